@@ -1,0 +1,13 @@
+package androidx.lifecycle.ktx;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class id {
+        public static int view_tree_lifecycle_owner = com.hjq.demo.R.id.view_tree_lifecycle_owner;
+
+        private id() {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package calremex.zallavia.com.module_main.business.forgetpwd.forgetpwdemail;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import calremex.zallavia.com.module_main.model.APPModel;
+
+public final class ForgetPwdEmailPresenter_Factory implements Factory<ForgetPwdEmailPresenter> {
+  private final Provider<APPModel> mModelProvider;
+
+  public ForgetPwdEmailPresenter_Factory(Provider<APPModel> mModelProvider) {
+    this.mModelProvider = mModelProvider;
+  }
+
+  @Override
+  public ForgetPwdEmailPresenter get() {
+    return provideInstance(mModelProvider);
+  }
+
+  public static ForgetPwdEmailPresenter provideInstance(Provider<APPModel> mModelProvider) {
+    ForgetPwdEmailPresenter instance = new ForgetPwdEmailPresenter();
+    ForgetPwdEmailPresenter_MembersInjector.injectMModel(instance, mModelProvider.get());
+    return instance;
+  }
+
+  public static ForgetPwdEmailPresenter_Factory create(Provider<APPModel> mModelProvider) {
+    return new ForgetPwdEmailPresenter_Factory(mModelProvider);
+  }
+
+  public static ForgetPwdEmailPresenter newForgetPwdEmailPresenter() {
+    return new ForgetPwdEmailPresenter();
+  }
+}

@@ -1,0 +1,30 @@
+package com.zallavia.local.ui.collectorconfig
+
+open class AddDeviceConfigBean {
+    // 设备类型
+    var dev_type:Int? = null
+
+    // 设备编号
+    var dev_index:Int? = null
+
+    // 配置信息
+    var config: ConfigBean? = null
+
+    /**
+     * Property names match the JSON keys, so renaming any of them changes the serialized request
+     * body.
+     */
+    class ConfigBean {
+        var ComParam: ComParamBean? = null
+        var ComParamBak: ComParamBakBean? = null
+        var IEC104Param: IEC104ParamBean? = null
+        var TcpIpParam: TcpIpParamBean? = null
+        var HttpParam: HttpParamBean? = null
+        var GooseParam: GooseParamBean? = null
+
+        // 基础配置
+        var base_param: SaveBaseParamBean? = null
+        // 扩展配置
+        var extern_param: ExternParamBean? = null
+    }
+}

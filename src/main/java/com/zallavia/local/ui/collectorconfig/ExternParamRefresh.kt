@@ -1,0 +1,18 @@
+package com.zallavia.local.ui.collectorconfig
+
+import kotlinx.coroutines.delay
+
+/**
+ * 重新获取外部参数
+ */
+internal suspend fun refreshExternParam(fragment: AddDeviceFragment) {
+    // Waits 750 ms before fetching; the call casts mCurrentVM and fails if it is not an
+    // EngineeringConfigVm.
+    delay(750)
+    (fragment.mCurrentVM as EngineeringConfigVm).getExternParam(
+        fragment.lifecycleOwner,
+        fragment.mContext,
+        fragment.mDeviceType,
+        fragment.mCurrentDeviceConfig.base_param?.protocol ?: 0
+    )
+}

@@ -1,0 +1,38 @@
+package com.zallavia.local.ui.collectorconfig
+
+import android.text.TextUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.hjq.base.BaseDialog
+import com.hjq.base.util.NumberUtil
+import com.hjq.demo.R
+import com.hjq.demo.ui.dialog.InputWithNoteDialog
+
+/**
+ * 控制块数量录入监听（GOOSE）
+ */
+internal class GooseBlockListener(val fragment: AddDeviceFragment) : InputWithNoteDialog.OnListener {
+
+    /**
+     * Accepts whole numbers from 1 to 4 only.
+     */
+    override fun onConfirm(dialog: BaseDialog?, inputContent: String) {
+        if (TextUtils.isEmpty(inputContent)) {
+            ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
+            return
+        }
+        // toInt throws on non-numeric input, so text that is not an integer is not caught by this
+        // check.
+        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 4)) {
+            ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 4")
+            return
+        }
+        // The value is parsed a second time here, after the range check has passed.
+        fragment.mCurrentDeviceConfig.gooseParam?.controlBlkCount = NumberUtil.parseInt(inputContent)
+        fragment.sbGooseBlock.setRightText(inputContent)
+        dialog?.dismiss()
+    }
+
+    override fun onCancel(dialog: BaseDialog?) {
+        dialog?.dismiss()
+    }
+}

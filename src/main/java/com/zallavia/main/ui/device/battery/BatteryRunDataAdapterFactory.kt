@@ -1,0 +1,11 @@
+package com.zallavia.main.ui.device.battery
+
+/**
+ * Lets code that takes a () -> BatteryRunDataAdapter receive a fresh adapter on each call.
+ */
+internal object BatteryRunDataAdapterFactory : () -> BatteryRunDataAdapter {
+
+    override fun invoke(): BatteryRunDataAdapter {
+        return BatteryRunDataAdapter()
+    }
+}

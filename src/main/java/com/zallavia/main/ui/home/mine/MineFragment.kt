@@ -1,0 +1,4 @@
+package com.zallavia.main.ui.home.mine
+
+// 精简模式
+const val SIMPLE_MODE = "SIMPLE_MODE"

@@ -1,0 +1,41 @@
+package com.zallavia.main.ui.homeagent.agentmanager.detail
+
+import android.text.TextUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.hjq.base.BaseDialog
+import com.hjq.demo.R
+import com.hjq.demo.ui.dialog.InputDialog
+import com.zallavia.main.ui.homeagent.agentmanager.detail.module.AgentDetailVm
+import com.zallavia.main.ui.homeagent.monitor.bean.CompanyInfo
+
+/**
+ * Saves a new company address; canEmpty decides whether a blank entry may clear it.
+ */
+class UpdateCompanyAddressListener(
+    private val canEmpty: Boolean,
+    private val activity: AgentDetailActivity
+) : InputDialog.OnListener {
+
+    override fun onConfirm(dialog: BaseDialog?, content: String) {
+        // The dialog stays open on a rejected entry so the user can correct it.
+        if (TextUtils.isEmpty(content) && !canEmpty) {
+            ToastUtils.showShort(R.string.正则_值不能为空)
+            return
+        }
+        dialog?.dismiss()
+
+        // Edits the view model's current CompanyInfo in place, or a fresh one if none is loaded,
+        // and sends the whole object.
+        val companyInfo = (activity.mCurrentVM as AgentDetailVm).companyInfo.value ?: CompanyInfo()
+        companyInfo.companyAddress = content
+        (activity.mCurrentVM as AgentDetailVm).updateCompanyInfo(
+            activity.lifecycleOwner,
+            activity.mContext,
+            companyInfo
+        )
+    }
+
+    override fun onCancel(dialog: BaseDialog?) {
+        dialog?.dismiss()
+    }
+}

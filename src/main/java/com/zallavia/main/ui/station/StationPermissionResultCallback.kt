@@ -1,0 +1,20 @@
+package com.zallavia.main.ui.station
+
+import android.content.Intent
+import com.hjq.base.BaseActivity
+
+internal class StationPermissionResultCallback(private val activity: StationDetailActivity) :
+    BaseActivity.OnActivityCallback {
+    override fun onActivityResult(resultCode: Int, data: Intent?) {
+        if (resultCode == 10011) {
+            // The sn passed on is never null: with no intent or no "result" extra, toString()
+            // turns it into the text "null", which is still sent to addCollector.
+            data?.getStringExtra("result").let { sn ->
+                activity.currentVmOf<StationVm>().addCollector(
+                    activity.lifecycleOwner, activity.context,
+                    activity.stationId, sn.toString()
+                )
+            }
+        }
+    }
+}

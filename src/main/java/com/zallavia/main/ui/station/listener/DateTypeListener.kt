@@ -1,0 +1,9 @@
+package com.zallavia.main.ui.station.listener
+
+interface DateTypeListener {
+
+    /**
+     * Callback fired with the chosen date type; the codes it takes are defined by the caller.
+     */
+    fun selectDateType(dateType:Int)
+}

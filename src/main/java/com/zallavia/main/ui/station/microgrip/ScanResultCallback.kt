@@ -1,0 +1,27 @@
+package com.zallavia.main.ui.station.microgrip
+
+import android.content.Intent
+
+import com.hjq.base.BaseActivity
+
+/**
+ * 扫码callback
+ * @param activity
+ */
+class ScanResultCallback(val activity: MicroGridStationActivity) : BaseActivity.OnActivityCallback {
+    override fun onActivityResult(resultCode: Int, data: Intent?) {
+        // Any other result code, including a cancelled scan, adds no collector.
+        if (resultCode == 10011) {
+            // A missing extra gives null, and toString then passes the text "null" as the serial
+            // number.
+            val snCode = data?.getStringExtra("result")
+            (activity.mCurrentVM as MicroGridStationVm).addCollector(
+                activity.lifecycleOwner,
+                activity.context,
+                activity.stationId,
+                snCode.toString()
+            )
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zallavia.main.ui.station.view.topology
+
+import android.graphics.Paint
+
+import androidx.core.content.res.ResourcesCompat
+
+import com.hjq.demo.R
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+//CF内圈paint
+internal class CFPaintInnerLambda(
+    val topoView: TopoMGDCView
+): Lambda<Paint>(0), Function0<Paint> {
+
+    /**
+     * Same as the battery inner ring. The stroke width is circleInnerWidth.
+     */
+    override fun invoke(): Paint {
+        return Paint().apply {
+            color = ResourcesCompat.getColor((topoView.context).resources, R.color.kh_primary_color_blue_40a4d6, null)
+            style = Paint.Style.STROKE
+            // 线宽
+            strokeWidth = topoView.circleInnerWidth
+            // 抗锯齿
+            isAntiAlias = true
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zallavia.main.ui.station.view.topology
+
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import androidx.core.content.res.ResourcesCompat
+import com.blankj.utilcode.util.SizeUtils
+import com.hjq.demo.R
+
+/**
+ * 拓扑图，PV到SPI的虚线的画笔
+ *
+ */
+internal class MPV2SPILinePaintInit(private val view: TopoMGACView) : () -> Paint {
+    /**
+     * 2dp grey dashed stroke for the PV-to-SPI line.
+     */
+    override fun invoke(): Paint {
+        return Paint().apply {
+            color = ResourcesCompat.getColor(
+                view.context.resources,
+                R.color.kh_neutral_color_black_909cbe,
+                null
+            )
+            style = Paint.Style.STROKE
+            strokeWidth = SizeUtils.dp2px(2f).toFloat()
+            isAntiAlias = true
+            // dp_2 on, dp_4 off, phase 0.
+            pathEffect = DashPathEffect(
+                floatArrayOf(
+                    view.getDp(R.dimen.dp_2),
+                    view.getDp(R.dimen.dp_4)
+                ), 0f
+            )
+        }
+    }
+}

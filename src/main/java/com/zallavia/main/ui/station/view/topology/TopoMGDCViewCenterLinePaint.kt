@@ -1,0 +1,25 @@
+package com.zallavia.main.ui.station.view.topology
+
+import android.graphics.DashPathEffect
+import android.graphics.Paint
+import androidx.core.content.res.ResourcesCompat
+import com.blankj.utilcode.util.SizeUtils
+import com.hjq.demo.R
+
+/**
+ * Dashed grey connector style; dash and gap lengths come from dimension resources, so they scale
+ * with the view's density.
+ */
+internal class TopoMGDCViewCenterLinePaint(val view: TopoMGDCView) : () -> Paint {
+    override fun invoke(): Paint {
+        return Paint().apply {
+            this.color = ResourcesCompat.getColor(view.context.resources, R.color.kh_neutral_color_black_909cbe, null)
+            this.style = Paint.Style.STROKE
+            this.strokeWidth = SizeUtils.dp2px(2f).toFloat()
+            this.isAntiAlias = true
+            // Dash pattern is on 2dp, off 4dp, starting at phase 0.
+            this.pathEffect= DashPathEffect(floatArrayOf(view.getDp(R.dimen.dp_2),view.getDp(R.dimen.dp_4)), 0F)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.zallavia.main.ui.storesystem
+
+import com.zallavia.local.util.ILoggerHeaderRequestApi
+
+/**
+ * Parameterless request; getApi supplies the path.
+ */
+class GetMoreSystemConfSetListApi : ILoggerHeaderRequestApi(){
+    override fun getApi(): String = "/app/getMoreSystemConfSetList"
+}
