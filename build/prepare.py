@@ -1,0 +1,126 @@
+#!/usr/bin/env python3
+"""Build step (generate-sources), run by Maven as `python3 build/prepare.py <target dir>`.
+
+1. Copies src/main/java into target/generated-sources/filtered, less the files that
+   build/excluded-sources.txt lists (the first commit's files that do not compile yet).
+2. Unpacks each AAR in target/aars: its classes.jar (and libs/*.jar) into target/classes,
+   its res/ into target/aar-res/<name>.
+3. Links src/main/res with the AARs' res with Debian's aapt against framework-res.apk:
+   R.java for com.hjq.demo and, with the same ids, for the other R packages the code
+   imports and each AAR's package; the resource apk and manifest for Robolectric.
+"""
+import os, re, shutil, subprocess, sys, zipfile
+
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+target = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(root, "target"))
+gen = os.path.join(target, "generated-sources")
+FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+# R packages the code imports, beside the manifest's own
+R_PACKAGES = ["com.hjq.demo", "com.zallavia.wisesolarpro", "com.map.googlemap", "com.zallavia.main"]
+
+
+def filtered_sources():
+    excluded = set()
+    with open(os.path.join(root, "build", "excluded-sources.txt"), encoding="utf-8") as fh:
+        for line in fh:
+            line = line.strip()
+            if line and not line.startswith("#"):
+                excluded.add(line)
+    src = os.path.join(root, "src", "main", "java")
+    out = os.path.join(gen, "filtered")
+    shutil.rmtree(out, ignore_errors=True)
+    for d, _, files in os.walk(src):
+        for f in files:
+            path = os.path.join(d, f)
+            rel = os.path.relpath(path, os.path.join(root)).replace(os.sep, "/")
+            if rel in excluded:
+                continue
+            dest = os.path.join(out, os.path.relpath(path, src))
+            os.makedirs(os.path.dirname(dest), exist_ok=True)
+            shutil.copy2(path, dest)
+
+
+def unpack_aars():
+    aars = os.path.join(target, "aars")
+    classes = os.path.join(target, "classes")
+    res_dirs, packages = [], []
+    stamp_dir = os.path.join(target, "aar-stamps")
+    os.makedirs(stamp_dir, exist_ok=True)
+    for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if not name.endswith(".aar"):
+            continue
+        base = name[:-4]
+        aar = os.path.join(aars, name)
+        with zipfile.ZipFile(aar) as z:
+            manifest = z.read("AndroidManifest.xml").decode("utf-8")
+            packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+            res_out = os.path.join(target, "aar-res", base)
+            stamp = os.path.join(stamp_dir, base)
+            if not os.path.exists(stamp):
+                shutil.rmtree(res_out, ignore_errors=True)
+                for entry in z.namelist():
+                    if entry.startswith("res/") and not entry.endswith("/"):
+                        z.extract(entry, res_out)
+                    elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                        with z.open(entry) as jar, zipfile.ZipFile(jar) as cj:
+                            for member in cj.namelist():
+                                if member.endswith(".class") or not member.endswith("/") and not member.startswith("META-INF/"):
+                                    cj.extract(member, classes)
+                                elif member.startswith("META-INF/services/") and not member.endswith("/"):
+                                    cj.extract(member, classes)
+                strip_android_formats(res_out)
+                open(stamp, "w").close()
+            if os.path.isdir(os.path.join(res_out, "res")):
+                res_dirs.append(os.path.join(res_out, "res"))
+    return res_dirs, packages
+
+
+def strip_android_formats(res_out):
+    """This aapt rejects a format on an android: attribute declared inside a styleable,
+    and reads ids only as <item type="id">."""
+    for d, _, files in os.walk(res_out):
+        for f in files:
+            if f.endswith(".xml") and os.path.basename(d).startswith("values"):
+                p = os.path.join(d, f)
+                text = open(p, encoding="utf-8").read()
+                new = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", text)
+                new = re.sub(r'<attr format="[^"]*" (name="android:[^"]+")', r"<attr \1", new)
+                new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
+                if new != text:
+                    open(p, "w", encoding="utf-8").write(new)
+
+
+def link(res_dirs, packages):
+    r_out = os.path.join(gen, "r")
+    shutil.rmtree(r_out, ignore_errors=True)
+    os.makedirs(r_out)
+    checked_in = {"androidx.lifecycle.runtime", "androidx.lifecycle.ktx"}
+    extra = [p for p in dict.fromkeys(R_PACKAGES[1:] + packages) if p not in checked_in and p != R_PACKAGES[0]]
+    manifest = os.path.join(root, "src", "main", "AndroidManifest.xml")
+    cmd = ["aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
+           "-M", manifest, "-I", FRAMEWORK, "-m", "-J", r_out,
+           "--custom-package", R_PACKAGES[0], "--extra-packages", ":".join(extra),
+           "-F", os.path.join(target, "resources.ap_")]
+    own = os.path.join(root, "src", "main", "res")
+    if os.path.isdir(own):
+        cmd += ["-S", own]
+    for d in res_dirs:
+        cmd += ["-S", d]
+    assets = os.path.join(root, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
+    subprocess.run(cmd, check=True)
+    # Robolectric reads the linked resources (binary mode) through this file
+    props = os.path.join(target, "test-classes", "com", "android", "tools")
+    os.makedirs(props, exist_ok=True)
+    with open(os.path.join(props, "test_config.properties"), "w") as fh:
+        fh.write("android_resource_apk=%s\n" % os.path.join(target, "resources.ap_"))
+        fh.write("android_merged_manifest=%s\n" % manifest)
+        if os.path.isdir(assets):
+            fh.write("android_merged_assets=%s\n" % assets)
+
+
+if __name__ == "__main__":
+    filtered_sources()
+    res_dirs, packages = unpack_aars()
+    link(res_dirs, packages)
