@@ -4,6 +4,7 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
@@ -19,6 +20,7 @@ import java.io.InputStream
 /**
  *    desc   : Glide 配置类
  */
+@GlideModule
 class GlideConfig : AppGlideModule() {
 
     companion object {
