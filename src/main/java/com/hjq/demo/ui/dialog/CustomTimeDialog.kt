@@ -286,12 +286,12 @@ class CustomTimeDialog {
         /**
          * 选择完成时回调
          */
-        fun onSelected(dialog: BaseDialog, hour: String, minute: String, second: String)
+        fun onSelected(dialog: BaseDialog?, hour: String, minute: String, second: String)
 
         /**
          * 选择取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
     // 时间选择列表的适配器

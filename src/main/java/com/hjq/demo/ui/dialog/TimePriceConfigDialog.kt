@@ -18,7 +18,7 @@ import com.hjq.base.util.NumberUtil
 import com.hjq.demo.R
 import com.hjq.demo.aop.SingleClick
 import com.hjq.widget.view.ClearEditText
-import com.hjq.widget.view.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import com.zallavia.main.util.DecimalFormatUtil
 
 /**

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
-import com.hjq.demo.app.AppConfig
+import com.hjq.demo.other.AppConfig
 import com.hjq.demo.app.vm.ui.AppVmFragment
 import com.hjq.demo.other.PermissionCallback
 import com.hjq.demo.ui.dialog.MessageDialog
