@@ -135,8 +135,8 @@ object HttpUtil {
         url: String,
         path: String?,
         json: String?,
-        connectTimeout: Int?,
-        readTimeout: Int?,
+        connectTimeOutSecond: Int?,
+        readTimeOutSecond: Int?,
         callback: SimpleCallback<T>?
     ) {
         // postJson checks the model by its string name, while dealReqest checks isBluetoothModel
@@ -146,7 +146,7 @@ object HttpUtil {
         } else {
             dealReqest(
                 HttpModel.Post, url, path, json, null, null,
-                connectTimeout, readTimeout, callback
+                connectTimeOutSecond, readTimeOutSecond, callback
             )
         }
     }
@@ -473,7 +473,7 @@ object HttpUtil {
         try {
             if (response.isSucceed) {
                 // The callback's generic type argument decides how the body is parsed
-                val type = (callback.javaClass.genericInterfaces)[0] as ParameterizedType
+                val type = (callback.javaClass.genericInterfaces.firstOrNull() ?: callback.javaClass.genericSuperclass) as ParameterizedType
                 val actualType = type.actualTypeArguments[0]
                 if (actualType == String::class.java) {
                     // A String type argument gets the raw body unparsed; every other type goes

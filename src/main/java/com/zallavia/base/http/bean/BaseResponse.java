@@ -1,0 +1,35 @@
+package com.zallavia.base.http.bean;
+
+/**
+ * The platform server's answer: code 0 is success, message is the server's text (shown to the
+ * user on failure), data the payload.
+ */
+public class BaseResponse<T> {
+    private int code;
+    private String message;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
