@@ -1,0 +1,11 @@
+// Stand-in for FastBle (com.clj.fastble): a plain Bluetooth LE host whose devices are the
+// in-process stand-ins registered with com.clj.fastble.host.BleHost (stubs/, not the real library).
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleMtuChangedCallback {
+    public abstract void onSetMTUFailure(BleException exception);
+
+    public abstract void onMtuChanged(int mtu);
+}
