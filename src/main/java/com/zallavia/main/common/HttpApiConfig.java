@@ -72,12 +72,16 @@ public class HttpApiConfig {
         return SERVICE_ROOT;
     }
 
+    /**
+     * The device address; the system properties zallavia.local.root and zallavia.local.root.https
+     * point it elsewhere (a device stand-in on this machine).
+     */
     public String getLocalRoot() {
-        return LOCAL_ROOT;
+        return System.getProperty("zallavia.local.root", LOCAL_ROOT);
     }
 
     public String getLocalRootHttps() {
-        return LOCAL_ROOT_HTTPS;
+        return System.getProperty("zallavia.local.root.https", LOCAL_ROOT_HTTPS);
     }
 
     public String getServiceHead() {
