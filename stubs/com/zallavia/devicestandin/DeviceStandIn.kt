@@ -1,0 +1,228 @@
+// Device stand-in (stubs/, not part of the app): a collector on loopback answering the HTTP
+// endpoints the app's local mode calls (getdev.cgi, stainfo.cgi, wifiscan.cgi, staset.cgi,
+// upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs),
+// all from the state it holds in memory. Point the app at it with the system property
+// zallavia.local.root (see HttpApiConfig.getLocalRoot()).
+package com.zallavia.devicestandin
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+
+class DeviceStandIn {
+    val modbus = ModbusDevice()
+
+    /** getdev.cgi */
+    val info = obj("sn" to "ZS2024000001", "sw" to "V1.0.0", "isDB" to 0, "name" to "Collector", "sysMode" to -1)
+
+    /** stainfo.cgi and staset.cgi: the network the collector joins */
+    val station = obj("ssid" to "", "state" to "0", "pwd" to "")
+    val scan = JSONArray(listOf(obj("ssid" to "HomeWifi", "rssi" to "-45"), obj("ssid" to "Office", "rssi" to "-70")))
+
+    /** invinfo.cgi: the devices behind the collector */
+    val inverters = JSONArray(listOf(obj("sn" to "INV2024000001", "addr" to "1", "prw" to "V2.0.0", "comm_type" to "0", "state" to "1", "dev_type" to "00200003")))
+
+    /** users for login.cgi and /app/userLogin: name to password; their role index is the list order */
+    val users = linkedMapOf("admin" to "123456", "user" to "000000", "engineer" to "111111")
+
+    /** the sections the /app/getX and /app/setX calls read and write */
+    val sections = ConcurrentHashMap<String, JSONObject>()
+
+    /** the files received by upload.cgi and /app/uploadMqttFile */
+    val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** upgrade.cgi: 0 idle, 1 downloading, 2 upgrading, 3 done */
+    @Volatile var upgradeStatus = 0
+    @Volatile var dnprogress = 0
+    @Volatile var upprogress = 0
+    @Volatile var cookie: String? = null
+
+    private var server: HttpServer? = null
+
+    val url: String get() = "http://127.0.0.1:${server!!.address.port}"
+
+    fun start(): DeviceStandIn {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        s.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (e: Exception) {
+                reply(exchange, 500, obj("error" to e.toString()))
+            }
+        }
+        s.start()
+        server = s
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path
+        val raw = exchange.requestBody.readBytes()
+        val query = form(exchange.requestURI.rawQuery)
+        val text = String(raw, Charsets.UTF_8)
+        val body: JSONObject = when {
+            text.trimStart().startsWith("{") -> JSON.parseObject(text)
+            exchange.requestHeaders.getFirst("Content-Type")?.contains("multipart") == true -> JSONObject()
+            else -> JSONObject(form(text).toMutableMap<String, Any?>())
+        }
+        body.putAll(query)
+        val ok = obj("status" to "ok")
+        when (path) {
+            "/getdev.cgi" -> reply(exchange, 200, info)
+            "/stainfo.cgi" -> reply(exchange, 200, obj("ssid" to station["ssid"], "state" to station["state"]))
+            "/wifiscan.cgi" -> reply(exchange, 200, obj("num" to scan.size, "ap" to scan))
+            "/staset.cgi" -> {
+                station["ssid"] = body.getString("ssid")
+                station["pwd"] = body.getString("pwd")
+                station["state"] = if (scan.any { (it as JSONObject)["ssid"] == body.getString("ssid") }) "1" else "0"
+                reply(exchange, 200, ok)
+            }
+            "/home/homepage/set_ap_config" -> {
+                section("ap_config").putAll(body)
+                reply(exchange, 200, obj("err_code" to 0, "err_msg" to ""))
+            }
+            "/invinfo.cgi" -> reply(exchange, 200, obj("num" to inverters.size, "inv" to inverters))
+            "/upgrade.cgi" -> reply(exchange, 200, upgradeInfo())
+            "/upload.cgi", "/app/uploadMqttFile" -> {
+                files[fileName(raw) ?: (body.getString("file") ?: "file")] = raw
+                if (path == "/upload.cgi") startUpgrade()
+                reply(exchange, 200, if (path == "/upload.cgi") ok else result(0))
+            }
+            "/upgset.cgi" -> {
+                val answer = modbus.answer(ModbusStandInFrames.write(body.getIntValue("word"), body.getIntValue("addr"), body.getLongValue("value")), false)
+                reply(exchange, 200, if (answer != null && answer[1].toInt() and 0x80 == 0) ok else obj("status" to "fail"))
+            }
+            "/fdbg.cgi" -> {
+                val answer = modbus.answerHex(body.getString("data") ?: "", body.getIntValue("comm_type") == 1)
+                reply(exchange, 200, if (answer == null) obj("data" to "error") else obj("data" to answer))
+            }
+            "/login.cgi" -> {
+                val user = users.entries.firstOrNull { md5(it.key) == body.getString("username") }
+                val pass = user != null && md5(user.value) == body.getString("password")
+                reply(exchange, 200, obj("code" to if (pass) 0 else 1, "status" to if (pass) "ok" else "fail"))
+            }
+            "/setpassword.cgi" -> {
+                val user = users.entries.firstOrNull { md5(it.value) == body.getString("password") }
+                user?.setValue(body.getString("newpassword"))
+                reply(exchange, 200, result(if (user != null) 0 else 1))
+            }
+            "/app/userLogin" -> userLogin(exchange, body)
+            "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus))
+            else -> appApi(exchange, path.removePrefix("/app/"), body)
+        }
+    }
+
+    /** /app/userLogin: auth is base64 of "user:md5(password):time"; a good one gets a cookie. */
+    private fun userLogin(exchange: HttpExchange, body: JSONObject) {
+        val auth = String(Base64.getDecoder().decode(body.getString("auth") ?: ""), Charsets.UTF_8).split(":")
+        val index = users.keys.indexOf(auth.getOrNull(0))
+        if (index < 0 || md5(users[auth[0]]!!).uppercase() != auth.getOrNull(1)?.uppercase()) {
+            reply(exchange, 200, obj("code" to 1, "name" to "password error"))
+            return
+        }
+        cookie = "session=" + md5(auth.joinToString(":")).substring(0, 16)
+        exchange.responseHeaders.add("Set-Cookie", cookie)
+        reply(exchange, 200, obj("code" to 0, "auth_index" to index, "name" to auth[0]))
+    }
+
+    /**
+     * The remaining /app/ calls: getX/get_x reads section x, setX/set_x merges the body into it,
+     * addX/modifyX/delX/deleteX keep the list of section x, other calls only answer code 0.
+     */
+    private fun appApi(exchange: HttpExchange, name: String, body: JSONObject) {
+        val m = Regex("^(get|set|add|modify|del|delete)_?(.+)$").find(name)
+        if (m == null) {
+            reply(exchange, 200, result(0))
+            return
+        }
+        val key = m.groupValues[2].lowercase().removeSuffix("list")
+        val section = section(key)
+        when (m.groupValues[1]) {
+            "get" -> reply(exchange, 200, obj("code" to 0).apply { putAll(section) })
+            "set" -> {
+                section.putAll(body)
+                reply(exchange, 200, result(0))
+            }
+            else -> {
+                val list = section.getJSONArray("list") ?: JSONArray().also { section["list"] = it }
+                val id = body.getString("id")
+                list.removeIf { id != null && (it as JSONObject).getString("id") == id }
+                if (m.groupValues[1] != "del" && m.groupValues[1] != "delete") {
+                    if (id == null) body["id"] = (list.size + 1).toString()
+                    list.add(body)
+                }
+                reply(exchange, 200, result(0))
+            }
+        }
+    }
+
+    fun section(key: String): JSONObject = sections.getOrPut(key) { JSONObject() }
+
+    /** Upgrade progress moves on each time upgrade.cgi is read. */
+    private fun upgradeInfo(): JSONObject {
+        if (upgradeStatus == 1) {
+            dnprogress = minOf(1000, dnprogress + 500)
+            if (dnprogress == 1000) upgradeStatus = 2
+        } else if (upgradeStatus == 2) {
+            upprogress = minOf(100, upprogress + 50)
+            if (upprogress == 100) upgradeStatus = 3
+        }
+        val inv = obj("sn" to inverters.getJSONObject(0)?.getString("sn"), "status" to upgradeStatus, "dnprogress" to dnprogress, "upprogress" to upprogress, "resCode" to 0)
+        return obj("upprogress" to upprogress, "dnprogress" to dnprogress, "inv" to listOf(inv))
+    }
+
+    fun startUpgrade() {
+        upgradeStatus = 1
+        dnprogress = 0
+        upprogress = 0
+    }
+
+    private fun result(code: Int) = obj("code" to code, "msg" to if (code == 0) "success" else "fail")
+
+    private fun reply(exchange: HttpExchange, code: Int, json: JSONObject) {
+        val bytes = json.toJSONString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun fileName(raw: ByteArray): String? =
+        Regex("filename=\"([^\"]*)\"").find(String(raw, Charsets.ISO_8859_1))?.groupValues?.get(1)
+
+    companion object {
+        fun obj(vararg pairs: Pair<String, Any?>) = JSONObject(mutableMapOf<String, Any?>(*pairs))
+
+        fun md5(text: String): String =
+            MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { String.format("%02x", it.toInt() and 0xFF) }
+
+        fun form(text: String?): Map<String, String> {
+            if (text.isNullOrEmpty()) return emptyMap()
+            return text.split("&").filter { it.contains("=") }.associate {
+                URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
+            }
+        }
+    }
+}
+
+/** The register write an upgset.cgi call stands for. */
+internal object ModbusStandInFrames {
+    fun write(address: Int, register: Int, value: Long): ByteArray {
+        val pdu = byteArrayOf(address.toByte(), 0x10, (register shr 8).toByte(), register.toByte(), 0, 2, 4,
+            (value shr 24).toByte(), (value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
+        val c = ModbusDevice.crc(pdu, pdu.size)
+        return pdu + byteArrayOf(c.toByte(), (c shr 8).toByte())
+    }
+}
