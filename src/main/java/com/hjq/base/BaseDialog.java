@@ -3,7 +3,6 @@ package com.hjq.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,13 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
-import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
 import com.hjq.base.action.ActivityAction;
 import com.hjq.base.action.AnimAction;
@@ -38,11 +33,9 @@ import java.util.List;
 /**
  *    desc   : Dialog 技术基类：通过 {@link Builder} 设置内容布局、位置、大小、动画和监听后创建
  */
-public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
+public class BaseDialog extends AppCompatDialog implements
         ActivityAction, ResourcesAction, HandlerAction, ClickAction, AnimAction, KeyboardAction,
         DialogInterface.OnShowListener, DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
-
-    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
 
     private final List<OnShowListener> showListeners = new ArrayList<>();
     private final List<OnCancelListener> cancelListeners = new ArrayList<>();
@@ -57,30 +50,6 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
         super.setOnShowListener(this);
         super.setOnCancelListener(this);
         super.setOnDismissListener(this);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-    }
-
-    @NonNull
-    @Override
-    public Lifecycle getLifecycle() {
-        return lifecycle;
     }
 
     /** 内容布局 */
@@ -191,7 +160,6 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
 
     @Override
     public void onShow(DialogInterface dialog) {
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         for (OnShowListener listener : new ArrayList<>(showListeners)) {
             listener.onShow(this);
         }
@@ -206,7 +174,6 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         removeCallbacks();
         for (OnDismissListener listener : new ArrayList<>(dismissListeners)) {
             listener.onDismiss(this);
@@ -337,7 +304,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
             return (B) this;
         }
 
-        public B addOnShowListener(@NonNull OnShowListener listener) {
+        public B addOnShowListener(OnShowListener listener) {
             if (dialog != null) {
                 dialog.addOnShowListener(listener);
             } else {
@@ -346,7 +313,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
             return (B) this;
         }
 
-        public B addOnCancelListener(@NonNull OnCancelListener listener) {
+        public B addOnCancelListener(OnCancelListener listener) {
             if (dialog != null) {
                 dialog.addOnCancelListener(listener);
             } else {
@@ -355,7 +322,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
             return (B) this;
         }
 
-        public B addOnDismissListener(@NonNull OnDismissListener listener) {
+        public B addOnDismissListener(OnDismissListener listener) {
             if (dialog != null) {
                 dialog.addOnDismissListener(listener);
             } else {
@@ -397,7 +364,7 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
         }
 
         /** 点击 id 对应的 View 时回调，回调带上 Dialog */
-        public B setOnClickListener(@IdRes int id, @NonNull OnClickListener<? extends View> listener) {
+        public B setOnClickListener(@IdRes int id, OnClickListener<? extends View> listener) {
             clickListeners.put(id, listener);
             View view = findViewById(id);
             if (view != null && dialog != null) {
