@@ -333,7 +333,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
      */
     override fun onSucceed(result: Any) {
         if (result is HttpData<*>) {
-            toast(result.message)
+            toast(result.getMessage())
         }
     }
 
@@ -381,7 +381,7 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
                         .setConfirm(application.getString(R.string.弹窗_确定))
                         .setCancel(null)
                         .setListener(object : MessageDialog.OnListener {
-                            override fun onConfirm(dialog: BaseDialog) {
+                            override fun onConfirm(dialog: BaseDialog?) {
                                 LocalUserManager.exitLogin()
                                 ActivityUtils.finishAllActivitiesExceptNewest()
                                 //判断最顶端的activity,如果不是LoginActivity

@@ -123,7 +123,7 @@ class RequestHandler(private val application: Application) : IRequestHandler {
             .addHeader("clientType", "Android")
             .addHeader("locale", locale)
             .addHeader("os", "android")
-            .addHeader("version", AppConfig.getVersionName())
+            .addHeader("version", AppConfig.versionName)
     }
 
     @Throws(ResultException::class, TokenException::class, DataException::class, IOException::class)
