@@ -24,8 +24,9 @@ public final class MMKV {
         mPreferences = preferences;
     }
 
-    public static String initialize(Context context) {
+    public static synchronized String initialize(Context context) {
         sContext = context.getApplicationContext();
+        INSTANCES.clear();
         return sContext.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
