@@ -27,8 +27,11 @@ object AppConfig {
         get() = 56004
 
     /** 版本名  */
+    @get:JvmName("versionName")
     val versionName: String
         get() = "5.6.0"
+
+    fun getVersionName(): String = versionName
 
     /** 版本号  */
     val versionCode: Int
