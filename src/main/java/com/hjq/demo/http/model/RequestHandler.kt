@@ -137,13 +137,13 @@ class RequestHandler(private val application: Application) : IRequestHandler {
         // 响应码 902 时退出当前账号
         if (!response.isSuccessful) {
             var raw = ""
-            if (response.body != null) {
-                val body: ResponseBody = response.body!!
+            if (response.body() != null) {
+                val body: ResponseBody = response.body()!!
                  raw = body.string()
             }
             // A 902 status logs out the local user and broadcasts a logout before any
             // type-specific handling, including Headers.
-            if (response.code == 902) {
+            if (response.code() == 902) {
                 val baseResponse = GsonUtils.fromJson(raw, BaseResponse::class.java)
                 val desc =
                     if (baseResponse.message != null) baseResponse.message.toString() else ""
@@ -156,10 +156,10 @@ class RequestHandler(private val application: Application) : IRequestHandler {
         }
         // 如果这个类型是 Headers 对象，则直接返回
         if (Headers::class.java == type) {
-            return response.headers
+            return response.headers()
         }
         // 响应体为空
-        val body = response.body
+        val body = response.body()
         // A missing body yields "" whatever type was requested.
         if (body == null) {
             // 返回空字符串
@@ -285,7 +285,7 @@ class RequestHandler(private val application: Application) : IRequestHandler {
                 var result = result1
                 if (result == true) {
                     try {
-                        val headers = "" + response?.headers
+                        val headers = "" + response?.headers()
                         val userName = LocalUserManager.user.userName
                         val method = httpRequest.getRequestMethod()
                         val api = httpRequest.getRequestApi().api
