@@ -210,25 +210,15 @@ public class BleManager {
         if (connection != null) connection.gattCallback = null;
     }
 
-    /** Ends the connection by the app's choice (onDisConnected with isActiveDisConnected true). */
-    public void disconnect(BleDevice device) {
-        drop(device == null ? null : key(device), true);
-    }
-
-    /** Called by BleHost when a device goes away while connected. */
+    /** Called by BleHost when a device goes away while connected: onDisConnected, not active. */
     public void deviceGone(String mac) {
-        drop(mac.toUpperCase(Locale.ROOT), false);
-    }
-
-    private void drop(String key, final boolean active) {
-        if (key == null) return;
         final Connection connection;
         synchronized (mConnections) {
-            connection = mConnections.remove(key);
+            connection = mConnections.remove(mac.toUpperCase(Locale.ROOT));
         }
         if (connection == null) return;
         final BleGattCallback callback = connection.gattCallback;
-        if (callback != null) mMain.post(() -> callback.onDisConnected(active, connection.device, null, 0));
+        if (callback != null) mMain.post(() -> callback.onDisConnected(false, connection.device, null, 0));
     }
 
     /** The host answers with the asked size, up to the BLE maximum of 512. */

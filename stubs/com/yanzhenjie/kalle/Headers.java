@@ -17,12 +17,6 @@ public class Headers extends TreeMap<String, List<String>> {
         values.add(value);
     }
 
-    /** First value of a header, or null. */
-    public String getFirst(String key) {
-        List<String> values = get(key);
-        return values == null || values.isEmpty() ? null : values.get(0);
-    }
-
     public static Headers of(okhttp3.Headers headers) {
         Headers result = new Headers();
         for (int i = 0; i < headers.size(); i++) result.add(headers.name(i), headers.value(i));

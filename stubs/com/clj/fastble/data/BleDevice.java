@@ -26,10 +26,6 @@ public class BleDevice {
         return mRssi;
     }
 
-    public String getKey() {
-        return mName + mMac;
-    }
-
     @Override
     public String toString() {
         return "BleDevice{" + mName + ", " + mMac + ", " + mRssi + "}";

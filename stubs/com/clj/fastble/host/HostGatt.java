@@ -35,11 +35,6 @@ public final class HostGatt {
         return new ArrayList<>(mServices);
     }
 
-    public BluetoothGattService getService(UUID uuid) {
-        for (BluetoothGattService service : mServices) if (service.getUuid().equals(uuid)) return service;
-        return null;
-    }
-
     /** The service holding the characteristic (any service when serviceUuid is null), or null. */
     public BluetoothGattService serviceOf(String serviceUuid, String characteristicUuid) {
         for (BluetoothGattService service : mServices) {
