@@ -1,0 +1,33 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator): builds the titles and the indicator of a CommonNavigator (stubs/, not the real library).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
+
+public abstract class CommonNavigatorAdapter {
+    private final DataSetObservable mObservable = new DataSetObservable();
+
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+
+    /** Share of the width a title gets in adjust mode. */
+    public float getTitleWeight(Context context, int index) {
+        return 1f;
+    }
+
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        mObservable.registerObserver(observer);
+    }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        mObservable.unregisterObserver(observer);
+    }
+
+    public final void notifyDataSetChanged() {
+        mObservable.notifyChanged();
+    }
+}
