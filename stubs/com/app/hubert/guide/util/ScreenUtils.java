@@ -1,0 +1,17 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide): screen size helpers (stubs/, not the real library).
+package com.app.hubert.guide.util;
+
+import android.content.Context;
+
+public final class ScreenUtils {
+    private ScreenUtils() {
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
