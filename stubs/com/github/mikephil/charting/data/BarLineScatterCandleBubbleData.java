@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), a plain renderer drawing on a Canvas: data drawn against x and y axes (stubs/, not the real library).
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.List;
+
+public abstract class BarLineScatterCandleBubbleData<T extends IDataSet<? extends Entry>> extends ChartData<T> {
+    public BarLineScatterCandleBubbleData() {
+        super();
+    }
+
+    @SafeVarargs
+    public BarLineScatterCandleBubbleData(T... sets) {
+        super(sets);
+    }
+
+    public BarLineScatterCandleBubbleData(List<T> sets) {
+        super(sets);
+    }
+}
