@@ -88,6 +88,7 @@ public class CalendarView extends LinearLayout {
                 return true;
             }
         });
+        fillYears();
         show(getCurYear(), getCurMonth());
     }
 
@@ -203,10 +204,14 @@ public class CalendarView extends LinearLayout {
     public void setRange(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
         min = new Calendar(minYear, minMonth, minDay);
         max = new Calendar(maxYear, maxMonth, maxDay);
-        List<String> years = new ArrayList<>();
-        for (int y = minYear; y <= maxYear; y++) years.add(String.valueOf(y));
-        yearView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, years));
+        fillYears();
         paint();
+    }
+
+    private void fillYears() {
+        List<String> years = new ArrayList<>();
+        for (int y = min.getYear(); y <= max.getYear(); y++) years.add(String.valueOf(y));
+        yearView.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, years));
     }
 
     public void scrollToCurrent() {
