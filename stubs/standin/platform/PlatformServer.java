@@ -113,6 +113,8 @@ public final class PlatformServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    /** Refusal messages in other languages, by the app's "locale" header (e.g. "zh-CN"). */
+    private final Map<String, Map<String, String>> translations = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Store store = new Store();
     /** Tokens handed out at login, to the user row they stand for. */
@@ -125,6 +127,11 @@ public final class PlatformServer {
 
     public void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** Says a refusal message in another language; the app names its language in each request. */
+    public void translate(String locale, String message, String translated) {
+        translations.computeIfAbsent(locale, k -> new ConcurrentHashMap<>()).put(message, translated);
     }
 
     /** The logged-in user of a request (by its token header), or a refusal. */
@@ -183,7 +190,9 @@ public final class PlatformServer {
                 reply.add("data", gson.toJsonTree(data));
             } catch (Reply refusal) {
                 reply.addProperty("code", refusal.code);
-                reply.addProperty("message", refusal.getMessage());
+                Map<String, String> language = translations.get(request.headers.getOrDefault("locale", ""));
+                reply.addProperty("message", language == null
+                        ? refusal.getMessage() : language.getOrDefault(refusal.getMessage(), refusal.getMessage()));
                 if (refusal.attributes != null) {
                     reply.addProperty("attributes", gson.toJson(refusal.attributes));
                 }

@@ -121,8 +121,8 @@ class LoginVm : BaseVM() {
         action.setValue(LoginAction("startWaiting"))
 
         val api = LoginApi()
-        api.username = username
-        api.password = password
+        api.setUsername(username)
+        api.setPassword(password)
         // Empty codes are left unset, so a first login sends no validateCode or codeRandom.
         if (verifyCode.isNotEmpty()) {
             api.validateCode = verifyCode

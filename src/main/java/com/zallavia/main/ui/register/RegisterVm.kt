@@ -121,19 +121,19 @@ class RegisterVm : BaseVM() {
             // Registration uses type 1 for email and 2 for mobile; any other registerType sends
             // neither account field.
             if (registerType == 1){
-                this.email = email
-                this.type = 1
+                setEmail(email)
+                setType(1)
             }
             if (registerType == 0){
-                this.countryCode = cc
-                this.mobile = phoneNum
-                this.type = 2
+                setCountryCode(cc)
+                setMobile(phoneNum)
+                setType(2)
             }
-            this.sn = pn
-            this.code = code
+            setSn(pn)
+            setCode(code)
             // Only the AES-encoded password goes over the wire.
-            this.password = AESUtil.aesEncoder(password)
-            this.randomNumber = randomString
+            setPassword(AESUtil.aesEncoder(password))
+            setRandomNumber(randomString)
         }).request(object : OnHttpListener<BaseResponse<Any>>{
             override fun onSucceed(result: BaseResponse<Any>?) {
                 if (result?.code == 0){
