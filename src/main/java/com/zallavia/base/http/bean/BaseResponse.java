@@ -8,6 +8,8 @@ public class BaseResponse<T> {
     private int code;
     private String message;
     private T data;
+    /** Extra facts of a refusal as JSON text (a refused login says whether a picture code is needed). */
+    private String attributes;
 
     public int getCode() {
         return code;
@@ -31,5 +33,13 @@ public class BaseResponse<T> {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    public String getAttributes() {
+        return attributes;
+    }
+
+    public void setAttributes(String attributes) {
+        this.attributes = attributes;
     }
 }

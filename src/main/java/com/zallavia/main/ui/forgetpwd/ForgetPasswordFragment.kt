@@ -118,7 +118,7 @@ class ForgetPasswordFragment : AppVmFragment<ForgetPasswordVm>() {
             // Overseas builds first switch to the overseas server, then run a pre-check; its
             // result arrives through mRegisterVm.action, which opens the captcha dialog either
             // way.
-            if (AppConfig.isOverSeaApp()) {
+            if (AppConfig.isOverSeaApp) {
                  application?.let {
                      AppConfig.switchOverSeaVersion(it, true)
                      // Both email and mobile are passed whatever the mode; mForgetMode tells the

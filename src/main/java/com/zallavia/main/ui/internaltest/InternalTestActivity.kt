@@ -39,11 +39,11 @@ class InternalTestActivity : AppVmActivity<LoginVm>() {
 
         // The switch is seeded from the stored flag before the listener is attached, so setting it
         // here does not write back.
-        val isOpenManufacturerAuthority = AppConfig.isOpenManufacturerAuthority()
+        val isOpenManufacturerAuthority = AppConfig.isOpenManufacturerAuthority
         sbtManufacturerAuthority?.setChecked(isOpenManufacturerAuthority)
         // Each toggle is written to AppConfig at once, with no confirmation.
         sbtManufacturerAuthority?.setOnCheckedChangeListener { buttonView, isChecked ->
-            AppConfig.setOpenManufacturerAuthority(isChecked)
+            AppConfig.isOpenManufacturerAuthority = isChecked
         }
     }
 

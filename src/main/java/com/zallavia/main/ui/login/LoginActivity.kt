@@ -98,7 +98,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
         ImmersionBar.setStatusBarView(this, findViewById(R.id.v_statue))
         initListener()
         tvWealcome.text = "${getString(R.string.登录_欢迎)}  ${getString(R.string.app_name)}"
-        if (AppConfig.isSiriuspv()) {
+        if (AppConfig.isSiriuspv) {
             tvLoginWelcomeWord.visibility = View.GONE
             tvWealcome.visibility = View.GONE
             ivLogo.visibility = View.VISIBLE
@@ -194,7 +194,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
     private fun initAgreement() {
         // Hidden agreement row counts as accepted: the login button passes true for agreement
         // whenever llAgreement is GONE.
-        if(!AppConfig.isSiriuspv() &&AppConfig.isZhongXingApp()){
+        if(!AppConfig.isSiriuspv &&AppConfig.isZhongXingApp){
             llAgreement?.visibility = View.GONE
             return
         }
@@ -267,13 +267,13 @@ class LoginActivity : AppVmActivity<LoginVm>() {
     private fun initOverseaVersion() {
         // Only oversea release builds are redirected; debug builds keep whatever server they were
         // configured with.
-        if (!AppConfig.isOverSeaApp()) {
+        if (!AppConfig.isOverSeaApp) {
             return
         }
-        if(AppConfig.isDebug()){
+        if(AppConfig.isDebug){
             return
         }
-        val overSeaUrl = AppConfig.getOverSeaUrl()
+        val overSeaUrl = AppConfig.overSeaUrl
         HttpApiConfig.getInstance().useCusromModel(overSeaUrl)
         AppApplication.resetAppServer(getApplication(), overSeaUrl)
     }
@@ -300,7 +300,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
 
                     // This build never checks for updates, neither automatically after the server
                     // check nor from the menu.
-                    if(!AppConfig.isZhongXingApp()){
+                    if(!AppConfig.isZhongXingApp){
                         mCurrentVM.checkVersion(this@LoginActivity,mContext)
                     }
                 }
@@ -410,7 +410,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
                         mCurrentVM.login(this@LoginActivity, mContext, name, password,null,null,false,true)
                     }else{
                         ToastUtils.showShort(this.getString(R.string.登录_用户信息异常))
-                        if(AppConfig.isOverSeaApp()){
+                        if(AppConfig.isOverSeaApp){
                             AppConfig.switchOverSeaVersion(getApplication(),true)
                         }
                     }
@@ -450,7 +450,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
             list.add(getString(R.string.更多_连接到设备))
             listTag.add(TYPE_CONNECT_DEVICE)
 
-            if (!AppConfig.isZhongXingApp()) {
+            if (!AppConfig.isZhongXingApp) {
                 list.add(getString(R.string.更多_检查更新))
                 listTag.add(TYPE_CHECK_UPDATE)
 
@@ -471,11 +471,11 @@ class LoginActivity : AppVmActivity<LoginVm>() {
 
                             TYPE_CONNECT_DEVICE -> RouteMrg.toSelectMode()
 
-                            TYPE_CHECK_UPDATE ->  if (!AppConfig.isZhongXingApp()) {
+                            TYPE_CHECK_UPDATE ->  if (!AppConfig.isZhongXingApp) {
                                 // Clears any version the user chose to ignore so that a manual
                                 // check can still offer it; the trailing true marks this as a
                                 // user-triggered check.
-                                AppMarketUtils.setIgnoreVersion(AppConfig.getVersionName())
+                                AppMarketUtils.setIgnoreVersion(AppConfig.versionName)
                                 mCurrentVM.checkVersion(lifecycleOwner,mContext,true)
                             }
 
@@ -519,7 +519,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
             goSimpleStation = false
             var name = etAccount.text.toString()
             var password = etPwd.text.toString()
-            mCurrentVM.login(this@LoginActivity, mContext, name, password,null,null,AppConfig.isOverSeaApp(),
+            mCurrentVM.login(this@LoginActivity, mContext, name, password,null,null,AppConfig.isOverSeaApp,
                 checkboxAgreement?.isChecked == true ||llAgreement?.visibility == View.GONE)
 
 
@@ -543,7 +543,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
      */
     internal fun dealSampleStation() {
         goSimpleStation = true
-        mCurrentVM.login(lifecycleOwner, mContext, "sample@example.com", "<DEMO_PASSWORD>",null,null,AppConfig.isOverSeaApp(),true)
+        mCurrentVM.login(lifecycleOwner, mContext, "sample@example.com", "<DEMO_PASSWORD>",null,null,AppConfig.isOverSeaApp,true)
         KeyboardUtils.hideSoftInput(activity)
     }
 

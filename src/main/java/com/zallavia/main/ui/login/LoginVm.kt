@@ -99,7 +99,7 @@ class LoginVm : BaseVM() {
      * Checks run in order (agreement, username, password) and stop at the first failure, so only
      * one toast is shown and no request is sent.
      */
-    fun login(lifecycleOwner: LifecycleOwner, context: Context, username:String, password:String, verifyCode:String = "", randomCode:String = "",
+    fun login(lifecycleOwner: LifecycleOwner, context: Context, username:String, password:String, verifyCode:String? = "", randomCode:String? = "",
               isOverSea: Boolean = false, isCheck: Boolean) {
         if (!isCheck){
             val noCheckToast = context.getString(R.string.请先同意用户服务协议和隐私保护协议)
@@ -124,10 +124,10 @@ class LoginVm : BaseVM() {
         api.setUsername(username)
         api.setPassword(password)
         // Empty codes are left unset, so a first login sends no validateCode or codeRandom.
-        if (verifyCode.isNotEmpty()) {
+        if (!verifyCode.isNullOrEmpty()) {
             api.validateCode = verifyCode
         }
-        if (randomCode.isNotEmpty()) {
+        if (!randomCode.isNullOrEmpty()) {
             api.codeRandom = randomCode
         }
         EasyHttp.post(lifecycleOwner).api(api)

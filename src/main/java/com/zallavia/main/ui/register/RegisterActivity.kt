@@ -166,8 +166,8 @@ class RegisterActivity : AppVmActivity<RegisterVm>() {
     }
 
     private fun initOverseaVersion(){
-        if(AppConfig.isOverSeaApp()){
-            val customUrl = AppConfig.getOverSeaUrl()
+        if(AppConfig.isOverSeaApp){
+            val customUrl = AppConfig.overSeaUrl
             // The overseas URL goes to both the HTTP config and the application server settings.
             HttpApiConfig.getInstance().useCusromModel(customUrl)
             AppApplication.resetAppServer(application, customUrl)

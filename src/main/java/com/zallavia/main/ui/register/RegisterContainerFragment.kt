@@ -240,7 +240,7 @@ class RegisterContainerFragment: AppVmFragment<RegisterVm>() {
             // Overseas builds switch to the overseas backend and run a pre-check before the
             // dialog. The pre-check result arrives as an action in initData, which opens the
             // dialog either way, after switching back to the domestic backend on failure.
-            if (AppConfig.isOverSeaApp()) {
+            if (AppConfig.isOverSeaApp) {
                 AppConfig.switchOverSeaVersion(application ?: return@applySingleDebouncing, true)
                 mCurrentVM.verifyBeforeSendCode(lifecycleOwner, mContext, etEmail.text.toString(), etPhone.text.toString(), 1, mRegisterMode,  etArea.text.toString(),etPnNumber?.text.toString())
             } else {
@@ -269,7 +269,7 @@ class RegisterContainerFragment: AppVmFragment<RegisterVm>() {
     private fun initAgreement() {
         // When the agreement row is hidden, the box is pre-checked, so the enable rules in
         // detectInput can still pass.
-        if (!AppConfig.isSiriuspv() && AppConfig.isZhongXingApp) {
+        if (!AppConfig.isSiriuspv && AppConfig.isZhongXingApp) {
             viewAgreement.visibility = View.GONE
             checkboxAgreement.isChecked = true
         }
