@@ -3,8 +3,9 @@
 
 1. Copies src/main/java into target/generated-sources/filtered, less the files that
    build/excluded-sources.txt lists (the first commit's files that do not compile yet).
-2. Unpacks each AAR in target/aars: its classes.jar (and libs/*.jar) into target/classes,
-   its res/ into target/aar-res/<name>.
+2. Unpacks each AAR in target/aars: its classes.jar (and libs/*.jar) into target/aar-classes,
+   its res/ into target/aar-res/<name>; then lays target/classes anew from target/aar-classes
+   alone, so no class of an earlier build stands in for a file that is now left out.
 3. Links src/main/res with the AARs' res with Debian's aapt against framework-res.apk:
    R.java for com.hjq.demo and, with the same ids, for the other R packages the code
    imports and each AAR's package; the resource apk and manifest for Robolectric.
@@ -42,7 +43,7 @@ def filtered_sources():
 
 def unpack_aars():
     aars = os.path.join(target, "aars")
-    classes = os.path.join(target, "classes")
+    classes = os.path.join(target, "aar-classes")
     res_dirs, packages = [], []
     stamp_dir = os.path.join(target, "aar-stamps")
     os.makedirs(stamp_dir, exist_ok=True)
@@ -72,6 +73,9 @@ def unpack_aars():
                 open(stamp, "w").close()
             if os.path.isdir(os.path.join(res_out, "res")):
                 res_dirs.append(os.path.join(res_out, "res"))
+    out = os.path.join(target, "classes")
+    shutil.rmtree(out, ignore_errors=True)
+    shutil.copytree(classes, out, copy_function=os.link)
     return res_dirs, packages
 
 
