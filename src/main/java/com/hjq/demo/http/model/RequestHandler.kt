@@ -102,9 +102,9 @@ class RequestHandler(private val application: Application) : IRequestHandler {
         // An authorization header in the response replaces the stored value. Without one, the
         // stored value is sent again.
         authorization = if (TextUtils.isEmpty(response.header("authorization"))) {
-            LocalUserManager.authorization
+            LocalUserManager.getAuthorization()
         } else {
-            LocalUserManager.authorization = authorization
+            LocalUserManager.setAuthorization(authorization)
             authorization
         }
         val i = SPUtils.getInstance().getInt("language_key", -1)
@@ -286,7 +286,7 @@ class RequestHandler(private val application: Application) : IRequestHandler {
                 if (result == true) {
                     try {
                         val headers = "" + response?.headers()
-                        val userName = LocalUserManager.user.userName
+                        val userName = LocalUserManager.getUser().userName
                         val method = httpRequest.getRequestMethod()
                         val api = httpRequest.getRequestApi().api
                         var message: Any? = result
