@@ -16,7 +16,13 @@ target = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else os.path.join(root
 gen = os.path.join(target, "generated-sources")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # R packages the code imports, beside the manifest's own
-R_PACKAGES = ["com.hjq.demo", "com.zallavia.wisesolarpro", "com.map.googlemap", "com.zallavia.main"]
+R_PACKAGES = ["com.hjq.demo", "com.zallavia.wisesolarpro", "com.map.googlemap", "com.zallavia.main",
+              "calremex.zallavia.com.energy_google", "calremex.zallavia.com.module_common",
+              "calremex.zallavia.com.module_local", "calremex.zallavia.com.module_main",
+              "me.obmebex.fastgo"]
+# packages whose ButterKnife code reads R2 (R's ids as constants): R2 is written as a copy of R
+R2_PACKAGES = ["calremex.zallavia.com.module_common", "calremex.zallavia.com.module_local",
+               "calremex.zallavia.com.module_main"]
 
 
 def filtered_sources():
@@ -110,6 +116,11 @@ def link(res_dirs, packages):
     if os.path.isdir(assets):
         cmd += ["-A", assets]
     subprocess.run(cmd, check=True)
+    for pkg in R2_PACKAGES:
+        d = os.path.join(r_out, *pkg.split("."))
+        text = open(os.path.join(d, "R.java"), encoding="utf-8").read()
+        text = text.replace("public final class R {", "public final class R2 {", 1)
+        open(os.path.join(d, "R2.java"), "w", encoding="utf-8").write(text)
     # Robolectric reads the linked resources (binary mode) through this file
     props = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(props, exist_ok=True)

@@ -1,8 +1,8 @@
 package me.obmebex.fastgo.delegate;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Mirrors Activity lifecycle callbacks so a delegate can be called from each matching method.

@@ -2,7 +2,7 @@ package me.obmebex.fastgo.delegate;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Hooks forwarded from the Application; attachBaseContext runs before onCreate.

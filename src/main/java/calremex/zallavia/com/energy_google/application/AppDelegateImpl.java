@@ -2,7 +2,7 @@ package calremex.zallavia.com.energy_google.application;
 
 import android.app.Application;
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 

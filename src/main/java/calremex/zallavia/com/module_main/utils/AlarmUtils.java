@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.utils;
 
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package calremex.zallavia.com.module_main.utils;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,6 +1,6 @@
 package me.obmebex.fastgo.di.module;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import dagger.internal.Factory;
 

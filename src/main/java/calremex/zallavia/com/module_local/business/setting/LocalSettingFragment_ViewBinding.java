@@ -1,8 +1,8 @@
 package calremex.zallavia.com.module_local.business.setting;
 
-import android.support.annotation.UiThread;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.UiThread;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.internal.Utils;

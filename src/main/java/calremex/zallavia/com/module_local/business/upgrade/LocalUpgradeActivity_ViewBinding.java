@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_local.business.upgrade;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 

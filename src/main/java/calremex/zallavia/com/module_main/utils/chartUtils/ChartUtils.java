@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_main.utils.chartUtils;
 
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.github.mikephil.charting.animation.Easing;

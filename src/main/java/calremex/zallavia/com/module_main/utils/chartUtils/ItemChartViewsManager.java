@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.utils.chartUtils;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;

@@ -2,7 +2,7 @@ package calremex.zallavia.com.module_local.business.record.recordchargedischarge
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.StringUtils;
 

@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_local.business.setting.blockEdit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.CompoundButton;
 
 import com.blankj.utilcode.util.StringUtils;

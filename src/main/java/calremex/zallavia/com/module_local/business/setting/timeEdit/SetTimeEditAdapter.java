@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_local.business.setting.timeEdit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

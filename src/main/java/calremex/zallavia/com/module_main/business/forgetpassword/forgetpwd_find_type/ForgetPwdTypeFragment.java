@@ -1,8 +1,8 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_find_type;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.security.SecureRandom;
 

@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_mobile;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import me.obmebex.fastgo.base.mvp.BasePresenter;
 import me.obmebex.fastgo.base.mvp.BaseView;

@@ -1,8 +1,8 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_password;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 import butterknife.OnClick;

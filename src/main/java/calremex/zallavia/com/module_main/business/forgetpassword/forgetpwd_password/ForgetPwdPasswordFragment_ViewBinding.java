@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_password;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;

@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_password;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import javax.inject.Inject;
 

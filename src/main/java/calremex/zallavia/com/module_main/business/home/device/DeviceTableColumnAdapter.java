@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.home.device;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,8 +2,8 @@ package calremex.zallavia.com.module_main.business.home.plant;
 
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.design.widget.TabLayout;
+import androidx.annotation.Nullable;
+import com.google.android.material.tabs.TabLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 

@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_main.business.home.plantList;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.ConvertUtils;

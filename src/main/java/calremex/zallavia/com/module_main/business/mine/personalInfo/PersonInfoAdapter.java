@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.mine.personalInfo;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;

@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.business.home.deviceSet.setList;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
