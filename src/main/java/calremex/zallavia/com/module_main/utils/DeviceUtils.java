@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_main.utils;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 
 import me.obmebex.fastgo.common.Fastgo;

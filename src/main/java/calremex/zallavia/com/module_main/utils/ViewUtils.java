@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import me.obmebex.fastgo.common.Fastgo;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.obmebex.fastgo.base.activitiy.MVPActivity;
 import me.obmebex.fastgo.common.Fastgo;

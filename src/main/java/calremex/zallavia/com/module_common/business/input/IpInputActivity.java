@@ -14,7 +14,7 @@ import butterknife.BindView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.obmebex.fastgo.common.Fastgo;
 import me.obmebex.fastgo.di.component.AppComponent;

@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_local.business.alarm;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import io.reactivex.annotations.Nullable;
 

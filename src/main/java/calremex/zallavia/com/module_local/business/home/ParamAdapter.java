@@ -2,7 +2,7 @@ package calremex.zallavia.com.module_local.business.home;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import io.reactivex.annotations.Nullable;
 

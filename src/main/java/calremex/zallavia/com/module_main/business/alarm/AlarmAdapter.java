@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 import com.github.mikephil.charting.charts.PieChart;
 

@@ -3,7 +3,7 @@ package calremex.zallavia.com.module_main.business.alarm;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundLinearLayout;
 
 import java.util.List;

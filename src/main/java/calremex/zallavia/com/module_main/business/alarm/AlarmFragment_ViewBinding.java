@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.flyco.roundview.RoundLinearLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPFragment_ViewBinding;

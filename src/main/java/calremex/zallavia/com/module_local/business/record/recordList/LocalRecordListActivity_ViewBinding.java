@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_local.R;
 import calremex.zallavia.com.module_local.base.XMVPActivity_ViewBinding;

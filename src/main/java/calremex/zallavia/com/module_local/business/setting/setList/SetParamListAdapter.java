@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;

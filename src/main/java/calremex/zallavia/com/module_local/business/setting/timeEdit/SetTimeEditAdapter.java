@@ -3,7 +3,7 @@ package calremex.zallavia.com.module_local.business.setting.timeEdit;
 import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 import com.google.gson.internal.LinkedTreeMap;
 

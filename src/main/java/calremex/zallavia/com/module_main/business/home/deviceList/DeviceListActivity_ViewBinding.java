@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPActivity_ViewBinding;

@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_main.business.home.follow;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 
 import io.reactivex.annotations.Nullable;

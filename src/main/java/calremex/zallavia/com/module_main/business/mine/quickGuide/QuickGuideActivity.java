@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.obmebex.fastgo.common.Fastgo;
 import me.obmebex.fastgo.di.component.AppComponent;

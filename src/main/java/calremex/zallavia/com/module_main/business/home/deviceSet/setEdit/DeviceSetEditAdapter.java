@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zallavia.energy.monitor.app.model.entity.listItem.InverterSetItemInfoEntity;
 
 import java.util.List;
