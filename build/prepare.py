@@ -34,14 +34,19 @@ def filtered_sources():
                 excluded.add(line)
     src = os.path.join(root, "src", "main", "java")
     out = os.path.join(gen, "filtered")
+    # The older version (its Dagger, ButterKnife and ARouter output is checked in) is kept out of
+    # the annotation processors' sight: javac alone compiles it, from OLD_OUT.
+    old_out = os.path.join(target, "old", "generated-sources", "filtered")
     shutil.rmtree(out, ignore_errors=True)
+    shutil.rmtree(old_out, ignore_errors=True)
     for d, _, files in os.walk(src):
         for f in files:
             path = os.path.join(d, f)
             rel = os.path.relpath(path, os.path.join(root)).replace(os.sep, "/")
             if rel in excluded:
                 continue
-            dest = os.path.join(out, os.path.relpath(path, src))
+            old = rel.startswith(("src/main/java/calremex/", "src/main/java/me/obmebex/"))
+            dest = os.path.join(old_out if old else out, os.path.relpath(path, src))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)
 
@@ -61,7 +66,7 @@ def unpack_aars():
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_out = os.path.join(target, "aar-res", base)
-            stamp = os.path.join(stamp_dir, base)
+            stamp = os.path.join(stamp_dir, base + ".jetified")
             if not os.path.exists(stamp):
                 shutil.rmtree(res_out, ignore_errors=True)
                 for entry in z.namelist():
@@ -70,7 +75,12 @@ def unpack_aars():
                     elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                         with z.open(entry) as jar, zipfile.ZipFile(jar) as cj:
                             for member in cj.namelist():
-                                if member.endswith(".class") or not member.endswith("/") and not member.startswith("META-INF/"):
+                                if member.endswith(".class"):
+                                    out = os.path.join(classes, member)
+                                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                                    with open(out, "wb") as fh:
+                                        fh.write(jetify(cj.read(member)))
+                                elif not member.endswith("/") and not member.startswith("META-INF/"):
                                     cj.extract(member, classes)
                                 elif member.startswith("META-INF/services/") and not member.endswith("/"):
                                     cj.extract(member, classes)
@@ -79,6 +89,44 @@ def unpack_aars():
             if os.path.isdir(os.path.join(res_out, "res")):
                 res_dirs.append(os.path.join(res_out, "res"))
     return res_dirs, packages
+
+
+# Support-library names some served AARs (refresh-layout-kernel 2.0.6) still use, and their
+# AndroidX names, as Gradle's Jetifier maps them
+JETIFIER = [
+    ("android/support/annotation/", "androidx/annotation/"),
+    ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
+    ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
+    ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    ("android/support/v4/view/", "androidx/core/view/"),
+    ("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
+    ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
+]
+
+
+def jetify(data):
+    """A class file with the support-library names in its constant pool's strings rewritten."""
+    if b"android/support/" not in data:
+        return data
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    count = int.from_bytes(data[8:10], "big")
+    out, i, index = [data[:10]], 10, 1
+    while index < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFIER:
+                text = text.replace(old.encode(), new.encode())
+            out.append(bytes([1]) + len(text).to_bytes(2, "big") + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        index += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b"".join(out)
 
 
 def strip_android_formats(res_out):

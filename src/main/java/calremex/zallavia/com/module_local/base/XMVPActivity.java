@@ -289,16 +289,20 @@ public abstract class XMVPActivity<T extends IPresenter> extends MVPActivity<T> 
      * The hasRegistered guard makes repeated register and unregister calls harmless.
      */
     protected void regisiterNetBus() {
-        if (!RxBus.get().hasRegistered(this)) {
+        if (!mNetBusRegistered) {
             RxBus.get().register(this);
+            mNetBusRegistered = true;
         }
     }
 
     protected void unRegisterNetBus() {
-        if (RxBus.get().hasRegistered(this)) {
+        if (mNetBusRegistered) {
             RxBus.get().unregister(this);
+            mNetBusRegistered = false;
         }
     }
+
+    private boolean mNetBusRegistered;
 
     // 网络异常警告窗口
     protected NormalDialog netDialog;

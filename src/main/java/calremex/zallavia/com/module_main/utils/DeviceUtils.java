@@ -38,7 +38,6 @@ public class DeviceUtils {
         } else {
             helper.setImageResource(R.id.im_follow, item.getFollowed() == 1 ? R.mipmap.icon_home_focus_s : R.mipmap.icon_home_focus_n);
         }
-        helper.addOnClickListener(R.id.im_follow);
     }
 
     public static boolean isStorageDevice(String sn) {

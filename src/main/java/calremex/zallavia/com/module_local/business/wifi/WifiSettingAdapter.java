@@ -100,7 +100,7 @@ public class WifiSettingAdapter extends BaseMultiItemQuickAdapter<WifiListEntity
                     @Override
                     public void onClick(View v) {
                         //变色，动画
-                        getOnItemClickListener().onItemClick(WifiSettingAdapter.this, helper.getConvertView(), helper.getPosition());
+                        getOnItemClickListener().onItemClick(WifiSettingAdapter.this, helper.itemView, helper.getPosition());
 
                         Log.d("Obmebex", "RoundRelativeLayout__onClick");
 

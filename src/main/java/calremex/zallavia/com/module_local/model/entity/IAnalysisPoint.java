@@ -66,6 +66,8 @@ public interface IAnalysisPoint {
      * @return
      */
     int getSort();
+
+    double getRatio();
     /**
      * The telemetry, signal and control kinds of a point.
      */

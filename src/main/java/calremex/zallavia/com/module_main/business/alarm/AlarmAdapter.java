@@ -35,6 +35,7 @@ public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmEntity, BaseVie
         addItemType(1, R.layout.item_alarm);//告警条目
         addItemType(0, R.layout.item_alarm_statis);//统计图
         addItemType(2, R.layout.view_alarm_empty_or_error);//无数据或失败
+        addChildClickViewIds(R.id.rl_record);
     }
 
     @Override
@@ -73,7 +74,6 @@ public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmEntity, BaseVie
                 if (alarmStatus.isHistory()) {
                     helper.setVisible(R.id.rl_record, true);
                     helper.setGone(R.id.tv_plant_name, false);
-                    helper.addOnClickListener(R.id.rl_record);
                 } else if (alarmStatus.isSignalList()) {
                     helper.setGone(R.id.tv_plant_name, false);
                     helper.setGone(R.id.rl_record, false);

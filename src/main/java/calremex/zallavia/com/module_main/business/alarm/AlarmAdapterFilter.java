@@ -36,6 +36,7 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
         addItemType(4, R.layout.item_alarm_filter_obj);
         addItemType(5, R.layout.item_alarm_filter_device);
         addItemType(3, R.layout.item_alarm_filter_time);
+        addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_level_first, R.id.tv_level_second, R.id.im_scan);
 
     }
 
@@ -62,8 +63,6 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
                 } else {
                     helper.setText(R.id.tv_end_time, end);
                 }
-                helper.addOnClickListener(R.id.tv_start_time);
-                helper.addOnClickListener(R.id.tv_end_time);
                 break;
             case 2://告警级别
                 AlarmLevel level1, level2;
@@ -100,8 +99,6 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
                 helper.setVisible(R.id.tv_level_second, showLevel2);
                 // Click listeners are registered even when a button is hidden, so the handler must
                 // check the list size before using an index.
-                helper.addOnClickListener(R.id.tv_level_first);
-                helper.addOnClickListener(R.id.tv_level_second);
                 break;
             case 4://告警对象
                 helper.setText(R.id.tv_content, (String) item.getData());
@@ -143,7 +140,6 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
                         }
                     });
                     // The scan button is wired only when the item holds an AlarmManager.
-                    helper.addOnClickListener(R.id.im_scan);
                 }
 
                 break;

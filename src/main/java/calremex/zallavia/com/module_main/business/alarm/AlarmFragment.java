@@ -18,6 +18,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.roundview.RoundLinearLayout;
@@ -54,7 +56,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * class only wires views and forwards user actions.
  */
 @Route(path = "/module_main/business/alarm")
-public class AlarmFragment extends XStatusMVPFragment<AlarmPresenter> implements AlarmContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class AlarmFragment extends XStatusMVPFragment<AlarmPresenter> implements AlarmContract.View, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mSmartRefreshLayout;

@@ -62,6 +62,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
         addItemType(12, R.layout.item_homepage_device_foot);
         addItemType(13, R.layout.item_error_tip);
         addItemType(15, R.layout.item_common_bottom);
+        addChildClickViewIds(R.id.rl_more, R.id.im_follow);
     }
 
     /**
@@ -183,7 +184,6 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
             helper.setVisible(R.id.rl_more, true);
             helper.setText(R.id.tv_more, more);
             // The click is routed to HomeFragment.onItemChildClick through the rl_more id.
-            helper.addOnClickListener(R.id.rl_more);
         }
     }
 
@@ -248,7 +248,6 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
                 .transforms(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(Fastgo.getContext().getResources().getDimension(R.dimen.grid_2))))
                 .into((ImageView) helper.getView(R.id.iv_plant));
         // Clicks on im_follow go to the fragment, which asks for confirmation before unfollowing.
-        helper.addOnClickListener(R.id.im_follow);
     }
 
 }

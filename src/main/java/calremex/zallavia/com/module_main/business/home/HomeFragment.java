@@ -12,6 +12,8 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.hwangjr.rxbus.RxBus;
@@ -40,7 +42,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * routed navigation.
  */
 @Route(path = "/module_main/business/home")
-public class HomeFragment extends XMVPFragment<HomePresenter> implements HomeContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class HomeFragment extends XMVPFragment<HomePresenter> implements HomeContract.View, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.refresh_layout)
     SmartRefreshLayout mRefreshLayout;

@@ -58,10 +58,6 @@ public class ItemChartViewsManager {
         mTotalSignTV = mHelper.getView(R.id.tv_sign_gen);
         mTotalValueTV = mHelper.getView(R.id.tv_value_gen);
         mEmptyLL = mHelper.getView(R.id.ll_empty);
-        mHelper.addOnClickListener(R.id.tv_time);
-        mHelper.addOnClickListener(R.id.im_left);
-        mHelper.addOnClickListener(R.id.im_right);
-        mHelper.addOnClickListener(R.id.im_enlarge);
 
         // A blank no-data text stops the chart library's default message from showing, since
         // mEmptyLL shows the empty state instead.

@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zallavia.wisesolarpro.R;
 
@@ -40,7 +41,7 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListYKEntity;
  * serialized "block" extra and the presenter drives all edits.
  */
 @Route(path = "/local_mode/setting/block")
-public class SetBlockEditActivity extends XMVPActivity<SetBlockEditPresenter> implements SetBlockEditContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetBlockEditActivity extends XMVPActivity<SetBlockEditPresenter> implements SetBlockEditContract.View, OnItemClickListener {
 
     /**
      * Filled by the router injector from the "block" intent extra; it stays null when no

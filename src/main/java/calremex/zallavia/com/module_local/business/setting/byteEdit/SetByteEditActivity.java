@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
@@ -33,7 +34,7 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListYKEntity;
  * saving packs the rows back into one number.
  */
 @Route(path = "/local_mode/setting/byteEdit")
-public class SetByteEditActivity extends XMVPActivity<SetByteEditPresenter> implements SetByteEditContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetByteEditActivity extends XMVPActivity<SetByteEditPresenter> implements SetByteEditContract.View, OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecycleView;

@@ -22,6 +22,7 @@ public class SetCurveTimeAdapter extends BaseMultiItemQuickAdapter<ListCurveTime
         addItemType(1, R.layout.item_set_curve_time);
         addItemType(2, R.layout.item_set_param_signal);
         addItemType(3, R.layout.item_set_time_add);
+        addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_delete, R.id.tv_add, R.id.item_view_click, R.id.tv_more, R.id.tv_save);
     }
 
     @Override
@@ -38,10 +39,6 @@ public class SetCurveTimeAdapter extends BaseMultiItemQuickAdapter<ListCurveTime
 
                 //事件在Fragment中处理
 
-                helper.addOnClickListener(R.id.tv_start_time);
-                helper.addOnClickListener(R.id.tv_end_time);
-                helper.addOnClickListener(R.id.tv_delete);
-                helper.addOnClickListener(R.id.tv_add);
                 break;
             case 2:
                 // Type 2 rows carry a CurveTimeEntity.CurveTimeItem rather than the whole period.
@@ -49,11 +46,8 @@ public class SetCurveTimeAdapter extends BaseMultiItemQuickAdapter<ListCurveTime
                 CurveTimeEntity.CurveTimeItem curveTimeItem = (CurveTimeEntity.CurveTimeItem) item.getData();
                 helper.setText(R.id.tv_name, curveTimeItem.getTypeName() + "(" + curveTimeItem.getUnit() + ")");
                 helper.setText(R.id.tv_content, curveTimeItem.getVal());
-                helper.addOnClickListener(R.id.item_view_click);
                 break;
             case 3:
-                helper.addOnClickListener(R.id.tv_more);
-                helper.addOnClickListener(R.id.tv_save);
                 break;
         }
     }

@@ -15,6 +15,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 
@@ -40,8 +42,8 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListCurveTimeS
  */
 @Route(path = "/local_mode/setting/curvetime")
 public class SetCurveTimeFragment extends XMVPFragment<SetCurveTimePresenter> implements
-        SetCurveTimeContract.View, BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.OnItemChildClickListener {
+        SetCurveTimeContract.View, OnItemClickListener,
+        OnItemChildClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 
@@ -46,7 +47,7 @@ import calremex.zallavia.com.module_local.route.RouterMgr;
  * groupKey names the parameter group whose points this list shows.
  */
 @Route(path = "/local_mode/setting/list")
-public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> implements SetParamListContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> implements SetParamListContract.View, OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;

@@ -27,6 +27,7 @@ public class SetTimeEditAdapter extends BaseMultiItemQuickAdapter<ListTimeSettin
         super(data);
         addItemType(1, R.layout.item_set_time);
         addItemType(2, R.layout.item_set_time_add);
+        addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_delete, R.id.tv_add, R.id.tv_charge, R.id.tv_discharge, R.id.tv_more, R.id.tv_save);
     }
 
     @Override
@@ -68,18 +69,10 @@ public class SetTimeEditAdapter extends BaseMultiItemQuickAdapter<ListTimeSettin
 
                 // Child click registrations are redone on each bind; the fragment tells the
                 // buttons apart by view id, not by listener.
-                helper.addOnClickListener(R.id.tv_start_time);
-                helper.addOnClickListener(R.id.tv_end_time);
-                helper.addOnClickListener(R.id.tv_delete);
-                helper.addOnClickListener(R.id.tv_add);
-                helper.addOnClickListener(R.id.tv_charge);
-                helper.addOnClickListener(R.id.tv_discharge);
                 break;
             case 2:
                 // The footer row only exposes the add and save actions; its click position is
                 // still the adapter position of the footer.
-                helper.addOnClickListener(R.id.tv_more);
-                helper.addOnClickListener(R.id.tv_save);
                 break;
             default:
                 break;

@@ -15,6 +15,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 
@@ -37,7 +39,7 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListTimeSettin
 
 @Route(path = "/local_mode/setting/time")
 public class SetTimeEditFragment extends XMVPFragment<SetTimeEditPresenter>
-        implements SetTimeEditContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+        implements SetTimeEditContract.View, OnItemClickListener, OnItemChildClickListener {
 
 
     /**

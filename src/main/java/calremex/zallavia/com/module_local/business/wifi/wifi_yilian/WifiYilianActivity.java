@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -43,7 +44,7 @@ import calremex.zallavia.com.module_local.view.PasswordEditDialogFragment;
  */
 @Route(path = "/local_mode/logger/networK/yilian")
 public class WifiYilianActivity extends XMVPActivity<WifiYilianPresenter>
-        implements WifiYilianContract.View, BaseQuickAdapter.OnItemClickListener {
+        implements WifiYilianContract.View, OnItemClickListener {
 
     @BindView(R.mipmap.icon_weather_today_19)
     RecyclerView mRecyclerView;

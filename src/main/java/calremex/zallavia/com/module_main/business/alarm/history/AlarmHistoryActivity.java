@@ -21,6 +21,8 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.flyco.roundview.RoundLinearLayout;
@@ -62,8 +64,8 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  */
 @Route(path = "/module_main/business/alarm/history")
 public class AlarmHistoryActivity extends XStatusMVPActivity<AlarmHistoryPresenter>
-        implements AlarmHistoryContract.View,BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.OnItemChildClickListener{
+        implements AlarmHistoryContract.View,OnItemClickListener,
+        OnItemChildClickListener{
 
     /**
      * Drawer that holds the filter panel; it opens from the right.

@@ -17,6 +17,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -52,7 +54,7 @@ import calremex.zallavia.com.module_main.utils.DeviceUtils;
  * the presenter; this class only renders and routes.
  */
 @Route(path = "/module_main/business/home/device/list/inverter")
-public class InverterListActivity extends XStatusMVPActivity<InverterListPresenter> implements InverterListContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class InverterListActivity extends XStatusMVPActivity<InverterListPresenter> implements InverterListContract.View, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R.id.et_device_sn)
     XEditText mLoggerSnET;

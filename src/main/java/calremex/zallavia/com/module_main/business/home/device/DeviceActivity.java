@@ -18,6 +18,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -50,7 +52,7 @@ import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartViewsManager;
  * when the extra is absent.
  */
 @Route(path = "/module_main/business/home/device")
-public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implements DeviceContract.View, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, ItemChartViewsManager.OnChartSelectedListener {
+public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implements DeviceContract.View, OnItemChildClickListener, OnItemClickListener, ItemChartViewsManager.OnChartSelectedListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecycleView;

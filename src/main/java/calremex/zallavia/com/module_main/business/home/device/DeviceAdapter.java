@@ -73,6 +73,7 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, BaseV
     addItemType(6, R.layout.item_device_detail_rundata_center);
     addItemType(7, R.layout.item_device_detail_rundata_foot);
     addItemType(8, R.layout.item_device_detail_rundata_table);
+    addChildClickViewIds(R.id.im_open, R.id.rrl_control, R.id.rrl_follow, R.id.im_close, R.id.rl_status, R.id.im_enlarge, R.id.tv_time, R.id.im_left, R.id.im_right);
 
     devicePlaceholderTransforms = GlideApp.with(Fastgo.getContext())
         .load(R.mipmap.device_icon)
@@ -144,7 +145,6 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, BaseV
     helper.setText(R.id.tv_status, StringUtils.isTrimEmpty(deviceInfo.getDeviceStateDesc()) ? "" : deviceInfo.getDeviceStateDesc());
 
     setupDeviceStatusInfo(helper, deviceInfo);
-    helper.addOnClickListener(R.id.im_open);
   }
 
   private void setupDeviceInfo(BaseViewHolder helper, DeviceInfo deviceInfo) {
@@ -161,9 +161,6 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, BaseV
       helper.setText(R.id.tv_sign_follow, Fastgo.getContext().getString(R.string.关注));
     }
 
-    helper.addOnClickListener(R.id.rrl_control);
-    helper.addOnClickListener(R.id.rrl_follow);
-    helper.addOnClickListener(R.id.im_close);
   }
 
   /**
@@ -184,7 +181,6 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, BaseV
         tv_status.getDelegate().setBackgroundColor(Fastgo.getContext().getResources().getColor(R.color.red_main));
         // Only the fault state makes the status badge clickable; the listener stays registered if
         // the holder is later rebound with another state.
-        helper.addOnClickListener(R.id.rl_status);
         break;
     }
   }
@@ -327,7 +323,6 @@ public class DeviceAdapter extends BaseMultiItemQuickAdapter<DeviceEntity, BaseV
   private void setupChartData(BaseViewHolder helper, ItemChartDatasManager chart) {
     mChartViewsManager.setViewHolder(helper,chart);
     mChartViewsManager.initView();
-    helper.addOnClickListener(R.id.im_enlarge);
 
     // The delay gives the chart view 100 ms to attach and lay out before updateView draws into it.
     // The Handler binds to the calling thread's looper, so this must run on the main thread.

@@ -14,6 +14,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -44,7 +46,7 @@ import calremex.zallavia.com.module_main.utils.DeviceUtils;
  * reloaded on pull-to-refresh.
  */
 @Route(path = "/module_main/business/home/device/list")
-public class DeviceListActivity extends XStatusMVPActivity<DeviceListPresenter> implements DeviceListContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class DeviceListActivity extends XStatusMVPActivity<DeviceListPresenter> implements DeviceListContract.View, OnItemClickListener, OnItemChildClickListener {
     @BindView(R2.id.refresh_layout)
     SmartRefreshLayout mSmartRefreshLayout;
     @BindView(R2.id.recycler_view)

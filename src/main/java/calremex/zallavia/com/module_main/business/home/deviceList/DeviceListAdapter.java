@@ -27,6 +27,7 @@ public class DeviceListAdapter extends BaseMultiItemQuickAdapter<DeviceListEntit
         addItemType(3, R.layout.item_device_list_logger_head);
         addItemType(6, R.layout.item_device_list_inv_center);
         addItemType(7, R.layout.item_device_list_inv_foot);
+        addChildClickViewIds(R.id.tv_more, R.id.im_setting);
     }
 
     @Override protected void convert(BaseViewHolder helper, DeviceListEntity item) {
@@ -79,7 +80,6 @@ public class DeviceListAdapter extends BaseMultiItemQuickAdapter<DeviceListEntit
         }
 
         // Registers tv_more for child clicks, which the activity routes to the more-actions sheet.
-        helper.addOnClickListener(R.id.tv_more);
     }
 
     void setupDeviceData(BaseViewHolder helper, ListDevice device) {
@@ -115,7 +115,6 @@ public class DeviceListAdapter extends BaseMultiItemQuickAdapter<DeviceListEntit
 
         // Registers im_setting for child clicks; the activity opens settings only for this view
         // id.
-        helper.addOnClickListener(R.id.im_setting);
     }
 
 }

@@ -26,6 +26,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.flyco.roundview.RoundLinearLayout;
@@ -67,7 +69,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  */
 @Route(path = "/module_main/business/home/following")
 public class FollowingActivity extends XStatusMVPActivity<FollowingPresenter>
-        implements FollowingContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+        implements FollowingContract.View, OnItemClickListener, OnItemChildClickListener {
 
     @BindView(R2.id.tv_device_sn)
     EditText deviceSnET;

@@ -24,6 +24,7 @@ public class FollowingAdapter extends BaseMultiItemQuickAdapter<DeviceListEntity
         super(data);
         // Entities whose item type is not 4 have no layout registered.
         addItemType(4, R.layout.item_device);
+        addChildClickViewIds(R.id.im_follow);
     }
 
     @Override
@@ -60,7 +61,6 @@ public class FollowingAdapter extends BaseMultiItemQuickAdapter<DeviceListEntity
         }
         helper.setImageResource(R.id.im_follow, R.mipmap.icon_new_kongzhi);
         // Makes im_follow report to onItemChildClick in the activity.
-        helper.addOnClickListener(R.id.im_follow);
     }
 
 }

@@ -19,6 +19,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -57,8 +59,8 @@ import calremex.zallavia.com.module_main.utils.DeviceUtils;
 @Route(path = "/module_main/business/home/device/list/logger")
 public class LoggerListActivity extends XStatusMVPActivity<LoggerListPresenter>
         implements LoggerListContract.View,
-        BaseQuickAdapter.OnItemClickListener,
-        BaseQuickAdapter.OnItemChildClickListener {
+        OnItemClickListener,
+        OnItemChildClickListener {
 
     @Autowired
     long plantId;

@@ -21,6 +21,8 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.widget.NormalDialog;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
@@ -56,7 +58,7 @@ import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartViewsManager;
  */
 @Route(path = "/module_main/business/home/plant")
 public class PlantActivity extends XMVPActivity<PlantPresenter> implements
-        PlantContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, ItemChartViewsManager.OnChartSelectedListener {
+        PlantContract.View, OnItemClickListener, OnItemChildClickListener, ItemChartViewsManager.OnChartSelectedListener {
     /**
      * Filled from the "plantId" intent extra. If the extra is absent, the field keeps its default
      * of 0.

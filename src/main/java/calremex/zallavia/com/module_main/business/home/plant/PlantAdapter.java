@@ -68,6 +68,7 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         addItemType(6, R.layout.item_plant_details_weather);
         //底部
         addItemType(15, R.layout.item_common_bottom);
+        addChildClickViewIds(R.id.im_open, R.id.im_close, R.id.tv_plant_more, R.id.tv_plant_capacity, R.id.tv_plant_address, R.id.rl_more, R.id.im_enlarge, R.id.tv_time, R.id.im_left, R.id.im_right);
     }
 
     @Override
@@ -120,7 +121,6 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
 
             setupPlantInfoStatus(helper, info);
 
-            helper.addOnClickListener(R.id.im_open);
 
             //设置占位图
             GlideRequest<Drawable> placeRequest = GlideApp.with(Fastgo.getContext())
@@ -166,10 +166,6 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         }
         // These click targets are registered even when info is null, so the buttons stay wired on
         // an empty row.
-        helper.addOnClickListener(R.id.im_close);
-        helper.addOnClickListener(R.id.tv_plant_more);
-        helper.addOnClickListener(R.id.tv_plant_capacity);
-        helper.addOnClickListener(R.id.tv_plant_address);
     }
 
     private void setupPlantInfoStatus(BaseViewHolder helper, PlantInfo info) {
@@ -198,7 +194,6 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         if (model.getRightBtnTitle() != null) {
             helper.setVisible(R.id.rl_more, true);
             helper.setText(R.id.tv_more, model.getRightBtnTitle());
-            helper.addOnClickListener(R.id.rl_more);
         } else helper.setVisible(R.id.rl_more, false);
     }
 
@@ -435,7 +430,6 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         mChartViewsManager.initView();
 
         //注册点击事件
-        helper.addOnClickListener(R.id.im_enlarge);
 
         //延迟刷新图表
         new Handler().postDelayed(new Runnable() {

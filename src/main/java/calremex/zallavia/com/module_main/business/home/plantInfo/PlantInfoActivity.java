@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
@@ -51,7 +52,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * This route path is the key other modules navigate by; changing it breaks those callers.
  */
 @Route(path = "/module_main/business/home/plant/info")
-public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> implements PlantInfoContract.View, BaseQuickAdapter.OnItemClickListener {
+public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> implements PlantInfoContract.View, OnItemClickListener {
 
     /**
      * Filled from the "plantId" intent extra by the ARouter injector; it stays 0 when the extra is

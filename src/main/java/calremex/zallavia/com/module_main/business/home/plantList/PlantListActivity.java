@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.roundview.RoundLinearLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.zallavia.wisesolarpro.R;
@@ -50,7 +51,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * four status checkboxes.
  */
 @Route(path = "/module_main/business/home/plant/list")
-public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> implements PlantListContract.View, BaseQuickAdapter.OnItemClickListener {
+public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> implements PlantListContract.View, OnItemClickListener {
 
 
     @BindView(R.id.refresh_layout)

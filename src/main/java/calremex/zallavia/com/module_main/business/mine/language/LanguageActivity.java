@@ -13,6 +13,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.gyf.immersionbar.ImmersionBar;
@@ -32,7 +33,7 @@ import calremex.zallavia.com.module_main.model.entity.LanguageEntity;
 
 @Route(path = "/module_main/business/me/language")
 public class LanguageActivity extends XMVPActivity<LanguagePresenter> implements LanguageContract.View
-        , BaseQuickAdapter.OnItemClickListener {
+        , OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecycleView;

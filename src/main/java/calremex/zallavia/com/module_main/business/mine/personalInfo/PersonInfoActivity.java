@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
@@ -65,7 +66,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * 个人信息
  */
 @Route(path = "/module_main/business/me/person/info")
-public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> implements PersonInfoContract.View, BaseQuickAdapter.OnItemClickListener {
+public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> implements PersonInfoContract.View, OnItemClickListener {
 
     @BindView(R2.id.scrollView)
     NestedScrollView mScrollView;

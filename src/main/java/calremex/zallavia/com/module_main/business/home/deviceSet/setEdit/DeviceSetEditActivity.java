@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.zallavia.energy.monitor.app.model.entity.listItem.InverterSetItemInfoEntity;
@@ -41,7 +42,7 @@ import calremex.zallavia.com.module_main.model.entity.device.DeviceMutiSettingIt
 
 @Route(path = "/module_main/business/home/device/set/setEdit")
 public class DeviceSetEditActivity extends XMVPActivity<DeviceSetEditPresenter>
-        implements DeviceSetEditContract.View, BaseQuickAdapter.OnItemClickListener, DeviceSetEditAdapterContract {
+        implements DeviceSetEditContract.View, OnItemClickListener, DeviceSetEditAdapterContract {
 
     private DeviceSetEditAdapter mAdapter;
     @BindView(R.id.recycler_view)

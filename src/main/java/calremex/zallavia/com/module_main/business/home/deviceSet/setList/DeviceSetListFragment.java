@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.hwangjr.rxbus.RxBus;
@@ -55,7 +56,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * the group id in loadData.
  */
 @Route(path = "/module_main/business/home/device/set/setlist")
-public class DeviceSetListFragment extends XStatusMVPFragment<DeviceSetListPresenter> implements DeviceSetListContract.View, BaseQuickAdapter.OnItemClickListener{
+public class DeviceSetListFragment extends XStatusMVPFragment<DeviceSetListPresenter> implements DeviceSetListContract.View, OnItemClickListener{
     @Autowired
     long deviceId;
     @Autowired

@@ -31,6 +31,7 @@ public class DeviceSettingAdapter extends BaseMultiItemQuickAdapter<DeviceSetEnt
         addItemType(5, R.layout.item_device_time_set);
         addItemType(6, R.layout.item_home_plant_add);
         addItemType(7, R.layout.item_common_bottom);
+        addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_delete, R.id.tv_add, R.id.tv_charge, R.id.tv_discharge);
 
     }
 
@@ -54,12 +55,6 @@ public class DeviceSettingAdapter extends BaseMultiItemQuickAdapter<DeviceSetEnt
                 ChargePeriod entity = (ChargePeriod) item.getData();
                 helper.setText(R.id.tv_start_time, entity.getStart());
                 helper.setText(R.id.tv_end_time, entity.getEnd());
-                helper.addOnClickListener(R.id.tv_start_time);
-                helper.addOnClickListener(R.id.tv_end_time);
-                helper.addOnClickListener(R.id.tv_delete);
-                helper.addOnClickListener(R.id.tv_add);
-                helper.addOnClickListener(R.id.tv_charge);
-                helper.addOnClickListener(R.id.tv_discharge);
                 break;
             // Types 6 and 7 show their layout as is and bind no data.
             case 6:

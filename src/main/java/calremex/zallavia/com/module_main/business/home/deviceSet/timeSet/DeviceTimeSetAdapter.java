@@ -25,6 +25,7 @@ public class DeviceTimeSetAdapter extends BaseMultiItemQuickAdapter<DeviceSetEnt
         // exist in that layout.
         addItemType(5, R.layout.item_device_time_set);
         addItemType(6, R.layout.item_device_time_set_button);
+        addChildClickViewIds(R.id.tv_start_time, R.id.tv_end_time, R.id.tv_delete, R.id.tv_add, R.id.tv_charge, R.id.tv_discharge, R.id.tv_more, R.id.tv_save);
     }
 
     @Override
@@ -64,18 +65,10 @@ public class DeviceTimeSetAdapter extends BaseMultiItemQuickAdapter<DeviceSetEnt
 
                 // Child clicks reach the fragment's onItemChildClick only for ids registered here,
                 // with the adapter position.
-                helper.addOnClickListener(R.id.tv_start_time);
-                helper.addOnClickListener(R.id.tv_end_time);
-                helper.addOnClickListener(R.id.tv_delete);
-                helper.addOnClickListener(R.id.tv_add);
-                helper.addOnClickListener(R.id.tv_charge);
-                helper.addOnClickListener(R.id.tv_discharge);
                 break;
 
             // The button row has only the more and save actions.
             case 6:
-                helper.addOnClickListener(R.id.tv_more);
-                helper.addOnClickListener(R.id.tv_save);
                 break;
         }
     }

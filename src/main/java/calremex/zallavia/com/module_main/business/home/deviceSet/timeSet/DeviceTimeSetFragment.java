@@ -17,6 +17,8 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -43,7 +45,7 @@ import calremex.zallavia.com.module_main.model.entity.device.DeviceSetEntity;
  * The route path must match what callers navigate to, or this screen cannot be opened.
  */
 @Route(path = "/module_main/business/home/device/set/time")
-public class DeviceTimeSetFragment extends XStatusMVPFragment<DeviceTimeSetPresenter> implements DeviceTimeSetContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class DeviceTimeSetFragment extends XStatusMVPFragment<DeviceTimeSetPresenter> implements DeviceTimeSetContract.View, OnItemClickListener, OnItemChildClickListener {
     @Autowired
     long deviceId;
     @BindView(R2.id.refresh_layout)
