@@ -5,7 +5,8 @@ import com.blankj.utilcode.util.StringUtils;
 import org.xml.sax.Attributes;
 
 /**
- * A group of the protocol file (GROUP element): its key, the name shown as a tab, and its place.
+ * A group of the protocol file (a point of the GROUP element): its key (property, which the
+ * points' group attribute names), the name shown as a tab (remark), and its place (sort).
  */
 public class YGroup {
     private String key;
@@ -13,8 +14,8 @@ public class YGroup {
     private int sort;
 
     public YGroup(Attributes attributes) {
-        this.key = attributes.getValue("key");
-        this.name = attributes.getValue("name");
+        this.key = attributes.getValue("property");
+        this.name = attributes.getValue("remark");
         String sort = attributes.getValue("sort");
         // Like the points, a group without a sort goes last.
         this.sort = StringUtils.isTrimEmpty(sort) ? 999 : Integer.parseInt(sort);
