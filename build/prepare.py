@@ -45,7 +45,7 @@ def filtered_sources():
             rel = os.path.relpath(path, os.path.join(root)).replace(os.sep, "/")
             if rel in excluded:
                 continue
-            old = rel.startswith(("src/main/java/calremex/", "src/main/java/me/obmebex/"))
+            old = rel.startswith(("src/main/java/calremex/", "src/main/java/me/obmebex/", "src/main/java/com/zallavia/energy/"))
             dest = os.path.join(old_out if old else out, os.path.relpath(path, src))
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(path, dest)

@@ -2,6 +2,7 @@ package me.obmebex.fastgo.base.activitiy;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -26,12 +27,14 @@ import me.obmebex.fastgo.utils.XToast;
  */
 public abstract class SimpleActivity extends AppCompatActivity implements BaseView {
     protected ImmersionBar mImmersionBar;
+    protected Context mContext;
     private Unbinder mUnbinder;
     private ProgressDialog mWaitingDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         setupComponent(Fastgo.getAppComponent());
         onComponentReady();
         setContentView(getLayoutResId());

@@ -75,10 +75,10 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
                     level1 = levels.get(0);
                     helper.setText(R.id.tv_level_first, level1.getEventLevelName());
                     if (level1.isSelected()) {
-                        helper.setBackgroundRes(R.id.tv_level_first, R.drawable.bg_screen_obj_selected);
+                        helper.setBackgroundResource(R.id.tv_level_first, R.drawable.bg_screen_obj_selected);
                         helper.setTextColor(R.id.tv_level_first, Fastgo.getContext().getResources().getColor(R.color.text_blue));
                     } else {
-                        helper.setBackgroundRes(R.id.tv_level_first, R.drawable.bg_screen_obj_normal);
+                        helper.setBackgroundResource(R.id.tv_level_first, R.drawable.bg_screen_obj_normal);
                         helper.setTextColor(R.id.tv_level_first, Fastgo.getContext().getResources().getColor(R.color.text_black));
                     }
                     showLevel1 = true;
@@ -86,10 +86,10 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
                         level2 = levels.get(1);
                         helper.setText(R.id.tv_level_second, level2.getEventLevelName());
                         if (level2.isSelected()) {
-                            helper.setBackgroundRes(R.id.tv_level_second, R.drawable.bg_screen_obj_selected);
+                            helper.setBackgroundResource(R.id.tv_level_second, R.drawable.bg_screen_obj_selected);
                             helper.setTextColor(R.id.tv_level_second, Fastgo.getContext().getResources().getColor(R.color.text_blue));
                         } else {
-                            helper.setBackgroundRes(R.id.tv_level_second, R.drawable.bg_screen_obj_normal);
+                            helper.setBackgroundResource(R.id.tv_level_second, R.drawable.bg_screen_obj_normal);
                             helper.setTextColor(R.id.tv_level_second, Fastgo.getContext().getResources().getColor(R.color.text_black));
                         }
                         showLevel2 = true;
@@ -103,10 +103,10 @@ public class AlarmAdapterFilter extends BaseMultiItemQuickAdapter<AlarmFilterEnt
             case 4://告警对象
                 helper.setText(R.id.tv_content, (String) item.getData());
                 if (item.isSelected()) {
-                    helper.setBackgroundRes(R.id.tv_content, R.drawable.bg_screen_obj_selected);
+                    helper.setBackgroundResource(R.id.tv_content, R.drawable.bg_screen_obj_selected);
                     helper.setTextColor(R.id.tv_content, Fastgo.getContext().getResources().getColor(R.color.text_blue));
                 } else {
-                    helper.setBackgroundRes(R.id.tv_content, R.drawable.bg_screen_obj_normal);
+                    helper.setBackgroundResource(R.id.tv_content, R.drawable.bg_screen_obj_normal);
                     helper.setTextColor(R.id.tv_content, Fastgo.getContext().getResources().getColor(R.color.text_black));
                 }
                 break;

@@ -151,7 +151,7 @@ public class HomeFragment extends XMVPFragment<HomePresenter> implements HomeCon
 
             mAdapter.setOnItemClickListener(this);
             mAdapter.setOnItemChildClickListener(this);
-            mAdapter.bindToRecyclerView(mRecyclerView);
+            mRecyclerView.setAdapter(mAdapter);
         } else
             ((HomeAdapter) mRecyclerView.getAdapter()).setNewData(infoList);
 

@@ -350,4 +350,16 @@ public interface APIService {
     @POST
     Flowable<ObjectResponse<String>>  getVersionMessage(@Url String url, @FieldMap Map<String, Object> map);
 
+
+    @FormUrlEncoded
+    @POST
+    Flowable<ListResponse<Device>>  listDevice(@Url String url , @FieldMap Map<String , Object> map) ;
+
+    @FormUrlEncoded
+    @POST
+    Flowable<ObjectResponse<Object>> updateCurrencyType(@Url String url , @FieldMap Map<String , Object> map) ;
+
+    @FormUrlEncoded
+    @POST
+    Flowable<ObjectResponse<Object>> updateUserTimeZone(@Url String url , @FieldMap Map<String , Object> map) ;
 }

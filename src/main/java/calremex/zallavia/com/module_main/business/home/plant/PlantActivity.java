@@ -172,7 +172,7 @@ public class PlantActivity extends XMVPActivity<PlantPresenter> implements
             PlantAdapter adapter = new PlantAdapter(plantEntities);
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemClickListener(this);
-            adapter.bindToRecyclerView(mRecyclerView);
+            mRecyclerView.setAdapter(adapter);
             adapter.setChartSelectedListener(this);
         } else {
             PlantAdapter adapter = (PlantAdapter) mRecyclerView.getAdapter();

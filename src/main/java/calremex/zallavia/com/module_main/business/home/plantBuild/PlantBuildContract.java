@@ -82,6 +82,8 @@ public interface PlantBuildContract {
          * */
         void askToAddCollector(String sn);
 
+        boolean isActive();
+
     }
 
     /**

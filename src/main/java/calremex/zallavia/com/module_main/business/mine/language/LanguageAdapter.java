@@ -40,6 +40,6 @@ public class LanguageAdapter extends BaseMultiItemQuickAdapter<LanguageEntity, B
             backgroundRes = R.mipmap.icon_new_danxuan_n;
         }
 
-        helper.setBackgroundRes(R.id.state_imageview, backgroundRes);
+        helper.setBackgroundResource(R.id.state_imageview, backgroundRes);
     }
 }
