@@ -70,7 +70,7 @@ public class RegisterActivity extends XMVPActivity<RegisterPresenter> implements
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_register;
+        return R.layout.activity_old_register;
     }
 
     @Override
