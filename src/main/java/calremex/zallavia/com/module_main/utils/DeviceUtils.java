@@ -1,7 +1,7 @@
 package calremex.zallavia.com.module_main.utils;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 
 import me.obmebex.fastgo.common.Fastgo;
@@ -38,7 +38,6 @@ public class DeviceUtils {
         } else {
             helper.setImageResource(R.id.im_follow, item.getFollowed() == 1 ? R.mipmap.icon_home_focus_s : R.mipmap.icon_home_focus_n);
         }
-        helper.addOnClickListener(R.id.im_follow);
     }
 
     public static boolean isStorageDevice(String sn) {

@@ -1,13 +1,13 @@
 package calremex.zallavia.com.module_local.business.record.recordList;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_local.R;
 import calremex.zallavia.com.module_local.base.XMVPActivity_ViewBinding;

@@ -1,12 +1,12 @@
 package calremex.zallavia.com.module_main.business.mine.aboutus.protocol;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.obmebex.fastgo.di.component.AppComponent;
 import me.obmebex.fastgo.widget.titlebar.XTitleBar;
