@@ -159,7 +159,9 @@ final class AccountRoutes {
                 return null;
             }
             Map<String, Object> update = new LinkedHashMap<>(latest);
-            update.put("needUpdate", compareVersions(String.valueOf(latest.get("version")), request.require("version")) > 0);
+            // the app names its version in the "version" header of every request
+            String installed = request.headers.getOrDefault("version", "0");
+            update.put("needUpdate", compareVersions(String.valueOf(latest.get("version")), installed) > 0);
             return update;
         });
         server.on("/bsChangePassword/changePasswordDao", request -> {

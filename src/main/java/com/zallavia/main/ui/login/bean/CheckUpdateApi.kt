@@ -1,9 +1,8 @@
 package com.zallavia.main.ui.login.bean
 
-import com.hjq.demo.other.AppConfig
 import com.hjq.http.config.IRequestApi
 
-//CheckUpdateApi 检查应用更新
+//CheckUpdateApi 检查应用更新 (the installed version goes in every request's "version" header)
 class CheckUpdateApi : IRequestApi {
 
     override fun getApi(): String {
@@ -14,9 +13,4 @@ class CheckUpdateApi : IRequestApi {
      * The client's platform; every caller sends "2".
      */
     var platform: String? = null
-
-    /**
-     * The installed version, which the server compares with its latest release.
-     */
-    var version: String = AppConfig.versionName
 }
