@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.net.Uri
 import android.text.Editable
@@ -66,6 +67,7 @@ import java.security.SecureRandom
 /**
  * 登录界面
  */
+@Route(path = RouteMrg.MAIN_LOGIN)
 class LoginActivity : AppVmActivity<LoginVm>() {
 
     val tvLoginWelcomeWord: TextView by lazy { findViewById(R.id.tv_login_welcome_word) }
