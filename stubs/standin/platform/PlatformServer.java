@@ -121,6 +121,7 @@ public final class PlatformServer {
 
     public PlatformServer() {
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public void on(String path, Route route) {

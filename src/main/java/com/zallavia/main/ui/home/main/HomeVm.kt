@@ -35,7 +35,7 @@ import com.zallavia.main.common.bean.Privilege
 import com.zallavia.main.common.bean.UpdateVersion
 import com.zallavia.main.ui.home.main.bean.HomeInfoBean
 import com.zallavia.main.ui.home.main.bean.UserConfigBean
-import com.zallavia.main.ui.homeagent.mine.api.ExistUnreadNotification
+import com.zallavia.main.ui.home.mine.getMessageUnReadApi as ExistUnreadNotification
 import com.zallavia.main.ui.login.bean.CheckUpdateApi
 import com.zallavia.main.util.AppMarketUtils
 import com.zallavia.main.util.PrivilegeUtil

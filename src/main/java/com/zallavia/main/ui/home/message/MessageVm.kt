@@ -14,7 +14,7 @@ import com.hjq.http.listener.OnHttpListener
 import com.zallavia.base.http.bean.BaseResponse
 import com.zallavia.main.common.bean.MsgNotiItem
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 class MessageVm :BaseVM() {
@@ -212,7 +212,7 @@ class MessageVm :BaseVM() {
         notiId: Long
     ) {
         EasyHttp.post(lifecycleOwner).api(UpdateMessageStatus())
-            .body(RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), GsonUtils.toJson(arrayOf(notiId))))
+            .body(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(arrayOf(notiId))))
             .request(object : OnHttpListener<BaseResponse<Any>> {
                 // Success and failure are both ignored: no action is posted, so the UI gets no
                 // feedback and no waiting state to clear.
@@ -481,7 +481,7 @@ class MessageVm :BaseVM() {
             .api(SaveStationTimezoneApi())
             .body(
                 RequestBody.create(
-                    "application/json; charset=utf-8".toMediaTypeOrNull(), GsonUtils.toJson(
+                    MediaType.parse("application/json; charset=utf-8"), GsonUtils.toJson(
                         data
                     )
                 )

@@ -460,10 +460,10 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                 .setHigher(item.isHigher)
                 .setEndValue(item.innerEnd)
                 .setForceHigher(showForceHigher)
-                .setListener(StepPriceEditListener(
+                .setListener(StepPriceSelectListener(
                     maxPrice = maxPrice,
-                    mVm = this@ElectricityPriceConfigStepConfigFragment,
-                    item = item,
+                    fragment = this@ElectricityPriceConfigStepConfigFragment,
+                    data = item,
                     position = position
                 )).show()
         }
@@ -518,9 +518,9 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
             listString.add(getString(R.string.电价配置_按年执行))
             MenuDialog.Builder(requireContext())
                 .setList(listString)
-                .setListener(MenuSelectListener(this@ElectricityPriceConfigStepConfigFragment))
-                .addOnShowListener(MenuShowListener(this@ElectricityPriceConfigStepConfigFragment))
-                .addOnDismissListener(MenuDismissListener(this@ElectricityPriceConfigStepConfigFragment))
+                .setListener(StepModeMenuListener(this@ElectricityPriceConfigStepConfigFragment))
+                .addOnShowListener(StepModeShowListener(this@ElectricityPriceConfigStepConfigFragment))
+                .addOnDismissListener(StepModeDismissListener(this@ElectricityPriceConfigStepConfigFragment))
                 .show()
         }
     }
