@@ -78,7 +78,7 @@ class AlarmVm : BaseVM() {
             // alarmPageIndex is an Int, so synchronized locks on its boxed value, and the lock
             // object changes whenever the index is reassigned. The block only groups the reset or
             // increment with the call that sends the page number.
-            synchronized(alarmPageIndex) {
+            synchronized(alarmPageIndex as Any) {
                 if (isrefresh) {
                     alarmPageIndex = 1
                     setPageIndex(alarmPageIndex)
@@ -107,7 +107,7 @@ class AlarmVm : BaseVM() {
                         // This undoes the pre-increment from the paging block so the next load
                         // asks for the same page again. After a failed refresh the index drops
                         // from 1 to 0.
-                        synchronized(alarmPageIndex) {
+                        synchronized(alarmPageIndex as Any) {
                             alarmPageIndex--
                         }
                         action.value = AlarmAction("ACTION_GET_ALARM_FAIL", "")
@@ -135,7 +135,7 @@ class AlarmVm : BaseVM() {
                     // skips one page number.
                     return
                 }
-                synchronized(alarmPageIndex) {
+                synchronized(alarmPageIndex as Any) {
                     alarmPageIndex--
                 }
                 action.value = AlarmAction("ACTION_GET_ALARM_FAIL", "")
@@ -193,7 +193,7 @@ class AlarmVm : BaseVM() {
     ) {
         EasyHttp.post(lifecycleOwner).api(GetStationDeviceListApi().apply {
             if (stationId != null && stationId != -1L) {
-                setStationId(stationId)
+                this.stationId = stationId
             }
         }).request(object : OnHttpListener<BaseResponse<MutableList<AlarmDeviceBean>>> {
             override fun onSucceed(result: BaseResponse<MutableList<AlarmDeviceBean>>?) {
@@ -361,7 +361,7 @@ class AlarmVm : BaseVM() {
 
     fun existPartialOffline(lifecycleOwner: LifecycleOwner, context: Context, stationId: Long) {
         EasyHttp.post(lifecycleOwner).api(ExistPartialOfflineApi().apply {
-            setStationId(stationId)
+            this.stationId = stationId
         }).request(object : OnHttpListener<BaseResponse<Boolean?>> {
             override fun onSucceed(result: BaseResponse<Boolean?>?) {
                 result?.let {

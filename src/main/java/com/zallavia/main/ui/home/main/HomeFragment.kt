@@ -94,10 +94,10 @@ class HomeFragment : AppVmFragment<HomeVm>() {
     private val homeInfoIndicator by lazy { mView?.findViewById<CircleIndicator3>(R.id.cv_home_info_indicator)!! }
     lateinit var infoAdapter: HomeInfoAdapter
     lateinit var rvStationLayoutManager: LinearLayoutManager
-    private val rvStation by lazy { mView?.findViewById<RecyclerView>(R.id.rv_home_station)!! }
+    internal val rvStation by lazy { mView?.findViewById<RecyclerView>(R.id.rv_home_station)!! }
     private val tvStationError by lazy { mView?.findViewById<AppCompatTextView>(R.id.tv_home_station_error_note)!! }
     private val ivStationMore by lazy { mView?.findViewById<AppCompatImageView>(R.id.iv_home_station_right_more)!! }
-    private val stationAdapter by lazy { HomeStationAdapter() }
+    internal val stationAdapter by lazy { HomeStationAdapter() }
     private val tvHomeEnergyCo2 by lazy { mView?.findViewById<AppCompatTextView>(R.id.tv_home_energy_co2)!! }
     private val tvHomeEnergyCo2Unit by lazy { mView?.findViewById<AppCompatTextView>(R.id.tv_home_energy_co2_unit)!! }
     private val tvHomeEnergyCoal by lazy { mView?.findViewById<AppCompatTextView>(R.id.tv_home_energy_coal)!! }
@@ -114,8 +114,8 @@ class HomeFragment : AppVmFragment<HomeVm>() {
     lateinit var mAgentHomeVm: HomeAgentVm
     lateinit var act: HomeActivity
     var mMsgDotShow = false
-    private val clHomeEnergy by lazy { mView?.findViewById<ConstraintLayout>(R.id.cl_home_energy)!! }
-    private val nsvHome by lazy { mView?.findViewById<NestedScrollView>(R.id.nsv_home)!! }
+    internal val clHomeEnergy by lazy { mView?.findViewById<ConstraintLayout>(R.id.cl_home_energy)!! }
+    internal val nsvHome by lazy { mView?.findViewById<NestedScrollView>(R.id.nsv_home)!! }
     var testPb = false
     /**
      * Placeholder view sized to the status bar by ImmersionBar, so content starts below it.
@@ -646,7 +646,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
      * First guide step: it highlights the overview pager at the top. "Next" scrolls on toward the
      * energy card, and "skip" restores the activity's indicator straight away.
      */
-    private fun initGuide() {
+    internal fun initGuide() {
         homeInfoVp.setCurrentItem(0)
         nsvHome.smoothScrollTo(0, 0)
         val options1 = HighlightOptions.Builder()
@@ -695,7 +695,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         builder.show()
     }
 
-    private fun showRectGuide(
+    internal fun showRectGuide(
         lable: String,
         highlightRectF: RectF,
         options1: HighlightOptions,
@@ -718,7 +718,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
      * Announcements are requested only after the overlay is hidden, so the banner is filled after
      * the first home data arrives.
      */
-    private fun hideBlock() {
+    internal fun hideBlock() {
         if ((act != null) && (act is HomeActivity)) {
             act.hideBlock()
         }

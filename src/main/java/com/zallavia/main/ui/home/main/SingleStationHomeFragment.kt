@@ -131,7 +131,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     /**
      * This is an index into mFragments and starts at the first page.
      */
-    private var mFragmentIndex = 0
+    internal var mFragmentIndex = 0
     /**
      * The lookup is lazy, so it must not be read before the layout is inflated; on first access,
      * paging by swipe is turned off, so pages change only through code.
@@ -149,15 +149,15 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
      * since both are addressed by the same index.
      */
     internal val mFragments = java.util.ArrayList<Fragment>()
-    private val mFragContainer = FragmentContainerHelper()
+    internal val mFragContainer = FragmentContainerHelper()
     private var mOpenCard = false
-    private var mReload: Boolean = false
+    internal var mReload: Boolean = false
     private var mStationType: Int = 0
     /**
      * This stays null until a station id is taken from the arguments; zero is a real value, so
      * null is what marks "not yet set".
      */
-    private var mStationId: Long? = null
+    internal var mStationId: Long? = null
     /**
      * The lateinit view models below must be assigned before first use, or Kotlin throws
      * UninitializedPropertyAccessException.
@@ -171,9 +171,9 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
      * Each lazy view lookup caches its first result, so it must first be read after the layout
      * exists and stays bound to that one view.
      */
-    private val mlInforCard by lazy { findViewById<NestedScrollView>(R.id.ml_infor_card) }
+    internal val mlInforCard by lazy { findViewById<NestedScrollView>(R.id.ml_infor_card) }
     private val mIndicator by lazy { findViewById<MagicIndicator>(R.id.indicator_home_card_page) }
-    private val mlContainer by lazy { findViewById<MotionLayout>(R.id.fragment_container) }
+    internal val mlContainer by lazy { findViewById<MotionLayout>(R.id.fragment_container) }
     private val clMoreInfo by lazy { findViewById<ConstraintLayout>(R.id.cl_more_info) }
     private val ivCardBg by lazy { findViewById<ImageView>(R.id.iv_card_bg) }
     private val ivWeather by lazy { findViewById<ImageView>(R.id.iv_weather) }
@@ -191,8 +191,8 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     private val clTopoView by lazy { findViewById<ConstraintLayout>(R.id.cl_topo_view) }
     private val tvStationStatus by lazy { findViewById<TextView>(R.id.tv_station_status) }
     private val ivStationStatus by lazy { findViewById<ImageView>(R.id.iv_station_status) }
-    private val clStationNote by lazy { findViewById<ConstraintLayout>(R.id.cl_station_note) }
-    private val clBottom by lazy { findViewById<ConstraintLayout>(R.id.cl_bottom) }
+    internal val clStationNote by lazy { findViewById<ConstraintLayout>(R.id.cl_station_note) }
+    internal val clBottom by lazy { findViewById<ConstraintLayout>(R.id.cl_bottom) }
     private val ivStationHistory by lazy { findViewById<ImageView>(R.id.iv_home_station_history) }
     /**
      * This looks up the same view id as ivStationStatus, so both properties refer to one
@@ -202,7 +202,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     private val ivEditStation by lazy { findViewById<ImageView>(R.id.iv_station_more) }
     private val ivStationRelate by lazy { findViewById<ImageView>(R.id.iv_station_relate) }
     private val ivArray by lazy { findViewById<ImageView>(R.id.iv_array) }
-    private val vArray by lazy { findViewById<View>(R.id.v_array) }
+    internal val vArray by lazy { findViewById<View>(R.id.v_array) }
     private val svContent by lazy { findViewById<NestedScrollView>(R.id.sv_content) }
     private val clOverView by lazy { findViewById<ConstraintLayout>(R.id.cl_overView) }
     private val ivElecIcon by lazy { findViewById<ImageView>(R.id.iv_elec_icon) }
@@ -211,7 +211,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     private val tvProfitUnit by lazy { findViewById<TextView>(R.id.tv_earning_unit) }
     private val tvProfit by lazy { findViewById<TextView>(R.id.tv_earning) }
     private val srlFresh by lazy { findViewById<SmartRefreshLayout>(R.id.srl_home_station_refresh) }
-    private val ivTopoQuest by lazy { findViewById<ImageView>(R.id.iv_topology_annotation) }
+    internal val ivTopoQuest by lazy { findViewById<ImageView>(R.id.iv_topology_annotation) }
     private val tvStationWorkMode by lazy { findViewById<TextView>(R.id.tv_station_work_mode) }
     private val tvHomeEnergyCo2 by lazy { findViewById<TextView>(R.id.tv_home_energy_co2) }
     private val tvHomeEnergyCo2Unit by lazy { findViewById<TextView>(R.id.tv_home_energy_co2_unit) }
@@ -220,9 +220,9 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     private val tvHomeEnergyTree by lazy { findViewById<TextView>(R.id.tv_home_energy_tree) }
     private val tvHomeEnergyTreeUnit by lazy { findViewById<TextView>(R.id.tv_home_energy_tree_unit) }
     private val ivQuestion by lazy { findViewById<ImageView>(R.id.iv_question) }
-    private val tbTitle by lazy { findViewById<TitleBar>(R.id.tb_title) }
-    private val clHomeEnergy by lazy { findViewById<ConstraintLayout>(R.id.cl_home_energy) }
-    private val clTopologyQuest by lazy { findViewById<ConstraintLayout>(R.id.cl_topology_quest) }
+    internal val tbTitle by lazy { findViewById<TitleBar>(R.id.tb_title) }
+    internal val clHomeEnergy by lazy { findViewById<ConstraintLayout>(R.id.cl_home_energy) }
+    internal val clTopologyQuest by lazy { findViewById<ConstraintLayout>(R.id.cl_topology_quest) }
     /**
      * These start at zero until the status view has been measured, so a zero here means "no size
      * known yet".
@@ -239,15 +239,15 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     var wpermission = false
 
     private var mMsgDotShow: Boolean = false
-    private var topoView: View? = null
+    internal var topoView: View? = null
 
-    private var mSelectWorkMode: StationOverviewBean.WorkModesBean? = null
+    internal var mSelectWorkMode: StationOverviewBean.WorkModesBean? = null
     private var currentStatue: String? = null
 
     private var isFirstShortStatue = false
 
     //底部工作模式选择弹窗
-    private val workModeList = arrayListOf<StationOverviewBean.WorkModesBean>()
+    internal val workModeList = arrayListOf<StationOverviewBean.WorkModesBean>()
 
     private var workModebatchSet = false // 储能站工作模式批量设置
     private var isBottomMove: Boolean = false
@@ -319,7 +319,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     }
 
     // 首次进入（或强制显示）时展示电站卡片的操作引导
-    private fun initGuide(forceshow: Boolean = false) {
+    internal fun initGuide(forceshow: Boolean = false) {
         val isStationGuide = SPUtils.getInstance().getBoolean("USER_STATION_GUIDE", false)
         Log.i("TAG-TAG", "====================guide: $isStationGuide")
         // If the guide was already seen and is not forced, the guide is skipped and
@@ -1376,7 +1376,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun loadStationInfo(stationInfo: StationOverviewBean?) {
+    internal fun loadStationInfo(stationInfo: StationOverviewBean?) {
         // A missing overview closes the screen, because everything below reads fields from it.
         if (stationInfo == null) {
             finish()

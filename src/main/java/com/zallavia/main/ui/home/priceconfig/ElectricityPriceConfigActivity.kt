@@ -6,10 +6,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.blankj.utilcode.util.ToastUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.app.vm.ui.AppVmActivity
+import com.hjq.base.RouteMrg
 import com.hjq.demo.ui.dialog.MessageDialog
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.home.priceconfig.dialog.StationModeDialog
@@ -22,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
  * Screen for editing electricity prices; the "type" extra decides which price set is edited and
  * which header is shown.
  */
+@Route(path = RouteMrg.ELECTRICITY_PRICE_CONFIG)
 class ElectricityPriceConfigActivity : AppVmActivity<ElectricityPriceConfigVm>() {
 
     val clElecSelectMode by lazy {

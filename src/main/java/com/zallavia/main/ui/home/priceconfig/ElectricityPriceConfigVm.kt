@@ -359,7 +359,7 @@ class ElectricityPriceConfigVm : BaseVM() {
                 // -1 marks a month that belongs to no group; checkMonthMenuDataIsAllEmpty tests
                 // for the same value.
                 it.groupId = -1
-                it.complete = false
+                it.isComplete = false
             }
         }
         monthAdapter.notifyDataSetChanged()
@@ -371,7 +371,7 @@ class ElectricityPriceConfigVm : BaseVM() {
     fun resetAllMonthMenuData(monthAdapter: MonthMenuAdapter) {
         monthAdapter.data.forEach {
             it.groupId = -1
-            it.complete = false
+            it.isComplete = false
         }
         monthAdapter.notifyDataSetChanged()
     }
