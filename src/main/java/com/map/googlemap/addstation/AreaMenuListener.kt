@@ -2,7 +2,7 @@ package com.map.googlemap.addstation
 
 import com.hjq.base.BaseDialog
 import com.map.googlemap.addstation.bean.CurrencyCodeBean
-import com.map.googlemap.dialog.MenuDialog
+import com.hjq.demo.ui.dialog.MenuDialog
 
 /**
  * @description 地区菜单点击监听

@@ -1,7 +1,7 @@
 package com.map.googlemap.addstation
 
 import com.hjq.base.BaseDialog
-import com.map.googlemap.dialog.MenuDialog
+import com.hjq.demo.ui.dialog.MenuDialog
 
 /**
  * @description 系统模式菜单点击监听

@@ -11,9 +11,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.hjq.base.BaseDialog
+import com.hjq.demo.ui.dialog.CommonDialog
 import com.hjq.widget.view.RegexEditText
 import com.map.googlemap.R
-import com.map.googlemap.util.EmojiFilter
+import com.zallavia.main.util.EmojiFilter
 
 /**
  *    desc   : 输入对话框

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 
 import com.hjq.base.BaseDialog
+import com.hjq.demo.ui.dialog.CommonDialog
 import com.map.googlemap.R
 
 /**
@@ -79,11 +80,11 @@ class MessageDialog {
         /**
          * 点击确定时回调
          */
-        fun onConfirm(dialog: BaseDialog)
+        fun onConfirm(dialog: BaseDialog?)
 
         /**
          * 点击取消时回调，默认不实现
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 }

@@ -31,7 +31,7 @@ import com.map.googlemap.addstation.bean.LocationBean
 import com.map.googlemap.addstation.bean.StationInfoBean
 import com.map.googlemap.addstation.bean.SubmitStationBean
 import com.map.googlemap.base.BaseLiveData
-import com.map.googlemap.base.http.BaseResponse
+import com.zallavia.base.http.bean.BaseResponse
 
 import java.io.File
 import java.util.Locale

@@ -38,7 +38,7 @@ import com.map.googlemap.addstation.bean.LocationBean
 import com.map.googlemap.addstation.selectlocation.module.SelectLocationGaodeVm
 import com.map.googlemap.base.AppActivity
 import com.map.googlemap.base.DataObserver
-import com.map.googlemap.base.PermissionCallback
+import com.hjq.demo.other.PermissionCallback
 import com.map.googlemap.dialog.MessageDialog
 
 /**
