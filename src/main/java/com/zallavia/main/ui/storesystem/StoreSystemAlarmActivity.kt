@@ -358,7 +358,7 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                 }
                 "ACTION_GET_REAL_TIME_ALARM" -> {
                     //获取实时告警
-                    var deviceNameList = action.msg as? ArrayList<StoreSystemAlarmRecordListBean>
+                    var deviceNameList = action.msg as? ArrayList<StoreSystemRealTimeAlarmBean.StoreSystemRealTimeAlarmData>
                     // A null result clears the list instead of keeping the old rows.
                     if (deviceNameList != null) {
                         mRealTimeAlarmAdapter.setNewInstance(deviceNameList)
@@ -376,7 +376,7 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                     refreshLayout?.finishLoadMore()
                 }
                 "ACTION_GET_REAL_TIME_ALARM_MORE" -> {
-                    var deviceNameList = action.msg as? ArrayList<StoreSystemAlarmRecordListBean>
+                    var deviceNameList = action.msg as? ArrayList<StoreSystemRealTimeAlarmBean.StoreSystemRealTimeAlarmData>
                     if (deviceNameList != null) {
                         mRealTimeAlarmAdapter.addData(deviceNameList)
                         // An empty page stops further load-more until the next refresh or filter
@@ -390,7 +390,7 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                 }
                 "ACTION_GET_HISTORY_ALARM_LIST_SUCCESS" -> {
                     //成功
-                    var deviceNameList = action.msg as? ArrayList<StoreSystemAlarmRecordListBean>
+                    var deviceNameList = action.msg as? ArrayList<StoreSystemHistoryAlarmBean.StoreSystemHistoryAlarmData>
                     if (deviceNameList != null) {
                         mHistoryAlarmAdapter.setNewInstance(deviceNameList)
                     } else {
@@ -403,7 +403,7 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                     refreshLayout?.finishLoadMore()
                 }
                 "ACTION_GET_HISTORY_ALARM_LIST_SUCCESS_MORE" -> {
-                    var deviceNameList = action.msg as? ArrayList<StoreSystemAlarmRecordListBean>
+                    var deviceNameList = action.msg as? ArrayList<StoreSystemHistoryAlarmBean.StoreSystemHistoryAlarmData>
                     if (deviceNameList != null) {
                         mHistoryAlarmAdapter.addData(deviceNameList)
                         if (deviceNameList.size == 0) {

@@ -596,10 +596,10 @@ class StoreSystemVm : BaseVM() {
                 // can then replace its list on the first and append on the second. A null body
                 // becomes an empty list so the observer never sees null.
                 if (isRefresh) {
-                    if (result?.getData() != null) {
+                    if (result?.data != null) {
                         action.value = StoreSystemAction(
                             "ACTION_GET_REAL_TIME_ALARM",
-                            result.getData()!!
+                            result.data!!
                         )
                     } else {
                         action.value = StoreSystemAction(
@@ -608,10 +608,10 @@ class StoreSystemVm : BaseVM() {
                         )
                     }
                 } else {
-                    if (result?.getData() != null) {
+                    if (result?.data != null) {
                         action.value = StoreSystemAction(
                             "ACTION_GET_REAL_TIME_ALARM_MORE",
-                            result.getData()!!
+                            result.data!!
                         )
                     } else {
                         action.value = StoreSystemAction(
@@ -846,10 +846,10 @@ class StoreSystemVm : BaseVM() {
                 // As with real-time alarms, refresh and load-more use separate action names so the
                 // observer knows whether to replace or append.
                 if (isRefresh) {
-                    if (result?.getData() != null) {
+                    if (result?.data != null) {
                         action.value = StoreSystemAction(
                             "ACTION_GET_HISTORY_ALARM_LIST_SUCCESS",
-                            result.getData()!!
+                            result.data!!
                         )
                     } else {
                         action.value = StoreSystemAction(
@@ -858,10 +858,10 @@ class StoreSystemVm : BaseVM() {
                         )
                     }
                 } else {
-                    if (result?.getData() != null) {
+                    if (result?.data != null) {
                         action.value = StoreSystemAction(
                             "ACTION_GET_HISTORY_ALARM_LIST_SUCCESS_MORE",
-                            result.getData()!!
+                            result.data!!
                         )
                     } else {
                         action.value = StoreSystemAction(

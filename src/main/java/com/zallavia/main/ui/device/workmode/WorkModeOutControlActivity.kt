@@ -157,7 +157,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
         val mDataList = java.util.ArrayList<String>()
         mDataList.add(resources.getString(R.string.工作模式_工作日))
         mDataList.add(resources.getString(R.string.工作模式_周末))
-        val indicatorAdapter = IndicatorAdapter(mDataList,this)
+        val indicatorAdapter = WorkModeOutControlIndicatorAdapter(mDataList,this)
 
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdjustMode(true)
@@ -462,7 +462,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
             MessageDialog.Builder(this)
                 .setTitle(getString(R.string.公共_温馨提示))
                 .setMessage(getString(R.string.外部控制模式开启提示))
-                .setListener(OutControlOpenListener(this,isChecked))
+                .setListener(WorkModeOutControlCheckedListener(this,isChecked))
                 .show()
         } else{
             initOutsideControlView(false)

@@ -20,7 +20,7 @@ import com.zallavia.main.ui.device.workmode.bean.OutControlTimeRangeBean
 import com.zallavia.main.ui.device.workmode.bean.PeakCutTimeRangeBean
 import com.zallavia.main.ui.device.workmode.bean.TimeRangeBean
 import com.zallavia.main.ui.device.workmode.widget.TimeRangeView
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
@@ -976,7 +976,7 @@ class WorkModeVm : BaseVM() {
             .api(api)
             .body(
                 RequestBody.create(
-                    "application/json; charset=utf-8".toMediaTypeOrNull(),
+                    MediaType.parse("application/json; charset=utf-8"),
                     GsonUtils.toJson(data)
                 )
             )
