@@ -1,12 +1,12 @@
 package calremex.zallavia.com.module_main.business.home;
 
-import android.support.annotation.UiThread;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPFragment_ViewBinding;

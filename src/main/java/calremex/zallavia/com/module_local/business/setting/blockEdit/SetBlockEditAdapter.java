@@ -1,11 +1,11 @@
 package calremex.zallavia.com.module_local.business.setting.blockEdit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.CompoundButton;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.List;

@@ -1,9 +1,9 @@
 package calremex.zallavia.com.module_local.business.setting.timeEdit;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 
 import java.util.List;
