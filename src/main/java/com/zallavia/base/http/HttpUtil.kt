@@ -202,7 +202,7 @@ object HttpUtil {
             // An upgrade request in bluetooth mode skips HTTP entirely and is queued on
             // BluetoothUtil with only the url, the json body and the callback; path, form params,
             // headers and timeouts are dropped.
-            if (url == API.upgrade && ModelUtil.isBluetoothModel()) {
+            if (url == API.getUpgrade() && ModelUtil.isBluetoothModel()) {
                 BluetoothUtil.addRequestData(url, json, callback)
             } else {
                 when (model) {

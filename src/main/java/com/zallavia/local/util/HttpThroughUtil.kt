@@ -19,7 +19,7 @@ object HttpThroughUtil {
         data: String?,
         address: Int = DeviceUtil.getAddress(),
         isTcp: Boolean = DeviceUtil.isTCP(),
-        simpleCallback: SimpleCallback<String>
+        callback: SimpleCallback<in String>
     ) {
         // 使用 {addr, comm_type, data} 的数据
         val jsonObject = JSONObject()
@@ -33,9 +33,9 @@ object HttpThroughUtil {
         }
 
         // Posts the JSON body with 15 for each of the two timeout arguments; the result is
-        // delivered to simpleCallback.
+        // delivered to callback.
         HttpUtil.postJson(API.getFdbg(),
-            null, jsonObject.toJSONString(), 15, 15, simpleCallback)
+            null, jsonObject.toJSONString(), 15, 15, callback)
     }
 
     /**

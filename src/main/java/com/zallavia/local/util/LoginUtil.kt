@@ -1,7 +1,6 @@
 package com.zallavia.local.util
 
-enum class LoginUtil {
-    INSTANCE;
+object LoginUtil {
     fun isLogin() = loginState
 
     /**

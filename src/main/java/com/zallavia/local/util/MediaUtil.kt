@@ -6,8 +6,7 @@ import com.blankj.utilcode.util.Utils
 import timber.log.Timber
 import java.io.IOException
 
-enum class MediaUtil {
-    INSTANCE;
+object MediaUtil {
 
     private var mediaPlayer: MediaPlayer? = null
 
@@ -55,7 +54,7 @@ enum class MediaUtil {
      *
      * @param fileName wav资源文件名
      */
-    protected fun playSound(fileName: String) {
+    private fun playSound(fileName: String) {
         if (TextUtils.isEmpty(fileName)) {
             return
         }

@@ -12,5 +12,7 @@ class AnalysisResultBean {
     var funcode = 0
     var length = 0
     var success : Boolean = false
+    var isSuccess: Boolean get() = success
+        @JvmName("isSuccessSet") set(value) { success = value }
     var failTip : String? = null
 }

@@ -62,8 +62,8 @@ object CollectDataUtil {
                         addTemporaryQueueData(blockBeans)
                     }
                     startCollect()
-                    val eventBus1 : LocalEventBean<String> = LocalEventBean("setting_success", null, address)
-                    EventBus.getDefault().post(LocalEventBean(ModelUtil.model, eventBus1))
+                    val eventBus1 : LocalEventBean = LocalEventBean("setting_success", null, address)
+                    EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(eventBus1)))
                 } catch (e : Exception) {
                     // Even when the follow-up fails, collection must resume, since the setpoint
                     // flag is already cleared.
@@ -76,8 +76,8 @@ object CollectDataUtil {
                 startSetPointData = false
                 startCollect()
                 try {
-                    val eventBus : LocalEventBean<String?> = LocalEventBean("setting_fail", null, reason)
-                    EventBus.getDefault().post(LocalEventBean(ModelUtil.model, eventBus))
+                    val eventBus : LocalEventBean = LocalEventBean("setting_fail", null, reason)
+                    EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(eventBus)))
                 } catch (e : Exception) {
                     Timber.tag(TAG).e(e, "采集异常。")
                 }
@@ -210,8 +210,8 @@ object CollectDataUtil {
                         return
                     }
                     if (points != null) {
-                        val eventBusBean : LocalEventBean<List<PointBean>?> = LocalEventBean<List<PointBean>?>("point_info", null, points)
-                        EventBus.getDefault().post(LocalEventBean<List<PointBean>?>(ModelUtil.model, eventBusBean))
+                        val eventBusBean : LocalEventBean = LocalEventBean("point_info", null, points)
+                        EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(eventBusBean)))
                     }
                 } catch (e : Exception) {
                     Timber.tag(TAG).e(e, "采集异常。")
@@ -252,13 +252,13 @@ object CollectDataUtil {
                 Timber.tag(TAG)
                     .d("通知临时队列:更新数据完成：$type")
                 val eventBus = LocalEventBean("temporary_queue",null,true)
-                EventBus.getDefault().post(LocalEventBean(ModelUtil.model,eventBus))
+                EventBus.getDefault().post(LocalEventBean(ModelUtil.model,arrayOf(eventBus)))
             }
         }
     }
 
     private fun requestCollectData(data : String?, blockPointBean : BlockPointBean?, listener : CollectDataListener?) {
-        HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String?>() {
+        HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String?> {
             override fun onStart() {}
             override fun onSuccess(t : String?) {
                 Timber.tag(TAG).d("请求:$data;收到：$t")

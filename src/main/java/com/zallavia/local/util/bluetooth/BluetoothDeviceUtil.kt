@@ -17,7 +17,7 @@ object BluetoothDeviceUtil {
     fun requestDeviceUpdate(deviceListener: DeviceListener?) {
         // Both success and failure end by handing back DeviceUtil.INSTANCE.deviceBean, so the
         // listener always gets the current bean, which may be null.
-        HttpUtil.get(API.upgrade, object : SimpleCallback<String> {
+        HttpUtil.get(API.getUpgrade(), object : SimpleCallback<String> {
             override fun onStart() {
 
             }

@@ -441,7 +441,7 @@ object BluetoothUtil {
         callback.onfinish()
         // Upgrade polling sends a fixed register read (see getRequestData). Its reply is reshaped
         // into {"num":1,"inv":[{"status":s}]}. A result that is not an Int gives s = 0.
-        if (currentRequest?.url == API.upgrade) {
+        if (currentRequest?.url == API.getUpgrade()) {
             // 处理升级数据 ,目前只要状态就可以了
             FaultRecordCountType(null, dataStr, object : AnalysisListener {
                 override fun getResult(result: AnalysisResultBean?) {
@@ -714,7 +714,7 @@ object BluetoothUtil {
      * (0x3516) is built for the current device address.
      */
     private fun getRequestData(url: String, data: String?): String? {
-        return if (url == API.upgrade) {
+        return if (url == API.getUpgrade()) {
             //03 功能码  0X3516：13590 起始位置  0X0001：需要读取的个数
             Instruct.newReadCmd(DeviceUtil.getAddress(), 3, 13590, 1)
         } else if (!TextUtils.isEmpty(data)) {

@@ -10,18 +10,29 @@ import com.zallavia.local.util.wifi.bean.DeviceBean
 /**
  * 当前连接设备类
  */
-enum class DeviceUtil {
+object DeviceUtil {
     /**
      * Single shared holder for the device currently in use.
      */
-    INSTANCE;
 
     //逆变机SN
     var scanSn: String? = null
     //设备信息
+    @get:JvmName("deviceBean") @set:JvmName("deviceBean")
     var deviceBean: DeviceBean? = null
     //逆变机信息
+    @get:JvmName("inverterDevice") @set:JvmName("inverterDevice")
     var inverterDevice: LocalDeviceBean.LocalDeviceItem? = null
+
+    // Callers read these both as properties and through get/set calls.
+    fun getDeviceBean(): DeviceBean? = deviceBean
+    fun setDeviceBean(bean: DeviceBean?) { deviceBean = bean }
+    fun getInverterDevice(): LocalDeviceBean.LocalDeviceItem? = inverterDevice
+    fun setInverterDevice(item: LocalDeviceBean.LocalDeviceItem?) { inverterDevice = item }
+    val address: Int @JvmName("address") get() = getAddress()
+    val systemMode: Int @JvmName("systemMode") get() = getSystemMode()
+    var KC541Cookie: String? @JvmName("kc541Cookie") get() = getKC541Cookie()
+        @JvmName("kc541Cookie") set(value) = setKC541Cookie(value)
     //用户的WIFI名称
     var wifiName:String? = null
 
@@ -94,19 +105,19 @@ enum class DeviceUtil {
             false
         } else {
             // isDB() returning 5 marks a KC541; a null bean gives false.
-            deviceBean?.isDB() == 5
+            deviceBean?.isDB == 5
         }
     }
 
     fun isKC541Device(device: DeviceBean?): Boolean {
-        return device?.isDB() == 5
+        return device?.isDB == 5
     }
 
     /**
      * 是否是KC541设备，不考虑当前是否处于子设备或从机中
      */
     fun isKC541DevicePure(): Boolean {
-        return deviceBean?.isDB() == 5
+        return deviceBean?.isDB == 5
     }
 
     //欧盟储能机
@@ -116,13 +127,13 @@ enum class DeviceUtil {
         } else {
             // isDB() returning 3 marks this device; the sub device and slave machine rule is the
             // same as for KC541.
-            deviceBean?.isDB() == 3
+            deviceBean?.isDB == 3
         }
     }
 
     //欧盟储能机，不考虑当前是否处于子设备或从机中
     fun isEuropeanStorageDevicePure(): Boolean {
-        return deviceBean?.isDB() == 3
+        return deviceBean?.isDB == 3
     }
 
     /**
@@ -219,27 +230,27 @@ enum class DeviceUtil {
      * 获取记住的账号
      */
     fun getAccountKC541(): String? {
-        return KC541DeviceUtil.account
+        return KC541DeviceUtil.getAccount()
     }
 
     /**
      * 获取的记住的密码
      */
     fun getPasswordKC541(): String? {
-        return KC541DeviceUtil.password
+        return KC541DeviceUtil.getPassword()
     }
 
     /**
      * 添加Cookie到类中
      */
     fun setKC541Cookie(cookie: String?) {
-        KC541DeviceUtil.cookie = cookie
+        KC541DeviceUtil.setCookie(cookie)
     }
 
     /**
      * 获取KC541设备SetCookie
      */
     fun getKC541Cookie(): String? {
-        return KC541DeviceUtil.cookie
+        return KC541DeviceUtil.getCookie()
     }
 }

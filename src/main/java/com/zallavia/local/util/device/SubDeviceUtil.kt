@@ -6,8 +6,7 @@ import com.zallavia.local.util.protocol.analysis.bean.ProtocolContentBean
 /**
  * Single-constant enum used as a process-wide singleton.
  */
-enum class SubDeviceUtil {
-    INSTANCE;
+object SubDeviceUtil {
 
     //主设备数据
     var inverterDevice: LocalDeviceBean.LocalDeviceItem? = null

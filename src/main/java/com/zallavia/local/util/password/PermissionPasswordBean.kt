@@ -77,7 +77,7 @@ class PermissionPasswordBean(var listener: PermissionPasswordListener?) {
             passwordStr.toInt()
         )
 
-        HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String>(){
+        HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String>{
             override fun onStart() {
                 listener?.run {
                     onInfo("准备：透传 下发密码:"+data)
@@ -139,7 +139,7 @@ class PermissionPasswordBean(var listener: PermissionPasswordListener?) {
             null,
             data,
             15, 15,
-            object : SimpleCallback<String>() {
+            object : SimpleCallback<String> {
                 override fun onStart() {
                     listener?.run {
                         onInfo("准备：接口 下发密码:" + data)

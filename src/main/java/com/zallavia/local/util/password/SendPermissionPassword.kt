@@ -7,8 +7,7 @@ import timber.log.Timber
 /**
  * Enum singleton that resends the privilege password on a schedule.
  */
-enum class SendPermissionPassword {
-    INSTANCE;
+object SendPermissionPassword {
     var simpleTask: ThreadUtils.SimpleTask<Boolean>? = null
 
     fun startSendPermissionPassword(){

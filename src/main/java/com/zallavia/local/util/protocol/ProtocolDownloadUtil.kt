@@ -29,8 +29,7 @@ import java.util.zip.ZipFile
 /**
  * 说明：协议与国际化词条下载管理--本地下载
  */
-enum class ProtocolDownloadUtil {
-    INSTANCE;
+object ProtocolDownloadUtil {
 
     // 更新进度
     private var updateProgress: Int = 0

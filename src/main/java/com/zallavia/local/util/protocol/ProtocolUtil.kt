@@ -295,7 +295,7 @@ object ProtocolUtil {
             // does not depend on the parse order of the protocol file.
             sortedByDescending = arrayList.sortedWith(
                 compareBy<PointBean> {
-                    it.groupOrder
+                    it.sort
                 }.thenBy {
                     it.address
                 }.thenBy { it.funCode }).toMutableList()
@@ -324,7 +324,7 @@ object ProtocolUtil {
             // The groups come from a map with no guaranteed order, so they are sorted by their
             // order field.
             if (arrayList.size > 1) {
-                arrayList.sortBy { it.order }
+                arrayList.sortBy { it.sort }
             }
         }
         return arrayList
@@ -855,6 +855,7 @@ object ProtocolUtil {
             PointType.PowerLogerScreen -> {
                 points = contentBean?.powerScreenPoints
             }
+            else -> {}
         }
         return points
     }
@@ -1064,7 +1065,7 @@ object ProtocolUtil {
             return false
         }
 
-        contentBean?.ykControlPoints?.forEach { controlPoint ->
+        contentBean?.yKControlPoints?.forEach { controlPoint ->
             controlPoint.ctrlConfigList?.forEach { controlItem ->
                 controlItem.ctrlPointList?.forEach {
                     if (it.ctrlAddr!=null && it.ctrlAddr == address) {
@@ -1105,7 +1106,7 @@ object ProtocolUtil {
     }
 
     fun isControlPoint(address: Int): Boolean {
-        contentBean?.ykControlPointAddresss?.run {
+        contentBean?.yKControlPointAddresss?.run {
             // The address set is probed by getting the element at the address and comparing it
             // back to the address, so a match means the address is stored under itself as key.
             if (get(address) == address) {
@@ -1117,7 +1118,7 @@ object ProtocolUtil {
 
     //当前点是否是主控点
     fun isMainControlPoint(address: Int): Boolean {
-        contentBean?.ykMainControlPointAddresss?.run {
+        contentBean?.yKMainControlPointAddresss?.run {
             // This uses the same self-keyed lookup as isControlPoint, applied to the main-control
             // address collection.
             if (get(address) == address) {
@@ -1136,7 +1137,7 @@ object ProtocolUtil {
             return  arrayList
         }
 
-        contentBean?.ykControlPoints?.forEach { controlPoint ->
+        contentBean?.yKControlPoints?.forEach { controlPoint ->
             controlPoint.ctrlConfigList?.forEach {
                 it.ctrlPointList?.forEach {
                     if (it.ctrlAddr!=null && it.ctrlAddr == address) {

@@ -123,7 +123,7 @@ object WifiDeviceUtil {
     fun requestDeviceUpdate(deviceListener: DeviceListener?) {
         // getDevice(null) is passed on failure; a null body on success is ignored without a
         // callback.
-        HttpUtil[API.upgrade, object : SimpleCallback<String?> {
+        HttpUtil[API.getUpgrade(), object : SimpleCallback<String?> {
             override fun onSuccess(t: String?) {
                 if (null != t) {
                     Timber.tag("BluetoothAnalysisDevice").d("解析升级状态：$t")

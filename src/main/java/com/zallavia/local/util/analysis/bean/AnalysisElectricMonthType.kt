@@ -73,7 +73,7 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
             // Unknown addresses are skipped one register (2 bytes) at a time so byte and address
             // stay aligned.
             if (points.isEmpty()) {
-                Timber.Forest.tag("Electric_Data").d(":月数据: 没找到点位："+tmpAddr)
+                Timber.tag("Electric_Data").d(":月数据: 没找到点位："+tmpAddr)
                 designatedAddr += 1
                 index+=2
                 continue

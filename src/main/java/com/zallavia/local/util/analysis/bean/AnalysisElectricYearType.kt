@@ -67,7 +67,7 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
             // Unknown addresses advance one register (2 bytes) so byte offset and address stay in
             // step.
             if (points.isEmpty()) {
-                Timber.Forest.tag("Electric_Data").d(":年数据: 没找到点位："+tmpAddr)
+                Timber.tag("Electric_Data").d(":年数据: 没找到点位："+tmpAddr)
                 designatedAddr += 1
                 index+=2
                 continue

@@ -10,7 +10,7 @@ import timber.log.Timber
 
 class KC541SystemDetail {
     fun requestDeviceInfo(deviceInfoListener: KC541DeviceInfoListener?) {
-        HttpUtil.get(API.systemDetailKC541, object : SimpleCallback<String?> {
+        HttpUtil.get(API.getSystemDetailKC541(), object : SimpleCallback<String?> {
             override fun onSuccess(t: String?) {
                 dealDeviceInfo(t, deviceInfoListener)
             }

@@ -10,12 +10,12 @@ interface CheckHasNewVersionProtocolListener {
      */
     fun getHasNewVersion(
         hasNewVersion: Boolean,
-        needUpdateProtocols: MutableList<LocalProtocol>,
+        needUpdateProtocols: List<LocalProtocol>?,
         hasNewInternationa: LocalProtocolStatus,
         hasNewProtocol: LocalProtocolStatus
     )
 
-    fun onError( error:String)
+    fun onError( error:String?)
     fun onStart()
     fun onFinish()
 

@@ -34,7 +34,7 @@ class WifiDeviceBean {
     }
 
     private fun requestHttpsDevice(deviceListener: WifiDeviceListener?, errorCount: Int = 0) {
-        HttpUtil.get(API.devHtpps, null, 15, 15, object : SimpleCallback<String?>() {
+        HttpUtil.get(API.getDevHtpps(), null, 15, 15, object : SimpleCallback<String?> {
             override fun onStart() {
 
             }
@@ -72,7 +72,7 @@ class WifiDeviceBean {
     }
 
     private fun requestHttpDevice(deviceListener: WifiDeviceListener?, errorCount: Int = 0) {
-        HttpUtil.get(API.dev, null, 15, 15, object : SimpleCallback<String?>() {
+        HttpUtil.get(API.getDev(), null, 15, 15, object : SimpleCallback<String?> {
             override fun onStart() {
 
             }

@@ -7,7 +7,7 @@ import com.zallavia.local.util.wifi.bean.DeviceOfflineBean
  * Callback for device discovery; also receives Wi-Fi change and device-offline notices.
  */
 interface DeviceListener {
-    fun getDevice(bean: DeviceBean)
+    fun getDevice(bean: DeviceBean?)
 
     fun changeWifi()
 

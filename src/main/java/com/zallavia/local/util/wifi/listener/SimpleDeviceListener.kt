@@ -6,5 +6,5 @@ import com.zallavia.local.util.wifi.bean.DeviceBean
  * Narrower callback that only receives discovered devices.
  */
 interface SimpleDeviceListener {
-    fun getDevice(bean: DeviceBean)
+    fun getDevice(bean: DeviceBean?)
 }

@@ -8,5 +8,5 @@ import com.zallavia.local.util.wifi.bean.DeviceBean
 interface WifiDeviceListener {
     fun getDevice(bean: DeviceBean)
 
-    fun onFail(error: String, e: Exception)
+    fun onFail(error: String?, e: Exception?)
 }

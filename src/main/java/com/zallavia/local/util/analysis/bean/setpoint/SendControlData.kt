@@ -29,7 +29,7 @@ class SendControlData {
     fun requestSetPointData(data:String,listener: SettingDataListener?,errorCount:Int=0){
         Timber.tag( TAG).d("$errorCount;设置指令:$data")
         HttpThroughUtil.requestData(data, callback = object :
-            SimpleCallback<String>() {
+            SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 Timber.tag( TAG).d("下发$data;收到:$t")
                 saveLog(data,t?:"")

@@ -43,6 +43,7 @@ class YCPointBean constructor(attributes: Attributes?) : PointBean {
     var selfEnd // 功率因数单独对待“*.***” 当规约值为负数，默认+1, 小数点后的三位均不进业务处理
             = false
     var originalValue: String? = null // 原始值
+    override fun getOriginalValue(): Any? = originalValue
 
     /**
      * 获取寄存器参数的长度

@@ -27,6 +27,7 @@ class YKBlockBean : PointBean, Serializable {
     var pointList: MutableList<YKPointBean>? = ArrayList()
     private var sort: Int = -1
     var originalValue: String? = null
+    override fun getOriginalValue(): Any? = originalValue
     private var value: String? = null
     private var lastValue: String? = null
     var showType: Int = PointUIType.UI_TYPE_BLOCK

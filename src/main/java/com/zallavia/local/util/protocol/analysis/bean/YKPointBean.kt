@@ -48,6 +48,7 @@ class YKPointBean(attributes:Attributes?) :PointBean,Serializable {
     //值
     private var value:String? = null
     var originalValue: String? = null
+    override fun getOriginalValue(): Any? = originalValue
 
     //最后一次值
     private var lastValue:String? = null

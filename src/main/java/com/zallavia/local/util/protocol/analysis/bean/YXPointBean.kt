@@ -24,18 +24,18 @@ class YXPointBean(attrs: Attributes?) : PointBean {
     var unit: String? = null               //单位
     var listItem: LinkedHashMap<String, String> = linkedMapOf()//自定义代码1为下拉的时候，存储自定义代码1的数据
     var showType: Int = PointUIType.UI_TYPE_NORMAL        //页面显示样式
-    override var unitValue: String? = ""     //单位值
+    @get:JvmName("unitValueOf") var unitValue: String? = ""     //单位值
         private set
-    override var regType: Int = 0               //数据类型
+    @get:JvmName("regTypeOf") var regType: Int = 0               //数据类型
         private set
-    override var ratio: Double = 0.0          //倍率
+    @get:JvmName("ratioOf") var ratio: Double = 0.0          //倍率
         private set
     var offset = 0.0//偏移量
     var userType: Int = 0     //用户权限。 1厂商，2工程， 3用户
     var translate = false
 
     //设置值的时候，要处理倍率的情况，还有自定义代码里根据值设置标题的情况
-    override var value: String? = null
+    @get:JvmName("valueOf") @set:JvmName("valueOf") var value: String? = null
         set(value) {
             //因为数据有偏移量  所以先数算偏移量后转倍率
             var newValue = value
@@ -80,6 +80,14 @@ class YXPointBean(attrs: Attributes?) : PointBean {
             };
         }
     var originalValue: String? = null
+
+    // PointBean is a Java interface; these hand it the properties above.
+    override fun getUnitValue() = unitValue
+    override fun getRegType() = regType
+    override fun getRatio() = ratio
+    override fun getValue() = value
+    override fun setValue(value: String?) { this.value = value }
+    override fun getOriginalValue(): Any? = originalValue
 
     private var sort: Int = -1
 
