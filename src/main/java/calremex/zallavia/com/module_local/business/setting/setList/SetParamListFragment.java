@@ -2,11 +2,11 @@ package calremex.zallavia.com.module_local.business.setting.setList;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 
@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 
@@ -46,7 +47,7 @@ import calremex.zallavia.com.module_local.route.RouterMgr;
  * groupKey names the parameter group whose points this list shows.
  */
 @Route(path = "/local_mode/setting/list")
-public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> implements SetParamListContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> implements SetParamListContract.View, OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecyclerView;

@@ -7,11 +7,11 @@ import android.content.IntentFilter;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -19,9 +19,10 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zallavia.wisesolarpro.R;
 
 import java.util.List;
@@ -43,7 +44,7 @@ import calremex.zallavia.com.module_local.view.PasswordEditDialogFragment;
  */
 @Route(path = "/local_mode/logger/networK/yilian")
 public class WifiYilianActivity extends XMVPActivity<WifiYilianPresenter>
-        implements WifiYilianContract.View, BaseQuickAdapter.OnItemClickListener {
+        implements WifiYilianContract.View, OnItemClickListener {
 
     @BindView(R.mipmap.icon_weather_today_19)
     RecyclerView mRecyclerView;
