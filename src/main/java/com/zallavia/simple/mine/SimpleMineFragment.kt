@@ -82,7 +82,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
                 .setConfirm(getString(R.string.弹窗_确定))
                 .setCancel(getString(R.string.弹窗_取消))
                 .setListener(object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         // 清空用户信息
                         LocalUserManager.exitLogin()
                         // 跳转到登录界面
@@ -95,7 +95,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
                         finish()
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
                     }
                 })
                 .show()
@@ -155,7 +155,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // Only a logged-in user with a customerId is rebound and sent home; otherwise
                     // the stack is cleared and the login screen opens.
                     if (LocalUserManager.getLoginUser() != null && LocalUserManager.getLoginUser().customerId != null) {
@@ -180,7 +180,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()

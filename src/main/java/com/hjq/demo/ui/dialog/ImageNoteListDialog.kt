@@ -18,14 +18,14 @@ class ImageNoteListDialog {
          *
          * @param dialog        对话框对象
          */
-        fun onConfirm(dialog: BaseDialog)
+        fun onConfirm(dialog: BaseDialog?)
 
         /**
          * 点击取消时触发
          *
          * @param dialog        对话框对象
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
     class Builder constructor(context: Context) : CommonDialog.Builder<Builder>(context) {

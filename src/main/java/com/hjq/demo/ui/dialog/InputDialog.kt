@@ -29,12 +29,12 @@ class InputDialog  {
         /**
          * 点击确定的回调
          */
-        fun onConfirm(dialog: BaseDialog, content: String)
+        fun onConfirm(dialog: BaseDialog?, content: String)
 
         /**
          * 点击取消的回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
     class Builder(context: Context) : CommonDialog.Builder<Builder>(context),

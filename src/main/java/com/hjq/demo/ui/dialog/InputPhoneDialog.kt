@@ -22,12 +22,12 @@ class InputPhoneDialog {
         /**
          * 点击确定的回调
          */
-        fun onConfirm(dialog: BaseDialog, countryCode: String, phone: String)
+        fun onConfirm(dialog: BaseDialog?, countryCode: String, phone: String)
 
         /**
          * 点击取消的回调
          */
-        fun onCancel(dialog: BaseDialog)
+        fun onCancel(dialog: BaseDialog?)
 
         fun onClickCountryCode(content: String)
     }

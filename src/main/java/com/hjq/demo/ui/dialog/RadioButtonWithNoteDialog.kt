@@ -24,9 +24,9 @@ class RadioButtonWithNoteDialog {
 
     interface OnListener {
 
-        fun onConfirm(dialog: BaseDialog, content: String, isRadioButtonOne: Boolean = true)
+        fun onConfirm(dialog: BaseDialog?, content: String, isRadioButtonOne: Boolean = true)
 
-        fun onCancel(dialog: BaseDialog) {
+        fun onCancel(dialog: BaseDialog?) {
 
         }
     }

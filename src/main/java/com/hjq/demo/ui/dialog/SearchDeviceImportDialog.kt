@@ -175,7 +175,7 @@ class SearchDeviceImportDialog {
         /**
          * 点击确定时回调
          */
-        fun onConfirm(dialog: BaseDialog, list: ArrayList<DeviceSearchResultListBean.DeviceSearchResultBean>)
+        fun onConfirm(dialog: BaseDialog?, list: ArrayList<DeviceSearchResultListBean.DeviceSearchResultBean>)
 
         /**
          * 点击取消时回调

@@ -107,7 +107,7 @@ class VerifyCodeDialog {
     }
 
     interface OnListener {
-        fun onConfirm(dialog: BaseDialog, code: String)
-        fun onCancel(dialog: BaseDialog) {}
+        fun onConfirm(dialog: BaseDialog?, code: String)
+        fun onCancel(dialog: BaseDialog?) {}
     }
 }

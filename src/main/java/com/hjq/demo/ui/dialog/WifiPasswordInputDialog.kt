@@ -216,7 +216,7 @@ class WifiPasswordInputDialog {
         /**
          * 点击取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
 

@@ -161,12 +161,12 @@ class WifiPasswordInputOnlyPasswordDialog {
         /**
          * 点击确定时回调
          */
-        fun onConfirm(dialog: BaseDialog, content: String)
+        fun onConfirm(dialog: BaseDialog?, content: String)
 
         /**
          * 点击取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 
 }

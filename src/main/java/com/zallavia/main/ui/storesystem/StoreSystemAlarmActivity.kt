@@ -220,7 +220,7 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                     filterDialog?.setDeviceTypeList(filterList)
                     filterDialog?.setListener(object : StoreSystemAlarmFilterDialog.OnListener{
                         override fun onConfirm(
-                            dialog: BaseDialog,
+                            dialog: BaseDialog?,
                             startDate: String?,
                             endDate: String?,
                             deviceType: Int,
@@ -290,13 +290,13 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
                         }
 
                         override fun onDeviceNameSelect(
-                            dialog: BaseDialog,
+                            dialog: BaseDialog?,
                             item: StoreSystemAlarmDeviceNameBean
                         ) {
                         }
 
                         override fun onDeviceTypeSelect(
-                            dialog: BaseDialog,
+                            dialog: BaseDialog?,
                             item: StoreSystemAlarmFilterBean?
                         ) {
                             // A null type asks for device names of all types, using 0.

@@ -96,7 +96,7 @@ class ModeEnergySchedulingFragment : AppVmFragment<WorkModeVm>() {
                 .setConfirm(getString(R.string.弹窗_确定))
                 .setCancel(getString(R.string.弹窗_取消))
                 .setListener(object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         val list: ArrayList<TimeRangeBean>
                         if (mCurrentType == 0) {
                             // Reads the current page's edits at confirm time, not at click time,

@@ -508,11 +508,11 @@ class WorkModeActivity : AppVmActivity<WorkModeVm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     super.onCancel(dialog)
                 }
 
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // The tile selection and page switch happen before the save and regardless of
                     // user type. A simple user sees the new mode locally, but no value is written
                     // to the device.
@@ -535,7 +535,7 @@ class WorkModeActivity : AppVmActivity<WorkModeVm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // When goSelector is true, confirming only closes the dialog. Only false
                     // finishes the screen, and the back paths always pass false.
                     if (goSelector) {
@@ -545,7 +545,7 @@ class WorkModeActivity : AppVmActivity<WorkModeVm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })

@@ -246,7 +246,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
                 .setConfirm(getString(R.string.弹窗_确定))
                 .setCancel(getString(R.string.弹窗_取消))
                 .setListener(object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
 
                         var timePeriods: String?
                         var workDayRet = workDayFragment.getCurrentRightTimeRange()

@@ -8,7 +8,7 @@ class WorkModeOutControlCheckedListener(var mActivity: WorkModeOutControlActivit
      * On confirm, the outside-control view is shown, priority and time ranges are loaded, and the
      * switch state is written as "1" or "0".
      */
-    override fun onConfirm(dialog: BaseDialog) {
+    override fun onConfirm(dialog: BaseDialog?) {
         mActivity.initOutsideControlView(true)
         (mActivity.mCurrentVM as WorkModeVm).getPointList(
             mActivity,
@@ -34,7 +34,7 @@ class WorkModeOutControlCheckedListener(var mActivity: WorkModeOutControlActivit
      * Cancelling always turns the switch back off without firing its listener, even when isChecked
      * was false.
      */
-    override fun onCancel(dialog: BaseDialog) {
+    override fun onCancel(dialog: BaseDialog?) {
         super.onCancel(dialog)
         mActivity.sbDeviceWorkOutside?.setCheckedNoEvent(false)
     }

@@ -1016,7 +1016,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
             .setMessage(mContext.getString(R.string.用于选择头像选择文件等场景))
             .setConfirm(mContext.getString(R.string.弹窗_确定)).setCancel(mContext.getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     applyPermission()
                 }
             }).show()

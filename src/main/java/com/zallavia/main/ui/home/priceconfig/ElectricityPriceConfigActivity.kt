@@ -56,11 +56,11 @@ class ElectricityPriceConfigActivity : AppVmActivity<ElectricityPriceConfigVm>()
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     finish()
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()
@@ -175,7 +175,7 @@ class ElectricityPriceConfigActivity : AppVmActivity<ElectricityPriceConfigVm>()
         StationModeDialog.Builder(this)
             .showUserMode(hasUserId)
             .setListener(object : StationModeDialog.OnListener {
-                override fun onSelected(dialog: BaseDialog, type: Int) {
+                override fun onSelected(dialog: BaseDialog?, type: Int) {
                     changeModeTitle=false
                     // Only modes 3 and 2 update the header; any other mode is still passed to the
                     // fragment unchanged.

@@ -46,7 +46,7 @@ class OrganizationManagerActivity : AppVmActivity<OrganizationManagerVm>() {
             if (view.id == R.id.ivReset) {
                 val message = getString(R.string.用户详情_确认重置该用户) + "？"
                 showResetDialog(message, object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         mCurrentVM.resetCustomerPassword(
                             lifecycleOwner,
                             mContext,
@@ -54,7 +54,7 @@ class OrganizationManagerActivity : AppVmActivity<OrganizationManagerVm>() {
                         )
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {}
+                    override fun onCancel(dialog: BaseDialog?) {}
                 })
             }
         }
@@ -170,8 +170,8 @@ class OrganizationManagerActivity : AppVmActivity<OrganizationManagerVm>() {
             .setConfirm(getString(R.string.我知道了))
             .setCancel(null)
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {}
-                override fun onCancel(dialog: BaseDialog) {}
+                override fun onConfirm(dialog: BaseDialog?) {}
+                override fun onCancel(dialog: BaseDialog?) {}
             })
             .show()
     }

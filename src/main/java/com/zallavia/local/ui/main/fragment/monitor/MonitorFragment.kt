@@ -630,13 +630,13 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 .setListener(object : MessageDialog.OnListener {
                     // The local session ends before this fragment and the main activity are
                     // finished.
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         exitLocalLogin()
                         finish()
                         ActivityUtils.finishActivity(LocalMainActivity::class.java)
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
 
                     }
                 })

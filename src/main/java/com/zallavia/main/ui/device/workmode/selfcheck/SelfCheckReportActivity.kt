@@ -81,7 +81,7 @@ class SelfCheckReportActivity: AppVmActivity<SelfCheckVm>() {
                     .setListener(object : MessageDialog.OnListener {
                         // RESULT_OK tells the caller that the user confirmed restarting the
                         // self-check; this screen does not start it itself.
-                        override fun onConfirm(dialog: BaseDialog) {
+                        override fun onConfirm(dialog: BaseDialog?) {
                             setResult(RESULT_OK)
                             finish()
                         }
