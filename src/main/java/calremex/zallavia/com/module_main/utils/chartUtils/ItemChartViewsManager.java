@@ -1,6 +1,6 @@
 package calremex.zallavia.com.module_main.utils.chartUtils;
 
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -58,10 +58,6 @@ public class ItemChartViewsManager {
         mTotalSignTV = mHelper.getView(R.id.tv_sign_gen);
         mTotalValueTV = mHelper.getView(R.id.tv_value_gen);
         mEmptyLL = mHelper.getView(R.id.ll_empty);
-        mHelper.addOnClickListener(R.id.tv_time);
-        mHelper.addOnClickListener(R.id.im_left);
-        mHelper.addOnClickListener(R.id.im_right);
-        mHelper.addOnClickListener(R.id.im_enlarge);
 
         // A blank no-data text stops the chart library's default message from showing, since
         // mEmptyLL shows the empty state instead.
