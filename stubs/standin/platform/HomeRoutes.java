@@ -47,7 +47,12 @@ final class HomeRoutes {
             return alarm;
         });
         server.on("/app/Plant/existPartialOffline", request -> false);
-        server.on("/app/customer/getCustomer", server::user);
+        server.on("/app/customer/getCustomer", request -> {
+            Map<String, Object> customer = new LinkedHashMap<>(server.user(request));
+            customer.putIfAbsent("userName", customer.get("username"));
+            customer.remove("password");
+            return customer;
+        });
         for (String field : new String[]{"UserName", "Email", "Mobile", "Sex", "Birthday", "HeaderImgUrl"}) {
             String name = Character.toLowerCase(field.charAt(0)) + field.substring(1);
             server.on("/app/customer/updateCustomer" + field, request -> {
@@ -116,9 +121,10 @@ final class HomeRoutes {
                 server.user(request);
                 String owner = request.require(key);
                 JsonObject config = new JsonObject();
+                // Nested values and nulls come as JSON text, the rest as plain text.
                 request.params.forEach((name, value) -> config.add(name,
-                        value.startsWith("[") || value.startsWith("{") ? JsonParser.parseString(value)
-                                : new com.google.gson.JsonPrimitive(value)));
+                        value.startsWith("[") || value.startsWith("{") || value.equals("null")
+                                ? JsonParser.parseString(value) : new com.google.gson.JsonPrimitive(value)));
                 store.delete("prices", match(price[0], owner));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("level", price[0]);
