@@ -1,10 +1,10 @@
 package calremex.zallavia.com.module_local.business.setting.byteEdit;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -12,7 +12,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.barlibrary.ImmersionBar;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListYKEntity;
  * saving packs the rows back into one number.
  */
 @Route(path = "/local_mode/setting/byteEdit")
-public class SetByteEditActivity extends XMVPActivity<SetByteEditPresenter> implements SetByteEditContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetByteEditActivity extends XMVPActivity<SetByteEditPresenter> implements SetByteEditContract.View, OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecycleView;

@@ -5,10 +5,10 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -21,15 +21,17 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.widget.NormalDialog;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.Calendar;
@@ -56,7 +58,7 @@ import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartViewsManager;
  */
 @Route(path = "/module_main/business/home/plant")
 public class PlantActivity extends XMVPActivity<PlantPresenter> implements
-        PlantContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener, ItemChartViewsManager.OnChartSelectedListener {
+        PlantContract.View, OnItemClickListener, OnItemChildClickListener, ItemChartViewsManager.OnChartSelectedListener {
     /**
      * Filled from the "plantId" intent extra. If the extra is absent, the field keeps its default
      * of 0.
@@ -170,7 +172,7 @@ public class PlantActivity extends XMVPActivity<PlantPresenter> implements
             PlantAdapter adapter = new PlantAdapter(plantEntities);
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemClickListener(this);
-            adapter.bindToRecyclerView(mRecyclerView);
+            mRecyclerView.setAdapter(adapter);
             adapter.setChartSelectedListener(this);
         } else {
             PlantAdapter adapter = (PlantAdapter) mRecyclerView.getAdapter();
