@@ -1195,4 +1195,48 @@ class TopoPSView : View {
         }
         return true
     }
+
+    /**
+     * 电池图标绘制位置（左上角）
+     */
+    private class BatteryIconPositionProvider(private val topoView: TopoPSView) : () -> FloatArray {
+        /**
+         * Subtracting half the bitmap size from the battery centre gives the top-left corner; the
+         * extra one-dp lift lines the icon up with its circle.
+         */
+        override fun invoke(): FloatArray {
+            return floatArrayOf(
+                topoView.mBatteryPosition[0] - topoView.BatteryBitmap.width / 2,
+                topoView.mBatteryPosition[1] - topoView.BatteryBitmap.height / 2 - topoView.context.resources
+                    .getDimension(R.dimen.dp_1)
+            )
+        }
+    }
+
+    /**
+     * Battery sits 61 dp from the left edge and 52 dp below the centre point.
+     */
+    private class BatteryPositionProvider(private val topoView: TopoPSView) : () -> FloatArray {
+        override fun invoke(): FloatArray {
+            return floatArrayOf(
+                SizeUtils.dp2px(61f).toFloat(), topoView.mCenterPosition[1] + SizeUtils.dp2px(52f)
+            )
+        }
+    }
+
+    /**
+     * PV图标绘制位置（左上角）
+     */
+    private class PVIconPositionProvider(private val topoView: TopoPSView) : () -> FloatArray {
+        /**
+         * Converts the PV centre to a top-left corner; half-sizes use integer division, so width 45
+         * gives 22.
+         */
+        override fun invoke(): FloatArray {
+            return floatArrayOf(
+                topoView.mPVPosition[0] - topoView.PVBitmap.width / 2,
+                topoView.mPVPosition[1] - topoView.PVBitmap.height / 2
+            )
+        }
+    }
 }
