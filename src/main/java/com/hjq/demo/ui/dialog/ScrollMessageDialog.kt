@@ -95,11 +95,11 @@ class ScrollMessageDialog {
         /**
          * 点击确定时回调
          */
-        fun onConfirm(dialog: BaseDialog)
+        fun onConfirm(dialog: BaseDialog?)
 
         /**
          * 点击取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 }

@@ -15,6 +15,6 @@ class AddCollectorApi :IRequestApi{
     var sn:String?=null
 
     override fun getApi(): String {
-        return"/app/device/addCollector"
+        return "/app/device/addCollector"
     }
 }

@@ -12,6 +12,6 @@ class GetStationInfoApi :IRequestApi{
     var stationId:Long?=0
 
     override fun getApi(): String {
-        return"/app/Plant/getPlantInfo"
+        return "/app/Plant/getPlantInfo"
     }
 }

@@ -12,6 +12,6 @@ class GetStationOverviewApi :IRequestApi{
     var stationId:Long?=null
 
     override fun getApi(): String {
-        return"/app/Plant/getPlantDetailInfo"
+        return "/app/Plant/getPlantDetailInfo"
     }
 }

@@ -8,6 +8,6 @@ import com.hjq.http.config.IRequestApi
 class GetStationTypeApi :IRequestApi{
 
     override fun getApi(): String {
-        return"/app/station/listStationType"
+        return "/app/station/listStationType"
     }
 }

@@ -19,6 +19,6 @@ class ListPowerDataApi :IRequestApi{
     var types:String?=null
 
     override fun getApi(): String {
-        return"/app/statistic/listPowerData"
+        return "/app/statistic/listPowerData"
     }
 }

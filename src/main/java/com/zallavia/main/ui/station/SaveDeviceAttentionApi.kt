@@ -15,6 +15,6 @@ class SaveDeviceAttentionApi :IRequestApi{
 
     override fun getApi(): String {
         // Uses the /agentapp prefix, while the other APIs here use /app.
-        return"/agentapp/device/saveDeviceAttention"
+        return "/agentapp/device/saveDeviceAttention"
     }
 }

@@ -18,6 +18,6 @@ class SocDetailAdapter : BaseQuickAdapter<StationOverviewBean.PlantRealTimeDataB
         holder.setText(R.id.tv_sn,"SN ${item.sn ?: ""}")
         // The same soc string feeds both the label and the ring, so the two stay in step.
         holder.setText(R.id.tv_soc,item.soc ?: "")
-        (holder.getView(R.id.pb_soc) as CircularProgressBar).setProgress(NumberUtil.parseFloat(item.soc))
+        (holder.getView(R.id.pb_soc) as CircularProgressBar).progress = NumberUtil.parseFloat(item.soc)
     }
 }

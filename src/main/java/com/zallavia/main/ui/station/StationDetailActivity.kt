@@ -111,7 +111,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
      * Falls back to 0 when the launching intent carries no "stationId" extra, so a missing id
      * reaches the rest of the screen as 0 rather than failing here.
      */
-    private val stationId by lazy { intent.getLongExtra("stationId", 0L) }
+    internal val stationId by lazy { intent.getLongExtra("stationId", 0L) }
     /**
      * Nullable because the lookup may find no view with this id; callers must handle null instead
      * of assuming the pager exists.
@@ -120,7 +120,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
 
     val mFragments = ArrayList<Fragment>()
 
-    private val mFragContainer = FragmentContainerHelper()
+    internal val mFragContainer = FragmentContainerHelper()
 
     /**
      * Starts at 1 until station data says otherwise.
@@ -131,9 +131,9 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
      * Declared nullable like the indicator below, unlike most other views here, so a layout
      * without this id yields null rather than a type error.
      */
-    private val mlInforCard  by lazy { findViewById<ConstraintLayout?>(R.id.cl_station_detail_info) }
+    internal val mlInforCard  by lazy { findViewById<ConstraintLayout?>(R.id.cl_station_detail_info) }
     private val mIndicator by lazy { findViewById<MagicIndicator?>(R.id.mi_station_detail_bottom) }
-    private val mlContainer by lazy { findViewById<MotionLayout>(R.id.ml_station_detail_container) }
+    internal val mlContainer by lazy { findViewById<MotionLayout>(R.id.ml_station_detail_container) }
     private val clMoreInfo by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_more_info) }
     private val ivCardBg by lazy { findViewById<AppCompatImageView>(R.id.ifv_station_detail_bg) }
     private val ivWeather by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_weather) }
@@ -149,17 +149,17 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private val tvStationEsVolume by lazy { findViewById<AppCompatTextView>(R.id.tv_station_detail_es_volume) }
     private val tvStationAddress by lazy { findViewById<AppCompatTextView>(R.id.tv_station_detail_address) }
     private val clTopoView by lazy { findViewById<LinearLayout>(R.id.cl_station_detail_topology) }
-    private val tbTitle by lazy { findViewById<TitleBar>(R.id.tb_station_detail_title) }
+    internal val tbTitle by lazy { findViewById<TitleBar>(R.id.tb_station_detail_title) }
     private val tvStationStatus by lazy { findViewById<AppCompatTextView>(R.id.tv_station_detail_statue) }
     private val ivStationStatus by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_statue) }
-    private val clStationNote by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_note) }
-    private val clBottom by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_bottom_view) }
+    internal val clStationNote by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_note) }
+    internal val clBottom by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_bottom_view) }
     private val ivStationHistory by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_history) }
     private val ivScan by lazy { findViewById<ImageView>(R.id.iv_station_detail_qrcode) }
     private val ivEditStation by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_info) }
     private val ivStationRelate by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_relate) }
     private val ivArray by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_more_array_up) }
-    private val vArray by lazy { findViewById<View>(R.id.v_station_detail_swipe) }
+    internal val vArray by lazy { findViewById<View>(R.id.v_station_detail_swipe) }
     private val svContent by lazy { findViewById<LockableNestedScrollView>(R.id.sv_station_detail_container) }
     private val clOverView by lazy { findViewById<ConstraintLayout>(R.id.cl_overview) }
     private val ivElecIcon by lazy { findViewById<AppCompatImageView>(R.id.iv_station_detail_elec) }
@@ -169,9 +169,9 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private val tvProfit by lazy { findViewById<AppCompatTextView>(R.id.tv_station_detail_profit_value) }
     private val srlFresh by lazy { findViewById<SmartRefreshLayout>(R.id.srl_station_detail_refresh) }
     private val ivGuide by lazy { findViewById<AppCompatImageView>(R.id.iv_guide) }
-    private val ivTopoQuest by lazy { findViewById<AppCompatImageView>(R.id.iv_topo_quest) }
+    internal val ivTopoQuest by lazy { findViewById<AppCompatImageView>(R.id.iv_topo_quest) }
     private val tvStationWorkMode by lazy { findViewById<AppCompatTextView>(R.id.tv_station_work_mode) }
-    private val clTopologyQuest by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_topology_quest) }
+    internal val clTopologyQuest by lazy { findViewById<ConstraintLayout>(R.id.cl_station_detail_topology_quest) }
 
     /**
      * Stays 0 until it is measured or assigned, so any size math using it before then works with
@@ -180,11 +180,11 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private var clStatueHeight = 0
     private var clStatueWidth = 0
     private var isBottomMove = false
-    private var mFragmentIndex = 0
+    internal var mFragmentIndex = 0
     private var mOpenCard = false
-    private var mReload = false
+    internal var mReload = false
 
-    private var mSelectWorkMode: StationOverviewBean.WorkModesBean? = null
+    internal var mSelectWorkMode: StationOverviewBean.WorkModesBean? = null
     /**
      * lateinit: reading it before it is first assigned throws
      * UninitializedPropertyAccessException.
@@ -193,7 +193,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private var mWorkModeVm: WorkModeVm? = null
     private var pagerAdapter: FragmentPagerAdapter<Fragment>? = null
     private var statueShort = false
-    private var topoView: View? = null
+    internal var topoView: View? = null
     private var workModebatchSet = false
     /**
      * Starts empty; code reading it must cope with no entries until data is loaded.
@@ -210,7 +210,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
      * Reused list instance; refreshing it means clearing and refilling, since the reference itself
      * can never be replaced.
      */
-    private val workModeList = ArrayList<StationOverviewBean.WorkModesBean>()
+    internal val workModeList = ArrayList<StationOverviewBean.WorkModesBean>()
 
     companion object {
         // Intent extra keys; the sender and this screen must use identical strings or the extras

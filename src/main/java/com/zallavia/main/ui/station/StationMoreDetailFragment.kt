@@ -103,7 +103,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
 
     lateinit var lineChart: LineChart
     lateinit var barChart: BarChart
-    private var dateTypeListener: DateTypeListener? = null
+    internal var dateTypeListener: DateTypeListener? = null
     
     // 缓存时间
     var mWeekDate: String = ""
@@ -117,8 +117,8 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
      */
     var mTryCount = 0
     var hasOverViewData: Boolean = false
-    private var knowPv = false // 是否知晓PV数据
-    private var hadPv = false // 是否拥有PV数据
+    internal var knowPv = false // 是否知晓PV数据
+    internal var hadPv = false // 是否拥有PV数据
 
     companion object {
         fun newInstance(stationId: Long, type: Int, dateType: Int): StationMoreDetailFragment {
@@ -1272,7 +1272,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
     }
     
     // 开始引导
-    private fun showRectGuide(
+    internal fun showRectGuide(
         label: String,
         highLightRectF: RectF,
         options: HighlightOptions,

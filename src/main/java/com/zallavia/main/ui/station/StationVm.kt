@@ -1014,14 +1014,14 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg1 = ImageUtils.view2Bitmap(view1)
-                note1.setDrawableImage(
+                note1.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg1
                     )
                 )
-                note1.setNote(context.resources.getString(R.string.光伏_名词解释))
-                note1.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note1.note = context.resources.getString(R.string.光伏_名词解释)
+                note1.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note1)
 
                 //电网
@@ -1040,14 +1040,14 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg2 = ImageUtils.view2Bitmap(view2)
-                note2.setDrawableImage(
+                note2.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg2
                     )
                 )
-                note2.setNote(context.resources.getString(R.string.电网_名词解释))
-                note2.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note2.note = context.resources.getString(R.string.电网_名词解释)
+                note2.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note2)
             }
             2 -> {
@@ -1064,14 +1064,14 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg5 = ImageUtils.view2Bitmap(view5)
-                    note5.setDrawableImage(
+                    note5.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg5
                         )
                     )
-                    note5.setNote(context.resources.getString(R.string.光伏_名词解释))
-                    note5.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note5.note = context.resources.getString(R.string.光伏_名词解释)
+                    note5.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                     list.add(note5)
                 }
 
@@ -1087,15 +1087,15 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg6 = ImageUtils.view2Bitmap(view6)
-                    note6.setDrawableImage(
+                    note6.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg6
                         )
                     )
 
-                    note6.setNote(context.resources.getString(R.string.电网_名词解释))
-                    note6.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note6.note = context.resources.getString(R.string.电网_名词解释)
+                    note6.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                     list.add(note6)
 
                     //电池
@@ -1113,14 +1113,14 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg7 = ImageUtils.view2Bitmap(view7)
-                    note7.setDrawableImage(
+                    note7.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg7
                         )
                     )
-                    note7.setNote(context.resources.getString(R.string.电池_名词解释))
-                    note7.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note7.note = context.resources.getString(R.string.电池_名词解释)
+                    note7.size = context.resources.getDimension(R.dimen.dp_45).toInt()
 
                     // Both branches add the battery entry, so in this layout it is always listed
                     // after the grid.
@@ -1143,14 +1143,14 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg8 = ImageUtils.view2Bitmap(view8)
-                    note8.setDrawableImage(
+                    note8.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg8
                         )
                     )
-                    note8.setNote(context.resources.getString(R.string.负载_名词解释))
-                    note8.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note8.note = context.resources.getString(R.string.负载_名词解释)
+                    note8.size = context.resources.getDimension(R.dimen.dp_45).toInt()
 
 
                     list.add(note8)
@@ -1180,7 +1180,7 @@ class StationVm : BaseVM() {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                         val topoImg9 = ImageUtils.view2Bitmap(view9)
-                        note9.setDrawableImage(
+                        note9.drawableImage = (
                             BitmapDrawable(
                                 context.resources,
                                 topoImg9
@@ -1189,16 +1189,16 @@ class StationVm : BaseVM() {
                         //发电机
                         when (inveterType) {
                             0 -> {
-                                note9.setNote(context.resources.getString(R.string.光伏发电机_名词解释))
+                                note9.note = context.resources.getString(R.string.光伏发电机_名词解释)
                             }
                             1 -> {
-                                note9.setNote(context.resources.getString(R.string.燃料发电机_名词解释))
+                                note9.note = context.resources.getString(R.string.燃料发电机_名词解释)
                             }
                             else -> {
 
                             }
                         }
-                        note9.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                        note9.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                         list.add(note9)
                     }
                     //电网
@@ -1212,15 +1212,15 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg10 = ImageUtils.view2Bitmap(view10)
-                    note10.setDrawableImage(
+                    note10.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg10
                         )
                     )
 
-                    note10.setNote(context.resources.getString(R.string.电网_名词解释))
-                    note10.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note10.note = context.resources.getString(R.string.电网_名词解释)
+                    note10.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                     list.add(note10)
 
                     //电池
@@ -1235,14 +1235,14 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg11 = ImageUtils.view2Bitmap(view11)
-                    note11.setDrawableImage(
+                    note11.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg11
                         )
                     )
-                    note11.setNote(context.resources.getString(R.string.电池_名词解释))
-                    note11.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note11.note = context.resources.getString(R.string.电池_名词解释)
+                    note11.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                     list.add(note11)
 
                     //有pv时发电机排在电池之后
@@ -1270,7 +1270,7 @@ class StationVm : BaseVM() {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                         val topoImg12 = ImageUtils.view2Bitmap(view12)
-                        note12.setDrawableImage(
+                        note12.drawableImage = (
                             BitmapDrawable(
                                 context.resources,
                                 topoImg12
@@ -1279,16 +1279,16 @@ class StationVm : BaseVM() {
                         //发电机
                         when (inveterType) {
                             0 -> {
-                                note12.setNote(context.resources.getString(R.string.光伏发电机_名词解释))
+                                note12.note = context.resources.getString(R.string.光伏发电机_名词解释)
                             }
                             1 -> {
-                                note12.setNote(context.resources.getString(R.string.燃料发电机_名词解释))
+                                note12.note = context.resources.getString(R.string.燃料发电机_名词解释)
                             }
                             else -> {
 
                             }
                         }
-                        note12.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                        note12.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                         list.add(note12)
                     }
 
@@ -1303,14 +1303,14 @@ class StationVm : BaseVM() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                     val topoImg13 = ImageUtils.view2Bitmap(view13)
-                    note13.setDrawableImage(
+                    note13.drawableImage = (
                         BitmapDrawable(
                             context.resources,
                             topoImg13
                         )
                     )
-                    note13.setNote(context.resources.getString(R.string.负载_名词解释))
-                    note13.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                    note13.note = context.resources.getString(R.string.负载_名词解释)
+                    note13.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                     list.add(note13)
 
                 }
@@ -1332,14 +1332,14 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg1 = ImageUtils.view2Bitmap(view1)
-                note1.setDrawableImage(
+                note1.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg1
                     )
                 )
-                note1.setNote(context.resources.getString(R.string.光伏_名词解释))
-                note1.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note1.note = context.resources.getString(R.string.光伏_名词解释)
+                note1.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note1)
 
                 //设备功率
@@ -1354,14 +1354,14 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg2 = ImageUtils.view2Bitmap(view2)
-                note2.setDrawableImage(
+                note2.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg2
                     )
                 )
-                note2.setNote(context.resources.getString(R.string.设备功率_名词解释))
-                note2.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note2.note = context.resources.getString(R.string.设备功率_名词解释)
+                note2.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note2)
 
                 //电网
@@ -1375,14 +1375,14 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg3 = ImageUtils.view2Bitmap(view3)
-                note3.setDrawableImage(
+                note3.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg3
                     )
                 )
-                note3.setNote(context.resources.getString(R.string.电网_名词解释))
-                note3.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note3.note = context.resources.getString(R.string.电网_名词解释)
+                note3.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note3)
 
                 //负载
@@ -1396,7 +1396,7 @@ class StationVm : BaseVM() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 val topoImg4 = ImageUtils.view2Bitmap(view4)
-                note4.setDrawableImage(
+                note4.drawableImage = (
                     BitmapDrawable(
                         context.resources,
                         topoImg4
@@ -1404,8 +1404,8 @@ class StationVm : BaseVM() {
                 )
                 // Load in this layout uses the anti-backflow load description rather than the
                 // plain load text.
-                note4.setNote(context.resources.getString(R.string.防逆流_负载_名词解释))
-                note4.setSize(context.resources.getDimension(R.dimen.dp_45).toInt())
+                note4.note = context.resources.getString(R.string.防逆流_负载_名词解释)
+                note4.size = context.resources.getDimension(R.dimen.dp_45).toInt()
                 list.add(note4)
             }
         }

@@ -591,7 +591,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
     }
 
 
-    private fun jumpNetworkConfiguration(sn: String) {
+    internal fun jumpNetworkConfiguration(sn: String) {
         val deviceList: java.util.ArrayList<String> = java.util.ArrayList()
         deviceList.add(sn)
         val intent = Intent(this, NetworkConfigurationSelectDevcieActivity::class.java)
@@ -628,7 +628,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
         valueAnimator.start()
     }
 
-    private fun openCard(isOpen: Boolean) {
+    internal fun openCard(isOpen: Boolean) {
         if (isOpen) {
             clMoreInfo?.visibility = View.VISIBLE
             mlInfoCard?.background = resources.getDrawable(R.drawable.img_xqq_zhankai)
@@ -699,7 +699,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
     }
 
     //显示Fragment
-    private fun switchFragment(fragmentIndex: Int) {
+    internal fun switchFragment(fragmentIndex: Int) {
         // -1 is the not-found index and is ignored.
         if (fragmentIndex == -1) return
         viewPager?.currentItem = fragmentIndex
@@ -820,7 +820,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
      * dcAc == 0 selects the DC topology (stationType 4). Anything else, including null, selects AC
      * (6). Only the chosen view is placed in llTopoView.
      */
-    private fun dealWithTopoView(mircoBean: MircoGridStationBean?) {
+    internal fun dealWithTopoView(mircoBean: MircoGridStationBean?) {
         val sysMode = mircoBean?.plantRealTimeData?.dcAc != null && mircoBean.plantRealTimeData?.dcAc == 0
         if (sysMode) {
             stationType = 4

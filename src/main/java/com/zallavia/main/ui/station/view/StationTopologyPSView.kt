@@ -37,7 +37,7 @@ class StationTopologyPSView : View {
     }
 
     //左上角图标
-    private val ltBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
+    internal val ltBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
         ResourcesCompat.getDrawable(
             this.context.resources,
             R.drawable.img_tupuq_fadiangonglv,
@@ -106,7 +106,7 @@ class StationTopologyPSView : View {
     }
 
     //右上角图标
-    private val rtBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
+    internal val rtBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
         ResourcesCompat.getDrawable(
             this.context.resources,
             R.drawable.img_tupuq_dianwang,
@@ -125,7 +125,7 @@ class StationTopologyPSView : View {
     }
 
     //左下角图标
-    private val lbBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
+    internal val lbBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
         ResourcesCompat.getDrawable(
             this.context.resources,
             R.drawable.img_tupuq_dianchi,
@@ -144,7 +144,7 @@ class StationTopologyPSView : View {
     }
 
     //右下角图标
-    private val rbBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
+    internal val rbBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
         ResourcesCompat.getDrawable(
             this.context.resources,
             R.drawable.img_tupuq_fuzai,
@@ -163,7 +163,7 @@ class StationTopologyPSView : View {
     }
 
     //中心点图标
-    private val centerBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
+    internal val centerBitmap: Bitmap = ConvertUtils.drawable2Bitmap(
         ResourcesCompat.getDrawable(
             this.context.resources,
             R.drawable.img_tupuq_shebei,
@@ -403,16 +403,16 @@ class StationTopologyPSView : View {
         }
     }
 
-    private val circleRadioInner = SizeUtils.dp2px(37f).toFloat() // 内层圆的半径
+    internal val circleRadioInner = SizeUtils.dp2px(37f).toFloat() // 内层圆的半径
 
     /**
      * The 10 here is in px, not dp, so the ring's width varies with screen density.
      */
     private val circleRadioOuter = circleRadioInner + 10 // 外层圆的半径
 
-    private val circleInnerWidth = SizeUtils.dp2px(2f).toFloat()
+    internal val circleInnerWidth = SizeUtils.dp2px(2f).toFloat()
 
-    private val circleOuterWidth = SizeUtils.dp2px(2f).toFloat() + 15
+    internal val circleOuterWidth = SizeUtils.dp2px(2f).toFloat() + 15
 
     // 向外延申的path
     val leftTopLinePath = Path()

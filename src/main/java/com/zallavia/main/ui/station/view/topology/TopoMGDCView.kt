@@ -30,10 +30,10 @@ class TopoMGDCView : View {
     /**
      * All ring sizes are resolved to pixels once, when the view is constructed.
      */
-    private val circleRadioInner = getDp(R.dimen.dp_24)  //内圆
-    private val circleRadioOuter = getDp(R.dimen.dp_25)  //外圆外环
-    private val circleInnerWidth = getDp(R.dimen.dp_2)  //内圆画笔宽度
-    private val circleOuterWidth = getDp(R.dimen.dp_3)  //内圆外环
+    internal val circleRadioInner = getDp(R.dimen.dp_24)  //内圆
+    internal val circleRadioOuter = getDp(R.dimen.dp_25)  //外圆外环
+    internal val circleInnerWidth = getDp(R.dimen.dp_2)  //内圆画笔宽度
+    internal val circleOuterWidth = getDp(R.dimen.dp_3)  //内圆外环
 
     //光伏
     private val mPVPaintInner by lazy {
@@ -442,7 +442,7 @@ class TopoMGDCView : View {
     //线的路径
     private val mPV2SPIPath by lazy {
         val path = Path()
-        path.addCircle(mPVPosition[0], mPVPosition[1], circleRadioInner, Path.Dir.CCW)
+        path.addCircle(mPVPosition[0], mPVPosition[1], circleRadioInner, Path.Direction.CCW)
         path
     }
 
@@ -554,7 +554,7 @@ class TopoMGDCView : View {
             mCenterAPostion[0],
             mCenterAPostion[1],
             ScreenUtils.getScreenHeight() / 6.toFloat(),
-            Path.Dir.CCW
+            Path.Direction.CCW
         )
         path
     }
@@ -635,7 +635,7 @@ class TopoMGDCView : View {
             mSPIPosition[0] - circleRadioInner - 5f,
             mSPIPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CW
+            Path.Direction.CW
         )
         path
     }
@@ -716,7 +716,7 @@ class TopoMGDCView : View {
             mPCSPosition[0] + circleRadioInner + 5f,
             mPCSPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CCW
+            Path.Direction.CCW
         )
         path
     }
@@ -795,7 +795,7 @@ class TopoMGDCView : View {
             mPCSPosition[0] - circleRadioInner - 5f,
             mPCSPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CW
+            Path.Direction.CW
         )
         path
     }
@@ -873,7 +873,7 @@ class TopoMGDCView : View {
             mBatteryPosition[0] + circleRadioInner + 5f,
             mBatteryPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CCW
+            Path.Direction.CCW
         )
         path
     }
@@ -952,7 +952,7 @@ class TopoMGDCView : View {
             mCFPosition[0] + circleRadioInner + 5f,
             mCFPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CCW
+            Path.Direction.CCW
         )
         path
     }
@@ -1029,7 +1029,7 @@ class TopoMGDCView : View {
             mFZPosition[0] - circleRadioInner - 5f,
             mFZPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CW
+            Path.Direction.CW
         )
         path
     }
@@ -1107,7 +1107,7 @@ class TopoMGDCView : View {
             mDGPosition[0] - circleRadioInner - 5f,
             mDGPosition[1],
             ScreenUtils.getScreenWidth() / 10.toFloat(),
-            Path.Dir.CCW
+            Path.Direction.CCW
         )
         path
     }

@@ -240,11 +240,11 @@ class TopoPSView : View {
      */
     private val circleRadioInner = SizeUtils.dp2px(22f).toFloat()
     private val circleRadioOuter = SizeUtils.dp2px(22f).toFloat() + 10f
-    private val circleInnerWidth = SizeUtils.dp2px(1f).toFloat()
+    internal val circleInnerWidth = SizeUtils.dp2px(1f).toFloat()
     /**
      * Every flow line is stroked with this width, which is 1 dp plus 15 raw px.
      */
-    private val circleOuterWidth = SizeUtils.dp2px(1f).toFloat() + 15f
+    internal val circleOuterWidth = SizeUtils.dp2px(1f).toFloat() + 15f
 
     private val mWhiteCirclePaint: Paint by lazy {
         Paint().apply {
@@ -289,14 +289,14 @@ class TopoPSView : View {
         floatArrayOf(mBatteryPosition[0] - bitmapH / 3, mBatteryPosition[1] - bitmapW / 3)
     }
 
-    private val LoadBitmap = ConvertUtils.drawable2Bitmap(ResourcesCompat.getDrawable(resources, R.drawable.img_tupuq_fuzai, null))
+    internal val LoadBitmap = ConvertUtils.drawable2Bitmap(ResourcesCompat.getDrawable(resources, R.drawable.img_tupuq_fuzai, null))
     private val LoadIconPosition by lazy {
         val bitmapW = LoadBitmap.width
         val bitmapH = LoadBitmap.height
         floatArrayOf(mLoadPosition[0] - bitmapH / 3, mLoadPosition[1] - bitmapW / 3)
     }
 
-    private val centerBitmap = ConvertUtils.drawable2Bitmap(ResourcesCompat.getDrawable(resources, R.drawable.img_tupuq_shebei, null))
+    internal val centerBitmap = ConvertUtils.drawable2Bitmap(ResourcesCompat.getDrawable(resources, R.drawable.img_tupuq_shebei, null))
     private val centerIconPosition by lazy {
         val bitmapW = centerBitmap.width
         val bitmapH = centerBitmap.height
@@ -321,7 +321,7 @@ class TopoPSView : View {
         }
     }
 
-    private val mPVPosition by lazy { floatArrayOf(width / 8f, height.toFloat() / 3f) }
+    internal val mPVPosition by lazy { floatArrayOf(width / 8f, height.toFloat() / 3f) }
     private val mPVInnerPaint by lazy {
         Paint().apply {
             setShader(RadialGradient(mPVPosition[0], mPVPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_fbba7a, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
@@ -333,7 +333,7 @@ class TopoPSView : View {
         }
     }
 
-    private val mGridPosition by lazy { floatArrayOf((width * 7) / 8f, height.toFloat() / 3f) }
+    internal val mGridPosition by lazy { floatArrayOf((width * 7) / 8f, height.toFloat() / 3f) }
     private val mGridInnerPaint by lazy {
         Paint().apply {
             setShader(RadialGradient(mGridPosition[0], mGridPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_a273ff, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
@@ -349,7 +349,7 @@ class TopoPSView : View {
      * The bottom nodes sit 32 dp below two thirds of the height, so the view needs enough height
      * to show them.
      */
-    private val mBatteryPosition by lazy { floatArrayOf(width / 8f, (height * 2) / 3f + SizeUtils.dp2px(32f)) }
+    internal val mBatteryPosition by lazy { floatArrayOf(width / 8f, (height * 2) / 3f + SizeUtils.dp2px(32f)) }
     private val mBatteryInnerPaint by lazy {
         Paint().apply {
             setShader(RadialGradient(mBatteryPosition[0], mBatteryPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_orange_ffa16e, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
@@ -361,7 +361,7 @@ class TopoPSView : View {
         }
     }
 
-    private val mLoadPosition by lazy { floatArrayOf((width * 7) / 8f, (height * 2) / 3f + SizeUtils.dp2px(32f)) }
+    internal val mLoadPosition by lazy { floatArrayOf((width * 7) / 8f, (height * 2) / 3f + SizeUtils.dp2px(32f)) }
     private val mLoadInnerPaint by lazy {
         Paint().apply {
             setShader(RadialGradient(mLoadPosition[0], mLoadPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_blue_68b1df, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
