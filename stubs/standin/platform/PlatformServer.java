@@ -124,6 +124,7 @@ public final class PlatformServer {
     public PlatformServer() {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        StationRoutes.register(this);
     }
 
     public void on(String path, Route route) {
