@@ -30,12 +30,11 @@ import java.lang.reflect.Type
  */
 class PlatformFixture {
     val server = PlatformServer()
-    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(object : LifecycleOwner {
-        override val lifecycle: Lifecycle get() = registry
-    })
+    // the registry holds its owner weakly: the owner is this field, so it lives as long as the fixture
     val owner: LifecycleOwner = object : LifecycleOwner {
         override val lifecycle: Lifecycle get() = registry
     }
+    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(owner)
 
     fun start(): PlatformFixture {
         Utils.init(RuntimeEnvironment.getApplication())
