@@ -123,6 +123,7 @@ public final class PlatformServer {
 
     public PlatformServer() {
         AccountRoutes.register(this);
+        DeviceRoutes.register(this);
         HomeRoutes.register(this);
     }
 
