@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundRelativeLayout;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class WifiSettingAdapter extends BaseMultiItemQuickAdapter<WifiListEntity
                     @Override
                     public void onClick(View v) {
                         //变色，动画
-                        getOnItemClickListener().onItemClick(WifiSettingAdapter.this, helper.getConvertView(), helper.getPosition());
+                        getOnItemClickListener().onItemClick(WifiSettingAdapter.this, helper.itemView, helper.getPosition());
 
                         Log.d("Obmebex", "RoundRelativeLayout__onClick");
 

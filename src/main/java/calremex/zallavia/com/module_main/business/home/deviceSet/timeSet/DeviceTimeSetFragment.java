@@ -2,11 +2,11 @@ package calremex.zallavia.com.module_main.business.home.deviceSet.timeSet;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -17,11 +17,13 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -43,7 +45,7 @@ import calremex.zallavia.com.module_main.model.entity.device.DeviceSetEntity;
  * The route path must match what callers navigate to, or this screen cannot be opened.
  */
 @Route(path = "/module_main/business/home/device/set/time")
-public class DeviceTimeSetFragment extends XStatusMVPFragment<DeviceTimeSetPresenter> implements DeviceTimeSetContract.View, BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class DeviceTimeSetFragment extends XStatusMVPFragment<DeviceTimeSetPresenter> implements DeviceTimeSetContract.View, OnItemClickListener, OnItemChildClickListener {
     @Autowired
     long deviceId;
     @BindView(R2.id.refresh_layout)
