@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.obmebex.fastgo.base.activitiy.MVPActivity;
 import me.obmebex.fastgo.common.Fastgo;

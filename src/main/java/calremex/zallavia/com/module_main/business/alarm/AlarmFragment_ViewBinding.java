@@ -1,15 +1,15 @@
 package calremex.zallavia.com.module_main.business.alarm;
 
-import android.support.annotation.UiThread;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.UiThread;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.flyco.roundview.RoundLinearLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPFragment_ViewBinding;

@@ -1,11 +1,11 @@
 package calremex.zallavia.com.module_main.business.mine.language;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -13,9 +13,10 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ import calremex.zallavia.com.module_main.model.entity.LanguageEntity;
 
 @Route(path = "/module_main/business/me/language")
 public class LanguageActivity extends XMVPActivity<LanguagePresenter> implements LanguageContract.View
-        , BaseQuickAdapter.OnItemClickListener {
+        , OnItemClickListener {
 
     @BindView(R2.id.recycler_view)
     RecyclerView mRecycleView;

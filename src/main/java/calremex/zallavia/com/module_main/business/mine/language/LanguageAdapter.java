@@ -1,9 +1,9 @@
 package calremex.zallavia.com.module_main.business.mine.language;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
@@ -40,6 +40,6 @@ public class LanguageAdapter extends BaseMultiItemQuickAdapter<LanguageEntity, B
             backgroundRes = R.mipmap.icon_new_danxuan_n;
         }
 
-        helper.setBackgroundRes(R.id.state_imageview, backgroundRes);
+        helper.setBackgroundResource(R.id.state_imageview, backgroundRes);
     }
 }

@@ -1,10 +1,10 @@
 package calremex.zallavia.com.module_main.business.home.deviceSet.setEdit;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,7 +20,8 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.barlibrary.ImmersionBar;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.zallavia.energy.monitor.app.model.entity.listItem.InverterSetItemInfoEntity;
 
@@ -41,7 +42,7 @@ import calremex.zallavia.com.module_main.model.entity.device.DeviceMutiSettingIt
 
 @Route(path = "/module_main/business/home/device/set/setEdit")
 public class DeviceSetEditActivity extends XMVPActivity<DeviceSetEditPresenter>
-        implements DeviceSetEditContract.View, BaseQuickAdapter.OnItemClickListener, DeviceSetEditAdapterContract {
+        implements DeviceSetEditContract.View, OnItemClickListener, DeviceSetEditAdapterContract {
 
     private DeviceSetEditAdapter mAdapter;
     @BindView(R.id.recycler_view)
