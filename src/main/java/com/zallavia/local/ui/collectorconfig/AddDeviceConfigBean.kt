@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 open class AddDeviceConfigBean {
     // 设备类型
     var dev_type:Int? = null
@@ -15,12 +17,17 @@ open class AddDeviceConfigBean {
      * body.
      */
     class ConfigBean {
-        var ComParam: ComParamBean? = null
-        var ComParamBak: ComParamBakBean? = null
+        @SerializedName("ComParam")
+        var comParam: ComParamBean? = null
+        @SerializedName("ComParamBak")
+        var comParamBak: ComParamBakBean? = null
         var IEC104Param: IEC104ParamBean? = null
-        var TcpIpParam: TcpIpParamBean? = null
-        var HttpParam: HttpParamBean? = null
-        var GooseParam: GooseParamBean? = null
+        @SerializedName("TcpIpParam")
+        var tcpIpParam: TcpIpParamBean? = null
+        @SerializedName("HttpParam")
+        var httpParam: HttpParamBean? = null
+        @SerializedName("GooseParam")
+        var gooseParam: GooseParamBean? = null
 
         // 基础配置
         var base_param: SaveBaseParamBean? = null

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Backup serial settings. uiComBak and UartSubaddrBak are nullable and default to 1 when absent.
  */
@@ -7,8 +9,10 @@ class ComParamBakBean {
 
     var iFuncID: Int = 0  // iFuncID
     var iTypeID: Int = 0 // iTypeID
-    var ProtocolidUartBak: Int = 0    //协议ID
+    @SerializedName("ProtocolidUartBak")
+    var protocolidUartBak: Int = 0    //协议ID
 
     var uiComBak: Int? = 1 //串口
-    var UartSubaddrBak: Int? = 1 //串口子地址
+    @SerializedName("UartSubaddrBak")
+    var uartSubaddrBak: Int? = 1 //串口子地址
 }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Primary serial settings. uiCom is non-null and defaults to 1, while UartSubaddr stays nullable.
  */
@@ -10,5 +12,6 @@ class ComParamBean {
     var ProtocolidUart: Int = 0    //协议ID
 
     var uiCom: Int = 1 //串口
-    var UartSubaddr: Int? = 1 //串口子地址
+    @SerializedName("UartSubaddr")
+    var uartSubaddr: Int? = 1 //串口子地址
 }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 工程配置获取设备信息
  */
@@ -125,12 +127,17 @@ var base_param: BaseParamBean? = null
      * GooseParam and IEC104Param appear at top level here, although in the sample they sit inside
      * TcpIpParam.
      */
-    var TcpIpParam: TcpIpParamBean? = null
-    var GooseParam: GooseParamBean? = null
+    @SerializedName("TcpIpParam")
+    var tcpIpParam: TcpIpParamBean? = null
+    @SerializedName("GooseParam")
+    var gooseParam: GooseParamBean? = null
     var IEC104Param: IEC104ParamBean? = null
-    var ComParam: ComParamBean? = null
-    var HttpParam: HttpParamBean? = null
-    var ComParamBak: ComParamBakBean? = null
+    @SerializedName("ComParam")
+    var comParam: ComParamBean? = null
+    @SerializedName("HttpParam")
+    var httpParam: HttpParamBean? = null
+    @SerializedName("ComParamBak")
+    var comParamBak: ComParamBakBean? = null
     var extern_param: ExternParamBean? = null
 
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 工程配置获取设备信息
  */
@@ -207,12 +209,17 @@ dev_index
          */
         var ChannelId: Int = 0//扩展通道id
         var ChannelName: String = "" //扩展通道名称
-        var TcpIpParam: TcpIpParamBean? = null
-        var GooseParam: GooseParamBean? = null
+        @SerializedName("TcpIpParam")
+        var tcpIpParam: TcpIpParamBean? = null
+        @SerializedName("GooseParam")
+        var gooseParam: GooseParamBean? = null
         var IEC104Param: IEC104ParamBean? = null
-        var ComParam: ComParamBean? = null
-        var HttpParam: HttpParamBean? = null
-        var ComParamBak: ComParamBakBean? = null
+        @SerializedName("ComParam")
+        var comParam: ComParamBean? = null
+        @SerializedName("HttpParam")
+        var httpParam: HttpParamBean? = null
+        @SerializedName("ComParamBak")
+        var comParamBak: ComParamBakBean? = null
 
     }
 

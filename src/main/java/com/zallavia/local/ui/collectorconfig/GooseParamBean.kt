@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.google.gson.annotations.SerializedName
+
 class GooseParamBean {
     var iTypeID: Int = 0
     var iFuncID: Int = 0
@@ -11,5 +13,6 @@ class GooseParamBean {
      * carries 0.
      */
     var ProtocolidGooseP: Int? = 0
-    var ControlBlkCount: Int? = 1//DI订阅个数
+    @SerializedName("ControlBlkCount")
+    var controlBlkCount: Int? = 1//DI订阅个数
 }

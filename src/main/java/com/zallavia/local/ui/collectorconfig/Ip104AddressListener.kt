@@ -26,7 +26,7 @@ internal class Ip104AddressListener(val fragment: AddDeviceFragment) : IpValueDi
             ToastUtils.showShort(fragment.getString(R.string.设置_请输入正确的ip))
             return
         }
-        fragment.mCurrentDeviceConfig.iEC104Param?.ipAddr104 = "$ip1.$ip2.$ip3.$ip4"
+        fragment.mCurrentDeviceConfig.IEC104Param?.ipAddr104 = "$ip1.$ip2.$ip3.$ip4"
         fragment.sb104IpAddress.setRightText("$ip1.$ip2.$ip3.$ip4")
         dialog?.dismiss()
     }

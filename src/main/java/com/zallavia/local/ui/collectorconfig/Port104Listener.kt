@@ -26,7 +26,7 @@ internal class Port104Listener(val fragment: AddDeviceFragment) : InputWithNoteD
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
-        fragment.mCurrentDeviceConfig.iEC104Param?.port104 =
+        fragment.mCurrentDeviceConfig.IEC104Param?.port104 =
             NumberUtil.parseInt(inputContent)
         fragment.sb104Port.setRightText(inputContent)
         dialog?.dismiss()

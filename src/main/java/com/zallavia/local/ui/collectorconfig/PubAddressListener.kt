@@ -26,7 +26,7 @@ internal class PubAddressListener(val fragment: AddDeviceFragment) : InputWithNo
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
-        fragment.mCurrentDeviceConfig.iEC104Param?.publicAddr =
+        fragment.mCurrentDeviceConfig.IEC104Param?.publicAddr =
             NumberUtil.parseInt(inputContent)
         fragment.sb104PubAddress.setRightText(inputContent)
         dialog?.dismiss()

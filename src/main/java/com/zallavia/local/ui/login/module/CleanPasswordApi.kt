@@ -1,0 +1,7 @@
+package com.zallavia.local.ui.login.module
+
+class CleanPasswordApi : IEncryptRequestApi {
+    override fun getApi(): String {
+        return "/cleanpassword.cgi"
+    }
+}
