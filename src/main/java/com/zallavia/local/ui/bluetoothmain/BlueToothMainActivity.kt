@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.bluetoothmain
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
@@ -75,7 +77,7 @@ class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
 
             }
         })
-        mCurrentVM.bluetoothDevices.observe(this) {
+        mCurrentVM.bluetoothDevices.observe(this, DataObserver {
             Timber.tag("BluetoothAnalysisDevice").d("准备更新列表：${it?.size}")
             // A null or empty list shows the empty view; the adapter still receives the value so
             // stale rows are cleared.
@@ -87,8 +89,8 @@ class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
 
             }
             adapter.setList(it)
-        }
-        mCurrentVM.completeAnalysis.observe(this) {
+        })
+        mCurrentVM.completeAnalysis.observe(this, DataObserver {
             if (it) {
                 // Stops the spinner 500 ms after analysis completes, so it stays visible for a
                 // moment even when the request finishes at once.
@@ -97,7 +99,7 @@ class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
                 }, 500)
             }
 
-        }
+        })
 
     }
 

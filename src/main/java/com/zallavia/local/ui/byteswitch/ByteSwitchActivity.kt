@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.byteswitch
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ThreadUtils
@@ -66,7 +68,7 @@ class ByteSwitchActivity : LocalVmActivity<ByteSwitchVm>() {
             finish()
             return
         }
-        mCurrentVM.action.observe(this) { event ->
+        mCurrentVM.action.observe(this, DataObserver { event ->
             when (event.action) {
                 SettingAction.ACTION_SHOW_WAITING -> showDialog(event.msg as? String, isCancelable = true)
                 SettingAction.ACTION_DISMISS_WAITING -> {}
@@ -85,11 +87,11 @@ class ByteSwitchActivity : LocalVmActivity<ByteSwitchVm>() {
 
                 else -> {}
             }
-        }
-        mCurrentVM.devices.observe(this) {
+        })
+        mCurrentVM.devices.observe(this, DataObserver {
             refreshLayout?.finishRefresh()
             adapter.setData(it)
-        }
+        })
         // The automatic refresh calls the refresh listener, which loads the point list; the
         // devices observer then stops the refresh animation.
         refreshLayout?.autoRefresh(500)

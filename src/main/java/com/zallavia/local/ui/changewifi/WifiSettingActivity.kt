@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.changewifi
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -70,7 +72,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
     }
 
     override fun initView() {
-        getStatusBarConfig().statusBarDarkFont(false).init()
+        statusBarConfig.statusBarDarkFont(false).init()
         setOnClickListener(R.id.tvOther, R.id.ivCurrentRefresh, R.id.ivCurrentAvailable)
         adapter = WifiInfoAdapter(this)
         adapter.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
@@ -130,7 +132,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消)).setAutoDismiss(false)
             .setListener(object : CustomWifiDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, name: String, password: String) {
+                override fun onConfirm(dialog: BaseDialog?, name: String, password: String?) {
                     // An empty name keeps the dialog open with a toast; the password may be empty.
                     if (TextUtils.isEmpty(name)) {
                         toast(R.string.网络配置_请输入WiFi名称);

@@ -170,14 +170,14 @@ class ChangeWifiPasswordActivity : AppVmActivity<ChangeWifiPasswordVm>() {
                 )
             )
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // The SSID is read at confirm time, not when the screen opened, so it follows
                     // the network the phone is on at that moment.
                     val ssid = WifiDeviceUtil.getWifiName(mContext)
                     mCurrentVM.setWifiPassword(ssid, etPasswordNew.text.toString())
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.chargedischargerecord
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -62,22 +64,22 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
     }
 
     override fun initData() {
-        mCurrentVM!!.mAction.observe(this) {
+        mCurrentVM!!.mAction.observe(this, DataObserver {
             when (it.action) {
                 "startWaiting" -> showDialog(it.message as? String)
                 "stopWaiting" -> hideDialog()
                 else -> {
                 }
             }
-        }
+        })
 
         // A non-null path means the record file is ready, and the user is asked whether to copy it
         // out.
-        mCurrentVM!!.recordPath.observe(this) {
+        mCurrentVM!!.recordPath.observe(this, DataObserver {
             it?.let {
                 showRecordPathDialog(it)
             }
-        }
+        })
 
         // The default range is set after the observers are registered, so the label and times are
         // ready before the user opens the date dialog.
@@ -95,7 +97,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
             .setListener(object : MessageDialog.OnListener {
                 // The copy happens only after the user confirms. Cancelling leaves the file where
                 // it is.
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     exportFile(path)
                 }
 
@@ -162,12 +164,12 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
 
                 // Confirming only refreshes the label. mStartTime and mEndTime were already set by
                 // the nested pickers.
-                override fun onConfirm(dialog: BaseDialog?, startTime: String, endTime: String) {
+                override fun onConfirm(dialog: BaseDialog?, startTime: String?, endTime: String?) {
                     tvDate?.text = "${startTime} ~ ${endTime}"
                     dialog?.dismiss()
                 }
 
-                override fun beginTimeClick(dialog: BaseDialog?, beginTime: String) {
+                override fun beginTimeClick(dialog: BaseDialog?, beginTime: String?) {
                     DateDialog
                         .Builder(
                             mContext,
@@ -207,7 +209,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
                         .show()
                 }
 
-                override fun endTimeClick(dialog: BaseDialog?, endTime: String) {
+                override fun endTimeClick(dialog: BaseDialog?, endTime: String?) {
                     DateDialog
                         .Builder(
                             mContext,

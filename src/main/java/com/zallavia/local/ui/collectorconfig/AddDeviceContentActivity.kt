@@ -54,11 +54,11 @@ class AddDeviceContentActivity : AppVmActivity<BaseVM>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     fragment.save()
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
 
                 }
             })

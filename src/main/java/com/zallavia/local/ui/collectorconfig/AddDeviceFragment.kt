@@ -794,7 +794,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(getLifecycleOwner(), DataObserver<EngineerConfigAction> { action ->
+        mCurrentVM.action.observe(getLifecycleOwner(), DataObserver<EngineerConfigAction> { action ->
             when (action.action) {
                 "ACTION_DEVICE_PROTOCOL_LIST" -> {
                     // A hard cast throws if the message has another type, unlike the safe casts
@@ -1790,7 +1790,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                                     // Confirming writes the raw text into the bean; the dialog is
                                     // not auto-dismissed, so closing it is left to the dialog.
                                     @SuppressLint("SetTextI18n")
-                                    override fun onConfirm(dialog: BaseDialog?, content: String?) {
+                                    override fun onConfirm(dialog: BaseDialog?, content: String) {
                                         if (it is SettingBar) {
                                             val kv = it.tag
                                             it.setRightText(content)
@@ -1842,7 +1842,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                                 .setAutoDismiss(false)
                                 .setListener(object : InputWithNoteDialog.OnListener {
                                     @SuppressLint("SetTextI18n")
-                                    override fun onConfirm(dialog: BaseDialog?, content: String?) {
+                                    override fun onConfirm(dialog: BaseDialog?, content: String) {
                                         if (it is SettingBar) {
                                             val kv = it.tag
                                             // The bean keeps the real text while the row shows
@@ -2094,7 +2094,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
          * Keeps the dialog open on out-of-range input because it is built with
          * setAutoDismiss(false); only empty input, an accepted value or cancel closes it.
          */
-        override fun onConfirm(dialog: BaseDialog?, content: String?) {
+        override fun onConfirm(dialog: BaseDialog?, content: String) {
             // Empty or null input closes the dialog and leaves both the bean and the layout
             // unchanged.
             if (content.isNullOrEmpty()) {
@@ -2495,30 +2495,30 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
     ): SettingBar {
         val bar = SettingBar(mContext)
         bar.setLeftText(title, false)
-        bar.setLeftTextColor(ContextCompat.getColor(mContext, R.color.kh_neutral_color_black_3c445e))
+        bar.leftTextColor = ContextCompat.getColor(mContext, R.color.kh_neutral_color_black_3c445e)
         // The dimension is already converted to pixels by getDimensionPixelSize, so the unit must
         // be COMPLEX_UNIT_PX; using SP here would scale the size twice.
         bar.setLeftTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             mContext.resources.getDimensionPixelSize(R.dimen.sp_14)
         )
-        bar.setLeftDrawablePadding(mContext.resources.getDimensionPixelSize(R.dimen.dp_14))
+        bar.leftDrawablePadding = mContext.resources.getDimensionPixelSize(R.dimen.dp_14)
         // Allows titles of up to ten lines to wrap instead of being cut off.
-        bar.setLeftTextLines(10)
+        bar.leftTextLines = 10
         bar.setBackgroundColor(mContext.resources.getColor(R.color.transparent))
 
         // Zero means no right drawable; only a real resource id is applied.
         if (rightDrawable != 0) {
-            bar.setRightDrawable(rightDrawable)
+            bar.rightDrawable = rightDrawable
         }
         bar.setRightText(value, true)
-        bar.setRightTextColor(mContext.resources.getColor(R.color.kh_neutral_color_black_909cbe))
+        bar.rightTextColor = mContext.resources.getColor(R.color.kh_neutral_color_black_909cbe)
         bar.setRightTextSize(
             TypedValue.COMPLEX_UNIT_PX,
             mContext.resources.getDimensionPixelSize(R.dimen.sp_14)
         )
-        bar.setRightDrawablePadding(mContext.resources.getDimensionPixelSize(R.dimen.dp_14))
-        bar.setRightTextLines(10)
+        bar.rightDrawablePadding = mContext.resources.getDimensionPixelSize(R.dimen.dp_14)
+        bar.rightTextLines = 10
         bar.setAsteriskVisible(star)
         // Single debouncing drops repeated taps on the bar within the debounce window, so the
         // listener is not fired twice by a double tap.

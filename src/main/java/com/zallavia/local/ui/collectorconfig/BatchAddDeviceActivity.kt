@@ -145,7 +145,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
     }
 
     private fun initObserver(){
-        (mCurrentVM as EngineeringConfigVm).getAction().observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
+        (mCurrentVM as EngineeringConfigVm).action.observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
             when(dataObserver.action){
                 "showToast"->{
                     ToastUtils.showShort(dataObserver.msg as? String)
@@ -257,7 +257,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
 
         // Second observer on the separately fetched view model, handling only the delete result
         // and the waiting dialog.
-        mEngineerVM.getAction().observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
+        mEngineerVM.action.observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
             when(dataObserver.action){
                 "showToast"->{
                     ToastUtils.showShort(dataObserver.msg as? String)

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -113,8 +115,8 @@ class EngineeringConfigActivity : LocalVmActivity<EngineeringConfigVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.action.observe(this) {
-            if (it == null) return@observe
+        mCurrentVM.action.observe(this, DataObserver {
+            if (it == null) return@DataObserver
             when (it.action) {
                 "startWaiting" -> {
                     showDialog()
@@ -135,7 +137,7 @@ class EngineeringConfigActivity : LocalVmActivity<EngineeringConfigVm>() {
                     ToastUtils.showShort(it.msg as? String)
                 }
             }
-        }
+        })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

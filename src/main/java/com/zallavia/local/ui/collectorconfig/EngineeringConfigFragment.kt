@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -109,7 +111,7 @@ class EngineeringConfigFragment : AppVmFragment<EngineeringConfigVm>() {
     }
     
     private fun initObserver() {
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "ACTION_DEVICE_LIST" -> {
                     //设备列表
@@ -186,7 +188,7 @@ class EngineeringConfigFragment : AppVmFragment<EngineeringConfigVm>() {
                 }
             }
 
-        }
+        })
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.dcdc
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.Manifest
 import android.content.Intent
 import android.text.InputType
@@ -93,7 +95,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
     }
 
     override fun initData() {
-        (mCurrentVM as DCDCVm).mAction.observe(this) { action ->
+        (mCurrentVM as DCDCVm).mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "showWaitingDialog" -> showDialog(action.message as? String)
 
@@ -112,9 +114,9 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                     }
                 }
             }
-        }
+        })
 
-        (mCurrentVM as DCDCVm).listDatas.observe(this) {
+        (mCurrentVM as DCDCVm).listDatas.observe(this, DataObserver {
             vEmpty?.visibility = View.GONE
             // Rows without an SN are dropped. Rows are appended, not replaced, so each emission
             // adds to what the adapter already holds.
@@ -124,13 +126,13 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                 }
             }
             refreshAddDeviceStatus()
-        }
-        (mCurrentVM as DCDCVm).showSave.observe(this) {
+        })
+        (mCurrentVM as DCDCVm).showSave.observe(this, DataObserver {
             // The save button is only added when true; a later false does not remove it.
             if (it) {
                 setRightTitle(R.string.公共_保存)
             }
-        }
+        })
         // The empty view is shown before loading; the first list emission hides it again.
         vEmpty?.visibility = View.VISIBLE
         (mCurrentVM)?.initData()

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.devicelist
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.devicelisteuropeanstorage
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -54,28 +56,28 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
     }
 
     override fun initData() {
-        (mCurrentVM as EuropeanStorageDeviceListVm).mAction.observe(this) { action ->
+        (mCurrentVM as EuropeanStorageDeviceListVm).mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "showWaitingDialog" -> showDialog(action.message as? String)
                 "dismissWaitingDialog" -> hideDialog()
                 // 显示协议版本提醒弹窗
                 "showProtocolTipDialog" -> showProtocolTipDialog(action.message as? String)
             }
-        }
-        (mCurrentVM as EuropeanStorageDeviceListVm).devices.observe(this) {
+        })
+        (mCurrentVM as EuropeanStorageDeviceListVm).devices.observe(this, DataObserver {
             // Every list update ends the refresh animation, including empty results, and the empty
             // view shows for both null and empty lists.
             refreshLayout?.finishRefresh()
             vEmpty?.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE
             adapter?.setData(it)
-        }
-        (mCurrentVM as EuropeanStorageDeviceListVm).wifiResult.observe(this) { it ->
+        })
+        (mCurrentVM as EuropeanStorageDeviceListVm).wifiResult.observe(this, DataObserver { it ->
             if (it) {
                 toast(R.string.WiFi设置成功_易联)
             } else {
                 toast(R.string.配置网络_连接失败)
             }
-        }
+        })
         // The first load goes through the refresh layout after a 500 ms delay, so the refresh
         // listener above does the fetch.
         refreshLayout?.autoRefresh(500)
@@ -101,7 +103,7 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
             .setListener(object : MessageDialog.OnListener {
                 // Order matters: log out, leave the session and network, then open the update
                 // screen.
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // 退出登录,退出网络,跳转升级
                     LoginUtil.loginExit()
                     exitLogin(true)
@@ -110,7 +112,7 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
                 }
 
                 // Cancel only closes the dialog; the device list stays as it is.
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
 
                 }
             })

@@ -90,8 +90,8 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
     }
 
     private fun initObserver() {
-        lifecycleOwner.let { owner ->  mCurrentVM.getAction().observe(owner, DataObserver<DeviceSearchAction> { action ->
-                when(action.getAction()){
+        lifecycleOwner.let { owner ->  mCurrentVM.action.observe(owner, DataObserver<DeviceSearchAction> { action ->
+                when(action.action){
                     "ACTION_DEV_TYPE_BY_COMM_TYPE"->{
                         // Any non-list payload leaves the type list empty and mAllCount at 0. The
                         // import button then only shows the limit-reached toast.
@@ -358,7 +358,7 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                     .setDeviceList(list)
                     .setTitle(mContext.resources.getString(R.string.设备寻址))
                     .setListener(object :SearchDeviceImportDialog.OnListener{
-                        override fun onConfirm(dialog: BaseDialog?, list: ArrayList<DeviceSearchResultBean>) {
+                        override fun onConfirm(dialog: BaseDialog, list: ArrayList<DeviceSearchResultListBean.DeviceSearchResultBean>) {
                             // The dialog may return an empty list, and then this page stays in
                             // select mode unchanged.
                             if(list.size > 0){

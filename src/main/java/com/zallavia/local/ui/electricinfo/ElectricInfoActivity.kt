@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.electricinfo
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -86,7 +88,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
     }
 
     override fun initView() {
-        getStatusBarConfig().statusBarDarkFont(false).init()
+        statusBarConfig.statusBarDarkFont(false).init()
         ClickUtil.applySingleDebouncing(llDate) {
             showDateDialog()
         }
@@ -276,7 +278,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
 
     private fun refreshType(dateType: DateType) {
         this.type = dateType
-        adapter?.setType(type)
+        adapter?.type = type
         when (type) {
             DateType.MONTH -> {
                 mv?.setxUnit(getString(R.string.日电量))
@@ -337,7 +339,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
         initElectricityType()
         initLineBar()
 
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> {
                     showDialog()
@@ -353,9 +355,9 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
                     }
                 }
             }
-        }
+        })
 
-        mCurrentVM.records.observe(this) {
+        mCurrentVM.records.observe(this, DataObserver {
             // An empty or null record list shows the placeholder image in place of the chart.
             if (it == null || it.isEmpty()) {
                 ivChartEmpty?.visibility = View.VISIBLE
@@ -376,7 +378,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
                     chart?.invalidate()
                 }
             }
-        }
+        })
 
         mCurrentVM.initData()
         // The view starts in month mode showing the current month, matching the initial type of
@@ -428,7 +430,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
                         unit = substring
                         tvUnit?.text = "${getString(R.string.图表_单位)}:$unit"
                         mv?.setUnit(unit)
-                        adapter?.setUnit(unit)
+                        adapter?.unit = unit
                     }
                     return
                 }

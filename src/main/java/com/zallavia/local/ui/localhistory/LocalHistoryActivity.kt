@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.localhistory
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -50,7 +52,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
 
     override fun initView() {
 
-        getStatusBarConfig().statusBarDarkFont(false).init()
+        statusBarConfig.statusBarDarkFont(false).init()
 
         adapter = RecordAdapter(this)
         recycleView?.adapter = adapter
@@ -155,14 +157,14 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
             .setInputRegex("^[0-9]*$")
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     val startIndex = NumberUtil.parseInt(content)
                     mCurrentVM.startIndexData.value = startIndex
                     etStart?.setText(getString(R.string.历史记录_从) + ":" + startIndex)
                     refreshLayout?.autoRefresh(0)
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                 }
             })
             .show()
@@ -193,7 +195,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
         }
         adapter.setLocalRecord(recordBean)
 
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> {
                     showDialog()
@@ -202,9 +204,9 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                     hideDialog()
                 }
             }
-        }
+        })
 
-        mCurrentVM.counts.observe(this) {
+        mCurrentVM.counts.observe(this, DataObserver {
             // A zero or negative count ends any pending refresh or load and shows the empty view
             // instead of the list.
             if (it<=0){
@@ -218,9 +220,9 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                 llContent?.visibility=View.VISIBLE
             }
             tvTotal?.text = getString(R.string.历史记录_总计) + "：" + it
-            adapter.setTotalCount(it)
-        }
-        mCurrentVM.records.observe(this) {
+            adapter.totalCount = it
+        })
+        mCurrentVM.records.observe(this, DataObserver {
             // Sorting and jumping stay disabled from the start of a refresh or load until records
             // arrive, so startIndex and isReverse cannot change mid-request.
             llSort?.isEnabled = true
@@ -256,7 +258,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                             tName++
                         }
                         adapter.setData(dataList)
-                        return@observe
+                        return@DataObserver
                     }
                 }
                 adapter.setData(it)
@@ -283,7 +285,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                             tName++
                         }
                         adapter.addData(dataList)
-                        return@observe
+                        return@DataObserver
                     }
                 }
                 adapter.addData(it)
@@ -296,7 +298,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                     refreshLayout?.setEnableLoadMore(false)
                 }
             }
-        }
+        })
         // initData runs only after every observer is in place, so the first emissions are not
         // missed.
         mCurrentVM.initData(recordBean!!)

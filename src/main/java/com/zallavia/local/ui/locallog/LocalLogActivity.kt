@@ -51,7 +51,7 @@ class LocalLogActivity : AppVmActivity<LoginVm>() {
         LocalLogFilterDialog.Builder(mContext, lifecycleOwner)
             .setData(type, content)
             .setListener(object : LocalLogFilterDialog.OnListener {
-                override fun onSelected(dialog: BaseDialog?, type1: Int, content1: String) {
+                override fun onSelected(dialog: BaseDialog, type1: Int, content1: String) {
                     // The chosen filter is kept on the activity so reopening the dialog pre-fills
                     // it through setData.
                     type = type1
@@ -59,7 +59,7 @@ class LocalLogActivity : AppVmActivity<LoginVm>() {
                     refreshData()
                 }
 
-                override fun onDelete(dialog: BaseDialog?) {
+                override fun onDelete(dialog: BaseDialog) {
                     dialog?.dismiss()
                     // The filter dialog is dismissed first and the confirm dialog opens 300 ms
                     // later, so the two dialogs never show at once.
@@ -78,7 +78,7 @@ class LocalLogActivity : AppVmActivity<LoginVm>() {
     private fun refreshData() {
         if (type <= 0 && TextUtils.isEmpty(content)) {
             SaveLogUtil.getLocalLogs(object : LogListener {
-                override fun getLocalLogs(log: MutableList<LocalLogBean>) {
+                override fun getLocalLogs(log: List<LocalLogBean>) {
                     adapter?.let {
                         // The callback list is copied before handing it to the adapter, so later
                         // changes to either list do not affect the other.
@@ -88,7 +88,7 @@ class LocalLogActivity : AppVmActivity<LoginVm>() {
             })
         } else {
             SaveLogUtil.getLocalLogs(type, content, object : LogListener {
-                override fun getLocalLogs(log: MutableList<LocalLogBean>) {
+                override fun getLocalLogs(log: List<LocalLogBean>) {
                     adapter?.let {
                         it.setData(log.toMutableList())
                     }

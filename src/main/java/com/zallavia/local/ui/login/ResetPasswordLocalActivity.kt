@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.login
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -308,7 +310,7 @@ class ResetPasswordLocalActivity : AppVmActivity<LocalLoginVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.getMAction().observe(this) { action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "showToast" -> {
                     // When msg is not a String, null is passed on to the toast.
@@ -348,7 +350,7 @@ class ResetPasswordLocalActivity : AppVmActivity<LocalLoginVm>() {
                     }
                 }
             }
-        }
+        })
 
     }
 

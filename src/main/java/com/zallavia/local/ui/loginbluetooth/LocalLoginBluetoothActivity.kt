@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.loginbluetooth
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.util.Log
 import android.view.Gravity
@@ -199,7 +201,7 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             // The message is used only if it is a String, and is null otherwise. Unknown actions
             // are ignored.
             val msg: String? = it.msg as? String
@@ -223,9 +225,9 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
 
                 }
             }
-        }
+        })
 
-        mCurrentVM.parseProtocolSuccess.observe(this) {
+        mCurrentVM.parseProtocolSuccess.observe(this, DataObserver {
             refreshLayout?.finishRefresh()
             tvDeviceVersion?.text = ProtocolUtil.getModel()
             // The fade-in plays only the first time content appears. Later protocol refreshes just
@@ -234,12 +236,12 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
                 YoYo.with(AlphaAnimator()).duration(500).playOn(llContent)
                 llContent?.visibility = View.VISIBLE
             }
-        }
+        })
 
-        mCurrentVM.updateStateError.observe(this) {
+        mCurrentVM.updateStateError.observe(this, DataObserver {
             showUpdateStateErrorTip(it)
-        }
-        mCurrentVM.loginSuccess.observe(this) {role->
+        })
+        mCurrentVM.loginSuccess.observe(this, DataObserver {role->
             DeviceUtil.setInverterDevice(localDevice)
             RoleUtil.setRole(role)
             // Other components learn about the login through this event, which is tagged with the
@@ -251,7 +253,7 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
                 )
             )
             RouteMrg.toLocalMain()
-        }
+        })
 
         // This runs before the auto-refresh starts the protocol check.
         mCurrentVM.requestIsUpdate(false)

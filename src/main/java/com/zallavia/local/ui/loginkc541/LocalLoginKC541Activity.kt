@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.loginkc541
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.app.Activity
 import android.content.Intent
 import android.text.Editable
@@ -187,12 +189,12 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
     }
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "startWaiting" -> { //开启Loading
                     // The loading dialog is shown only while this activity is the resumed one, so
                     // a request started here cannot put a loading dialog over another screen.
-                    if (mContext != ActivityManager.getInstance().getResumedActivity()) return@observe
+                    if (mContext != ActivityManager.getInstance().getResumedActivity()) return@DataObserver
                     showDialog()
                 }
                 "stopWaiting" -> { //关闭Loading
@@ -202,9 +204,9 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
                     ToastUtils.showShort(it.msg as? String)
                 }
             }
-        }
+        })
 
-        mCurrentVM.languageInfo.observe(this) {
+        mCurrentVM.languageInfo.observe(this, DataObserver {
             it?.let {
                 llLanguage?.visibility = View.GONE
                 tvLanguage?.text = it.languageName ?: ""
@@ -219,25 +221,25 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
                 //赋值后清空，防止二次进入的时候有数据
                 mCurrentVM.languageInfo.value = null
             }
-        }
+        })
 
-        mCurrentVM.languageInfoByLogin.observe(this) {
+        mCurrentVM.languageInfoByLogin.observe(this, DataObserver {
             it?.let {
                 changeLanguageDialog(it, true)
                 //赋值后清空，防止二次进入的时候有数据
                 mCurrentVM.languageInfoByLogin.value = null
             }
-        }
+        })
 
-        mCurrentVM.updatePassword.observe(this) {
+        mCurrentVM.updatePassword.observe(this, DataObserver {
             it?.let {
                 val authId = it
                 val currentPassword = etPwd?.text?.toString() ?: ""
                 showUpdatePasswordDialog(authId, currentPassword)
             }
-        }
+        })
 
-        mCurrentVM.loginSuccess.observe(this) {
+        mCurrentVM.loginSuccess.observe(this, DataObserver {
             // A successful login either stores the credentials or removes any stored ones and
             // clears both fields, so an unchecked box leaves nothing behind.
             val isSavePass = cbRememberPassword?.isChecked ?: false
@@ -260,7 +262,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
                 )
             )
             startActivity(StoreSystemActivity::class.java)
-        }
+        })
     }
 
     @Synchronized
@@ -335,7 +337,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
             .setAutoDismiss(false)
             .setCanceledOnTouchOutside(false)
             .setListener(object : UpdatePasswordInputDialog.OnListener{
-                override fun onConfirm(dialog: BaseDialog?, newPassword: String, againPassword: String) {
+                override fun onConfirm(dialog: BaseDialog?, newPassword: String?, againPassword: String?) {
                     KeyboardUtils.hideSoftInput(dialog?.window)
                     if (TextUtils.isEmpty(newPassword)) {
                         ToastUtils.showShort(context.resources.getString(R.string.请输入新密码))

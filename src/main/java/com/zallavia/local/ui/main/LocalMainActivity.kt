@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.KeyEvent
@@ -110,7 +112,7 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
         // With no visible tabs nothing is selected and no fragment is attached, since switchPages
         // would fail indexing an empty list.
         if(tabBeans.isNotEmpty()){
-            adapter?.setSelectTab(tabBeans[0])
+            adapter?.selectTab = tabBeans[0]
             switchPages(0)
         }
         // One grid column per tab lays the bar out in a single row.
@@ -123,17 +125,17 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
         // The alarm tab's isSelect is reused to show whether alarms exist, not whether the tab is
         // open. Only the first MENU_ALARM entry is updated, and the return leaves the observer at
         // once.
-        mCurrentVM.hasAlarm.observe(this) { hasAlarm ->
+        mCurrentVM.hasAlarm.observe(this, DataObserver { hasAlarm ->
             adapter?.data?.let {
                 it.forEachIndexed { index, tabBean ->
                     if (tabBean.type == TabType.MENU_ALARM) {
                         tabBean.isSelect = hasAlarm
                         adapter?.notifyItemChanged(index)
-                        return@observe
+                        return@DataObserver
                     }
                 }
             }
-        }
+        })
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.morepoint
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.InputType
 import android.view.View
 import android.widget.TextView
@@ -52,7 +54,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
             for (pointBean in adapter!!.data ?: emptyList()) {
                 // A single point without a value type blocks the whole save, since the full block
                 // would be sent with it.
-                if (pointBean.UIType == PointUIType.UI_TYPE_NO_VALUE) {
+                if (pointBean.uiType == PointUIType.UI_TYPE_NO_VALUE) {
                     toast(R.string.协议_协议点位配置错误)
                     return@applySingleDebouncing
                 }
@@ -73,7 +75,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                 // Hidden control points still appear in the list but never open an editor.
                 if (ProtocolUtil.isNoShowControlPoint(pointBean.address)) return
 
-                when (pointBean.UIType) {
+                when (pointBean.uiType) {
                     PointUIType.UI_TYPE_IP -> {
                         showIpDialog(pointBean as? YKPointBean)
                     }
@@ -104,7 +106,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
         }
         // Observers are attached only after the block is known, so a screen opened without one
         // finishes before it registers any.
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             if (it.action == SettingAction.ACTION_SHOW_WAITING) {
                 showDialog(it.msg as? String)
             } else if (it.action == "dismissWaitingDialog") {
@@ -112,7 +114,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
             } else if (it.action == SettingAction.NOTIFY_ADAPTER) {
                 // Any payload other than a list is ignored; otherwise each index in it is redrawn
                 // on its own instead of refreshing the whole list.
-                if (it.msg !is ArrayList<*>) return@observe
+                if (it.msg !is ArrayList<*>) return@DataObserver
                 val indexList = it.msg as ArrayList<Int>
                 if (indexList.isNotEmpty()) {
                     for (index in indexList) {
@@ -120,10 +122,10 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                     }
                 }
             }
-        }
-        mCurrentVM.points.observe(this) {
+        })
+        mCurrentVM.points.observe(this, DataObserver {
             adapter?.setData(it)
-        }
+        })
         setTitle(blockPoint?.title)
         // Loading starts after the observers are attached, so the first point list and any
         // waiting-dialog action reach this screen.
@@ -146,7 +148,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
             .setMessage(R.string.设置_是否下发所有设置)
             .setWidth(ScreenUtils.getAppScreenWidth() - this.resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     try {
                         // 判断一遍可设置项
                         if (blockPoint != null && blockPoint?.pointList != null) {
@@ -187,7 +189,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
             .setCancel(null)
             .setCancelable(false)
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     finish()
                 }
             }).show()
@@ -277,7 +279,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
         var oldValue: String? = pointBean?.value
         // Points that can be written but have no readable value start with empty input instead of
         // their stored value.
-        if (pointBean != null && pointBean.UIType == PointUIType.UI_TYPE_NO_VALUE_WRITE) {
+        if (pointBean != null && pointBean.uiType == PointUIType.UI_TYPE_NO_VALUE_WRITE) {
             oldValue = ""
         }
         if (pointBean != null) {
@@ -290,7 +292,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                 .setWidth(ScreenUtils.getAppScreenWidth() - this.resources.getDimensionPixelOffset(R.dimen.dp_48))
                 .setListener(
                     object : InputDialog.OnListener {
-                        override fun onConfirm(dialog: BaseDialog?, content: String) {
+                        override fun onConfirm(dialog: BaseDialog, content: String) {
                             // An empty or null tip means the input was accepted. Any other tip is
                             // shown and the dialog stays open, because auto-dismiss is off.
                             val tip = mCurrentVM.checkInput(pointBean, content)
@@ -304,7 +306,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                             }
                         }
 
-                        override fun onCancel(dialog: BaseDialog?) {
+                        override fun onCancel(dialog: BaseDialog) {
                             dialog?.dismiss()
                         }
                     }

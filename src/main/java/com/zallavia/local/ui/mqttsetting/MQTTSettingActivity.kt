@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.mqttsetting
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View

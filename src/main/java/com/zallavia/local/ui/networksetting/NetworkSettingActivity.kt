@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.networksetting
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -63,7 +65,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                         if ((adapter?.itemCount ?: 0) == 0) {
                             return
                         }
-                        (mCurrentVM as NetworkSettingVm).saveInfo(adapter!!.getData())
+                        (mCurrentVM as NetworkSettingVm).saveInfo(adapter!!.data)
                     }
                 }
 
@@ -199,12 +201,12 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
             // each entry is compared using its own netmask, not the edited one.
             val ipAndNetmask = getIpAndNetmask(editNetwork)
             if(adapter!=null) {
-                val data = adapter!!.getData()
+                val data = adapter!!.data
                 if (data != null) {
                     for (bean in data) {
                         // The entry being edited is skipped so it is not compared against its own
                         // stored address.
-                        if (bean.getId() == network!!.getId()) {
+                        if (bean.id == network!!.id) {
                             continue
                         }
                         // Stored entries are split back into octets here; an entry with no dotted
@@ -219,13 +221,13 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
             }
         }
         // A null autoIp or autoDns is stored as manual (0), the same as false.
-        network!!.setType_f(if (editNetwork.autoIp ?: false) 1 else 0)
-        network.setDns_type_f(if (editNetwork.autoDns ?: false) 1 else 0)
+        network!!.type_f = if (editNetwork.autoIp ?: false) 1 else 0
+        network.dns_type_f = if (editNetwork.autoDns ?: false) 1 else 0
         // All four parts empty stores an empty string; if only some are empty, the joined text
         // keeps the gaps, e.g. "192..1.".
         if (TextUtils.isEmpty(editNetwork.ip1) && TextUtils.isEmpty(editNetwork.ip2) && TextUtils.isEmpty(editNetwork.ip3) && TextUtils.isEmpty(
                 editNetwork.ip4)) {
-            network.setIp_f("")
+            network.ip_f = ""
         } else {
             network.setIp_f(
                 editNetwork.ip1.toString() + "." + editNetwork.ip2 + "." + editNetwork.ip3 + "." + editNetwork.ip4)
@@ -235,7 +237,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
         // holds replaces the stored value.
         if (TextUtils.isEmpty(editNetwork.netmask1) && TextUtils.isEmpty(editNetwork.netmask2) && TextUtils.isEmpty(
                 editNetwork.netmask3) && TextUtils.isEmpty(editNetwork.netmask4)) {
-            network.setNetmask_f("")
+            network.netmask_f = ""
         } else {
             network.setNetmask_f(
                 editNetwork.netmask1.toString() + '.' + editNetwork.netmask2 + '.' + editNetwork.netmask3 + '.' + editNetwork.netmask4)
@@ -243,21 +245,21 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
 
         if (TextUtils.isEmpty(editNetwork.gateway1) && TextUtils.isEmpty(editNetwork.gateway2) && TextUtils.isEmpty(
                 editNetwork.gateway3) && TextUtils.isEmpty(editNetwork.gateway4)) {
-            network.setGateway_f("")
+            network.gateway_f = ""
         } else {
             network.setGateway_f(
                 editNetwork.gateway1.toString() + "." + editNetwork.gateway2 + "." + editNetwork.gateway3 + "." + editNetwork.gateway4)
         }
         if (TextUtils.isEmpty(editNetwork.dns1) && TextUtils.isEmpty(editNetwork.dns2) && TextUtils.isEmpty(
                 editNetwork.dns3) && TextUtils.isEmpty(editNetwork.dns4)) {
-            network.setDns("")
+            network.dns = ""
         } else {
             network.setDns(
                 editNetwork.dns1.toString() + "." + editNetwork.dns2 + "." + editNetwork.dns3 + "." + editNetwork.dns4)
         }
         if (TextUtils.isEmpty(editNetwork.subDns1) && TextUtils.isEmpty(editNetwork.subDns2) && TextUtils.isEmpty(
                 editNetwork.subDns3) && TextUtils.isEmpty(editNetwork.subDns4)) {
-            network.setSub_dns("")
+            network.sub_dns = ""
         } else {
             network.setSub_dns(
                 editNetwork.subDns1.toString() + "." + editNetwork.subDns2 + "." + editNetwork.subDns3 + "." + editNetwork.subDns4)
@@ -365,13 +367,13 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
 
     override fun initData() {
         val vm = mCurrentVM as NetworkSettingVm
-        vm.getAction().observe(this) { action ->
-            when (action.getAction()) {
-                SettingAction.ACTION_SHOW_WAITING -> showDialog(action.getMsg() as? String)
+        vm.action.observe(this, DataObserver { action ->
+            when (action.action) {
+                SettingAction.ACTION_SHOW_WAITING -> showDialog(action.msg as? String)
                 "dismissWaitingDialog" -> hideDialog()
             }
-        }
-        (mCurrentVM as NetworkSettingVm).getInfo().observe(this){
+        })
+        (mCurrentVM as NetworkSettingVm).info.observe(this, DataObserver {
             refreshLayout?.finishRefresh()
             // A null result just ends the refresh animation and leaves the current list unchanged.
             if(it==null){
@@ -386,7 +388,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                     adapter!!.setEmptyView(R.layout.view_empty_or_error)
                 }
             }
-        }
+        })
         // Heartbeat is stopped before the first load.
         mCurrentVM.stopHeartbeat()
         // autoRefresh triggers the refresh listener, which issues the first data request.

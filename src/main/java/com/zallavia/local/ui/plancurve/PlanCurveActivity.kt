@@ -29,8 +29,7 @@ class PlanCurveActivity : AppVmActivity<PlanCurveVm>(){
     var mCurrentPeakCutInfoBean: PeakCutInfoBean? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_plan_curve
+    override fun getLayoutId(): Int = R.layout.activity_plan_curve
 
     override fun initView() {
         setRightTitle("")
@@ -96,7 +95,7 @@ class PlanCurveActivity : AppVmActivity<PlanCurveVm>(){
                     super.onCancel(dialog)
                 }
 
-                override fun onConfirm(dialog: BaseDialog?,  wordDaySelected: List<Int>, restDaySelected: List<Int>) {
+                override fun onConfirm(dialog: BaseDialog, wordDaySelected: List<Int>, restDaySelected: List<Int>) {
                     // The casts assume the dialog hands back ArrayList instances; another List
                     // type would throw ClassCastException here. When no info has loaded yet, the
                     // selection is dropped but a blank PeakCutInfoBean is still saved.

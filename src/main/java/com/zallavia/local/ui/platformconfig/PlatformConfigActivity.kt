@@ -205,9 +205,9 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                 .setTitle(getString(R.string.URL地址))
                 .setContent(urlAddress)
                 .setAutoDismiss(false)
-                .setMaxLength_2(150)
+                .maxLength_2 = 150
                 .setListener(object : InputDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog?, content: String) {
+                    override fun onConfirm(dialog: BaseDialog, content: String) {
                         // The URL may be blank only when the IP is the required address (method
                         // not 1).
                         if (mSelectedItem == 1 && TextUtils.isEmpty(content)) {
@@ -219,7 +219,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                         dialog?.dismiss()
                     }
 
-                    override fun onCancel(dialog: BaseDialog?) {
+                    override fun onCancel(dialog: BaseDialog) {
                         dialog?.dismiss()
                     }
 
@@ -233,18 +233,18 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
             InputDialog.Builder(mContext)
                 .setTitle(getString(R.string.备用URL地址))
                 .setContent(urlAddress)
-                .setMaxLength_2(150)
-                .setAutoDismiss(false)
+                .maxLength_2 = 150
+                .autoDismiss = false
                 .setListener(object :
                     InputDialog.OnListener {
                     // The backup URL is stored as typed, with no emptiness or format check.
-                    override fun onConfirm(dialog: BaseDialog?, content: String) {
+                    override fun onConfirm(dialog: BaseDialog, content: String) {
                         sbBakUrlAddress?.setRightText(content)
                         mCurrentPlatformConfigBean?.URLAddrBak = content
                         dialog?.dismiss()
                     }
 
-                    override fun onCancel(dialog: BaseDialog?) {
+                    override fun onCancel(dialog: BaseDialog) {
                         dialog?.dismiss()
                     }
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.powercontrol
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -269,7 +271,7 @@ class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
     private fun initNounInterpretation(view: TextView, content: String) {
         // The touch listener sits on the title TextView, not on its row, so a tap on the row
         // elsewhere still opens the editor.
-        view.setOnTouchListener(NounInterpretationListener(view, this, content))
+        view.setOnTouchListener(NounTouchListener(view, this, content))
     }
 
     override fun onRightClick(view: View) {
@@ -299,11 +301,11 @@ class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
             .setMessage(getString(R.string.健康诊断_确认保存设置) + "?")
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : MessageDialog.OnListener {
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     super.onCancel(dialog)
                 }
 
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // Saving happens only after the user confirms. Cancelling keeps the edits in
                     // memory without sending them.
                     mCurrentVM.saveInfo()
@@ -486,11 +488,11 @@ class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
             .setInputType(inputType)
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     dealInputInfo(content, type)
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
             })
@@ -674,21 +676,21 @@ class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
         refreshUIByRole()
         // Observers are registered before initData and requestData so that the first info value
         // and the waiting-dialog actions are not missed.
-        mCurrentVM.action.observe(this) { result ->
+        mCurrentVM.action.observe(this, DataObserver { result ->
             when (result.action) {
                 // The waiting dialog shows the message text only when the payload is a String;
                 // otherwise null is passed.
                 SettingAction.ACTION_SHOW_WAITING -> (this as AppActivity).showDialog(result.msg as? String)
                 "dismissWaitingDialog" -> hideDialog()
             }
-        }
-        mCurrentVM.info.observe(this) { info ->
+        })
+        mCurrentVM.info.observe(this, DataObserver { info ->
             info?.apply {
                 // Each new info value redraws every field. Values the user edited but did not save
                 // are replaced by whatever the view model posts.
                 dealControlInfo(this)
             }
-        }
+        })
         mCurrentVM.initData()
         mCurrentVM.requestData()
     }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.protocolmanager
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
@@ -62,7 +64,7 @@ class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
     var currentRefreshAnim : YoYo.YoYoString? = null
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this){
+        mCurrentVM.mAction.observe(this, DataObserver {
             when(it.action){
                 "startWaiting"->{
                     val d = it.message as? String
@@ -72,25 +74,25 @@ class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
                     hideDialog()
                 }
             }
-        }
+        })
 
-        mCurrentVM.protocols.observe(this){
+        mCurrentVM.protocols.observe(this, DataObserver {
             adapter?.setData(it)
-        }
+        })
 
-        mCurrentVM.localProtocols.observe(this){
+        mCurrentVM.localProtocols.observe(this, DataObserver {
             // showDialog is set by a right click that starts a refresh, so the dialog opens once
             // the fresh list arrives rather than on every list change.
             if (showDialog){
                 showProtocolDialog(it)
             }
             refreshDownloadProgress(it?.toMutableList())
-        }
-        mCurrentVM.localProtocol.observe(this){
+        })
+        mCurrentVM.localProtocol.observe(this, DataObserver {
           updateProtocolInfo(it)
             refreshDownloadProgress(mCurrentVM.localProtocols.value?.toMutableList())
-        }
-        mCurrentVM.startDownload.observe(this){
+        })
+        mCurrentVM.startDownload.observe(this, DataObserver {
             if (!it){
                 // A finished download clears any pending request to open the dialog.
                 showDialog = false
@@ -101,9 +103,9 @@ class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
             if (it == false){
                 mCurrentVM.refreshLocalProtocolData(assets)
             }
-        }
+        })
 
-        mCurrentVM.showProtocolDialog.observe(this){
+        mCurrentVM.showProtocolDialog.observe(this, DataObserver {
             if (it){
                 // True when no dialog exists yet or the existing one is hidden, so a dialog
                 // already on screen is not shown again.
@@ -115,7 +117,7 @@ class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
                     mCurrentVM.showProtocolDialog.value = false
                 }
             }
-        }
+        })
 
         mCurrentVM.refreshLocalProtocolData(assets)
     }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selectwifi
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -170,13 +172,13 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
 
     override fun initData() {
         wifiManager = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "startWaiting" -> {
                     // Only the activity currently resumed shows the waiting dialog; an emission
                     // that arrives while another screen is in front is dropped, so no dialog is
                     // left stacked behind it.
-                    if (mContext != ActivityManager.getInstance().resumedActivity) return@observe
+                    if (mContext != ActivityManager.getInstance().resumedActivity) return@DataObserver
                     showDialog(it.msg as? String)
                 }
 
@@ -188,11 +190,11 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                     toast(it.msg as String)
                 }
             }
-        }
-        mCurrentVM.wifiResult.observe(this) {
+        })
+        mCurrentVM.wifiResult.observe(this, DataObserver {
             wifiAdapter?.setData(it?.toMutableList())
-        }
-        mCurrentVM.wifiConnectSuccess.observe(this) {
+        })
+        mCurrentVM.wifiConnectSuccess.observe(this, DataObserver {
             refreshHistoryData()
             wifiPasswordInputDialog?.dismiss()
             // The wait of 400 ms separates the connect success from the collect-info request;
@@ -202,8 +204,8 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                 showDialog()
                 mCurrentVM.requestCollectInfo()
             }, 400)
-        }
-        mCurrentVM.collectDevice.observe(this) {
+        })
+        mCurrentVM.collectDevice.observe(this, DataObserver {
             // A null collect device closes the connecting dialog after 200 ms and keeps this
             // screen open. A non-null one routes to a login screen and finishes this activity, so
             // it is never returned to by back navigation.
@@ -211,7 +213,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                 ThreadUtils.runOnUiThreadDelayed(Runnable {
                     connectWifiInfoDialog?.dismiss()
                 }, 200)
-                return@observe
+                return@DataObserver
             }
             // KC541 devices get their own login route; every other device uses the common one.
             if (DeviceUtil.isKC541Device(it)) {
@@ -220,9 +222,9 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                 RouteMrg.toLocalLogin()
             }
             finish()
-        }
-        mCurrentVM.wifiConnectFail.observe(this) {
-            if (it == null) return@observe
+        })
+        mCurrentVM.wifiConnectFail.observe(this, DataObserver {
+            if (it == null) return@DataObserver
             // While the connecting dialog is showing, a failure is reported inside it, with the
             // fail tip as the title and its animation paused. Only when that dialog is absent does
             // the password dialog open, so the two never show together.
@@ -234,8 +236,8 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
             } else {
                 showWifiPasswordDialog(it)
             }
-        }
-        mCurrentVM.currentWifiName.observe(this) {
+        })
+        mCurrentVM.currentWifiName.observe(this, DataObserver {
             // Any exception while updating the header is swallowed, so the observer keeps running
             // on later emissions.
             try {
@@ -245,7 +247,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                     tvCurrentWifiNameEnter?.setTextColor(ContextCompat.getColor(mContext, R.color.text_assist))
                 } else {
                     // Same name already shown in a visible header: nothing to update
-                    if (tvCurrentWifiName?.text == it && llCurrentConnectHead?.visibility != View.GONE) return@observe
+                    if (tvCurrentWifiName?.text == it && llCurrentConnectHead?.visibility != View.GONE) return@DataObserver
                     llCurrentConnectHead?.visibility = View.VISIBLE
                     tvCurrentWifiName?.text = it
                     // The header can show a network that is not a collector. The entry row is
@@ -264,7 +266,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
             }
 
 
-        }
+        })
         // The VM is initialised only after every observer above is registered, so values it posts
         // during init reach the UI.
         mCurrentVM.initData()
@@ -282,7 +284,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
             .setAutoDismiss(false)
             .setCanceledOnTouchOutside(false)
             .setListener(object : WifiPasswordInputOnlyPasswordDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     wifiPasswordInputDialog?.dismiss()
                     val activity = ActivityUtils.getTopActivity()
                     LocationUtils.openWifiSettings(activity, WIFI_REQUEST_CODE)

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selfdischargecurve
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -108,7 +110,7 @@ class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
             filterData()
         }
         adapter = SelfDischargeCurveAdapter(this)
-        adapter?.setUnit(mCurrentVM.getUnit())
+        adapter?.unit = mCurrentVM.getUnit()
         rvDate?.adapter = adapter
 
     }
@@ -233,7 +235,7 @@ class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
      */
     override fun initData() {
         initLineBar()
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> {
                     showDialog()
@@ -250,7 +252,7 @@ class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
                     }
                 }
             }
-        }
+        })
 
         mCurrentVM.batteryCounts.observe(this, Observer { list ->
             if (list.isNullOrEmpty()) {

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selfinspection
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,7 +70,7 @@ class SelfInspectionActivity : LocalVmActivity<SelfInspectionVm>() {
                 .setConfirm(getString(R.string.弹窗_确定))
                 .setCancel(getString(R.string.弹窗_取消))
                 .setListener(object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         mCurrentVM.startSelfInspection()
                     }
                 })
@@ -83,21 +85,21 @@ class SelfInspectionActivity : LocalVmActivity<SelfInspectionVm>() {
 
     override fun initData() {
         //等待弹窗
-        mCurrentVM.mAction.observe(this){
+        mCurrentVM.mAction.observe(this, DataObserver {
             if (it.action=="showWaitingDialog"){
                 showDialog(it.message as? String, true)
             }else if (it.action=="dismissWaitingDialog"){
                 hideDialog()
             }
-        }
-        mCurrentVM.status.observe(this){
+        })
+        mCurrentVM.status.observe(this, DataObserver {
             when (it) {
                 1 -> {
                     // Returns early when the spinner is already running with the in-progress text,
                     // so repeated status 1 updates don't restart the rotation from zero.
                     if (currentRefreshAnim?.isRunning==true&&getString(R.string.自检_自检中)==tvStatus?.text){
 
-                        return@observe
+                        return@DataObserver
                     }
                     ivStatus?.clearAnimation()
                     ivStatus?.setImageResource(R.drawable.icon_bdq_jiazai)
@@ -171,7 +173,7 @@ class SelfInspectionActivity : LocalVmActivity<SelfInspectionVm>() {
                     tvStart?.visibility=View.VISIBLE
                 }
             }
-        }
+        })
         // Observers are registered before initData, so the first status or wait-dialog action it
         // emits is not missed.
         mCurrentVM.initData()

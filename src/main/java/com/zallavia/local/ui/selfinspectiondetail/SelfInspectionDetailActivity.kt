@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selfinspectiondetail
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -47,7 +49,7 @@ class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
         recyclerView?.adapter=adapter
         ClickUtil.applySingleDebouncing(tvStart) {
             // A status that has not been posted yet counts as 0.
-            val value=mCurrentVM.getStatus().value?: 0
+            val value=mCurrentVM.status.value?: 0
             // Only statuses 0, 2 and 3 may start a run; 1 means a run is in progress, so clicks
             // then are ignored.
             if (value==0||value==2||value==3){
@@ -70,7 +72,7 @@ class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.getStatus().observe(this){
+        mCurrentVM.status.observe(this, DataObserver {
             Timber.tag("SelfInspectionUtil").d(tvStart.toString()+"收到的，自检：状态："+it)
             // Status 1 and 0 hide the button; 2 offers a rerun; 3 shows the failure text.
             when(it){
@@ -89,14 +91,14 @@ class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
                     tvStart?.visibility=View.GONE
                 }
             }
-        }
-        mCurrentVM.getSelfPoints().observe(this){
+        })
+        mCurrentVM.selfPoints.observe(this, DataObserver {
             adapter?.setData(it)
-        }
+        })
         // Point values are changed in place, so only a full redraw is needed here, not a new list.
-        mCurrentVM.getNotifySelfPoint().observe(this){
+        mCurrentVM.notifySelfPoint.observe(this, DataObserver {
             adapter?.notifyDataSetChanged()
-        }
+        })
         // Observers are registered before the view model loads, so the first values it posts are
         // not missed.
         mCurrentVM.initData()
@@ -112,7 +114,7 @@ class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
                 .setConfirm(getString(R.string.弹窗_确定))
                 .setCancel(getString(R.string.弹窗_取消))
                 .setListener(object : MessageDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         mCurrentVM.startSelfInspection()
                         //可以回去了
                         ThreadUtils.runOnUiThreadDelayed({

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.systemmodekc541
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.InputType
 import android.view.View
 import android.widget.LinearLayout
@@ -81,7 +83,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
 
         // The view model signals its loading state through mAction; any other action string is
         // ignored here.
-        mCurrentVM.mAction.observe(this) { action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "startWaiting" -> {
                     showDialog(action.message as? String)
@@ -93,17 +95,17 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
 
                 else -> {}
             }
-        }
+        })
 
-        mCurrentVM.mInfo.observe(this) { info ->
+        mCurrentVM.mInfo.observe(this, DataObserver { info ->
             info?.let {
                 dealInfo(it)
             }
-        }
+        })
 
         // A successful save ends the login session and returns to SelectModelActivity, reusing the
         // existing instance when one is in the back stack and starting a new one otherwise.
-        mCurrentVM.mSaveResult.observe(this) {
+        mCurrentVM.mSaveResult.observe(this, DataObserver {
             if (it) {
                 exitLogin(true)
                 // finishToActivity with false keeps SelectModelActivity itself and finishes the
@@ -114,14 +116,14 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     ActivityUtils.startActivity(SelectModelActivity::class.java)
                 }
             }
-        }
+        })
         // After offline slave entries are cleared, the data is fetched again so the slave list is
         // rebuilt from the server's current state.
-        mCurrentVM.mClearResult.observe(this) {
+        mCurrentVM.mClearResult.observe(this, DataObserver {
             if (it) {
                 mCurrentVM.requestData()
             }
-        }
+        })
 
 
         // Observers are attached before the first request so its results are not missed.
@@ -233,12 +235,12 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setCanceledOnTouchOutside(false)
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
 
                     mCurrentVM.requestClearSlaveInfo()
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()
@@ -254,11 +256,11 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setCanceledOnTouchOutside(false)
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     dealSaveInfo()
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()
@@ -325,11 +327,11 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .setMaxLength_2(3)
-            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .maxLength_2 = 3
+            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =
                         mCurrentVM.checkInput(SystemModeType.SINGLE_MACHINE_EDIT_SERIALNUMBER, content)
                     // checkInput returns an error message to show, or null/empty when the value is
@@ -342,7 +344,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
             })
@@ -356,11 +358,11 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .setMaxLength_2(5)
-            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .maxLength_2 = 5
+            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     // The multi-machine port rejects empty input here before validation, while the
                     // single-machine fields leave empty input to checkInput.
                     if (content.isEmpty()) {
@@ -377,7 +379,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
             })
@@ -391,11 +393,11 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .setMaxLength_2(5)
-            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .maxLength_2 = 5
+            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =
                         mCurrentVM.checkInput(SystemModeType.SINGLE_MACHINE_HOST_PORT_NUMBER, content)
                     if (checkInput.isNullOrEmpty()) {
@@ -406,7 +408,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
             })

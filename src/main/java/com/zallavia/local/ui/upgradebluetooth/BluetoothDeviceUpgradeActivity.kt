@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradebluetooth
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
@@ -61,8 +63,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
     val llProgress:LinearLayout? by lazy { findViewById(R.id.llProgress)  }
     var filePath:String? = null//本地更新包的路径
 
-    override val layoutId: Int
-        get() = R.layout.activity_local_device_upgrade_bluetooth
+    override fun getLayoutId(): Int = R.layout.activity_local_device_upgrade_bluetooth
 
     override fun initView() {
         // The screen is kept on so the device does not sleep during a long transfer.
@@ -270,7 +271,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
             ivDevice?.setVisibility(View.GONE)
         }
 
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> {
                     showDialog(it.message as? String)
@@ -282,9 +283,9 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
                     showDialog(it.message as? String, false)
                 }
             }
-        }
+        })
 
-        mCurrentVM.deviceBean.observe(this){
+        mCurrentVM.deviceBean.observe(this, DataObserver {
             // A null device bean means the status read failed.
             if (it == null){
                 val defaultTip = getString(R.string.通信异常)
@@ -312,9 +313,9 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
                     mCurrentVM.startUpgrade(filePath!!)
                 }
             }
-        }
+        })
 
-        mCurrentVM.upgradeBean.observe(this){
+        mCurrentVM.upgradeBean.observe(this, DataObserver {
             when(it.type){
                 UpgradeType.BROADCAST_FRAME->{
                     // The broadcast frame result is 1 for success; any other or unparsable value
@@ -375,7 +376,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
             if (showUpdateLog){
                 adapter?.addItem(0,it)
             }
-        }
+        })
 
         // The first status check shows the dialog if the device is already upgrading, before any
         // file is picked.

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradecollect
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -223,15 +225,15 @@ class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
     override fun initData() {
         tvSn?.text = "" + (DeviceUtil.getDeviceBean()?.sn ?: "")
         tvModel?.text = "" + (DeviceUtil.getDeviceBean()?.version ?: "")
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> showDialog(it.message as? String)
                 "showCheckUpgrade" -> showDialog(it.message as? String, false)
                 "dismissWaitingDialog" -> hideDialog()
             }
-        }
-        mCurrentVM.deviceBean.observe(this) {
-            if (it == null) return@observe
+        })
+        mCurrentVM.deviceBean.observe(this, DataObserver {
+            if (it == null) return@DataObserver
             //设备是否开启固件更换/更新
             if (it.isUpdate) {
                 ivUpgradeResult?.setImageResource(R.drawable.icon_bdq_xiazai_n)
@@ -258,9 +260,9 @@ class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
                     }
                 }
             }
-        }
+        })
 
-        mCurrentVM.upgradeBean.observe(this) {
+        mCurrentVM.upgradeBean.observe(this, DataObserver {
             when (it.type) {
                 UpgradeType.FILE_PROGRESS -> {
                     //文件传输进度
@@ -338,7 +340,7 @@ class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
             if (showUpdateLog) {
                 adapter?.addItem(0, it)
             }
-        }
+        })
         //需要先判读设备是否开启了固件更换
         mCurrentVM.requestUpgradeStatus()
     }

@@ -60,7 +60,7 @@ class BluetoothMainVm : BaseVM() {
             BluetoothAnalysisDevice().requestDeviceInfo(
                 allConnectedDevice,
                 object : BluetoothAnalysisDeviceListener {
-                    override fun getBluetoothDevice(devices: MutableList<BleConnectDevice>) {
+                    override fun getBluetoothDevice(devices: List<BleConnectDevice>) {
                         // Publishes a copy of the listener's list, so later changes to the source
                         // list do not alter the observed value.
                         bluetoothDevices.value = devices.toMutableList()

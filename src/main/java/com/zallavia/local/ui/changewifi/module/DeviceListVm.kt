@@ -70,7 +70,7 @@ class DeviceListVm : BaseVM() {
             }
 
         }
-        HttpUtil.get(API.invinfo, callback)
+        HttpUtil.get(API.getInvinfo(), callback)
 
     }
 
@@ -85,7 +85,7 @@ class DeviceListVm : BaseVM() {
             if (data != null){
                 requestDeviceType(data, object : DeviceTypeListener {
 
-                    override fun onDeviceSuccess(deviceType: String?) {
+                    override fun onDeviceSuccess(deviceType: String) {
                         data.deviceType = deviceType
                         data.deviceTypeDesc = ProtocolUtil.getDeviceTypeName(deviceType)
 
@@ -99,7 +99,7 @@ class DeviceListVm : BaseVM() {
                         dealDevice(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         data.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -131,7 +131,7 @@ class DeviceListVm : BaseVM() {
                     readmsg, data, object:
                         AnalysisListener {
                         override fun getResult(mResultBean: AnalysisResultBean?) {
-                            val type = mResultBean?.getData()
+                            val type = mResultBean?.data
                             var deviceType = if(type is String) type else null
                             if (!TextUtils.isEmpty(deviceType)) {
                                 deviceTypeListener.onDeviceSuccess(deviceType)
@@ -140,7 +140,7 @@ class DeviceListVm : BaseVM() {
                                 // five attempts before giving up. Both an empty result and an HTTP
                                 // failure count as attempts.
                                 if (errorCount > 3) {
-                                    deviceTypeListener.onDeviceFail(mResultBean?.getFailTip())
+                                    deviceTypeListener.onDeviceFail(mResultBean?.failTip)
                                 } else {
                                     requestDeviceType(
                                         localDeviceItem, deviceTypeListener,
@@ -225,12 +225,12 @@ class DeviceListVm : BaseVM() {
                         CollectDataUtil.addPollQueueData(pointVisibility)
                         SendPermissionPassword.startSendPermissionPassword()
                     }
-                    SubDeviceUtil.setMainProtocolContent(contentBean)
+                    SubDeviceUtil.mainProtocolContent = contentBean
                     jumpLocalMain()
                 }
 
                 // Parse failures keep the user on the list and show the protocol's own message.
-                override fun onFail(errorCode: Int, error: String?, throwable: Exception?) {
+                override fun onFail(errorCode: Int, error: String, throwable: Exception?) {
                     dismissDialog()
 
                     showProtocolTipDialog(error)

@@ -40,7 +40,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
         if (showDialog) {
             showDialog(StringUtils.getString(R.string.加载中))
         }
-        HttpUtil.get(API.invinfo, object : SimpleCallback<LocalDeviceBean> {
+        HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean> {
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (null != t && null != t.inv) {
                     // The inverter entry is dropped before filtering, so it never appears even
@@ -129,7 +129,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         dealDevice(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         item.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -258,14 +258,14 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                     }
                     // The sub-device state must be set before jumpLocalMain opens the local main
                     // screen, which relies on it.
-                    SubDeviceUtil.setInverterDevice(item)
-                    SubDeviceUtil.setProtocolContent(contentBean)
-                    SubDeviceUtil.setEnterSubDevice(true)
+                    SubDeviceUtil.inverterDevice = item
+                    SubDeviceUtil.protocolContent = contentBean
+                    SubDeviceUtil.enterSubDevice = true
                     jumpLocalMain()
 
                 }
 
-                override fun onFail(errorcode: Int, error: String?, exception: Exception?) {
+                override fun onFail(errorcode: Int, error: String, exception: Exception?) {
                     dismissDialog()
                     // On failure the parse error text is shown to the user, and no navigation
                     // happens.

@@ -40,7 +40,7 @@ class KC541DeviceListVm : BaseVM() {
         if (showDialog) {
             showDialog(StringUtils.getString(R.string.加载中))
         }
-        HttpUtil.get(API.invinfo, object : SimpleCallback<LocalDeviceBean> {
+        HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean> {
             override fun onSuccess(t: LocalDeviceBean?) {
                 val inv = t?.inv
                 if (inv == null) {
@@ -81,8 +81,8 @@ class KC541DeviceListVm : BaseVM() {
                     // In slave mode only the online sub_dev entries of the slave inverter whose
                     // addr matches are kept, and the inverter item itself is dropped; every other
                     // online item is skipped.
-                    if (SubDeviceUtil.enterSlaveMachine && SubDeviceUtil.getSlaveInverterDevice() != null) {
-                        if (SubDeviceUtil.getSlaveInverterDevice()?.addr == item.addr) {
+                    if (SubDeviceUtil.enterSlaveMachine && SubDeviceUtil.slaveInverterDevice != null) {
+                        if (SubDeviceUtil.slaveInverterDevice?.addr == item.addr) {
                             //分机
                             item.sub_dev?.let { subList ->
                                 subList.forEach { subItem ->
@@ -128,7 +128,7 @@ class KC541DeviceListVm : BaseVM() {
             val item = datas[index]
             if (item != null) {
                 requestDeviceType(item, object : DeviceTypeListener {
-                    override fun onDeviceSuccess(deviceType: String?) {
+                    override fun onDeviceSuccess(deviceType: String) {
                         item.deviceType = deviceType
                         item.deviceTypeDesc = ProtocolUtil.getDeviceTypeName(deviceType)
                         // No known name for the type means lookup failed; a recognised type clears
@@ -141,7 +141,7 @@ class KC541DeviceListVm : BaseVM() {
                         dealDevice(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         item.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -279,16 +279,16 @@ class KC541DeviceListVm : BaseVM() {
                         CollectDataUtil.addPollQueueData(protocolBlockPointAll)
                         SendPermissionPassword.startSendPermissionPassword()
                     }
-                    SubDeviceUtil.setInverterDevice(item)
+                    SubDeviceUtil.inverterDevice = item
                     Timber.tag("分析数据").d("子设备 保存:${protocolInfo?.blockPoints?.size}")
-                    SubDeviceUtil.setMainProtocolContent(protocolInfo)
-                    SubDeviceUtil.setProtocolContent(contentBean)
+                    SubDeviceUtil.mainProtocolContent = protocolInfo
+                    SubDeviceUtil.protocolContent = contentBean
                     // The sub-device flag and protocols are all set before navigating so the next
                     // screen sees them.
                     jumpLocalMain()
                 }
 
-                override fun onFail(errocode: Int, error: String?, exception: Exception?) {
+                override fun onFail(errocode: Int, error: String, exception: Exception?) {
                     dismissDialog()
                     showProtocolTipDialog(error)
                 }
@@ -298,7 +298,7 @@ class KC541DeviceListVm : BaseVM() {
     private fun jumpLocalMain() {
         // Marks sub-device mode before the route change so the local main screen opens in that
         // mode.
-        SubDeviceUtil.setEnterSubDevice(true)
+        SubDeviceUtil.enterSubDevice = true
         RouteMrg.toLocalMain()
     }
 }

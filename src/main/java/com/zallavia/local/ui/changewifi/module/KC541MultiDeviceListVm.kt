@@ -49,7 +49,7 @@ class KC541MultiDeviceListVm : BaseVM() {
         if(showDialog) {
             showDialog(StringUtils.getString(R.string.加载中))
         }
-        HttpUtil.get(API.invinfo, object : SimpleCallback<LocalDeviceBean>{
+        HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean>{
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (t?.inv != null) {
                     deleteKC541MainDevice(t.inv!!)
@@ -82,8 +82,8 @@ class KC541MultiDeviceListVm : BaseVM() {
                 // Inside a slave machine, only online sub_dev entries of the device whose addr
                 // matches the saved slave inverter are kept; the parent itself and all other
                 // devices are dropped.
-                if (SubDeviceUtil.getEnterSlaveMachine() && SubDeviceUtil.getSlaveInverterDevice() != null) {
-                    val slaveInverterDevice = SubDeviceUtil.getSlaveInverterDevice()
+                if (SubDeviceUtil.enterSlaveMachine && SubDeviceUtil.slaveInverterDevice != null) {
+                    val slaveInverterDevice = SubDeviceUtil.slaveInverterDevice
                     if (slaveInverterDevice?.addr == localDeviceItem?.addr) {
                         localDeviceItem?.sub_dev?.forEach{
                             if (DeviceType.DEVICE_STATUS_ONLINE == it.state) {
@@ -130,7 +130,7 @@ class KC541MultiDeviceListVm : BaseVM() {
             val item = datas[index]
             if (item != null) {
                 requestDeviceType(item,object : DeviceTypeListener{
-                    override fun onDeviceSuccess(deviceType: String?) {
+                    override fun onDeviceSuccess(deviceType: String) {
                         item.deviceType = deviceType
                         item.deviceTypeDesc = ProtocolUtil.getDeviceTypeName(deviceType)
                         if (android.text.TextUtils.isEmpty(item.deviceTypeDesc)) {
@@ -143,7 +143,7 @@ class KC541MultiDeviceListVm : BaseVM() {
                         dealDevice(datas,index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         item.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -167,7 +167,7 @@ class KC541MultiDeviceListVm : BaseVM() {
         // For KC541, European storage, or when already inside a slave machine, the type is built
         // locally from dev_type and pro_type without any request, unless the item needs
         // pass-through.
-        if ((DeviceUtil.isKC541Device || DeviceUtil.isEuropeanStorageDevice || SubDeviceUtil.getEnterSlaveMachine()) && !ProtocolUtil.isNeedThroughDevice(localDeviceItem)) {
+        if ((DeviceUtil.isKC541Device || DeviceUtil.isEuropeanStorageDevice || SubDeviceUtil.enterSlaveMachine) && !ProtocolUtil.isNeedThroughDevice(localDeviceItem)) {
             // pro_type is zero-padded to four digits, so dev_type "12" with pro_type "7" gives
             // "120007". deleteKC541MainDevice builds the same string to match the inverter.
             val proType = String.format("%04d", NumberUtil.parseInt(localDeviceItem.pro_type))
@@ -258,20 +258,20 @@ class KC541MultiDeviceListVm : BaseVM() {
                 // takes the slave-machine branch. jumpLocalMain uses the same test, so the saved
                 // state and the route always agree.
                 if (item.ESC_index ?: 0 >= 0) {
-                    SubDeviceUtil.setSlaveInverterDevice(item)
+                    SubDeviceUtil.slaveInverterDevice = item
                     Timber.tag("分析数据").d("子机设备 保存:${oldProtocolInfo?.blockPoints?.size}")
-                    SubDeviceUtil.setMainFrameProtocolContent(oldProtocolInfo)
-                    SubDeviceUtil.setSlaveProtocolContent(protocolContentBean)
+                    SubDeviceUtil.mainFrameProtocolContent = oldProtocolInfo
+                    SubDeviceUtil.slaveProtocolContent = protocolContentBean
                 } else {
-                    SubDeviceUtil.setInverterDevice(item)
+                    SubDeviceUtil.inverterDevice = item
                     Timber.tag("分析数据").d("子设备 保存:${oldProtocolInfo?.blockPoints?.size}")
-                    SubDeviceUtil.setMainProtocolContent(oldProtocolInfo)
-                    SubDeviceUtil.setProtocolContent(protocolContentBean)
+                    SubDeviceUtil.mainProtocolContent = oldProtocolInfo
+                    SubDeviceUtil.protocolContent = protocolContentBean
                 }
                 jumpLocalMain(item)
 
             }
-            override fun onFail(errorcode: Int, error: String?, exception: Exception?) {
+            override fun onFail(errorcode: Int, error: String, exception: Exception?) {
                 dismissDialog()
                 showProtocolTipDialog(error)
             }
@@ -284,10 +284,10 @@ class KC541MultiDeviceListVm : BaseVM() {
     }
     private fun jumpLocalMain(item: LocalDeviceItem) {
         if ((item.ESC_index ?: 0) >= 0) {
-            SubDeviceUtil.setEnterSlaveMachine(true)
+            SubDeviceUtil.enterSlaveMachine = true
             RouteMrg.toLocalMainKC541()
         } else {
-            SubDeviceUtil.setEnterSubDevice(true)
+            SubDeviceUtil.enterSubDevice = true
             RouteMrg.toLocalMain()
         }
     }

@@ -24,7 +24,7 @@ class WifiSettingVm : BaseVM() {
      */
     fun refreshHeadInfo(showDialog: Boolean = false) {
         if (showDialog) showDialog(null)
-        HttpUtil.get(API.stainfo, object : SimpleCallback<LocalWifiInfo>() {
+        HttpUtil.get(API.getStainfo(), object : SimpleCallback<LocalWifiInfo> {
             override fun onStart() {
 
             }
@@ -47,7 +47,7 @@ class WifiSettingVm : BaseVM() {
 
     fun refreshWifiList(showDialog: Boolean = false) {
         if (showDialog) showDialog(null)
-        HttpUtil.get(API.wifiScan, object : SimpleCallback<WifiScanBean>() {
+        HttpUtil.get(API.getWifiScan(), object : SimpleCallback<WifiScanBean> {
             override fun onStart() {
 
             }
@@ -83,7 +83,7 @@ class WifiSettingVm : BaseVM() {
         val jsonObject = JSONObject()
         jsonObject.put("ssid",ssid)
         jsonObject.put("pwd",pwd)
-        HttpUtil.postJson(API.setWifiPassword(), null, jsonObject.toJSONString(), null, null, object : SimpleCallback<String?>() {
+        HttpUtil.postJson(API.setWifiPassword(), null, jsonObject.toJSONString(), null, null, object : SimpleCallback<String?> {
             // The dialog is always shown here, unlike the refresh calls, where it is optional.
             override fun onStart() {
                 showDialog(null)

@@ -54,7 +54,7 @@ class ChangeWifiPasswordVm : BaseVM() {
             json.toJSONString(),
             null,
             null,
-            object : SimpleCallback<String>() {
+            object : SimpleCallback<String> {
                 override fun onStart() {
                 }
 

@@ -74,7 +74,7 @@ class ChargeDischargeRecordVm : BaseVM() {
             params.toJSONString(),
             300,
             300,
-            object : SimpleCallback<String>() {
+            object : SimpleCallback<String> {
                 override fun onSuccess(t: String?) {
                     try {
                         Timber.tag(TAG).d("充放电记录：$t")

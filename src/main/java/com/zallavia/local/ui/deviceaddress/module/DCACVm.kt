@@ -46,7 +46,7 @@ class DCACVm: BaseVM() {
     }
 
     private fun requestDevices(){
-        HttpUtil.get(API.invinfo, object : SimpleCallback<String>(){
+        HttpUtil.get(API.getInvinfo(), object : SimpleCallback<String>{
             override fun onStart() {
             }
 

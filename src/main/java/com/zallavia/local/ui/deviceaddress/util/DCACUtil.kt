@@ -55,7 +55,7 @@ object DCACUtil {
         /**
          * 获取蓄电池信息
          */
-        override fun getBatteryInfo(info: MutableList<DCDCAddressBean>) {
+        override fun getBatteryInfo(info: List<DCDCAddressBean>) {
 
         }
 
@@ -143,7 +143,7 @@ object DCACUtil {
         var cmd = Instruct.newInnerWriteCmd(
             DeviceUtil.getAddress(),
             historyPoint.addr,
-            historyPoint.addr + historyPoint.getRegCount() - 1,
+            historyPoint.addr + historyPoint.regCount - 1,
             value
         )
 
@@ -248,7 +248,7 @@ object DCACUtil {
      * 获取组网信息
      */
     private fun checkBatteryInfo() {
-        HttpUtil.get(API.upgrade, object : SimpleCallback<String?> {
+        HttpUtil.get(API.getUpgrade(), object : SimpleCallback<String?> {
             override fun onStart() {
 
             }

@@ -284,7 +284,7 @@ object ElectricInfoUtil {
      * 内部监听
      */
     val listener: ElectricInfoListener = object : ElectricInfoListener{
-        override fun electricData(electrics: ElectricInfoBean?) {
+        override fun electricData(electrics: ElectricInfoBean) {
             //包成事件
             val eventBean = LocalEventBean<ElectricInfoBean>("electric_info", null,electrics)
             // The inner event is wrapped in a one-element array under the current ModelUtil.model

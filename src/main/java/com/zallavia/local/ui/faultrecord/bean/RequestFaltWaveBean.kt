@@ -66,7 +66,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         ).toFaultRecordConfigCmdHexString(channel.channel, channel.currentSampling)
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String>() {
+        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 AnalysisAddress(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -129,7 +129,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String>() {
+        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordCountType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -192,7 +192,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String>() {
+        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordCountType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -260,7 +260,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String>() {
+        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordChannelDataType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {

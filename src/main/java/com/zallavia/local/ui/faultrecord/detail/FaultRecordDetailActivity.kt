@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.faultrecord.detail
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
@@ -167,7 +169,7 @@ class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
     }
 
     private fun checkChart(){
-        val bufferCount = mCurrentVM.getTotalWaveData().size
+        val bufferCount = mCurrentVM.totalWaveData.size
         val chartDataCount = chart?.data?.entryCount ?: 0
         Timber.tag("FaultRecord").d("checkChart,缓存总个数：${bufferCount};图表绘制个数：${chartDataCount}")
         // Redraws from the full buffer only when it holds more points than the chart, so a return
@@ -175,7 +177,7 @@ class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
         if(bufferCount > 0 && bufferCount > chartDataCount){
             // clearData rebuilds LineData so the whole buffer is plotted from x 0 instead of
             // appended after existing entries.
-            setData(mCurrentVM.getTotalWaveData(),true)
+            setData(mCurrentVM.totalWaveData,true)
         }
     }
 
@@ -274,26 +276,26 @@ class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
 
         setLeftTitle("${item?.time}")
 
-        mCurrentVM.mAction.observe(this){ action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             when(action.action){
                 "showWaitingDialog" -> {//等待弹窗
                     showDialog(action.message as? String)
                 }
                 "dismissWaitingDialog" -> hideDialog()//等待弹窗结束
             }
-        }
+        })
 
-        mCurrentVM.countProgress.observe(this){progress ->
+        mCurrentVM.countProgress.observe(this, DataObserver {progress ->
             getDialog()?.let { dialog->
                 dialog.contentView?.findViewById<TextView>(R.id.tv_wait_message)?.text = "${getString(R.string.公共_数据获取中)} ${progress} %"
             }
 
-        }
+        })
 
-        mCurrentVM.counts.observe(this){ count ->
+        mCurrentVM.counts.observe(this, DataObserver { count ->
             if(count == null){
                 toast(R.string.通信异常)
-                return@observe
+                return@DataObserver
             }
             setTitle(count.faultAddressTitle)
             // Falls back to channel 1 when no count data is present.
@@ -308,10 +310,10 @@ class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
                     toast(count.errorTip)
                 }
             }
-        }
-        mCurrentVM.waveData.observe(this){ waveData ->
+        })
+        mCurrentVM.waveData.observe(this, DataObserver { waveData ->
             if(waveData.packageData.isEmpty()){
-                return@observe
+                return@DataObserver
             }
             val channelData = (mCurrentVM.counts.value)
             var samplingCount = channelData?.samplingCount?:1
@@ -333,7 +335,7 @@ class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
 
             setLeftTitle("${item?.time} ${percent}%")
             setData(waveData.packageData)
-        }
+        })
 
         // Observers are registered before the requests start so no early result is missed.
         mCurrentVM.initData()

@@ -52,12 +52,12 @@ object FaultRecordUtil {
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(bean), null))
         }
 
-        override fun recordData(records: MutableList<FaultRecordItemBean>?) {
+        override fun recordData(records: List<FaultRecordItemBean>?) {
             val bean = LocalEventBean("fault_record_list", null, records)
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(bean), null))
         }
 
-        override fun channelCount(count: ChannelBean) {
+        override fun channelCount(count: ChannelBean?) {
             val bean = LocalEventBean("fault_record_channel_count", null, count)
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(bean), null))
         }
@@ -67,7 +67,7 @@ object FaultRecordUtil {
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(bean), null))
         }
 
-        override fun channelData(waveBean: FaultWaveBean) {
+        override fun channelData(waveBean: FaultWaveBean?) {
             val bean = LocalEventBean("fault_record_channel_wave_data", null, waveBean)
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(bean), null))
         }
@@ -98,7 +98,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -155,7 +155,7 @@ object FaultRecordUtil {
             ).toFaultRecordConfigCmdHexString(bean.index, bean.pageSize)
         Timber.tag("FaultRecord").d("设置;开始：${bean.index}；长度：${bean.pageSize}")
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     AnalysisAddress(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -207,7 +207,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordDataType(
                         null,
@@ -281,7 +281,7 @@ object FaultRecordUtil {
             faultRecordItemBean.timeByte
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     AnalysisAddress(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -331,7 +331,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -408,7 +408,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(
                         null,
@@ -489,7 +489,7 @@ object FaultRecordUtil {
             13
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String>() {
+            simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     Timber.tag("FaultRecord").d("读取通道数量：${data}")
                     FaultRecordChannelCountType(null, data, object : AnalysisListener {
@@ -536,7 +536,7 @@ object FaultRecordUtil {
         // is reset to "sn:time:channel" before each new request, so data from earlier channels is
         // not mixed in.
         faultWaveData.packageData.clear()
-        faultWaveData.setDeviceSnAndTime("${ProtocolUtil.getSn()}:${faultRecordItemBean.time}:${channel.channel}")
+        faultWaveData.deviceSnAndTime = "${ProtocolUtil.getSn()}:${faultRecordItemBean.time}:${channel.channel}"
         // Any request still running for the previous channel is stopped first, so only one wave
         // request feeds the shared listener at a time.
         requestFaltWaveBean?.stopRequestData()

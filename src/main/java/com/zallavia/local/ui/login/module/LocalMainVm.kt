@@ -29,7 +29,7 @@ class LocalMainVm : BaseVM() {
     fun startQueue(){
         // Wraps a "start_queue" command in an event for the current model and posts it on the
         // default EventBus.
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.INSTANCE.model,arrayOf(ServiceEventBean("start_queue"))))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.model,arrayOf(ServiceEventBean("start_queue"))))
     }
 
     /**
@@ -52,9 +52,9 @@ class LocalMainVm : BaseVM() {
             return true
         }
         val point1 =
-            ProtocolUtil.INSTANCE.getProtocolHistoryPoint(PointUIType.MODULE_ELECTRIC_INFO_YEAR_SET)
+            ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_ELECTRIC_INFO_YEAR_SET)
         val point2 =
-            ProtocolUtil.INSTANCE.getProtocolHistoryPoint(PointUIType.MODULE_ELECTRIC_INFO_MONTH_SET)
+            ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_ELECTRIC_INFO_MONTH_SET)
         // Electric-info history needs both the year and month points; either one alone does not
         // enable history.
         if (point1 != null && point2 != null) {
@@ -78,9 +78,9 @@ class LocalMainVm : BaseVM() {
             return false
         }
         val historyPointSelfDischarge =
-            ProtocolUtil.INSTANCE.getProtocolHistoryPoint(PointUIType.MODULE_SELF_DISCHARGE_CURVE)
+            ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_SELF_DISCHARGE_CURVE)
         val point =
-            ProtocolUtil.INSTANCE.getProtocolPointsFromUserDefined1(
+            ProtocolUtil.getProtocolPointsFromUserDefined1(
                 PointUIType.BATTERY_GROUP_COUNT,
                 true
             )
@@ -93,7 +93,7 @@ class LocalMainVm : BaseVM() {
         // The related history point is looked up two addresses past the curve point, e.g. curve
         // addr 100 reads point 102.
         val pointSelfDischarge =
-            ProtocolUtil.INSTANCE.getProtocolPoints(
+            ProtocolUtil.getProtocolPoints(
                 historyPointSelfDischarge!!.addr + 2,
                 isHistory = true
             )
@@ -109,7 +109,7 @@ class LocalMainVm : BaseVM() {
      */
     fun containHistoryType(vararg type: PointType): Boolean {
         for (pointType in type) {
-            val list = ProtocolUtil.INSTANCE.getRecordPoint(pointType)
+            val list = ProtocolUtil.getRecordPoint(pointType)
             if (list != null && !list.isEmpty()) {
                 return true
             }
@@ -124,7 +124,7 @@ class LocalMainVm : BaseVM() {
             override fun doInBackground(): Boolean {
                 event.keyEvent?.forEach { LocalKeyEventBean ->
                     if (LocalKeyEventBean.type == "point_info") {
-                        val alarm = ProtocolUtil.INSTANCE.getProtocolPoints(
+                        val alarm = ProtocolUtil.getProtocolPoints(
                             PointUIType.YX_ALARM,
                             PointUIType.YX_STATUS_UNNORMAL
                         )
@@ -151,25 +151,25 @@ class LocalMainVm : BaseVM() {
     }
 
     fun showMonitor(): Boolean {
-        val stateList = ProtocolUtil.INSTANCE.getProtocolPoints(PointUIType.YC_KEY)
-        val infoList = ProtocolUtil.INSTANCE.getProtocolPoints(PointUIType.YC_BASE)
-        val reportList = ProtocolUtil.INSTANCE.getProtocolGroups(PointUIType.YC_RUN)
+        val stateList = ProtocolUtil.getProtocolPoints(PointUIType.YC_KEY)
+        val infoList = ProtocolUtil.getProtocolPoints(PointUIType.YC_BASE)
+        val reportList = ProtocolUtil.getProtocolGroups(PointUIType.YC_RUN)
         return !stateList.isEmpty() || !infoList.isEmpty() || !reportList.isEmpty()
     }
 
     fun showAlarm(): Boolean {
-        val alarmList = ProtocolUtil.INSTANCE.getProtocolPoints(PointUIType.YX_ALARM, null)
+        val alarmList = ProtocolUtil.getProtocolPoints(PointUIType.YX_ALARM, null)
         return !alarmList.isEmpty()
     }
 
     fun showSetting(): Boolean {
-        val groupList = ProtocolUtil.INSTANCE.getProtocolGroups(PointUIType.YK_SETTING)
+        val groupList = ProtocolUtil.getProtocolGroups(PointUIType.YK_SETTING)
         val noEmptyList = ArrayList<YGroup>()
         // A setting group counts only if it holds at least one point, so groups with no points do
         // not enable the settings entry.
         groupList.forEach { yGroup ->
             val list =
-                ProtocolUtil.INSTANCE.getProtocolPoints(PointUIType.YK_SETTING, yGroup.key)
+                ProtocolUtil.getProtocolPoints(PointUIType.YK_SETTING, yGroup.key)
             if (!list.isEmpty()) {
                 noEmptyList.add(yGroup)
             }
@@ -178,15 +178,15 @@ class LocalMainVm : BaseVM() {
     }
 
     fun showMore(): Boolean {
-        var showMore = ProtocolUtil.INSTANCE.containSelfInspection()
-        showMore = showMore or ProtocolUtil.INSTANCE.containDCDC()
-        showMore = showMore or ProtocolUtil.INSTANCE.containFaultRecord()
+        var showMore = ProtocolUtil.containSelfInspection()
+        showMore = showMore or ProtocolUtil.containDCDC()
+        showMore = showMore or ProtocolUtil.containFaultRecord()
         var upgrade =
-            ProtocolUtil.INSTANCE.showDeviceUpgrade()
+            ProtocolUtil.showDeviceUpgrade()
         // Device upgrade is offered only from the main device, not while a sub device or slave
         // machine is entered.
-        upgrade = upgrade && !SubDeviceUtil.INSTANCE.getEnterSubDevice()
-        upgrade = upgrade and !SubDeviceUtil.INSTANCE.getEnterSlaveMachine()
+        upgrade = upgrade && !SubDeviceUtil.enterSubDevice
+        upgrade = upgrade and !SubDeviceUtil.enterSlaveMachine
         showMore = showMore or upgrade
         return showMore
     }

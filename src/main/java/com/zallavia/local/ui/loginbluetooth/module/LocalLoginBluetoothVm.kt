@@ -91,7 +91,7 @@ class LocalLoginBluetoothVm : BaseVM() {
         }
         EventBus.getDefault().post(
             ServiceEventBean(
-                ModelUtil.INSTANCE.model,
+                ModelUtil.model,
                 arrayOf(ServiceEventBean("update_info"))
             )
         )
@@ -103,22 +103,22 @@ class LocalLoginBluetoothVm : BaseVM() {
     fun checkProtocol(item: LocalDeviceBean.LocalDeviceItem) {
         ParseProtocolBean().parseProtocol(item, listener = object : CheckProtocolListener {
             override fun onSuccess(bean: ProtocolContentBean) {
-                ProtocolUtil.INSTANCE.saveProtocolInfo(bean)
-                val pollList = ProtocolUtil.INSTANCE.protocolBlockPointAll
+                ProtocolUtil.saveProtocolInfo(bean)
+                val pollList = ProtocolUtil.protocolBlockPointAll
                 // Polling and sending the permission password start only when the protocol defines
                 // block points; the main protocol content is saved and success reported in either
                 // case.
                 if (!pollList.isEmpty()) {
-                    CollectDataUtil.INSTANCE.addPollQueueData(pollList)
+                    CollectDataUtil.addPollQueueData(pollList)
                     SendPermissionPassword.startSendPermissionPassword()
                 }
-                SubDeviceUtil.INSTANCE.setMainProtocolContent(bean)
+                SubDeviceUtil.mainProtocolContent = bean
                 parseProtocolSuccess.value = true
             }
 
             // Parse failures show the protocol tip dialog and do not set parseProtocolSuccess, so
             // observers see no value change.
-            override fun onFail(code: Int, msg: String?, error: Exception?) {
+            override fun onFail(code: Int, msg: String, error: Exception?) {
                 showProtocolTipDialog(msg)
             }
         })

@@ -70,8 +70,8 @@ class KC541LoginTask(val userName:String, val password:String) {
      * @desc: 请求设备状态信息
      * */
     private fun requestStatusInfo() {
-        HttpUtil.post(API.statusInfoKC541,
-            object : SimpleCallback<KC541StatusInfo>() {
+        HttpUtil.post(API.getStatusInfoKC541(),
+            object : SimpleCallback<KC541StatusInfo> {
 
                 override fun onStart() {
                 }
@@ -150,7 +150,7 @@ class KC541LoginTask(val userName:String, val password:String) {
             API.userLoginKC541(),
             null,
             jsonBody,  connectTimeOutSecond = 15, readTimeOutSecond = 15,
-            object : SimpleContainHeadCallback<LoginKC541Bean?>() {
+            object : SimpleContainHeadCallback<LoginKC541Bean?> {
                 override fun header(header: Map<String, Any>) {
                     if(header.containsKey("Set-Cookie")){
                         var cookie = header["Set-Cookie"]

@@ -49,7 +49,7 @@ class KC541StatusTask {
     }
 
     private fun requestStatusInfo() {
-        HttpUtil.post(API.getStatusInfoKC541(), object : SimpleCallback<KC541StatusInfo>() {
+        HttpUtil.post(API.getStatusInfoKC541(), object : SimpleCallback<KC541StatusInfo> {
             override fun onSuccess(t: KC541StatusInfo?) {
                 dealStatusInfo(t)
             }

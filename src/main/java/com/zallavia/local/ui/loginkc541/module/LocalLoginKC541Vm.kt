@@ -129,7 +129,7 @@ class LocalLoginKC541Vm : BaseVM() {
             //修改后密码
             put("new_pwd", EncryptUtils.encryptMD5ToString(password).lowercase())
         }
-        HttpUtil.postJson(API.updateUserPwd(), null, jsonObject.toJSONString(), 15, 15, object : SimpleCallback<String>() {
+        HttpUtil.postJson(API.updateUserPwd(), null, jsonObject.toJSONString(), 15, 15, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 try {
                     val tip: String? = JSON.parseObject(t).getString("name")

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -126,17 +128,17 @@ class KC541LocalMainActivity : LocalVmActivity<KC541LocalMainVm>() {
 
     override fun initData() {
         //告警颜色
-        mCurrentVM.hasAlarm.observe(this) {
+        mCurrentVM.hasAlarm.observe(this, DataObserver {
             this.adapter?.data?.forEachIndexed { index, tabBean ->
                 if (tabBean.type == TabType.MENU_ALARM) {
                     // For the alarm tab, select carries the alarm state rather than the current
                     // selection. Returning after the first match stops the scan early.
                     tabBean.select = it!!
                     this.adapter?.notifyItemChanged(index)
-                    return@observe
+                    return@DataObserver
                 }
             }
-        }
+        })
     }
 
     private fun switchPages(index: Int) {
@@ -220,13 +222,13 @@ class KC541LocalMainActivity : LocalVmActivity<KC541LocalMainVm>() {
                 .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
                 .setListener(object : MessageDialog.OnListener {
 
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         // Logs out before finish so the session ends together with the page.
                         exitLogin()
                         finish()
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
 
                     }
                 })

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541multi
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.KeyEvent
@@ -69,12 +71,12 @@ class KC541MultiLocalMainActivity : LocalVmActivity<KC541MultiLocalMainVm>() {
         adapter = TabBottomAdapter()
 
         adapter?.setOnItemClickListener { _, _, position ->
-            adapter?.setSelectTab(adapter?.getItem(position))
+            adapter?.selectTab = adapter?.getItem(position)
             adapter?.notifyDataSetChanged()
             switchPages(position)
         }
         if (indicators.isNotEmpty()) {
-            adapter?.setSelectTab(indicators[0])
+            adapter?.selectTab = indicators[0]
             switchPages(0)
         }
         // One grid column per tab, so every indicator shares the bottom bar width; with a
@@ -85,18 +87,18 @@ class KC541MultiLocalMainActivity : LocalVmActivity<KC541MultiLocalMainVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.hasAlarm.observe(this) {
+        mCurrentVM.hasAlarm.observe(this, DataObserver {
             adapter?.data?.forEachIndexed { index, tabBean ->
                 if (tabBean.type == TabType.MENU_ALARM) {
-                    tabBean.setSelect(it)
+                    tabBean.select = it
                     adapter?.notifyItemChanged(index)
                     // Stops after the first alarm tab; the observed value is stored as that tab's
                     // select flag, not as the current tab selection.
-                    return@observe
+                    return@DataObserver
                 }
             }
 
-        }
+        })
     }
 
     private fun switchPages(index: Int) {

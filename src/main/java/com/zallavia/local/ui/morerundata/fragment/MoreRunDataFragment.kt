@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.morerundata.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
@@ -67,7 +69,7 @@ class MoreRunDataFragment() : LocalVmFragment<MoreRunDataVm>() {
             key = it.getString("key")
         }
 
-        mCurrentVM.points.observe(this) {
+        mCurrentVM.points.observe(this, DataObserver {
             // Any arriving data ends the refresh spinner, even one the pull did not start.
             refreshLayout?.finishRefresh(100)
             adapter?.setData(it)
@@ -83,9 +85,9 @@ class MoreRunDataFragment() : LocalVmFragment<MoreRunDataVm>() {
                 // be laid out before scrolling, and startSmoothScroll clears it once found.
                 if (selecctPoint != null) recyclerView.postDelayed({ startSmoothScroll(selecctPoint!!) }, 500)
             }
-        }
+        })
 
-        mCurrentVM.action.observe(this) { monitorAction ->
+        mCurrentVM.action.observe(this, DataObserver { monitorAction ->
             if (monitorAction.action == MonitorAction.NOTIFY_ADAPTER) {
                 // Only a list of row positions is handled; any other payload is ignored.
                 if (monitorAction.msg is ArrayList<*>) {
@@ -97,16 +99,16 @@ class MoreRunDataFragment() : LocalVmFragment<MoreRunDataVm>() {
                     }
                 }
             }
-        }
+        })
 
-        mCurrentVM.emptyPoint.observe(this) {
+        mCurrentVM.emptyPoint.observe(this, DataObserver {
             if (it) {
                 moreRunPointListener?.notifyEmptyPoint()
                 // Resetting the flag makes the empty notice fire once per report rather than again
                 // on each re-observation.
                 mCurrentVM.emptyPoint.value = false
             }
-        }
+        })
 
         // autoRefresh runs the refresh listener, which requests the data, so the list loads
         // without a manual pull.
@@ -169,7 +171,7 @@ class MoreRunDataFragment() : LocalVmFragment<MoreRunDataVm>() {
                 if (point.address == pointBean.address) {
                     // The match is found by address, not identity, so a point from another list
                     // still selects the row with the same address.
-                    adapter?.setSelecctPoint(selecctPoint)
+                    adapter?.selecctPoint = selecctPoint
                     val linearSmoothScroller =
                         object : LinearSmoothScroller(recyclerView!!.context) {
                             override fun getVerticalSnapPreference(): Int {

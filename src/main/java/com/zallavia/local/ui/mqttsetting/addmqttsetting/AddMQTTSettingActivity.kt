@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.mqttsetting.addmqttsetting
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.app.Activity
 import android.os.Bundle
 import android.text.InputType
@@ -510,7 +512,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object :InputDialog.OnListener{
-                override fun onConfirm(dialog: BaseDialog?, s: String) {
+                override fun onConfirm(dialog: BaseDialog, s: String) {
                     val mTips = mCurrentVM.checkInput(s,type)
                     if(mTips.isNullOrEmpty()){
                         dealInfo(s,type)
@@ -520,7 +522,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
 
@@ -566,7 +568,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             MqttType.TYPE_PASSWORD->{
                 // The password limit differs between this dialog and the plain edit dialog for the
                 // same type, which uses 64.
-                builder.setMaxLength(61)
+                builder.maxLength = 61
             }
             else->{
             }

@@ -32,7 +32,7 @@ class MQTTSettingVm :BaseVM(){
         this.action.setValue(action)
     }
     fun requestData(){
-        HttpUtil.post(API.mqttServerList,object: SimpleCallback<MqttListInfo>() {
+        HttpUtil.post(API.getMqttServerList(),object : SimpleCallback<MqttListInfo> {
             override fun onStart() {
             }
 
@@ -64,7 +64,7 @@ class MQTTSettingVm :BaseVM(){
         showDialog()
         // The file type travels as a query parameter, e.g. "?fileType=2" appended to the upload
         // URL.
-        UploadFile.uoloadfile(API.uploadMqttFile()+"?fileType="+type,filePath,object :DownloadCallback(){
+        UploadFile.uoloadfile(API.uploadMqttFile()+"?fileType="+type,filePath,object : DownloadCallback{
             override fun onStart() {
                 Timber.tag("Test").d("开始上传文件：")
             }
@@ -138,7 +138,7 @@ class MQTTSettingVm :BaseVM(){
             null,
             jobj.toJSONString(),
             15, 15,
-            object : SimpleCallback<String?>() {
+            object : SimpleCallback<String?> {
                 override fun onStart() {
                 }
                 override fun onSuccess(t: String?) {

@@ -38,7 +38,7 @@ class NetworkSettingVm : BaseVM() {
 
     fun requestData(){
 
-        HttpUtil.post(API.networkSettingData, object : SimpleCallback<String>() {
+        HttpUtil.post(API.getNetworkSettingData(), object : SimpleCallback<String> {
             override fun onfinish() {
 
             }
@@ -118,7 +118,7 @@ class NetworkSettingVm : BaseVM() {
             o.put("dns",bean.dns)
             array.add(o)
         }
-        HttpUtil.postJson(API.setNetworkSettingData(),null,json.toJSONString(),60,60, object : SimpleCallback<String>() {
+        HttpUtil.postJson(API.setNetworkSettingData(),null,json.toJSONString(),60,60, object : SimpleCallback<String> {
             override fun onfinish() {
                 dismissDialog()
             }

@@ -36,7 +36,7 @@ class PowerControlVm : BaseVM() {
 
     fun requestData() {
         showDialog()
-        HttpUtil.post(API.ammeterData, object : SimpleCallback<ControlInfo?>() {
+        HttpUtil.post(API.getAmmeterData(), object : SimpleCallback<ControlInfo?> {
             override fun onStart() {
             }
 
@@ -108,7 +108,7 @@ class PowerControlVm : BaseVM() {
 
         // Both 15 arguments are passed straight to postJson; the raw string reply is parsed here
         // rather than by the callback.
-        HttpUtil.postJson(API.setAmmeterData(), null, data.toJSONString(), 15, 15, object : SimpleCallback<String?>(){
+        HttpUtil.postJson(API.setAmmeterData(), null, data.toJSONString(), 15, 15, object : SimpleCallback<String?>{
             override fun onStart() {
             }
 

@@ -337,7 +337,7 @@ class SelectWifiVm : BaseVM() {
                 connectComplete = true
             }
 
-            override fun connectFailed(errorTip: String?) {
+            override fun connectFailed(errorTip: String) {
                 Timber.tag("Test").d("wifi连接失败: $errorTip")
 
                 if (!connectComplete) {

@@ -229,7 +229,7 @@ object SelfInspectionUtil {
         Timber.tag("SelfInspectionUtil").d("自检：获取点位：${index};;${bean.addr};${bean.regCount}")
         requestSetPointData(bean, object : CollectDataListener {
 
-            override fun collectData(pointList: MutableList<PointBean>?) {
+            override fun collectData(pointList: List<PointBean>?) {
                 // Empty or null results are not posted, but the sequence still moves on to the
                 // next block.
                 if (!pointList.isNullOrEmpty()) {

@@ -45,7 +45,7 @@ class SystemModeKC541Vm : BaseVM() {
      */
     fun requestData() {
         showDialog()
-        HttpUtil.post(API.sysCsworkModeParam, object : SimpleCallback<SystemModeInfo> {
+        HttpUtil.post(API.getSysCsworkModeParam(), object : SimpleCallback<SystemModeInfo> {
             override fun onStart() {}
 
             override fun onSuccess(t: SystemModeInfo?) {
@@ -78,7 +78,7 @@ class SystemModeKC541Vm : BaseVM() {
      * publishing. A null response clears both fields instead of keeping the old values.
      */
     private fun requestSysCsworkList(systemModeInfo: SystemModeInfo) {
-        HttpUtil.post(API.sysCsworkList, object : SimpleCallback<SystemModeInfo> {
+        HttpUtil.post(API.getSysCsworkList(), object : SimpleCallback<SystemModeInfo> {
             override fun onStart() {
 
             }

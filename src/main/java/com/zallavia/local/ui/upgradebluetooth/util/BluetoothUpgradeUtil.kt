@@ -56,7 +56,7 @@ object BluetoothUpgradeUtil {
      * 发送升级文件
      */
     private fun startUploadFile() {
-        val callback = object : DownloadCallback() {
+        val callback = object : DownloadCallback {
             override fun onStart() {
                 Timber.tag(TAG).d("开始上传文件：")
                 listener?.upgradeInfo("开始上传文件：")

@@ -39,11 +39,11 @@ object CollectUpgradeUtil {
     var upgradeStep = UpgradeStep.NONE
 
     val listener: UpgradeListener = object : UpgradeListener {
-        override fun fileProgress(progress: String?) {
+        override fun fileProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.FILE_PROGRESS, progress))
         }
 
-        override fun collectProgress(progress: String?) {
+        override fun collectProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.COLLECT_PROGRESS, progress))
         }
 
@@ -54,7 +54,7 @@ object CollectUpgradeUtil {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_SUCCESS, StringUtils.getString(R.string.设备升级成功)))
         }
 
-        override fun upgradeFail(reason: String?) {
+        override fun upgradeFail(reason: String) {
             //延迟判断，设备离线时不处理成升级失败
             ThreadUtils.runOnUiThreadDelayed({
                 if (!WifiUtil.isDeviceOffling) {
@@ -65,7 +65,7 @@ object CollectUpgradeUtil {
             }, 1000)
         }
 
-        override fun upgradeInfo(info: String?) {
+        override fun upgradeInfo(info: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_INFO, info))
         }
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradekc541.selectupgradefile
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.Manifest
 import android.content.Intent
 import android.os.Build
@@ -104,7 +106,7 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
             return
         }
         //等待弹窗的显示与隐藏
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> {
                     showProgressDialog(it.message as? String?)
@@ -113,8 +115,8 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
                     hideDialog()
                 }
             }
-        }
-        mCurrentVM.upgradeBean.observe(this) {
+        })
+        mCurrentVM.upgradeBean.observe(this, DataObserver {
             when (it.type) {
                 // The devices already have an upgrade in progress; confirming the dialog opens the
                 // progress page instead of uploading again.
@@ -145,15 +147,15 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
                 else -> {
                 }
             }
-        }
-        mCurrentVM.wifiDisconnect.observe(this) {
+        })
+        mCurrentVM.wifiDisconnect.observe(this, DataObserver {
             // On disconnect the upload dialog is closed so the page is not left blocked waiting
             // for progress that will not arrive.
             if (it) {
                 //连接的wifi已断开
                 hideProgressDialog()
             }
-        }
+        })
     }
 
     private fun jumpStartUpgrade() {

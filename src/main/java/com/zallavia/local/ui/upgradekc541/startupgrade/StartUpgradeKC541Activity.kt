@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradekc541.startupgrade
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -80,14 +82,14 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
         }
 
         //dialog
-        (mCurrentVM as StartUpgradeVm).mAction.observe(this) {
+        (mCurrentVM as StartUpgradeVm).mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> showDialog(it.message as? String)
                 "dismissWaitingDialog" -> hideDialog()
             }
 
-        }
-        (mCurrentVM as StartUpgradeVm).upgradeTypeBean.observe(this) {
+        })
+        (mCurrentVM as StartUpgradeVm).upgradeTypeBean.observe(this, DataObserver {
             it?.let {
                 refreshHeadInfo(it)
             }
@@ -97,8 +99,8 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
             val tip = getString(R.string.升级_是否查看升级进度)
             showUpdateErrorDialog(title, tip)
 
-        }
-        (mCurrentVM as StartUpgradeVm).upgradeBean.observe(this) { it ->
+        })
+        (mCurrentVM as StartUpgradeVm).upgradeBean.observe(this, DataObserver { it ->
             when (it.type) {
                 UpgradeType.FILE_PROGRESS -> {//正在上传文件
                     // The message is parsed as a number and truncated, so "42.7" shows as 42%.
@@ -133,7 +135,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
             if (!DeviceUtil.deviceBean?.inv.isNullOrEmpty() && startUpgrade) {
                 adapter?.setData(DeviceUtil.deviceBean?.inv?.toMutableList())
             }
-        }
+        })
 
         // Set before the request so back is blocked from the moment the upgrade info is asked for.
         startUpgrade = true

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradekc541.upgradetype
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -72,7 +74,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
 
     override fun initData() {
 
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showToast" -> {
                     //toast提示
@@ -90,11 +92,11 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
                     showProtocolTipDialog(it.message as? String?)
                 }
             }
-        }
+        })
 
-        mCurrentVM.upgradeTypes.observe(this) {
+        mCurrentVM.upgradeTypes.observe(this, DataObserver {
             if (it.isNullOrEmpty()) {
-                return@observe
+                return@DataObserver
             }
             // Each new list resets the selection to its first entry, replacing any earlier pick.
             refreshUpgradeType(it[0])
@@ -104,7 +106,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
                 showMenu = false
                 showTypeDialog(it)
             }
-        }
+        })
 
     }
 
@@ -151,7 +153,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
 
         protocolDialog = MessageDialog.Builder(mContext)
             .setMessage(title)
-            .setConfirm(getString(R.string.我知道了))
+            .confirm = getString(R.string.我知道了)
             .setCancel(null) // 设置 null 表示不显示取消按钮
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)

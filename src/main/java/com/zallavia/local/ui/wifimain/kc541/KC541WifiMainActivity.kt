@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.wifimain.kc541
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.text.TextUtils
 import android.view.Gravity
@@ -365,7 +367,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
 
     override fun initData() {
         // The ViewModel drives dialogs through string action names. Unknown actions are ignored.
-        mCurrentVM.mAction.observe(this) { event ->
+        mCurrentVM.mAction.observe(this, DataObserver { event ->
             when (event.action) {
                 "showWaitingDialog" -> {
                     showDialog(event.message as? String)
@@ -377,11 +379,11 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
                     this.showProtocolTipDialog(event.message as? String)
                 }
             }
-        }
-        mCurrentVM.deviceBean.observe(this) {
+        })
+        mCurrentVM.deviceBean.observe(this, DataObserver {
             // Null emissions are skipped, so the loading spinner stays until real device data
             // arrives.
-            it ?: return@observe
+            it ?: return@DataObserver
             tvSn?.text = it.sn ?: ""
             tvVersion?.text = it.version ?: ""
             hideLoad()
@@ -452,7 +454,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
             // Reset after every non-null emission, so each tap opens its page at most once, even
             // if the device bean is posted again.
             selectType = 0
-        }
+        })
         mCurrentVM.initData()
 
         initSystemMode()
@@ -501,8 +503,8 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
         }
         protocolDialog = MessageDialog.Builder(this)
             .setMessage(tipStr)
-            .setConfirm(getString(R.string.前往更新))
-            .setCancel(getString(R.string.弹窗_取消))
+            .confirm = getString(R.string.前往更新)
+            .cancel = getString(R.string.弹窗_取消)
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setWidth(

@@ -76,7 +76,7 @@ class WifiMainVm : BaseVM() {
             showDialog(null)
         }
         var updateStatusEventBean = ServiceEventBean(
-            ModelUtil.INSTANCE.model,
+            ModelUtil.model,
             arrayOf(ServiceEventBean("update_info"))
         )
         EventBus.getDefault().post(updateStatusEventBean)

@@ -41,12 +41,12 @@ class SelectDeviceVm : BaseVM() {
         json["dev_type"] = 2
         // The two 15 values are passed as the timeouts for this request.
         HttpUtil.postJson(
-            API.cadDevList,
+            API.getCadDevList(),
             null,
             json.toJSONString(),
             15,
             15,
-            object : SimpleCallback<String>() {
+            object : SimpleCallback<String> {
                 override fun onSuccess(data: String) {
                     try {
                         mDevices.value = data

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.alarm
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -115,7 +117,7 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
     override fun initData() {
         val isShowExit = getBoolean(KEY_SHOW_EXIT)
         tvExit?.visibility = if (isShowExit) View.VISIBLE else View.GONE
-        mCurrentVM.getKeys().observe(this) {
+        mCurrentVM.keys.observe(this, DataObserver {
             // Ends the pull-to-refresh animation whenever keys arrive, including an empty result,
             // so the spinner never stays stuck.
             refreshLayout?.finishRefresh(100)
@@ -134,9 +136,9 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
             // Reapplies the current pie filter to the new keys, so a slice chosen earlier stays in
             // effect after a refresh.
             refreshData(filterLevel)
-        }
+        })
 
-        mCurrentVM.alarmCount.observe(this) {
+        mCurrentVM.alarmCount.observe(this, DataObserver {
             // Converts the two counts into percentages of their sum, e.g. 3 important and 1 common
             // gives 75.0% and 25.0%.
             val perents = NumberUtil.getPercentValue(
@@ -171,13 +173,13 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
                     refreshData(filterLevel)
                 }
             })
-        }
+        })
 
-        mCurrentVM.getAction().observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             if (it.action == MonitorAction.NOTIFY_ADAPTER) {
                 adapter.notifyDataSetChanged()
             }
-        }
+        })
         // Triggers the first load after a short delay, which runs the refresh listener and so
         // requestAlarmData.
         refreshLayout?.autoRefresh(300)
@@ -188,7 +190,7 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
      * either the keys or the pie selection change. Does nothing until the keys have a value.
      */
     private fun refreshData(filterLevel:String?){
-        val value = mCurrentVM.getKeys().value
+        val value = mCurrentVM.keys.value
         if(value!=null) {
             val listData = ArrayList<PointBean>()
             for (bean in value) {

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.history
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -134,7 +136,7 @@ class HistoryFragment : LocalVmFragment<HistoryVm>() {
             llPowerDispatchLog?.isVisible = powerDispatchLog
         }
         //2 监听事件
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 HistoryAction.SHOW_LCD_DIALOG -> {
                     // The type check guards against a payload of another type; a mismatched
@@ -148,7 +150,7 @@ class HistoryFragment : LocalVmFragment<HistoryVm>() {
                 }
                 else -> {}
             }
-        }
+        })
     }
 
     /**

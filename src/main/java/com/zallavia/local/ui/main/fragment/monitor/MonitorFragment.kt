@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.monitor
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -297,18 +299,18 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             //发电机数据
             val genData = (flowChartBean.genPowerPoint?.value as? String ?: "0.00")
             //***********标题***********
-            topoMPSView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
-            topoMPSView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
-            topoMPSView?.setBatteryTitle(getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint))
-            topoMPSView?.setLoadTitle(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
-            topoMPSView?.setSRTitle(getString(R.string.发电机) + mCurrentVM.getFlowUnit(flowChartBean.genPowerPoint))
+            topoMPSView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
+            topoMPSView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
+            topoMPSView?.batteryTitle = getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint)
+            topoMPSView?.loadTitle = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
+            topoMPSView?.sRTitle = getString(R.string.发电机) + mCurrentVM.getFlowUnit(flowChartBean.genPowerPoint)
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
             // Each line animation restarts only when its raw value differs from the one stored on
             // the bean, or when a mode switch forces it. After it restarts, the new raw value is
             // stored, so identical pushes leave running animations alone.
             val needUpdatePower = (pvData != flowChartBean.pvPowerData) || needUpdateGenPower
-            topoMPSView?.setPVText(showPvValue)
+            topoMPSView?.pVText = showPvValue
             if (needUpdatePower) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     Timber.tag("DDDD").d("开始光伏流动：")
@@ -322,7 +324,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
             val needChange = gridData != flowChartBean.gridPowerData || needUpdateGenPower
-            topoMPSView?.setGridText(showPvValue)
+            topoMPSView?.gridText = showPvValue
             if (needChange) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     topoMPSView?.startRightTopLineMove(true)
@@ -336,7 +338,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.batteryPowerPoint)
             val needUpdateBattery = batteryData != flowChartBean.batteryPowerData || needUpdateGenPower
-            topoMPSView?.setBatteryText(showPvValue)
+            topoMPSView?.batteryText = showPvValue
             if (needUpdateBattery) {
                 if (NumberUtil.parseDouble(batteryData) > 0) {
                     topoMPSView?.startLeftBottomLineMove(false)
@@ -350,7 +352,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
             val needUpdateLoad = loadData != flowChartBean.loadPowerData || needUpdateGenPower
-            topoMPSView?.setLoadText(showPvValue)
+            topoMPSView?.loadText = showPvValue
             if (needUpdateLoad) {
                 if (NumberUtil.parseDouble(loadData) > 0) {
                     topoMPSView?.startRightBottomLineMove(true)
@@ -363,14 +365,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                topoMPSView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
+                topoMPSView?.batterySocText = flowChartBean.socPoint?.value as? String ?: "0"
             }
 
             val showGenValue = mCurrentVM.getFlowValue(flowChartBean.genPowerPoint)
             // This shadows the parameter with the combined generator flag. From here on,
             // needUpdateGenPower means "generator value changed or forced".
             val needUpdateGenPower = (genData != flowChartBean.genPowerData) || needUpdateGenPower
-            topoMPSView?.setSecondRoadText(showGenValue)
+            topoMPSView?.secondRoadText = showGenValue
             if (needUpdateGenPower) {
                 Timber.tag("DDDD").d("needUpdateGenPower:true")
                 if (NumberUtil.parseDouble(genData) > 0) {
@@ -401,13 +403,13 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             val loadData = (flowChartBean.loadPowerPoint?.value as? String ?: "0.00")
 
             //***********标题***********
-            stpsView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
-            stpsView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
-            stpsView?.setBatteryTitle(getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint))
-            stpsView?.setLoadTitle(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
+            stpsView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
+            stpsView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
+            stpsView?.batteryTitle = getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint)
+            stpsView?.loadTitle = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
-            stpsView?.setPVText(showPvValue)
+            stpsView?.pVText = showPvValue
             if (pvData != flowChartBean.pvPowerData) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     stpsView?.startLeftTopLineMove(false)
@@ -418,7 +420,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-            stpsView?.setGridText(showPvValue)
+            stpsView?.gridText = showPvValue
             if (gridData != flowChartBean.gridPowerData) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     stpsView?.startRightTopLineMove(true)
@@ -431,7 +433,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.batteryPowerPoint)
-            stpsView?.setBatteryText(showPvValue)
+            stpsView?.batteryText = showPvValue
             if (batteryData != flowChartBean.batteryPowerData) {
                 if (NumberUtil.parseDouble(batteryData) > 0) {
                     stpsView?.startLeftBottomLineMove(false)
@@ -444,7 +446,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
-            stpsView?.setLoadText(showPvValue)
+            stpsView?.loadText = showPvValue
             if (loadData != flowChartBean.loadPowerData) {
                 if (NumberUtil.parseDouble(loadData) > 0) {
                     stpsView?.startRightBottomLineMove(true)
@@ -457,7 +459,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                stpsView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
+                stpsView?.batterySocText = flowChartBean.socPoint?.value as? String ?: "0"
             }
         }, 300)
     }
@@ -514,14 +516,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             //***********标题***********
-            stpvLoadView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
-            stpvLoadView?.setINVTitle1(getString(R.string.逆变器) + mCurrentVM.getFlowUnit(flowChartBean.outputActivePowerPoint))
-            stpvLoadView?.setGridTitle1(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
-            stpvLoadView?.setLoadTitle1(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
+            stpvLoadView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
+            stpvLoadView?.iNVTitle1 = getString(R.string.逆变器) + mCurrentVM.getFlowUnit(flowChartBean.outputActivePowerPoint)
+            stpvLoadView?.gridTitle1 = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
+            stpvLoadView?.loadTitle1 = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
 
-            stpvLoadView?.setPVText(showPvValue)
+            stpvLoadView?.pVText = showPvValue
             if (pvData != flowChartBean.pvPowerData) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     stpvLoadView?.startLeftTopLineMove(true)
@@ -534,11 +536,11 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.outputActivePowerPoint)
-            stpvLoadView?.setINVValue1(showPvValue)
+            stpvLoadView?.iNVValue1 = showPvValue
 
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-            stpvLoadView?.setGridText(showPvValue)
+            stpvLoadView?.gridText = showPvValue
             if (gridData != flowChartBean.gridPowerData) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     stpvLoadView?.startDotToGridLineMove(true)
@@ -551,7 +553,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
-            stpvLoadView?.setLoadText(showPvValue)
+            stpvLoadView?.loadText = showPvValue
             // A negative load value and a zero load value both stop the line. In practice the
             // value is never negative here, because load was floored at zero above.
             if (loadData != flowChartBean.loadPowerData) {
@@ -574,8 +576,8 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
         }
         stpvView?.postDelayed({
             //***********标题***********
-            stpvView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
-            stpvView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
+            stpvView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
+            stpvView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
 
             // The value updates are posted once more, so they run after the titles set in this
             // pass are handled.
@@ -583,7 +585,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 val pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
                 val showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
                 val needChange = pvData != flowChartBean.pvPowerData
-                stpvView?.setLtText(showPvValue)
+                stpvView?.ltText = showPvValue
                 if (needChange) {
                     // The sign test reads the raw point value, not pvData with its minus stripped.
                     // A negative PV reading therefore stops the line.
@@ -596,7 +598,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 }
 
                 val gridVal = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-                stpvView?.setRtText(gridVal)
+                stpvView?.rtText = gridVal
                 val gridData = flowChartBean.gridPowerPoint?.value as? String ?: "0.00"
                 if (gridData != flowChartBean.gridPowerData) {
                     if (NumberUtil.parseDouble(gridData) > 0) {
@@ -630,13 +632,13 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 .setListener(object : MessageDialog.OnListener {
                     // The local session ends before this fragment and the main activity are
                     // finished.
-                    override fun onConfirm(dialog: BaseDialog) {
+                    override fun onConfirm(dialog: BaseDialog?) {
                         exitLocalLogin()
                         finish()
                         ActivityUtils.finishActivity(LocalMainActivity::class.java)
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
 
                     }
                 })
@@ -690,7 +692,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
         refreshHeadInfo()
         // The first data to arrive fades the content in once, and every result ends the
         // pull-to-refresh. A section title is hidden while its list is empty.
-        mCurrentVM.runKeys.observe(this) {
+        mCurrentVM.runKeys.observe(this, DataObserver {
             refreshLayout?.finishRefresh(100)
 
             if (llContent?.visibility == View.GONE) {
@@ -701,22 +703,22 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
             runAdapter?.data = it
             tvRunInfoTitle?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-        }
+        })
 
-        mCurrentVM.baseKeys.observe(this) {
+        mCurrentVM.baseKeys.observe(this, DataObserver {
             refreshLayout?.finishRefresh(100)
             baseAdapter?.data = it
 
             tvBaseInfoTitle?.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-        }
+        })
 
-        mCurrentVM.flowChart.observe(this) {
+        mCurrentVM.flowChart.observe(this, DataObserver {
             if (it != null) {
                 initFlowChart(it)
             }
-        }
+        })
 
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 MonitorAction.NOTIFY_ADAPTER -> {
                     // msg is expected to hold item indexes of the run list. Any other type is
@@ -742,7 +744,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                     }
                 }
             }
-        }
+        })
         // A refresh is started automatically, and it calls requestMonitorData through the listener
         // set above.
         refreshLayout?.autoRefresh(100)
@@ -772,7 +774,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             return
         }
 
-        event.getKeyEvent()?.forEach {
+        event.keyEvent?.forEach {
             if (it.type == "point_info") {
                 mCurrentVM.dealPointInfo(it.data as? MutableList<Any>?)
             }

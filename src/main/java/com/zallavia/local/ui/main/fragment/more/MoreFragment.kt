@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.more
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
@@ -85,9 +87,9 @@ class MoreFragment : LocalVmFragment<MoreVm>() {
 
         // The list is observed before initData is called, so the first value the view model posts
         // reaches the adapter.
-        mCurrentVM.infos.observe(this) {
+        mCurrentVM.infos.observe(this, DataObserver {
             adapter?.setData(it)
-        }
+        })
 
         mCurrentVM.initData()
     }

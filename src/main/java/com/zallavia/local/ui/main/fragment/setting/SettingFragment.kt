@@ -157,7 +157,7 @@ class SettingFragment : LocalVmFragment<SettingVm>() {
      * Any tab change inside a data page asks for all setting data again, not just that tab's data.
      */
     val tabListener = object : OnTabChangeListener {
-        override fun tabChange(type: String, key: String?) {
+        override fun tabChange(type: String, key: String) {
             mCurrentVM.requestSettingData();
         }
     }
@@ -308,7 +308,7 @@ class SettingFragment : LocalVmFragment<SettingVm>() {
     override fun initData() {
         // Every non-empty emission rebuilds all tabs and pages. An empty list is ignored, so the
         // existing tabs stay.
-        mCurrentVM.getKeys().observe(this, Observer {
+        mCurrentVM.keys.observe(this, Observer {
             if (it.isNotEmpty()) {
                 val titles = ArrayList<String>()
                 val fragments = ArrayList<LocalVmFragment<*>>()
@@ -351,8 +351,8 @@ class SettingFragment : LocalVmFragment<SettingVm>() {
                                 group.key,
                             )
                             // Only data pages report tab and point changes back to this screen.
-                            tempDataFragment.setTabChangeListener(tabListener)
-                            tempDataFragment.setPointChangeListener(pointListener)
+                            tempDataFragment.tabChangeListener = tabListener
+                            tempDataFragment.pointChangeListener = pointListener
                             fragment = tempDataFragment
                         }
                     }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541multi.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -79,7 +81,7 @@ class KC541MultiDeviceListFragment : LocalVmFragment<KC541MultiDeviceListVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this) {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" ->
                     showDialog(it.message as? String)
@@ -90,21 +92,21 @@ class KC541MultiDeviceListFragment : LocalVmFragment<KC541MultiDeviceListVm>() {
                 "showProtocolTipDialog" ->
                     showProtocolTipDialog(it.message as? String)
             }
-        }
-        mCurrentVM.devices.observe(this) {
+        })
+        mCurrentVM.devices.observe(this, DataObserver {
             // The refresh spinner is stopped on every list update, including an empty or null one,
             // which shows the empty view.
             refreshLayout?.finishRefresh()
             vEmpty?.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE
             adapter?.setData(it)
-        }
-        mCurrentVM.wifiResult.observe(this) {
+        })
+        mCurrentVM.wifiResult.observe(this, DataObserver {
             if (it) {
                 toast(R.string.WiFi设置成功_易联)
             } else {
                 toast(R.string.配置网络_连接失败)
             }
-        }
+        })
         // Starts a refresh after 100 ms; the refresh listener then asks the view model for the
         // device list.
         refreshLayout?.autoRefresh(100)
@@ -124,11 +126,11 @@ class KC541MultiDeviceListFragment : LocalVmFragment<KC541MultiDeviceListVm>() {
             .setCanceledOnTouchOutside(false)
             .setWidth(ScreenUtils.getAppScreenWidth() - (resources.getDimensionPixelOffset(R.dimen.dp_48)))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
 
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
 
                 }
             })

@@ -94,7 +94,7 @@ class AddMQTTSettingVm : BaseVM() {
         if (isShowDialog) {
             showDialog()
         }
-        HttpUtil.post(API.mqttProtocolFileList, RequestProtocolCallback(isShowDialog, this))
+        HttpUtil.post(API.getMqttProtocolFileList(), RequestProtocolCallback(isShowDialog, this))
     }
 
     /**
@@ -105,7 +105,7 @@ class AddMQTTSettingVm : BaseVM() {
             showDialog()
         }
         HttpUtil.post(
-            API.mqttServerCertificateList, RequestServerCertificateCallback
+            API.getMqttServerCertificateList(), RequestServerCertificateCallback
                 (isShowDialog, this)
         )
     }
@@ -119,7 +119,7 @@ class AddMQTTSettingVm : BaseVM() {
             showDialog()
         }
         HttpUtil.post(
-            API.mqttClientCertificateList, RequestClientCertificateCallback
+            API.getMqttClientCertificateList(), RequestClientCertificateCallback
                 (isShowDialog, this)
         )
     }
@@ -132,7 +132,7 @@ class AddMQTTSettingVm : BaseVM() {
             showDialog()
         }
         HttpUtil.post(
-            API.mqttClientKeyFileList,
+            API.getMqttClientKeyFileList(),
             RequestClientKeyFileListCallback(isShowDialog, this)
         )
     }

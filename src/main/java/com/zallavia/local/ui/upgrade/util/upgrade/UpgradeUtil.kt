@@ -39,21 +39,21 @@ enum class UpgradeUtil {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_SUCCESS, StringUtils.getString(R.string.设备升级成功)))
         }
 
-        override fun upgradeFail(reason: String?) {
+        override fun upgradeFail(reason: String) {
             startUpgrade = false
             upgradeStep = UpgradeStep.UPGRADE_END
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_FAIL,reason))
         }
 
-        override fun fileProgress(progress: String?) {
+        override fun fileProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.FILE_PROGRESS,progress))
         }
 
-        override fun collectProgress(progress: String?) {
+        override fun collectProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.COLLECT_PROGRESS,progress))
         }
 
-        override fun upgradeInfo(info: String?) {
+        override fun upgradeInfo(info: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_INFO,info))
         }
 
@@ -119,11 +119,11 @@ enum class UpgradeUtil {
 
             // A password failure still goes on to the upload, the same as success. The outcome is
             // only shown through onInfo.
-            override fun onFail(reason: String?) {
+            override fun onFail(reason: String) {
                 startUploadFile()
             }
 
-            override fun onInfo(reason: String?) {
+            override fun onInfo(reason: String) {
                 listener.upgradeInfo(reason)
                 Timber.tag(TAG).d("升级信息：$reason")
             }
@@ -220,7 +220,7 @@ enum class UpgradeUtil {
                     return
                 }
 
-                HttpUtil.get(API.upgrade,object : SimpleCallback<String>{
+                HttpUtil.get(API.getUpgrade(),object : SimpleCallback<String>{
                     override fun onSuccess(t: String?) {
                         t?.let {
                             dealDeviceUpdateInfo(it)

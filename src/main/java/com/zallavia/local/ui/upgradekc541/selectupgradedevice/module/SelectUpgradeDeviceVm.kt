@@ -42,7 +42,7 @@ class SelectUpgradeDeviceVm : BaseVM() {
         val requestParams = JSONObject()
         requestParams["upgrade_type"] = upgradeType
         val jsonString = requestParams.toJSONString()
-        HttpUtil.postJson(API.getUpgradeDevList(), null, jsonString, 15, 15, object : SimpleCallback<String?>() {
+        HttpUtil.postJson(API.getUpgradeDevList(), null, jsonString, 15, 15, object : SimpleCallback<String?> {
             override fun onStart() {}
             override fun onfinish() {}
             override fun onSuccess(t: String?) {
@@ -87,7 +87,7 @@ class SelectUpgradeDeviceVm : BaseVM() {
         requestParams["upgrade_type"] = upgradeType.upgrade_type
         requestParams["pro_id"] = NumberUtil.parseInt(upgradeDeviceBean.protocol_id)
         val jsonString = requestParams.toJSONString()
-        HttpUtil.postJson(API.getDevSubVersionInfo(), null, jsonString, 15, 15, object : SimpleCallback<UpgradeDeviceVersionTotalBean?>() {
+        HttpUtil.postJson(API.getDevSubVersionInfo(), null, jsonString, 15, 15, object : SimpleCallback<UpgradeDeviceVersionTotalBean?> {
             override fun onStart() {}
             override fun onfinish() {
                 dismissDialog()

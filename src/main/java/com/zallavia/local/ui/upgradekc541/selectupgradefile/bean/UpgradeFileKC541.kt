@@ -65,7 +65,7 @@ class UpgradeFileKC541(val upgradeTypeBean : UpgradeDeviceInfoBean) {
             EventBus.getDefault().post(LocalEventBean(ModelUtil.getModel(), arrayOf(childEvent), null))
         }
 
-        override fun fileUploadFail(reason: String?) {
+        override fun fileUploadFail(reason: String) {
             val upgradeBean = UpgradeBean(UpgradeType.UPGRADE_FAIL, reason)
             val childEvent = LocalEventBean("upload_file_info_collect", null, upgradeBean)
             //通知列表刷新
@@ -79,8 +79,8 @@ class UpgradeFileKC541(val upgradeTypeBean : UpgradeDeviceInfoBean) {
      */
     fun startUpgradeFile() {
         //主机连接
-        val passwordPointBean = ParallelBoxUtil.getPasswordPoints()
-        val deviceBean = ParallelBoxUtil.getDeviceBean()
+        val passwordPointBean = ParallelBoxUtil.passwordPoints
+        val deviceBean = ParallelBoxUtil.deviceBean
 
         // The permission password is sent first only for European storage devices with both
         // password points and a device bean; otherwise the flow goes straight to the state
@@ -105,14 +105,14 @@ class UpgradeFileKC541(val upgradeTypeBean : UpgradeDeviceInfoBean) {
 
             // A failed permission password does not stop the flow; the upgrade state is still
             // requested, the same as on success.
-            override fun onFail(reason: String?) {
+            override fun onFail(reason: String) {
                 Timber.tag(TAG).d("透传;下发权限密码失败:$reason")
                 //下发激活权限密码失败
                 //请求升级状态
                 requestUpgradeState()
             }
 
-            override fun onInfo(reason: String?) {
+            override fun onInfo(reason: String) {
                 Timber.tag(TAG).d("透传;下发权限:$reason")
             }
         }
@@ -229,7 +229,7 @@ class UpgradeFileKC541(val upgradeTypeBean : UpgradeDeviceInfoBean) {
         val body = json.toJSONString()
         Timber.tag(TAG).d("准备下发升级命令：${body}")
         // Connect and read timeouts of 15 are passed to the request.
-        HttpUtil.postJson(url, null, body, 15, 15, object : SimpleCallback<String>() {
+        HttpUtil.postJson(url, null, body, 15, 15, object : SimpleCallback<String> {
             override fun onStart() {
 
             }

@@ -47,12 +47,12 @@ class StartUpgradeKC541Device(val upgradeTypeBean: UpgradeDeviceInfoBean? = null
      * the screen learns of progress only through events.
      */
     val listener: DeviceUpgradeListener = object : DeviceUpgradeListener {
-        override fun continueCheckUpgradeInfo(bean: UpgradeTypeBean?) {
+        override fun continueCheckUpgradeInfo(bean: UpgradeTypeBean) {
             val eventBean = LocalEventBean("continue_check_upgrade_info", null, bean)
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(eventBean), null))
         }
 
-        override fun upgradeInfo(info: String?) {
+        override fun upgradeInfo(info: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_INFO, info))
         }
 
@@ -60,12 +60,12 @@ class StartUpgradeKC541Device(val upgradeTypeBean: UpgradeDeviceInfoBean? = null
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_SUCCESS, StringUtils.getString(R.string.设备升级成功)))
         }
 
-        override fun upgradeFail(reason: String?) {
+        override fun upgradeFail(reason: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_FAIL, reason))
 
         }
 
-        override fun fileProgress(progress: String?) {
+        override fun fileProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.FILE_PROGRESS, progress))
         }
 

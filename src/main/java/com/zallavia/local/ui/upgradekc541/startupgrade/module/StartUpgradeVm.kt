@@ -60,13 +60,13 @@ class StartUpgradeVm : BaseVM() {
 
         // A null event list is ignored. A non-null list is handled in order, and several entries
         // may arrive in one event.
-        val dataList = event.getKeyEvent() ?: return
+        val dataList = event.keyEvent ?: return
 
         for (data in dataList) {
-            when (data.getType()) {
+            when (data.type) {
                 "device_info" -> {
                     //设备信息
-                    val realData = data.getData()
+                    val realData = data.data
                     if (realData is DeviceBean) {
                         deviceBean.value = realData
                     } else {
@@ -76,8 +76,8 @@ class StartUpgradeVm : BaseVM() {
                 }
 
                 "device_offline" -> {
-                    if (data.getData() is DeviceOfflineBean) {
-                        when ((data.getData() as DeviceOfflineBean).type) {
+                    if (data.data is DeviceOfflineBean) {
+                        when ((data.data as DeviceOfflineBean).type) {
                             // Types 1 and 2 both mean the connection is lost, and type 3 means it
                             // has come back. Any other type changes nothing.
                             1,
@@ -108,7 +108,7 @@ class StartUpgradeVm : BaseVM() {
                     }
                     // This return leaves the whole loop, so any later entries in the same event
                     // are dropped while disconnected.
-                    val type = data?.getData()
+                    val type = data?.data
                     if (type is UpgradeBean) {
                         upgradeBean.value = type
                         when (type.type) {
@@ -125,10 +125,10 @@ class StartUpgradeVm : BaseVM() {
 
                 "continue_check_upgrade_info" -> {
                     //继续查询升级信息
-                    upgradeTypeBean.value = if (data?.getData() is UpgradeTypeBean) {
+                    upgradeTypeBean.value = if (data?.data is UpgradeTypeBean) {
                         // Anything other than an UpgradeTypeBean publishes null, which clears the
                         // earlier selection.
-                        data.getData() as UpgradeTypeBean
+                        data.data as UpgradeTypeBean
                     } else {
                         null
                     }

@@ -51,7 +51,7 @@ internal class SilencePermissionPasswordPointTask {
         }
         Timber.tag("DATA").d("开始获取 设备类型: ")
         HttpUtil.get(
-            API.invinfo,
+            API.getInvinfo(),
             object : SimpleCallback<LocalDeviceBean> {
                 override fun onStart() {
 
@@ -103,7 +103,7 @@ internal class SilencePermissionPasswordPointTask {
                     override fun onDeviceSuccess(deviceType: String) {
                         this@apply.setDeviceType(deviceType)
                         this@apply.setDeviceTypeDesc(ProtocolUtil.getDeviceTypeName(deviceType))
-                        if (TextUtils.isEmpty(this@apply.getDeviceTypeDesc())) {
+                        if (TextUtils.isEmpty(this@apply.deviceTypeDesc)) {
                             this@apply.setDeviceTypeDesc(StringUtils.getString(R.string.获取失败))
                         } else {
                             // A recognised type clears the legal flag; an unknown or failed type
@@ -113,7 +113,7 @@ internal class SilencePermissionPasswordPointTask {
                         analysisDeviceList(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         this@apply.setDeviceTypeDesc(StringUtils.getString(R.string.获取失败))
                         analysisDeviceList(datas, index + 1)
                     }
@@ -157,7 +157,7 @@ internal class SilencePermissionPasswordPointTask {
             localDeviceItem.deviceType,
             localDeviceItem.prw,
             object : CheckProtocolListener() {
-                override fun onFail(errorcode: Int, error: String?, e: Exception?) {
+                override fun onFail(errorcode: Int, error: String, e: Exception?) {
                     Timber.tag("Protocol")
                         .d(e, "解析协议：失败${errorcode}${error}")
                     pointListener?.onAnalysisProtocolFail(error)

@@ -72,7 +72,7 @@ class UpgradeTypeVm : BaseVM() {
                 requestUpgradeTypeList()
             }
 
-            override fun onFail(message: String?) {
+            override fun onFail(message: String) {
                 dismissDialog()
                 showToast(message)
             }
@@ -95,7 +95,7 @@ class UpgradeTypeVm : BaseVM() {
             API.getAllUpgradeType(),
             mConnectTimeOut = 15,
             mSocketTimeOut = 15,
-            mCallback = object : SimpleCallback<String?>() {
+            mCallback = object : SimpleCallback<String?> {
                 override fun onStart() {
 
                 }

@@ -132,10 +132,10 @@ class KC541WifiMainVm : BaseVM() {
                 // 判断是否多机模式
                 if (DeviceUtil.getSystemMode() == SystemModeType.MULTI_MODE) {
                     //多机
-                    SubDeviceUtil.setMainFrameProtocolContent(protocolContentBean)
+                    SubDeviceUtil.mainFrameProtocolContent = protocolContentBean
                 } else {
                     //单机
-                    SubDeviceUtil.setMainProtocolContent(protocolContentBean)
+                    SubDeviceUtil.mainProtocolContent = protocolContentBean
                 }
                 val mainProtocolBlockPointAll = ProtocolUtil.protocolBlockPointAll
                 // Polling and the permission password sending start only when the protocol has
@@ -147,10 +147,10 @@ class KC541WifiMainVm : BaseVM() {
                 }
                 // jumpMain reads the system mode again to choose the multi-device or single-device
                 // main screen, matching the branch used above to store the protocol content.
-                jumpMain(parseProtocolBean.getDeviceBean())
+                jumpMain(parseProtocolBean.deviceBean)
             }
 
-            override fun onFail(errorcode: Int, error: String?, e: Exception?) {
+            override fun onFail(errorcode: Int, error: String, e: Exception?) {
                 dismissDialog()
                 showProtocolTipDialog(error)
             }

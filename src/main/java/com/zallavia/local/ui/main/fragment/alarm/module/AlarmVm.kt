@@ -99,7 +99,7 @@ class AlarmVm : BaseVM() {
         // further scanning so the reload runs at most once per batch.
         key?.forEach {
             if(it is YXPointBean) {
-                val uiType = it.getUserDefined2()
+                val uiType = it.userDefined2
                 if (PointUIType.YX_ALARM == uiType) {
                     // Passing false reloads the list without posting another temporary queue.
                     refreshKeys(false)

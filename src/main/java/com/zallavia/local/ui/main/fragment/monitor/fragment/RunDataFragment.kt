@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.monitor.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R

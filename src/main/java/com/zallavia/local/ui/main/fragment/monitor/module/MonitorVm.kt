@@ -47,7 +47,7 @@ class MonitorVm : BaseVM() {
             ProtocolUtil.getProtocolBlockPoints(PointUIType.TEMPORARY_QUEUE_MONITOR, PointUIType.MODULE_YC, yc)
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
-            obj.setData(blockPath)
+            obj.data = blockPath
             EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
         }
     }
@@ -109,7 +109,7 @@ class MonitorVm : BaseVM() {
             ProtocolUtil.getProtocolBlockPoints(PointUIType.TEMPORARY_QUEUE_MONITOR, PointUIType.MODULE_YC, list)
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
-            obj.setData(blockPath)
+            obj.data = blockPath
             EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
         }
     }
@@ -121,7 +121,7 @@ class MonitorVm : BaseVM() {
             ProtocolUtil.getProtocolBlockPoints(PointUIType.TEMPORARY_QUEUE_MONITOR, PointUIType.MODULE_YC, base)
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
-            obj.setData(blockPath)
+            obj.data = blockPath
             EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
         }
     }

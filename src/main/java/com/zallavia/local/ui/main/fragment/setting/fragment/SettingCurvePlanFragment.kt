@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.setting.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.InputType
 import android.text.TextUtils
@@ -165,14 +167,14 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
             key = it.getString("key")
             timeCount = it.getInt("timeCount")
         }
-        mCurrentVM.points.observe(this){
+        mCurrentVM.points.observe(this, DataObserver {
             // The refresh indicator is finished before the edit check, so it stops even when the
             // data is ignored.
             refreshLayout?.finishRefresh(100)
             // While the user is editing, incoming point lists are dropped so a refresh cannot
             // overwrite unsaved rows; editStatus is only cleared by pull-to-refresh.
             if (editStatus) {
-                return@observe
+                return@DataObserver
             }
             adapter.data = it
             // The content area is faded in only on its first transition from GONE; later updates
@@ -183,8 +185,8 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                     view.visibility = View.VISIBLE
                 }
             }
-        }
-        mCurrentVM.action.observe(this){
+        })
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 SettingAction.ACTION_SHOW_WAITING -> {
                     showDialog(it.msg as? String, false)
@@ -196,7 +198,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
 
                 }
             }
-        }
+        })
         // The view model is initialised with the frame count before the first automatic refresh
         // requests data.
         mCurrentVM.initData(timeCount)
@@ -264,7 +266,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
             .setAutoDismiss(false)
             .setWidth((ScreenUtils.getAppScreenWidth()) - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, content: String) {
+                override fun onConfirm(dialog: BaseDialog, content: String) {
                     // A non-empty string from checkInput is the error text; the dialog stays open
                     // so the user can correct the value.
                     val str = mCurrentVM.checkInput(
@@ -282,7 +284,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                     dialog?.dismiss()
                 }
 
-                override fun onCancel(dialog: BaseDialog?) {
+                override fun onCancel(dialog: BaseDialog) {
                     dialog?.dismiss()
                 }
 

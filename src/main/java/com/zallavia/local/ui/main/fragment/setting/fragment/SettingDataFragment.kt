@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.setting.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
@@ -216,7 +218,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         }
         //观测点位数据列表
         (mCurrentVM as SettingDataVm).let { vm ->
-            vm.points.observe(this@SettingDataFragment) { point ->
+            vm.points.observe(this@SettingDataFragment, DataObserver { point ->
                 refreshLayout?.finishRefresh(100)
                 adapter?.setData(point)
                 recyclerView?.run {
@@ -231,8 +233,8 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     }
                 }
 
-            }
-            vm.action.observe(this@SettingDataFragment) { info ->
+            })
+            vm.action.observe(this@SettingDataFragment, DataObserver { info ->
                 when (info.action) {
                     SettingAction.ACTION_SHOW_WAITING -> {
                         showDialog(info.msg as? String, true)
@@ -253,8 +255,8 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
 
                 }
 
-            }
-            vm.setTabChangeListener(tabChangeListener)
+            })
+            vm.tabChangeListener = tabChangeListener
         }
         // Triggers the refresh listener, which issues the first data request.
         refreshLayout?.autoRefresh(100)//开始时自动刷新
@@ -291,13 +293,13 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         needRefreshData = true
                         dealRefreshData()
                     }, 100)
-                    Timber.tag("Test").d("设置成功地址:${it.getData()}")
+                    Timber.tag("Test").d("设置成功地址:${it.data}")
                     hideDialog()
                     if (!isShowDialog()) {
                         // The result address arrives as a string and is parsed as a double, then
                         // truncated, for example "4096.0" becomes 4096; the tip is shown only for
                         // the address this page last wrote.
-                        if ((mCurrentVM as SettingDataVm).getCurrentAddress() == NumberUtil.parseDouble(it.getData() as? String)
+                        if ((mCurrentVM as SettingDataVm).currentAddress == NumberUtil.parseDouble(it.data as? String)
                                 .toInt()
                         ) {
                             (mCurrentVM as SettingDataVm).setCurrentAddress(0);
@@ -311,14 +313,14 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                 }
                 "setting_fail" -> {
                     //设置失败
-                    if (it.getData() is String) {
-                        toast(it.getData())
+                    if (it.data is String) {
+                        toast(it.data)
                     }
                     hideDialog()
                 }
                 //点位列表信息
                 "point_info" -> {
-                    (mCurrentVM as SettingDataVm).dealPointInfo(it.getData() as? MutableList<Any>)
+                    (mCurrentVM as SettingDataVm).dealPointInfo(it.data as? MutableList<Any>)
                 }
                 "temporary_queue" -> {
                     recyclerView?.let { rv ->
@@ -492,7 +494,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     }
                 })
                 .setListener(object : InputDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog?, content: String) {
+                    override fun onConfirm(dialog: BaseDialog, content: String) {
                         // A null or empty result from checkInput means the input is valid. The
                         // dialog has auto-dismiss off so that on an error it stays open with the
                         // text kept and a toast shown.
@@ -506,7 +508,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         }
                     }
 
-                    override fun onCancel(dialog: BaseDialog?) {
+                    override fun onCancel(dialog: BaseDialog) {
                         dialog?.dismiss()
                     }
                 })
@@ -553,7 +555,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     if (point.address == element.address) {
                         // This passes the field rather than the parameter, so it highlights
                         // whatever selecctPoint holds at this moment.
-                        adapter.setSelecctPoint(selecctPoint)
+                        adapter.selecctPoint = selecctPoint
                         val smoothScroller = object : LinearSmoothScroller(recyclerView!!.context) {
                             override fun getVerticalSnapPreference(): Int {
                                 // 设置滚动模式为靠上

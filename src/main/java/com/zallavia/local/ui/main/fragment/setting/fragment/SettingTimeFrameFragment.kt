@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.fragment.setting.fragment
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -201,7 +203,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
         val mCurrentVM = this.mCurrentVM as SettingTimeVm
         // Each points update replaces the whole adapter list. llContent starts hidden and fades in
         // on the first data only; later updates find it visible and skip the animation.
-        mCurrentVM.points.observe(this) {
+        mCurrentVM.points.observe(this, DataObserver {
             mCurrentVM.refreshStatus = false
             refreshLayout?.finishRefresh(100)
             adapter.setData(it)
@@ -209,8 +211,8 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                 YoYo.with(AlphaAnimator()).duration(500).playOn(llContent)
                 llContent?.visibility = View.VISIBLE
             }
-        }
-        mCurrentVM.action.observe(this) {
+        })
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "showToast" -> {
                     toast(it.msg as? String)
@@ -225,7 +227,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
 
                 }
             }
-        }
+        })
         // The first load runs through the same refresh path as a user pull, after a 300 ms delay.
         refreshLayout?.autoRefresh(300)
     }

@@ -68,8 +68,8 @@ class KC541DeviceListFragment : LocalVmFragment<KC541DeviceListVm>() {
 
     override fun initData() {
         // Looked up twice; the title keeps its layout text when no slave inverter device exists.
-        if(SubDeviceUtil.getSlaveInverterDevice() != null)
-            tvTitle?.text  =SubDeviceUtil.getSlaveInverterDevice()?.dev_name?: ""
+        if(SubDeviceUtil.slaveInverterDevice != null)
+            tvTitle?.text  =SubDeviceUtil.slaveInverterDevice?.dev_name?: ""
         mCurrentVM.mAction.observe(this, Observer<SelectModeAction> {
             when(it.action){
                 "showWaitingDialog" -> {

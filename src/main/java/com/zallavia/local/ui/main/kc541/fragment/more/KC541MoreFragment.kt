@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541.fragment.more
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -77,9 +79,9 @@ class KC541MoreFragment: LocalVmFragment<KC541MoreVm>() {
 
         // Observing before initData runs means the first list is delivered as soon as the view
         // model publishes it; the observer is tied to this fragment's lifecycle.
-        mCurrentVM.infos.observe(this) {
+        mCurrentVM.infos.observe(this, DataObserver {
             adapter?.setData(it)
-        }
+        })
 
         mCurrentVM.initData()
     }
