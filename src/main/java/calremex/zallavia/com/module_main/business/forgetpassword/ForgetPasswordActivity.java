@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends XMVPActivity<ForgetPasswordPresenter
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_forget_password;
+        return R.layout.activity_old_forget_password;
     }
 
     @Override
