@@ -140,7 +140,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
                     }
 
                     dialog?.dismiss()
-                    mCurrentVM.setWifiPassword(name, password)
+                    mCurrentVM.setWifiPassword(name, password.orEmpty())
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {

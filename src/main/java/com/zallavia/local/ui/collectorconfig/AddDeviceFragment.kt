@@ -832,7 +832,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                         // A null extern_param is kept as an empty bean for editing, yet null is
                         // still passed to setExternParam.
                         mCurrentExternParamConfig = if (configData.extern_param != null) {
-                            configData.extern_param
+                            configData.extern_param!!
                         } else {
                             ExternParamBean()
                         }
@@ -851,13 +851,13 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                     // responses keep their own values.
                     if (!setFromItemData && (mCurrentDeviceConfig.comParam != null || mCurrentDeviceConfig.comParamBak != null)) {
                         for (index in (configData.extra_chaninfo_conf ?: ArrayList()).indices) {
-                            configData.extra_chaninfo_conf[index].comParam = mCurrentDeviceConfig.comParam
-                            configData.extra_chaninfo_conf[index].comParamBak = mCurrentDeviceConfig.comParamBak
+                            configData.extra_chaninfo_conf!![index].comParam = mCurrentDeviceConfig.comParam
+                            configData.extra_chaninfo_conf!![index].comParamBak = mCurrentDeviceConfig.comParamBak
                         }
                     }
                     if (!setFromItemData && mCurrentDeviceConfig.httpParam != null) {
                         for (index in (configData.extra_chaninfo_conf ?: ArrayList()).indices) {
-                            configData.extra_chaninfo_conf[index].httpParam = mCurrentDeviceConfig.httpParam
+                            configData.extra_chaninfo_conf!![index].httpParam = mCurrentDeviceConfig.httpParam
                         }
                     }
                     // Set after the first extra channel response, so later responses no longer get
@@ -959,7 +959,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                     sbDeviceName = createSettingBar(
                         mContext,
                         getString(R.string.设备名称),
-                        currentTitle,
+                        currentTitle.orEmpty(),
                         R.drawable.icon_bdq_jinru,
                         true,
                         deviceNameClickListener
@@ -1208,7 +1208,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                     sbDeviceName = createSettingBar(
                         mContext,
                         getString(R.string.设备名称),
-                        currentTitle,
+                        currentTitle.orEmpty(),
                         R.drawable.icon_bdq_jinru,
                         true,
                         deviceNameClickListener
@@ -1438,7 +1438,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                     sbBaseIp = createSettingBar(
                         mContext,
                         getString(R.string.IP地址),
-                        ipAddr,
+                        ipAddr.orEmpty(),
                         R.drawable.icon_bdq_jinru,
                         true,
                         baseIpClickListener
@@ -1704,40 +1704,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                         .setMinSelect(0)
                         .setWidth(ScreenUtils.getAppScreenWidth() / 2)
                         .setSelect(checked)
-                        .setListener(object : SelectCurveTypeDialog.OnListener {
-                            override fun onConfirm(dialog: BaseDialog?, positionList: IntArray?) {
-                                if (positionList?.isNotEmpty() == true) {
-                                    val result = StringBuilder()
-                                    val value = ArrayList<Int>()
-                                    // Confirmed positions are stored as val directly, so after the
-                                    // first edit val holds list indexes rather than the option
-                                    // values it held on load.
-                                    positionList.forEach { i ->
-                                        result.append(list[i]+"\n")
-                                        value.add(i)
-                                    }
-                                    if (result.endsWith("\n")) {
-                                        result.deleteCharAt(result.length - 1)
-                                    }
-                                    if (it is SettingBar) {
-                                        it.setRightText(result.toString())
-                                        val kv = it.tag
-                                        if (kv is ExternParamBean.CheckBoxBean) {
-                                            kv.`val` = value
-                                        }
-                                    }
-                                } else {
-                                    //全都没有选中
-                                }
-                            }
-
-                            override fun onCancel(dialog: BaseDialog?) {
-                            }
-
-                            override fun onDismiss(dialog: BaseDialog?) {
-                            }
-
-                        }).show()
+                        .setListener(CheckBoxSelectListener(it, bean)).show()
                 }
                 sb.tag = bean
                 externParamLayout?.addView(sb)
@@ -2107,7 +2074,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
             // note, so with min "0.00" and max "655.35" an entry of "655.35" passes and "655.36"
             // is rejected.
             if (value < NumberUtil.parseDouble(minValue) || value > NumberUtil.parseDouble(maxValue)) {
-                fragment.shortToast(
+                fragment.toast(
                     "$minValue - $maxValue " + getString(R.string.toast_protocol_dataBits)
                 )
                 return
@@ -2453,7 +2420,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
             deviceIndex: Int,     //设备分类索引
             deviceId: Long?,      //设备ID，为空时存0
             deviceTitle: String,  //设备名称
-            configType: Int,
+            configType: Int = CONFIGTYPE_NORMAL,
             ipOrAddr: String = "",
             index: Int = -1,//列表中第几项
             offset: Int = 0,
@@ -2488,10 +2455,10 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
     fun createSettingBar(
         mContext: Context,
         title: String,
-        value: String,
+        value: String?,
         rightDrawable: Int = 0,
         star: Boolean,
-        listener: View.OnClickListener
+        listener: View.OnClickListener?
     ): SettingBar {
         val bar = SettingBar(mContext)
         bar.setLeftText(title, false)

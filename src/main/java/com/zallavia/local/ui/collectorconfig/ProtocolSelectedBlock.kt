@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 逆变器选定协议后：按新协议重新读取扩展参数
  */
-class ProtocolSelectedBlock(private val fragment: AddDeviceFragment) : suspend CoroutineScope.() -> Unit {
+class ProtocolSelectedBlock(private val fragment: AddDeviceFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.mCurrentVM.getExternParam(
             fragment.lifecycleOwner,

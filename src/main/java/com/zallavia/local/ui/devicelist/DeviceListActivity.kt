@@ -56,7 +56,7 @@ class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
                     val typeStr =
                         if (deviceInfo?.deviceTypeDesc.isNullOrEmpty()) getString(R.string.未发现设备)
                         else deviceInfo?.deviceTypeDesc
-                    showTipDialog(typeStr)
+                    showTipDialog(typeStr.orEmpty())
                     return
                 }
                 // Non-null here, because a null item makes the condition above true and returns

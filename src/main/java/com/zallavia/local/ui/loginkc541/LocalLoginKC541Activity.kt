@@ -364,7 +364,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
                     dialog?.dismiss()
                     // The password currently typed on the login form goes along as the old
                     // password for the change.
-                    mCurrentVM.requestUpdatePassword(authId, newPassword, currentPassword)
+                    mCurrentVM.requestUpdatePassword(authId, newPassword.orEmpty(), currentPassword)
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {

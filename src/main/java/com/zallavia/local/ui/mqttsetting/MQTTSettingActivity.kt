@@ -176,7 +176,7 @@ class MQTTSettingActivity : LocalVmActivity<MQTTSettingVm>() {
                     if (uri != null) {
                         val path = FileUtils.getRealPath(mContext, uri)
                         Timber.tag("MQTT").d("文件: " + path)
-                        mCurrentVM.uploadFile(type, path)
+                        mCurrentVM.uploadFile(type, path.orEmpty())
                     }
                 }
             }

@@ -377,12 +377,12 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
             refreshLayout?.finishRefresh()
             // A null result just ends the refresh animation and leaves the current list unchanged.
             if(it==null){
-                return@observe
+                return@DataObserver
             }
             if(adapter!=null){
                 // Replaces the whole list with a copy of the received networks; null network data
                 // clears the list.
-                adapter!!.setNewInstance(it.getNetwork()?.toMutableList())
+                adapter!!.setNewInstance(it.network?.toMutableList())
                 // The empty view is added once, on the first successful load.
                 if(!adapter!!.hasEmptyView()){
                     adapter!!.setEmptyView(R.layout.view_empty_or_error)

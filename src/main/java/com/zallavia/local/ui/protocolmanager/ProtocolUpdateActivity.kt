@@ -132,7 +132,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
     }
 
     override fun initData() {
-        val autoUpdate = ProtocolDownloadUtil.isAutoUpdate
+        val autoUpdate = ProtocolDownloadUtil.isAutoUpdate()
         // The tag is seeded from the stored value so the first tap in initView flips the real
         // setting, not a default.
         cbAutoUpdate?.tag = autoUpdate

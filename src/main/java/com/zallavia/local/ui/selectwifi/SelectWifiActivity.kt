@@ -253,7 +253,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                     // The header can show a network that is not a collector. The entry row is
                     // enabled and tinted clickable only when the name passes the device check;
                     // otherwise it stays disabled and tinted as assist text.
-                    if (WifiDeviceUtil.checkWIfiName(it)) {
+                    if (WifiDeviceUtil.checkWIfiName(it.orEmpty())) {
                         llCurrentWifiName?.isEnabled = true
                         tvCurrentWifiNameEnter?.setTextColor(ContextCompat.getColor(mContext, R.color.text_clickable))
                     } else {

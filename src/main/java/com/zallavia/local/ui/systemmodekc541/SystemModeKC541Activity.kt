@@ -329,7 +329,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setAutoDismiss(false)
             .maxLength_2 = 3
             .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .setInputType(InputType.TYPE_CLASS_NUMBER)
+            .inputType = InputType.TYPE_CLASS_NUMBER
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =
@@ -360,7 +360,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setAutoDismiss(false)
             .maxLength_2 = 5
             .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .setInputType(InputType.TYPE_CLASS_NUMBER)
+            .inputType = InputType.TYPE_CLASS_NUMBER
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     // The multi-machine port rejects empty input here before validation, while the
@@ -395,7 +395,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setAutoDismiss(false)
             .maxLength_2 = 5
             .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .setInputType(InputType.TYPE_CLASS_NUMBER)
+            .inputType = InputType.TYPE_CLASS_NUMBER
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =

@@ -128,19 +128,19 @@ class DeviceListVm : BaseVM() {
 
             override fun onSuccess(data: String?) {
                 val analysisDeviceType = AnalysisDeviceType(
-                    readmsg, data, object:
+                    readmsg, data.orEmpty(), object:
                         AnalysisListener {
                         override fun getResult(mResultBean: AnalysisResultBean?) {
                             val type = mResultBean?.data
                             var deviceType = if(type is String) type else null
                             if (!TextUtils.isEmpty(deviceType)) {
-                                deviceTypeListener.onDeviceSuccess(deviceType)
+                                deviceTypeListener.onDeviceSuccess(deviceType.orEmpty())
                             } else {
                                 // errorCount starts at 0 and must exceed 3, so there are up to
                                 // five attempts before giving up. Both an empty result and an HTTP
                                 // failure count as attempts.
                                 if (errorCount > 3) {
-                                    deviceTypeListener.onDeviceFail(mResultBean?.failTip)
+                                    deviceTypeListener.onDeviceFail(mResultBean?.failTip.orEmpty())
                                 } else {
                                     requestDeviceType(
                                         localDeviceItem, deviceTypeListener,
@@ -162,7 +162,7 @@ class DeviceListVm : BaseVM() {
                     return
                 }
                 if (errorCount > 3) {
-                    deviceTypeListener.onDeviceFail(error)
+                    deviceTypeListener.onDeviceFail(error.orEmpty())
                 } else {
                     requestDeviceType(localDeviceItem, deviceTypeListener, errorCount+1)
                 }

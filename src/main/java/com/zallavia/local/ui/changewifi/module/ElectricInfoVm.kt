@@ -49,7 +49,7 @@ class ElectricInfoVm : BaseVM() {
         EventBus.getDefault().post(
             ServiceEventBean(
                 ModelUtil.getModel(),
-                ServiceEventBean("stop_queue")
+                arrayOf(ServiceEventBean("stop_queue"))
             )
         )
 
@@ -74,7 +74,7 @@ class ElectricInfoVm : BaseVM() {
                 EventBus.getDefault().post(
                     ServiceEventBean(
                         ModelUtil.getModel(),
-                        ServiceEventBean("electric_info_month", data = datebean)
+                        arrayOf(ServiceEventBean("electric_info_month", data = datebean))
                     )
                 )
             }
@@ -82,7 +82,7 @@ class ElectricInfoVm : BaseVM() {
                 EventBus.getDefault().post(
                     ServiceEventBean(
                         ModelUtil.getModel(),
-                        ServiceEventBean("electric_info_year", data = datebean)
+                        arrayOf(ServiceEventBean("electric_info_year", data = datebean))
                     )
                 )
             }

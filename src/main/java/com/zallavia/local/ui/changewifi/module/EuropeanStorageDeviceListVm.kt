@@ -45,7 +45,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                 if (null != t && null != t.inv) {
                     // The inverter entry is dropped before filtering, so it never appears even
                     // when online.
-                    deleteKC541MainDevice(t.inv!!)
+                    deleteKC541MainDevice(t.inv!!.toMutableList())
                     // Only items whose state equals DEVICE_STATUS_ONLINE are kept; null items are
                     // skipped here.
                     t.inv = getLegalDevice(t.inv!!)
@@ -176,7 +176,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         Timber.tag("分析数据").d("收到请求设备类型:$s")
                         AnalysisDeviceType(
                             content,
-                            s,
+                            s.orEmpty(),
                             object : AnalysisListener {
                                 override fun getResult(result: AnalysisResultBean?) {
                                     val data = result?.data
@@ -189,7 +189,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                                         if (errorCount <= 3) {
                                             requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                                         } else {
-                                            deviceTypeListener.onDeviceFail(result?.failTip)
+                                            deviceTypeListener.onDeviceFail(result?.failTip.orEmpty())
                                         }
                                     }
                                 }
@@ -208,7 +208,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         if (errorCount <= 3) {
                             requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                         } else {
-                            deviceTypeListener.onDeviceFail(errorMessage)
+                            deviceTypeListener.onDeviceFail(errorMessage.orEmpty())
                         }
                     }
 

@@ -50,11 +50,11 @@ class KC541DeviceListVm : BaseVM() {
                     return
                 }
                 //删除大机本身
-                deleteKC541MainDevice(inv)
-                t.inv = getLegalDevice(inv)
+                deleteKC541MainDevice(inv.toMutableList())
+                t.inv = getLegalDevice(inv.toMutableList())
                 // Items are resolved one at a time from index 0; the list is published only after
                 // the last one.
-                dealDevice(t.inv!!, 0)
+                dealDevice(t.inv!!.toMutableList(), 0)
             }
 
             override fun onFail(error: String?, exception: Exception?) {
@@ -193,11 +193,11 @@ class KC541DeviceListVm : BaseVM() {
                     override fun onSuccess(t: String?) {
                         Timber.tag("分析数据").d("收到请求设备类型:$t")
                         AnalysisDeviceType(
-                            requestDeviceType, t, object : AnalysisListener {
+                            requestDeviceType, t.orEmpty(), object : AnalysisListener {
                                 override fun getResult(result: AnalysisResultBean?) {
                                     val deviceType = result?.data as? String
                                     if (!TextUtils.isEmpty(deviceType)) {
-                                        deviceTypeListener.onDeviceSuccess(deviceType)
+                                        deviceTypeListener.onDeviceSuccess(deviceType.orEmpty())
                                     } else {
                                         // Retries while errorCount is 0..3, so one call started at
                                         // 0 makes up to five attempts in all before onDeviceFail.
@@ -208,7 +208,7 @@ class KC541DeviceListVm : BaseVM() {
                                                 errorCount + 1
                                             )
                                         } else {
-                                            deviceTypeListener.onDeviceFail(result?.failTip)
+                                            deviceTypeListener.onDeviceFail(result?.failTip.orEmpty())
                                         }
                                     }
                                 }
@@ -224,7 +224,7 @@ class KC541DeviceListVm : BaseVM() {
                         if (errorCount <= 3) {
                             requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                         } else {
-                            deviceTypeListener.onDeviceFail(error)
+                            deviceTypeListener.onDeviceFail(error.orEmpty())
                         }
                     }
 

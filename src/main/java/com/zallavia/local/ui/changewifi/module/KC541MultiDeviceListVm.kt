@@ -52,9 +52,9 @@ class KC541MultiDeviceListVm : BaseVM() {
         HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean>{
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (t?.inv != null) {
-                    deleteKC541MainDevice(t.inv!!)
-                    t.inv = getLegalDevice(t.inv!!)
-                    dealDevice(t.inv!!,0)
+                    deleteKC541MainDevice(t.inv!!.toMutableList())
+                    t.inv = getLegalDevice(t.inv!!.toMutableList())
+                    dealDevice(t.inv!!.toMutableList(),0)
                 } else {
                     devices.value = null
                     dismissDialog()
@@ -167,7 +167,7 @@ class KC541MultiDeviceListVm : BaseVM() {
         // For KC541, European storage, or when already inside a slave machine, the type is built
         // locally from dev_type and pro_type without any request, unless the item needs
         // pass-through.
-        if ((DeviceUtil.isKC541Device || DeviceUtil.isEuropeanStorageDevice || SubDeviceUtil.enterSlaveMachine) && !ProtocolUtil.isNeedThroughDevice(localDeviceItem)) {
+        if ((DeviceUtil.isKC541Device() || DeviceUtil.isEuropeanStorageDevice() || SubDeviceUtil.enterSlaveMachine) && !ProtocolUtil.isNeedThroughDevice(localDeviceItem)) {
             // pro_type is zero-padded to four digits, so dev_type "12" with pro_type "7" gives
             // "120007". deleteKC541MainDevice builds the same string to match the inverter.
             val proType = String.format("%04d", NumberUtil.parseInt(localDeviceItem.pro_type))
@@ -187,13 +187,13 @@ class KC541MultiDeviceListVm : BaseVM() {
                 override fun onSuccess(t: String?) {
                     Timber.tag("分析数据").d("收到请求设备类型:$t")
                     AnalysisDeviceType(
-                        cmd, t,
+                        cmd, t.orEmpty(),
                         object : AnalysisListener {
                             override fun getResult(result: AnalysisResultBean?) {
                                 val data : Any? = result?.data
                             val deviceType = if (data is String) data else null;
                                 if (!TextUtils.isEmpty(deviceType)) {
-                                    deviceTypeListener.onDeviceSuccess(deviceType)
+                                    deviceTypeListener.onDeviceSuccess(deviceType.orEmpty())
                                 } else {
                                     // errorCount starts at 0 and the check is "<= 3", so one
                                     // device gets up to five requests (counts 0 to 4) before
@@ -201,7 +201,7 @@ class KC541MultiDeviceListVm : BaseVM() {
                                     if(errorCount <= 3) {
                                         requestDeviceType(localDeviceItem,deviceTypeListener, errorCount + 1)
                                     } else {
-                                        deviceTypeListener.onDeviceFail(result?.failTip);
+                                        deviceTypeListener.onDeviceFail(result?.failTip.orEmpty());
                                     }
                                 }
                             }
@@ -216,7 +216,7 @@ class KC541MultiDeviceListVm : BaseVM() {
                     if(errorCount <= 3) {
                         requestDeviceType(localDeviceItem,deviceTypeListener, errorCount + 1)
                     } else {
-                        deviceTypeListener.onDeviceFail(error);
+                        deviceTypeListener.onDeviceFail(error.orEmpty());
                     }
                 }
 

@@ -44,7 +44,7 @@ class DCDCVm: BaseVM() {
     fun initData(){
         //停止所有后台获取信息
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("stop_queue"))))
     }
 
@@ -54,7 +54,7 @@ class DCDCVm: BaseVM() {
         showEmpty(null)
         setNumberBattery.value = number
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("dcdc_battery_number",data = number))))
     }
 
@@ -98,7 +98,7 @@ class DCDCVm: BaseVM() {
      */
     private fun requestBatteryAll() {
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("dcdc_battery_info"))))
     }
 
@@ -107,7 +107,7 @@ class DCDCVm: BaseVM() {
         // dealLocalInfo.
         showDialog(StringUtils.getString(R.string.配置下发中))
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("dcdc_battery_save_info", data = data))))
     }
 

@@ -38,7 +38,7 @@ class DCACVm: BaseVM() {
     fun initData(){
         //停止所有后台获取信息
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("stop_queue"))))
         // Background polling is stopped first so the request does not compete with queued service
         // traffic.
@@ -119,7 +119,7 @@ class DCACVm: BaseVM() {
     fun saveConfig(data: List<DCDCAddressBean>) {
         showDialog(StringUtils.getString(R.string.配置下发中))
         EventBus.getDefault().post(ServiceEventBean(
-            model = ModelUtil.model,
+            ModelUtil.model,
             keyEvent = arrayOf(ServiceEventBean("dcdc_battery_save_info", data = data))))
     }
 }

@@ -205,7 +205,7 @@ object DCACUtil {
             }
 
             override fun onSuccess(t: String?) {
-                AnalysisAddress(null, t, object : AnalysisListener {
+                AnalysisAddress(null, t.orEmpty(), object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
                         val index = result?.data
                         if (index is String) {//重置成功

@@ -68,7 +68,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
         ).toFaultRecordConfigCmdHexString(channel.channel, channel.currentSampling)
         HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
-                AnalysisAddress(null, t, object : AnalysisListener {
+                AnalysisAddress(null, t.orEmpty(), object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
                         if (result?.data is String) {
                             val res = result.data

@@ -157,7 +157,7 @@ object FaultRecordUtil {
         HttpThroughUtil.requestData(cmd,
             simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
-                    AnalysisAddress(null, data, object : AnalysisListener {
+                    AnalysisAddress(null, data.orEmpty(), object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
                             val address = resultBean?.data
                             if (address is String) {
@@ -283,7 +283,7 @@ object FaultRecordUtil {
         HttpThroughUtil.requestData(cmd,
             simpleCallback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
-                    AnalysisAddress(null, data, object : AnalysisListener {
+                    AnalysisAddress(null, data.orEmpty(), object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
                             val address = resultBean?.data
                             if (address is String) {

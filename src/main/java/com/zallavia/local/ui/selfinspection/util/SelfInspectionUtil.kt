@@ -133,7 +133,7 @@ object SelfInspectionUtil {
 
                 override fun onSuccess(responseStr: String?) {
                     Timber.tag("SelfInspectionUtil").d("开始自检：数据：${responseStr}")
-                    AnalysisAddress(command, responseStr, object : AnalysisListener {
+                    AnalysisAddress(command, responseStr.orEmpty(), object : AnalysisListener {
                         override fun getResult(result: AnalysisResultBean?) {
                             // Success is reported whenever a response is parsed, whatever the
                             // result contains.

@@ -32,9 +32,9 @@ class SelfInspectionDetailVm : BaseVM() {
      */
     fun initData() {
         // 1. 停止轮询
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("stop_queue")))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("stop_queue"))))
         // 2. 自检状态
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("self_inspection_info")))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("self_inspection_info"))))
         // 通知界面数据变化 protocol.data.selfCheckPoints
         refreshPoints(ProtocolUtil.getSelfCheckPoints())
     }
@@ -42,12 +42,12 @@ class SelfInspectionDetailVm : BaseVM() {
     fun startSelfInspection() {
         ToastUtils.showShort(R.string.自检_正在开启自检)
         // 发送开启自检
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("self_inspection_start")))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("self_inspection_start"))))
         // Marks the run as started locally, before the device reports a status.
         status.value = 1
         // 延迟1秒后获取状态
         ThreadUtils.runOnUiThreadDelayed({
-            EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("self_inspection_info")))
+            EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("self_inspection_info"))))
         }, 1000)
     }
 
@@ -56,7 +56,7 @@ class SelfInspectionDetailVm : BaseVM() {
      */
     fun stopSelfInspection() {
         // 关闭自检
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("self_inspection_stop")))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("self_inspection_stop"))))
     }
 
 

@@ -57,7 +57,7 @@ object CollectUpgradeUtil {
         override fun upgradeFail(reason: String) {
             //延迟判断，设备离线时不处理成升级失败
             ThreadUtils.runOnUiThreadDelayed({
-                if (!WifiUtil.isDeviceOffling) {
+                if (!WifiUtil.isDeviceOffling()) {
                     startUpgrade = false
                     upgradeStep = UpgradeStep.UPGRADE_END
                     sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_FAIL, reason))

@@ -505,7 +505,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
             .setMessage(tipStr)
             .confirm = getString(R.string.前往更新)
             .cancel = getString(R.string.弹窗_取消)
-            .setCancelable(false)
+            .cancelable = false
             .setCanceledOnTouchOutside(false)
             .setWidth(
                 ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(

@@ -51,7 +51,7 @@ class StartUpgradeVm : BaseVM() {
             .post(
                 ServiceEventBean(
                     ModelUtil.getModel(),
-                    ServiceEventBean("continue_check_upgrade_info")
+                    arrayOf(ServiceEventBean("continue_check_upgrade_info"))
                 )
             )
     }

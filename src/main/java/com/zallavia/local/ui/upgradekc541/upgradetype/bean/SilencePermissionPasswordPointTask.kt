@@ -62,7 +62,7 @@ internal class SilencePermissionPasswordPointTask {
                         val inv = data.inv
                         if (inv != null) {
                             // Only online devices go on, and the filtered list replaces data.inv.
-                            data.inv = getLegalDevice(inv)
+                            data.inv = getLegalDevice(inv.toMutableList())
                             analysisDeviceList(data.inv!!, 0)
                             return
                         }
@@ -223,7 +223,7 @@ internal class SilencePermissionPasswordPointTask {
 
                 override fun onSuccess(response: String?) {
                     Timber.tag("分析数据").d("收到请求设备类型:${response}")
-                    val analysis = AnalysisDeviceType(outInstruct, response, object :
+                    val analysis = AnalysisDeviceType(outInstruct, response.orEmpty(), object :
                         AnalysisListener {
                         override fun getResult(result: AnalysisResultBean?) {
                             val data = result?.data
@@ -237,7 +237,7 @@ internal class SilencePermissionPasswordPointTask {
                                 requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                                 return
                             }
-                            deviceTypeListener.onDeviceFail(result?.failTip)
+                            deviceTypeListener.onDeviceFail(result?.failTip.orEmpty())
                         }
                     }, type)
                     analysis.startAnalysis()
@@ -256,7 +256,7 @@ internal class SilencePermissionPasswordPointTask {
                         requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                         return
                     }
-                    deviceTypeListener.onDeviceFail(error)
+                    deviceTypeListener.onDeviceFail(error.orEmpty())
                 }
 
             })

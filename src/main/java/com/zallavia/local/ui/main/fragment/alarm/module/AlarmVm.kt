@@ -147,9 +147,9 @@ class AlarmVm : BaseVM() {
             // No event is posted when no block points come back.
             if (queueList.isNotEmpty()) {
                 //发送临时队列
-                EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("temporary_queue").apply {
+                EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("temporary_queue").apply {
                     data = queueList
-                }))
+                })))
             }
         }
     }

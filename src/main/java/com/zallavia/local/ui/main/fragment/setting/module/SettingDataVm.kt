@@ -40,7 +40,7 @@ class SettingDataVm : BaseVM() {
         // If the type has no points, the tab listener is asked to switch, and the current list is
         // left unchanged.
         if (list.isEmpty()) {
-            tabChangeListener?.tabChange(type, key)
+            tabChangeListener?.tabChange(type, key.orEmpty())
             return
         }
         points.value = list
