@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.mqttsetting
 
+import com.hjq.demo.app.vm.vm.DataObserver
+
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -174,7 +176,7 @@ class MQTTSettingActivity : LocalVmActivity<MQTTSettingVm>() {
                     if (uri != null) {
                         val path = FileUtils.getRealPath(mContext, uri)
                         Timber.tag("MQTT").d("文件: " + path)
-                        mCurrentVM.uploadFile(type, path)
+                        mCurrentVM.uploadFile(type, path.orEmpty())
                     }
                 }
             }
