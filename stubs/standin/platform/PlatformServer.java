@@ -126,6 +126,7 @@ public final class PlatformServer {
         DeviceRoutes.register(this);
         HomeRoutes.register(this);
         StationRoutes.register(this);
+        AgentRoutes.register(this);
     }
 
     public void on(String path, Route route) {

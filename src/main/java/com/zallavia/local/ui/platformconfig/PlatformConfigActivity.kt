@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.platformconfig
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.ClickUtils
@@ -22,6 +24,7 @@ import com.kyleduo.switchbutton.SwitchButton
 /**
  * 平台设置
  */
+@Route(path = RouteMrg.LOCAL_PLATFORM_CONFIG)
 class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
 
     var mCurrentPlatformConfigBean: PlatformConfigBean? = null
@@ -101,7 +104,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
         ClickUtils.applySingleDebouncing(sbIpAddress) {
             // A missing address falls back to "...", which splits into four empty parts, so the
             // dialog opens with blank boxes.
-            val iPAddress = mCurrentPlatformConfigBean?.iPAddr ?: "..."
+            val iPAddress = mCurrentPlatformConfigBean?.IPAddr ?: "..."
             val splitIp = iPAddress.split(".")
             var ipAddress = arrayOf("", "", "", "")
             // Any stored value that does not split into exactly four parts opens blank rather than
@@ -139,7 +142,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                             }
                         }
                         sbIpAddress?.setRightText(value)
-                        mCurrentPlatformConfigBean?.iPAddr = value
+                        mCurrentPlatformConfigBean?.IPAddr = value
                         dialog?.dismiss()
                     }
 
@@ -152,7 +155,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
 
         //备用IP地址
         ClickUtils.applySingleDebouncing(sbBakIpAddress) {
-            val iPAddress = mCurrentPlatformConfigBean?.iPAddrBak ?: "..."
+            val iPAddress = mCurrentPlatformConfigBean?.IPAddrBak ?: "..."
             val splitIp = iPAddress.split(".")
             var ipAddress = arrayOf("", "", "", "")
             if (splitIp.size == 4) {
@@ -187,7 +190,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                             }
                         }
                         sbBakIpAddress?.setRightText(value)
-                        mCurrentPlatformConfigBean?.iPAddrBak = value
+                        mCurrentPlatformConfigBean?.IPAddrBak = value
                         dialog?.dismiss()
                     }
 
@@ -205,7 +208,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                 .setTitle(getString(R.string.URL地址))
                 .setContent(urlAddress)
                 .setAutoDismiss(false)
-                .maxLength_2 = 150
+                .setMaxLength(150)
                 .setListener(object : InputDialog.OnListener {
                     override fun onConfirm(dialog: BaseDialog, content: String) {
                         // The URL may be blank only when the IP is the required address (method
@@ -233,8 +236,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
             InputDialog.Builder(mContext)
                 .setTitle(getString(R.string.备用URL地址))
                 .setContent(urlAddress)
-                .maxLength_2 = 150
-                .autoDismiss = false
+                .setMaxLength(150)
+                .setAutoDismiss(false)
                 .setListener(object :
                     InputDialog.OnListener {
                     // The backup URL is stored as typed, with no emptiness or format check.
@@ -306,8 +309,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                     val savePlatformConfigBean = SavePlatformConfigBean().apply {
                         enable = mCurrentPlatformConfigBean?.enable ?: 0
                         protocolType = mCurrentPlatformConfigBean?.protocolType ?: 1
-                        IPAddr = mCurrentPlatformConfigBean?.iPAddr ?: ""
-                        IPAddrBak = mCurrentPlatformConfigBean?.iPAddrBak ?: ""
+                        IPAddr = mCurrentPlatformConfigBean?.IPAddr ?: ""
+                        IPAddrBak = mCurrentPlatformConfigBean?.IPAddrBak ?: ""
                         URLAddr = mCurrentPlatformConfigBean?.URLAddr ?: ""
                         URLAddrBak = mCurrentPlatformConfigBean?.URLAddrBak ?: ""
                         port = mCurrentPlatformConfigBean?.port ?: 1
@@ -386,8 +389,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                         }
                         sbAddressMethod?.setRightText(addressMethodName)
 
-                        sbIpAddress?.setRightText(platformConfigBean.iPAddr)
-                        sbBakIpAddress?.setRightText(platformConfigBean.iPAddrBak)
+                        sbIpAddress?.setRightText(platformConfigBean.IPAddr)
+                        sbBakIpAddress?.setRightText(platformConfigBean.IPAddrBak)
 
                         sbUrlAddress?.setRightText(platformConfigBean.URLAddr)
                         sbBakUrlAddress?.setRightText(platformConfigBean.URLAddrBak)

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.protocolmanager
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -27,6 +29,7 @@ import com.zallavia.main.util.ClickUtil
  * ProtocolDownloadUtil. All state lives there, so reopening the screen mid-update resumes from
  * checkState and progress instead of starting over.
  */
+@Route(path = RouteMrg.PROTOCOL_UPDATE)
 class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
 
     private val llUpdateTime by lazy { findViewById<LinearLayout>(R.id.ll_update_time) }
@@ -307,7 +310,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
      * and an unknown state shows as not yet checked.
      */
     private fun refreshUpdateStatueTip() {
-        when (ProtocolDownloadUtil.hasNewInternationa) {
+        when (ProtocolDownloadUtil.getHasNewInternationa()) {
             LocalProtocolStatus.NONE -> {
                 ivConfigUpdateStatus?.setImageResource(R.drawable.icon_bdq_zygl_daijiance)
                 tvConfigUpdateStatus?.text = (getString(R.string.待检测))
@@ -334,7 +337,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
             }
         }
 
-        when (ProtocolDownloadUtil.hasNewProtocol) {
+        when (ProtocolDownloadUtil.getHasNewProtocol()) {
             LocalProtocolStatus.NONE -> {
                 ivProtocolUpdateStatus?.setImageResource(R.drawable.icon_bdq_zygl_daijiance)
                 tvProtocolUpdateStatus?.text = (getString(R.string.待检测))

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradebluetooth
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -40,6 +42,7 @@ import timber.log.Timber
 /**
  * 蓝牙设备升级页面
  */
+@Route(path = RouteMrg.LOCAL_DEVICE_UPGRADE_BLUETOOTH)
 class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>() {
     val TAG = "File_Upgrade"
 
@@ -290,7 +293,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
             if (it == null){
                 val defaultTip = getString(R.string.通信异常)
                 showUpdateErrorDialog(null,defaultTip)
-            }else if (it.isUpdate()){
+            }else if (it.isUpdate){
                 //升级中，询问是否查看升级进度。
                 val defaultTip = getString(R.string.升级_升级中)
                 val updateDesc = getString(R.string.升级_是否查看升级进度)
@@ -370,6 +373,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
                         ThreadUtils.cancel(this)
                     }
                 }
+                else -> {}
             }
             // Log entries are only kept after an upgrade starts or resumes; newest at index 0 so
             // the latest shows on top.

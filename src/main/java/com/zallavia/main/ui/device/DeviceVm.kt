@@ -123,7 +123,7 @@ class DeviceVm : BaseVM() {
         }
         // isFresh restarts paging at page 1; otherwise the counter moves to the next page before
         // the request is sent, so the counter always holds the page just requested.
-        synchronized(inverterPageIndex) {
+        synchronized(this@DeviceVm) {
             if (isFresh) {
                 inverterPageIndex = 1
             } else {
@@ -151,7 +151,7 @@ class DeviceVm : BaseVM() {
                             // A failed page load steps the counter back so the next load-more asks
                             // for the same page again. It never drops below 1, so a failed refresh
                             // still leaves page 1 as the next base.
-                            synchronized(inverterPageIndex) {
+                            synchronized(this@DeviceVm) {
                                 if (inverterPageIndex > 1) {
                                     inverterPageIndex--
                                 }
@@ -180,7 +180,7 @@ class DeviceVm : BaseVM() {
                     }
                     // A transport failure rolls the page back the same way as a server error code.
                     // TokenException returns early and leaves the counter advanced.
-                    synchronized(inverterPageIndex) {
+                    synchronized(this@DeviceVm) {
                         if (inverterPageIndex > 1) {
                             inverterPageIndex--
                         }
@@ -223,8 +223,8 @@ class DeviceVm : BaseVM() {
                 it.deviceType,
                 it.statusDescription,
                 it.statusCode,
-                etSearch = "",
-                wpermission = it.isWpermission
+                "",
+                it.isWpermission
             )
             // Roots start collapsed, so only the summary row shows until the user expands one.
             rootNode.isExpanded = false
@@ -261,7 +261,7 @@ class DeviceVm : BaseVM() {
         }
         // Same paging rule as the inverter list: a refresh sets page 1, otherwise the counter
         // advances before the request.
-        synchronized(loggerPageIndex) {
+        synchronized(this@DeviceVm) {
             if (isFresh) {
                 loggerPageIndex = 1
             } else {
@@ -284,7 +284,7 @@ class DeviceVm : BaseVM() {
                         } else {
                             // A server error moves the page back by one, with a floor of 1, so the
                             // same page is retried on the next load.
-                            synchronized(loggerPageIndex) {
+                            synchronized(this@DeviceVm) {
                                 if (loggerPageIndex > 1) {
                                     loggerPageIndex--
                                 }
@@ -309,7 +309,7 @@ class DeviceVm : BaseVM() {
                     }
                     // On transport failure only the fail action is posted. Unlike the other list
                     // loaders, no toast is shown here.
-                    synchronized(loggerPageIndex) {
+                    synchronized(this@DeviceVm) {
                         if (loggerPageIndex > 1) {
                             loggerPageIndex--
                         }
@@ -340,7 +340,7 @@ class DeviceVm : BaseVM() {
                 it.sn,
                 it.collectorTypeName,
                 it.collectorStatusCode,
-                etSearch = "",
+                "",
             )
             rootNode.isExpanded = false
             list.add(rootNode)
@@ -513,7 +513,7 @@ class DeviceVm : BaseVM() {
         }
         // Same paging rule as the other lists. The counter advances before the request and is
         // rolled back on failure.
-        synchronized(otherPageIndex) {
+        synchronized(this@DeviceVm) {
             if (isFresh) {
                 otherPageIndex = 1
             } else {
@@ -536,7 +536,7 @@ class DeviceVm : BaseVM() {
                                 action.value = DeviceAction("ACTION_GET_OTHER_LIST_SUCCESS", it)
                             }
                         } else {
-                            synchronized(otherPageIndex) {
+                            synchronized(this@DeviceVm) {
                                 if (otherPageIndex > 1) {
                                     otherPageIndex--
                                 }
@@ -559,7 +559,7 @@ class DeviceVm : BaseVM() {
                     if (e is TokenException) {
                         return
                     }
-                    synchronized(otherPageIndex) {
+                    synchronized(this@DeviceVm) {
                         if (otherPageIndex > 1) {
                             otherPageIndex--
                         }
@@ -1047,8 +1047,8 @@ class DeviceVm : BaseVM() {
                 it.deviceType,
                 it.deviceStateDesc,
                 it.deviceState!!.toInt(),
-                etSearch = "",
-                wpermission = it.wpermission!!
+                "",
+                it.wpermission!!
             )
             rootNode.isExpanded = false
             list.add(rootNode)

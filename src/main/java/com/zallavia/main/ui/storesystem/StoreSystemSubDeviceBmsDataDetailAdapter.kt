@@ -40,7 +40,7 @@ class StoreSystemSubDeviceBmsDataDetailAdapter :
         title.text = item.title_name
         // Both header labels are filled only when data_title holds exactly two entries; any other
         // size, or null, clears both so recycled text does not linger.
-        if (item.data_title != null && item.data_title.size == 2) {
+        if (item.data_title != null && item.data_title?.size == 2) {
             num.text = item.data_title?.get(0) ?: ""
             volt.text = item.data_title?.get(1) ?: ""
         } else {

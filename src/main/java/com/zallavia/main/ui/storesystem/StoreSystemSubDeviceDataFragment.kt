@@ -78,7 +78,7 @@ class StoreSystemSubDeviceDataFragment : AppVmFragment<StoreSystemVm>() {
             if (it.action == "ACTION_GET_DEVICE_RUN_DATA") {
                 // Any other payload type, null or an empty list clears the card background and
                 // leaves the previous rows in the adapter.
-                val msg = it.msg as? ArrayList<StoreSystemSubDeviceDataListBean.StoreSystemSubDeviceDataListData>
+                val msg = it.msg as? ArrayList<StoreSystemSubDeviceRunDataBean.StoreSystemSubDeviceRunDataPoint>
                 if (msg == null || msg.isEmpty()) {
                     rvList?.background = null
                 } else {

@@ -110,7 +110,7 @@ class StoreSystemSubDeviceFragment : AppVmFragment<StoreSystemVm>() {
             when (it.action) {
                 "ACTION_GET_DEVICE_MODULE_INFO" -> {
                     val msg =
-                        it.msg as? ArrayList<StoreSystemSubDeviceModuleBean.StoreSystemSubDeviceModuleData>
+                        it.msg as? ArrayList<StoreSystemSubDeviceMenuBean.StoreSystemSubDeviceMenuData>
                     // The sub-device screen opens only when at least one module comes back;
                     // otherwise the tap does nothing.
                     if (msg.isNullOrEmpty() || msg.size <= 0) {

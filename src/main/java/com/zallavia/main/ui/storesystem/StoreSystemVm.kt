@@ -211,10 +211,10 @@ class StoreSystemVm : BaseVM() {
             override fun onSucceed(result: StoreSystemDailyPowerCurveBean?) {
                 // A null result or a null inner list both become an empty list, so observers
                 // always get a list.
-                if (result?.getResult() != null) {
+                if (result?.result != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_DAILY_POWER_CURVE_DATA",
-                        result.getResult() as ArrayList<StoreSystemDailyPowerCurveBean.StoreSystemDailyPowerCurveData>
+                        result.result as ArrayList<StoreSystemDailyPowerCurveBean.StoreSystemDailyPowerCurveData>
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -298,10 +298,10 @@ class StoreSystemVm : BaseVM() {
             GetHomePageInfoApi()
         ).request(object : OnHttpListener<StoreSystemHomePageInfoBean> {
             override fun onSucceed(result: StoreSystemHomePageInfoBean?) {
-                if (result?.getList() != null) {
+                if (result?.list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_HOME_PAGE_INFO",
-                        result.getList() as ArrayList<StoreSystemHomePageInfoBean.StoreSystemHomePageInfoData>
+                        result.list as ArrayList<StoreSystemHomePageInfoBean.StoreSystemHomePageInfoData>
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -384,10 +384,10 @@ class StoreSystemVm : BaseVM() {
             override fun onSucceed(result: StoreSystemShortSettingBean?) {
                 // Both a null body and a null settings_list give an empty list, so the settings
                 // screen can render with nothing configured.
-                if (result != null && result.getSettings_list() != null) {
+                if (result != null && result.settings_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_SHORT_SETTING_LIST",
-                        result.getSettings_list() as ArrayList<StoreSystemShortSettingBean.StoreSystemShortSettingData>
+                        result.settings_list as ArrayList<StoreSystemShortSettingBean.StoreSystemShortSettingData>
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -467,10 +467,10 @@ class StoreSystemVm : BaseVM() {
             override fun onSucceed(result: StoreSystemMoreSettingBean?) {
                 // A null cmd list becomes an empty list. needLoading only controls whether the
                 // dialog opens; "stopWaiting" is always posted.
-                if (result?.getCmd_list() != null) {
+                if (result?.cmd_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_MORE_SYSTEM_CONF_SET_LIST",
-                        result.getCmd_list() as ArrayList<StoreSystemMoreSettingBean.StoreSystemMoreSettingCmd>
+                        result.cmd_list as ArrayList<StoreSystemMoreSettingBean.StoreSystemMoreSettingCmd>
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -504,10 +504,10 @@ class StoreSystemVm : BaseVM() {
         ).request(object : OnHttpListener<StoreSystemAlarmCountBean> {
             override fun onSucceed(result: StoreSystemAlarmCountBean?) {
                 // A missing alarm count is reported as 0 so the badge can always render a number.
-                if (result?.getAlarm() != null) {
+                if (result?.alarm != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_ALARM_COUNT",
-                        result.getAlarm() as Int
+                        result.alarm as Int
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -985,11 +985,11 @@ class StoreSystemVm : BaseVM() {
             }
         ).request(object : OnHttpListener<StoreSystemSubDeviceListBean> {
             override fun onSucceed(result: StoreSystemSubDeviceListBean?) {
-                if (result?.getList() != null) {
+                if (result?.list != null) {
                     action.value =
                         StoreSystemAction(
                             "ACTION_GET_BASE_MENU_LIST",
-                            result.getList()!!
+                            result.list!!
                         )
                 } else {
                     action.value = StoreSystemAction(
@@ -1032,10 +1032,10 @@ class StoreSystemVm : BaseVM() {
             }
         ).request(object : OnHttpListener<StoreSystemSubDeviceMenuBean> {
             override fun onSucceed(result: StoreSystemSubDeviceMenuBean?) {
-                if (result?.getModule_list() != null) {
+                if (result?.module_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_DEVICE_MODULE_INFO",
-                        result.getModule_list()!!
+                        result.module_list!!
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -1086,10 +1086,10 @@ class StoreSystemVm : BaseVM() {
             }
         ).request(object : OnHttpListener<StoreSystemSubDeviceRunDataBean> {
             override fun onSucceed(result: StoreSystemSubDeviceRunDataBean?) {
-                if (result?.getPoint_list() != null) {
+                if (result?.point_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_DEVICE_RUN_DATA",
-                        result.getPoint_list()!!
+                        result.point_list!!
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -1137,10 +1137,10 @@ class StoreSystemVm : BaseVM() {
             }
         ).request(object : OnHttpListener<StoreSystemSubDeviceBmsDataBean> {
             override fun onSucceed(result: StoreSystemSubDeviceBmsDataBean?) {
-                if (result?.getData_list() != null) {
+                if (result?.data_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_DEVICE_BMS_RUN_DATA",
-                        result.getData_list()!!
+                        result.data_list!!
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -1185,10 +1185,10 @@ class StoreSystemVm : BaseVM() {
             }
         ).request(object : OnHttpListener<GetDeviceDataControlBean> {
             override fun onSucceed(result: GetDeviceDataControlBean?) {
-                if (result?.getTable_list() != null) {
+                if (result?.table_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_DEVICE_CONTROL_DATA",
-                        result.getTable_list()!!
+                        result.table_list!!
                     )
                 } else {
                     action.value = StoreSystemAction(
@@ -1331,10 +1331,10 @@ class StoreSystemVm : BaseVM() {
             GetSystemControlListApi()
         ).request(object : OnHttpListener<StoreSystemSystemSettingBean> {
             override fun onSucceed(result: StoreSystemSystemSettingBean?) {
-                if (result?.getTable_list() != null) {
+                if (result?.table_list != null) {
                     action.value = StoreSystemAction(
                         "ACTION_GET_SYSTEM_CONTROL_LIST",
-                        result.getTable_list()!!
+                        result.table_list!!
                     )
                 } else {
                     action.value = StoreSystemAction(

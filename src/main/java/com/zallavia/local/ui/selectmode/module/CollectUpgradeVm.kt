@@ -39,7 +39,7 @@ class CollectUpgradeVm : BaseVM() {
     /**
      * 升级信息
      */
-    val upgradeBean = BaseLiveData<UpgradeBean?>()
+    val upgradeBean = BaseLiveData<UpgradeBean>()
 
     /**
      * 断开连接
@@ -77,7 +77,7 @@ class CollectUpgradeVm : BaseVM() {
                 ServiceEventBean(
                     ModelUtil.model, arrayOf(
                         ServiceEventBean(
-                            "start_upgrade_collect", path = filePath
+                            "start_upgrade_collect", data = filePath
                         )
                     )
                 )

@@ -1,12 +1,13 @@
 package com.zallavia.local.ui.upgradekc541.startupgrade
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -31,6 +32,7 @@ import com.zallavia.local.util.device.DeviceUtil
  *  @des:File upgrade page
  *  Upgrade progress, upload upgrade file progress, issue file progress
  **/
+@Route(path = RouteMrg.LOCAL_START_UPGRADE_KC541)
 class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
     val TAG = "File_Upgrade_KC541"
     val tvUpgardeType by lazy { findViewById<TextView>(R.id.tvUpgardeType) }
@@ -76,7 +78,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
 
         upgradeType?.let {
             if (it.upgrade_type == DeviceUpgradeType.UPGRADE_TYPE_SYSTEM) {
-                tvTip?.isVisible = true
+                tvTip?.visibility = View.VISIBLE
             }
             refreshHeadInfo(it)
         }

@@ -120,10 +120,10 @@ class InverterFilterDialog {
                     currentDeviceModel = adapter.getItem(position).typeName!!
                 }
                 if (currentDeviceModel == context.resources.getString(R.string.公共_全部)){
-                    adapter.setCurrentTypeName(context.resources.getString(R.string.公共_全部))
+                    adapter.currentTypeName = context.resources.getString(R.string.公共_全部)
                     currentDeviceModel = ""
                 }else{
-                    adapter.setCurrentTypeName(currentDeviceModel)
+                    adapter.currentTypeName = currentDeviceModel
                 }
                 adapter.setUnSetlect()
                 adapter.setSelect(position)
@@ -181,7 +181,7 @@ class InverterFilterDialog {
                 setFilterIconSelect(tvReset, currentStatue)
                 listener?.onSelected(dialog, currentDeviceModel, currentStatue)
                 adapter.setUnSetlect()
-                adapter.setCurrentTypeName(context.resources.getString(R.string.公共_全部))
+                adapter.currentTypeName = context.resources.getString(R.string.公共_全部)
                 adapter.setSelect(0)
             }
             ClickUtil.applySingleDebouncing(tvConfirm) {
@@ -232,7 +232,7 @@ class InverterFilterDialog {
                             // results restore the previously chosen type name.
                             if (firstSHow) {
                                 firstSHow = false
-                                adapter.setCurrentTypeName(context.resources.getString(R.string.公共_全部))
+                                adapter.currentTypeName = context.resources.getString(R.string.公共_全部)
                                 adapter.setSelect(0)
                             } else {
                                 adapter.setSelect(adapter.currentTypeName)

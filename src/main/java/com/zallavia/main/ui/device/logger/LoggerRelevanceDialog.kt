@@ -156,9 +156,9 @@ class LoggerRelevanceDialog {
                                                var node = it.get(0)
                                                if(node is InverterItemNode){
                                                    if(collect==true){
-                                                       node.isFollowed = 1
+                                                       node.followed = 1
                                                    }else{
-                                                       node.isFollowed = 0
+                                                       node.followed = 0
                                                    }
                                                    // The whole list is refreshed rather than a single
                                                    // row, and this runs once for each node that matches

@@ -25,7 +25,7 @@ class RunDataVm : BaseVM() {
      */
     fun getDeviceRunData(lifecycleOwner: LifecycleOwner, context: Context, deviceId:Long, isRefresh: Boolean = false) {
         EasyHttp.post(lifecycleOwner)
-            .api(GetDeviceRunDataApi().apply { this.setDeviceId(deviceId) })
+            .api(GetDeviceRunDataApi().apply { this.deviceId = deviceId })
             .request(object : OnHttpListener<BaseResponse<DeviceRunData?>> {
                 override fun onSucceed(result: BaseResponse<DeviceRunData?>?) {
                     result?.let {
@@ -83,7 +83,7 @@ class RunDataVm : BaseVM() {
         // Same flow as the device loader, only the request names a station id and uses the station
         // endpoint.
         EasyHttp.post(lifecycleOwner)
-            .api(GetStationRunDataApi().apply { this.setStationId(stationId) })
+            .api(GetStationRunDataApi().apply { this.stationId = stationId })
             .request(object : OnHttpListener<BaseResponse<DeviceRunData?>> {
                 override fun onSucceed(result: BaseResponse<DeviceRunData?>?) {
                     result?.let {

@@ -15,7 +15,7 @@ import com.hjq.demo.R
 import com.hjq.demo.aop.SingleClick
 import com.hjq.widget.view.ClearEditText
 import com.hjq.widget.view.SmartTextView
-import com.zallavia.main.util.ClickUtil.applySingleDebouncing
+import com.zallavia.main.util.ClickUtil
 import com.zallavia.main.util.EmojiFilter
 
 class RemoteUpgradeFilterDialog {
@@ -68,7 +68,7 @@ class RemoteUpgradeFilterDialog {
 
         @SuppressLint("NotifyDataSetChanged", "WrongConstant")
         private fun initListener() {
-            tvConfirm.applySingleDebouncing {
+            ClickUtil.applySingleDebouncing(tvConfirm) {
                 if (listener != null) {
                     // The reported status comes from the adapter's selection, not currentStatue;
                     // -1 means nothing selected.
@@ -79,7 +79,7 @@ class RemoteUpgradeFilterDialog {
                 // consulted here.
                 dismiss()
             }
-            tvReset.applySingleDebouncing {
+            ClickUtil.applySingleDebouncing(tvReset) {
                 // Reset clears selection, status and model text but does not notify the listener
                 // or close the dialog.
                 adapter.unSelectAll()

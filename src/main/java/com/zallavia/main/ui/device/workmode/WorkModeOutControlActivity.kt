@@ -102,15 +102,15 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
 
     private var mDeviceType = 0
 
-    private var workDayList = ArrayList<TimeRangeBean>()           //工作日时段
+    var workDayList = ArrayList<TimeRangeBean>()           //工作日时段
 
-    private var weekendList = ArrayList<TimeRangeBean>()             //周末时段
+    var weekendList = ArrayList<TimeRangeBean>()             //周末时段
 
-    private val workDayFragment = ModeTimeRangeFragment.newInstance(2)
+    val workDayFragment = ModeTimeRangeFragment.newInstance(2)
 
-    private val weekendFragment = ModeTimeRangeFragment.newInstance(2)
+    val weekendFragment = ModeTimeRangeFragment.newInstance(2)
 
-    private val mFramentContainerHelper: FragmentContainerHelper by lazy{
+    val mFramentContainerHelper: FragmentContainerHelper by lazy{
         FragmentContainerHelper(miModeOutsideTimeRange)
     }
 
@@ -119,7 +119,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
     private var manualSwitch = false
 
 
-    private var mCurrentType = 0
+    var mCurrentType = 0
 
     //标识当前的有功功率及百分比的模式
     private var mCurrentActivityPowerMode : String? = null
@@ -477,7 +477,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
     }
 
 
-    private fun initOutsideControlView(isOpen : Boolean){
+    fun initOutsideControlView(isOpen : Boolean){
 
         if (isOpen){
             clModeOutsidePowerPrimary?.visibility = View.VISIBLE

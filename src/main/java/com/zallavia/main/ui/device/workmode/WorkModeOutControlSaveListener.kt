@@ -10,7 +10,7 @@ import com.zallavia.main.ui.device.workmode.bean.TimeRangeBean
  */
 class WorkModeOutControlSaveListener(val mActivity: WorkModeOutControlActivity) :
     MessageDialog.OnListener {
-    override fun onConfirm(dialog: BaseDialog) {
+    override fun onConfirm(dialog: BaseDialog?) {
         if (mActivity.mCurrentType == 0) {
             // The cast assumes the fragment returns an ArrayList; any other list type throws here.
             mActivity.workDayList = mActivity.workDayFragment.getElectricityPriceConfig() as ArrayList<TimeRangeBean>
@@ -42,7 +42,7 @@ class WorkModeOutControlSaveListener(val mActivity: WorkModeOutControlActivity) 
     /**
      * Cancelling keeps the edits and the change flag as they are.
      */
-    override fun onCancel(dialog: BaseDialog) {
+    override fun onCancel(dialog: BaseDialog?) {
 
     }
 }

@@ -317,7 +317,7 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
 
             // The three level shares come from the same counts as the labels above. Each share is
             // shown with one decimal and a "%" sign.
-            val arrPercentage = NumberUtil.getPercentValue(importantN, secondaryN, promptN)
+            val arrPercentage = NumberUtil.getPercentValue(intArrayOf(importantN, secondaryN, promptN))
             tvAlarmImportantProgress?.text = NumberUtil.parseDoubleScale(arrPercentage[0].toString(), 1, false) + "%"
             tvAlarmSecondaryProgress?.text = NumberUtil.parseDoubleScale(arrPercentage[1].toString(), 1, false) + "%"
             tvAlarmPromptProgress?.text = NumberUtil.parseDoubleScale(arrPercentage[2].toString(), 1, false) + "%"

@@ -283,9 +283,9 @@ class InverterManagerActivity : AppVmActivity<FocusOnVm>() {
         tvInverterOnline?.text = "${inverterInfo.online}"
         tvInverterOffline?.text = "${inverterInfo.offline}"
         val onOffLineProgress =
-            NumberUtil.getPercentValue(
+            NumberUtil.getPercentValue(intArrayOf(
                 inverterInfo.online ?: 0, inverterInfo.offline ?: 0
-            )
+            ))
         val onlineNum =
             NumberUtil.parseDoubleScale(onOffLineProgress[0].toString(), 1, false)
         val onlineLp = tvInverterOnlineProgress?.layoutParams as? LinearLayout.LayoutParams
@@ -312,9 +312,9 @@ class InverterManagerActivity : AppVmActivity<FocusOnVm>() {
         tvInverterNormal?.text = "${inverterInfo.normal}"
         tvInverterAbnormal?.text = "${inverterInfo.abnormal}"
         val norAbnorProgress =
-            NumberUtil.getPercentValue(
+            NumberUtil.getPercentValue(intArrayOf(
                 inverterInfo.normal ?: 0, inverterInfo.abnormal ?: 0
-            )
+            ))
         val normalNum =
             NumberUtil.parseDoubleScale(norAbnorProgress[0].toString(), 1, false)
         val normalLp = tvInverterNormalProgress?.layoutParams as? LinearLayout.LayoutParams

@@ -173,7 +173,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
                     // loaded, the countryCodes observer opens the menu later and reads
                     // codeListener at that point. This decides whether the chosen code goes to the
                     // admin phone or the company phone.
-                    codeListener = MobileCountryCodeListener(this@AgentDetailActivity)
+                    codeListener = UpdateMobileCountryCodeListener(this@AgentDetailActivity)
                     // An empty or missing cache triggers a network load instead of the menu. The
                     // menu is opened by the observer when the load finishes.
                     if (countryCodes == null || countryCodes.isEmpty()){
@@ -234,7 +234,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setListener(object : UpdateMobileDialog.OnListener{
                 override fun onCountryCode(dialog: BaseDialog?, code: String) {
                     val countryCodes = mCurrentVM.countryCodes.value
-                    codeListener = CompanyMobileCountryCodeListener(this@AgentDetailActivity)
+                    codeListener = UpdateCompanyMobileCountryCodeListener(this@AgentDetailActivity)
                     if (countryCodes == null || countryCodes.isEmpty()){
                         mCurrentVM.listCountryCode(lifecycleOwner,mContext)
                     }else{
@@ -375,7 +375,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
-            .setListener(CompanyNameInputListener(canEmpty,this))
+            .setListener(UpdateCompanyNameListener(canEmpty,this))
         // companyNameDialog is shared by all five text editors, so opening one closes whichever
         // was open before.
         companyNameDialog!!.show()
@@ -392,7 +392,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
-            .setListener(CompanyEmailInputListener(canEmpty,this))
+            .setListener(UpdateCompanyEmailListener(canEmpty,this))
         companyNameDialog!!.show()
     }
 
@@ -407,7 +407,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
-            .setListener(CompanyAddressInputListener(canEmpty,this))
+            .setListener(UpdateCompanyAddressListener(canEmpty,this))
         companyNameDialog!!.show()
     }
 
@@ -422,7 +422,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
-            .setListener(NickNameInputListener(canEmpty,this))
+            .setListener(UpdateNickNameListener(canEmpty,this))
         companyNameDialog!!.show()
     }
 
@@ -437,7 +437,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
-            .setListener(EmailInputListener(canEmpty,this))
+            .setListener(UpdateEmailListener(canEmpty,this))
         companyNameDialog!!.show()
     }
 

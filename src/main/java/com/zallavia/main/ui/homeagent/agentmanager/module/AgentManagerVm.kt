@@ -31,7 +31,7 @@ class AgentManagerVm : BaseVM() {
         if (!TextUtils.isEmpty(searchCode)) {
             getMonitorListRequest.setKeyword(searchCode)
         }
-        synchronized(page) {
+        synchronized(page as Any) {
             //重置分页
             if (isFresh) {
                 // A refresh always restarts at the first record, whatever page a load-more has
@@ -69,7 +69,7 @@ class AgentManagerVm : BaseVM() {
                             // Undo the increment made before the request, so a retry asks for the
                             // same range again. It never drops below 1, because page 1 is the
                             // refreshed first page.
-                            synchronized(page) { if (page > 1) page-- }
+                            synchronized(page as Any) { if (page > 1) page-- }
                             action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                         } else {
                             action.setValue(
@@ -78,7 +78,7 @@ class AgentManagerVm : BaseVM() {
                                     context.getResources().getString(R.string.网络提示_请稍后重试)
                                 )
                             )
-                            synchronized(page) { if (page > 1) page-- }
+                            synchronized(page as Any) { if (page > 1) page-- }
                             action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                         }
                     }
@@ -96,7 +96,7 @@ class AgentManagerVm : BaseVM() {
                             )
                             // Same rollback as the server-error branch. Every failure that shows a
                             // toast also rewinds the page and emits the list-fail action.
-                            synchronized(page) { if (page > 1) page-- }
+                            synchronized(page as Any) { if (page > 1) page-- }
                             action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                         }
                     }
@@ -117,7 +117,7 @@ class AgentManagerVm : BaseVM() {
         }
         // A null argument leaves includeMine at whatever the request object starts with.
         includeMineParam?.let { getMonitorListRequest.setIncludeMine(it) }
-        synchronized(page) {
+        synchronized(page as Any) {
             //重置分页
             if (isFresh) {
                 page = 1
@@ -141,7 +141,7 @@ class AgentManagerVm : BaseVM() {
                             agentInfos.value = it.getData()
                         } else if (it.getMessage() != null) {
                             action.setValue(DeviceAction("showToast", it.getMessage()!!))
-                            synchronized(page) { if (page > 1) page-- }
+                            synchronized(page as Any) { if (page > 1) page-- }
                             action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                         } else {
                             action.setValue(
@@ -150,7 +150,7 @@ class AgentManagerVm : BaseVM() {
                                     context.getResources().getString(R.string.网络提示_请稍后重试)
                                 )
                             )
-                            synchronized(page) { if (page > 1) page-- }
+                            synchronized(page as Any) { if (page > 1) page-- }
                             action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                         }
                     }
@@ -165,7 +165,7 @@ class AgentManagerVm : BaseVM() {
                             context.getResources().getString(R.string.网络提示_请稍后重试)
                         )
                     )
-                    synchronized(page) { if (page > 1) page-- }
+                    synchronized(page as Any) { if (page > 1) page-- }
                     action.setValue(DeviceAction("ACTION_GET_INVERTER_LIST_FAIL"))
                 }
             })

@@ -56,7 +56,7 @@ class AlarmListVm : BaseVM() {
             .api(AppAgentAlarmInfo().apply {
                 // The counter is 1 on every refresh and grows by one for each load-more call; this
                 // runs when the request object is built, before any response comes back.
-                synchronized(page) {
+                synchronized(page as Any) {
                     page = if (isFresh) 1 else page.plus(1)
                 }
                 this.pageNumber = page
@@ -84,7 +84,7 @@ class AlarmListVm : BaseVM() {
                             }
                             // On a nonzero result code the page counter steps back just as it does
                             // on a transport failure, so retrying load-more does not skip a page.
-                            synchronized(page) {
+                            synchronized(page as Any) {
                                 page = if (page > 1) page.minus(1) else page
                             }
                             // Emitted after the toast so the screen can stop its loading state;
@@ -107,7 +107,7 @@ class AlarmListVm : BaseVM() {
                     )
                     // Undoes the page increment made for a follow-up page, so the next load-more
                     // asks for the same page again; a refresh stays at 1.
-                    synchronized(page) {
+                    synchronized(page as Any) {
                         page = if (page > 1) page.minus(1) else page
                     }
                     action.value = HomeAgentAction("ACTION_GET_LIST_STATION_FAIL", "")

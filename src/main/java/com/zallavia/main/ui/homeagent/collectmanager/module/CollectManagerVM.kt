@@ -337,7 +337,7 @@ class CollectManagerVM : BaseVM() {
             .api(ListCollector().apply {
                 // The page is moved before the request is built, so pageNumber reflects the page
                 // being requested. For example, a load-more from page 2 sends 3.
-                synchronized(page) {
+                synchronized(page as Any) {
                     if (isFresh) {
                         page = 1
                     } else {
@@ -377,7 +377,7 @@ class CollectManagerVM : BaseVM() {
 
                             // Steps back the page advanced for this failed request, so the next
                             // load-more asks for the same page again. It never goes below 1.
-                            synchronized(page) {
+                            synchronized(page as Any) {
                                 if (page > 1) {
                                     page--
                                 }
@@ -395,7 +395,7 @@ class CollectManagerVM : BaseVM() {
                     action.value = HomeAgentAction("showToast", context.resources.getString(R.string.网络提示_请稍后重试))
                     // Same rollback as the non-zero-code path. A TokenException returns earlier
                     // and keeps the advanced page.
-                    synchronized(page) {
+                    synchronized(page as Any) {
                         if (page > 1) {
                             page--
                         }

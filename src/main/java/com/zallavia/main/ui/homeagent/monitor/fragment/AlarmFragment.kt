@@ -323,7 +323,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
             // The percentages come from the three level counts, not from total. A level code other
             // than "1", "2" or "3" adds to the big count but to no percentage. A code missing from
             // the list keeps its count at 0.
-            val values = NumberUtil.getPercentValue(yjCo, zyCo, alarmCo)
+            val values = NumberUtil.getPercentValue(intArrayOf(yjCo, zyCo, alarmCo))
 
             it?.forEach { levelBean ->
                 when (levelBean.levelCode) {

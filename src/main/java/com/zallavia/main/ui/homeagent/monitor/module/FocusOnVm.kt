@@ -403,7 +403,7 @@ class FocusOnVm : BaseVM() {
                                      pageSize:Long=10L, deviceSnParam: String? =null,deviceTypeParam:String? =null, deviceStatusParam:String? =null,stationIdParam:String? =null,companyIdParam:String? =null,collectorIdParam:String? =null) {
         val eventHttp = EasyHttp.post(lifecycle)
         val inverterStatus = ListDeviceForInverterManager()
-        synchronized(page) {
+        synchronized(page as Any) {
             if (isFresh) {
                 page =  1
             }else{
@@ -453,7 +453,7 @@ class FocusOnVm : BaseVM() {
                             }
                             // Step back to the page that last loaded, so the next load-more asks
                             // for the failed page again. It never goes below 1.
-                            synchronized(page) {
+                            synchronized(page as Any) {
                                 if (page > 1) {
                                     page--
                                 }
@@ -465,7 +465,7 @@ class FocusOnVm : BaseVM() {
 
                 override fun onFail(throwable: Exception?) {
                     action.value = HomeAgentAction("showToast",context.resources.getString(R.string.网络提示_请稍后重试))
-                    synchronized(page) {
+                    synchronized(page as Any) {
                         if (page > 1) {
                             page--
                         }

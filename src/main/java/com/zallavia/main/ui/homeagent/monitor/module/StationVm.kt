@@ -240,12 +240,12 @@ class StationVm : BaseVM() {
                                     // The four counts become four percentages, with a missing
                                     // count taken as 0. Each is then formatted to one decimal
                                     // place, so 33.333 is shown as 33.3.
-                                    val percentValue = NumberUtil.getPercentValue(
+                                    val percentValue = NumberUtil.getPercentValue(intArrayOf(
                                         normal ?: 0,
                                         abnormal ?: 0,
                                         offline ?: 0,
                                         noDevice ?: 0
-                                    )
+                                    ))
 
                                     // The descriptions are written into the same object that is
                                     // posted below, so observers receive the counts and their
@@ -423,7 +423,7 @@ class StationVm : BaseVM() {
             .api(ListStationForManager().apply {
                 // The counter is read and advanced together here and rolled back in the callbacks
                 // below.
-                synchronized(page) {
+                synchronized(page as Any) {
                     if (isFresh) {
                         page = 1
                         this.start = page.toLong()
@@ -474,7 +474,7 @@ class StationVm : BaseVM() {
                             }
                             // A failed page is stepped back so the next load-more asks for it
                             // again; the counter stays at 1 or above.
-                            synchronized(page) {
+                            synchronized(page as Any) {
                                 if (page > 1) {
                                     page--
                                 }
@@ -491,7 +491,7 @@ class StationVm : BaseVM() {
                             context.resources.getString(R.string.网络提示_请稍后重试)
                         )
                     )
-                    synchronized(page) {
+                    synchronized(page as Any) {
                         if (page > 1) {
                             page--
                         }

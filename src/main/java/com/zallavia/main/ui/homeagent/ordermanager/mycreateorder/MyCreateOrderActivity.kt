@@ -17,7 +17,7 @@ import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.dialog.MyCreate
 import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.module.MyCreateOrderVm
 import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.RepairOrderDetailActivity
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.adapter.WaitDealOrderAdapter
-import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
 import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout

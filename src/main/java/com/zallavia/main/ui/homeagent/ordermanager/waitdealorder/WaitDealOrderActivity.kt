@@ -12,7 +12,7 @@ import com.hjq.demo.R
 import com.hjq.demo.app.vm.ui.AppVmActivity
 import com.hjq.demo.app.vm.vm.DataObserver
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.adapter.WaitDealOrderAdapter
-import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dealorder.service.DealServiceOrderActivity
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dialog.AssignmentDialog
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dialog.WaitDealOrderDialog

@@ -65,7 +65,7 @@ class UserManagerVm : BaseVM() {
         if (!TextUtils.isEmpty(searchCode)){
             mGetInverterListApi.setKeyword(searchCode)
         }
-        synchronized(page){
+        synchronized(page as Any){
             // A refresh always requests from record 1. Page is set back to 1 so the next
             // non-refresh call continues from the second page.
             if (isFresh){
@@ -94,7 +94,7 @@ class UserManagerVm : BaseVM() {
                             }else{
                                 if (it.message!=null) action.value = DeviceAction("showToast",it.message)
                                 else action.value = DeviceAction("showToast",context.resources.getString(R.string.网络提示_请稍后重试))
-                                synchronized(page){
+                                synchronized(page as Any){
                                     // A failed load undoes the increment so the same page is
                                     // requested again. Page never drops below 1, so a failed
                                     // refresh leaves it at 1.
@@ -115,7 +115,7 @@ class UserManagerVm : BaseVM() {
                         // page keeps its increment and the screen gets no fail action.
                         if (e is TokenException) return
                         action.value = DeviceAction("showToast",context.resources.getString(R.string.网络提示_请稍后重试))
-                        synchronized(page){
+                        synchronized(page as Any){
                             if (page > 1){
                                 page--
                             }
@@ -135,7 +135,7 @@ class UserManagerVm : BaseVM() {
         val mDeleteCustomer = DeleteCustomer()
         // An empty or null id leaves ids unset, and the request is still posted.
         if (!TextUtils.isEmpty(customerIdParam)) {
-            mDeleteCustomer.setIds(customerIdParam)
+            mDeleteCustomer.ids = customerIdParam
         }
         EasyHttp.post(lifecycleOwner)
             .api(mDeleteCustomer)
@@ -182,7 +182,7 @@ class UserManagerVm : BaseVM() {
         this.action.value = DeviceAction("startWaiting")
         val mInActivateCustomer = InActivateCustomer()
         if (!TextUtils.isEmpty(customerIdParam)) {
-            mInActivateCustomer.setIds(customerIdParam)
+            mInActivateCustomer.ids = customerIdParam
         }
         EasyHttp.post(lifecycleOwner)
             .api(mInActivateCustomer)
@@ -230,7 +230,7 @@ class UserManagerVm : BaseVM() {
         this.action.value = DeviceAction("startWaiting")
         val mActivateCustomer = ActivateCustomer()
         if (!TextUtils.isEmpty(customerIdParam)) {
-            mActivateCustomer.setIds(customerIdParam)
+            mActivateCustomer.ids = customerIdParam
         }
         EasyHttp.post(lifecycleOwner)
             .api(mActivateCustomer)
@@ -274,7 +274,7 @@ class UserManagerVm : BaseVM() {
         this.action.value = DeviceAction("startWaiting")
         val mResetCustomerPassword = ResetCustomerPassword()
         if (!TextUtils.isEmpty(customerIdParam)) {
-            mResetCustomerPassword.setIds(customerIdParam)
+            mResetCustomerPassword.ids = customerIdParam
         }
         EasyHttp.post(lifecycleOwner)
             .api(mResetCustomerPassword)

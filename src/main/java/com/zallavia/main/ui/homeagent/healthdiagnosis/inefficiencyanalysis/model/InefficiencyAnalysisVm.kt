@@ -80,13 +80,13 @@ class InefficiencyAnalysisVm : BaseVM() {
                                     // 2 poor, 3 ordinary, 4 good. A missing count is treated as 0.
                                     // Reordering either side would put a percentage into the wrong
                                     // description.
-                                    NumberUtil.getPercentValue(
+                                    NumberUtil.getPercentValue(intArrayOf(
                                         this.excellent?.toInt() ?: 0,
                                         this.rectified?.toInt() ?: 0,
                                         this.poor?.toInt() ?: 0,
                                         this.ordinary?.toInt() ?: 0,
                                         this.good?.toInt() ?: 0,
-                                    ).run {
+                                    )).run {
 
                                         // Each share is formatted with scale 1 and stored on the
                                         // same statistics object, so the descriptions are ready

@@ -62,7 +62,7 @@ class CreateOrderDetailVm : BaseVM() {
                     data: MutableList<String>) {
         // Every path below must post "stopWaiting", or the waiting state stays on; the success
         // branch with a null body posts it but sets no result.
-        action.value = DeviceAction(actId = "startWaiting")
+        action.value = DeviceAction(action = "startWaiting")
         // Blank slots are dropped first, so a list holding only empty strings skips the upload and
         // creates the order with null urls.
         val imageFiles = getRealImageData(data)
@@ -81,9 +81,9 @@ class CreateOrderDetailVm : BaseVM() {
                     override fun uploadFail(failUrl: String?, failResult: String?) {
                         // On upload failure the order is not created and createResult is left
                         // unchanged, so observers only see the toast.
-                        action.value = DeviceAction(actId = "stopWaiting")
+                        action.value = DeviceAction(action = "stopWaiting")
                         if (failResult != null) {
-                            action.value = DeviceAction(actId = "showToast", data = failResult)
+                            action.value = DeviceAction(action = "showToast", msg = failResult)
                         }
                     }
 
@@ -136,7 +136,7 @@ class CreateOrderDetailVm : BaseVM() {
             )
             .request(object : OnHttpListener<BaseResponse<String?>> {
                 override fun onSucceed(result: BaseResponse<String?>?) {
-                    action.value = DeviceAction(actId = "stopWaiting")
+                    action.value = DeviceAction(action = "stopWaiting")
                     if (result != null) {
                         // Only code 0 counts as success; any other code shows the server message,
                         // or the generic retry text when there is none.
@@ -144,9 +144,9 @@ class CreateOrderDetailVm : BaseVM() {
                             createResult.value = true
                         }else{
                             if(result.message != null){
-                                action.value = DeviceAction(actId = "showToast", data = result.message!!)
+                                action.value = DeviceAction(action = "showToast", msg = result.message!!)
                             }else{
-                                action.value = DeviceAction(actId = "showToast", data = StringUtils.getString(R.string.网络提示_请稍后重试))
+                                action.value = DeviceAction(action = "showToast", msg = StringUtils.getString(R.string.网络提示_请稍后重试))
                             }
                             createResult.value = false
                         }
@@ -155,13 +155,13 @@ class CreateOrderDetailVm : BaseVM() {
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
-                    action.value = DeviceAction(actId = "stopWaiting")
+                    action.value = DeviceAction(action = "stopWaiting")
                     // Token failures skip the toast and createResult, so no failure event is
                     // raised for them.
                     if(e is TokenException){
                         return
                     }
-                    action.value = DeviceAction(actId = "showToast", data = StringUtils.getString(R.string.网络提示_请稍后重试))
+                    action.value = DeviceAction(action = "showToast", msg = StringUtils.getString(R.string.网络提示_请稍后重试))
                     createResult.value = false
                 }
 

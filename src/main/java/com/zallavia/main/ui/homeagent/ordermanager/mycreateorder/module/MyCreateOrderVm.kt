@@ -13,7 +13,7 @@ import com.zallavia.base.http.bean.BaseResponse
 import com.zallavia.base.http.bean.ListResponse
 import com.zallavia.main.ui.device.DeviceAction
 import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.WorkOrderMy
-import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderResultBean
 import com.zallavia.main.ui.homeagent.usermanager.api.GetUserManagerApi
 import com.zallavia.main.ui.homeagent.usermanager.bean.UserBean

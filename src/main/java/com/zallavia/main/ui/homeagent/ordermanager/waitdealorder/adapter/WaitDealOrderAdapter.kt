@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.flyco.roundview.RoundTextView
 import com.hjq.demo.R
-import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
 
 class WaitDealOrderAdapter :
     BaseQuickAdapter<OrderDetailBean, BaseViewHolder>(R.layout.item_wait_deal_order_list) {

@@ -16,7 +16,7 @@ import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.api.Employ
 import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.api.WorkorderAssign
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.api.WorkOrderNeed
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.EmployeeBean
-import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean.OrderResultBean
 import com.zallavia.main.ui.homeagent.usermanager.api.GetUserManagerApi
 import com.zallavia.main.ui.homeagent.usermanager.bean.UserBean

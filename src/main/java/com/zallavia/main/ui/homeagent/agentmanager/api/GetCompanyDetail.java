@@ -1,0 +1,17 @@
+package com.zallavia.main.ui.homeagent.agentmanager.api;
+
+import com.hjq.http.config.IRequestApi;
+
+public final class GetCompanyDetail implements IRequestApi {
+
+    @Override
+    public String getApi() {
+        return "/agentapp/company/getCompanyDetail";
+    }
+
+    private Object companyId;
+
+    public void setCompanyId(Object companyId) {
+        this.companyId = companyId;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zallavia.main.ui.homeagent.mine.api
+
+import com.hjq.http.config.IRequestApi
+
+class GetAgentUser : IRequestApi {
+
+    override fun getApi(): String {
+        return "/agentapp/employee/getAgentUser"
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.zallavia.main.ui.homeagent.monitor.bean;
+
+public class DeviceInfo {
+    private Long deviceId;
+    private String sn;
+    private String deviceModel;
+    private Integer deviceState;
+    private String deviceStateDesc;
+    private String deviceTypeDesc;
+    private String collectorSn;
+    private String companyName;
+    private String stationName;
+    private String eventName;
+
+    public Long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(Long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
+    }
+
+    public Integer getDeviceState() {
+        return deviceState;
+    }
+
+    public void setDeviceState(Integer deviceState) {
+        this.deviceState = deviceState;
+    }
+
+    public String getDeviceStateDesc() {
+        return deviceStateDesc;
+    }
+
+    public void setDeviceStateDesc(String deviceStateDesc) {
+        this.deviceStateDesc = deviceStateDesc;
+    }
+
+    public String getDeviceTypeDesc() {
+        return deviceTypeDesc;
+    }
+
+    public void setDeviceTypeDesc(String deviceTypeDesc) {
+        this.deviceTypeDesc = deviceTypeDesc;
+    }
+
+    public String getCollectorSn() {
+        return collectorSn;
+    }
+
+    public void setCollectorSn(String collectorSn) {
+        this.collectorSn = collectorSn;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
+
+    public String getStationName() {
+        return stationName;
+    }
+
+    public void setStationName(String stationName) {
+        this.stationName = stationName;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+}

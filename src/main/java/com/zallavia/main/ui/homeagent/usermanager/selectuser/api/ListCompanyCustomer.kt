@@ -1,0 +1,13 @@
+package com.zallavia.main.ui.homeagent.usermanager.selectuser.api
+
+import com.hjq.http.config.IRequestApi
+
+class ListCompanyCustomer : IRequestApi {
+
+    override fun getApi(): String {
+        return "/agentapp/customer/listCompanyCustomer"
+    }
+
+    var keyword: String? = null
+    var start: Int? = null
+}

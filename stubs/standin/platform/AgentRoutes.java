@@ -1,0 +1,309 @@
+// Stand-in for the platform server (stubs/, not the real server): installer and agent paths
+// (homeagent). Everything is read from the logged-in user's company and the companies under it:
+// rows of "companies" (each with its parentId), "customers", "employees", "stations",
+// "collectors", "devices", "workorders" and "analyses", each row with the companyId it belongs to.
+package standin.platform;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+final class AgentRoutes {
+    private AgentRoutes() {
+    }
+
+    static void register(PlatformServer server) {
+        PlatformServer.Store store = server.store;
+        // companies below the agent's own (includeMine 1 lists the own company too)
+        PlatformServer.Route listCompanies = request -> {
+            Set<String> mine = companies(server, request);
+            String own = own(server, request);
+            boolean includeMine = "1".equals(request.get("includeMine"));
+            return page(request, store.select("companies", row -> mine.contains(id(row))
+                    && (includeMine || !own.equals(id(row))) && matches(row, "companyName", request.get("keyword"))));
+        };
+        server.on("/agentapp/company/listNeCompany", listCompanies);
+        server.on("/agentapp/company/listCompany", listCompanies);
+        server.on("/agentapp/company/getCompanyDetail", request -> visible(server, request, "companies", request.require("companyId")));
+        server.on("/agentapp/company/deleteNeCompany", request -> {
+            Map<String, Object> company = visible(server, request, "companies", request.require("companyId"));
+            if (own(server, request).equals(id(company))) {
+                throw new PlatformServer.Reply("the own company cannot be deleted");
+            }
+            if (!store.select("customers", row -> id(company).equals(str(row.get("companyId")))).isEmpty()) {
+                throw new PlatformServer.Reply("the company still has owners");
+            }
+            store.delete("companies", row -> row == company);
+            return null;
+        });
+        // owners (customers)
+        PlatformServer.Route listCustomers = request -> {
+            Set<String> mine = companies(server, request);
+            String company = request.get("companyId");
+            return page(request, store.select("customers", row -> mine.contains(str(row.get("companyId")))
+                    && (company == null || company.equals(str(row.get("companyId"))))
+                    && matches(row, "customerName", request.get("keyword"))));
+        };
+        server.on("/agentapp/customer/listCustomer", listCustomers);
+        server.on("/agentapp/customer/listCompanyCustomer", listCustomers);
+        server.on("/agentapp/customer/registerDelegate", request -> {
+            String email = request.get("email");
+            String account = email != null && !email.isEmpty() ? email : request.require("mobile");
+            String company = request.require("companyId");
+            if (!companies(server, request).contains(company)) {
+                throw new PlatformServer.Reply("no such company");
+            }
+            if (store.find("customers", row -> account.equals(row.get("userAccount"))) != null) {
+                throw new PlatformServer.Reply("account already registered");
+            }
+            Map<String, Object> customer = new LinkedHashMap<>();
+            customer.put("userAccount", account);
+            customer.put("customerName", account);
+            customer.put("email", email);
+            customer.put("mobile", request.get("mobile"));
+            customer.put("companyId", company);
+            customer.put("used", true);
+            Map<String, Object> row = store.insert("customers", customer);
+            row.put("customerId", str(row.get("id")));
+            row.put("userId", row.get("id"));
+            return row;
+        });
+        server.on("/neCustomer/deleteCustomer", request -> {
+            Map<String, Object> customer = visible(server, request, "customers", request.require("ids"));
+            store.delete("customers", row -> row == customer);
+            return null;
+        });
+        server.on("/neCustomer/inActivateCustomer", request -> {
+            visible(server, request, "customers", request.require("ids")).put("used", false);
+            return null;
+        });
+        server.on("/neCustomer/activateCustomer", request -> {
+            visible(server, request, "customers", request.require("ids")).put("used", true);
+            return null;
+        });
+        // employees who can take work orders
+        server.on("/agentapp/employee/employeeOfOperators", request -> {
+            Set<String> mine = companies(server, request);
+            return store.select("employees", row -> mine.contains(str(row.get("companyId")))
+                    && matches(row, "employeeName", request.get("keyword")));
+        });
+        // stations and their status counts
+        for (String path : new String[]{"/agentapp/station/listStationForMonitor", "/agentapp/station/listStationForManager",
+                "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation"}) {
+            server.on(path, request -> page(request, stations(server, request)));
+        }
+        server.on("/app/agent/station/statusCount", request -> {
+            Map<String, Object> counts = new LinkedHashMap<>();
+            for (String status : new String[]{"normal", "abnormal", "offline", "noDevice"}) {
+                counts.put(status, 0);
+            }
+            for (Map<String, Object> row : stations(server, request)) {
+                counts.merge(String.valueOf(row.get("stationStatus")), 1, (a, b) -> (Integer) a + (Integer) b);
+            }
+            return counts;
+        });
+        // collectors
+        server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
+        server.on("/agentapp/collector/unBindingCollector", request -> {
+            visible(server, request, "collectors", request.require("collectorId")).put("stationId", null);
+            return null;
+        });
+        // devices (inverters)
+        server.on("/agentapp/device/listDeviceForInverterManager", request -> page(request, owned(server, request, "devices", "sn")));
+        // health diagnosis: an inefficiency analysis of a station's devices over a time span
+        server.on("/agentapp/diagnosis/createAnalysis", request -> {
+            Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+            String start = request.require("startDate");
+            String end = request.require("endDate");
+            if (start.compareTo(end) > 0) {
+                throw new PlatformServer.Reply("the start date is after the end date");
+            }
+            Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
+            List<Object> devices = new ArrayList<>();
+            for (Map<String, Object> device : store.select("devices", row -> id(station).equals(str(row.get("stationId"))))) {
+                if (!skipped.contains(id(device))) {
+                    devices.add(device.get("sn"));
+                }
+            }
+            Map<String, Object> analysis = new LinkedHashMap<>();
+            analysis.put("stationId", id(station));
+            analysis.put("stationName", station.get("stationName"));
+            analysis.put("startDate", start);
+            analysis.put("endDate", end);
+            analysis.put("devices", devices);
+            analysis.put("companyId", station.get("companyId"));
+            return store.insert("analyses", analysis).get("id");
+        });
+        // work orders: created, assigned to an employee, answered in a chat, resolved, confirmed
+        server.on("/workorder/create", request -> {
+            Map<String, Object> user = server.user(request);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("describe", request.require("describe"));
+            order.put("type", Integer.valueOf(request.require("type")));
+            order.put("level", request.get("level"));
+            order.put("stationId", request.get("stationId"));
+            order.put("deviceId", request.get("deviceId"));
+            order.put("companyId", str(user.get("companyId")));
+            order.put("creatorId", str(user.get("userId")));
+            order.put("assignId", str(user.get("userId")));
+            order.put("status", "1");
+            order.put("chat", new ArrayList<>());
+            Map<String, Object> row = store.insert("workorders", order);
+            row.put("taskId", id(row));
+            return id(row);
+        });
+        server.on("/agentapp/workorder/need", request -> {
+            String me = str(server.user(request).get("userId"));
+            return result(page(request, store.select("workorders", row -> me.equals(row.get("assignId"))
+                    && !"3".equals(row.get("status")))));
+        });
+        server.on("/agentapp/workorder/my", request -> {
+            String me = str(server.user(request).get("userId"));
+            return result(page(request, store.select("workorders", row -> me.equals(row.get("creatorId")))));
+        });
+        server.on("/workorder/detail", request -> order(server, request, request.require("processInstanceId")));
+        server.on("/agentapp/workorder/assign", request -> {
+            Map<String, Object> order = order(server, request, request.require("taskId"));
+            String assignee = request.require("assignId");
+            Map<String, Object> employee = store.find("employees", row -> assignee.equals(str(row.get("userId"))));
+            if (employee == null || !companies(server, request).contains(str(employee.get("companyId")))) {
+                throw new PlatformServer.Reply("no such employee");
+            }
+            order.put("assignId", assignee);
+            chat(order, server.user(request), request.get("msg"));
+            return null;
+        });
+        server.on("/agentapp/workorder/chat", request -> {
+            Map<String, Object> order = order(server, request, request.require("processInstanceId"));
+            chat(order, server.user(request), request.require("message"));
+            return null;
+        });
+        server.on("/agentapp/workorder/resolve", request -> {
+            Map<String, Object> order = order(server, request, request.require("taskId"));
+            order.put("cause", request.require("cause"));
+            order.put("advice", request.get("advice"));
+            order.put("status", "2");
+            order.put("assignId", order.get("creatorId"));
+            return null;
+        });
+        server.on("/agentapp/workorder/confirm", request -> {
+            Map<String, Object> order = order(server, request, request.require("taskId"));
+            // confirmed 1 closes the order; anything else sends it back to the last assignee
+            order.put("status", "1".equals(request.require("confirmed")) ? "3" : "1");
+            chat(order, server.user(request), request.get("msg"));
+            return null;
+        });
+    }
+
+    private static void chat(Map<String, Object> order, Map<String, Object> user, String message) {
+        if (message == null || message.isEmpty()) {
+            return;
+        }
+        Map<String, Object> text = new LinkedHashMap<>();
+        text.put("userName", user.get("username"));
+        text.put("message", message);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("message", text);
+        entry.put("date", System.currentTimeMillis());
+        @SuppressWarnings("unchecked")
+        List<Object> chat = (List<Object>) order.get("chat");
+        chat.add(entry);
+    }
+
+    private static Map<String, Object> order(PlatformServer server, PlatformServer.Request request, String id)
+            throws PlatformServer.Reply {
+        return visible(server, request, "workorders", id);
+    }
+
+    /** The user's own company id. */
+    private static String own(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        Object company = server.user(request).get("companyId");
+        if (company == null) {
+            throw new PlatformServer.Reply("not an agent account");
+        }
+        return str(company);
+    }
+
+    /** The user's company and every company below it. */
+    private static Set<String> companies(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        Set<String> found = new TreeSet<>();
+        found.add(own(server, request));
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (Map<String, Object> row : server.store.select("companies", row -> true)) {
+                if (found.contains(str(row.get("parentId"))) && found.add(id(row))) {
+                    grew = true;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A row of a table that belongs to one of the user's companies, or a refusal. */
+    private static Map<String, Object> visible(PlatformServer server, PlatformServer.Request request, String table, String id)
+            throws PlatformServer.Reply {
+        Set<String> mine = companies(server, request);
+        Map<String, Object> row = server.store.find(table, r -> id.equals(id(r)));
+        if (row == null || !(mine.contains(str(row.get("companyId"))) || "companies".equals(table) && mine.contains(id))) {
+            throw new PlatformServer.Reply("no such record");
+        }
+        return row;
+    }
+
+    private static List<Map<String, Object>> stations(PlatformServer server, PlatformServer.Request request)
+            throws PlatformServer.Reply {
+        List<Map<String, Object>> rows = owned(server, request, "stations", "stationName");
+        rows.removeIf(row -> request.get("stationStatus") != null && !request.get("stationStatus").equals(str(row.get("stationStatus"))));
+        return rows;
+    }
+
+    /** The rows of the user's companies (one company when companyId is sent), filtered by a name field. */
+    private static List<Map<String, Object>> owned(PlatformServer server, PlatformServer.Request request, String table, String nameField)
+            throws PlatformServer.Reply {
+        Set<String> mine = companies(server, request);
+        String company = request.get("companyId");
+        String name = request.get(nameField);
+        return server.store.select(table, row -> mine.contains(str(row.get("companyId")))
+                && (company == null || company.equals(str(row.get("companyId"))))
+                && matches(row, nameField, name));
+    }
+
+    /** Paging by start (1-based row) and limit, or by pageNumber and pageSize. */
+    private static List<Map<String, Object>> page(PlatformServer.Request request, List<Map<String, Object>> rows) {
+        int size = number(request.get("limit"), number(request.get("pageSize"), 10));
+        int first = request.get("start") != null ? number(request.get("start"), 1) - 1
+                : (number(request.get("pageNumber"), 1) - 1) * size;
+        return new ArrayList<>(rows.subList(Math.min(first, rows.size()), Math.min(first + size, rows.size())));
+    }
+
+    private static Map<String, Object> result(List<Map<String, Object>> rows) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("total", rows.size());
+        result.put("result", rows);
+        return result;
+    }
+
+    private static boolean matches(Map<String, Object> row, String field, String keyword) {
+        return keyword == null || keyword.isEmpty() || String.valueOf(row.get(field)).contains(keyword);
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return text == null ? otherwise : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String id(Map<String, Object> row) {
+        return str(row.get("id"));
+    }
+
+    private static String str(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+}
