@@ -205,8 +205,13 @@ abstract class AppActivity : BaseActivity(), ToastAction, TitleBarAction, OnHttp
      * 状态栏字体深色模式
      */
     open fun isStatusBarDarkFont(): Boolean {
-        return true
+        return getLightBar()
     }
+
+    /**
+     * 浅色状态栏（深色字体）
+     */
+    open fun getLightBar(): Boolean = true
 
     /**
      * 获取状态栏沉浸的配置对象

@@ -46,6 +46,29 @@ public abstract class AppAdapter<T> extends BaseAdapter<BaseAdapter<?>.ViewHolde
         return dataSet;
     }
 
+    /** 清空当前数据 */
+    public void clearData() {
+        dataSet.clear();
+        notifyDataSetChanged();
+    }
+
+    /** 在末尾添加一条数据 */
+    public void addItem(T item) {
+        addItem(dataSet.size(), item);
+    }
+
+    /** 在某个位置插入一条数据 */
+    public void addItem(int position, T item) {
+        dataSet.add(position, item);
+        notifyItemInserted(position);
+    }
+
+    /** 删除某个位置上的数据 */
+    public void removeItem(int position) {
+        dataSet.remove(position);
+        notifyItemRemoved(position);
+    }
+
     /** 获取某个位置上的数据 */
     public T getItem(int position) {
         return dataSet.get(position);

@@ -3,6 +3,7 @@ package com.hjq.demo.app
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.bar.TitleBar
 import com.hjq.demo.R
@@ -40,6 +41,15 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
             // 重新初始化状态栏
             getStatusBarConfig().init()
         }
+    }
+
+    /** 设置标题栏的标题 */
+    fun setTitle(@StringRes id: Int) {
+        getTitleBar()?.setTitle(id)
+    }
+
+    fun setTitle(title: CharSequence?) {
+        getTitleBar()?.title = title
     }
 
     /** 是否在 Fragment 使用沉浸式 */

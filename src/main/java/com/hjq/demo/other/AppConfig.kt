@@ -49,13 +49,23 @@ object AppConfig {
         return mSingleStation;
     }
 
+    /** The same flag as isSingleStation()/setSingleStation(), for callers that use it as a property. */
+    @get:JvmName("singleStation")
+    @set:JvmName("singleStation")
+    var isSingleStation: Boolean
+        get() = mSingleStation
+        set(value) = setSingleStation(value)
+
     /** 是否连接高德服务器  */
     val isGaodeApp: Boolean
         get() = false
 
     /** 是否连接中兴服务器  */
+    @get:JvmName("zhongXingApp")
     val isZhongXingApp: Boolean
         get() = false
+
+    fun isZhongXingApp(): Boolean = isZhongXingApp
 
     /**
      * Held only in memory, so it is false again after every process restart, unlike the

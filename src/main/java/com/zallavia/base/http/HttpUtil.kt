@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 object HttpUtil {
     const val TAG = "HttpUtil"
 
-    fun <T> get(
+    operator fun <T> get(
         url: String,
         callback: SimpleCallback<T>?
     ) {

@@ -44,7 +44,7 @@ object AppDialog {
 
     fun showNoticeDialog(
         context: Context,
-        list: ArrayList<ImageListNoteBean>,
+        list: MutableList<ImageListNoteBean>,
         width: Int = (0.85f * ScreenUtils.getScreenWidth()).toInt(),
         showCancel: Boolean = false,
         fromBottom: Boolean = false

@@ -18,8 +18,7 @@ object AppMarketUtils {
      * Returns the update info, with needUpdate cleared when it offers the skipped version; a forced
      * update is always offered.
      */
-    fun dealUpdateInfo(info: UpdateVersion?): UpdateVersion? {
-        if (info == null) return null
+    fun dealUpdateInfo(info: UpdateVersion): UpdateVersion {
         val ignored = SPUtils.getInstance().getString(CommonConfig.KEY_IGNORE_VERSION, "")
         if (!info.isForceUpdate && ignored.isNotEmpty() && ignored == info.version) {
             info.isNeedUpdate = false

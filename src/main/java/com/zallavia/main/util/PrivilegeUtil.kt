@@ -7,13 +7,18 @@ import com.zallavia.main.common.bean.Privilege
 import timber.log.Timber
 
 /**
- * Enum with one constant, used as a process-wide singleton; privileges is shared state and has no
- * synchronization.
+ * Process-wide singleton (Kotlin callers call it statically, Java through INSTANCE); privileges is
+ * shared state and has no synchronization.
  */
-enum class PrivilegeUtil {
-    INSTANCE;
+object PrivilegeUtil {
 
-    var privileges: List<Privilege>?=null
+    private var privileges: List<Privilege>?=null
+
+    fun getPrivileges(): List<Privilege>? = privileges
+
+    fun setPrivileges(privileges: List<Privilege>?) {
+        this.privileges = privileges
+    }
 
     private val MC_ME="MC_ME"
     private val DO_MO="DO_MO"

@@ -62,6 +62,15 @@ public final class MenuDialog {
             return this;
         }
 
+        /** 条目为这些字符串资源 */
+        public Builder setList(@StringRes int... ids) {
+            List<String> data = new java.util.ArrayList<>();
+            for (int id : ids) {
+                data.add(getString(id));
+            }
+            return setList(data);
+        }
+
         public Builder setCancel(@StringRes int id) {
             return setCancel(getString(id));
         }

@@ -43,7 +43,7 @@ class StepPriceConfigDialog {
         fun onCancel(dialog: BaseDialog?) {}
     }
 
-    class Builder(context: Context) : CommonDialog.Builder<Builder?>(context), View.OnClickListener {
+    class Builder(context: Context) : CommonDialog.Builder<Builder>(context), View.OnClickListener {
 
         private val tvBeginTime by lazy { findViewById<TextView>(R.id.tv_time_price_begin) } //开始电量
 
@@ -131,7 +131,7 @@ class StepPriceConfigDialog {
 
         }
 
-        fun setStartValue(begin: String?): Builder? {
+        fun setStartValue(begin: String?): Builder {
             if (!TextUtils.isEmpty(begin)) {
                 startPrice = begin!!;
                 tvBeginTime?.text = startPrice
@@ -139,7 +139,7 @@ class StepPriceConfigDialog {
             return this
         }
 
-        fun setEndValue(endTime: String?): Builder? {
+        fun setEndValue(endTime: String?): Builder {
             if (!TextUtils.isEmpty(endTime)) {
                 this.endTime = endTime!!;
                 // "2147483647" marks an open-ended top step: instead of showing the number, the
@@ -153,34 +153,34 @@ class StepPriceConfigDialog {
             return this
         }
 
-        fun setPrice(price: String): Builder? {
+        fun setPrice(price: String): Builder {
             etPriceView?.setText(price)
             return this;
         }
 
-        fun setMinPrice(price: String): Builder? {
+        fun setMinPrice(price: String): Builder {
             this.minPrice = price
             return this;
         }
 
 
-        fun setMaxPrice(price: String): Builder? {
+        fun setMaxPrice(price: String): Builder {
             this.maxPrice = price
             return this;
         }
 
-        fun showHigher(show: Boolean = true): Builder? {
+        fun showHigher(show: Boolean = true): Builder {
             if (show) llHigherView?.visibility = View.VISIBLE
             else llHigherView?.visibility = View.GONE
             return this
         }
 
-        fun setHigher(check: Boolean): Builder? {
+        fun setHigher(check: Boolean): Builder {
             sbHigherPriceView?.isChecked = check
             return this
         }
 
-        fun setListener(listener: OnListener?): Builder? {
+        fun setListener(listener: OnListener?): Builder {
             this.listener = listener
             return this
         }
@@ -188,7 +188,7 @@ class StepPriceConfigDialog {
         /**
          * 强制设置高电价
          */
-        fun setForceHigher(forceHigher: Boolean): Builder? {
+        fun setForceHigher(forceHigher: Boolean): Builder {
             this.forceHigher = forceHigher
             // Passing false only stores the flag; it does not re-enable a switch that an earlier
             // true call disabled.

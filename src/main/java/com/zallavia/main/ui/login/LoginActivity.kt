@@ -164,7 +164,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
             .setTitle(getString(R.string.密码))
             .setHint(R.string.网络配置_请输入密码)
             .setAutoDismiss(false)
-            .setMaxLength(30)
+            .setMaxLengthAndFilters(30)
             .setCanceledOnTouchOutside(false)
             .setGravity(Gravity.CENTER_VERTICAL)
             .setListener(object : PasswordInputDialog.OnListener {
@@ -296,8 +296,8 @@ class LoginActivity : AppVmActivity<LoginVm>() {
 
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(this, DataObserver { action ->
-            when (action.getAction()) {
+        mCurrentVM.action.observe(this, DataObserver { action ->
+            when (action.action) {
                 "action_check_server_statue_success" -> {
 
                     // This build never checks for updates, neither automatically after the server
@@ -311,7 +311,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
                     // empty cancel text leaves only the confirm button showing.
                     MessageDialog.Builder(this)
                             .setTitle(getString(R.string.登录_维护公告))
-                            .setMessage(action.getMsg() as? String)
+                            .setMessage(action.msg as? String)
                             .setConfirm(getString(R.string.弹窗_确定))
                             .setCancel("").setCancelable(false)
                             .setListener(object : MessageDialog.OnListener {
@@ -329,7 +329,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
                     finish()
                 }
                 "action_check_update_success" -> {
-                    val version = (action.getMsg() as? UpdateVersion)
+                    val version = (action.msg as? UpdateVersion)
                     // A missing or non-UpdateVersion payload is treated the same as no update.
                     if (null == version || !version.isNeedUpdate()) {
                         ToastUtils.showShort(getString(R.string.无新版本提醒))
@@ -352,7 +352,7 @@ class LoginActivity : AppVmActivity<LoginVm>() {
                 }
 
                 "action_need_verify_code" -> {
-                    val isOversea = action.getMsg() as Boolean
+                    val isOversea = action.msg as Boolean
                     // Yields a six-digit code: nextInt(899999) returns 0..899998, so the result
                     // spans 100000..999998, and the same value is handed to the dialog and to
                     // login as the expected code.

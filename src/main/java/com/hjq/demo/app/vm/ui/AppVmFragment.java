@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.hjq.demo.app.AppActivity;
 import com.hjq.demo.app.TitleBarFragment;
 import com.hjq.demo.app.vm.vm.BaseVM;
 
@@ -23,7 +24,7 @@ import java.util.List;
 /**
  * 基于 ViewModel 的 Fragment 基类
  */
-public abstract class AppVmFragment<VM extends BaseVM> extends TitleBarFragment implements BaseUI<VM> {
+public abstract class AppVmFragment<VM extends BaseVM> extends TitleBarFragment<AppActivity> implements BaseUI<VM> {
     public boolean isVMFragment;
     public VM mCurrentVM;
     public Context mContext;

@@ -1,4 +1,6 @@
 package com.hjq.demo.app.vm.vm
 
-/** The same LiveData as the map module's (com.map.googlemap.base). */
-typealias BaseLiveData<T> = com.map.googlemap.base.BaseLiveData<T>
+import androidx.lifecycle.MutableLiveData
+
+/** LiveData that view models send their actions on; screens observe it with a DataObserver. */
+open class BaseLiveData<T> : MutableLiveData<T>()

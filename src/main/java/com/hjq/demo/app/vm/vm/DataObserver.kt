@@ -1,4 +1,9 @@
 package com.hjq.demo.app.vm.vm
 
-/** The same observer as the map module's (com.map.googlemap.base). */
-typealias DataObserver<T> = com.map.googlemap.base.DataObserver<T>
+import androidx.lifecycle.Observer
+
+/**
+ * Observer of a BaseLiveData. It is LiveData's own Observer, so `observe(owner) { ... }` has one
+ * overload to pick and `observe(owner, DataObserver { ... })` works the same.
+ */
+fun interface DataObserver<T> : Observer<T>
