@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
@@ -339,6 +340,14 @@ public class BaseDialog extends AppCompatDialog implements
             TextView view = findViewById(id);
             if (view != null) {
                 view.setText(text);
+            }
+            return (B) this;
+        }
+
+        public B setTextColor(@IdRes int id, @ColorInt int color) {
+            TextView view = findViewById(id);
+            if (view != null) {
+                view.setTextColor(color);
             }
             return (B) this;
         }
