@@ -260,4 +260,13 @@ enum class PrivilegeUtil {
     fun clearPriviegeInfo(){
         SPUtils.getInstance().remove(KEY_PRIVIEGE_INFO)
     }
+
+    /** Kotlin callers write PrivilegeUtil.x for the INSTANCE's members. */
+    companion object {
+        fun hasPriviege(type: PrivilegeType) = INSTANCE.hasPriviege(type)
+        fun getPrivileges() = INSTANCE.privileges
+        fun setPrivileges(data: List<Privilege>?) { INSTANCE.privileges = data }
+        fun savePriviegeInfo(data: List<Privilege>) = INSTANCE.savePriviegeInfo(data)
+        fun getPriviegeInfo() = INSTANCE.getPriviegeInfo()
+    }
 }
