@@ -17,6 +17,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.AppAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,6 +55,15 @@ public final class MenuDialog {
                 setAnimStyle(AnimAction.ANIM_SCALE);
             }
             return super.setGravity(gravity);
+        }
+
+        /** 条目为这些字符串资源的文本 */
+        public Builder setList(@StringRes int... ids) {
+            List<String> data = new ArrayList<>(ids.length);
+            for (int id : ids) {
+                data.add(getString(id));
+            }
+            return setList(data);
         }
 
         public Builder setList(List<?> data) {
