@@ -18,6 +18,7 @@ public class Company {
     private String timeZone;
     private String currencyTypeDesc;
     private CompanyAdmin companyAdmin;
+    private String logoUrl;
 
     public String getCompanyName() {
         return companyName;
@@ -113,6 +114,14 @@ public class Company {
 
     public void setCompanyAdmin(CompanyAdmin companyAdmin) {
         this.companyAdmin = companyAdmin;
+    }
+
+    public String getLogoUrl() {
+        return logoUrl;
+    }
+
+    public void setLogoUrl(String logoUrl) {
+        this.logoUrl = logoUrl;
     }
 
     public static class CompanyAdmin {
