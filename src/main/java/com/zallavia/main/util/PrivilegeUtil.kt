@@ -7,18 +7,13 @@ import com.zallavia.main.common.bean.Privilege
 import timber.log.Timber
 
 /**
- * Process-wide singleton (Kotlin callers call it statically, Java through INSTANCE); privileges is
- * shared state and has no synchronization.
+ * Enum with one constant, used as a process-wide singleton; privileges is shared state and has no
+ * synchronization.
  */
-object PrivilegeUtil {
+enum class PrivilegeUtil {
+    INSTANCE;
 
-    private var privileges: List<Privilege>?=null
-
-    fun getPrivileges(): List<Privilege>? = privileges
-
-    fun setPrivileges(privileges: List<Privilege>?) {
-        this.privileges = privileges
-    }
+    var privileges: List<Privilege>?=null
 
     private val MC_ME="MC_ME"
     private val DO_MO="DO_MO"
@@ -264,5 +259,14 @@ object PrivilegeUtil {
      */
     fun clearPriviegeInfo(){
         SPUtils.getInstance().remove(KEY_PRIVIEGE_INFO)
+    }
+
+    /** Kotlin callers write PrivilegeUtil.x for the INSTANCE's members. */
+    companion object {
+        fun hasPriviege(type: PrivilegeType) = INSTANCE.hasPriviege(type)
+        fun getPrivileges() = INSTANCE.privileges
+        fun setPrivileges(data: List<Privilege>?) { INSTANCE.privileges = data }
+        fun savePriviegeInfo(data: List<Privilege>) = INSTANCE.savePriviegeInfo(data)
+        fun getPriviegeInfo() = INSTANCE.getPriviegeInfo()
     }
 }

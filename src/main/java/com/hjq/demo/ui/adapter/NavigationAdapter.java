@@ -10,114 +10,116 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hjq.base.BaseAdapter;
 import com.hjq.demo.R;
 import com.hjq.demo.app.AppAdapter;
 
 /**
- *    desc   : 底部导航栏适配器：图标（selector 随选中状态变化）、文字、消息小红点
+ *    desc   : 底部导航栏适配器：一个条目一个图标和标题，选中的条目高亮，可带未读小红点
  */
 public final class NavigationAdapter extends AppAdapter<NavigationAdapter.MenuItem>
-        implements BaseAdapter.OnItemClickListener {
+        implements com.hjq.base.BaseAdapter.OnItemClickListener {
 
-    /** 当前选中条目位置 */
-    private int mSelectedPosition = 0;
+    /** 当前选中的条目位置 */
+    private int selectedPosition = 0;
 
-    private OnNavigationListener mListener;
+    private OnNavigationListener listener;
 
     public NavigationAdapter(Context context) {
         super(context);
         setOnItemClickListener(this);
     }
 
-    @NonNull
-    @Override
-    public BaseAdapter<?>.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder();
+    public void addItem(MenuItem item) {
+        getData().add(item);
+        notifyItemInserted(getData().size() - 1);
     }
 
     public int getSelectedPosition() {
-        return mSelectedPosition;
+        return selectedPosition;
     }
 
     public void setSelectedPosition(int position) {
-        mSelectedPosition = position;
+        selectedPosition = position;
         notifyDataSetChanged();
     }
 
     public void setOnNavigationListener(OnNavigationListener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
-    /** 点击条目：监听器同意（返回 true）后才切换选中 */
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder();
+    }
+
+    /** 点击已选中的条目不再通知；监听返回 true 才切换选中 */
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        if (mSelectedPosition == position) {
+        if (selectedPosition == position) {
             return;
         }
-        if (mListener == null || mListener.onNavigationItemSelected(position)) {
+        if (listener == null || listener.onNavigationItemSelected(position)) {
             setSelectedPosition(position);
         }
     }
 
-    private final class ViewHolder extends AppAdapter<MenuItem>.AppViewHolder {
+    private final class ViewHolder extends AppViewHolder {
 
-        private final ImageView mIconView;
-        private final TextView mTitleView;
-        private final View mDotView;
+        private final ImageView iconView;
+        private final TextView titleView;
+        private final View dotView;
 
         private ViewHolder() {
             super(R.layout.home_navigation_item);
-            mIconView = findViewById(R.id.iv_navigation_icon);
-            mTitleView = findViewById(R.id.tv_navigation_title);
-            mDotView = findViewById(R.id.v_navigation_dot);
+            iconView = findViewById(R.id.iv_home_navigation_icon);
+            titleView = findViewById(R.id.tv_home_navigation_title);
+            dotView = findViewById(R.id.v_home_navigation_dot);
         }
 
         @Override
         public void onBindView(int position) {
             MenuItem item = getItem(position);
-            mIconView.setImageDrawable(item.getDrawable());
-            mTitleView.setText(item.getText());
-            mIconView.setSelected(mSelectedPosition == position);
-            mTitleView.setSelected(mSelectedPosition == position);
-            mDotView.setVisibility(item.isShowDot() ? View.VISIBLE : View.INVISIBLE);
+            iconView.setImageDrawable(item.getDrawable());
+            titleView.setText(item.getText());
+            iconView.setSelected(selectedPosition == position);
+            titleView.setSelected(selectedPosition == position);
+            dotView.setVisibility(item.isShowDot() ? View.VISIBLE : View.GONE);
         }
     }
 
-    /**
-     * 菜单项
-     */
+    /** 导航条目：标题、图标（选择器）和是否显示小红点 */
     public static class MenuItem {
 
-        private final String mText;
-        private final Drawable mDrawable;
-        private boolean mShowDot;
+        private final String text;
+        private final Drawable drawable;
+        private boolean showDot;
 
         public MenuItem(String text, Drawable drawable) {
-            mText = text;
-            mDrawable = drawable;
+            this.text = text;
+            this.drawable = drawable;
         }
 
         public String getText() {
-            return mText;
+            return text;
         }
 
         public Drawable getDrawable() {
-            return mDrawable;
+            return drawable;
         }
 
         public boolean isShowDot() {
-            return mShowDot;
+            return showDot;
         }
 
         public void setShowDot(boolean showDot) {
-            mShowDot = showDot;
+            this.showDot = showDot;
         }
     }
 
     public interface OnNavigationListener {
 
-        /** 条目被选中，返回 true 表示切换到该条目 */
+        /** 选中某个条目，返回 true 表示切换过去 */
         boolean onNavigationItemSelected(int position);
     }
 }

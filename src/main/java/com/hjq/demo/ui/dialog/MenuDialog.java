@@ -17,6 +17,7 @@ import com.hjq.demo.R;
 import com.hjq.demo.aop.SingleClick;
 import com.hjq.demo.app.AppAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,19 +57,19 @@ public final class MenuDialog {
             return super.setGravity(gravity);
         }
 
-        public Builder setList(List<?> data) {
-            adapter.setData((List) data);
-            recyclerView.addOnLayoutChangeListener(this);
-            return this;
-        }
-
-        /** 条目为这些字符串资源 */
+        /** 条目为这些字符串资源的文本 */
         public Builder setList(@StringRes int... ids) {
-            List<String> data = new java.util.ArrayList<>();
+            List<String> data = new ArrayList<>(ids.length);
             for (int id : ids) {
                 data.add(getString(id));
             }
             return setList(data);
+        }
+
+        public Builder setList(List<?> data) {
+            adapter.setData((List) data);
+            recyclerView.addOnLayoutChangeListener(this);
+            return this;
         }
 
         public Builder setCancel(@StringRes int id) {
