@@ -104,4 +104,24 @@ public class User {
     public void setCompanyId(String companyId) {
         this.companyId = companyId;
     }
+
+    /** 1 when the user is its company's admin; companyName is the name carried on the user record. */
+    private Integer isAdmin;
+    private String companyName;
+
+    public Integer getIsAdmin() {
+        return isAdmin;
+    }
+
+    public void setIsAdmin(Integer isAdmin) {
+        this.isAdmin = isAdmin;
+    }
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
+    }
 }
