@@ -3,6 +3,7 @@ package com.hjq.demo.app
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.bar.TitleBar
 import com.hjq.demo.R
@@ -66,6 +67,15 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
 
     /** 状态栏字体深色模式 */
     protected open fun isStatusBarDarkFont(): Boolean = attachActivity?.isStatusBarDarkFont() ?: true
+
+    /** 设置标题栏的标题 */
+    fun setTitle(@StringRes id: Int) {
+        setTitle(getString(id))
+    }
+
+    fun setTitle(title: CharSequence?) {
+        getTitleBar()?.setTitle(title)
+    }
 
     override fun getTitleBar(): TitleBar? {
         if (titleBar == null) {
