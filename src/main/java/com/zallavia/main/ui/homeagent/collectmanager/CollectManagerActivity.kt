@@ -213,7 +213,7 @@ class CollectManagerActivity : AppVmActivity<CollectManagerVM>() {
         if (!TextUtils.isEmpty(etSearch?.text)) {
             sn = etSearch?.getText().toString()
         }
-        mCurrentVM.listCollector(mContext, this, isFresh, sn = sn, collectorType = currentCollectorType, online = currentOnline, active = currentActive, stationId = currentStationId, companyId = currentCompanyId, softwareVersion = currentSoftwareVersion)
+        mCurrentVM.listCollector(mContext, this, isFresh, sn = sn, collectorType = currentCollectorType, onlineStatus = currentOnline, activeStatus = currentActive, stationId = currentStationId, companyId = currentCompanyId, softVersion = currentSoftwareVersion)
     }
 
     private fun initAction() {

@@ -189,12 +189,12 @@ class InverterManagerActivity : AppVmActivity<FocusOnVm>() {
             mContext,
             this,
             isFresh,
-            deviceSn = currentDeviceSn,
-            deviceTypeId = currentDeviceTypeId,
-            statusId = currentStatueId,
-            stationId = currentStationId,
-            companyId = currentCompanyId,
-            collectId = currentCollectId
+            deviceSnParam = currentDeviceSn,
+            deviceTypeParam = currentDeviceTypeId,
+            deviceStatusParam = currentStatueId,
+            stationIdParam = currentStationId,
+            companyIdParam = currentCompanyId,
+            collectorIdParam = currentCollectId
         )
     }
 

@@ -238,7 +238,7 @@ class StationManagerActivity : AppVmActivity<StationVm>() {
      * 刷新数据
      */
     private fun refreshData(isFresh:Boolean=true) {
-        mCurrentVM.listStationForManager(this, mContext, isFresh, stationName = if (TextUtils.isEmpty(etSearch?.text)) null else etSearch?.text.toString(), gridType = currentGridType, deviceTypeId = currentDeviceTypeId, statueId = currentStatueId, companyId = currentCompanyId, customerId = currentCustomerId)
+        mCurrentVM.listStationForManager(this, mContext, isFresh, keyCord = if (TextUtils.isEmpty(etSearch?.text)) null else etSearch?.text.toString(), gridTypeParam = currentGridType, stationTypeParam = currentDeviceTypeId, stationStatusParam = currentStatueId, companyIdParam = currentCompanyId, customerIdParam = currentCustomerId)
     }
 
     private fun initAction() {

@@ -47,7 +47,7 @@ class UserManagerActivity : AppVmActivity<UserManagerVm>() {
             mCurrentVM.getUserList(lifecycleOwner, mContext, s, true)
         }
     }
-    val adapter: UserManagerAdapter by lazy { UserManagerAdapter().apply { this.setShowMenu(false) } }
+    val adapter: UserManagerAdapter by lazy { UserManagerAdapter().apply { this.showMenu = false } }
     override fun getLayoutId(): Int = R.layout.activity_user_manager
 
     override fun initView() {
@@ -104,7 +104,7 @@ class UserManagerActivity : AppVmActivity<UserManagerVm>() {
     }
 
     private fun initAction() {
-        mCurrentVM.getAction().observe(this, DataObserver<DeviceAction> { data ->
+        mCurrentVM.action.observe(this, DataObserver<DeviceAction> { data ->
             when (data.action) {
                 "showToast" -> {
                     toast(data.msg as? String?)

@@ -268,7 +268,7 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
      * "China(86)". CountryCodeSelectListener receives the same list, so positions map back to the
      * beans.
      */
-    private fun showCountryCodeDialog(countryCodes: List<CountryCodeBean>, codeListener: CodeListener?) {
+    private fun showCountryCodeDialog(countryCodes: MutableList<CountryCodeBean>, codeListener: CodeListener?) {
         val list = mutableListOf<String>()
         countryCodes.forEach {
             list.add("${it.name}(${it.tel})")
@@ -449,13 +449,13 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
                     "startWaiting" -> {
                         // The waiting and toast actions carry their text in getMsg. A non-String
                         // message becomes null.
-                        showDialog(it.getMsg() as? String)
+                        showDialog(it.msg as? String)
                     }
                     "stopWaiting" -> {
                         hideDialog()
                     }
                     "showToast" -> {
-                        toast(it.getMsg() as? String)
+                        toast(it.msg as? String)
                     }
                 }
             }

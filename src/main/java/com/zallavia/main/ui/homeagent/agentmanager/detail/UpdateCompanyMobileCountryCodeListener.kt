@@ -9,7 +9,7 @@ class UpdateCompanyMobileCountryCodeListener(
     private val activity: AgentDetailActivity
 ) : CodeListener {
     override fun codeResult(code: String) {
-        activity.updateMobileDialog?.setCode_2(code)
+        activity.updateMobileDialog?.setCode(code)
     }
 
 }

@@ -172,7 +172,7 @@ class InverterManagerFilterDialog {
         private fun initObserver() {
             mVm?.listStationType(lifecycleOwner, context)
             mVm?.stationDeviceTypes?.observe(lifecycleOwner, DataObserver {
-                val listDeviceType = it as? ArrayList<InverterDeviceTypeBean?>
+                val listDeviceType = it as? ArrayList<InverterDeviceTypeBean>
                 val deviceType = InverterDeviceTypeBean()
                 deviceType.deviceTypeCode = ""
                 deviceType.deviceTypeName = context.resources.getString(R.string.公共_全部)
@@ -183,7 +183,7 @@ class InverterManagerFilterDialog {
                 adapter.setList(listDeviceType)
             })
             mVm?.agentCompanys?.observe(lifecycleOwner, DataObserver {
-                val listAgent = mutableListOf<CompanyInfo?>()
+                val listAgent = mutableListOf<CompanyInfo>()
                 var defaultAgent = CompanyInfo()
                 defaultAgent.companyName = getString(R.string.公共_全部)
                 if (TextUtils.isEmpty(companyId)){
@@ -208,7 +208,7 @@ class InverterManagerFilterDialog {
             })
 
             mVm?.stationInfos?.observe(lifecycleOwner, DataObserver {
-                val listStation = mutableListOf<StationInfo?>()
+                val listStation = mutableListOf<StationInfo>()
                 var defaultStation = StationInfo()
                 defaultStation.stationName = getString(R.string.公共_全部)
                 if (TextUtils.isEmpty(stationId)){
@@ -229,7 +229,7 @@ class InverterManagerFilterDialog {
                 stationNameAdapter.setList(listStation)
             })
             mVm?.collectInfos?.observe(lifecycleOwner, DataObserver {
-                val listStation = mutableListOf<CollectDeviceBean?>()
+                val listStation = mutableListOf<CollectDeviceBean>()
                 var defaultStation = CollectDeviceBean()
                 defaultStation.sn = getString(R.string.公共_全部)
                 if (TextUtils.isEmpty(collectorId)){
@@ -278,7 +278,7 @@ class InverterManagerFilterDialog {
         }
 
 
-        fun setAutoDismiss(dismiss: Boolean): Builder? {
+        fun setAutoDismiss(dismiss: Boolean): Builder {
             autoDismiss = dismiss
             return this
         }
@@ -288,7 +288,7 @@ class InverterManagerFilterDialog {
             return this
         }
 
-        fun setCurrentInverterName(statue: String): Builder? {
+        fun setCurrentInverterName(statue: String): Builder {
             etInverterSearch.setText(statue)
             inverterSn = statue
             // 设置光标位置

@@ -128,12 +128,12 @@ class SelectInverterActivity : AppVmActivity<FocusOnVm>() {
             mContext,
             this,
             fresh,
-            inverterSn = cloudName,
-            deviceTypeId = currentDeviceTypeId,
-            statueId = currentStatueId,
-            stationName = currentStationName,
-            companyId = currentCompanyId,
-            modelName = currentCollectSNlName
+            deviceSnParam = cloudName,
+            deviceTypeParam = currentDeviceTypeId,
+            deviceStatusParam = currentStatueId,
+            stationNameParam = currentStationName,
+            companyIdParam = currentCompanyId,
+            collectSnParam = currentCollectSNlName
         )
     }
 

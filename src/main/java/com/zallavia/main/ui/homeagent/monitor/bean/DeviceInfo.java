@@ -4,7 +4,7 @@ public class DeviceInfo {
     private Long deviceId;
     private String sn;
     private String deviceModel;
-    private Integer deviceState;
+    private String deviceState;
     private String deviceStateDesc;
     private String deviceTypeDesc;
     private String collectorSn;
@@ -36,11 +36,11 @@ public class DeviceInfo {
         this.deviceModel = deviceModel;
     }
 
-    public Integer getDeviceState() {
+    public String getDeviceState() {
         return deviceState;
     }
 
-    public void setDeviceState(Integer deviceState) {
+    public void setDeviceState(String deviceState) {
         this.deviceState = deviceState;
     }
 
@@ -90,5 +90,25 @@ public class DeviceInfo {
 
     public void setEventName(String eventName) {
         this.eventName = eventName;
+    }
+
+    /** Device type code and station id, as the device lists return them (read by the inverter manager). */
+    private String deviceType;
+    private String stationId;
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getStationId() {
+        return stationId;
+    }
+
+    public void setStationId(String stationId) {
+        this.stationId = stationId;
     }
 }

@@ -121,7 +121,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
 
     val imageAdapter by lazy {
         ImageAdapter().apply {
-            setHideDelete(false)
+            hideDelete = false
             addChildClickViewIds(R.id.ivDelete)
             setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.ivDelete) {

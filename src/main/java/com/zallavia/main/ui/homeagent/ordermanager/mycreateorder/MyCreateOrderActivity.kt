@@ -38,7 +38,7 @@ class MyCreateOrderActivity : AppVmActivity<MyCreateOrderVm>() {
     /**
      * Reply controls are hidden because this list only shows orders the user created.
      */
-    val adapter: WaitDealOrderAdapter by lazy { WaitDealOrderAdapter().apply { setHideReply(true) } }
+    val adapter: WaitDealOrderAdapter by lazy { WaitDealOrderAdapter().apply { hideReply = true } }
     override fun getLayoutId() = R.layout.activity_my_create_order
 
     override fun initView() {

@@ -33,12 +33,12 @@ class StationManagerFilterDialog {
     interface OnListener {
         fun onSelected(
             dialog: BaseDialog?,
-            stationName: String?,
-            gridType: String?,
-            deviceTypeId: String?,
-            statueId: String?,
-            companyId: String?,
-            customerId: String?
+            stationName: String,
+            gridType: String,
+            deviceTypeId: String,
+            statueId: String,
+            companyId: String,
+            customerId: String
         )
     }
 
@@ -176,7 +176,7 @@ class StationManagerFilterDialog {
             agentNameAdapter.setOnItemClickListener { _, _, position ->
                 companyId = agentNameAdapter.getItem(position).companyId?.toString() ?: ""
                 refreshSelectAgentName(agentNameAdapter, position)
-                mVm?.setMCompanyId(companyId)
+                mVm?.mCompanyId = companyId
                 mVm?.getUserList(lifecycleOwner, context, etProprietor.text.toString())
                 requestData()
             }
@@ -294,7 +294,7 @@ class StationManagerFilterDialog {
                 // chosen.
                 resultList.add(CompanyInfo().apply {
                     this.companyName = getString(R.string.公共_全部)
-                    if (TextUtils.isEmpty(companyId)) {
+                    if (TextUtils.isEmpty(this@Builder.companyId)) {
                         this.selected = true
                     }
                 })

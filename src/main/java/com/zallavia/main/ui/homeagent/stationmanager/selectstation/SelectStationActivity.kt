@@ -125,11 +125,11 @@ class SelectStationActivity : AppVmActivity<StationVm>() {
             this@SelectStationActivity,
             mContext,
             isFresh,
-            stationName = stationName,
-            deviceTypeId = currentDeviceTypeId,
-            statueId = currentStatueId,
-            companyId = currentCompanyId,
-            customerId = currentCustomerId
+            keyCord = stationName,
+            stationTypeParam = currentDeviceTypeId,
+            stationStatusParam = currentStatueId,
+            companyIdParam = currentCompanyId,
+            customerIdParam = currentCustomerId
         )
     }
 

@@ -4,7 +4,7 @@ public class UserBean {
     private Long userId;
     private String customerId;
     private String customerName;
-    private Long companyId;
+    private String companyId;
     private String companyName;
     private String email;
     private String mobile;
@@ -39,11 +39,11 @@ public class UserBean {
         this.customerName = customerName;
     }
 
-    public Long getCompanyId() {
+    public String getCompanyId() {
         return companyId;
     }
 
-    public void setCompanyId(Long companyId) {
+    public void setCompanyId(String companyId) {
         this.companyId = companyId;
     }
 
@@ -109,5 +109,70 @@ public class UserBean {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** Detail fields (customer detail): edit right, avatar, profile, currency and time zone. */
+    private Boolean wpermission;
+    private String headPortraitUrl;
+    private String sex;
+    private String birthday;
+    private String createTime;
+    private String currencyTypeDesc;
+    private String timeZone;
+
+    public Boolean getWpermission() {
+        return wpermission;
+    }
+
+    public void setWpermission(Boolean wpermission) {
+        this.wpermission = wpermission;
+    }
+
+    public String getHeadPortraitUrl() {
+        return headPortraitUrl;
+    }
+
+    public void setHeadPortraitUrl(String headPortraitUrl) {
+        this.headPortraitUrl = headPortraitUrl;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getCurrencyTypeDesc() {
+        return currencyTypeDesc;
+    }
+
+    public void setCurrencyTypeDesc(String currencyTypeDesc) {
+        this.currencyTypeDesc = currencyTypeDesc;
+    }
+
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
     }
 }

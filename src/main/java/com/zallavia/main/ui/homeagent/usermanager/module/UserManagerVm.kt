@@ -33,7 +33,7 @@ class UserManagerVm : BaseVM() {
     /**
      * 用户列表数据
      */
-    val userInfos = BaseLiveData<List<UserBean>>()
+    val userInfos = BaseLiveData<MutableList<UserBean>>()
 
     /**
      * 删除用户结果

@@ -30,7 +30,7 @@ class SelectUserActivity : AppVmActivity<SelectUserVm>() {
 
     val adapter by lazy {
         UserManagerAdapter().apply {
-            this.setShowMenu(false)
+            this.showMenu = false
         }
     }
 

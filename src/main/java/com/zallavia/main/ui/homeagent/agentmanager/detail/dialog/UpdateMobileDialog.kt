@@ -129,7 +129,7 @@ class UpdateMobileDialog {
          * appends again, so calling this twice stacks duplicate filters. A maxLength of zero or
          * below hides the counter and leaves the stored maxLength unchanged.
          */
-        fun setMaxLength(maxLength: Int): Builder? {
+        fun setMaxLength(maxLength: Int): Builder {
             val filterList = ArrayList<InputFilter?>()
             inputView?.filters?.let {
                 filterList.addAll(it);
@@ -209,16 +209,16 @@ class UpdateMobileDialog {
     }
 
     interface OnListener {
-        fun onCountryCode(dialog: BaseDialog, code: String)
+        fun onCountryCode(dialog: BaseDialog?, code: String)
 
         /**
          * 点击确定时回调
          */
-        fun onConfirm(dialog: BaseDialog, code: String, mobile: String)
+        fun onConfirm(dialog: BaseDialog?, code: String, mobile: String)
 
         /**
          * 点击取消时回调
          */
-        fun onCancel(dialog: BaseDialog) {}
+        fun onCancel(dialog: BaseDialog?) {}
     }
 }

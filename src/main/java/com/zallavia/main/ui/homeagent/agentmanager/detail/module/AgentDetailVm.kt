@@ -32,8 +32,8 @@ class AgentDetailVm : BaseVM() {
     val action = BaseLiveData<DeviceAction>()
     val companyInfo = BaseLiveData<CompanyInfo?>()
     val updateResult = BaseLiveData<Boolean>()
-    val countryCodes = BaseLiveData<List<CountryCodeBean>>()
-    var currencyTypeList = BaseLiveData<List<CurrencyCodeBean>>()
+    val countryCodes = BaseLiveData<MutableList<CountryCodeBean>?>()
+    var currencyTypeList = BaseLiveData<MutableList<CurrencyCodeBean>?>()
 
     /**
      * 获取代理商详情
@@ -326,7 +326,7 @@ class AgentDetailVm : BaseVM() {
 
         EasyHttp.post(lifecycleOwner)
             .api(ClearCompanyStatistic().apply {
-                setCompanyId(companyId)
+                this.companyId = companyId
             })
             .request(object : OnHttpListener<BaseResponse<String?>> {
                 override fun onSucceed(result: BaseResponse<String?>?) {

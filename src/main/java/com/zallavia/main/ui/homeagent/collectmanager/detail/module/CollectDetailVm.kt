@@ -89,7 +89,7 @@ class CollectDetailVm: BaseVM() {
         EasyHttp.post(lifecycleOwner)
             .api(DeleteCollector().apply {
                 if (!collectorIdParam.isNullOrEmpty()){
-                    setIds(collectorIdParam)
+                    ids = collectorIdParam
                 }
             }).request(object : OnHttpListener<BaseResponse<String>> {
                 override fun onSucceed(result: BaseResponse<String>?) {

@@ -257,7 +257,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
     private fun startConnectNetwork(index: Int, collectWifiName: String, password: String) {
         wifiConnect?.unregisterReceiver(mContext)
         wifiConnect = WifiConnect()
-        wifiConnect?.setWifiConnectListener(object : WifiConnectListener {
+        wifiConnect?.wifiConnectListener = object : WifiConnectListener {
             // The blocking dialog is shown during each connection attempt and hidden in every
             // outcome callback.
             override fun connecting() {
@@ -299,7 +299,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
                 updateDeviceStatusUi(index, 2)
                 startConnectNetwork(index + 1)
             }
-        })
+        }
         wifiConnect?.startConnectNetwork(wifiManager, mContext, collectWifiName, password)
     }
 

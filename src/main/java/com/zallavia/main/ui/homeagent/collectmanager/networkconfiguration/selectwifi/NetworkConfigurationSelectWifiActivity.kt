@@ -153,8 +153,8 @@ class NetworkConfigurationSelectWifiActivity : AppVmActivity<SelectWifiVM>() {
             }
         }
 
-        mCurrentVM.getWifiResult().observe(this@NetworkConfigurationSelectWifiActivity) { results ->
-            adapter.setDiffNewData(results)
+        mCurrentVM.wifiResult.observe(this@NetworkConfigurationSelectWifiActivity) { results ->
+            adapter.setDiffNewData(results.toMutableList())
         }
     }
 
@@ -297,7 +297,7 @@ class NetworkConfigurationSelectWifiActivity : AppVmActivity<SelectWifiVM>() {
         // event.
         wifiConnect?.unregisterReceiver(mContext)
         wifiConnect = WifiConnect()
-        wifiConnect?.setWifiConnectListener(object : WifiConnectListener {
+        wifiConnect?.wifiConnectListener = object : WifiConnectListener {
             override fun connecting() {
                 showDialog(getString(R.string.配置网络_连接中), true)
             }
@@ -330,7 +330,7 @@ class NetworkConfigurationSelectWifiActivity : AppVmActivity<SelectWifiVM>() {
                 hideDialog()
                 toast(getString(R.string.配置网络_连接失败))
             }
-        })
+        }
 
         wifiConnect?.startConnectNetwork(wifiManager, mContext, wifiName, password)
     }

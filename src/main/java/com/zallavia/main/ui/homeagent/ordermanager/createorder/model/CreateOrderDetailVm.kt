@@ -72,7 +72,7 @@ class CreateOrderDetailVm : BaseVM() {
             UploadFileUtil.uploadFiles(lifecycleOwner,
                 imageFiles,
                 object : UploadFileListener {
-                    override fun uploadSuccess(urls: MutableList<String>) {
+                    override fun uploadSuccess(urls: List<String>) {
                         // Creation starts only after all images have uploaded, with the returned
                         // urls.
                         startCreateOrder(lifecycleOwner, type, describe, deviceId, eventCode, eventCreateTime, selectLevel, stationId, urls)
@@ -102,7 +102,7 @@ class CreateOrderDetailVm : BaseVM() {
                                  eventTime: String?,
                                  priork:Int,
                                  stationId: String?,
-                                 urls: MutableList<String>?) {
+                                 urls: List<String>?) {
 
         // Defaults to "0" when no time is given or it holds no '-'; in that case the value is sent
         // as-is and is not converted to milliseconds.

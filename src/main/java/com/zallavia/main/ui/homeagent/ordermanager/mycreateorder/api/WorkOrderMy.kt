@@ -8,4 +8,12 @@ class WorkOrderMy : IRequestApi {
         return "/agentapp/workorder/my"
     }
 
+    var type: String? = null
+    var level: String? = null
+    var startTime: String? = null
+    var endTime: String? = null
+    var userId: String? = null
+    var pageNumber: Int? = null
+    var pageSize: Int? = null
+
 }

@@ -306,10 +306,10 @@ class MyCreateOrderFilterDialog {
         private fun initObserver() {
             // Nothing is observed unless setVm was called before create, since mVm is still null
             // here otherwise.
-            mVm?.getUserInfos()?.observe(lifecycleOwner, DataObserver<List<UserBean>?> {
+            mVm?.userInfos?.observe(lifecycleOwner, DataObserver<List<UserBean>?> {
                 if (it != null && it.isNotEmpty()) {
                     // Only the first three matches are offered
-                    val arrayList = arrayListOf<UserBean?>()
+                    val arrayList = arrayListOf<UserBean>()
                     // Shows at most the first three users and skips null entries, so a reply with
                     // 5 users fills the list with 3.
                     for (i in 0 until 3) {

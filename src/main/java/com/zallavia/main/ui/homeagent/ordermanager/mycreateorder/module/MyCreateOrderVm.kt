@@ -25,7 +25,7 @@ class MyCreateOrderVm : BaseVM() {
 
     val action = BaseLiveData<DeviceAction>()
     val orderInfos = BaseLiveData<List<OrderDetailBean>>()
-    val userInfos = BaseLiveData<List<UserBean>>()
+    val userInfos = BaseLiveData<List<UserBean>?>()
     var page = 1
 
     /**

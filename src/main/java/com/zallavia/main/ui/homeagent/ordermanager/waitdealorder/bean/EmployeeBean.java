@@ -1,14 +1,14 @@
 package com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.bean;
 
 public class EmployeeBean {
-    private Long userId;
+    private String userId;
     private String employeeName;
 
-    public Long getUserId() {
+    public String getUserId() {
         return userId;
     }
 
-    public void setUserId(Long userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
     }
 

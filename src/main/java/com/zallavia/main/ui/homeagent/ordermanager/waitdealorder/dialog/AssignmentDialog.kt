@@ -36,7 +36,7 @@ class AssignmentDialog {
          * Called once the remarks dialog is confirmed; assignId is the chosen employee's userId
          * and remarks may be an empty string.
          */
-        fun onSelected(dialog: BaseDialog?, assignId: String, remarks: String)
+        fun onSelected(dialog: BaseDialog?, assignId: String?, remarks: String?)
     }
 
     class Builder(

@@ -85,7 +85,7 @@ class AddUserFragment : AppVmFragment<AddUserVm>() {
     registerMode(type)
     initListener()
 
-    if (AppConfig.isSiriuspv()) {
+    if (AppConfig.isSiriuspv) {
       tvArea?.text = "+90"
     }
   }

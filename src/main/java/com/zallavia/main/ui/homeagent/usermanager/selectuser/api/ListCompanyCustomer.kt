@@ -10,4 +10,5 @@ class ListCompanyCustomer : IRequestApi {
 
     var keyword: String? = null
     var start: Int? = null
+    var limit: Int = 10
 }

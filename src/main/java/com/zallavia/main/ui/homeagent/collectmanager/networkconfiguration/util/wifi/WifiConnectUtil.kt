@@ -112,7 +112,7 @@ object WifiConnectUtil {
 
         // On HarmonyOS the SSID must match exactly. Elsewhere, any network whose SSID starts with
         // ssid qualifies.
-        if (AppConfig.isHarmonyOs()) {
+        if (AppConfig.isHarmonyOs) {
             //鸿蒙系统
             specifierBuilder.setSsidPattern(PatternMatcher(ssid, PatternMatcher.PATTERN_LITERAL));
         } else {

@@ -20,7 +20,7 @@ public class OrderDetailBean {
     private String address;
     private String email;
     private String mobile;
-    private String createTime;
+    private Long createTime;
     private String creatorTimeZone;
     private String stationTimeZone;
     private List<String> urls;
@@ -163,11 +163,11 @@ public class OrderDetailBean {
         this.mobile = mobile;
     }
 
-    public String getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 

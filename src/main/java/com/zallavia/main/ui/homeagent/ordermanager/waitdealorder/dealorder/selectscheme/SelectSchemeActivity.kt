@@ -65,7 +65,7 @@ class SelectSchemeActivity : AppVmActivity<RepairOrderDetailVm>() {
             // Picking a listed scheme hides the new-scheme panel and unchecks it, which switches
             // confirm into list mode.
             setOnItemClickListener { _, _, position ->
-                setSelectAdvice(getItem(position))
+                selectAdvice = getItem(position)
                 notifyDataSetChanged()
                 llContent?.visibility = View.GONE
                 cbNewScheme?.isChecked = false
@@ -95,7 +95,7 @@ class SelectSchemeActivity : AppVmActivity<RepairOrderDetailVm>() {
                 cbNewScheme?.isChecked = true
                 // Opening the new-scheme panel clears the list selection, so only one source of
                 // the submitted advice is active at a time.
-                adapter.setSelectAdvice(null)
+                adapter.selectAdvice = null
                 adapter.notifyDataSetChanged()
             }
         }
@@ -113,7 +113,7 @@ class SelectSchemeActivity : AppVmActivity<RepairOrderDetailVm>() {
                     return@applySingleDebouncing
                 }
             } else {
-                if (adapter.getSelectAdvice() == null) {
+                if (adapter.selectAdvice == null) {
                     toast(R.string.选择方案_方案选择)
                     return@applySingleDebouncing
                 }
@@ -168,7 +168,7 @@ class SelectSchemeActivity : AppVmActivity<RepairOrderDetailVm>() {
         } else {
             // Only reached when the new-scheme panel is hidden, and the confirm handler has
             // already returned when nothing is selected, so the selection is non-null here.
-            advice = adapter.getSelectAdvice()!!
+            advice = adapter.selectAdvice!!
         }
         // Submission needs the loaded detail for its taskId; if no detail has arrived yet, confirm
         // does nothing.
@@ -210,7 +210,7 @@ class SelectSchemeActivity : AppVmActivity<RepairOrderDetailVm>() {
                 llContent?.visibility = View.VISIBLE
                 cbNewScheme?.isChecked = true
             } else if (!it?.advices.isNullOrEmpty()) {
-                adapter.setSelectAdvice(it?.advices!![0])
+                adapter.selectAdvice = it?.advices!![0]
             }
         })
         mCurrentVM.schemeResult.observe(this, DataObserver {

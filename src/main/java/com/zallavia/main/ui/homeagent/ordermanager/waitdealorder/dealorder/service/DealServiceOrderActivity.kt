@@ -91,7 +91,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
         SelectSchemeAdapter().apply {
             // Suggestions are shown read-only, without the selection marker the scheme screen
             // uses.
-            isHideSelect=true
+            hideSelect=true
         }
     }
     val historyAdapter by lazy { OrderHistoryAdapter() }
@@ -355,7 +355,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
 
         // type1 is set before the new list so the rows bind with the current order type. Its
         // string form is passed, so 0 becomes "0".
-        historyAdapter.type1=orderDetailBean.type.toString()
+        historyAdapter.setType1(orderDetailBean.type.toString())
         historyAdapter.setNewInstance(orderDetailBean.comment?.toMutableList())
 
     }

@@ -9,6 +9,6 @@ interface WifiConnectListener {
     /**
      * Receives a message describing why the connection failed.
      */
-    fun connectFailed(errorTip: String)
+    fun connectFailed(errorTip: String?)
     fun cancelConnect()
 }
