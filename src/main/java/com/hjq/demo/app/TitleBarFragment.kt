@@ -77,6 +77,15 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /** 状态栏字体深色模式 */
     protected open fun isStatusBarDarkFont(): Boolean = attachActivity?.isStatusBarDarkFont() ?: true
 
+    /** 设置标题栏的标题 */
+    fun setTitle(@StringRes id: Int) {
+        setTitle(getString(id))
+    }
+
+    fun setTitle(title: CharSequence?) {
+        getTitleBar()?.setTitle(title)
+    }
+
     override fun getTitleBar(): TitleBar? {
         if (titleBar == null) {
             titleBar = obtainTitleBar(view as? ViewGroup)
