@@ -13,6 +13,7 @@ import com.hjq.http.config.IRequestServer
 import com.hjq.http.model.HttpHeaders
 import com.hjq.http.model.HttpParams
 import com.hjq.http.request.HttpRequest
+import com.tencent.mmkv.MMKV
 import com.zallavia.main.common.HttpApiConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import okhttp3.FormBody
@@ -30,15 +31,14 @@ import java.lang.reflect.Type
  */
 class PlatformFixture {
     val server = PlatformServer()
-    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(object : LifecycleOwner {
-        override val lifecycle: Lifecycle get() = registry
-    })
     val owner: LifecycleOwner = object : LifecycleOwner {
         override val lifecycle: Lifecycle get() = registry
     }
+    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(owner)
 
     fun start(): PlatformFixture {
         Utils.init(RuntimeEnvironment.getApplication())
+        MMKV.initialize(RuntimeEnvironment.getApplication())
         HttpApiConfig.getInstance().useCusromModel(server.start(0))
         EasyConfig.with(OkHttpClient())
             .setServer(object : IRequestServer {

@@ -399,7 +399,7 @@ class AlarmVm : BaseVM() {
 
     fun getPartialOfflineNum(lifecycleOwner: LifecycleOwner, context: Context, stationId: Long) {
         EasyHttp.post(lifecycleOwner).api(GetPartialOfflineNumApi().apply {
-            setStationId(stationId)
+            this.stationId = stationId
         }).request(object : OnHttpListener<BaseResponse<Int?>> {
             override fun onSucceed(result: BaseResponse<Int?>?) {
                 result?.let {
