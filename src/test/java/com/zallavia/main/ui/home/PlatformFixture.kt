@@ -31,6 +31,7 @@ import java.lang.reflect.Type
  */
 class PlatformFixture {
     val server = PlatformServer()
+    // the registry holds its owner weakly: the owner is this field, so it lives as long as the fixture
     val owner: LifecycleOwner = object : LifecycleOwner {
         override val lifecycle: Lifecycle get() = registry
     }

@@ -70,7 +70,7 @@ class DeviceListVm : BaseVM() {
             }
 
         }
-        HttpUtil.get(API.invinfo, callback)
+        HttpUtil.get(API.getInvinfo(), callback)
 
     }
 
@@ -85,7 +85,7 @@ class DeviceListVm : BaseVM() {
             if (data != null){
                 requestDeviceType(data, object : DeviceTypeListener {
 
-                    override fun onDeviceSuccess(deviceType: String?) {
+                    override fun onDeviceSuccess(deviceType: String) {
                         data.deviceType = deviceType
                         data.deviceTypeDesc = ProtocolUtil.getDeviceTypeName(deviceType)
 
@@ -99,7 +99,7 @@ class DeviceListVm : BaseVM() {
                         dealDevice(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         data.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -128,19 +128,19 @@ class DeviceListVm : BaseVM() {
 
             override fun onSuccess(data: String?) {
                 val analysisDeviceType = AnalysisDeviceType(
-                    readmsg, data, object:
+                    readmsg, data.orEmpty(), object:
                         AnalysisListener {
                         override fun getResult(mResultBean: AnalysisResultBean?) {
-                            val type = mResultBean?.getData()
+                            val type = mResultBean?.data
                             var deviceType = if(type is String) type else null
                             if (!TextUtils.isEmpty(deviceType)) {
-                                deviceTypeListener.onDeviceSuccess(deviceType)
+                                deviceTypeListener.onDeviceSuccess(deviceType.orEmpty())
                             } else {
                                 // errorCount starts at 0 and must exceed 3, so there are up to
                                 // five attempts before giving up. Both an empty result and an HTTP
                                 // failure count as attempts.
                                 if (errorCount > 3) {
-                                    deviceTypeListener.onDeviceFail(mResultBean?.getFailTip())
+                                    deviceTypeListener.onDeviceFail(mResultBean?.failTip.orEmpty())
                                 } else {
                                     requestDeviceType(
                                         localDeviceItem, deviceTypeListener,
@@ -162,7 +162,7 @@ class DeviceListVm : BaseVM() {
                     return
                 }
                 if (errorCount > 3) {
-                    deviceTypeListener.onDeviceFail(error)
+                    deviceTypeListener.onDeviceFail(error.orEmpty())
                 } else {
                     requestDeviceType(localDeviceItem, deviceTypeListener, errorCount+1)
                 }
@@ -225,12 +225,12 @@ class DeviceListVm : BaseVM() {
                         CollectDataUtil.addPollQueueData(pointVisibility)
                         SendPermissionPassword.startSendPermissionPassword()
                     }
-                    SubDeviceUtil.setMainProtocolContent(contentBean)
+                    SubDeviceUtil.mainProtocolContent = contentBean
                     jumpLocalMain()
                 }
 
                 // Parse failures keep the user on the list and show the protocol's own message.
-                override fun onFail(errorCode: Int, error: String?, throwable: Exception?) {
+                override fun onFail(errorCode: Int, error: String, throwable: Exception?) {
                     dismissDialog()
 
                     showProtocolTipDialog(error)

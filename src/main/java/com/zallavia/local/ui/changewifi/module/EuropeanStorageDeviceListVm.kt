@@ -40,12 +40,12 @@ class EuropeanStorageDeviceListVm : BaseVM() {
         if (showDialog) {
             showDialog(StringUtils.getString(R.string.加载中))
         }
-        HttpUtil.get(API.invinfo, object : SimpleCallback<LocalDeviceBean> {
+        HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean> {
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (null != t && null != t.inv) {
                     // The inverter entry is dropped before filtering, so it never appears even
                     // when online.
-                    deleteKC541MainDevice(t.inv!!)
+                    deleteKC541MainDevice(t.inv!!.toMutableList())
                     // Only items whose state equals DEVICE_STATUS_ONLINE are kept; null items are
                     // skipped here.
                     t.inv = getLegalDevice(t.inv!!)
@@ -129,7 +129,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         dealDevice(datas, index + 1)
                     }
 
-                    override fun onDeviceFail(failTip: String?) {
+                    override fun onDeviceFail(failTip: String) {
                         item.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         dealDevice(datas, index + 1)
                     }
@@ -176,7 +176,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         Timber.tag("分析数据").d("收到请求设备类型:$s")
                         AnalysisDeviceType(
                             content,
-                            s,
+                            s.orEmpty(),
                             object : AnalysisListener {
                                 override fun getResult(result: AnalysisResultBean?) {
                                     val data = result?.data
@@ -189,7 +189,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                                         if (errorCount <= 3) {
                                             requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                                         } else {
-                                            deviceTypeListener.onDeviceFail(result?.failTip)
+                                            deviceTypeListener.onDeviceFail(result?.failTip.orEmpty())
                                         }
                                     }
                                 }
@@ -208,7 +208,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                         if (errorCount <= 3) {
                             requestDeviceType(localDeviceItem, deviceTypeListener, errorCount + 1)
                         } else {
-                            deviceTypeListener.onDeviceFail(errorMessage)
+                            deviceTypeListener.onDeviceFail(errorMessage.orEmpty())
                         }
                     }
 
@@ -258,14 +258,14 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                     }
                     // The sub-device state must be set before jumpLocalMain opens the local main
                     // screen, which relies on it.
-                    SubDeviceUtil.setInverterDevice(item)
-                    SubDeviceUtil.setProtocolContent(contentBean)
-                    SubDeviceUtil.setEnterSubDevice(true)
+                    SubDeviceUtil.inverterDevice = item
+                    SubDeviceUtil.protocolContent = contentBean
+                    SubDeviceUtil.enterSubDevice = true
                     jumpLocalMain()
 
                 }
 
-                override fun onFail(errorcode: Int, error: String?, exception: Exception?) {
+                override fun onFail(errorcode: Int, error: String, exception: Exception?) {
                     dismissDialog()
                     // On failure the parse error text is shown to the user, and no navigation
                     // happens.

@@ -99,7 +99,7 @@ class AlarmVm : BaseVM() {
         // further scanning so the reload runs at most once per batch.
         key?.forEach {
             if(it is YXPointBean) {
-                val uiType = it.getUserDefined2()
+                val uiType = it.userDefined2
                 if (PointUIType.YX_ALARM == uiType) {
                     // Passing false reloads the list without posting another temporary queue.
                     refreshKeys(false)
@@ -147,9 +147,9 @@ class AlarmVm : BaseVM() {
             // No event is posted when no block points come back.
             if (queueList.isNotEmpty()) {
                 //发送临时队列
-                EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("temporary_queue").apply {
+                EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("temporary_queue").apply {
                     data = queueList
-                }))
+                })))
             }
         }
     }
