@@ -100,7 +100,7 @@ class SimpleHomeFragment: AppVmFragment<SimpleHomeVm>() {
     mCurrentVM.getSimpleHomeStat(this, mContext)
     mMineVm.loadPersonInfo(this)
     // The version check is skipped for the ZhongXing build and when no context is available.
-    if (mContext != null && !AppConfig.isZhongXingApp()) {
+    if (mContext != null && !AppConfig.isZhongXingApp) {
       AppMarketUtils.setIgnoreVersion(AppConfig.getVersionName())
       mCurrentVM.checkVersion(this, mContext)
     }

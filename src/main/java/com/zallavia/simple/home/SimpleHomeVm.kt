@@ -106,7 +106,7 @@ class SimpleHomeVm : BaseVM(){
         // the dialog text.
         updateInfo?.updateDetail?.apply {
             // 版本有更新
-            val dialog = BaseDialog.Builder<BaseDialog.Builder<BaseDialog.Builder<*>?>>(context)
+            val dialog = BaseDialog.Builder<BaseDialog.Builder<*>>(context)
                 .setContentView(R.layout.dialog_update_app)
                 .setAnimStyle(AnimAction.ANIM_SCALE)
                 .setWidth((ScreenUtils.getScreenWidth()*0.85).toInt())

@@ -65,7 +65,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
     }
 
     private fun initListener() {
-        sbModifyPassword.applySingleDebouncing {
+        applySingleDebouncing(sbModifyPassword) {
             // A simple (demo) user is shown a toast instead of the reset-password screen.
             if (LocalUserManager.isSimpleUser()) {
                 ToastUtils.showShort(getString(R.string.公共_示例电站暂不支持该操作))
@@ -75,7 +75,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
         }
 
         //退出登录
-        tvQuitLogin.applySingleDebouncing {
+        applySingleDebouncing(tvQuitLogin) {
             MessageDialog.Builder(mContext)
                 .setTitle(getString(R.string.公共_温馨提示))
                 .setMessage(getString(R.string.个人中心_退出登录提示))
@@ -100,7 +100,7 @@ class SimpleMineFragment : AppVmFragment<MineVm>() {
                 })
                 .show()
         }
-        sbSimpleMode.applySingleDebouncing {
+        applySingleDebouncing(sbSimpleMode) {
             showToNormalModeDialog()
         }
     }

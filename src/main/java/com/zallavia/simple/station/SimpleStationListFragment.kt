@@ -55,11 +55,11 @@ class SimpleStationListFragment : AppVmFragment<StationVm>() {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh asks the view model to start over; load more asks for the next page, and
                 // the result branch checks stationIndex to tell them apart.
-                mCurrentVM.getStationList(lifecycleOwner, mContext, isRefresh = true)
+                mCurrentVM.getStationList(lifecycleOwner, mContext, isFresh = true)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mCurrentVM.getStationList(lifecycleOwner, mContext, isRefresh = false)
+                mCurrentVM.getStationList(lifecycleOwner, mContext, isFresh = false)
             }
         })
 
@@ -80,7 +80,7 @@ class SimpleStationListFragment : AppVmFragment<StationVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.getStationList(this, mContext, isRefresh = true)
+        mCurrentVM.getStationList(this, mContext, isFresh = true)
         initObserver()
     }
 

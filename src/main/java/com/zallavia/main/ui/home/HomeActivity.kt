@@ -116,7 +116,7 @@ class HomeActivity : AppVmActivity<HomeVm>() {
 
         //加载框架
         val adapter = FragmentPagerAdapter<Fragment>(this)
-        if (AppConfig.isSingleStation) {
+        if (AppConfig.isSingleStation()) {
             // A judged station type of 7 selects the micro-station home fragment and always drops
             // the block overlay; other types drop it only once the station guide has been seen.
             if (AppUtils.judgeStationType(NumberUtil.parseInt(stationType)) == 7) {
@@ -243,16 +243,16 @@ class HomeActivity : AppVmActivity<HomeVm>() {
                     // means single-station layout. If that differs from the current flag, the
                     // activity is finished and restarted so the pager is rebuilt with the matching
                     // home fragment.
-                    if (AppConfig.isSingleStation != (data != null && data.size == 1)) {
-                        AppConfig.isSingleStation = (data != null && data.size == 1)
+                    if (AppConfig.isSingleStation() != (data != null && data.size == 1)) {
+                        AppConfig.setSingleStation((data != null && data.size == 1))
                         // singleStation切换，重新加载HomeActivity
                         changePagerAdapter()
                     }
 
                     if (data != null && data.isNotEmpty()) {
-                        AppConfig.isSingleStation = data.size == 1
+                        AppConfig.setSingleStation(data.size == 1)
                     } else {
-                        AppConfig.isSingleStation = false
+                        AppConfig.setSingleStation(false)
                     }
 
                     // With an empty or missing list the fallbacks are station id "0" and type
@@ -273,7 +273,7 @@ class HomeActivity : AppVmActivity<HomeVm>() {
                         stationType,
                     )
 
-                    if (AppConfig.isSingleStation) {
+                    if (AppConfig.isSingleStation()) {
                         // 设置该layout背景为白色
                         roundFrameLayout?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
                     }
@@ -281,7 +281,7 @@ class HomeActivity : AppVmActivity<HomeVm>() {
                 "ACTION_GET_HOME_INFO_FAIL" -> {
                     // A failed request falls back to the multi-station layout with station id 0
                     // and the default type.
-                    AppConfig.isSingleStation = false
+                    AppConfig.setSingleStation(false)
                     loadInterface(0L, "701")
                 }
             }
@@ -419,7 +419,7 @@ class HomeActivity : AppVmActivity<HomeVm>() {
 
                             // In single-station mode the first tab gets a flat white background
                             // and other tabs a white shape with rounded top corners.
-                            if (AppConfig.isSingleStation) {
+                            if (AppConfig.isSingleStation()) {
                                 if (index == 0) {
                                     // 设置该layout背景为白色
                                     roundFrameLayout?.setBackgroundColor(
@@ -488,7 +488,7 @@ class HomeActivity : AppVmActivity<HomeVm>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results are forwarded only in single-station mode, to whichever single-station home
         // fragment is currently attached.
-        if (AppConfig.isSingleStation) {
+        if (AppConfig.isSingleStation()) {
             supportFragmentManager.fragments.forEach {
                 if (it is SingleStationHomeFragment) {
                     it.onActivityResultFromHome(requestCode, resultCode, data)

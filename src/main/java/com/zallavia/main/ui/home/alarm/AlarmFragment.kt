@@ -167,7 +167,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
         alarmAdapter.addHeaderView(view!!)
         // The header stays visible even when the list is empty, so the chart and totals still
         // show.
-        alarmAdapter.setHeaderWithEmptyEnable(true)
+        alarmAdapter.headerWithEmptyEnable = true
         pieChart = view.findViewById(R.id.piechart)
         rvHeaderList = view.findViewById(R.id.recycler_view_level_right)
         tvTotal = view.findViewById(R.id.tv_total)
@@ -206,7 +206,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                     mCurrentVM.getAlarmList(
                         lifecycleOwner,
                         mContext,
-                        isRefresh = true
+                        isrefresh = true
                     )
                 }
             })
@@ -232,7 +232,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                 mCurrentVM.getAlarmList(
                     lifecycleOwner,
                     mContext,
-                    isRefresh = true
+                    isrefresh = true
                 )
             }
 
@@ -243,8 +243,8 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                     mCurrentVM.getAlarmList(
                         lifecycleOwner,
                         mContext,
-                        isRefresh = false,
-                        isLoadMore = true
+                        isrefresh = false,
+                        isFromChart = true
                     )
                 } else {
                     rlAlarmRefresh.finishLoadMore()
@@ -364,8 +364,8 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                             mCurrentVM.getAlarmList(
                                 lifecycleOwner,
                                 mContext,
-                                isRefresh = true,
-                                isLoadMore = true
+                                isrefresh = true,
+                                isFromChart = true
                             )
                         }
 
@@ -375,8 +375,8 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                             mCurrentVM.getAlarmList(
                                 lifecycleOwner,
                                 mContext,
-                                isRefresh = true,
-                                isLoadMore = true
+                                isrefresh = true,
+                                isFromChart = true
                             )
                         }
                     })

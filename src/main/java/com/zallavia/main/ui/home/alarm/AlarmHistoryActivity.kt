@@ -66,7 +66,7 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
         findViewById<AppCompatImageView>(R.id.iv_alarm_history)?.visibility = View.GONE
         rvAlarmList.adapter = alarmAdapter
         rvAlarmList.layoutManager = LinearLayoutManager(this)
-        alarmAdapter.setHeaderWithEmptyEnable(true)
+        alarmAdapter.headerWithEmptyEnable = true
         alarmAdapter.showOrderIcon(false)
         alarmAdapter.setEmptyView(R.layout.view_empty_or_error_offset_top)
         val headerView = mCurrentVM.dealAlarmHeaderView(this, rvAlarmList)
@@ -105,12 +105,12 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                     // pie slice is selected, and clears the current light before the new query
                     // runs.
                     if (isReset == true) {
-                        mCurrentVM.setFilterEventLevel("-1")
-                        mCurrentVM.setCurrentLight(null)
+                        mCurrentVM.filterEventLevel = "-1"
+                        mCurrentVM.currentLight = null
                     }
-                    mCurrentVM.setFilterStationId(stationId)
-                    mCurrentVM.setFilterSn(sn)
-                    mCurrentVM.setFilterDeviceId(deviceId)
+                    mCurrentVM.filterStationId = stationId
+                    mCurrentVM.filterSn = sn
+                    mCurrentVM.filterDeviceId = deviceId
                     tvHeaderStation.text = stationName
                     // Simple users never see the date range, so the header date is blanked here
                     // and again whenever results arrive.
@@ -121,8 +121,8 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                     }
                     // The dates are nullable, so toString() stores the literal "null" when one is
                     // missing.
-                    mCurrentVM.setFilterStartDate(startDate.toString())
-                    mCurrentVM.setFilterEndDate(endDate.toString())
+                    mCurrentVM.filterStartDate = startDate.toString()
+                    mCurrentVM.filterEndDate = endDate.toString()
                     rlAlarmRefresh.setEnableLoadMore(true)
                     mCurrentVM.getHistoryAlarm(lifecycleOwner, mContext, true)
                 }
@@ -149,14 +149,14 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                         if (fromStationDetail != null) {
                             tvHeaderStation.text = fromStationDetail!![1]
                             /** Station id passed from the station detail page, parsed as long */
-                            mCurrentVM.setFilterStationId(fromStationDetail!![0].toLong())
+                            mCurrentVM.filterStationId = fromStationDetail!![0].toLong()
                             rlAlarmRefresh.setEnableLoadMore(true)
                             mCurrentVM.getHistoryAlarm(
                                 this, mContext, true
                             )
                         } else {
                             tvHeaderStation.text = mStationList[0].stationName
-                            mCurrentVM.setFilterStationId(mStationList[0].stationId)
+                            mCurrentVM.filterStationId = mStationList[0].stationId
                             rlAlarmRefresh.setEnableLoadMore(true)
                             mCurrentVM.getHistoryAlarm(
                                 this, mContext, true
@@ -189,7 +189,7 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                             override fun onPieSelect(level: AlarmLevelBean) {
                                 // Selecting a slice narrows the list to that level code;
                                 // deselecting goes back to "-1", which means all levels.
-                                mCurrentVM.setFilterEventLevel(level.eventLevelCode.toString())
+                                mCurrentVM.filterEventLevel = level.eventLevelCode.toString()
                                 rlAlarmRefresh.setEnableLoadMore(true)
                                 mCurrentVM.getHistoryAlarm(
                                     lifecycleOwner, mContext, true, true
@@ -197,7 +197,7 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                             }
 
                             override fun onPieSelectNoSelect() {
-                                mCurrentVM.setFilterEventLevel("-1")
+                                mCurrentVM.filterEventLevel = "-1"
                                 rlAlarmRefresh.setEnableLoadMore(true)
                                 mCurrentVM.getHistoryAlarm(
                                     lifecycleOwner, mContext, true, true
@@ -228,7 +228,7 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                         tvHeaderDate.text = ""
                     } else {
                         tvHeaderDate.text =
-                            "${mCurrentVM.getFilterStartDate()} ~ ${mCurrentVM.getFilterEndDate()}"
+                            "${mCurrentVM.filterStartDate} ~ ${mCurrentVM.filterEndDate}"
                     }
 
                 }
@@ -262,10 +262,10 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
         // six days.
         cal.add(Calendar.DATE, -6)
         val lsDate1 = sdf.format(cal.getTime())
-        mCurrentVM.setFilterStartDate(lsDate1)
+        mCurrentVM.filterStartDate = lsDate1
         cal.add(Calendar.DATE, 6)
         val lsDate2 = sdf.format(cal.getTime())
-        mCurrentVM.setFilterEndDate(lsDate2)
+        mCurrentVM.filterEndDate = lsDate2
         mCurrentVM.getStationList(this, mContext)
         // The observer is registered after the station-list request is started, so the station
         // result relies on the action value still being there when observation begins.
@@ -316,8 +316,8 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                 ToastUtils.showShort(getString(R.string.历史告警_无电站))
             } else {
                 filterDialog.setStartDateAndEndDate(
-                    mCurrentVM.getFilterStartDate(),
-                    mCurrentVM.getFilterEndDate()
+                    mCurrentVM.filterStartDate,
+                    mCurrentVM.filterEndDate
                 ).show()
             }
 

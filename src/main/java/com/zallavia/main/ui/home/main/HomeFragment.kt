@@ -218,7 +218,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
             val data = stationAdapter.getItem(position)
             val stationType = AppUtils.judgeStationType(
                 NumberUtil.parseInt(
-                    stationAdapter.getData()[position].stationType
+                    stationAdapter.data[position].stationType
                 )
             )
             if (stationType == 7) {
@@ -311,7 +311,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         // ivQuestion is nullable, unlike the other views. It opens the explanation dialog for the
         // CO2, coal and tree figures, in the same order as the energy card.
         ClickUtils.applySingleDebouncing(ivQuestion) {
-            val images: MutableList<ImageListNoteBean> = ArrayList()
+            val images: ArrayList<ImageListNoteBean> = ArrayList()
             val bean1 = ImageListNoteBean()
             val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_co2)
             bean1.drawableImage = drawable
@@ -400,7 +400,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
                     }
                 }
             })
-        mMineVm.getAction().observe(this, DataObserver<MineAction> { action: MineAction ->
+        mMineVm.action.observe(this, DataObserver<MineAction> { action: MineAction ->
             if (action.action == MineAction.ACTION_LOAD_USER_INFO_SUCCESS) {
                 val user = action.msg as User
                 mUser = user
@@ -432,14 +432,14 @@ class HomeFragment : AppVmFragment<HomeVm>() {
                 (activity as HomeActivity?)!!.showMessageDot(mMsgDotShow)
             }
         })
-        mAgentHomeVm.getAction().observe(this, DataObserver<HomeAgentAction> { action: HomeAgentAction ->
+        mAgentHomeVm.action.observe(this, DataObserver<HomeAgentAction> { action: HomeAgentAction ->
                 when (action.action) {
                     "showToast" -> {
                         ToastUtils.showShort(action.msg as String)
                     }
                 }
             })
-        mAgentHomeVm.getAnnouncementInfo().observe(this, DataObserver { announcementInfo: AnnouncementInfo? ->
+        mAgentHomeVm.announcementInfo.observe(this, DataObserver { announcementInfo: AnnouncementInfo? ->
             refreshAnnouncementInfo(announcementInfo)
         })
     }
@@ -477,12 +477,12 @@ class HomeFragment : AppVmFragment<HomeVm>() {
 
     // Example accounts show no abnormal stations
     private fun dealWithExampleData(home: HomeInfoBean) {
-        if (home.getStationInfo()?.getStationStatus()?.abnormal != null) {
-            home.getStationInfo()?.getStationStatus()?.setAbnormal(0)
+        if (home.stationInfo?.stationStatus?.abnormal != null) {
+            home.stationInfo?.stationStatus?.abnormal = 0
         }
-        home.getStationInfo()?.getStationList()
+        home.stationInfo?.stationList
             ?.forEach { it: HomeInfoBean.StationInfo.StationData ->
-                it.setStationStatus(2)
+                it.stationStatus = 2
             }
     }
 
@@ -495,11 +495,11 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         if (LocalUserManager.isSimpleUser()) {
             dealWithExampleData(home)
         }
-        infoAdapter.setData(home.getOverview())
+        infoAdapter.setData(home.overview)
         // The empty view shows only for a non-null list with no items. A null list keeps it
         // INVISIBLE.
-        if (home.getStationInfo()?.getStationList() != null) {
-            if (home.getStationInfo().getStationList()!!.size <= 0) {
+        if (home.stationInfo?.stationList != null) {
+            if (home.stationInfo!!.stationList!!.size <= 0) {
                 stationEmptyView.setVisibility(View.VISIBLE)
             } else {
                 stationEmptyView.setVisibility(View.INVISIBLE)
@@ -509,34 +509,34 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         }
         // A count of 5, for example, shows the abnormal label, two spaces, then 5, and a click
         // opens the station list filtered by error.
-        if (home.getStationInfo()?.getStationStatus()?.abnormal!! > 0) {
+        if (home.stationInfo?.stationStatus?.abnormal!! > 0) {
             tvStationError.setText(
-                getString(R.string.筛选_异常) + "  " + home.getStationInfo()
-                    .getStationStatus()!!.abnormal
+                getString(R.string.筛选_异常) + "  " + home.stationInfo!!
+                    .stationStatus!!.abnormal
             )
             tvStationError.setVisibility(View.VISIBLE)
         } else {
             tvStationError.setVisibility(View.GONE)
         }
-        val energy = home.getEnergy()
-        tvHomeEnergyCo2.setText(energy?.getCo2())
-        tvHomeEnergyCo2Unit.setText(energy?.getCo2Unit())
-        tvHomeEnergyCoal.setText(energy?.getCoal())
-        tvHomeEnergyCoalUnit.setText(energy?.getCoalUnit())
-        tvHomeEnergyTree.setText(energy?.getTree())
-        tvHomeEnergyTreeUnit.setText(energy?.getTreeUnit())
+        val energy = home.energy
+        tvHomeEnergyCo2.setText(energy?.co2)
+        tvHomeEnergyCo2Unit.setText(energy?.co2Unit)
+        tvHomeEnergyCoal.setText(energy?.coal)
+        tvHomeEnergyCoalUnit.setText(energy?.coalUnit)
+        tvHomeEnergyTree.setText(energy?.tree)
+        tvHomeEnergyTreeUnit.setText(energy?.treeUnit)
         if (homeInfoIndicator != null) {
             homeInfoIndicator.setViewPager(homeInfoVp)
         }
         // The "more" arrow is hidden only for an empty, non-null list.
-        if (null != home.getStationInfo()?.getStationList() && home.getStationInfo()
-                .getStationList()!!.size == 0
+        if (null != home.stationInfo?.stationList && home.stationInfo!!
+                .stationList!!.size == 0
         ) {
             ivStationMore.visibility = View.GONE
         } else {
             ivStationMore.visibility = View.VISIBLE
         }
-        val list = home.getStationInfo().getStationList()
+        val list = home.stationInfo!!.stationList
         // Only the first three stations are shown on home. A list of 5 becomes items 0 to 2, and a
         // list of 2 is shown whole.
         stationAdapter.setNewInstance(list?.subList(0, if (list!!.size <= 3) list.size else 3))

@@ -394,10 +394,10 @@ class HomeVm:BaseVM() {
         val privacyText = context.resources.getString(R.string.关于我们_隐私保护协议) + " "
         var userDetailText =  context.resources.getString(R.string.用户协议描述) + "\n"
         val privacyDetailText =  context.resources.getString(R.string.隐私保护描述) + "\n"
-        if (AppConfig.isZhongXingApp()) {
+        if (AppConfig.isZhongXingApp) {
             startText = context.resources.getString(R.string.用户协议开头_更新_OEM) + "\n"
             userDetailText =  context.resources.getString(R.string.用户协议描述_OEM) + "\n"
-        } else if (AppConfig.isOverSeaApp()) {
+        } else if (AppConfig.isOverSeaApp) {
             startText = context.resources.getString(R.string.用户协议开头_更新_海外) + "\n"
             userDetailText = context.resources.getString(R.string.用户协议描述_海外) + "\n"
         }
@@ -474,14 +474,14 @@ class HomeVm:BaseVM() {
      * also count as a change.
      */
     fun checkPrivilegeChange(privileges: List<Privilege>):Boolean{
-        if (PrivilegeUtil.getPrivileges() == null) {
+        if (PrivilegeUtil.getPriviegeInfo() == null) {
             return true
         }
-        if (PrivilegeUtil.getPrivileges()?.size != privileges.size) {
+        if (PrivilegeUtil.getPriviegeInfo()?.size != privileges.size) {
             return true
         }
         privileges.forEachIndexed { index, privilege ->
-            if (privilege.privilegeCode != PrivilegeUtil.getPrivileges()!![index].privilegeCode) {
+            if (privilege.privilegeCode != PrivilegeUtil.getPriviegeInfo()!![index].privilegeCode) {
                 return true
             }
         }

@@ -302,7 +302,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(this, DataObserver<MicroGridStationAction> { action ->
+        mCurrentVM.action.observe(this, DataObserver<MicroGridStationAction> { action ->
             when (action.action) {
                 "ACTION_GET_MIRCO_STATION_INFO" -> {
                     refreshLayout?.finishRefresh()
@@ -371,7 +371,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                             // Status "1" and "2" handling, and the detail refresh, run in
                             // lifecycleScope coroutines, so they run after this observer returns
                             // and are cancelled with the fragment.
-                            lifecycleScope.launch { initObserverStatusOne(stationFragment, mircoStationBean) }
+                            lifecycleScope.launch { stationFragment.updateStationStatus(mircoStationBean) }
                         }
 
                         "3" -> {
@@ -392,14 +392,14 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                             tvStationStatus?.text = this.getString(R.string.电站状态_正常状态描述)
                             ivStationStatus?.setImageResource(R.drawable.icon_xqq_yunxing_green)
                             clStationNote?.setBackgroundResource(R.drawable.shape_green_corner_8_38dab8)
-                            lifecycleScope.launch { initObserverStatusTwo(stationFragment) }
+                            lifecycleScope.launch { stationFragment.showShortNote() }
                         }
 
                         else -> {}
                     }
 
                     //初始化详情数据
-                    lifecycleScope.launch { initObserverRefresh(stationFragment, mircoStationBean) }
+                    lifecycleScope.launch { stationFragment.loadStationDetail(mircoStationBean) }
                 }
 
                 "ACTION_ADD_COLLECTOR_SUCCESS" -> {
@@ -410,14 +410,14 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                         MessageDialog.Builder(mContext)
                             .setTitle(getString(R.string.公共_添加成功))
                             .setMessage(getString(R.string.是否需要网络配置) + "?")
-                            .setListener(initObserverCollectorListener(stationFragment, sn))
+                            .setListener(NetworkConfigListener(this@SingleMicroStationFragment, sn))
                             .show()
                     } else {
                         MessageDialog.Builder(mContext)
                             .setTitle(getString(R.string.公共_温馨提示))
                             .setMessage(getString(R.string.公共_添加成功))
                             .setCancel(null)
-                            .setListener(initObserverConfirmListener())
+                            .setListener(DismissListener())
                             .show()
                     }
                     // Reloads the station after a collector is added so the status card and counts
@@ -530,8 +530,8 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         }
     }
 
-    internal fun jumpNetworkConfiguration(sn: String) {
-        val tmp = mutableListOf<String>()
+    internal fun jumpNetworkConfiguration(sn: String?) {
+        val tmp = mutableListOf<String?>()
         tmp.add(sn)
         startActivity(Intent(mContext, NetworkConfigurationSelectDevcieActivity::class.java).apply {
             // The target screen expects an ArrayList extra. mutableListOf yields a
@@ -561,7 +561,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
             // A coroutine is launched on every animation frame, so roughly one per frame over 500
             // ms, each applying that frame's height.
             lifecycleScope.launch {
-                startAnimatorJob(this@SingleMicroStationFragment, iHeight, percent, isOpen)
+                applyCardHeight(iHeight, percent, isOpen)
             }
         }
         va.start()
@@ -600,7 +600,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
             }
         } else {
             mlInfoCard?.post {
-                lifecycleScope.launch { infoCardTinyModeJob(this@SingleMicroStationFragment) }
+                lifecycleScope.launch { hideInfoCardViews() }
             }
         }
 
@@ -640,7 +640,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         )
         val commonNavigator = CommonNavigator(mContext)
         commonNavigator.isAdjustMode = true
-        commonNavigator.adapter = initIndicationAdapter(titleDataList, this)
+        commonNavigator.adapter = StationTitleAdapter(titleDataList, this)
         mIndicator?.navigator = commonNavigator
         val titleContainer = commonNavigator.titleContainer
         titleContainer.showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
@@ -1030,7 +1030,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                     // grant does nothing.
                     if (all) {
                         startActivityForResult(Intent(mContext, ScannerActivity::class.java),
-                            scannerResultCallback(this@SingleMicroStationFragment))
+                            CollectorScanCallback(this@SingleMicroStationFragment))
                     }
                 }
             })

@@ -55,7 +55,7 @@ internal  suspend fun SingleMicroStationFragment.showShortNote() {
 internal  suspend fun SingleMicroStationFragment.loadStationDetail(stationOverview: MircoGridStationBean?) {
         delay(200)
         dealWithTopoView(stationOverview)
-        loadDetail(stationOverview)
+        loadDetail(stationOverview!!)
 }
 
 internal  suspend fun SingleMicroStationFragment.applyCardHeight(height: Int, slideOffset: Float, isOpen: Boolean) {

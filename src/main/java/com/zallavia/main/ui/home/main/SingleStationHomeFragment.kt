@@ -203,7 +203,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     private val ivStationRelate by lazy { findViewById<ImageView>(R.id.iv_station_relate) }
     private val ivArray by lazy { findViewById<ImageView>(R.id.iv_array) }
     internal val vArray by lazy { findViewById<View>(R.id.v_array) }
-    private val svContent by lazy { findViewById<NestedScrollView>(R.id.sv_content) }
+    private val svContent by lazy { findViewById<LockableNestedScrollView>(R.id.sv_content) }
     private val clOverView by lazy { findViewById<ConstraintLayout>(R.id.cl_overView) }
     private val ivElecIcon by lazy { findViewById<ImageView>(R.id.iv_elec_icon) }
     private val tvElecUnit by lazy { findViewById<TextView>(R.id.tv_elec_unit) }
@@ -408,7 +408,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                                     c?.remove()
                                     openInfoCard(false)
                                     lifecycleScope.launch {
-                                        guideTailBlock(this@SingleStationHomeFragment)
+                                        TopoGuideStep(this@SingleStationHomeFragment).run()
                                     }
                                 }
                             }
@@ -608,7 +608,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
             // Refresh runs in lifecycleScope and is cancelled when the fragment's lifecycle is
             // destroyed.
             lifecycleScope.launch {
-                refreshStationData(this@SingleStationHomeFragment)
+                reloadStationHome()
             }
         }
 
@@ -1225,7 +1225,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     // The rest of the overview handling runs in a coroutine tied to the fragment
                     // lifecycle, so it is cancelled when the fragment is destroyed.
                     lifecycleScope.launch {
-                        stationOverviewCoroutine(stationOverview,hadPv)
+                        loadStationTask(stationOverview,hadPv)
                     }
                 }
 
@@ -1405,11 +1405,11 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
         }
         // A null write permission is treated like missing data and closes the screen. False only
         // hides the detail and QR-code entries.
-        if (stationInfo.stationInfo?.getWpermission() == null) {
+        if (stationInfo.stationInfo?.wpermission == null) {
             finish()
             return
         } else {
-            wpermission = stationInfo.stationInfo?.getWpermission()!!
+            wpermission = stationInfo.stationInfo?.wpermission!!
             if (!wpermission) {
                 findViewById<View>(R.id.vl1)!!.visibility = View.GONE
                 findViewById<View>(R.id.iv_station_detail_info)!!.visibility = View.GONE

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 /**
  * Shows station data after a 200 ms delay; any failure while binding finishes the screen.
  */
-internal suspend fun SingleStationHomeFragment.loadStationTask(stationInfo: StationOverviewBean?, hadPv: Ref.IntRef) {
+internal suspend fun SingleStationHomeFragment.loadStationTask(stationInfo: StationOverviewBean?, hadPv: Int) {
     // 加载数据时有闪动， 所以主动延迟200毫秒数据刷新一次
     delay(200)
     // 引导层
@@ -30,7 +30,7 @@ internal suspend fun SingleStationHomeFragment.loadStationTask(stationInfo: Stat
         for (f in mFragments) {
             val fragment = f as StationMoreDetailFragment
             // hadPv is true only when the element equals 1.
-            fragment.hadPv = hadPv.element == 1
+            fragment.hadPv = hadPv == 1
             fragment.reloadData()
         }
     }

@@ -17,7 +17,7 @@ import android.graphics.RectF
 /**
  * 引导步骤".3.点击拓扑位置出现下一步"
  */
-private class TopoGuideStep(private val homeFragment: SingleStationHomeFragment) {
+internal class TopoGuideStep(private val homeFragment: SingleStationHomeFragment) {
     suspend fun run() {
         // The 550 ms wait gives the layout time to measure, since the rectangle is built from view
         // heights that read zero before layout.

@@ -40,7 +40,7 @@ class MessageActivity: AppVmActivity<MessageVm>() {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load-more passes false so the result is appended to mData rather than replacing
                 // the first page.
-                mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, null, null, null, null, null, false)
+                mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, "", "", "", "", "", false)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -48,7 +48,7 @@ class MessageActivity: AppVmActivity<MessageVm>() {
                 // load-more re-enabled before the request.
                 mData.clear()
                 rlMessageRefresh.setEnableLoadMore(true)
-                mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, null, null, null, null, null, true)
+                mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, "", "", "", "", "", true)
             }
 
         })
@@ -118,7 +118,7 @@ class MessageActivity: AppVmActivity<MessageVm>() {
 
     override fun initData() {
         showDialog()
-        mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, null, null, null, null, null, true)
+        mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, "", "", "", "", "", true)
         // Observers are attached right after the first request; the LiveData delivers its latest
         // value to a new observer, so an early result still arrives.
         initObserver()

@@ -7,11 +7,11 @@ import java.util.ArrayList
  * and their items may be null.
  */
 class StationTimeZoneBean {
-    var stationTimezoneOutputs: ArrayList<StationTimeZoneOutput?>? = null
+    var stationTimezoneOutputs: ArrayList<StationTimeZoneOutput>? = null
 
     class StationTimeZoneOutput {
         var title: String? = null
-        var stationGroupOffsetList: ArrayList<StationGroupOffset?>? = null
+        var stationGroupOffsetList: ArrayList<StationGroupOffset>? = null
 
         class StationGroupOffset {
             /**

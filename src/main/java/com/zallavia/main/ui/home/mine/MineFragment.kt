@@ -55,15 +55,15 @@ class MineFragment : AppVmFragment<MineVm>() {
     override fun getLayoutId(): Int = R.layout.fragment_mine
 
     override fun initView() {
-        sbUserInfo.applySingleDebouncing { startActivity(Intent(context, SetUserInfoActivity::class.java)) }
-        sbMessage.applySingleDebouncing { startActivity(Intent(context, MessageActivity::class.java)) }
-        sbPrice.applySingleDebouncing {
+        applySingleDebouncing(sbUserInfo) { startActivity(Intent(context, SetUserInfoActivity::class.java)) }
+        applySingleDebouncing(sbMessage) { startActivity(Intent(context, MessageActivity::class.java)) }
+        applySingleDebouncing(sbPrice) {
             // type 1: the user's own prices
             startActivity(Intent(context, ElectricityPriceConfigActivity::class.java).putExtra("type", 1))
         }
-        sbSetting.applySingleDebouncing { startActivity(Intent(context, UserSettingActivity::class.java)) }
-        sbAbout.applySingleDebouncing { startActivity(Intent(context, AboutUsActivity::class.java)) }
-        sbSimpleMode.applySingleDebouncing {
+        applySingleDebouncing(sbSetting) { startActivity(Intent(context, UserSettingActivity::class.java)) }
+        applySingleDebouncing(sbAbout) { startActivity(Intent(context, AboutUsActivity::class.java)) }
+        applySingleDebouncing(sbSimpleMode) {
             confirm(R.string.个人中心_进入简易模式描述) {
                 SPUtils.getInstance().put(SIMPLE_MODE, true)
                 ActivityUtils.finishAllActivitiesExceptNewest(true)
@@ -71,7 +71,7 @@ class MineFragment : AppVmFragment<MineVm>() {
                 finish()
             }
         }
-        tvQuitLogin.applySingleDebouncing {
+        applySingleDebouncing(tvQuitLogin) {
             confirm(R.string.个人中心_退出登录提示) {
                 LocalUserManager.exitLogin()
                 ActivityUtils.finishAllActivitiesExceptNewest(true)

@@ -577,7 +577,7 @@ class SetUserInfoActivity : AppVmActivity<SetUserInfoVm>() {
                     // data[0].
                     ImageSelectActivity.start(this@SetUserInfoActivity,
                         object : ImageSelectActivity.OnPhotoSelectListener {
-                            override fun onSelected(data: List<String>) {
+                            override fun onSelected(data: MutableList<String>) {
                                 val selectFile: File = File(data[0])
                                 cropImageFile(selectFile)
                             }

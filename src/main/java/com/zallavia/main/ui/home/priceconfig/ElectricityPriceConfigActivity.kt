@@ -103,7 +103,7 @@ class ElectricityPriceConfigActivity : AppVmActivity<ElectricityPriceConfigVm>()
             }
         }
         priceConfigFragment = ElectricityPriceConfigFragment.newInstance(type, stationId, companyId)
-        priceConfigFragment?.setModeTitleListener(object : ModeTitleListener {
+        priceConfigFragment?.modeTitleListener = object : ModeTitleListener {
             override fun getModeTitle(typeMode: Int, title: String) {
                 // Applies only to station pricing, and only until the user picks a mode by hand,
                 // so a late reply cannot overwrite that choice.
@@ -140,11 +140,11 @@ class ElectricityPriceConfigActivity : AppVmActivity<ElectricityPriceConfigVm>()
                     }
                     priceConfigFragment?.apply {
                         // Prices stay editable only in custom mode.
-                        setCanEdit(mode == 2)
+                        canEdit = mode == 2
                     }
                 }
             }
-        })
+        }
         replaceFragment(R.id.rl_elec_container, priceConfigFragment)
     }
 

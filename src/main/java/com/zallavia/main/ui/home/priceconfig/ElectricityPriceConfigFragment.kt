@@ -200,7 +200,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
     }
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(this, DataObserver<ElectricityPriceConfigAction> {
+        mCurrentVM.action.observe(this, DataObserver<ElectricityPriceConfigAction> {
             when (it.action) {
                 "ACTION_GET_PRICE_SUCCESS" -> {
                     LogUtils.d("电价配置数据: $it")
@@ -220,7 +220,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
                     // what gets sent.
                     if(!canEdit){ //只能获取电价进行显示，不能更改
                         mCurrentVM.loadCachaData(type,stationMode)
-                        mCurrentVM.saveElecConfig(this, mContext, mCurrentVM.getSavePriceSettingSetConfigBean(), type)
+                        mCurrentVM.saveElecConfig(this, mContext, mCurrentVM.savePriceSettingSetConfigBean, type)
                     } else {
                         // Each non-zero result maps to one tab, which is selected so the user
                         // lands on the invalid data. 1 and 2 go to the time-of-use page (1), 3 and
@@ -230,7 +230,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
                         when (checkSave) {
                             0 -> {
                                 mCurrentVM.loadCachaData(type,stationMode)
-                                mCurrentVM.saveElecConfig(this, mContext, mCurrentVM.getSavePriceSettingSetConfigBean(), type)
+                                mCurrentVM.saveElecConfig(this, mContext, mCurrentVM.savePriceSettingSetConfigBean, type)
                             }
                             1 -> {
                                 ToastUtils.showShort(getString(R.string.电价配置_分时电价日期必须配至1231))
@@ -291,7 +291,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
             }
         })
 
-        mCurrentVM.getPriceSettingBean().observe(this, DataObserver<PriceSettingBean> {
+        mCurrentVM.priceSettingBean.observe(this, DataObserver<PriceSettingBean> {
             if (clContent?.visibility == View.GONE) {
                 YoYo.with(AlphaAnimator())
                         .duration(500)
@@ -305,13 +305,13 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
 
             fragments.forEach { f ->
                 if (f is ElectricityPriceConfigBasePriceFragment) {
-                    f.canEdit = canEdit
+                    f.setCanEdit(canEdit)
                     f.refreshData()
                 } else if (f is ElectricityPriceConfigPeriodConfigFragment) {
-                    f.canEdit = canEdit
+                    f.setCanEdit(canEdit)
                     f.refreshData()
                 } else if (f is ElectricityPriceConfigStepConfigFragment) {
-                    f.canEdit = canEdit
+                    f.setCanEdit(canEdit)
                     f.refreshData()
                 }
             }
@@ -324,8 +324,8 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
         // already filled when the config renders. type chooses the source: 1 is the current user,
         // 2 is stationId and 3 is companyId. A null id becomes "" and any other type makes no
         // request.
-        mSetUserInfoVm.getCurrencyTypeList().observe(this, DataObserver<ArrayList<CommonItemEntity>> {
-            mCurrentVM.getPriceUnitList().value = it
+        mSetUserInfoVm.currencyTypeList.observe(this, DataObserver<ArrayList<CommonItemEntity>> {
+            mCurrentVM.priceUnitList.value = it
             when (type) {
                 1 -> {
                     mCurrentVM.getPriceConfig(this, mContext, GetConsumerPriceApi().apply { userId = LocalUserManager.getUserId() })
@@ -339,7 +339,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
             }
         })
 
-        mCurrentVM.getModeTitle().observe(this, DataObserver<Int> {
+        mCurrentVM.modeTitle.observe(this, DataObserver<Int> {
             val title = when(it){
                 1-> getString(R.string.电价配置_用户电价)
                 2 -> getString(R.string.电价配置_电价自定义)
@@ -388,7 +388,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
     fun onMessageEvent(event: ElectricityPriceConfigAction) {
         when (event.action) {
             "ACTION_SAVE_START" -> {
-                mCurrentVM.getAction().value = ElectricityPriceConfigAction("ACTION_SAVE_START")
+                mCurrentVM.action.value = ElectricityPriceConfigAction("ACTION_SAVE_START")
             }
         }
     }
@@ -421,19 +421,19 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
         when(stationMode){
             1 -> {
                 canEdit = false
-                if(mCurrentVM.getCachePriceSettingBean().userId > 0){
-                    mCurrentVM.getPriceConfig(this, mContext, GetConsumerPriceApi().apply { userId = mCurrentVM.getCachePriceSettingBean().userId.toString() })
+                if(mCurrentVM.cachePriceSettingBean.userId > 0){
+                    mCurrentVM.getPriceConfig(this, mContext, GetConsumerPriceApi().apply { userId = mCurrentVM.cachePriceSettingBean.userId.toString() })
                 }
             }
             2 -> {
                 canEdit = true
-                if(mCurrentVM.getCachePriceSettingBean().stationId > 0)
-                    mCurrentVM.getPriceConfig(this, mContext, GetStationPriceApi().apply { stationId = mCurrentVM.getCachePriceSettingBean().stationId.toString() })
+                if(mCurrentVM.cachePriceSettingBean.stationId > 0)
+                    mCurrentVM.getPriceConfig(this, mContext, GetStationPriceApi().apply { stationId = mCurrentVM.cachePriceSettingBean.stationId.toString() })
             }
             3 -> {
                 canEdit = false
-                if(mCurrentVM.getCachePriceSettingBean().companyId > 0)
-                    mCurrentVM.getPriceConfig(this, mContext, GetCompanyPriceApi().apply { companyId = mCurrentVM.getCachePriceSettingBean().companyId.toString() })
+                if(mCurrentVM.cachePriceSettingBean.companyId > 0)
+                    mCurrentVM.getPriceConfig(this, mContext, GetCompanyPriceApi().apply { companyId = mCurrentVM.cachePriceSettingBean.companyId.toString() })
             }
         }
     }
@@ -443,7 +443,7 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
      * before it fetches.
      */
     fun hasUserId(): Boolean {
-        return mCurrentVM.getCachePriceSettingBean().userId > 0
+        return mCurrentVM.cachePriceSettingBean.userId > 0
     }
 
 

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.ViewUtils
 import com.hjq.base.BaseDialog
 import com.hjq.base.util.NumberUtil
 import com.hjq.demo.R
+import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.app.AppFragment
 import com.hjq.demo.ui.dialog.MenuDialog
 import com.hjq.demo.ui.dialog.TimePriceConfigDialog
@@ -76,7 +77,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
         val headerView: View = ViewUtils.layoutId2View(R.layout.item_price_price_name)
 
         mPeriodAdapter.addHeaderView(headerView)
-        mPeriodAdapter.setHeaderWithEmptyEnable(false)
+        mPeriodAdapter.headerWithEmptyEnable = false
 
         mPeriodAdapter.setEmptyView(R.layout.layout_empty_edit)
 
@@ -192,7 +193,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
                         // Selects the period just appended, so its empty slot list is shown for
                         // editing.
                         mLeftAdapter.mSelectedPosition = mLeftAdapter.data.size - 1
-                        dealWithOverViewData(mLeftAdapter.selectItem?.data as ArrayList<PriceSettingSetConfigBean.PriceSettingData>)
+                        dealWithOverViewData(mLeftAdapter.getSelectItem()?.data as ArrayList<PriceSettingSetConfigBean.PriceSettingData>)
                         mLeftAdapter.notifyDataSetChanged()
 
                         checkLeftMenuCompete()
@@ -227,7 +228,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
                     ) {
                         // Ten or more price kinds are already shown. The shown checks treat a
                         // price equal to an existing one as adding no new kind.
-                        if (ovElect.tagCount >= 10) {
+                        if (ovElect.getTagCount() >= 10) {
                             //查看已有的数据中是否有相同的
 
                             mPeriodAdapter?.data?.find { it.price == price }?.let {
@@ -309,7 +310,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
 
                         // At the ten-kind limit, a new slot is accepted only if its price already
                         // exists. Otherwise a toast explains the limit and nothing is added.
-                        if (ovElect.tagCount >= 10) {
+                        if (ovElect.getTagCount() >= 10) {
                             //查看已有的数据中是否有相同的
 
                             mPeriodAdapter?.data?.find {
@@ -355,7 +356,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
 
         refreshData()
 
-        mVm?.action?.observe(this) {
+        mVm?.action?.observe(this, DataObserver {
             // Saving copies the adapter's date periods and their slots into the view model's save
             // bean. It then raises the step-price save action, so that step runs after this one.
             if (it.action == "ACTION_SAVE_TIME_PRICE_CONFIG") {
@@ -384,7 +385,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
 
 
             }
-        }
+        })
 
 
     }
@@ -513,10 +514,10 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
                             // An end of "1231" means the periods reach the end of the year. No
                             // more dates can be added, so the footer and add icon are hidden.
                             if (periodMenuData[periodMenuData.lastIndex].end.equals("1231")) {
-                                mLeftAdapter.setHasAddIcon(false)
+                                mLeftAdapter.hasAddIcon = false
                                 vLeftRoot.visibility = View.GONE
                             } else {
-                                mLeftAdapter.setHasAddIcon(true)
+                                mLeftAdapter.hasAddIcon = true
                                 vLeftRoot.visibility = View.VISIBLE
                             }
                             mLeftAdapter.setNewInstance(periodMenuData)
@@ -596,7 +597,7 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
 
             if (mLeftAdapter.data[mLeftAdapter.data.lastIndex].end.equals("1231")) {
                 vLeftRoot.visibility = View.GONE
-                mLeftAdapter.setHasAddIcon(false)
+                mLeftAdapter.hasAddIcon = false
             } else {
                 if (mLeftAdapter.data.size < 4) {
                     setFootViewHeight(mLeftAdapter.rvHeight / (mLeftAdapter.data.size + 1))
@@ -604,13 +605,13 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
                     setFootViewHeight(mLeftAdapter.rvHeight / 4)
                 }
                 vLeftRoot.visibility = View.VISIBLE
-                mLeftAdapter.setHasAddIcon(true)
+                mLeftAdapter.hasAddIcon = true
             }
 
 
         } else {
             vLeftRoot.visibility = View.VISIBLE
-            mLeftAdapter.setHasAddIcon(true)
+            mLeftAdapter.hasAddIcon = true
             setFootViewHeight(mLeftAdapter.rvHeight)
         }
         mLeftAdapter.notifyDataSetChanged()

@@ -78,7 +78,7 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
             // spacing. For example, 600 − 50 − 33 = 517 dp-equivalent pixels when the density is
             // 1.
             val rvHeight = containerHeight - clConfigTopHeight - 11 * dp3
-            mLeftMenuAdapter.setRvHeight(rvHeight)
+            mLeftMenuAdapter.rvHeight = rvHeight
             mLeftMenuAdapter.notifyDataSetChanged()
         }
         var headerView = ViewUtils.layoutId2View(R.layout.item_price_price_name)
@@ -143,13 +143,13 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                                 btnStepConfigReset.visibility = View.GONE
                             } else {
                                 //清空当前组的数据
-                                val groupId = mLeftMenuAdapter.getMCurrentGroup()
+                                val groupId = mLeftMenuAdapter.mCurrentGroup
                                 // This clears the selected group's tiers in the data and its month
                                 // entries in the menu. The selection then drops to -1, so no group
                                 // stays highlighted.
                                 mVm?.resetStepPriceDataByGroupId(mStepConfigData, groupId)
                                 mVm?.resetMonthMenuDataByGroupId(mLeftMenuAdapter, groupId)
-                                mLeftMenuAdapter.setMCurrentGroup(-1)
+                                mLeftMenuAdapter.mCurrentGroup = -1
                                 mStepConfigAdapter.setNewInstance(null)
                                 mStepConfigAdapter.notifyDataSetChanged()
                                 emptyData(true)
@@ -160,7 +160,7 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                             //清空所有数据
                             mStepConfigData = arrayListOf()
                             mVm?.resetAllMonthMenuData(mLeftMenuAdapter)
-                            mLeftMenuAdapter.setMCurrentGroup(-1)
+                            mLeftMenuAdapter.mCurrentGroup = -1
                             mStepConfigAdapter.setNewInstance(arrayListOf())
                             mStepConfigAdapter.notifyDataSetChanged()
                             emptyData(true)
@@ -238,7 +238,7 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                         mStepConfigData = arrayListOf()
                         //清空所有数据
                         mVm?.resetAllMonthMenuData(mLeftMenuAdapter)
-                        mLeftMenuAdapter.setMCurrentGroup(-1)
+                        mLeftMenuAdapter.mCurrentGroup = -1
                         mStepConfigAdapter.setNewInstance(arrayListOf())
                         mStepConfigAdapter.notifyDataSetChanged()
                         emptyData(true)
@@ -279,14 +279,14 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                 // This assumes the menu holds its 12 months; data[0] is month 01. Any exception in
                 // this block, including the `!!` on a missing group, is swallowed by the catch
                 // below.
-                mLeftMenuAdapter.setMCurrentGroup(mLeftMenuAdapter.data[0].groupId)
-                val currentGroupDataDto = mVm?.getStepDataByGroupId(mStepConfigData, mLeftMenuAdapter.getMCurrentGroup())
+                mLeftMenuAdapter.mCurrentGroup = mLeftMenuAdapter.data[0].groupId
+                val currentGroupDataDto = mVm?.getStepDataByGroupId(mStepConfigData, mLeftMenuAdapter.mCurrentGroup)
                 dealWithOverViewData(currentGroupDataDto?.data!!)
                 emptyData(mVm?.checkMonthMenuDataIsAllEmpty(mLeftMenuAdapter)!!)
                 // This is posted so it reads lastData after setNewInstance has run. If lastData is
                 // null, the `!!` throws inside the post, where the outer try does not catch it.
                 btnStepConfigAdd.post {
-                    if (mStepConfigAdapter.lastData?.isHigher!!) {
+                    if (mStepConfigAdapter.getLastData()?.isHigher!!) {
                         btnStepConfigAdd.visibility = View.GONE
                     } else {
                         btnStepConfigAdd.visibility = View.VISIBLE
@@ -306,13 +306,13 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                 rvLeftDateList.visibility = View.VISIBLE
                 // -99 is a current-group value that gets the empty state here; the shown code only
                 // ever sets -1 or a group id.
-                if (mLeftMenuAdapter.getMCurrentGroup() == -99) {
+                if (mLeftMenuAdapter.mCurrentGroup == -99) {
                     emptyData(true)
                     dealWithOverViewData(ArrayList())
                 } else {
                     emptyData(false)
                     //恢复当前的组
-                    val currentGroupDataDto = mVm?.getStepDataByGroupId(mStepConfigData, mLeftMenuAdapter.getMCurrentGroup())
+                    val currentGroupDataDto = mVm?.getStepDataByGroupId(mStepConfigData, mLeftMenuAdapter.mCurrentGroup)
                     currentGroupDataDto?.data?.apply {
                         if (size > 0) {
                             val lastPriceItem = get(size - 1)
@@ -398,12 +398,12 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                 val beginMonth = mLeftMenuAdapter.getItem(position).month
                 val maxMonth = mVm?.checkStepTimeNextMonth(mStepConfigData, beginMonth) ?: "12"
                 TimePriceMonthConfigDialog.Builder(requireContext())
-                    .setMaxMonth_2(maxMonth)
+                    .setMaxMonth(maxMonth)
                     .setTitle(getString(R.string.电价配置_新增时段))
                     .setBeginMonth(beginMonth)
                     .setListener(TimePriceMonthListener(this@ElectricityPriceConfigStepConfigFragment)).show()
             } else {
-                mLeftMenuAdapter.setMCurrentGroup(dtoGroupID)
+                mLeftMenuAdapter.mCurrentGroup = dtoGroupID
                 mLeftMenuAdapter.notifyDataSetChanged()
                 val stepDataDto = mVm?.getStepDataByGroupId(mStepConfigData, dtoGroupID)
                 stepDataDto?.apply {
@@ -472,13 +472,13 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
     private fun initListener() {
         ClickUtils.applySingleDebouncing(btnStepConfigAdd) {
             //新增阶梯
-            val lastItem = mStepConfigAdapter.lastData
+            val lastItem = mStepConfigAdapter.getLastData()
             // When there is no last tier, the adapter's list is replaced with an empty one and the
             // new tier starts at "0".
             val lastValue = lastItem?.innerEnd ?: kotlin.run {
                 mStepConfigAdapter.data.clear()
                 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-                mStepConfigAdapter.data = arrayListOf()
+                mStepConfigAdapter.setNewInstance(arrayListOf())
                 "0"
             }
 
@@ -547,7 +547,7 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
 
     fun dealWithOverViewData(datas: ArrayList<PriceSettingSetConfigBean.PriceSettingData>) {
         datas.forEachIndexed { index, data ->
-            var color = ElectricOverView.electricOverView_colorList[index % ElectricOverView.electricOverView_colorList.size]
+            var color = ElectricOverView.ElectricOverView_colorList[index % ElectricOverView.ElectricOverView_colorList.size]
             for (i in 0 until index) {
                 if (NumberUtil.parseDouble(datas[i].price) == NumberUtil.parseDouble(data.price)) {
                     color = datas[i].color

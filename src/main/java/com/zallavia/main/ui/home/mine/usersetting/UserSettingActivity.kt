@@ -84,7 +84,7 @@ class UserSettingActivity : AppVmActivity<UserSettingVm>() {
         initObserver()
         // Applied after initView, so on this build the message entry stays hidden even when
         // fromUser is true.
-        if (AppConfig.isSiriuspv()) {
+        if (AppConfig.isSiriuspv) {
             sbMessageSetting?.visibility = View.GONE
         }
     }
