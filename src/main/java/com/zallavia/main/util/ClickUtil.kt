@@ -21,7 +21,7 @@ object ClickUtil {
      * @param views
      * @param listener
      */
-    fun applySingleDebouncingArray(views: Array<View>, listener: View.OnClickListener?) {
+    fun applySingleDebouncingArray(views: Array<out View?>, listener: View.OnClickListener?) {
         ClickUtils.applySingleDebouncing(views, 300, listener)
     }
 

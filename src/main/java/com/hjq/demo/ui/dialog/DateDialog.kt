@@ -147,7 +147,7 @@ class DateDialog {
         }
     }
 
-    interface OnListener {
+    fun interface OnListener {
 
         /**
          * 选择完日期后回调（月份从 1 开始）

@@ -90,7 +90,7 @@ class ScrollMessageDialog {
         }
     }
 
-    interface OnListener {
+    fun interface OnListener {
 
         /**
          * 点击确定时回调
