@@ -181,7 +181,7 @@ class DeviceListActivity: AppVmActivity<DeviceVm>() {
                         if (fragment is InverterListFragment) {
                             // The pager's top is passed so the fragment can position its own guide
                             // below the title bar.
-                            fragment.startGuide(viewPager.top)
+                            fragment.startGuide(viewPager.top.toFloat())
                         }
                     }
             }
@@ -200,7 +200,7 @@ class DeviceListActivity: AppVmActivity<DeviceVm>() {
         val fragment = mFragments[1]
         if (fragment is LoggerListFragment) {
             // Asks the logger page to show its guide, offset by the pager's top edge.
-            fragment.needGuide(true,viewPager.top)
+            fragment.needGuide(true,viewPager.top.toFloat())
 
         }
     }

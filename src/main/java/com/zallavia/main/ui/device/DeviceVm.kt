@@ -979,7 +979,7 @@ class DeviceVm : BaseVM() {
         sn: String
     ) {
         val api = AppListDeviceOfOm()
-        api.collectorSn = sn
+        api.setCollectorSn(sn)
         EasyHttp.post(lifecycleOwner)
             .api(api)
             .request(object : OnHttpListener<ListResponse<DeviceInfo>> {

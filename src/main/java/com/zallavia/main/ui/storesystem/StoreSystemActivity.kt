@@ -272,7 +272,7 @@ class StoreSystemActivity : LocalVmActivity<StoreSystemVm>() {
         EventBus.getDefault().post(
             ServiceEventBean(
                 ModelUtil.getModel(),
-                ServiceEventBean("login_exit")
+                arrayOf(ServiceEventBean("login_exit"))
             )
         )
     }

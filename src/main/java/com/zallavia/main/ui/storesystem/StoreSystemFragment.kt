@@ -120,7 +120,7 @@ class StoreSystemFragment : AppVmFragment<StoreSystemVm>() {
      * EventBus subscribers to handle.
      */
     private fun exitLoginKC541() {
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), ServiceEventBean("login_exit")))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("login_exit"))))
     }
 
     companion object {
@@ -300,7 +300,7 @@ class StoreSystemFragment : AppVmFragment<StoreSystemVm>() {
                 "ACTION_GET_HOME_PAGE_INFO" -> {
                     // An empty or missing list hides the whole info block instead of showing an
                     // empty list.
-                    val data = data.msg as? ArrayList<*>
+                    val data = data.msg as? ArrayList<StoreSystemHomePageInfoBean.StoreSystemHomePageInfoData>
                     if (data != null && data.size > 0) {
                         llInfoContent?.visibility = View.VISIBLE
                         mAdapter.setNewInstance(data.toMutableList())

@@ -14,7 +14,7 @@ import com.hjq.demo.R
 class StoreSystemHistoryAlarmAdapter :
     BaseQuickAdapter<StoreSystemHistoryAlarmBean.StoreSystemHistoryAlarmData, BaseViewHolder>(R.layout.item_store_alarm) {
 
-    override fun convert(holder: BaseViewHolder, item: StoreSystemHistoryAlarmBean.StoreSystemHistoryAlarmData?) {
+    override fun convert(holder: BaseViewHolder, item: StoreSystemHistoryAlarmBean.StoreSystemHistoryAlarmData) {
         // 布局设置
         val tvAlarmTitle: AppCompatTextView = holder.getView(R.id.tv_alarm_title)
         val tvAlarmType: RoundTextView = holder.getView(R.id.tv_alarm_type)

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.storesystem
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -133,10 +134,10 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
     override fun initData() {
         if (type == 0) {
             // 日功率曲线
-            mCurrentVM?.getDailyPowerCurveData(this@StoreSystemInfoFragment, mContext = mContext)
+            mCurrentVM?.getDailyPowerCurveData(this@StoreSystemInfoFragment, context = mContext)
         } else {
             // 日充放电量
-            mCurrentVM?.getChargeAndDischargeData(this@StoreSystemInfoFragment, mContext = mContext, type = type)
+            mCurrentVM?.getChargeAndDischargeData(this@StoreSystemInfoFragment, context = mContext, type = type)
         }
 
         startTimer()
@@ -145,7 +146,7 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM?.action?.observe(this) { it ->
+        mCurrentVM?.action?.observe(this, DataObserver { it ->
             when (it.action) {
                 "ACTION_GET_DAILY_POWER_CURVE_DATA" -> {
 
@@ -210,7 +211,7 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
                     }
                 }
             }
-        }
+        })
     }
 
     fun loadChartFooter(nameList: ArrayList<String>) {
@@ -273,27 +274,27 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
                     chartData2.time = data.time_f
                 }
 
-                if (values.get2() != null && values.get2()?.size!! > 0) {
+                if (values.`2` != null && values.`2`?.size!! > 0) {
                     // Readings above 1000 in magnitude stay unrounded and are left for checkUnit
                     // to convert. For example, 1534.678 stays as it is here, while 12.345 becomes
                     // 12.35.
-                    if (abs(NumberUtil.parseDouble(values.get2()?.get(0))) > 1000) {
-                        chartData1.value = NumberUtil.parseDouble(values.get2()?.get(0)).toString()
+                    if (abs(NumberUtil.parseDouble(values.`2`?.get(0))) > 1000) {
+                        chartData1.value = NumberUtil.parseDouble(values.`2`?.get(0)).toString()
                     } else {
                         chartData1.value =
-                            NumberUtil.parseDoubleScale(NumberUtil.parseDouble(values.get2()?.get(0)).toString(), 2)
+                            NumberUtil.parseDoubleScale(NumberUtil.parseDouble(values.`2`?.get(0)).toString(), 2)
                             .toString()
                     }
 
                     chartData1.note = getString(R.string.系统有功功率) + " : "
                 }
 
-                if (values.get3() != null && values.get3()?.size!! > 0) {
-                    if (abs(NumberUtil.parseDouble(values.get3()?.get(0))) > 1000) {
-                        chartData2.value = NumberUtil.parseDouble(values.get3()?.get(0)).toString()
+                if (values.`3` != null && values.`3`?.size!! > 0) {
+                    if (abs(NumberUtil.parseDouble(values.`3`?.get(0))) > 1000) {
+                        chartData2.value = NumberUtil.parseDouble(values.`3`?.get(0)).toString()
                     } else {
                         chartData2.value =
-                            NumberUtil.parseDoubleScale(NumberUtil.parseDouble(values.get3()?.get(0)).toString(), 2)
+                            NumberUtil.parseDoubleScale(NumberUtil.parseDouble(values.`3`?.get(0)).toString(), 2)
                             .toString()
                     }
 
@@ -451,10 +452,10 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
                     ThreadUtils.runOnUiThread {
                         if (type == 0) {
                             // 日功率曲线
-                            mCurrentVM?.getDailyPowerCurveData(this@StoreSystemInfoFragment, mContext = mContext)
+                            mCurrentVM?.getDailyPowerCurveData(this@StoreSystemInfoFragment, context = mContext)
                         } else {
                             // 日充放电量
-                            mCurrentVM?.getChargeAndDischargeData(this@StoreSystemInfoFragment, mContext = mContext, type = type)
+                            mCurrentVM?.getChargeAndDischargeData(this@StoreSystemInfoFragment, context = mContext, type = type)
                         }
                     }
                 } else {

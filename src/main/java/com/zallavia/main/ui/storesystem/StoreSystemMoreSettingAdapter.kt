@@ -288,7 +288,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                                 // Any comma left in the value is turned into a dot before it is
                                 // stored.
                                 val value3 = value2.replace(",", ".")
-                                info.setVal(value3)
+                                info.`val` = value3
                                 saveDevice(item)
                                 dialog?.dismiss()
                             }
@@ -315,7 +315,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                                     ToastUtils.show(context.resources.getString(R.string.公共_不可空))
                                     return
                                 }
-                                info.setVal(inputContent)
+                                info.`val` = inputContent
                                 saveDevice(item)
 
                                 dialog?.dismiss()
@@ -345,7 +345,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                                 // The position selected in the dialog maps back to select_text by
                                 // index, since the menu list is built in the same order.
                                 val value = selectTextList?.get(position)?.value ?: ""
-                                info.setVal(value)
+                                info.`val` = value
                                 saveDevice(item)
                             }
                         }).show()
@@ -386,7 +386,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                                 val time: String = "$year-$month-$day $hour:$minute:$second"
                                 val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time)
                                 val seconds: Long? = format?.time?.div(1000)
-                                info.setVal(seconds.toString())
+                                info.`val` = seconds.toString()
                             } else {
                                 // Other time types store text padded to yyyy-MM-dd HH:mm:ss, so
                                 // month 3 becomes "03".
@@ -404,7 +404,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
 
                                 var sSecond = second.toString()
                                 if (sSecond.length == 1) sSecond = "0$sSecond"
-                                info.setVal("$year-$sMonth-$sDay $sHour:$sMinute:$sSecond")
+                                info.`val` = "$year-$sMonth-$sDay $sHour:$sMinute:$sSecond"
                             }
 
                             saveDevice(item)
@@ -438,7 +438,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                             ToastUtils.show(this@StoreSystemMoreSettingAdapter.context.resources.getString(R.string.公共_不可空))
                             return
                         }
-                        info.setVal(ip1 + "." + ip2 + "." + ip3 + "." + ip4)
+                        info.`val` = ip1 + "." + ip2 + "." + ip3 + "." + ip4
                         saveDevice(item)
                         dialog?.dismiss()
                     }
@@ -471,7 +471,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                             ToastUtils.show(this@StoreSystemMoreSettingAdapter.context.resources.getString(R.string.公共_不可空))
                             return
                         }
-                        info.setVal("$last1Mac-$last2Mac-$last3Mac-$last4Mac-$last5Mac-$last6Mac")
+                        info.`val` = "$last1Mac-$last2Mac-$last3Mac-$last4Mac-$last5Mac-$last6Mac"
                         saveDevice(item)
                         dialog?.dismiss()
                     }

@@ -110,29 +110,29 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                .setListener(object : MessageDialog.OnListener {
                    override fun onConfirm(dialog: BaseDialog?) {
                        val postData=StoreSystemSetParamBean()
-                       postData.setCmd_id(mData.cmd_id)
+                       postData.cmd_id = mData.cmd_id
                        val setParamList=ArrayList<StoreSystemSetParamBean.SetParamBean>()
                        // Every point of the command is sent, not just edited ones. Each point
                        // takes the adapter's value when a row has the same param_id.
                        mData.point_list?.forEach {
                            mAdapter.data.forEach { update ->
                                if(update.param_id ==it.param_id){
-                                   it.setVal(update.`val`)
+                                   it.`val` = update.`val`
                                }
                            }
                            val element =StoreSystemSetParamBean.SetParamBean()
-                           element.setParam_id(it.param_id)
-                           element.setParam_value(it.`val`)
-                           element.setEdit_type(it.edit_type)
-                           it.max_len?.let { it1 -> element.setMax_len(it1) }
-                           it.select_text?.let { it1 -> element.setSelect_text(it1) }
-                           it.radio?.let { it1 -> element.setRadio(it1) }
-                           it.range?.let { it1 -> element.setRange(it1) }
-                           it.time_type?.let { it1 -> element.setTime_type(it1) }
-                           it.edit_attr?.let { it1 -> element.setEdit_attr(it1) }
+                           element.param_id = it.param_id
+                           element.param_value = it.`val`
+                           element.edit_type = it.edit_type
+                           it.max_len?.let { it1 -> element.max_len = it1 }
+                           it.select_text?.let { it1 -> element.select_text = it1 }
+                           it.radio?.let { it1 -> element.radio = it1 }
+                           it.range?.let { it1 -> element.range = it1 }
+                           it.time_type?.let { it1 -> element.time_type = it1 }
+                           it.edit_attr?.let { it1 -> element.edit_attr = it1 }
                            setParamList.add(element)
                        }
-                       postData.setParam_info(setParamList)
+                       postData.param_info = setParamList
                        val setDataList=ArrayList<StoreSystemSetParamBean>()
                        // The request carries a list holding a single command entry.
                        setDataList.add(postData)
@@ -292,7 +292,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                             NumberUtil.parseDouble(inputContent).toInt().toString()
                                         }
                                 }
-                                item.setVal(inputValue.replace(",","."))
+                                item.`val` = inputValue.replace(",",".")
                                 mAdapter.notifyItemChanged(position)
                                 dialog?.dismiss()
                             }
@@ -324,7 +324,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                 if (TextUtils.isEmpty(inputContent)) {
                                     ToastUtils.show(context.resources.getString(R.string.公共_不可空))
                                 } else {
-                                    item.setVal(inputContent)
+                                    item.`val` = inputContent
                                     mAdapter.notifyItemChanged(position)
                                     dialog?.dismiss()
                                 }
@@ -359,7 +359,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                             ) {
                                 // The option's value is stored, not its display text.
                                 val value=selectTexts?.get(pos)?.value?:""
-                                item.setVal(value)
+                                item.`val` = value
                                 mAdapter.notifyItemChanged(position)
                             }
                         })
@@ -403,12 +403,12 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                     // Converts back to epoch seconds by parsing in local time and
                                     // dividing the milliseconds by 1000.
-                                    item.setVal(sdf.parse(year.toString() + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second
+                                    item.`val` = (sdf.parse(year.toString() + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second
                                     )?.time?.div(1000).toString())
                                 }else{
                                     // Other time types store "yyyy-MM-dd HH:mm:ss" text, so each
                                     // one-digit part is padded: 5 becomes "05".
-                                    item.setVal(year.toString() + "-" +
+                                    item.`val` = (year.toString() + "-" +
                                             (if(month.toString().length==1)("0"+month.toString()) else month.toString()) + "-" +
                                             (if(day.toString().length==1)("0"+day.toString()) else day.toString())+" "+
                                             (if(hour.toString().length==1)("0"+hour.toString()) else hour.toString())+":"+
@@ -463,7 +463,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                 if(ip1.isEmpty()||ip2.isEmpty()||ip3.isEmpty()||ip4.isEmpty() ){
                                     ToastUtils.show(context.resources.getString(R.string.公共_不可空))
                                 }else{
-                                    item.setVal("${ip1}.${ip2}.${ip3}.${ip4}")
+                                    item.`val` = "${ip1}.${ip2}.${ip3}.${ip4}"
                                     mAdapter.notifyItemChanged(position)
                                     dialog?.dismiss()
                                 }
@@ -521,7 +521,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                     ){
                                     ToastUtils.show(context.resources.getString(R.string.公共_不可空))
                                 }else{
-                                    item.setVal("${last1}-${last2}-${last3}-${last4}-${last5}-${last6}")
+                                    item.`val` = "${last1}-${last2}-${last3}-${last4}-${last5}-${last6}"
                                     mAdapter.notifyItemChanged(position)
                                     dialog?.dismiss()
                                 }
@@ -626,7 +626,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                     runOnUiThread {
                         val postData=ArrayList<CheckCmdStatusDataBean>()
                         val element=CheckCmdStatusDataBean()
-                        element.setCmd_id(mData.cmd_id?:0)
+                        element.cmd_id = mData.cmd_id?:0
                         postData.add(element)
                         mCurrentVM?.getDeviceCmdStatus(lifecycleOwner,mContext ,mDevType,mDevIndex,postData)
                     }

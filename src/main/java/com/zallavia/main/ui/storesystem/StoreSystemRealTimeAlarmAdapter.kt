@@ -16,7 +16,7 @@ class StoreSystemRealTimeAlarmAdapter :
      */
     override fun convert(
         holder: BaseViewHolder,
-        item: StoreSystemRealTimeAlarmBean.StoreSystemRealTimeAlarmData?
+        item: StoreSystemRealTimeAlarmBean.StoreSystemRealTimeAlarmData
     ) {
         val mTitleTv = holder.getView<AppCompatTextView>(R.id.tv_alarm_title)
         val mTypeTv = holder.getView<RoundTextView>(R.id.tv_alarm_type)

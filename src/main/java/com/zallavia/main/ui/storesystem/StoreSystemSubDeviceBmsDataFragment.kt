@@ -176,7 +176,7 @@ class StoreSystemSubDeviceBmsDataFragment: AppVmFragment<StoreSystemVm>() {
                 // With MODE_EXACTLY, lineWidth sets the indicator width. Zero here means no
                 // visible line length unless the library clamps it.
                 indicator.lineWidth = 0F
-                indicator.colors = ContextCompat.getColor(context, R.color.kh_primary_color_blue_40a4d6)
+                indicator.setColors(ContextCompat.getColor(context, R.color.kh_primary_color_blue_40a4d6))
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 return indicator
             }

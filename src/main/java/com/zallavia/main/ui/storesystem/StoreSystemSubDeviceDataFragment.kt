@@ -16,7 +16,7 @@ import java.util.TimerTask
  * is resumed.
  */
 class StoreSystemSubDeviceDataFragment : AppVmFragment<StoreSystemVm>() {
-    val rvList by lazy { getMView()?.findViewById<RecyclerView>(R.id.rv_list) }
+    val rvList by lazy { mView?.findViewById<RecyclerView>(R.id.rv_list) }
 
     companion object {
         /**

@@ -16,8 +16,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * updateData.
  */
 class StoreSystemSubDeviceFragment : AppVmFragment<StoreSystemVm>() {
-    val rvList by lazy { getMView()?.findViewById<RecyclerView>(R.id.rv_list) }
-    val srlRefresh by lazy { getMView()?.findViewById<SmartRefreshLayout>(R.id.srl_refresh) }
+    val rvList by lazy { mView?.findViewById<RecyclerView>(R.id.rv_list) }
+    val srlRefresh by lazy { mView?.findViewById<SmartRefreshLayout>(R.id.srl_refresh) }
 
     companion object {
         fun newInstance(data: String): StoreSystemSubDeviceFragment {

@@ -15,6 +15,7 @@ class StoreSystemSubDeviceListBean {
             var name: String? = ""
             var dev_type: Int? = 0
             var dev_index: Int? = 0
+            var dev_id: Int? = 0
             var protocol: Int? = 0
             var dev_type_name: String? = null
             var device_sn: String? = null

@@ -590,7 +590,7 @@ class StoreSystemSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>(){
 
     private fun initObserver() {
         // Reacts to the view model's action strings sent during saving.
-        mCurrentVM.getAction().observe(this, DataObserver { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             when (action.action) {
                 //展示toast
                 "showToast" -> {

@@ -572,7 +572,7 @@ class StoreSystemSystemSettingAdapter :
      */
     fun  saveDevice(itemNow: StoreSystemSystemSettingCmd){
         val mSettingDev = StoreSystemSystemSettingSetParamBean()
-        val list = mutableListOf<StoreSystemSystemSettingSetParamData>()
+        val list = arrayListOf<StoreSystemSystemSettingSetParamData>()
         itemNow.point_list?.forEach {
             val modelG = StoreSystemSystemSettingSetParamData()
             modelG.param_id = it.param_id
@@ -588,7 +588,7 @@ class StoreSystemSystemSettingAdapter :
         mSettingDev.cmd_id = itemNow.cmd_id?:0
         mSettingDev.dev_index = itemNow.dev_index?:0
         mSettingDev.dev_type = itemNow.dev_type?:0
-        val mSubmitList:MutableList<StoreSystemSystemSettingSetParamBean> = ArrayList()
+        val mSubmitList:ArrayList<StoreSystemSystemSettingSetParamBean> = ArrayList()
         mSubmitList.add(mSettingDev)
         // Nothing is sent until setVm has supplied both the lifecycle owner and the view model.
         if (lifecycleOwner !=null && mCurrentVM!=null) mCurrentVM?.setSystemCtrlData(lifecycleOwner!!,context,mSubmitList)

@@ -806,8 +806,8 @@ class StoreSystemVm : BaseVM() {
         subIndex: Int = 0,
         devConfid: Int = 0,
         level: ArrayList<Int>? = arrayListOf(3, 4, 5),
-        status: ArrayList<Int> = arrayListOf(2, 3),
-        confirmStatus: ArrayList<Int> = arrayListOf(0),
+        status: ArrayList<Int>? = arrayListOf(2, 3),
+        confirmStatus: ArrayList<Int>? = arrayListOf(0),
         isRefresh: Boolean = false
     ) {
         if (isRefresh) {

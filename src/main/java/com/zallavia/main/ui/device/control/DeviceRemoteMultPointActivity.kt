@@ -60,7 +60,7 @@ class DeviceRemoteMultPointActivity : AppVmActivity<DeviceRemoteVm>() {
         rvPointList?.layoutManager = LinearLayoutManager(this)
 
         // The adapter shares mData.pointList, so edits made through the adapter also change mData.
-        mAdapter?.data = mData.pointList
+        mAdapter?.setNewInstance(mData.pointList)
         tbMultPoint?.title = mData.remark
 
         initListener()

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.detail
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
@@ -182,8 +183,8 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
         ClickUtil.applySingleDebouncing(tbTitle?.rightView) {
             // A missing running data object or a followed value other than 1 counts as not
             // followed, so the dialog offers to follow.
-            val isLiked=mCurrentData?.getDeviceRunningData()?.followed==1
-            if (mCurrentData != null && mCurrentData?.getDeviceRunningData() != null && isLiked) {
+            val isLiked=mCurrentData?.deviceRunningData?.followed==1
+            if (mCurrentData != null && mCurrentData?.deviceRunningData != null && isLiked) {
                 showCollectDialog(mDeviceId!!.toLong(), 1)
             }else{
                 showCollectDialog(mDeviceId!!.toLong(),0)
@@ -318,11 +319,11 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
             }
         }
         ClickUtil.applySingleDebouncing(ivPower) {
-            val onOffStatus = mCurrentData?.getDeviceRunningData()?.onOffStatus
+            val onOffStatus = mCurrentData?.deviceRunningData?.onOffStatus
             if (onOffStatus != null) {
                 // onOffStatus "1" means the device is on, so the prompt offers shutdown and
                 // finalState becomes 0. Any other value offers power-on and sends 1.
-                val operate = mCurrentData?.getDeviceRunningData()?.onOffStatus!! == "1"
+                val operate = mCurrentData?.deviceRunningData?.onOffStatus!! == "1"
                 val state = if (operate) {
                     getString(R.string.关机)
                 } else {
@@ -339,7 +340,7 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
                     .setMessage(state)
                     .setListener(object : MessageDialog.OnListener {
                         override fun onConfirm(dialog: BaseDialog?) {
-                            mCurrentVM.setDeviceState(finalState)
+                            mCurrentVM.saveOnOffPoint(lifecycleOwner, mContext, mDeviceId!!.toLong(), finalState)
                             dialog?.dismiss()
                         }
 
@@ -353,12 +354,12 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
         //远程控制
         ClickUtil.applySingleDebouncing(ivDeviceSetting) {
             if (this.mCurrentData != null) {
-                if (this.mCurrentData?.getDeviceState() == 1) {
+                if (this.mCurrentData?.deviceState == 1) {
                     ToastUtils.showShort(context.getString(R.string.筛选_离线))
                 } else {
                     val intent = Intent(context, DeviceRemoteActivity::class.java)
                     intent.putExtra("deviceId", mDeviceId?.toLong())
-                    intent.putExtra("deviceSn", mCurrentData?.getSn() ?: "")
+                    intent.putExtra("deviceSn", mCurrentData?.sn ?: "")
                     context.startActivity(intent)
                 }
             }
@@ -377,11 +378,11 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
 
     private fun dealWithExampleData(data: DeviceDetailBean?) {
         //示例电站的设备状态统一设为2
-        data?.setDeviceState(2)
+        data?.deviceState = 2
     }
 
     private fun initObserver() {
-        mCurrentVM.action.observe(this) { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             when (action.action) {
                 "ACTION_GET_DEVICE_DETAIL_FALED" -> {
                     tbTitle?.setLeftTitle(context.resources.getString(R.string.逆变器详情_设备详情))
@@ -512,16 +513,16 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
                     // ring. State 3 draws a full red ring. Any other state draws an empty grey
                     // ring, and the dash animation is not changed.
                     if (deviceState == 0 || deviceState == 2) {
-                        prPower?.setProgress(100)
+                        prPower?.progress = 100
                         prPower?.setRunDash(true)
                         prPower?.setRingColor(context.resources.getColor(R.color.kh_ring_green_main_06d2a8))
                         prPower?.setCircleBgColor(context.resources.getColor(R.color.kh_ring_green_gradient_beede4))
                     } else if (deviceState == 1) {
-                        prPower?.setProgress(0)
+                        prPower?.progress = 0
                         prPower?.setRunDash(false)
                         prPower?.setRingColor(context.resources.getColor(R.color.kh_topo_color_gray_7a68ff))
                     } else if (deviceState == 3) {
-                        prPower?.setProgress(100)
+                        prPower?.progress = 100
                         prPower?.setRunDash(true)
                         prPower?.setRingColor(context.resources.getColor(R.color.kh_ring_red_main_f46262))
                         prPower?.setCircleBgColor(context.resources.getColor(R.color.kh_ring_red_gradient_efe5e5))
@@ -535,7 +536,7 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
                             startActivity(intent)
                         }
                     } else {
-                        prPower?.setProgress(0)
+                        prPower?.progress = 0
                         prPower?.setRingColor(context.resources.getColor(R.color.kh_topo_color_gray_7a68ff))
                     }
                     ivDeviceStatue?.visibility = View.VISIBLE
@@ -679,12 +680,12 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
                     mCurrentVM.getDeviceDetail(this, this, mDeviceId.toString())
                 }
             }
-        }
+        })
     }
 
     private fun getDeviceIcon(data: DeviceDetailBean?): Int {
         var result = R.drawable.icon_sbq_shebeizhczx
-        val deviceState = data?.getDeviceState()
+        val deviceState = data?.deviceState
         // States 0 and 2 pick running icons, 1 picks offline icons, 3 picks alarm icons, and any
         // other value falls back to offline icons. The parallel machine case is read from the
         // bean's own deviceType. The other cases use the type resolved from the launching intent.
@@ -749,7 +750,7 @@ class DeviceDetailActivity : AppVmActivity<DeviceDetailVm>() {
         // QR encoding runs on the IO dispatcher at 400 px. The bitmap is set and the dialog shown
         // back on the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            val bitmap = QRCodeEncoder.syncEncodeQRCode(mCurrentData?.getSn(), 400)
+            val bitmap = QRCodeEncoder.syncEncodeQRCode(mCurrentData?.sn, 400)
             withContext(Dispatchers.Main) {
                 ivQrcode?.setImageBitmap(bitmap)
                 builder.show()

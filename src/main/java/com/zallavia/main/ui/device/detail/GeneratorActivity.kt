@@ -217,7 +217,7 @@ class GeneratorActivity : AppVmActivity<WorkModeVm>() {
             // 最大小数位数
             .setMaxDecimal(decimalPlaces)
             // 说明文本
-            .setNoteText(range)
+            .setNoteText(range ?: "")
             // 确定按钮文本
             .setConfirm(getString(R.string.弹窗_确定))
             // 取消按钮文本

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.elestat
 
+import com.hjq.base.BaseDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -260,7 +261,8 @@ class ElectStatFragment :
                     .setConfirm(getString(R.string.弹窗_确定))
                     .setCancel(getString(R.string.弹窗_取消))
                     .setSelectDate(time)
-                    .setListener { dialog, year, month, day ->
+                    .setListener(object : WeekSelectDialog.OnListener { override fun onConfirm(dialog: BaseDialog?, selectDate: String, startDate: String, endDate: String) {
+                        val (year, month, day) = selectDate.split("-").map { it.toInt() }
                         val m = if (month < 10) "0$month" else month.toString()
                         val d = if (day < 10) "0$day" else day.toString()
                         // The picked day is stored first because the no-argument getWeekFirstDay
@@ -282,7 +284,7 @@ class ElectStatFragment :
                             mDateType,
                             mEndTime
                         )
-                    }
+                    }})
                     .show()
             } else if (mDateType == 2) {
                 DateDialog.Builder(requireContext())

@@ -1,5 +1,7 @@
 package com.zallavia.main.ui.device.elestat
 
+import com.zallavia.main.ui.device.elestatfull.ElectStatFullFragment
+import com.zallavia.main.ui.device.elestatfull.applyBarType
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
@@ -245,4 +247,8 @@ class ElectStatVm: BaseVM() {
                 }
             })
     }
+
+    /** Applies a bar type chosen on the full-screen page (see ElectStatFullFragment.applyBarType). */
+    suspend fun setBarTypeBlock(barType: String, fragment: ElectStatFullFragment) =
+        fragment.applyBarType(barType)
 }

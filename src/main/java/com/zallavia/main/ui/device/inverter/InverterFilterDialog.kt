@@ -269,7 +269,7 @@ class InverterFilterDialog {
             return this
         }
 
-        fun setListener(listener: OnListener): Builder? {
+        fun setListener(listener: OnListener): Builder {
             this.listener = listener
             return this
         }
@@ -378,6 +378,6 @@ class InverterFilterDialog {
         /**
          * 选择回调
          */
-        fun onSelected(dialog: BaseDialog?, deviceModel: String?, statue: String?)
+        fun onSelected(dialog: BaseDialog?, deviceModel: String, statue: String)
     }
 }

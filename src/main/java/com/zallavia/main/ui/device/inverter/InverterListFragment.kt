@@ -150,8 +150,8 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
                 .setStationId(stationId.toString()).setVm(mCurrentVM)
                 .setListener(object : InverterFilterDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, deviceModel: String, statue: String) {
-                        mCurrentVM.setInverterStatue(statue)
-                        mCurrentVM.setInverterDeviceModel(deviceModel)
+                        mCurrentVM.inverterStatue = statue
+                        mCurrentVM.inverterDeviceModel = deviceModel
                         filterIconList.forEach {
                             // The dialog's status string is matched against the tags set in
                             // initView ("4", "1", "2", "3"), so at most one icon ends up selected.
@@ -183,7 +183,7 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
                     val key = data?.getStringExtra("keyword")
                     // A null keyword becomes the string "null" through toString(), and that value
                     // is stored as the search keyword.
-                    mCurrentVM.setInverterKeyword(key.toString())
+                    mCurrentVM.inverterKeyword = key.toString()
                     etSearch.setText(key)
                     rlRefresh.setEnableLoadMore(true)
                     mCurrentVM.getInverterList(lifecycleOwner, mContext, stationId, true)
@@ -196,7 +196,7 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
                 filterDialog.show()
                 // The current status is pushed after show(), so the dialog reflects the last
                 // status picked through the icons as well as through the dialog itself.
-                filterDialog.setCurrentSelectStatue(mCurrentVM.getInverterStatue())
+                filterDialog.setCurrentSelectStatue(mCurrentVM.inverterStatue)
             }
         }
 
@@ -288,7 +288,7 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(this, DataObserver { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             when (action.action) {
                 "ACTION_GET_INVERTER_LIST_SUCCESS" -> {
                     val list = action.msg as? MutableList<BaseNode>
@@ -302,7 +302,7 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
                         // replaces the adapter data. Any other index appends to what is already
                         // shown, so the index must already point at the page the result belongs
                         // to.
-                        if (mCurrentVM.getInverterPageIndex() == 1)
+                        if (mCurrentVM.inverterPageIndex == 1)
                             deviceAdapter.setNewInstance(list)
                         else
                             deviceAdapter.addData(list)
@@ -335,9 +335,9 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
         // string, so the list is then requested with no status filter.
         icon.isSelected = !icon.isSelected
         if (icon.isSelected) {
-            mCurrentVM.setInverterStatue(type)
+            mCurrentVM.inverterStatue = type
         } else {
-            mCurrentVM.setInverterStatue("")
+            mCurrentVM.inverterStatue = ""
         }
     }
 

@@ -202,7 +202,7 @@ class LoggerFilterDialog {
                 it.isSelected = it.tag == statue
             }
         }
-        fun setListener(listener: OnListener): Builder? {
+        fun setListener(listener: OnListener): Builder {
             this.listener = listener
             return this
         }

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.logger
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.app.Activity
 import android.content.Intent
 import android.graphics.RectF
@@ -162,8 +163,8 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
                     deviceTypeId: String,
                     statueId: String
                 ) {
-                    mCurrentVM.setLoggerStatue(statueId)
-                    mCurrentVM.setLoggerDeviceType(deviceTypeId)
+                    mCurrentVM.loggerStatue = statueId
+                    mCurrentVM.loggerDeviceType = deviceTypeId
                     //筛选图标选中状态恢复
                     filterIconList.forEach { imageView ->
                         imageView.isSelected = imageView.tag == statueId
@@ -211,7 +212,7 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
                         val keyword = data?.getStringExtra("keyword")
                         // A null keyword becomes the text "null" via toString, while the field
                         // itself is set from the nullable value.
-                        mCurrentVM.setLoggerKeyword(keyword.toString())
+                        mCurrentVM.loggerKeyword = keyword.toString()
                         etSearch.setText(keyword)
                         rlRefresh.setEnableLoadMore(true)
                         mCurrentVM.getLoggerList(
@@ -272,7 +273,7 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
     }
 
     private fun initObserver() {
-        mCurrentVM.action.observe(this) { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             when (action.action) {
 
                 //获取列表成功
@@ -364,7 +365,7 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
                             ToastUtils.showShort(getString(R.string.采集器列表_无关联设备))
                             // An empty relation list only shows a toast and leaves the observer
                             // without opening the dialog.
-                            return@observe
+                            return@DataObserver
                         }
                         showRelevanceDialog(list1)
                     }
@@ -377,7 +378,7 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
                 else -> {
                 }
             }
-        }
+        })
     }
 
     private fun jumpNetworkConfiguration(sn: String) {
@@ -466,9 +467,9 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
         // string, which shows all statuses again.
         icon.isSelected = !icon.isSelected
         if (icon.isSelected) {
-            mCurrentVM.setLoggerStatue(type)
+            mCurrentVM.loggerStatue = type
         } else {
-            mCurrentVM.setLoggerStatue("")
+            mCurrentVM.loggerStatue = ""
         }
     }
 

@@ -314,7 +314,7 @@ class OtherFilterDialog {
          * @param dialog        对话框对象
          * @param deviceTypeId       选择到的deviceType
          */
-        fun onSelected( dialog: BaseDialog?,deviceTypeId: String?,statueId:String?)
+        fun onSelected( dialog: BaseDialog?,deviceTypeId: String,statueId:String)
 
     }
 }

@@ -244,8 +244,8 @@ class RunDataActivity : AppVmActivity<RunDataVm>() {
 
     var mListData = ArrayList<DeviceRunDataBlock>()
     private fun initObserver() {
-        mCurrentVM.action.observe(this, object : DataObserver<RunDataAction>(){
-            override fun onEvent(emitter: RunDataAction) {
+        mCurrentVM.action.observe(this, object : DataObserver<RunDataAction> {
+            override fun onChanged(emitter: RunDataAction) {
                 when (emitter.action) {
                     "ACTION_GET_RUN_DATA_SUCCESS" -> {
                         // A non-DeviceRunData payload still clears both pull-to-refresh spinners,

@@ -371,9 +371,9 @@ class RemoteDeviceUpgradeActivity : AppVmActivity<RemoteDeviceUpgradeVm>() {
                         // the calls within each cycle. Lists 1 and 2 match the inverter and
                         // collector tabs.
                         delay(1000)
-                        mCurrentVM.getDeviceUpgradeList(lifecycleOwner, mContext, 1, p4 = "0,1,2", more = true)
+                        mCurrentVM.getDeviceUpgradeList(lifecycleOwner, mContext, 1, status = "0,1,2", forNumber = true)
                         delay(1000)
-                        mCurrentVM.getDeviceUpgradeList(lifecycleOwner, mContext, 2, p4 = "0,1,2", more = true)
+                        mCurrentVM.getDeviceUpgradeList(lifecycleOwner, mContext, 2, status = "0,1,2", forNumber = true)
                     }
                 }
             }

@@ -168,12 +168,12 @@ class RemoteDeviceUpgradeBatchActivity : AppVmActivity<RemoteDeviceUpgradeVm>() 
                 val upStr = adapter.data[0].content ?: ""
                 // The selection is captured when the dialog opens, so the confirm callback sends
                 // that set even if the list refreshes while the dialog is showing.
-                val selectItems = adapter.selectItems
+                val selectItems = adapter.getSelectItems()
                 val dialog = ScrollMessageDialog.Builder(this)
                     .setTitle(getString(R.string.公共_温馨提示))
                     .setMessage("")
                     .also {
-                        it.messageView1?.gravity = Gravity.LEFT
+                        it.getMessageView1()?.gravity = Gravity.LEFT
                     }
                 // “更新内容”加粗显示，注意事项标红
                 val message1 = SpannableStringBuilder()
@@ -217,7 +217,7 @@ class RemoteDeviceUpgradeBatchActivity : AppVmActivity<RemoteDeviceUpgradeVm>() 
                     message3.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                dialog.messageView1?.text = message1
+                dialog.getMessageView1()?.text = message1
                 dialog.setListener(object :ScrollMessageDialog.OnListener{
                     override fun onConfirm(dialog: BaseDialog?) {
                         mCurrentVM.userConfirmsUpgrade(lifecycleOwner, mContext,selectItems, mDeviceType)
@@ -264,7 +264,7 @@ class RemoteDeviceUpgradeBatchActivity : AppVmActivity<RemoteDeviceUpgradeVm>() 
     }
 
     private fun initObserver() {
-        mCurrentVM.getAction().observe(this, DataObserver { t ->
+        mCurrentVM.action.observe(this, DataObserver { t ->
             when (t.action) {
                 "showToast" -> {
                     val msg = t.msg as? String

@@ -82,7 +82,7 @@ class RemoteDeviceUpgradeDetailActivity :
             val dialogConfirm = ScrollMessageDialog.Builder(this@RemoteDeviceUpgradeDetailActivity)
                 .setTitle(getString(R.string.公共_温馨提示))
                 .setMessage("")
-            dialogConfirm.messageView1?.gravity = Gravity.LEFT
+            dialogConfirm.getMessageView1()?.gravity = Gravity.LEFT
             //warning顯示成紅色
             val builder = SpannableStringBuilder()
             val newUpgradeContent = getString(R.string.更新内容)
@@ -113,7 +113,7 @@ class RemoteDeviceUpgradeDetailActivity :
                 highlightedContent.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            dialogConfirm.messageView1?.setText(builder)
+            dialogConfirm.getMessageView1()?.setText(builder)
             dialogConfirm.setListener(object : ScrollMessageDialog.OnListener{
                 override fun onConfirm(dialog: BaseDialog?) {
                     // mData is null only if the detail never arrived; detailId.toString() then
@@ -148,7 +148,7 @@ class RemoteDeviceUpgradeDetailActivity :
     }
 
     private fun initObserver(){
-        mCurrentVM.action.observe(this, DataObserver(onChanged = observer@{
+        mCurrentVM.action.observe(this, DataObserver observer@{
             when (it.action){
                 "showToast" -> ToastUtils.showShort(it.msg as? String)
                 "startWaiting" -> {
@@ -205,7 +205,7 @@ class RemoteDeviceUpgradeDetailActivity :
                 }
             }
 
-        }))
+        })
     }
 
     fun setDetailData(item: RemoteDeviceUpgradeDetailBean){

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.workmode
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.text.InputType
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -101,7 +102,7 @@ class BatteryProtectActivity: AppVmActivity<WorkModeVm>() {
         // Each SOC row is shown only once its point arrives with a non-null remark. A failed read
         // or a missing remark hides the row, so a device without the point never offers its
         // dialog.
-        mCurrentVM.action.observe(this) { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             when (action.action) {
 
                 "showToast" -> {
@@ -143,7 +144,7 @@ class BatteryProtectActivity: AppVmActivity<WorkModeVm>() {
                     }
                 }
             }
-        }
+        })
 
     }
 

@@ -515,6 +515,26 @@ class ModeTimeRangeFragment : AppVmFragment<WorkModeVm>() {
         return mAdapter.data
     }
 
+    /**
+     * Checks the current ranges (sorted by start): code -1 when they are valid, with textString
+     * holding them as "HH:mm-HH:mm,HH:mm-HH:mm"; otherwise the index of the first bad range and
+     * the reason to show.
+     */
+    fun getCurrentRightTimeRange(): TimeRangeCheck {
+        val list = getTimeRangeList()
+        for (i in list.indices) {
+            if (list[i].startTime >= list[i].endTime) {
+                return TimeRangeCheck(i, getString(R.string.时间比较_开始时间不应晚于结束时间), "")
+            }
+            if (i > 0 && list[i].startTime <= list[i - 1].endTime) {
+                return TimeRangeCheck(i, getString(R.string.设置_时段不可重叠), "")
+            }
+        }
+        return TimeRangeCheck(-1, "", list.joinToString(",") { "${it.startTime}-${it.endTime}" })
+    }
+
+    class TimeRangeCheck(val code: Int, val reason: String, val textString: String)
+
     fun getIsChange(): Boolean {
         return isChange
     }

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.workmode
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -210,7 +211,7 @@ class WorkModeMenuActivity :AppVmActivity<WorkModeVm>() {
     }
 
     private fun initObserver() {
-        (mCurrentVM as WorkModeVm).action.observe(this) { workModeAction ->
+        (mCurrentVM as WorkModeVm).action.observe(this, DataObserver { workModeAction ->
             when (workModeAction.action) {
                 "action_get_work_mode_point_success" -> {
                     (mCurrentVM as WorkModeVm).getPointValue(this,this,mDeviceId.toString(),"WorkMode")
@@ -290,7 +291,7 @@ class WorkModeMenuActivity :AppVmActivity<WorkModeVm>() {
                     workNameList = (workModeAction.msg as? ArrayList<DeviceYkStatusItemBean>) ?: ArrayList<DeviceYkStatusItemBean>()
                 }
             }
-        }
+        })
 
     }
 

@@ -441,8 +441,8 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
                     }else{
                          miModeOutsideTimeRange?.visibility = View.VISIBLE
                     }
-                    workDayFragment.setTimeRangePerMax(mCurrentVM.getUiMaxTimePeriod())
-                    weekendFragment.setTimeRangePerMax(mCurrentVM.getUiMaxTimePeriod())
+                    workDayFragment.setTimeRangePerMax(mCurrentVM.uiMaxTimePeriod)
+                    weekendFragment.setTimeRangePerMax(mCurrentVM.uiMaxTimePeriod)
                 }
             }
         })

@@ -1,5 +1,7 @@
 package com.zallavia.main.ui.device.workmode
 
+import com.hjq.http.lifecycle.ApplicationLifecycle
+import com.blankj.utilcode.util.Utils
 import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.GsonUtils
@@ -1001,6 +1003,22 @@ class WorkModeVm : BaseVM() {
                     action.value = WorkModeAction("showToast", context.resources.getString(R.string.网络提示_请稍后重试))
                 }
             })
+    }
+
+    /**
+     * Saves the external-control periods of both tabs. timePeriods is "workday|weekend", each part
+     * "HH:mm-HH:mm,..." as ModeTimeRangeFragment.getCurrentRightTimeRange gives it.
+     */
+    fun setOutControlTimeRange(deviceId: Long, timePeriods: String) {
+        val parts = timePeriods.split("|")
+        for (dateType in 0..1) {
+            val list = ArrayList<TimeRangeBean>()
+            parts.getOrElse(dateType) { "" }.split(",").filter { it.contains("-") }.forEach {
+                list.add(TimeRangeBean(it.substringBefore("-"), it.substringAfter("-"), 0))
+            }
+            dealWithSavingTimeRange(list, dateType, 2)
+            saveTimeRange(ApplicationLifecycle.getInstance(), Utils.getApp(), deviceId.toString(), dateType, 2)
+        }
     }
 
     /**

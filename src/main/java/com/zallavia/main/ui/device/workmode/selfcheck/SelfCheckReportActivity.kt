@@ -136,7 +136,7 @@ class SelfCheckReportActivity: AppVmActivity<SelfCheckVm>() {
      */
     private fun getDeviceIcon(): Int {
         var icon = R.drawable.icon_sbq_shebeizhc
-        if (AppConfig.isZhongXingApp()) {
+        if (AppConfig.isZhongXingApp) {
             icon = R.drawable.icon_sbq_shebeizhczx
         }
         if (deviceType == DEVICE_TYPE_STORAGE) {

@@ -166,6 +166,6 @@ class WeatherModeDialog {
         /**
          * 选中模式
          */
-        fun onSelected(dialog: BaseDialog, type: String)
+        fun onSelected(dialog: BaseDialog?, type: String)
     }
 }

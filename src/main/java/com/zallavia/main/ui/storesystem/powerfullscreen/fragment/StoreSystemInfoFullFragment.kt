@@ -232,7 +232,7 @@ class StoreSystemInfoFullFragment : AppVmFragment<StoreSystemVm>() {
                 }
 
 
-                value.get2().let { loadPowers ->
+                value.`2`.let { loadPowers ->
                     if (loadPowers != null && loadPowers.size > 0) {
                         loadData.value =
                             NumberUtil.parseDoubleScale(loadPowers[0], 2).toString()
@@ -240,7 +240,7 @@ class StoreSystemInfoFullFragment : AppVmFragment<StoreSystemVm>() {
                     }
                 }
 
-                value.get3().let { curLoadPowers ->
+                value.`3`.let { curLoadPowers ->
                     if (curLoadPowers != null && curLoadPowers.size > 0) {
                         curLoadData.value =
                             NumberUtil.parseDoubleScale(
