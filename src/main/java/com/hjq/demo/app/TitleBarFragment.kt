@@ -43,11 +43,6 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         }
     }
 
-    /** 设置标题栏的标题 */
-    fun setTitle(title: CharSequence?) {
-        getTitleBar()?.setTitle(title)
-    }
-
     /** 是否在 Fragment 使用沉浸式 */
     open fun isStatusBarEnabled(): Boolean = false
 
