@@ -36,4 +36,12 @@ object ClickUtil {
     fun applySingleDebouncing(view: View?, timegap: Long = 300, listener: View.OnClickListener?) {
         ClickUtils.applySingleDebouncing(view, timegap, listener)
     }
+
+    /**
+     * 防连点操作，写在控件上：view.applySingleDebouncing { }
+     */
+    @JvmName("applySingleDebouncingOn")
+    fun View?.applySingleDebouncing(timegap: Long = 300, listener: View.OnClickListener?) {
+        ClickUtils.applySingleDebouncing(this, timegap, listener)
+    }
 }

@@ -297,16 +297,16 @@ class AlarmFilterDialog{
 
         private fun initObserver() {
             mVm?.getAction()?.observe(lifecycleOwner, DataObserver<AlarmAction> { action ->
-                when(action.getAction()){
+                when(action.action){
                     "ACTION_GET_STATION_LIST_SUCCESS" -> {
                         mStationList.clear()
                         val list = ArrayList<AlarmSelectBean>()
                         // This assignment is overwritten on the next line by a Gson round trip of
                         // the same list, so mStationAllList does not share its element objects
                         // with the action payload.
-                        mStationAllList = (action.getMsg() as? ArrayList<PlantBean>) ?: arrayListOf()
-                        mStationAllList = GsonUtils.fromJson(GsonUtils.toJson(action.getMsg() as? ArrayList<PlantBean>), object : TypeToken<ArrayList<PlantBean>>() {}.type)
-                        (action.getMsg() as? ArrayList<PlantBean>)?.run {
+                        mStationAllList = (action.msg as? ArrayList<PlantBean>) ?: arrayListOf()
+                        mStationAllList = GsonUtils.fromJson(GsonUtils.toJson(action.msg as? ArrayList<PlantBean>), object : TypeToken<ArrayList<PlantBean>>() {}.type)
+                        (action.msg as? ArrayList<PlantBean>)?.run {
                             // Only the first three stations are listed. If the payload has three
                             // or fewer, mStationList is the payload list itself, not a copy.
                             mStationList = if(this.size > 3){
@@ -351,8 +351,8 @@ class AlarmFilterDialog{
                         val list = ArrayList<AlarmSelectBean>()
                         // mSnAllList holds every device for searching, while the shown list is
                         // capped at three entries plus the leading "all" row.
-                        mSnAllList =  (action.getMsg() as? ArrayList<AlarmDeviceBean>) ?: arrayListOf()
-                        (action.getMsg() as? ArrayList<AlarmDeviceBean>)?.let {
+                        mSnAllList =  (action.msg as? ArrayList<AlarmDeviceBean>) ?: arrayListOf()
+                        (action.msg as? ArrayList<AlarmDeviceBean>)?.let {
                             mSnList = if(it.size > 3){
                                 val subList = it.subList(0, 3)
                                 DeepCopyUtil.deepCopy(ArrayList(subList)) as ArrayList<AlarmDeviceBean>

@@ -181,7 +181,7 @@ class MacValueDialog {
          * @param dialog            弹窗对象
          * @param last1Mac           输入的MAC地址第一段
          */
-        fun onConfirm(dialog: BaseDialog?, last1Mac: String, last2Mac: String, last3Mac: String, last4Mac: String, last5Mac: String, last6Mac: String)
+        fun onConfirm(dialog: BaseDialog?, last1Mac: String?, last2Mac: String?, last3Mac: String?, last4Mac: String?, last5Mac: String?, last6Mac: String?)
 
         /**
          * 点击取消时回调

@@ -2007,11 +2007,11 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     super.onCancel(dialog)
                 }
 
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     applyPermission()
                 }
             })

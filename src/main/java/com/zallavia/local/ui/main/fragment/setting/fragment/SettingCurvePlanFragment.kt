@@ -266,7 +266,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
             .setAutoDismiss(false)
             .setWidth((ScreenUtils.getAppScreenWidth()) - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     // A non-empty string from checkInput is the error text; the dialog stays open
                     // so the user can correct the value.
                     val str = mCurrentVM.checkInput(
@@ -284,7 +284,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                     dialog?.dismiss()
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
 

@@ -494,7 +494,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     }
                 })
                 .setListener(object : InputDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog, content: String) {
+                    override fun onConfirm(dialog: BaseDialog?, content: String) {
                         // A null or empty result from checkInput means the input is valid. The
                         // dialog has auto-dismiss off so that on an error it stays open with the
                         // text kept and a toast shown.
@@ -508,7 +508,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         }
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
                         dialog?.dismiss()
                     }
                 })
