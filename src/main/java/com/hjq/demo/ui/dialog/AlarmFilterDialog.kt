@@ -296,7 +296,7 @@ class AlarmFilterDialog{
 
 
         private fun initObserver() {
-            mVm?.getAction()?.observe(lifecycleOwner, DataObserver<AlarmAction> { action ->
+            mVm?.action?.observe(lifecycleOwner, DataObserver<AlarmAction> { action ->
                 when(action.action){
                     "ACTION_GET_STATION_LIST_SUCCESS" -> {
                         mStationList.clear()
