@@ -93,7 +93,7 @@ class LocalService : Service() {
             )
         }
 
-        override fun upgradeFail(reason: String?) {
+        override fun upgradeFail(reason: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_FAIL, reason))
         }
 
@@ -106,15 +106,15 @@ class LocalService : Service() {
             }
         }
 
-        override fun fileProgress(progress: String?) {
+        override fun fileProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.FILE_PROGRESS, progress))
         }
 
-        override fun collectProgress(progress: String?) {
+        override fun collectProgress(progress: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.COLLECT_PROGRESS, progress))
         }
 
-        override fun upgradeInfo(info: String?) {
+        override fun upgradeInfo(info: String) {
             sendUpdateInfo(UpgradeBean(UpgradeType.UPGRADE_INFO, info))
         }
     }

@@ -2,7 +2,7 @@ package com.zallavia.main.util
 
 object AESUtils {
     //请求签名加密
-    fun encryptSign(map: HashMap<String, Any>): String {
+    fun encryptSign(map: Map<String, Any?>): String {
         val keyList = ArrayList<String>()
         for (key in map.keys) {
             keyList.add(key)

@@ -2,13 +2,20 @@ package com.zallavia.main.util
 
 import android.content.Context
 
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.zallavia.local.ui.faultrecord.bean.FaultWaveBean
+import com.zallavia.local.ui.locallog.bean.LocalLogBean
+import com.zallavia.local.util.internation.TranslationBean
 
 import com.zallavia.local.ui.faultrecord.util.FaultRecordDao
 import com.zallavia.local.ui.locallog.util.LocalLogDao
 import com.zallavia.local.util.internation.TranslationInfoDao
 
+@Database(entities = [FaultWaveBean::class, LocalLogBean::class, TranslationBean::class], version = 1, exportSchema = false)
+@TypeConverters(IntListConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun faultRecordDao(): FaultRecordDao

@@ -257,7 +257,7 @@ object CollectDataUtil {
         }
     }
 
-    private fun requestCollectData(data : String?, blockPointBean : BlockPointBean?, listener : CollectDataListener?) {
+    private fun requestCollectData(data : String?, blockPointBean : BlockPointBean, listener : CollectDataListener?) {
         HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String?> {
             override fun onStart() {}
             override fun onSuccess(t : String?) {

@@ -15,7 +15,7 @@ object BluetoothDeviceUtil {
      * 请求设备升级信息
      */
     fun requestDeviceUpdate(deviceListener: DeviceListener?) {
-        // Both success and failure end by handing back DeviceUtil.INSTANCE.deviceBean, so the
+        // Both success and failure end by handing back DeviceUtil.deviceBean, so the
         // listener always gets the current bean, which may be null.
         HttpUtil.get(API.getUpgrade(), object : SimpleCallback<String> {
             override fun onStart() {
@@ -37,12 +37,12 @@ object BluetoothDeviceUtil {
                                 val status = jsonObject.getIntValue("status")
                                 // Nothing changes when no device bean exists yet, since the call
                                 // is safe-called.
-                                DeviceUtil.INSTANCE.deviceBean?.status = status
+                                DeviceUtil.deviceBean?.status = status
                                 Timber.tag("BluetoothAnalysisDevice").d("解析升级状态：${status}")
                             }
                         }
                     }
-                    deviceListener?.getDevice(DeviceUtil.INSTANCE.deviceBean)
+                    deviceListener?.getDevice(DeviceUtil.deviceBean)
                 }
 
             }
@@ -52,7 +52,7 @@ object BluetoothDeviceUtil {
             }
 
             override fun onFail(error: String?, e: Exception?) {
-                deviceListener?.getDevice(DeviceUtil.INSTANCE.deviceBean)
+                deviceListener?.getDevice(DeviceUtil.deviceBean)
             }
 
         })

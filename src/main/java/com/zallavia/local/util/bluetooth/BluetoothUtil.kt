@@ -147,12 +147,12 @@ object BluetoothUtil {
                 "poll_queue" -> {
                     // asMutableList does not check element types. A list of the wrong element type
                     // only fails where its elements are used.
-                    CollectDataUtil.addPollQueueData(asMutableList(it.getData()))
+                    CollectDataUtil.addPollQueueData(asMutableList(it.data))
                     SendPermissionPassword.startSendPermissionPassword()
                 }
 
                 "control_queue" -> {
-                    CollectDataUtil.addControlQueueData(it.getData() as? String)
+                    CollectDataUtil.addControlQueueData(it.data as? String)
                 }
 
                 "start_queue" -> {
@@ -160,7 +160,7 @@ object BluetoothUtil {
                 }
 
                 "temporary_queue" -> {
-                    CollectDataUtil.addTemporaryQueueData(asMutableList(it.getData()))
+                    CollectDataUtil.addTemporaryQueueData(asMutableList(it.data))
                 }
 
                 "stop_queue" -> {
@@ -175,16 +175,16 @@ object BluetoothUtil {
 
                 "start_upgrade_collect" -> {
                     CollectDataUtil.stopQueue()
-                    CollectUpgradeUtil.startUpgrade(it.getData() as? String)
+                    CollectUpgradeUtil.startUpgrade(it.data as? String)
                 }
 
                 "start_upgrade_device" -> {
                     CollectDataUtil.stopQueue()
-                    StartUpgradeKC541Device(it.getData() as? UpgradeDeviceInfoBean).startUpgrade()
+                    StartUpgradeKC541Device(it.data as? UpgradeDeviceInfoBean).startUpgrade()
                 }
 
                 "start_upgrade" -> {
-                    BluetoothUpgradeUtil.startUpgrade(it.getData() as? String, upgrateListener)
+                    BluetoothUpgradeUtil.startUpgrade(it.data as? String, upgrateListener)
                 }
 
                 "continue_check_upgrade_info" -> {
@@ -194,8 +194,8 @@ object BluetoothUtil {
                 "upload_file_info_collect" -> {
                     // 先停止 心跳包请求
                     CollectDataUtil.stopQueue()
-                    if (it.getData() is UpgradeDeviceInfoBean) {
-                        val fileInfo = it.getData() as UpgradeDeviceInfoBean
+                    if (it.data is UpgradeDeviceInfoBean) {
+                        val fileInfo = it.data as UpgradeDeviceInfoBean
                         val kc541UpgradeFileBean = UpgradeFileKC541(fileInfo)
                         kc541UpgradeFileBean.startUpgradeFile()
                     }
@@ -211,15 +211,15 @@ object BluetoothUtil {
 
                 "dcdc_battery_number" -> {
                     // A missing or non-Int value falls back to one battery.
-                    DCDCUtil.setBatteryNumber(it.getData() as? Int ?: 1)
+                    DCDCUtil.setBatteryNumber(it.data as? Int ?: 1)
                 }
 
                 "dcdc_battery_save_info" -> {
-                    DCDCUtil.saveDCDCBatteryInfo(asMutableList(it.getData()))
+                    DCDCUtil.saveDCDCBatteryInfo(asMutableList(it.data))
                 }
 
                 "dcac_battery_save_info" -> {
-                    DCACUtil.saveDCDCBatteryInfo(asMutableList(it.getData()))
+                    DCACUtil.saveDCDCBatteryInfo(asMutableList(it.data))
                 }
 
                 "analytic_interna" -> {
@@ -231,11 +231,11 @@ object BluetoothUtil {
                 }
 
                 "history_record_count" -> {
-                    HistoryUtil.requestHistoryCount(it.getData() as? BlockPointBean)
+                    HistoryUtil.requestHistoryCount(it.data as? BlockPointBean)
                 }
 
                 "history_record" -> {
-                    HistoryUtil.requestHistory(it.getData() as? RecordIndexBean)
+                    HistoryUtil.requestHistory(it.data as? RecordIndexBean)
                 }
 
                 "self_inspection_start" -> {
@@ -247,11 +247,11 @@ object BluetoothUtil {
                 }
 
                 "electric_info_month" -> {
-                    ElectricInfoUtil.requestMonthInfo(it.getData() as? DateBean)
+                    ElectricInfoUtil.requestMonthInfo(it.data as? DateBean)
                 }
 
                 "electric_info_year" -> {
-                    ElectricInfoUtil.requestYearInfo(it.getData() as? DateBean)
+                    ElectricInfoUtil.requestYearInfo(it.data as? DateBean)
                 }
 
                 "fault_record_count" -> {
@@ -259,15 +259,15 @@ object BluetoothUtil {
                 }
 
                 "fault_record_channel_count" -> {
-                    FaultRecordUtil.requestReCordChannelCount(it.getData() as? FaultRecordItemBean)
+                    FaultRecordUtil.requestReCordChannelCount(it.data as? FaultRecordItemBean)
                 }
 
                 "fault_record_list" -> {
-                    FaultRecordUtil.requestRecordList(it.getData() as? FaultRecordListBean)
+                    FaultRecordUtil.requestRecordList(it.data as? FaultRecordListBean)
                 }
 
                 "fault_record_channel_wave_data" -> {
-                    FaultRecordUtil.requestSetChannelWaveData(it.getData() as? ChannelBean)
+                    FaultRecordUtil.requestSetChannelWaveData(it.data as? ChannelBean)
                 }
             }
         }

@@ -250,7 +250,7 @@ object DeviceUtil {
     /**
      * 获取KC541设备SetCookie
      */
-    fun getKC541Cookie(): String? {
+    fun getKC541Cookie(): String {
         return KC541DeviceUtil.getCookie()
     }
 }

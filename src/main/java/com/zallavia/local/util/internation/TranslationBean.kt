@@ -1,8 +1,12 @@
 package com.zallavia.local.util.internation
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One translation row: a text code with one nullable column per locale.
  */
+@Entity(tableName = "TranslationInfo")
 class TranslationBean {
     override fun toString(): String {
         return "TranslationBean{" +
@@ -25,6 +29,7 @@ class TranslationBean {
     /**
      * Defaults to empty rather than null, so a row always has a non-null code.
      */
+    @PrimaryKey
     var code: String = ""
 
     /**

@@ -45,7 +45,7 @@ object TranslationUtil {
         // lastDownloadTime is sent only when a time was saved before. Without it the request has
         // no parameters, and the sign covers that empty map.
         if (lastDownloadTime > 0) paramsMap["lastDownloadTime"] = lastDownloadTime
-        val headerMap = HashMap<String, String?>()
+        val headerMap = HashMap<String, String>()
         // The sign is computed over the same map that is posted, so paramsMap must not change
         // after this line.
         headerMap["sign"] = AESUtils.encryptSign(paramsMap)
@@ -310,8 +310,8 @@ object TranslationUtil {
 
     fun getAllTranslationFromDB() {
         Timber.tag(TAG).d("开始解析国际化：")
-        ThreadUtils.executeByCached<HashMap<String?, TranslationBean?>?>(object :
-            ThreadUtils.SimpleTask<HashMap<String?, TranslationBean?>?>() {
+        ThreadUtils.executeByCached<HashMap<String?, TranslationBean?>>(object :
+            ThreadUtils.SimpleTask<HashMap<String?, TranslationBean?>>() {
 
             override fun doInBackground(): HashMap<String?, TranslationBean?> {
                 val hashMap = HashMap<String?, TranslationBean?>()

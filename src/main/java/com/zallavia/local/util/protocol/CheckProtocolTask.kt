@@ -38,7 +38,7 @@ class CheckProtocolTask {
     private fun requestCheckInternationalizedEntry() {
         checkHasNewVersionProtocolListener?.onStart()
         val lastDownloadTime = ProtocolDownloadUtil.getLastDownloadTime()
-        val body: MutableMap<String, Any> = HashMap()
+        val body: HashMap<String, Any?> = HashMap()
         // With no earlier download the time is left out, so the server sees a first check rather
         // than a zero time.
         if (lastDownloadTime > 0) {

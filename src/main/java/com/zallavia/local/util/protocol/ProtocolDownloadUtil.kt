@@ -684,7 +684,7 @@ object ProtocolDownloadUtil {
         callback: DownloadCallback
     ) {
         FileUtils.createOrExistsDir(downloadFilePath)
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         paramsMap["appProtocolTemplateId"] = appProtocolId
         // The signature is computed over the same parameter map that is sent, so any parameter
         // added after this line would be sent unsigned.

@@ -1001,6 +1001,8 @@ object ProtocolUtil {
         }
     }
 
+    val sn: String @JvmName("sn") get() = getSn()
+
     fun getSn(): String {
         if (SubDeviceUtil.enterSubDevice && !TextUtils.isEmpty(SubDeviceUtil.inverterDevice?.sn)) {
             // The emptiness check guarantees the non-null assertion holds.

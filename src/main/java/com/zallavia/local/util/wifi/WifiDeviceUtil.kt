@@ -123,7 +123,7 @@ object WifiDeviceUtil {
     fun requestDeviceUpdate(deviceListener: DeviceListener?) {
         // getDevice(null) is passed on failure; a null body on success is ignored without a
         // callback.
-        HttpUtil[API.getUpgrade(), object : SimpleCallback<String?> {
+        HttpUtil.get(API.getUpgrade(), object : SimpleCallback<String?> {
             override fun onSuccess(t: String?) {
                 if (null != t) {
                     Timber.tag("BluetoothAnalysisDevice").d("解析升级状态：$t")
@@ -141,7 +141,7 @@ object WifiDeviceUtil {
 
             override fun onfinish() {
             }
-        }]
+        })
     }
 
     /**

@@ -11,7 +11,7 @@ import android.text.TextUtils
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.zallavia.local.base.keyevent.bean.ServiceEventBean
-import com.zallavia.local.ui.dcdc.bean.DCDCBatteryInfoBean
+import com.zallavia.local.ui.dcdc.bean.DCDCAddressBean
 import com.zallavia.local.ui.dcdc.util.DCDCUtil
 import com.zallavia.local.ui.deviceaddress.util.DCACUtil
 import com.zallavia.local.ui.electricinfo.bean.DateBean
@@ -328,7 +328,7 @@ object WifiUtil {
                 "dcac_battery_save_info" -> {
                     // The unchecked cast yields null when data is not a list; the element type is
                     // not verified at run time.
-                    DCACUtil.saveDCDCBatteryInfo(it.data as? MutableList<DCDCBatteryInfoBean>)
+                    DCACUtil.saveDCDCBatteryInfo(it.data as? MutableList<DCDCAddressBean>)
                 }
 
                 /**
@@ -429,7 +429,7 @@ object WifiUtil {
                  * wifi模式：添加临时队列数据
                  */
                 "temporary_queue" -> {
-                    CollectDataUtil.addTemporaryQueueData(it.data as? MutableList<String>)
+                    CollectDataUtil.addTemporaryQueueData(it.data as? MutableList<BlockPointBean>)
                 }
 
                 /**
@@ -469,7 +469,7 @@ object WifiUtil {
                 }
 
                 "dcdc_battery_save_info" -> {
-                    DCDCUtil.saveDCDCBatteryInfo(it.data as? MutableList<DCDCBatteryInfoBean>)
+                    DCDCUtil.saveDCDCBatteryInfo(it.data as? MutableList<DCDCAddressBean>)
                 }
 
                 /**
@@ -581,7 +581,7 @@ object WifiUtil {
                  * 轮询队列
                  */
                 "poll_queue" -> {
-                    CollectDataUtil.addPollQueueData(it.data as? MutableList<String>)
+                    CollectDataUtil.addPollQueueData(it.data as? MutableList<BlockPointBean>)
                     // Permission-password sending starts together with polling and is stopped
                     // again only by login_exit.
                     SendPermissionPassword.startSendPermissionPassword()

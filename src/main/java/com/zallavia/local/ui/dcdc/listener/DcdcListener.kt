@@ -7,7 +7,7 @@ import com.zallavia.local.ui.dcdc.bean.DCDCAddressBean
  * and saving.
  */
 interface DcdcListener {
-    fun getBatteryInfo(info:List<DCDCAddressBean>)
+    fun getBatteryInfo(info:MutableList<DCDCAddressBean>)
     fun setBatteryNumber(success:Boolean, errorTip: String? = null)
     fun saveBatteryInfo(result:Boolean, errorTip: String? = null)
 }

@@ -45,7 +45,7 @@ object DCDCUtil {
             EventBus.getDefault().post(LocalEventBean(ModelUtil.getModel(), arrayOf(eventBean), null))
         }
 
-        override fun getBatteryInfo(info: List<DCDCAddressBean>) {
+        override fun getBatteryInfo(info: MutableList<DCDCAddressBean>) {
             // Results are sorted by register address and then numbered from 1. The page sees
             // batteries in register order, whatever order the responses came in.
             if (info.size > 1) {

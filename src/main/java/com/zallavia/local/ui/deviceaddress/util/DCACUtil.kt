@@ -48,14 +48,14 @@ object DCACUtil {
             EventBus.getDefault()
                 .post(LocalEventBean(
                     ModelUtil.getModel(),
-                    arrayOf(LocalEventBean<Boolean>("dcac_battery_save_info", null, result)))
+                    arrayOf(LocalEventBean("dcac_battery_save_info", null, result)))
                 )
         }
 
         /**
          * 获取蓄电池信息
          */
-        override fun getBatteryInfo(info: List<DCDCAddressBean>) {
+        override fun getBatteryInfo(info: MutableList<DCDCAddressBean>) {
 
         }
 

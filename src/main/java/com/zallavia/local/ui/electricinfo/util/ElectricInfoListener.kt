@@ -7,5 +7,5 @@ interface ElectricInfoListener {
     /**
      * Called with each electric data response.
      */
-    fun electricData(electrics: ElectricInfoBean)
+    fun electricData(electrics: ElectricInfoBean?)
 }

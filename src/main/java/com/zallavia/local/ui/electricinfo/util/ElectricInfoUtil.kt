@@ -125,7 +125,7 @@ object ElectricInfoUtil {
                 Timber.tag("Electric_Data").d("请求月;收到数据:${data}")
 
                 //解析电量信息
-                AnalysisElectricMonthType(blockPointBean = blockPointBean,deviceUUID = null, rawValue = data, listener = object : AnalysisListener{
+                AnalysisElectricMonthType(blockPointBean, sendData, data, listener = object : AnalysisListener{
                     override fun getResult(resultBean: AnalysisResultBean?) {
                         if (resultBean?.data is ElectricInfoBean){
                             Timber.tag("Electric_Data").d("写月;数据：${(resultBean.data as ElectricInfoBean).year}:${(resultBean.data as ElectricInfoBean).month}:电量类型:${(resultBean.data as ElectricInfoBean).currentElectricityIndex}:${(resultBean.data as ElectricInfoBean).values}:")
@@ -252,7 +252,7 @@ object ElectricInfoUtil {
             override fun onSuccess(data: String?) {
                 //解析电量信息
                 Timber.tag("Electric_Data").d("收到年;数据：${data}")
-                AnalysisElectricYearType(blockPointBean = blockPointBean,deviceUUID = null, rawValue = data, listener = object : AnalysisListener{
+                AnalysisElectricYearType(blockPointBean, sendData, data, listener = object : AnalysisListener{
                     override fun getResult(resultBean: AnalysisResultBean?) {
                         if (resultBean?.data is ElectricInfoBean){
                             Timber.tag("Electric_Data").d("写年;数据：${(resultBean.data as ElectricInfoBean).year}:${(resultBean.data as ElectricInfoBean).month}:电量类型:${(resultBean.data as ElectricInfoBean).currentElectricityIndex}:${(resultBean.data as ElectricInfoBean).values}:")
@@ -284,12 +284,12 @@ object ElectricInfoUtil {
      * 内部监听
      */
     val listener: ElectricInfoListener = object : ElectricInfoListener{
-        override fun electricData(electrics: ElectricInfoBean) {
+        override fun electricData(electrics: ElectricInfoBean?) {
             //包成事件
-            val eventBean = LocalEventBean<ElectricInfoBean>("electric_info", null,electrics)
+            val eventBean = LocalEventBean("electric_info", null,electrics)
             // The inner event is wrapped in a one-element array under the current ModelUtil.model
             // key, so subscribers filter by model first and then by the "electric_info" key.
-            val deviceEventBean = LocalEventBean<Array<LocalEventBean<ElectricInfoBean>>>(ModelUtil.model, arrayOf(eventBean), null)
+            val deviceEventBean = LocalEventBean(ModelUtil.model, arrayOf(eventBean), null)
 
             //发送公有数据
             EventBus.getDefault().post(deviceEventBean)

@@ -66,7 +66,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         ).toFaultRecordConfigCmdHexString(channel.channel, channel.currentSampling)
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(commStr, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 AnalysisAddress(null, t.orEmpty(), object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -129,7 +129,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(commStr, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordCountType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -192,7 +192,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(commStr, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordCountType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -260,7 +260,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
             DeviceUtil.address, protocolPoint.funcode, protocolPoint.addr,
             protocolPoint.regCount
         )
-        HttpThroughUtil.requestData(commStr, object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(commStr, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String?) {
                 FaultRecordChannelDataType(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -273,7 +273,7 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
                                     .e("通道数据不对应：" + channel.channel + ":" + channel.currentSampling + "\n" + data.channel + ":" + data.package_number)
                                 return
                             }
-                            var dataList: MutableList<Float> = mutableListOf()
+                            var dataList: MutableList<Int> = mutableListOf()
                             //最后一包数据可能全是无效的
                             Timber.tag("FaultRecord")
                                 .d("总条数：" + channel.samplingCount + ";有效条数:" + faultWaveData.packageData.size)

@@ -7,8 +7,8 @@ import com.zallavia.local.util.analysis.AnalysisResultBean
  * 地址解析
  *
  */
-class AnalysisAddress(requestData: String,
-                      resultData: String,
+class AnalysisAddress(requestData: String?,
+                      resultData: String?,
                       listener: AnalysisListener) : IAnalysis(requestData, resultData,listener) {
 
     /**

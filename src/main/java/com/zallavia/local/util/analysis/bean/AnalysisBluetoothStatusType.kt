@@ -8,8 +8,8 @@ import com.zallavia.local.util.analysis.AnalysisResultBean
 /**
  * 蓝牙升级发送数据解析
  */
-class AnalysisBluetoothStatusType(requestData: String,
-                                  resultData: String,
+class AnalysisBluetoothStatusType(requestData: String?,
+                                  resultData: String?,
                                   listener: AnalysisListener) : IAnalysis(requestData, resultData,listener) {
 
     /**

@@ -8,8 +8,8 @@ import com.zallavia.local.util.analysis.AnalysisResultBean
  * 设备SN解析
  *
  */
-class AnalysisDeviceSNType(requestData: String,
-                           resultData: String,
+class AnalysisDeviceSNType(requestData: String?,
+                           resultData: String?,
                            listener: AnalysisListener) : IAnalysis(requestData, resultData,listener) {
 
     /**

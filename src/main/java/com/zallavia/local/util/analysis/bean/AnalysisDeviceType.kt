@@ -9,8 +9,8 @@ import com.zallavia.local.util.device.DeviceUtil
  * 设备型号解析
  *
  */
-class AnalysisDeviceType(requestData: String,
-                         resultData: String,
+class AnalysisDeviceType(requestData: String?,
+                         resultData: String?,
                          listener: AnalysisListener,
                          isTcp: Boolean = DeviceUtil.isTCP()) : IAnalysis(requestData, resultData,listener,isTcp) {
 

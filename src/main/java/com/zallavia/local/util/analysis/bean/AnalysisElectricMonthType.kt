@@ -18,8 +18,8 @@ import timber.log.Timber
  *
  */
 class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
-                                requestData: String,
-                                resultData: String,
+                                requestData: String?,
+                                resultData: String?,
                                 listener: AnalysisListener) : IAnalysis(requestData, resultData,listener) {
 
     /**

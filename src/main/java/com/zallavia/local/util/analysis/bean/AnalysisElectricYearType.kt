@@ -18,8 +18,8 @@ import timber.log.Timber
  *
  */
 class AnalysisElectricYearType(val blockPoint: BlockPointBean,
-                               requestData: String,
-                               resultData: String,
+                                requestData: String?,
+                                resultData: String?,
                                listener: AnalysisListener) :IAnalysis(requestData, resultData,listener) {
     /**
      * Layout is an optional 2-byte designated index, 2-byte year, then register values in address

@@ -108,7 +108,7 @@ class AnalysisSelfDischargeBatteryNextDataType(
         }.toMutableList().run {
             // 用addr去匹配，addr + 2正好对应当前的地址
             var addr = this[0].addr + 2
-            return@run ProtocolUtil.getProtocolPoints(addr, isHistory = true)?.ratio ?: 1.0
+            return@run ProtocolUtil.getProtocolPoints(addr.toDouble(), ignoreFuncode = true)?.ratio ?: 1.0
         }
     }
 }

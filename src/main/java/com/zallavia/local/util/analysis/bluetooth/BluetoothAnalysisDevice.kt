@@ -206,7 +206,7 @@ class BluetoothAnalysisDevice {
     private fun dealReceiveData(receiveData: String?){
         //处理本次返回的信息
         if (step_type== STEP_UPDATE){//获取固件升级
-            FaultRecordCountType(data = null,receiveData = receiveData, object : AnalysisListener{
+            FaultRecordCountType(null, receiveData, object : AnalysisListener{
                 override fun getResult(result: AnalysisResultBean?) {
                     val status = result?.data as? Int ?: -1
                     // A status of 1 or 2 marks the device as updating; any other value, including
@@ -221,7 +221,7 @@ class BluetoothAnalysisDevice {
                 }
             }).startAnalysis()
         }else if (step_type == STEP_DEVICE_TYPE){//解析设备类型
-            AnalysisDeviceType(data = null,receiveData = receiveData,listener = object : AnalysisListener{
+            AnalysisDeviceType(null, receiveData, listener = object : AnalysisListener{
                 override fun getResult(result: AnalysisResultBean?) {
                     var devType = result?.data as? String
                     var devTypeStr = ProtocolUtil.getDeviceTypeName(devType)
@@ -237,7 +237,7 @@ class BluetoothAnalysisDevice {
                 }
             }).startAnalysis()
         }else if (step_type == STEP_SN){//解析设备序列号
-            AnalysisDeviceSNType(data = null,receiveData = receiveData, listener = object : AnalysisListener{
+            AnalysisDeviceSNType(null, receiveData, listener = object : AnalysisListener{
                 override fun getResult(result: AnalysisResultBean?) {
                     val sn = result?.data as? String ?: null
                     Timber.tag(TAG).d("解析串号：$receiveData;$sn")
@@ -252,7 +252,7 @@ class BluetoothAnalysisDevice {
                 }
             }).startAnalysis()
         }else if (step_type == STEP_VERSION){//解析设备版本
-            AnalysisDeviceSNType(data = null,receiveData = receiveData, listener = object : AnalysisListener{
+            AnalysisDeviceSNType(null, receiveData, listener = object : AnalysisListener{
                 override fun getResult(result: AnalysisResultBean?) {
                     val deviceVersion = result?.data as? String ?: null
                     currentDevice?.setVersion(deviceVersion)

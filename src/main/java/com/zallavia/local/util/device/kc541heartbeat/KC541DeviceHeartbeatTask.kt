@@ -119,10 +119,10 @@ object KC541DeviceHeartbeatTask {
                 override fun onSuccess(result: Boolean?) {
                     Timber.tag("Test").d("检查心跳检测")
                     if (result == true) {
-                        val header: MutableMap<String, String> = HashMap()
+                        val header: HashMap<String, String> = HashMap()
                         header["Cookie"] = DeviceUtil.getKC541Cookie()
                         HttpUtil.post(
-                            API.statusInfoKC541,
+                            API.getStatusInfoKC541(),
                             null,
                             null,
                             header,
@@ -237,7 +237,7 @@ object KC541DeviceHeartbeatTask {
                     return
                 }
             }
-        } else if (upgrade_status == KC541UpgradeStatus.upgrade_Status_free) {
+        } else if (upgrade_status == KC541UpgradeStatus.Upgrade_Status_free) {
             //空闲状态，无需处理
         }
     }

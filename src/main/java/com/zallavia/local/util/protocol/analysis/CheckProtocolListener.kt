@@ -15,6 +15,6 @@ interface CheckProtocolListener {
     /**
      * 解析失败
      */
-    fun onFail(errorcode:Int, error: String, exception: Exception? = null)
+    fun onFail(errorcode:Int, error: String?, exception: Exception? = null)
 
 }

@@ -151,7 +151,7 @@ object ProtocolAnalysisUtil {
      * Builds agreement/<type>_<version>/<type>_<version>.xml, for example "X_1" gives
      * agreement/X_1/X_1.xml; returns null when the asset is missing.
      */
-    fun getAssetPath(deviceType: String, version: String): String? {
+    fun getAssetPath(deviceType: String?, version: String?): String? {
         try {
             val protocolXMLPath = "agreement/" + deviceType + "_" + version + "/" + deviceType + "_" + version + ".xml"
             // 打开一次以确认资源存在

@@ -126,7 +126,7 @@ class UpgradeFileKC541(val upgradeTypeBean : UpgradeDeviceInfoBean) {
 
     private fun requestUpgradeState() {
         Timber.tag(TAG).d("请求升级状态：")
-        HttpThroughUtil.requestUpgradeInfo(object : SimpleDeviceListener() {
+        HttpThroughUtil.requestUpgradeInfo(object : SimpleDeviceListener {
             override fun getDevice(bean: DeviceBean?) {
                 Timber.tag(TAG).d("请求升级状态：${bean?.status};${bean?.upgradeType};")
                 // Only an explicit true skips the upload; a null bean or a null or false flag

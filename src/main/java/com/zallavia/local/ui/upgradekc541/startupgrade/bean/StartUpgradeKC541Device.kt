@@ -47,7 +47,7 @@ class StartUpgradeKC541Device(val upgradeTypeBean: UpgradeDeviceInfoBean? = null
      * the screen learns of progress only through events.
      */
     val listener: DeviceUpgradeListener = object : DeviceUpgradeListener {
-        override fun continueCheckUpgradeInfo(bean: UpgradeTypeBean) {
+        override fun continueCheckUpgradeInfo(bean: UpgradeTypeBean?) {
             val eventBean = LocalEventBean("continue_check_upgrade_info", null, bean)
             EventBus.getDefault().post(LocalEventBean(ModelUtil.model, arrayOf(eventBean), null))
         }

@@ -17,7 +17,7 @@ interface DeviceUpgradeListener {
     /**
      * Passes the upgrade type chosen earlier so checking for upgrade info can resume with it.
      */
-    fun continueCheckUpgradeInfo(bean: UpgradeTypeBean)
+    fun continueCheckUpgradeInfo(bean: UpgradeTypeBean?)
 
     /**
      * 升级中展示的信息。

@@ -143,7 +143,7 @@ class SendControlData {
             val baseAddress=originalData[1]
             val halfOriginal= byteArrayOf(originalData[2], originalData[3])
             val originalAddress=ByteUtils.bytes2Int(halfOriginal)
-            val block=ProtocolUtil.getBlockPoint(originalAddress)
+            val block=ProtocolUtil.getBlockPoint(originalAddress.toDouble())
             Timber.tag( TAG).d("地址:$originalAddress;采集帧地址：${block?.addr.toString()}")
             return block
         }catch (e:Exception){

@@ -16,7 +16,7 @@ interface BluetoothCommunicationListener {
     //发送数据成功
     fun writeDataSuccess(device: BleDevice,writeData:String)
     //发送数据失败
-    fun writeDataFail(device: BleDevice,writeData:String, description:String)
+    fun writeDataFail(device: BleDevice,writeData:String, description:String?)
     //非法设备
     fun illegalDevice(device: BleDevice)
     //通讯失败的设备

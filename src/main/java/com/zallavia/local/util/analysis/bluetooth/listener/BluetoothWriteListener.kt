@@ -10,5 +10,5 @@ interface BluetoothWriteListener {
     //发送数据成功
     fun writeDataSuccess(device: BleDevice, writeData:String)
     //发送数据失败
-    fun writeDataFail(device: BleDevice, writeData:String, description:String)
+    fun writeDataFail(device: BleDevice, writeData:String, description:String?)
 }

@@ -10,6 +10,6 @@ interface KC541HeartbeatListener {
     fun loginException()
     fun connectException()
     fun systemUpgrade()
-    fun subDeviceUpgrade(upgradeDevices: MutableList<StoreSystemSubDeviceListBean.StoreSystemSubDeviceListData.StoreSystemSubDeviceListChildrenData>)
+    fun subDeviceUpgrade(upgradeDevices: List<StoreSystemSubDeviceListBean.StoreSystemSubDeviceListData.StoreSystemSubDeviceListChildrenData>)
     fun languageInConsistent(newLanguageId: Int)
 }

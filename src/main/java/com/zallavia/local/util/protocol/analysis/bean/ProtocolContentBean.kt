@@ -8,7 +8,7 @@ import android.util.SparseIntArray
 class ProtocolContentBean {
 
     var deviceInfo: DeviceInfo? = null
-    var blockPoints:List<BlockPointBean>? = null
+    var blockPoints:MutableList<BlockPointBean>? = null
     var ycPoints:MutableList<YCPointBean>? = null
 
     var groupMap:LinkedHashMap<String,YGroup>? = null
