@@ -208,7 +208,7 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
         networkChangeDialog?.setSecond(
             getString(R.string.采集器信息_自动退出).replace(
                 "[xx1]",
-                offlineBean.getWaitSecond().toString()
+                offlineBean.waitSecond.toString()
             )
         )
 
@@ -236,9 +236,9 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
         if (SubDeviceUtil.enterSubDevice) {
             // The sub-device check wins over the slave-machine check when both flags are set.
             Timber.tag("分析数据")
-                .d("小小设备 释放:" + SubDeviceUtil.getMainProtocolContent()?.blockPoints?.size)
+                .d("小小设备 释放:" + SubDeviceUtil.mainProtocolContent?.blockPoints?.size)
             SubDeviceUtil.enterSubDevice = false
-            val mainProtocolContent = SubDeviceUtil.getMainProtocolContent()
+            val mainProtocolContent = SubDeviceUtil.mainProtocolContent
             mainProtocolContent?.let {
                 ProtocolUtil.saveProtocolInfo(it)
                 val blockPoints = ProtocolUtil.getProtocolBlockPointAll()
@@ -251,9 +251,9 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
             }
         } else if (SubDeviceUtil.enterSlaveMachine) {
             Timber.tag("分析数据")
-                .d("子机设备 释放:" + SubDeviceUtil.getMainFrameProtocolContent()?.blockPoints?.size)
+                .d("子机设备 释放:" + SubDeviceUtil.mainFrameProtocolContent?.blockPoints?.size)
             SubDeviceUtil.enterSlaveMachine = false
-            var mainProtocolContent = SubDeviceUtil.getMainFrameProtocolContent()
+            var mainProtocolContent = SubDeviceUtil.mainFrameProtocolContent
             mainProtocolContent?.let {
                 ProtocolUtil.saveProtocolInfo(it)
                 val blockPoints = ProtocolUtil.getProtocolBlockPointAll()

@@ -1,5 +1,7 @@
 package com.zallavia.local.util
 
+import com.zallavia.local.util.device.DeviceUtil
+
 /**
  * Builds the Modbus frames sent to the device as space-separated upper-case hex, e.g.
  * newReadCmd(1, 3, 0, 1) gives "01 03 00 00 00 01 84 0A". RTU frames end with the CRC16 (low byte
@@ -38,7 +40,7 @@ class Instruct(val address: Int, val funcode: Int, val start: Int, val count: In
         /**
          * Reads count registers (03/04) or bits (01/02) from start.
          */
-        fun newReadCmd(address: Int, funcode: Int, start: Int, count: Int, isTcp: Boolean = false): String {
+        fun newReadCmd(address: Int, funcode: Int, start: Int, count: Int, isTcp: Boolean = DeviceUtil.isTCP()): String {
             return build(byteArrayOf(address.toByte(), funcode.toByte()) + word(start) + word(count), isTcp)
         }
 

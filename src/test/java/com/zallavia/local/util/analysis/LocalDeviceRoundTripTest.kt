@@ -2,12 +2,16 @@ package com.zallavia.local.util.analysis
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import android.bluetooth.BluetoothAdapter
 import com.blankj.utilcode.util.Utils
+import com.clj.fastble.BleManager
+import com.clj.fastble.data.BleDevice
 import com.hjq.demo.R
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.KalleConfig
 import com.zallavia.base.http.callback.SimpleCallback
 import com.zallavia.base.http.converter.JsonConverter
+import com.zallavia.devicestandin.BleStandInDevice
 import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.util.HttpThroughUtil
 import com.zallavia.local.util.Instruct
@@ -15,6 +19,8 @@ import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.analysis.bean.AnalysisAddress
 import com.zallavia.local.util.analysis.bean.AnalysisDeviceSNType
 import com.zallavia.local.util.analysis.bean.HistoryCountType
+import com.zallavia.local.util.analysis.bluetooth.BluetoothCommunicationDevice
+import com.zallavia.local.util.analysis.bluetooth.listener.BluetoothCommunicationListener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,7 +32,8 @@ import org.robolectric.annotation.Config
 
 /**
  * The collector's fdbg.cgi pass-through over loopback: frames built by Instruct, sent by
- * HttpThroughUtil (HttpUtil, Kalle), answered by the device stand-in, read by the analysis.
+ * HttpThroughUtil (HttpUtil, Kalle), answered by the device stand-in, read by the analysis; and
+ * the same registers over Bluetooth (the FastBle stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -86,5 +93,31 @@ class LocalDeviceRoundTripTest {
         assertEquals("50", analyse { AnalysisAddress(right, send(right), it) }!!.data)
         val write = Instruct.newWriteCmd(1, 100, 7)
         assertEquals("100", analyse { AnalysisAddress(write, send(write), it) }!!.data)
+    }
+
+    @Test
+    fun sameRegistersOverBluetooth() {
+        BleManager.getInstance().init(app)
+        BluetoothAdapter.getDefaultAdapter().enable()
+        device.modbus.setString(4825, "INV2024000001", 10)
+        val ble = BleStandInDevice(device.modbus).register()
+        try {
+            val comm = BluetoothCommunicationDevice(BleDevice(ble.name, ble.mac, -50))
+            val read = Instruct.newReadCmd(1, 4, 4825, 10, false)
+            val reply: String = await { done ->
+                comm.requestDeviceInfo(object : BluetoothCommunicationListener {
+                    override fun notifySuccess(device: BleDevice) = comm.writeDeviceData(read)
+                    override fun receivedData(device: BleDevice, receivedData: String) = done(receivedData)
+                    override fun notifyFail(device: BleDevice) = done("notify failed")
+                    override fun writeDataSuccess(device: BleDevice, writeData: String) {}
+                    override fun writeDataFail(device: BleDevice, writeData: String, description: String?) = done("write failed")
+                    override fun illegalDevice(device: BleDevice) = done("illegal device")
+                    override fun communicationFailure(device: BleDevice) = done("no connection")
+                })
+            }
+            assertEquals("INV2024000001", analyse { AnalysisDeviceSNType(read, reply, it) }!!.data)
+        } finally {
+            ble.unregister()
+        }
     }
 }
