@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.bluetoothmain
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -29,6 +30,7 @@ import com.zallavia.main.util.ClickUtil
 
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_BLUETOOTH_MAIN)
 class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
     val GPS_REQUEST_CODE = 16
     val BLUETOOTH_REQUEST_CODE = 17
@@ -67,7 +69,7 @@ class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this, { action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             val t = action.action
             if (t == SettingAction.ACTION_SHOW_WAITING) {
                 showDialog(action?.message as? String)

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.byteswitch
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.widget.TextView
@@ -17,6 +19,7 @@ import com.zallavia.local.util.protocol.analysis.bean.YKPointBean
 import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = RouteMrg.LOCAL_BYTE_SWITCH)
 class ByteSwitchActivity : LocalVmActivity<ByteSwitchVm>() {
     val recycleView by lazy {
         findViewById<RecyclerView?>(

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.changewifi
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
@@ -28,6 +30,7 @@ import com.zallavia.local.ui.changewifi.module.WifiSettingVm
 import com.zallavia.local.util.wifi.WifiDeviceUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = RouteMrg.WIFI_SETTING)
 class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
     val tvWifiName: TextView? by lazy {
         findViewById(R.id.tvWifiName)
@@ -175,7 +178,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.mAction.observe(this, { event ->
+        mCurrentVM.mAction.observe(this, DataObserver { event ->
             when (event.action) {
                 "showWaitingDialog" -> {
                     showDialog()
@@ -186,7 +189,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
             }
         })
 
-        mCurrentVM.currentWifiInfo.observe(this, {
+        mCurrentVM.currentWifiInfo.observe(this, DataObserver {
             // The spinner is stopped one second after the result arrives rather than at once, so a
             // fast reply still shows a visible turn; it is stopped even when the value is null.
             ThreadUtils.runOnUiThreadDelayed({
@@ -211,7 +214,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
             }
         })
 
-        mCurrentVM.wifiScan.observe(this, {
+        mCurrentVM.wifiScan.observe(this, DataObserver {
             // As with the header, the list spinner stops one second after any scan result,
             // including a null one, so it cannot spin forever after a failed scan.
             ThreadUtils.runOnUiThreadDelayed({
@@ -230,7 +233,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
             adapter.setData(it?.ap)
         })
 
-        mCurrentVM.wifiResult.observe(this, { result ->
+        mCurrentVM.wifiResult.observe(this, DataObserver { result ->
             if (result) {
                 // On success the page scrolls to the top so the current-network header, which is
                 // about to refresh, is in view.

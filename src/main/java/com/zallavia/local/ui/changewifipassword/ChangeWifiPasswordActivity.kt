@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.changewifipassword
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.text.Editable
 import android.text.InputFilter
 import android.text.InputType
@@ -29,6 +31,7 @@ import com.zallavia.main.util.ClickUtil
 import com.zallavia.main.util.PasswordUtils
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = RouteMrg.LOCAL_CHANGE_WIFI_PASSWORD)
 class ChangeWifiPasswordActivity : AppVmActivity<ChangeWifiPasswordVm>() {
 
     val etPasswordNew by lazy { findViewById<ClearEditText>(R.id.et_password_reset_new_password)!! }

@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.chargedischargerecord
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.app.Activity
@@ -31,6 +32,7 @@ import timber.log.Timber
  * Picks a device and a date range and exports that device's charge and discharge record file to
  * the public Downloads folder.
  */
+@Route(path = RouteMrg.LOCAL_CHARGE_DISCHARGE_RECORD)
 class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>() {
     // Request code for the device selection screen
     val TYPE_SELECT_DEVICE = 0x11
@@ -158,7 +160,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
     fun showSeleteDateDialog() {
         timeDateSelectDialog = TimeDateSelectDialog.Builder(this)
             .setBeginTime(mStartTime)
-            .setEndTime_2(mEndTime)
+            .setEndTime(mEndTime)
             .setTitle(getString(R.string.日期))
             .setListener(object : TimeDateSelectDialog.OnListener {
 
@@ -238,7 +240,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
                                 // Only a validated end date reaches mEndTime and the outer
                                 // builder.
                                 mEndTime = selectDay
-                                timeDateSelectDialog?.setEndTime_2(mEndTime)
+                                timeDateSelectDialog?.endTime = mEndTime
                                 dialog?.dismiss()
                             }
 

@@ -947,7 +947,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                     // mDeviceTitle. When adding, the name always starts empty.
                     var currentTitle: String? = base_param.name.toString()
                     if (mFromItem) {
-                        if (currentTitle.isEmpty()) {
+                        if (currentTitle.isNullOrEmpty()) {
                             currentTitle = mDeviceTitle
                             base_param.name = currentTitle
                         }
@@ -1184,7 +1184,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                 if (base_param?.name != null) {
                     var currentTitle: String? = base_param.name ?: ""
                     if (mFromItem) {
-                        if (currentTitle.isEmpty()) {
+                        if (currentTitle.isNullOrEmpty()) {
                             currentTitle = mDeviceTitle
                             base_param.name = currentTitle
                         }
@@ -1785,17 +1785,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                                 .setConfirm(getString(R.string.弹窗_确定))
                                 .setCancel(getString(R.string.弹窗_取消))
                                 .setDate(defaultValTime)
-                                .setListener(DateDialog.OnListener{ _, date ->
-                                    if (it is SettingBar) {
-                                        it.setRightText(date)
-                                        val kv = it.tag
-                                        if (kv is ExternParamBean.StrEditBoxBean) {
-                                            // The picked date replaces val without a time part,
-                                            // even when the original value had one.
-                                            kv.`val` = date
-                                        }
-                                    }
-                                }).show()
+                                .setListener(DateSelectListener(it, bean)).show()
                         }
                         2 -> {
                             InputWithNoteDialog.Builder(mContext)

@@ -348,7 +348,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
             if (mConfigType==1) {
                 mFragmentList.add(
                     AddDeviceFragment.newInstance(
-                        bean.devType, 0, -1L, bean.devName, mConfigType, bean.ip ?: "", 0,
+                        bean.devType, 0, -1L, bean.devName, mConfigType, bean.IP ?: "", 0,
                         exTying))
             } else if (mConfigType==2) {
                 val address = bean.address ?: 0
@@ -363,7 +363,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
                 // A missing devindex becomes "-1" before parsing, so the fragment receives -1
                 // rather than failing.
                 val devindex = bean.devindex?:"-1"
-                mFragmentList.add(AddDeviceFragment.newInstance(bean.devType, 0, -1L, bean.devName, mConfigType, bean.ip ?: "", NumberUtil.parseInt(devindex)))
+                mFragmentList.add(AddDeviceFragment.newInstance(bean.devType, 0, -1L, bean.devName, mConfigType, bean.IP ?: "", NumberUtil.parseInt(devindex)))
             }
         }
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.collectorconfig
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Context
@@ -42,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 工程配置 Activity
  */
+@Route(path = RouteMrg.LOCAL_ENGINEERING_CONFIG)
 class EngineeringConfigActivity : LocalVmActivity<EngineeringConfigVm>() {
 
     companion object {

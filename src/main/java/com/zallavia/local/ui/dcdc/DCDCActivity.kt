@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.dcdc
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.Manifest
@@ -33,6 +35,7 @@ import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.ClickUtil
 
+@Route(path = RouteMrg.LOCAL_DCDC)
 class DCDCActivity : LocalVmActivity<DCDCVm>() {
     val llAddDevice by lazy { findViewById<LinearLayout>(R.id.llAddDevice) }
     val tvAddDevice by lazy { findViewById<TextView>(R.id.tvAddDevice) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.deviceaddress
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
@@ -27,6 +29,7 @@ import com.zallavia.local.ui.deviceaddress.module.DCACVm
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.ClickUtil
 
+@Route(path = RouteMrg.LOCAL_DCAC)
 class DeviceAddressActivity : LocalVmActivity<DCACVm>() {
 
     val tvAddDevice by lazy { findViewById<TextView>(R.id.tvAddDevice) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.devicelist
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.view.Gravity
@@ -24,6 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
  * Screen listing local devices; tapping a device either warns about it or asks the view model to
  * check its protocol, and pull-to-refresh reloads the list.
  */
+@Route(path = RouteMrg.DEVICE_LIST)
 class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
 
     val vEmpty: View? by lazy {
@@ -81,7 +84,7 @@ class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
 
     override fun initData() {
         // Action names are matched as plain strings; any name not listed here is ignored.
-        mCurrentVM.mAction.observe(this, {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showProtocolTipDialog" -> {
                     showProtocolTipDialog(it.message as? String)
@@ -96,7 +99,7 @@ class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
                 }
             }
         })
-        mCurrentVM.devices.observe(this, {
+        mCurrentVM.devices.observe(this, DataObserver {
             // Each new list ends the refresh spinner, including an empty or null one, which shows
             // the empty view instead.
             refreshLayout?.finishRefresh()
@@ -104,7 +107,7 @@ class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
             vEmpty?.visibility = visibility
             adapter.setData(it)
         })
-        mCurrentVM.wifiResult.observe(this, {
+        mCurrentVM.wifiResult.observe(this, DataObserver {
             if (it) {
                 toast(R.string.WiFi设置成功_易联)
             } else {

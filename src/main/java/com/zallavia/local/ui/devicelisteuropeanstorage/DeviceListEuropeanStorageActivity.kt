@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.devicelisteuropeanstorage
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.view.Gravity
@@ -20,6 +22,7 @@ import com.zallavia.local.util.LoginUtil
 import com.zallavia.local.util.protocol.ProtocolUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = RouteMrg.DEVICE_LIST_EUROPEANSTORAGE)
 class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceListVm>() {
     val vEmpty: View? by lazy { findViewById(R.id.vEmpty) }
     val tvTitle: TextView? by lazy { findViewById(R.id.tvTitle) }

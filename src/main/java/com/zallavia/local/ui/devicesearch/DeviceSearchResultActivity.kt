@@ -219,7 +219,7 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                                 adapterCom.notifyItemChanged(mUpdatePosition)
                             } else {
                                 val tmpData = adapterNet.getItem(mUpdatePosition)
-                                tmpData?.iP = newDeviceBean.iP
+                                tmpData?.IP = newDeviceBean.IP
                                 tmpData?.netmask_f = newDeviceBean.netmask_f
                                 tmpData?.gateway_f = newDeviceBean.gateway_f
                                 adapterNet.notifyItemChanged(mUpdatePosition)
@@ -494,8 +494,8 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                         return@setOnItemChildClickListener
                     }
                     adapterNet.getItem(position)?.also { data ->
-                        NetDeviceConfigDialog.Builder(mContext).hasDeviceCode(mType == 3).setIp(data.iP ?: "...").setMask(data.netmask_f ?: "...")
-                            .setGate(data.gateway_f ?: "...").setMac(data.mAC ?: "")
+                        NetDeviceConfigDialog.Builder(mContext).hasDeviceCode(mType == 3).setIp(data.IP ?: "...").setMask(data.netmask_f ?: "...")
+                            .setGate(data.gateway_f ?: "...").setMac(data.MAC ?: "")
                             .setPort( data.portNum?.toInt() ?: 0).setDeviceCode(data.devindex ?: "")
                             .setListener(
                                 object : NetDeviceConfigDialog.OnListener{
@@ -505,7 +505,7 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                                         // newDeviceBean carries the values typed in the dialog.
                                         oldDeviceBean = GsonUtils.fromJson(GsonUtils.toJson(data), DeviceSearchResultListBean.DeviceSearchResultBean::class.java)
                                         newDeviceBean = GsonUtils.fromJson(GsonUtils.toJson(data), DeviceSearchResultListBean.DeviceSearchResultBean::class.java)
-                                        newDeviceBean.iP = ip
+                                        newDeviceBean.IP = ip
                                         newDeviceBean.netmask_f = mask
                                         newDeviceBean.gateway_f = gate
                                         mUpdatePosition = position

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.electricinfo
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
@@ -49,6 +51,7 @@ import java.util.Calendar
 /**
  * 电量信息
  */
+@Route(path = RouteMrg.ELECTRIC_INFO)
 class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSelectedListener {
 
     val tvSn by lazy { findViewById<TextView>(R.id.tvSn) }

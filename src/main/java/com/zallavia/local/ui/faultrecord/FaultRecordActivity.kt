@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.faultrecord
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -18,6 +19,7 @@ import com.zallavia.local.util.protocol.ProtocolUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 //故障记录
+@Route(path = RouteMrg.FAULT_RECORD)
 class FaultRecordActivity : LocalVmActivity<FaultRecordVm>(){
 
     val tvSn:TextView?  by lazy { findViewById(R.id.tvSn) as TextView? }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.localhistory
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.Editable
@@ -30,6 +32,7 @@ import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_HISTORY)
 class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
 
 

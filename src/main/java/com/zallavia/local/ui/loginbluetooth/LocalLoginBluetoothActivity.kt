@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.loginbluetooth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -44,6 +45,7 @@ import com.zallavia.main.util.PasswordUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = RouteMrg.LOCAL_LOGIN_BLUETOOTH)
 class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
     val refreshLayout: SmartRefreshLayout? by lazy { findViewById(R.id.refreshLayout) }
     val tvSn: TextView? by lazy { findViewById(R.id.tvSn) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.loginkc541
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.app.Activity
@@ -44,6 +46,7 @@ import com.zallavia.main.util.LanUtils
 import com.zallavia.main.util.PasswordUtils
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = RouteMrg.LOCAL_LOGIN_KC541)
 class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
 
     var gpsDialog: BaseDialog? = null

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.annotation.SuppressLint
@@ -28,6 +30,7 @@ import com.zallavia.local.ui.main.kc541.bean.TabBean
 import com.zallavia.local.ui.main.kc541.bean.TabType
 import com.zallavia.local.util.role.RoleUtil
 
+@Route(path = RouteMrg.LOCAL_MAIN)
 class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
     val rlContainer: FrameLayout by lazy { findViewById(R.id.rl_container) }
     val rvBottom: RecyclerView? by lazy { findViewById(R.id.rv_bottom) }
@@ -103,7 +106,7 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
         adapter = TabBottomAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 adapter?.apply{
-                    setSelectTab(getItem(position))
+                    selectTab = getItem(position)
                 }
                 adapter?.notifyDataSetChanged()
                 switchPages(position)
@@ -129,7 +132,7 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
             adapter?.data?.let {
                 it.forEachIndexed { index, tabBean ->
                     if (tabBean.type == TabType.MENU_ALARM) {
-                        tabBean.isSelect = hasAlarm
+                        tabBean.select = hasAlarm
                         adapter?.notifyItemChanged(index)
                         return@DataObserver
                     }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.morepoint
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.InputType
@@ -30,6 +32,7 @@ import com.zallavia.local.util.protocol.analysis.bean.YKPointBean
 import com.zallavia.main.util.ClickUtil
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_MORE_POINT)
 class MorePointActivity : LocalVmActivity<MorePointVm>() {
 
     val recyclerView: RecyclerView? by lazy { findViewById<RecyclerView>(R.id.recyclerView) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.morerundata
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -41,6 +43,7 @@ import timber.log.Timber
 /**
  * 更多实时数据
  */
+@Route(path = RouteMrg.LOCAL_MORE_RUN_DATA)
 class MoreRunDataActivity : LocalVmActivity<MoreRunDataVm>() {
 
     val tvSn: TextView? by lazy { findViewById(R.id.tvSn) }
@@ -276,12 +279,12 @@ class MoreRunDataActivity : LocalVmActivity<MoreRunDataVm>() {
             searchDialog = MoreRunFilterDialog.Builder(this, lifecycleOwner)
                 .setHeight((0.85f * ScreenUtils.getScreenHeight()).toInt())
                 .setGravity(Gravity.BOTTOM)
-                .setListener_2(object : MoreRunFilterDialog.OnListener {
+                .setListener(object : MoreRunFilterDialog.OnListener {
                     override fun onSelected(dialog: BaseDialog?, pointBean: PointBean) {
                         dealFilterSelectPoint(pointBean)
                     }
                 })
-                .setPoints_2(dataList);
+                .setPoints(dataList);
         }
         searchDialog?.show()
     }

@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.mqttsetting
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -28,6 +29,7 @@ import timber.log.Timber
 /**
  * MQTT服务器设置页面
  */
+@Route(path = RouteMrg.LOCAL_MQTT_SETTING)
 class MQTTSettingActivity : LocalVmActivity<MQTTSettingVm>() {
     val REQUESE_CODE_ADD = 16
     val refreshLayout by lazy { findViewById<SmartRefreshLayout>(R.id.refresh_layout) }

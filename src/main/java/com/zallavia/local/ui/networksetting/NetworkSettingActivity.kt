@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.networksetting
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.os.Bundle
@@ -21,6 +23,7 @@ import com.zallavia.local.ui.networksetting.module.NetworkSettingVm
 import com.zallavia.local.util.ByteUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+@Route(path = RouteMrg.LOCAL_NETWORK_SETTING)
 class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
     //subViews
     val refreshLayout by lazy { findViewById<SmartRefreshLayout?>(R.id.refresh_layout) }

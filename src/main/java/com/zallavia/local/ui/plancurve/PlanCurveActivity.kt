@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.plancurve
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
@@ -16,6 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton
 /**
  *    desc   : 有功计划页面
  */
+@Route(path = RouteMrg.LOCAL_PLANNING_CURVE)
 class PlanCurveActivity : AppVmActivity<PlanCurveVm>(){
 
     val sbbEnableStatue by lazy { findViewById<SwitchButton>(R.id.sbb_enable_statue) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.platformconfig
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.ClickUtils
@@ -22,6 +24,7 @@ import com.kyleduo.switchbutton.SwitchButton
 /**
  * 平台设置
  */
+@Route(path = RouteMrg.LOCAL_PLATFORM_CONFIG)
 class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
 
     var mCurrentPlatformConfigBean: PlatformConfigBean? = null
@@ -205,7 +208,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                 .setTitle(getString(R.string.URL地址))
                 .setContent(urlAddress)
                 .setAutoDismiss(false)
-                .maxLength_2 = 150
+                .setMaxLength(150)
                 .setListener(object : InputDialog.OnListener {
                     override fun onConfirm(dialog: BaseDialog, content: String) {
                         // The URL may be blank only when the IP is the required address (method
@@ -233,8 +236,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
             InputDialog.Builder(mContext)
                 .setTitle(getString(R.string.备用URL地址))
                 .setContent(urlAddress)
-                .maxLength_2 = 150
-                .autoDismiss = false
+                .setMaxLength(150)
+                .setAutoDismiss(false)
                 .setListener(object :
                     InputDialog.OnListener {
                     // The backup URL is stored as typed, with no emptiness or format check.

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.powercontrol
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.os.Bundle
@@ -31,6 +33,7 @@ import com.zallavia.local.ui.powercontrol.module.TYPE_METERID_STANDBY
 import com.zallavia.local.util.role.RoleUtil
 import com.zallavia.main.util.ClickUtil
 
+@Route(path = RouteMrg.LOCAL_POWER_CONTROL)
 class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
     //region 变量
     var meterIdDialig: BaseDialog? = null

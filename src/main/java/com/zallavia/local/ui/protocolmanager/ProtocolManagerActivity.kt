@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.protocolmanager
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
@@ -28,6 +30,7 @@ import com.zallavia.main.util.ClickUtil
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.ViewHolder
 
+@Route(path = RouteMrg.PROTOCOL_MANAGER)
 class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
     private val recyclerView by lazy { findViewById<RecyclerView>(R.id.recyclerView) }
     private val llUpdateProgress by lazy { findViewById<LinearLayout>(R.id.llUpdateProgress) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.protocolmanager
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
@@ -27,6 +29,7 @@ import com.zallavia.main.util.ClickUtil
  * ProtocolDownloadUtil. All state lives there, so reopening the screen mid-update resumes from
  * checkState and progress instead of starting over.
  */
+@Route(path = RouteMrg.PROTOCOL_UPDATE)
 class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
 
     private val llUpdateTime by lazy { findViewById<LinearLayout>(R.id.ll_update_time) }

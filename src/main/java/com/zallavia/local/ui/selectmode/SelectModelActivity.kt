@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.selectmode
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,6 +34,7 @@ import com.zallavia.main.util.ClickUtil
 import com.zallavia.simple.SimpleMainActivity
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = RouteMrg.LOCAL_SELECTMODE)
 class SelectModelActivity : LocalVmActivity<SelectModeVm>() {
 
     private val llWifi by lazy { findViewById<LinearLayout>(R.id.llWifi) }

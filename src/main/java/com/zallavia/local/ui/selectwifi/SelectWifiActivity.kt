@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.selectwifi
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.Manifest
@@ -54,6 +55,7 @@ import com.zallavia.main.util.ClickUtil
 
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_SELECTWIFI)
 class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
     val GPS_REQUEST_CODE: Int = 16
     val WIFI_REQUEST_CODE: Int = 17

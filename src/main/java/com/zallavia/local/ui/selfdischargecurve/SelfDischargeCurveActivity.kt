@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selfdischargecurve
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
@@ -38,6 +40,7 @@ import java.util.Calendar
 
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_SELF_DISCHARGE_CURVE)
 class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
     val ivBack by lazy { findViewById<ImageView>(R.id.iv_back) }
     val vEmpty by lazy { findViewById<View>(R.id.v_empty) }

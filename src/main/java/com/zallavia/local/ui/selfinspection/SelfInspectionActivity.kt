@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.selfinspection
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.view.View
@@ -20,6 +21,7 @@ import com.zallavia.local.ui.selfinspection.module.SelfInspectionVm
 import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.main.util.ClickUtil
 
+@Route(path = RouteMrg.SELF_INSPECTION)
 class SelfInspectionActivity : LocalVmActivity<SelfInspectionVm>() {
 
     val tvSn by lazy { findViewById<TextView?>(R.id.tvSn) }

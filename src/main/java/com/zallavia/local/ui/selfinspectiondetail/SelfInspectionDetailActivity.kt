@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.selfinspectiondetail
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.view.View
@@ -25,6 +27,7 @@ import timber.log.Timber
  * Screen for running a self-inspection; the start button's text and visibility follow the view
  * model's status, and the point list is refreshed from its live data.
  */
+@Route(path = RouteMrg.SELF_INSPECTION_DETAIL)
 class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
     val tvSn:TextView? by lazy { findViewById(R.id.tvSn) }
     val tvModel:TextView? by lazy { findViewById(R.id.tvModel) }

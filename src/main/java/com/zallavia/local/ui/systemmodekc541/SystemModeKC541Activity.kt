@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.systemmodekc541
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.InputType
@@ -28,6 +30,7 @@ import com.zallavia.main.util.ClickUtil
 /**
  * @Description:系统模式设置
  */
+@Route(path = RouteMrg.LOCAL_SYSTEM_MODE_KC541)
 class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
 
     private val tvSystemMode by lazy { findViewById<TextView>(R.id.tv_system_mode) }
@@ -327,9 +330,9 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .maxLength_2 = 3
-            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .inputType = InputType.TYPE_CLASS_NUMBER
+            .setMaxLength(3)
+            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =
@@ -358,9 +361,9 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .maxLength_2 = 5
-            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .inputType = InputType.TYPE_CLASS_NUMBER
+            .setMaxLength(5)
+            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     // The multi-machine port rejects empty input here before validation, while the
@@ -393,9 +396,9 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setAutoDismiss(false)
-            .maxLength_2 = 5
-            .width = ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48)
-            .inputType = InputType.TYPE_CLASS_NUMBER
+            .setMaxLength(5)
+            .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
+            .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog, content: String) {
                     val checkInput =

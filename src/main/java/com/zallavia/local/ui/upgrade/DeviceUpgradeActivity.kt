@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgrade
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -37,6 +39,7 @@ import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 @SuppressLint("SetTextI18n")
+@Route(path = RouteMrg.LOCAL_DEVICE_UPGRADE)
 class DeviceUpgradeActivity : LocalVmActivity<DeviceUpgradeVm>() {
     val tvSn:TextView? by lazy { findViewById(R.id.tvSn) }
     val tvModel:TextView? by lazy { findViewById(R.id.tvModel) }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradebluetooth
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -40,6 +42,7 @@ import timber.log.Timber
 /**
  * 蓝牙设备升级页面
  */
+@Route(path = RouteMrg.LOCAL_DEVICE_UPGRADE_BLUETOOTH)
 class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>() {
     val TAG = "File_Upgrade"
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradecollect
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.annotation.SuppressLint
@@ -37,6 +39,7 @@ import timber.log.Timber
 /**
  * 升级页面
  */
+@Route(path = RouteMrg.LOCAL_COLLECT_UPGRADE)
 class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
 
     val tvSn by lazy { findViewById<TextView?>(R.id.tvSn) }

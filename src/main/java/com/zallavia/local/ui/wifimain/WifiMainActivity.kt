@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.wifimain
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
@@ -29,6 +30,7 @@ import com.zallavia.local.util.role.RoleUtil
 import com.zallavia.local.util.wifi.WifiDeviceUtil
 import com.zallavia.main.util.ClickUtil
 
+@Route(path = RouteMrg.WIFI_MAIN)
 class WifiMainActivity : LocalVmActivity<WifiMainVm>() {
     val GPS_REQUEST_CODE = 16
     val WIFI_REQUEST_CODE = 17

@@ -211,7 +211,7 @@ class DeviceListVm : BaseVM() {
         var parseProtocolBean = ParseProtocolBean()
         parseProtocolBean.parseProtocol(
             item,
-            listener = object : CheckProtocolListener {
+            itemListener = object : CheckProtocolListener {
 
 
                 override fun onSuccess(contentBean: ProtocolContentBean) {

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.chargedischargerecord.selectdevice
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -15,6 +17,7 @@ import com.zallavia.local.ui.chargedischargerecord.selectdevice.adapter.DeviceAd
 import com.zallavia.local.ui.chargedischargerecord.selectdevice.module.SelectDeviceVm
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
+@Route(path = RouteMrg.LOCAL_CHARGE_DISCHARGE_RECORD_SELECT_DEVICE)
 class ChargeDischargeRecordSelectDeviceActivity : AppVmActivity<SelectDeviceVm>() {
     val rvList by lazy { findViewById<RecyclerView>(R.id.rv_device_list) }
     /**

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.faultrecord.detail
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.graphics.Color
@@ -30,6 +32,7 @@ import com.zallavia.local.ui.faultrecord.detail.module.FaultRecordDetailVm
 import com.zallavia.main.ui.station.chart.ChartMarkerView
 import timber.log.Timber
 
+@Route(path = RouteMrg.FAULT_RECORD_DETAIL)
 class FaultRecordDetailActivity : LocalVmActivity<FaultRecordDetailVm>() {
     val chart: LineChart? by lazy { findViewById(R.id.chart) }
     val tvUnit: TextView? by lazy { findViewById(R.id.tvUnit) }

@@ -98,7 +98,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -155,7 +155,7 @@ object FaultRecordUtil {
             ).toFaultRecordConfigCmdHexString(bean.index, bean.pageSize)
         Timber.tag("FaultRecord").d("设置;开始：${bean.index}；长度：${bean.pageSize}")
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     AnalysisAddress(null, data.orEmpty(), object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -207,7 +207,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordDataType(
                         null,
@@ -281,7 +281,7 @@ object FaultRecordUtil {
             faultRecordItemBean.timeByte
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     AnalysisAddress(null, data.orEmpty(), object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -331,7 +331,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(null, data, object : AnalysisListener {
                         override fun getResult(resultBean: AnalysisResultBean?) {
@@ -408,7 +408,7 @@ object FaultRecordUtil {
             historyPoint.regCount
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     FaultRecordCountType(
                         null,
@@ -489,7 +489,7 @@ object FaultRecordUtil {
             13
         )
         HttpThroughUtil.requestData(cmd,
-            simpleCallback = object : SimpleCallback<String> {
+            callback = object : SimpleCallback<String> {
                 override fun onSuccess(data: String?) {
                     Timber.tag("FaultRecord").d("读取通道数量：${data}")
                     FaultRecordChannelCountType(null, data, object : AnalysisListener {

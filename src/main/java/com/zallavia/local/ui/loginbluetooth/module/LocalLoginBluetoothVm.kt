@@ -101,10 +101,10 @@ class LocalLoginBluetoothVm : BaseVM() {
      * 检测协议
      */
     fun checkProtocol(item: LocalDeviceBean.LocalDeviceItem) {
-        ParseProtocolBean().parseProtocol(item, listener = object : CheckProtocolListener {
+        ParseProtocolBean().parseProtocol(item, itemListener = object : CheckProtocolListener {
             override fun onSuccess(bean: ProtocolContentBean) {
                 ProtocolUtil.saveProtocolInfo(bean)
-                val pollList = ProtocolUtil.protocolBlockPointAll
+                val pollList = ProtocolUtil.getProtocolBlockPointAll()
                 // Polling and sending the permission password start only when the protocol defines
                 // block points; the main protocol content is saved and success reported in either
                 // case.

@@ -61,7 +61,7 @@ class LocalLoginKC541Vm : BaseVM() {
 
     fun requestLogin(userName: String, password: String) {
         val loginTask = KC541LoginTask(userName, password)
-        loginTask.setLoginListener(object : KC541LoginListener {
+        loginTask.loginListener = (object : KC541LoginListener {
             override fun start() {
                 showDialog()
             }

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.os.Bundle
@@ -30,6 +32,7 @@ import com.zallavia.local.ui.main.kc541.fragment.more.KC541MoreFragment
 /**
  * 本地登录首页
  */
+@Route(path = RouteMrg.LOCAL_MAIN_KC541)
 class KC541LocalMainActivity : LocalVmActivity<KC541LocalMainVm>() {
 
     //页面容器

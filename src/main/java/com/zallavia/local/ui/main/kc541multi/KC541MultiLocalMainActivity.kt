@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.main.kc541multi
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.annotation.SuppressLint
@@ -29,6 +31,7 @@ import com.zallavia.local.ui.main.kc541.bean.TabType
 import com.zallavia.local.ui.main.kc541.fragment.more.KC541MoreFragment
 import com.zallavia.local.ui.main.kc541multi.fragment.KC541MultiDeviceListFragment
 
+@Route(path = RouteMrg.LOCAL_MAIN_KC541_MULTI)
 class KC541MultiLocalMainActivity : LocalVmActivity<KC541MultiLocalMainVm>() {
     val rlContainer: FrameLayout? by lazy { findViewById<FrameLayout>(R.id.rl_container) }
     val rvBottom: RecyclerView? by lazy { findViewById<RecyclerView>(R.id.rv_bottom) }

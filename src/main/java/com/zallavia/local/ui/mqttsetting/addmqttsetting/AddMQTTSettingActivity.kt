@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.mqttsetting.addmqttsetting
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.app.Activity
@@ -31,6 +33,7 @@ import com.zallavia.main.util.ClickUtil
 /**
  * 新增/编辑MQTT设置
  */
+@Route(path = RouteMrg.LOCAL_ADD_MQTT_SETTING)
 class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
     private var editInfoDialog: BaseDialog? = null
     var item: MqttInfo? = null
@@ -618,7 +621,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
      * handlers below.
      */
     override fun initData() {
-        mCurrentVM.action.observe(this, {
+        mCurrentVM.action.observe(this, DataObserver {
             if ((it as SettingAction).action == SettingAction.ACTION_SHOW_WAITING) {
                 showDialog(it.msg as? String)
             } else if (it.action == "dismissWaitingDialog") {
@@ -626,7 +629,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             }
         })
 
-        mCurrentVM.protocols.observe(this, {
+        mCurrentVM.protocols.observe(this, DataObserver {
             // The toast for an empty list appears only when the user asked for it. A silent
             // request leaves the field unchanged and shows nothing.
             if(it.isNullOrEmpty()&&showProtocol){
@@ -645,7 +648,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             }
 
         })
-        mCurrentVM.serverCertificates.observe(this, {
+        mCurrentVM.serverCertificates.observe(this, DataObserver {
             if(it.isNullOrEmpty()&&showServerCertificate){
                 toast(R.string.内容为空)
             }
@@ -659,7 +662,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             }
 
         })
-        mCurrentVM.clientCertificates.observe(this, {
+        mCurrentVM.clientCertificates.observe(this, DataObserver {
             if(it.isNullOrEmpty()&&showClientCertificate){
                 toast(R.string.内容为空)
             }
@@ -673,7 +676,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             }
 
         })
-        mCurrentVM.clientKeyFiles.observe(this, {
+        mCurrentVM.clientKeyFiles.observe(this, DataObserver {
             if(it.isNullOrEmpty()&&showClientKeyFile){
                 toast(R.string.内容为空)
             }

@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.upgradekc541.selectupgradefile
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.Manifest
@@ -30,6 +31,7 @@ import com.zallavia.local.ui.upgradekc541.upgradetype.bean.UpgradeTypeBean
 import com.zallavia.main.util.ClickUtil
 import timber.log.Timber
 
+@Route(path = RouteMrg.LOCAL_SELECT_UPGRADE_FILE_KC541)
 class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
 
     val TAG = "File_Upgrade_KC541"

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.upgradekc541.startupgrade
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.text.TextUtils
@@ -31,6 +33,7 @@ import com.zallavia.local.util.device.DeviceUtil
  *  @des:File upgrade page
  *  Upgrade progress, upload upgrade file progress, issue file progress
  **/
+@Route(path = RouteMrg.LOCAL_START_UPGRADE_KC541)
 class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
     val TAG = "File_Upgrade_KC541"
     val tvUpgardeType by lazy { findViewById<TextView>(R.id.tvUpgardeType) }

@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.upgradekc541.upgradetype
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.view.Gravity
@@ -20,6 +21,7 @@ import com.zallavia.main.util.ClickUtil
 /**
  * 升级类型页面
  */
+@Route(path = RouteMrg.LOCAL_DEVICE_UPGRADE_TYPE_KC541)
 class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
 
     /**
@@ -153,7 +155,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
 
         protocolDialog = MessageDialog.Builder(mContext)
             .setMessage(title)
-            .confirm = getString(R.string.我知道了)
+            .setConfirm(getString(R.string.我知道了))
             .setCancel(null) // 设置 null 表示不显示取消按钮
             .setCancelable(false)
             .setCanceledOnTouchOutside(false)

@@ -1,5 +1,6 @@
 package com.zallavia.local.ui.wifimain.kc541
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.hjq.demo.app.vm.vm.DataObserver
 
 import android.content.Intent
@@ -32,6 +33,7 @@ import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.local.util.role.RoleUtil
 
+@Route(path = RouteMrg.WIFI_MAIN_KC541)
 class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
     val GPS_REQUEST_CODE = 16
     val WIFI_REQUEST_CODE = 17
@@ -503,9 +505,9 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
         }
         protocolDialog = MessageDialog.Builder(this)
             .setMessage(tipStr)
-            .confirm = getString(R.string.前往更新)
-            .cancel = getString(R.string.弹窗_取消)
-            .cancelable = false
+            .setConfirm(getString(R.string.前往更新))
+            .setCancel(getString(R.string.弹窗_取消))
+            .setCancelable(false)
             .setCanceledOnTouchOutside(false)
             .setWidth(
                 ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(

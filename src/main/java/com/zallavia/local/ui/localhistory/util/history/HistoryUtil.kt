@@ -23,9 +23,7 @@ import com.zallavia.local.util.role.RoleUtil
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
-enum class HistoryUtil {
-    INSTANCE;
-
+object HistoryUtil {
     /**
      * Results are posted on EventBus as a LocalEventBean keyed by ModelUtil.model, holding one
      * inner bean tagged with the result kind.
@@ -74,7 +72,7 @@ enum class HistoryUtil {
             DeviceUtil.address,
             blockPointBean.funcode, blockPointBean.addr, blockPointBean.regCount
         )
-        HttpThroughUtil.requestData(cmd, block = object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(cmd, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String) {
                 HistoryCountType(cmd, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -138,7 +136,7 @@ enum class HistoryUtil {
             recordCountBean.index,
             recordCountBean.pageCount
         )
-        HttpThroughUtil.requestData(result, block = object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(result, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String) {
                 AnalysisAddress(null, t, object : AnalysisListener {
                     override fun getResult(result: AnalysisResultBean?) {
@@ -189,7 +187,7 @@ enum class HistoryUtil {
         //读取长度按每页记录数计算
         val result = Instruct.newReadCmd(DeviceUtil.address, info!!.funcode, info!!.addr, recordCountBean.pageCount * 6 + 3)
         Timber.tag("History_Data").d(";读取:请求：${result}")
-        HttpThroughUtil.requestData(result, block = object : SimpleCallback<String> {
+        HttpThroughUtil.requestData(result, callback = object : SimpleCallback<String> {
             override fun onSuccess(t: String) {
                 Timber.tag("History_Data").d(";读取:收到：${t}")
                 HistoryDataType(recordCountBean, result, t, object : AnalysisListener {

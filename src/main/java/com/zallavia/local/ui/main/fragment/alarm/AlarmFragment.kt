@@ -296,7 +296,7 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
             SubDeviceUtil.enterSubDevice = false
             if (SubDeviceUtil.mainProtocolContent != null) {
                 ProtocolUtil.saveProtocolInfo(SubDeviceUtil.mainProtocolContent!!)
-                val protocolBlockPointAll = ProtocolUtil.protocolBlockPointAll
+                val protocolBlockPointAll = ProtocolUtil.getProtocolBlockPointAll()
                 // Polling and the permission password are restarted only when the restored
                 // protocol has block points.
                 if (protocolBlockPointAll.isNotEmpty()) {
@@ -310,7 +310,7 @@ class AlarmFragment : LocalVmFragment<AlarmVm>() {
             SubDeviceUtil.enterSlaveMachine = false
             if (SubDeviceUtil.mainFrameProtocolContent != null) {
                 ProtocolUtil.saveProtocolInfo(SubDeviceUtil.mainFrameProtocolContent!!)
-                val protocolBlockPointAll = ProtocolUtil.protocolBlockPointAll
+                val protocolBlockPointAll = ProtocolUtil.getProtocolBlockPointAll()
                 if (protocolBlockPointAll.isNotEmpty()) {
                     CollectDataUtil.addPollQueueData(protocolBlockPointAll)
                     SendPermissionPassword.startSendPermissionPassword()

@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.view.isVisible
 import com.blankj.utilcode.util.BarUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
@@ -123,17 +122,17 @@ class HistoryFragment : LocalVmFragment<HistoryVm>() {
             }
             //1 根据配置和角色显示隐藏按钮
             val onOffGrid = containHistoryType(PointType.GridLoger, PointType.GridLogerScreen) && !RoleUtil.isUser()
-            llOnOffGrid?.isVisible = onOffGrid
-            llOnOffGridLine?.isVisible = onOffGrid
+            llOnOffGrid?.visibility = if (onOffGrid) View.VISIBLE else View.GONE
+            llOnOffGridLine?.visibility = if (onOffGrid) View.VISIBLE else View.GONE
             val historyFault = containHistoryType(PointType.AlarmLoger, PointType.AlarmLogerScreen) && !RoleUtil.isUser()
-            llFaultHistory?.isVisible = historyFault
-            llFaultHistoryLine?.isVisible = historyFault
+            llFaultHistory?.visibility = if (historyFault) View.VISIBLE else View.GONE
+            llFaultHistoryLine?.visibility = if (historyFault) View.VISIBLE else View.GONE
             val userLog = containHistoryType(PointType.UserLoger,PointType.UesrLogerScreen) && !RoleUtil.isUser()
-            llUserLog?.isVisible = userLog
-            llUserLogLine?.isVisible = userLog
+            llUserLog?.visibility = if (userLog) View.VISIBLE else View.GONE
+            llUserLogLine?.visibility = if (userLog) View.VISIBLE else View.GONE
             // This row has no divider of its own to toggle, unlike the three rows above.
             val powerDispatchLog = containHistoryType(PointType.PowerLoger, PointType.PowerLogerScreen) && !RoleUtil.isUser()
-            llPowerDispatchLog?.isVisible = powerDispatchLog
+            llPowerDispatchLog?.visibility = if (powerDispatchLog) View.VISIBLE else View.GONE
         }
         //2 监听事件
         mCurrentVM.action.observe(this, DataObserver {

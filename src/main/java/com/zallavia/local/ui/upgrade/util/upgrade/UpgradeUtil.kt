@@ -23,9 +23,7 @@ import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
-enum class UpgradeUtil {
-    INSTANCE;
-
+object UpgradeUtil {
     val TAG = "UpgradeUtil"
 
     var progressTask: ThreadUtils.SimpleTask<String>? = null

@@ -127,7 +127,7 @@ class KC541WifiMainVm : BaseVM() {
             override fun onSuccess(protocolContentBean: ProtocolContentBean) {
                 dismissDialog()
                 // The protocol is saved before the mode check so that
-                // ProtocolUtil.protocolBlockPointAll below reflects the newly parsed content.
+                // ProtocolUtil.getProtocolBlockPointAll() below reflects the newly parsed content.
                 ProtocolUtil.saveProtocolInfo(protocolContentBean)
                 // 判断是否多机模式
                 if (DeviceUtil.getSystemMode() == SystemModeType.MULTI_MODE) {
@@ -137,7 +137,7 @@ class KC541WifiMainVm : BaseVM() {
                     //单机
                     SubDeviceUtil.mainProtocolContent = protocolContentBean
                 }
-                val mainProtocolBlockPointAll = ProtocolUtil.protocolBlockPointAll
+                val mainProtocolBlockPointAll = ProtocolUtil.getProtocolBlockPointAll()
                 // Polling and the permission password sending start only when the protocol has
                 // block points; navigation still happens when it has none.
                 if (mainProtocolBlockPointAll.isNotEmpty()) {

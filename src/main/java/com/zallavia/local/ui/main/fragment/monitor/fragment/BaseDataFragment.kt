@@ -43,7 +43,7 @@ class BaseDataFragment : LocalVmFragment<MonitorVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.baseKeys.observe(this, {
+        mCurrentVM.baseKeys.observe(this, DataObserver {
             // Closes the pull-to-refresh animation 100 ms after new keys arrive, before the list
             // is replaced.
             refreshLayout?.finishRefresh(100)
@@ -52,7 +52,7 @@ class BaseDataFragment : LocalVmFragment<MonitorVm>() {
 
         // Both fragments share the view model's action stream, so only NOTIFY_ADAPTER_BASE is
         // handled here to refresh just the changed rows.
-        mCurrentVM.action.observe(this, { r ->
+        mCurrentVM.action.observe(this, DataObserver { r ->
             if (r.action == MonitorAction.NOTIFY_ADAPTER_BASE){
                 // Only an ArrayList payload is read; the cast assumes it holds adapter positions
                 // as Int, and an empty list triggers no refresh.

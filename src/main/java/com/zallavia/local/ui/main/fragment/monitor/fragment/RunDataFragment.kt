@@ -51,14 +51,14 @@ class RunDataFragment : LocalVmFragment<MonitorVm>() {
     }
 
     override fun initData() {
-        mCurrentVM.runKeys.observe(this, {
+        mCurrentVM.runKeys.observe(this, DataObserver {
             refreshLayout?.finishRefresh(100)
             adapter.setData(it)
         })
 
         // Both fragments share the view model's action stream, so only NOTIFY_ADAPTER is handled
         // here to refresh just the changed rows.
-        mCurrentVM.action.observe(this, { r ->
+        mCurrentVM.action.observe(this, DataObserver { r ->
             if (r.action == MonitorAction.NOTIFY_ADAPTER){
                 // Only an ArrayList payload is read; the cast assumes it holds adapter positions
                 // as Int, and an empty list triggers no refresh.
