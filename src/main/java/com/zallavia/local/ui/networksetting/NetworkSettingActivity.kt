@@ -42,7 +42,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                 val item = adapter?.getItem(position)
                 // Only items whose is_show() returns 3 open the edit dialog; other rows ignore
                 // clicks.
-                if (item != null && item.is_show() == 3) {
+                if (item != null && item.is_show == 3) {
                     showInfoDialog(position, item)
                 }
             }
@@ -232,8 +232,8 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                 editNetwork.ip4)) {
             network.ip_f = ""
         } else {
-            network.setIp_f(
-                editNetwork.ip1.toString() + "." + editNetwork.ip2 + "." + editNetwork.ip3 + "." + editNetwork.ip4)
+            network.ip_f =
+                editNetwork.ip1.toString() + "." + editNetwork.ip2 + "." + editNetwork.ip3 + "." + editNetwork.ip4
         }
 
         // Under automatic modes unchecked fields are still written back, so whatever the dialog
@@ -242,30 +242,30 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                 editNetwork.netmask3) && TextUtils.isEmpty(editNetwork.netmask4)) {
             network.netmask_f = ""
         } else {
-            network.setNetmask_f(
-                editNetwork.netmask1.toString() + '.' + editNetwork.netmask2 + '.' + editNetwork.netmask3 + '.' + editNetwork.netmask4)
+            network.netmask_f =
+                editNetwork.netmask1.toString() + '.' + editNetwork.netmask2 + '.' + editNetwork.netmask3 + '.' + editNetwork.netmask4
         }
 
         if (TextUtils.isEmpty(editNetwork.gateway1) && TextUtils.isEmpty(editNetwork.gateway2) && TextUtils.isEmpty(
                 editNetwork.gateway3) && TextUtils.isEmpty(editNetwork.gateway4)) {
             network.gateway_f = ""
         } else {
-            network.setGateway_f(
-                editNetwork.gateway1.toString() + "." + editNetwork.gateway2 + "." + editNetwork.gateway3 + "." + editNetwork.gateway4)
+            network.gateway_f =
+                editNetwork.gateway1.toString() + "." + editNetwork.gateway2 + "." + editNetwork.gateway3 + "." + editNetwork.gateway4
         }
         if (TextUtils.isEmpty(editNetwork.dns1) && TextUtils.isEmpty(editNetwork.dns2) && TextUtils.isEmpty(
                 editNetwork.dns3) && TextUtils.isEmpty(editNetwork.dns4)) {
             network.dns = ""
         } else {
-            network.setDns(
-                editNetwork.dns1.toString() + "." + editNetwork.dns2 + "." + editNetwork.dns3 + "." + editNetwork.dns4)
+            network.dns =
+                editNetwork.dns1.toString() + "." + editNetwork.dns2 + "." + editNetwork.dns3 + "." + editNetwork.dns4
         }
         if (TextUtils.isEmpty(editNetwork.subDns1) && TextUtils.isEmpty(editNetwork.subDns2) && TextUtils.isEmpty(
                 editNetwork.subDns3) && TextUtils.isEmpty(editNetwork.subDns4)) {
             network.sub_dns = ""
         } else {
-            network.setSub_dns(
-                editNetwork.subDns1.toString() + "." + editNetwork.subDns2 + "." + editNetwork.subDns3 + "." + editNetwork.subDns4)
+            network.sub_dns =
+                editNetwork.subDns1.toString() + "." + editNetwork.subDns2 + "." + editNetwork.subDns3 + "." + editNetwork.subDns4
         }
         // Only the edited row is redrawn; the bean was changed in place, so the adapter's data
         // already holds the new values.

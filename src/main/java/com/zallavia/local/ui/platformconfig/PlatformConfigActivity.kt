@@ -104,7 +104,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
         ClickUtils.applySingleDebouncing(sbIpAddress) {
             // A missing address falls back to "...", which splits into four empty parts, so the
             // dialog opens with blank boxes.
-            val iPAddress = mCurrentPlatformConfigBean?.iPAddr ?: "..."
+            val iPAddress = mCurrentPlatformConfigBean?.IPAddr ?: "..."
             val splitIp = iPAddress.split(".")
             var ipAddress = arrayOf("", "", "", "")
             // Any stored value that does not split into exactly four parts opens blank rather than
@@ -142,7 +142,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                             }
                         }
                         sbIpAddress?.setRightText(value)
-                        mCurrentPlatformConfigBean?.iPAddr = value
+                        mCurrentPlatformConfigBean?.IPAddr = value
                         dialog?.dismiss()
                     }
 
@@ -155,7 +155,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
 
         //备用IP地址
         ClickUtils.applySingleDebouncing(sbBakIpAddress) {
-            val iPAddress = mCurrentPlatformConfigBean?.iPAddrBak ?: "..."
+            val iPAddress = mCurrentPlatformConfigBean?.IPAddrBak ?: "..."
             val splitIp = iPAddress.split(".")
             var ipAddress = arrayOf("", "", "", "")
             if (splitIp.size == 4) {
@@ -190,7 +190,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                             }
                         }
                         sbBakIpAddress?.setRightText(value)
-                        mCurrentPlatformConfigBean?.iPAddrBak = value
+                        mCurrentPlatformConfigBean?.IPAddrBak = value
                         dialog?.dismiss()
                     }
 
@@ -309,8 +309,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                     val savePlatformConfigBean = SavePlatformConfigBean().apply {
                         enable = mCurrentPlatformConfigBean?.enable ?: 0
                         protocolType = mCurrentPlatformConfigBean?.protocolType ?: 1
-                        IPAddr = mCurrentPlatformConfigBean?.iPAddr ?: ""
-                        IPAddrBak = mCurrentPlatformConfigBean?.iPAddrBak ?: ""
+                        IPAddr = mCurrentPlatformConfigBean?.IPAddr ?: ""
+                        IPAddrBak = mCurrentPlatformConfigBean?.IPAddrBak ?: ""
                         URLAddr = mCurrentPlatformConfigBean?.URLAddr ?: ""
                         URLAddrBak = mCurrentPlatformConfigBean?.URLAddrBak ?: ""
                         port = mCurrentPlatformConfigBean?.port ?: 1
@@ -389,8 +389,8 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                         }
                         sbAddressMethod?.setRightText(addressMethodName)
 
-                        sbIpAddress?.setRightText(platformConfigBean.iPAddr)
-                        sbBakIpAddress?.setRightText(platformConfigBean.iPAddrBak)
+                        sbIpAddress?.setRightText(platformConfigBean.IPAddr)
+                        sbBakIpAddress?.setRightText(platformConfigBean.IPAddrBak)
 
                         sbUrlAddress?.setRightText(platformConfigBean.URLAddr)
                         sbBakUrlAddress?.setRightText(platformConfigBean.URLAddrBak)

@@ -310,7 +310,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
      * and an unknown state shows as not yet checked.
      */
     private fun refreshUpdateStatueTip() {
-        when (ProtocolDownloadUtil.hasNewInternationa) {
+        when (ProtocolDownloadUtil.getHasNewInternationa()) {
             LocalProtocolStatus.NONE -> {
                 ivConfigUpdateStatus?.setImageResource(R.drawable.icon_bdq_zygl_daijiance)
                 tvConfigUpdateStatus?.text = (getString(R.string.待检测))
@@ -337,7 +337,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
             }
         }
 
-        when (ProtocolDownloadUtil.hasNewProtocol) {
+        when (ProtocolDownloadUtil.getHasNewProtocol()) {
             LocalProtocolStatus.NONE -> {
                 ivProtocolUpdateStatus?.setImageResource(R.drawable.icon_bdq_zygl_daijiance)
                 tvProtocolUpdateStatus?.text = (getString(R.string.待检测))

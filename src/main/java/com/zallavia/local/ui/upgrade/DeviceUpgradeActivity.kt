@@ -87,7 +87,7 @@ class DeviceUpgradeActivity : LocalVmActivity<DeviceUpgradeVm>() {
         rvContent?.adapter = adapter
         // The upgrade log list is only visible in debug builds. In release builds it stays
         // INVISIBLE but keeps its space in the layout.
-        if(!AppConfig.isDebug()){
+        if(!AppConfig.isDebug){
             rvContent?.visibility = View.INVISIBLE
         }
     }

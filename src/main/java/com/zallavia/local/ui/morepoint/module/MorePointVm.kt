@@ -66,7 +66,7 @@ class MorePointVm : BaseVM() {
             // 切换到临时采集队列
             val eventBean = ServiceEventBean("temporary_queue")
             eventBean.data = list
-            val serviceEventBean = ServiceEventBean(ModelUtil.getModel(), eventBean)
+            val serviceEventBean = ServiceEventBean(ModelUtil.getModel(), arrayOf(eventBean))
             EventBus.getDefault().post(serviceEventBean)
         }
     }
@@ -306,7 +306,7 @@ class MorePointVm : BaseVM() {
         showDialog()
         val eventBean = ServiceEventBean("control_queue")
         eventBean.data = data
-        val serviceEventBean = ServiceEventBean(ModelUtil.getModel(), eventBean)
+        val serviceEventBean = ServiceEventBean(ModelUtil.getModel(), arrayOf(eventBean))
         EventBus.getDefault().post(serviceEventBean)
     }
 

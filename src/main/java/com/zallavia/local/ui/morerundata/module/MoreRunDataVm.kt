@@ -89,7 +89,7 @@ class MoreRunDataVm : BaseVM() {
             val bean = ServiceEventBean("temporary_queue")
             bean.data = inoutPoints
             EventBus.getDefault()
-                .post(ServiceEventBean(ModelUtil.getModel(), bean))
+                .post(ServiceEventBean(ModelUtil.getModel(), arrayOf(bean)))
         }
     }
 

@@ -1,5 +1,7 @@
 package com.zallavia.local.ui.mqttsetting.bean
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,16 +9,28 @@ import java.io.Serializable
  */
 class MqttInfo : Serializable {
     var id:Int?  = -1
-    var Enable:Int? = -1
-    var Address:String? =null
-    var UserName:String? =null
-    var PassWord:String? =null
-    var ClientId:String? =null
-    var AddressMethod:Int? =0
-    var Port:Int? =0
-    var ProtocolFile:String? =null
-    var Encryption:Int? =0
-    var ClientKeyFile:String? =null
-    var ClientCertificate:String? =null
-    var ServerCertificate:String? =null
+    @SerializedName("Enable")
+    var enable:Int? = -1
+    @SerializedName("Address")
+    var address:String? =null
+    @SerializedName("UserName")
+    var userName:String? =null
+    @SerializedName("PassWord")
+    var passWord:String? =null
+    @SerializedName("ClientId")
+    var clientId:String? =null
+    @SerializedName("AddressMethod")
+    var addressMethod:Int? =0
+    @SerializedName("Port")
+    var port:Int? =0
+    @SerializedName("ProtocolFile")
+    var protocolFile:String? =null
+    @SerializedName("Encryption")
+    var encryption:Int? =0
+    @SerializedName("ClientKeyFile")
+    var clientKeyFile:String? =null
+    @SerializedName("ClientCertificate")
+    var clientCertificate:String? =null
+    @SerializedName("ServerCertificate")
+    var serverCertificate:String? =null
 }

@@ -62,7 +62,7 @@ class BluetoothDeviceUpgradeVm : BaseVM() {
                 ServiceEventBean(
                     ModelUtil.model, arrayOf(
                         ServiceEventBean(
-                            "start_upgrade", path = filePath
+                            "start_upgrade", data = filePath
                         )
                     )
                 )

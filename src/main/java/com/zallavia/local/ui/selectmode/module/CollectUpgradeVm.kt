@@ -77,7 +77,7 @@ class CollectUpgradeVm : BaseVM() {
                 ServiceEventBean(
                     ModelUtil.model, arrayOf(
                         ServiceEventBean(
-                            "start_upgrade_collect", path = filePath
+                            "start_upgrade_collect", data = filePath
                         )
                     )
                 )

@@ -28,8 +28,8 @@ class DeviceUpgradeVm : BaseVM() {
         startUpgrade = true
         EventBus.getDefault().post(
             ServiceEventBean(
-                ModelUtil.getModel(), serviceArray = arrayOf(
-                    ServiceEventBean("start_upgrade", path = filePath)
+                ModelUtil.getModel(), keyEvent = arrayOf(
+                    ServiceEventBean("start_upgrade", data = filePath)
                 )
             )
         )
@@ -67,7 +67,7 @@ class DeviceUpgradeVm : BaseVM() {
     fun requestUpgradeStatus() {
         EventBus.getDefault().post(
             ServiceEventBean(
-                ModelUtil.getModel(), serviceArray = arrayOf(
+                ModelUtil.getModel(), keyEvent = arrayOf(
                     ServiceEventBean("stop_queue")
                 )
             )
@@ -76,7 +76,7 @@ class DeviceUpgradeVm : BaseVM() {
         showCheckDialog(StringUtils.getString(R.string.升级_检查升级状态))
         EventBus.getDefault().post(
             ServiceEventBean(
-                ModelUtil.getModel(), serviceArray = arrayOf(
+                ModelUtil.getModel(), keyEvent = arrayOf(
                     ServiceEventBean("update_info")
 
                 )

@@ -48,7 +48,7 @@ class MonitorVm : BaseVM() {
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
             obj.data = blockPath
-            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
+            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, arrayOf(obj)))
         }
     }
 
@@ -110,7 +110,7 @@ class MonitorVm : BaseVM() {
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
             obj.data = blockPath
-            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
+            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, arrayOf(obj)))
         }
     }
 
@@ -122,7 +122,7 @@ class MonitorVm : BaseVM() {
         if (blockPath.isNotEmpty()) {
             val obj = ServiceEventBean("temporary_queue")
             obj.data = blockPath
-            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, obj))
+            EventBus.getDefault().post(ServiceEventBean(ModelUtil.model, arrayOf(obj)))
         }
     }
 

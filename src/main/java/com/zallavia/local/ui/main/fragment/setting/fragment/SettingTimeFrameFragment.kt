@@ -95,12 +95,12 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                 val firstTypeCount = (mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 0)
                 Log.d(
                     "Time_Data", "firstTypeCount: $firstTypeCount;secondTypeCount:" +
-                            "${(mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 1)};有效时段：${(mCurrentVM as SettingTimeVm).getEffectiveTimeCount()}"
+                            "${(mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 1)};有效时段：${(mCurrentVM as SettingTimeVm).effectiveTimeCount}"
                 )
                 // Starting a row as the first kind (index 0) is refused once that kind already
                 // fills the VM's effective time count; a null count is read as 0, so every such
                 // click is refused until the count arrives.
-                if (firstTypeCount >= (mCurrentVM as SettingTimeVm).getEffectiveTimeCount().value
+                if (firstTypeCount >= (mCurrentVM as SettingTimeVm).effectiveTimeCount.value
                         ?: 0
                 ) {
                     toast(getTipTimeFrameFull(key, 0))
@@ -118,11 +118,11 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                 val secondTypeCount = (mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 1)
                 Log.d(
                     "Time_Data", "firstTypeCount: $firstTypeCount;secondTypeCount:$secondTypeCount;有效时段：" +
-                            "${(mCurrentVM as SettingTimeVm).getEffectiveTimeCount()}"
+                            "${(mCurrentVM as SettingTimeVm).effectiveTimeCount}"
                 )
                 // The same limit applies to the second kind (index 1), counted on its own, so each
                 // kind can reach the effective time count separately.
-                if (secondTypeCount >= (mCurrentVM as SettingTimeVm).getEffectiveTimeCount().value
+                if (secondTypeCount >= (mCurrentVM as SettingTimeVm).effectiveTimeCount.value
                         ?: 0
                 ) {
                     toast(getTipTimeFrameFull(key, 1))

@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
 class SettingCurvePlanVm : BaseVM() {
-    private val points : BaseLiveData< List<TimeCurvePlanBean> > = BaseLiveData()
+    val points : BaseLiveData< List<TimeCurvePlanBean> > = BaseLiveData()
 
-    private val action : BaseLiveData<SettingAction> = BaseLiveData()
+    val action : BaseLiveData<SettingAction> = BaseLiveData()
     private var ykBlockBean :YKBlockBean?=null
     private var powerPoint :YKPointBean?=null
     private var noPowerPoint :YKPointBean?=null
@@ -88,7 +88,7 @@ class SettingCurvePlanVm : BaseVM() {
                     ServiceEventBean("temporary_queue")
                 bean.data = list
                 EventBus.getDefault()
-                    .post(ServiceEventBean(ModelUtil.getModel(), bean))
+                    .post(ServiceEventBean(ModelUtil.getModel(), arrayOf(bean)))
             }
         }else{
             points.setValue( ArrayList() )

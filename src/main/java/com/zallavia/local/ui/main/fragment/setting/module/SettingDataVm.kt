@@ -56,7 +56,7 @@ class SettingDataVm : BaseVM() {
         if (newTemporaryQueue.isNotEmpty()) {
             val controlEventBean = ServiceEventBean("temporary_queue")
             controlEventBean.data = newTemporaryQueue
-            EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), controlEventBean))
+            EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(controlEventBean)))
         }
     }
 
@@ -331,7 +331,7 @@ class SettingDataVm : BaseVM() {
     private fun sendSettingData(ensure: String?) {
         val controlEventBean = ServiceEventBean("control_queue")
         controlEventBean.data = ensure
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), controlEventBean))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(), arrayOf(controlEventBean)))
         // The waiting dialog is shown after the command is posted, including when the command is
         // null.
         showDialog(StringUtils.getString(R.string.设置_下发中))
