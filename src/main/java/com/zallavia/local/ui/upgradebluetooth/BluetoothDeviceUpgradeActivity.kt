@@ -293,7 +293,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
             if (it == null){
                 val defaultTip = getString(R.string.通信异常)
                 showUpdateErrorDialog(null,defaultTip)
-            }else if (it.isUpdate()){
+            }else if (it.isUpdate){
                 //升级中，询问是否查看升级进度。
                 val defaultTip = getString(R.string.升级_升级中)
                 val updateDesc = getString(R.string.升级_是否查看升级进度)
@@ -373,6 +373,7 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
                         ThreadUtils.cancel(this)
                     }
                 }
+                else -> {}
             }
             // Log entries are only kept after an upgrade starts or resumes; newest at index 0 so
             // the latest shows on top.

@@ -84,7 +84,7 @@ class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
         rvContent?.adapter = adapter
         // The step-by-step log list is shown only in debug builds, though items are still added to
         // its adapter.
-        if (!AppConfig.isDebug()) {
+        if (!AppConfig.isDebug) {
             rvContent?.visibility = View.GONE
         }
         ivUpgradeResult?.setImageResource(R.drawable.icon_bdq_xiazai_n)

@@ -42,7 +42,7 @@ class MQTTSettingVm :BaseVM(){
                     try {
                         // On a failed decode the catch leaves PassWord as the raw string received,
                         // so a list can mix decoded and still-encoded passwords.
-                        mqttInfo.PassWord =  String(Base64.decode( mqttInfo.PassWord),charset("utf-8"))
+                        mqttInfo.passWord =  String(Base64.decode( mqttInfo.passWord),charset("utf-8"))
                     }catch (e:Exception){
                     }
                 }

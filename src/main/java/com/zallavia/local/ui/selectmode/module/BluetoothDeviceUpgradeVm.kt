@@ -29,7 +29,7 @@ class BluetoothDeviceUpgradeVm : BaseVM() {
     /**
      * 升级信息
      */
-    val upgradeBean = BaseLiveData<UpgradeBean?>()
+    val upgradeBean = BaseLiveData<UpgradeBean>()
 
     private fun dismissDialog() {
         mAction.value = DeviceUpgradeAction(SelectModeAction.ACTION_DISMISS_WAITING)

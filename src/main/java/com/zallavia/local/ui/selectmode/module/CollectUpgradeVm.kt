@@ -39,7 +39,7 @@ class CollectUpgradeVm : BaseVM() {
     /**
      * 升级信息
      */
-    val upgradeBean = BaseLiveData<UpgradeBean?>()
+    val upgradeBean = BaseLiveData<UpgradeBean>()
 
     /**
      * 断开连接

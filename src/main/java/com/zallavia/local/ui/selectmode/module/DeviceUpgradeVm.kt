@@ -37,7 +37,7 @@ class DeviceUpgradeVm : BaseVM() {
 
     val deviceBean = BaseLiveData<DeviceBean?>()
 
-    val upgradeBean = BaseLiveData<UpgradeBean?>()
+    val upgradeBean = BaseLiveData<UpgradeBean>()
 
     private fun dismissDialog() {
         mAction.value = DeviceUpgradeAction("dismissWaitingDialog")

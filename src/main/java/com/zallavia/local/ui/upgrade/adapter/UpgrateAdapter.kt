@@ -35,6 +35,7 @@ class UpgrateAdapter(context: Context) : AppAdapter<UpgradeBean>(context) {
                     UpgradeType.BROADCAST_FRAME -> tvTitle?.setText(R.string.升级_广播帧下发)
                     UpgradeType.FILE_PROGRESS -> tvTitle?.setText(R.string.文件下发进度)
                     UpgradeType.COLLECT_PROGRESS -> tvTitle?.setText(R.string.采集器下发文件)
+                    else -> {}
                 }
                 // A null or empty message shows "-" so the value cell is never blank.
                 tvValue?.text = if (item.message.isNullOrEmpty()) "-" else item.message
