@@ -73,7 +73,7 @@ class ByteSwitchActivity : LocalVmActivity<ByteSwitchVm>() {
         }
         mCurrentVM.action.observe(this, DataObserver { event ->
             when (event.action) {
-                SettingAction.ACTION_SHOW_WAITING -> showDialog(event.msg as? String, isCancelable = true)
+                SettingAction.ACTION_SHOW_WAITING -> showDialog(event.msg as? String, cancelAble = true)
                 SettingAction.ACTION_DISMISS_WAITING -> {}
                 SettingAction.NOTIFY_ADAPTER -> {
                     // 设置成功或者失败，则刷新设置内容的界面

@@ -71,7 +71,7 @@ class FaultRecordActivity : LocalVmActivity<FaultRecordVm>(){
         mCurrentVM.mAction.observe(this, Observer<SelectModeAction> {
             when(it.action){
                 "showWaitingDialog" ->{
-                    showDialog(message=null,isCancel=true)
+                    showDialog(message=null,cancelAble=true)
                 }
                 "dismissWaitingDialog" -> {
                     hideDialog()

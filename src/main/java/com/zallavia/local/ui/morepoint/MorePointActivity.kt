@@ -65,7 +65,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
             showSaveConfigDialog()
         }
         adapter = MorePointAdapter(this)
-        adapter!!.setListener(object : SettingAdapter.OnCheckedChangeListener {
+        adapter!!.listener = (object : SettingAdapter.OnCheckedChangeListener {
             override fun onCheckedChanged(position: Int, result: Boolean) {
                 // The switch result goes straight to the view model; a switch row that is not a
                 // YKPointBean is passed on as null.

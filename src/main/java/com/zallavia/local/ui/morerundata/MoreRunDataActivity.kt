@@ -267,7 +267,7 @@ class MoreRunDataActivity : LocalVmActivity<MoreRunDataVm>() {
     var searchDialog: MoreRunFilterDialog.Builder? = null
 
     private fun showSearchDialog() {
-        val dataList = mCurrentVM.moreRunPoints
+        val dataList = mCurrentVM.getMoreRunPoints()
         if (dataList == null || dataList.isEmpty()) {
             toast(R.string.内容为空)
             return

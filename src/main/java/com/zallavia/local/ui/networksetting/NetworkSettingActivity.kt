@@ -53,7 +53,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
         refreshLayout?.setOnRefreshListener { mCurrentVM.requestData() }
     }
 
-    private fun showInfoDialog(position: Int, network: NetwokSettingBean?) {
+    private fun showInfoDialog(position: Int, network: NetwokSettingBean) {
         NetworkInfoDialog.Builder(mContext)
             .setTitle(R.string.公共_编辑)
             .setNetwordInfo(network)

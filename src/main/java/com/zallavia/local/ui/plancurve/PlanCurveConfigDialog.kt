@@ -37,7 +37,7 @@ class PlanCurveConfigDialog {
      * setWorkDay, setRestDay or selectDay, then read them back through the listener or
      * getSelectedResult.
      */
-    class Builder(context: Context) : CommonDialog.Builder<Builder?>(context) {
+    class Builder(context: Context) : CommonDialog.Builder<Builder>(context) {
         private var listener: OnListener? = null
 
         private val tvMonWorkDay: AppCompatTextView? by lazy {

@@ -180,7 +180,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                     // Only the activity currently resumed shows the waiting dialog; an emission
                     // that arrives while another screen is in front is dropped, so no dialog is
                     // left stacked behind it.
-                    if (mContext != ActivityManager.getInstance().resumedActivity) return@DataObserver
+                    if (mContext != ActivityManager.getInstance().getResumedActivity()) return@DataObserver
                     showDialog(it.msg as? String)
                 }
 

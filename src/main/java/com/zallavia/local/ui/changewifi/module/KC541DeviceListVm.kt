@@ -264,7 +264,7 @@ class KC541DeviceListVm : BaseVM() {
         ParseProtocolBean().parseProtocol(
             item,
             com.zallavia.local.util.device.DeviceType.KC541_SUB_DEVICE,
-            object : CheckProtocolListener() {
+            object : CheckProtocolListener {
                 override fun onSuccess(contentBean: ProtocolContentBean) {
                     dismissDialog()
                     //保存大机协议

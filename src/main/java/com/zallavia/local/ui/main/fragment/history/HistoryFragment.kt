@@ -80,7 +80,7 @@ class HistoryFragment : LocalVmFragment<HistoryVm>() {
             BarUtils.addMarginTopEqualStatusBarHeight(this)
         }
         // Clicks are debounced so a fast double tap does not open the page twice.
-        ClickUtil.applySingleDebouncing(findViewById(R.id.llElectricInfo)) {
+        ClickUtil.applySingleDebouncing(findViewById<View>(R.id.llElectricInfo)) {
             RouteMrg.toElectricInfo()
         }
         // This uses the lazy field, which is null when mView is null, while the other rows look
@@ -88,18 +88,18 @@ class HistoryFragment : LocalVmFragment<HistoryVm>() {
         ClickUtil.applySingleDebouncing(llSelfDischargeCurve) {
             RouteMrg.toSelfDischargeCurve()
         }
-        ClickUtil.applySingleDebouncing(findViewById(R.id.llOnOffGrid)) {
+        ClickUtil.applySingleDebouncing(findViewById<View>(R.id.llOnOffGrid)) {
             // These rows do not navigate here; the view model decides, then answers with
             // SHOW_LCD_DIALOG or ENTER_HISTORY through the action observer below.
             mCurrentVM.dealType(LocalRecordType.GRIDTYPE)
         }
-        ClickUtil.applySingleDebouncing(findViewById(R.id.llFaultHistory)) {
+        ClickUtil.applySingleDebouncing(findViewById<View>(R.id.llFaultHistory)) {
             mCurrentVM.dealType(LocalRecordType.ALARMTYPE)
         }
-        ClickUtil.applySingleDebouncing(findViewById(R.id.llUserLog)) {
+        ClickUtil.applySingleDebouncing(findViewById<View>(R.id.llUserLog)) {
             mCurrentVM.dealType(LocalRecordType.USERLOGERTYPE)
         }
-        ClickUtil.applySingleDebouncing(findViewById(R.id.llPowerDispatchLog)) {
+        ClickUtil.applySingleDebouncing(findViewById<View>(R.id.llPowerDispatchLog)) {
             mCurrentVM.dealType(LocalRecordType.POWERTYPER)
         }
     }

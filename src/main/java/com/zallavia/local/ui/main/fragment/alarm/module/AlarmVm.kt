@@ -77,10 +77,10 @@ class AlarmVm : BaseVM() {
         if (criticalCount > 0) {
             // The slice tag is the group constant, which the pie listener passes back as the
             // selected level.
-            charts.add(PerData(criticalCount, criticalCount.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_red_f46262), PointUIType.YX_ALARM_INSIDE))
+            charts.add(PerData(criticalCount.toFloat(), criticalCount.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_red_f46262), PointUIType.YX_ALARM_INSIDE))
         }
         if (subcriticalCount > 0) {
-            charts.add(PerData(subcriticalCount, subcriticalCount.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_40a4d6), PointUIType.YX_ALARM_NORMAL))
+            charts.add(PerData(subcriticalCount.toFloat(), subcriticalCount.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_40a4d6), PointUIType.YX_ALARM_NORMAL))
         }
 
         alarmCount.value = AlarmCountBean().apply {

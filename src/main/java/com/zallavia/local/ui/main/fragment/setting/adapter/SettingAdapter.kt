@@ -34,7 +34,7 @@ class SettingAdapter constructor(context: Context) : AppAdapter<PointBean>(conte
         return getItem(position).uiType
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
         // Both no-value types share the signal layout with the value text hidden; unknown types
         // fall back to the plain signal row.
         if (viewType == PointUIType.UI_TYPE_NO_VALUE || viewType == PointUIType.UI_TYPE_NO_VALUE_WRITE) {

@@ -63,7 +63,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         refreshLayout = mView?.findViewById(R.id.refreshLayout)
         recyclerView = mView?.findViewById(R.id.recyclerView)
         adapter = SettingAdapter(mContext)
-        adapter?.setListener(object : SettingAdapter.OnCheckedChangeListener {
+        adapter?.listener = (object : SettingAdapter.OnCheckedChangeListener {
             override fun onCheckedChanged(position: Int, result: Boolean) {
                 (mCurrentVM as SettingDataVm).dealSwitchInfo(
                     adapter?.getItem(position) as? YKPointBean,
