@@ -8,7 +8,6 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.FileUtils
@@ -79,7 +78,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
 
         upgradeType?.let {
             if (it.upgrade_type == DeviceUpgradeType.UPGRADE_TYPE_SYSTEM) {
-                tvTip?.isVisible = true
+                tvTip?.visibility = View.VISIBLE
             }
             refreshHeadInfo(it)
         }
