@@ -123,7 +123,9 @@ public final class PlatformServer {
 
     public PlatformServer() {
         AccountRoutes.register(this);
+        DeviceRoutes.register(this);
         HomeRoutes.register(this);
+        StationRoutes.register(this);
     }
 
     public void on(String path, Route route) {
