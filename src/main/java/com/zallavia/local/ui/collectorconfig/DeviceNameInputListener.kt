@@ -10,7 +10,7 @@ import java.util.regex.Pattern
  * 设备名称输入弹窗监听
  */
 internal class DeviceNameInputListener(private val fragment: AddDeviceFragment):InputDialog.OnListener {
-    override fun onConfirm(dialog: BaseDialog, content: String) {
+    override fun onConfirm(dialog: BaseDialog?, content: String) {
         if (content.isEmpty()) {
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
@@ -47,7 +47,7 @@ internal class DeviceNameInputListener(private val fragment: AddDeviceFragment):
         dialog?.dismiss()
     }
 
-    override fun onCancel(dialog: BaseDialog) {
+    override fun onCancel(dialog: BaseDialog?) {
         dialog?.dismiss()
     }
 

@@ -358,7 +358,7 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                     .setDeviceList(list)
                     .setTitle(mContext.resources.getString(R.string.设备寻址))
                     .setListener(object :SearchDeviceImportDialog.OnListener{
-                        override fun onConfirm(dialog: BaseDialog, list: ArrayList<DeviceSearchResultListBean.DeviceSearchResultBean>) {
+                        override fun onConfirm(dialog: BaseDialog?, list: ArrayList<DeviceSearchResultListBean.DeviceSearchResultBean>) {
                             // The dialog may return an empty list, and then this page stays in
                             // select mode unchanged.
                             if(list.size > 0){

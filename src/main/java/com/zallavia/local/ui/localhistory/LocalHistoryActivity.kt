@@ -160,14 +160,14 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
             .setInputRegex("^[0-9]*$")
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     val startIndex = NumberUtil.parseInt(content)
                     mCurrentVM.startIndexData.value = startIndex
                     etStart?.setText(getString(R.string.历史记录_从) + ":" + startIndex)
                     refreshLayout?.autoRefresh(0)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                 }
             })
             .show()

@@ -295,7 +295,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                 .setWidth(ScreenUtils.getAppScreenWidth() - this.resources.getDimensionPixelOffset(R.dimen.dp_48))
                 .setListener(
                     object : InputDialog.OnListener {
-                        override fun onConfirm(dialog: BaseDialog, content: String) {
+                        override fun onConfirm(dialog: BaseDialog?, content: String) {
                             // An empty or null tip means the input was accepted. Any other tip is
                             // shown and the dialog stays open, because auto-dismiss is off.
                             val tip = mCurrentVM.checkInput(pointBean, content)
@@ -309,7 +309,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                             }
                         }
 
-                        override fun onCancel(dialog: BaseDialog) {
+                        override fun onCancel(dialog: BaseDialog?) {
                             dialog?.dismiss()
                         }
                     }

@@ -210,7 +210,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                 .setAutoDismiss(false)
                 .setMaxLength(150)
                 .setListener(object : InputDialog.OnListener {
-                    override fun onConfirm(dialog: BaseDialog, content: String) {
+                    override fun onConfirm(dialog: BaseDialog?, content: String) {
                         // The URL may be blank only when the IP is the required address (method
                         // not 1).
                         if (mSelectedItem == 1 && TextUtils.isEmpty(content)) {
@@ -222,7 +222,7 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                         dialog?.dismiss()
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
                         dialog?.dismiss()
                     }
 
@@ -241,13 +241,13 @@ class PlatformConfigActivity : LocalVmActivity<PlatformConfigVm>() {
                 .setListener(object :
                     InputDialog.OnListener {
                     // The backup URL is stored as typed, with no emptiness or format check.
-                    override fun onConfirm(dialog: BaseDialog, content: String) {
+                    override fun onConfirm(dialog: BaseDialog?, content: String) {
                         sbBakUrlAddress?.setRightText(content)
                         mCurrentPlatformConfigBean?.URLAddrBak = content
                         dialog?.dismiss()
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialog?) {
                         dialog?.dismiss()
                     }
 

@@ -491,11 +491,11 @@ class PowerControlActivity : LocalVmActivity<PowerControlVm>() {
             .setInputType(inputType)
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     dealInputInfo(content, type)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })

@@ -286,7 +286,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
             .setAutoDismiss(false)
             .setCanceledOnTouchOutside(false)
             .setListener(object : WifiPasswordInputOnlyPasswordDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     wifiPasswordInputDialog?.dismiss()
                     val activity = ActivityUtils.getTopActivity()
                     LocationUtils.openWifiSettings(activity, WIFI_REQUEST_CODE)

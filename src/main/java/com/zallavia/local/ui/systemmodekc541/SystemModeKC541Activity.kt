@@ -334,7 +334,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     val checkInput =
                         mCurrentVM.checkInput(SystemModeType.SINGLE_MACHINE_EDIT_SERIALNUMBER, content)
                     // checkInput returns an error message to show, or null/empty when the value is
@@ -347,7 +347,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })
@@ -365,7 +365,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     // The multi-machine port rejects empty input here before validation, while the
                     // single-machine fields leave empty input to checkInput.
                     if (content.isEmpty()) {
@@ -382,7 +382,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })
@@ -400,7 +400,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setInputType(InputType.TYPE_CLASS_NUMBER)
             .setListener(object : InputDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog, content: String) {
+                override fun onConfirm(dialog: BaseDialog?, content: String) {
                     val checkInput =
                         mCurrentVM.checkInput(SystemModeType.SINGLE_MACHINE_HOST_PORT_NUMBER, content)
                     if (checkInput.isNullOrEmpty()) {
@@ -411,7 +411,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })

@@ -515,7 +515,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth()-resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object :InputDialog.OnListener{
-                override fun onConfirm(dialog: BaseDialog, s: String) {
+                override fun onConfirm(dialog: BaseDialog?, s: String) {
                     val mTips = mCurrentVM.checkInput(s,type)
                     if(mTips.isNullOrEmpty()){
                         dealInfo(s,type)
@@ -525,7 +525,7 @@ class AddMQTTSettingActivity :LocalVmActivity<AddMQTTSettingVm>(){
                     }
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
 
