@@ -1,5 +1,7 @@
 package com.zallavia.main.ui.station
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.base.RouteMrg
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,6 +18,7 @@ import com.hjq.widget.view.ClearEditText
  * Lets the user pick a time zone from the list in TimeZoneUtil, filtered by a search box, and
  * returns the choice to the caller as a result.
  */
+@Route(path = RouteMrg.TIME_ZONE_SELECT)
 class TimeZoneSelectActivity : AppVmActivity<BaseVM>() {
 
     val etSearch by lazy { findViewById<ClearEditText>(R.id.et_search) }
