@@ -1,13 +1,13 @@
 package calremex.zallavia.com.module_main.business.alarm;
 
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundTextView;
 import com.github.mikephil.charting.charts.PieChart;
 
@@ -35,6 +35,7 @@ public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmEntity, BaseVie
         addItemType(1, R.layout.item_alarm);//告警条目
         addItemType(0, R.layout.item_alarm_statis);//统计图
         addItemType(2, R.layout.view_alarm_empty_or_error);//无数据或失败
+        addChildClickViewIds(R.id.rl_record);
     }
 
     @Override
@@ -73,7 +74,6 @@ public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmEntity, BaseVie
                 if (alarmStatus.isHistory()) {
                     helper.setVisible(R.id.rl_record, true);
                     helper.setGone(R.id.tv_plant_name, false);
-                    helper.addOnClickListener(R.id.rl_record);
                 } else if (alarmStatus.isSignalList()) {
                     helper.setGone(R.id.tv_plant_name, false);
                     helper.setGone(R.id.rl_record, false);

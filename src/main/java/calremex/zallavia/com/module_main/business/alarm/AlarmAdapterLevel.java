@@ -1,9 +1,9 @@
 package calremex.zallavia.com.module_main.business.alarm;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.flyco.roundview.RoundLinearLayout;
 
 import java.util.List;

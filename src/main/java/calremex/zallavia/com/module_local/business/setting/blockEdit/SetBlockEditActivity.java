@@ -2,10 +2,10 @@ package calremex.zallavia.com.module_local.business.setting.blockEdit;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
 
@@ -17,7 +17,8 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.barlibrary.ImmersionBar;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.gyf.immersionbar.ImmersionBar;
 import com.zallavia.wisesolarpro.R;
 
 import java.util.List;
@@ -40,7 +41,7 @@ import calremex.zallavia.com.module_local.model.entity.listEntity.ListYKEntity;
  * serialized "block" extra and the presenter drives all edits.
  */
 @Route(path = "/local_mode/setting/block")
-public class SetBlockEditActivity extends XMVPActivity<SetBlockEditPresenter> implements SetBlockEditContract.View, BaseQuickAdapter.OnItemClickListener {
+public class SetBlockEditActivity extends XMVPActivity<SetBlockEditPresenter> implements SetBlockEditContract.View, OnItemClickListener {
 
     /**
      * Filled by the router injector from the "block" intent extra; it stays null when no

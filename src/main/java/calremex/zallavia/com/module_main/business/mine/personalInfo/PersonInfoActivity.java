@@ -3,10 +3,10 @@ package calremex.zallavia.com.module_main.business.mine.personalInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.NestedScrollView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,19 +23,20 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.listener.OnOperItemClickL;
 import com.flyco.dialog.widget.ActionSheetDialog;
 import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.JsonObject;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.Date;
@@ -65,7 +66,7 @@ import calremex.zallavia.com.module_main.route.RouterMgr;
  * 个人信息
  */
 @Route(path = "/module_main/business/me/person/info")
-public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> implements PersonInfoContract.View, BaseQuickAdapter.OnItemClickListener {
+public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> implements PersonInfoContract.View, OnItemClickListener {
 
     @BindView(R2.id.scrollView)
     NestedScrollView mScrollView;
