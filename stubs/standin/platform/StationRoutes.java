@@ -191,7 +191,7 @@ final class StationRoutes {
                 "gridPower", two(kw(now, "grid")), "gridPowerUnit", "kW",
                 "batteryPower", two(kw(now, "battery")), "batteryPowerUnit", "kW",
                 "hadPv", 1, "hadMeter", station.getOrDefault("haveMeter", "0"), "dcAc", station.get("dcAc"),
-                "applicationScenario", station.get("applicationScenario"));
+                "applicationScenario", station.get("applicationScenario"), "soclist", new ArrayList<>());
         Map<String, Object> overview = new LinkedHashMap<>();
         overview.put("stationInfo", info);
         overview.put("plantRealTimeData", real);
