@@ -31,7 +31,7 @@ internal suspend fun StationDetailActivity.loadStationInfoAfterDelay(stationInfo
         }
     }
     if (LocalUserManager.getmRole() == LocalUserManager.ROLE.CUSTOMER) {
-        initGuide()
+        initGuide(false)
     }
 
     // The dialog is hidden on both the success and the failure path.

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.station
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.RectF
@@ -74,7 +75,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
     val llMoreChart by lazy { mView?.findViewById<LinearLayout>(R.id.ll_station_detail_chart) }
     val llMoreView by lazy { mView?.findViewById<ConstraintLayout>(R.id.cl_station_detail_more_view) }
     val svMore by lazy { mView?.findViewById<NestedScrollView>(R.id.sv_station_detail_more) }
-    val infoAdapter: StationMoreInfoAdapter by lazy { StationMoreInfoAdapter(arrayListOf()) }
+    val infoAdapter: StationMoreInfoAdapter by lazy { StationMoreInfoAdapter() }
     val clChartSelector by lazy { mView?.findViewById<ConstraintLayout>(R.id.cl_station_detail_chart_selector) }
     val ivDateLeft by lazy { mView?.findViewById<AppCompatImageView>(R.id.iv_station_detail_chart_selector_left) }
     val ivDateRight by lazy { mView?.findViewById<AppCompatImageView>(R.id.iv_station_detail_chart_selector_right) }
@@ -453,12 +454,12 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE
                         )
 
-                        builder.messageView1?.textSize = 16f
+                        builder.getMessageView1()?.textSize = 16f
                         // Raw gravity value passed unchanged to the message view.
-                        builder.messageView1?.gravity = 2
-                        builder.messageView1?.text = spannableString
-                        builder.messageView1?.movementMethod = LinkMovementMethod.getInstance()
-                        builder.messageView1?.highlightColor =
+                        builder.getMessageView1()?.gravity = 2
+                        builder.getMessageView1()?.text = spannableString
+                        builder.getMessageView1()?.movementMethod = LinkMovementMethod.getInstance()
+                        builder.getMessageView1()?.highlightColor =
                             ContextCompat.getColor(mContext, R.color.transparent)
                         builder.show()
                     }else -> {}
@@ -515,21 +516,17 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                         .setCancel(getString(R.string.弹窗_取消))
                         .setSelectDate(dialogWeek)
                         .setListener(object : WeekSelectDialog.OnListener {
-                            override fun onSelected(
+                            override fun onConfirm(
                                 dialog: BaseDialog?,
-                                year: Int,
-                                month: Int,
-                                day: Int
+                                selectDate: String,
+                                startDate: String,
+                                endDate: String
                             ) {
-                                val mMonth = if (month < 10) "0$month" else "$month"
-                                val mDay = if (day < 10) "0$day" else "$day"
-                                val date = "$year-$mMonth-$mDay"
-                                mWeekDate = date
-                                val firstDate = getWeekFirstDay(true)
-                                val endFirstDate = getWeekFirstDay(false)
-                                tvDate?.text = "$firstDate ~ $endFirstDate"
-                                mStartTime = "$firstDate 00:00:00"
-                                mEndTime = "$endFirstDate 23:59:59"
+                                // the picker gives the chosen day and its week's first and last day
+                                mWeekDate = selectDate
+                                tvDate?.text = "$startDate ~ $endDate"
+                                mStartTime = "$startDate 00:00:00"
+                                mEndTime = "$endDate 23:59:59"
                                 mCurrentVM.getStationStatistics(
                                     lifecycleOwner,
                                     mContext, stationId, 1, 1,
@@ -919,7 +916,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
 
     @SuppressLint("SetTextI18n")
     private fun initObserver() {
-        mCurrentVM?.action?.observe(this) { action ->
+        mCurrentVM?.action?.observe(this, DataObserver { action ->
             when (action.action) {
                 // 开启等待框
                 "startWaiting" -> showDialog()
@@ -977,7 +974,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                             } else {
                                 barChart.visibility = View.GONE
                             }
-                            return@observe
+                            return@DataObserver
                         }
                         ivChartEmpty?.visibility = View.GONE
                         llChartContent?.visibility = View.VISIBLE
@@ -1168,7 +1165,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
 
                 else -> {}
             }
-        }
+        })
     }
 
     // 更新数据

@@ -3,6 +3,7 @@ package com.zallavia.main.ui.station
 import android.graphics.RectF
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.model.HighlightOptions
 import com.hjq.demo.R
 import kotlinx.coroutines.delay
@@ -15,7 +16,7 @@ suspend fun StationMoreDetailFragment.showSelfUseGuide(offset: Int) {
     // of svMore, and pads the top and bottom by separate dimens. Any null view or context throws
     // here.
     showRectGuide(
-        guideTag = "STATION_SELF_USE",
+        "STATION_SELF_USE",
         RectF(
             clSelfUse!!.left.toFloat(),
             (offset + clSelfUse!!.top) - svMore!!.scrollY + context?.resources?.getDimension(R.dimen.dp_74)!!,
@@ -26,11 +27,11 @@ suspend fun StationMoreDetailFragment.showSelfUseGuide(offset: Int) {
             .isFetchLocationEveryTime(true)
             .setRelativeGuide(
                 SelfUseStepGuide(this, R.layout.view_guide_station_6)
-            ).build(), onShown = { view, controller ->
+            ).build(), OnLayoutInflatedListener { view, controller ->
             val tv_guide_skip = view?.findViewById<AppCompatTextView?>(R.id.tv_guide_skip)
             val tv_guide_next = view?.findViewById<AppCompatTextView?>(R.id.tv_guide_next)
             tv_guide_skip?.visibility = View.GONE
             tv_guide_next?.visibility = View.GONE
-        }, isFirst = true
+        }
     )
 }

@@ -10,7 +10,7 @@ internal class StationPermissionResultCallback(private val activity: StationDeta
             // The sn passed on is never null: with no intent or no "result" extra, toString()
             // turns it into the text "null", which is still sent to addCollector.
             data?.getStringExtra("result").let { sn ->
-                activity.currentVmOf<StationVm>().addCollector(
+                activity.mCurrentVM.addCollector(
                     activity.lifecycleOwner, activity.context,
                     activity.stationId, sn.toString()
                 )

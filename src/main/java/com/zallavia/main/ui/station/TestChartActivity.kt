@@ -103,7 +103,7 @@ class TestChartActivity : AppVmActivity<ChartTestVm>() {
         btnProgress.setOnClickListener{
             // The range is inclusive, so the value is anything from 0 to 100.
             val random = (0..100).random()
-            progressRing.setProgress(random)
+            progressRing.progress = random
         }
 
         progressRing.setCenterRun(true,false)

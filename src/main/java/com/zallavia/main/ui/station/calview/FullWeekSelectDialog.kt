@@ -216,7 +216,7 @@ class FullWeekSelectDialog {
     }
 
     interface OnListener {
-        fun onConfirm(dialog: BaseDialog, selectDate: String, startDate: String, endDate: String)
+        fun onConfirm(dialog: BaseDialog?, selectDate: String, startDate: String, endDate: String)
         /**
          * The default body does nothing, so implementers only have to handle confirm.
          */

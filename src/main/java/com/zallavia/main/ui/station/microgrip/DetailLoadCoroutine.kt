@@ -14,6 +14,6 @@ class DetailLoadCoroutine(
         // Topology is drawn 200 ms later, and always before the detail load.
         delay(200)
         activity.dealWithTopoView(stationOverview)
-        activity.loadDetail(stationOverview)
+        stationOverview?.let { activity.loadDetail(it) }
     }
 }

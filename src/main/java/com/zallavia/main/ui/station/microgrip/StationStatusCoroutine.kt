@@ -16,7 +16,7 @@ class StationStatusCoroutine(val activity: MicroGridStationActivity, val station
             // Status "99" is set only when at least one collector is bound; zero or a null count
             // shows the add-device note instead.
             if (stationOverview?.stationInfo?.collectorNum != null && stationOverview!!.stationInfo!!.collectorNum!! > 0) {
-                setCurrentStatue("99")
+                currentStatue = "99"
                 tvStationStatus?.text = getString(R.string.电站状态_空置状态有采集器描述)
                 ivStationStatus?.setImageResource(R.drawable.icon_xqq_wushebei)
                 clStationNote?.setBackgroundResource(R.drawable.shape_white_corner_8)

@@ -314,7 +314,8 @@ class StationFullDetailFragment : AppVmFragment<StationVm>() {
                     .setCancel(getString(R.string.弹窗_取消))
                     .setDate(tvDate?.text.toString())
                     .setListener(object : DateDialog.OnListener{
-                        override fun onSelected(dialog: BaseDialog?, data: String) {
+                        override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
+                            val data = String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month, day)
                             tvDate?.text = data
                             mStartTime = "$data 00:00:00"
                             mEndTime = "$data 23:59:59"
@@ -346,8 +347,9 @@ class StationFullDetailFragment : AppVmFragment<StationVm>() {
                         .setHeight(ScreenUtils.getAppScreenHeight())
                         .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_100))
                         .setListener(object : FullWeekSelectDialog.OnListener{
-                            override fun onSelected(
+                            override fun onConfirm(
                                 dialog: BaseDialog?,
+                                selectDate: String,
                                 pre7Monday: String,
                                 sunday7Time: String
                             ) {
@@ -372,7 +374,8 @@ class StationFullDetailFragment : AppVmFragment<StationVm>() {
                     .setDate(tvDate?.text.toString() + "-01")
                     .setIgnoreDay()
                     .setListener(object : DateDialog.OnListener{
-                        override fun onSelected(dialog: BaseDialog?, data: String) {
+                        override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
+                            val data = String.format(Locale.getDefault(), "%04d-%02d", year, month)
                             tvDate?.text = data
                             mStartTime = "${data}-01 00:00:00"
                             // data is read as yyyy-MM. Index 0 is the year and index 1 is the
@@ -397,7 +400,8 @@ class StationFullDetailFragment : AppVmFragment<StationVm>() {
                     .setIgnoreDay()
                     .setIgnoreMonth()
                     .setListener(object : DateDialog.OnListener{
-                        override fun onSelected(dialog: BaseDialog?, data: String) {
+                        override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
+                            val data = "$year"
                             tvDate?.text = data
                             mStartTime = "$data-01-01 00:00:00"
                             mEndTime = "$data-12-31 23:59:59"
