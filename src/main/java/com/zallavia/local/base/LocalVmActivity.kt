@@ -158,8 +158,8 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
         //发送消息 页面恢复后 询问设备是否在线
         val event =
             ServiceEventBean(
-                to = ModelUtil.getModel(),
-                serviceEventBean = arrayOf(ServiceEventBean("device_check_offline"))
+                type = ModelUtil.getModel(),
+                keyEvent = arrayOf(ServiceEventBean("device_check_offline"))
             )
         EventBus.getDefault().post(event)
     }
@@ -227,8 +227,8 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
         if (onlyLoginExit) {
             EventBus.getDefault().post(
                 ServiceEventBean(
-                    to = ModelUtil.getModel(),
-                    serviceEventBean = arrayOf(ServiceEventBean("login_exit"))
+                    type = ModelUtil.getModel(),
+                    keyEvent = arrayOf(ServiceEventBean("login_exit"))
                 )
             )
             return
@@ -265,8 +265,8 @@ abstract class LocalVmActivity<vm : BaseVM> : AppVmActivity<vm>(), LocalListener
         } else {
             EventBus.getDefault().post(
                 ServiceEventBean(
-                    to = ModelUtil.getModel(),
-                    serviceEventBean = arrayOf(ServiceEventBean("login_exit"))
+                    type = ModelUtil.getModel(),
+                    keyEvent = arrayOf(ServiceEventBean("login_exit"))
                 )
             )
         }

@@ -9,6 +9,6 @@ abstract class ILoggerHeaderRequestApi : ILoggerRequestApi {
      * The cookie is read once, when the request object is created.
      */
     @HttpHeader
-    val Cookie: String = DeviceUtil.getKC541Cookie()
+    val Cookie: String? = DeviceUtil.getKC541Cookie()
 
 }

@@ -263,7 +263,7 @@ object CollectDataUtil {
             override fun onSuccess(t : String?) {
                 Timber.tag(TAG).d("请求:$data;收到：$t")
                 try {
-                    AnalysisBlock(blockPointBean, data, t, object : AnalysisListener {
+                    AnalysisBlock(blockPointBean!!, data, t, object : AnalysisListener {
                         override fun getResult(result : AnalysisResultBean?) {
                             if (null != listener) {
                                 var points : List<PointBean>? = null

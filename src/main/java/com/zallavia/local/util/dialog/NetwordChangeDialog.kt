@@ -14,7 +14,7 @@ import com.hjq.demo.ui.dialog.CommonDialog
  * Holds only the Builder and the listener type; the dialog itself is built through CommonDialog.
  */
 class NetwordChangeDialog  {
-    class Builder(context: Context) : CommonDialog.Builder<Builder?>(
+    class Builder(context: Context) : CommonDialog.Builder<Builder>(
         context
     ){
 
