@@ -180,6 +180,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private var clStatueHeight = 0
     private var clStatueWidth = 0
     private var isBottomMove = false
+    private var mAlarmVm: StationHysteresisSource? = null
     internal var mFragmentIndex = 0
     private var mOpenCard = false
     internal var mReload = false
@@ -289,11 +290,11 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                 switchFragment(dateType)
             }
         }
-        stationMoreDetailFragment.listener = listener
-        stationMoreDetailFragment2.listener = listener
-        stationMoreDetailFragment3.listener = listener
-        stationMoreDetailFragment4.listener = listener
-        stationMoreDetailFragment5.listener = listener
+        stationMoreDetailFragment.setListener(listener)
+        stationMoreDetailFragment2.setListener(listener)
+        stationMoreDetailFragment3.setListener(listener)
+        stationMoreDetailFragment4.setListener(listener)
+        stationMoreDetailFragment5.setListener(listener)
         mFragments.add(stationMoreDetailFragment)
         mFragments.add(stationMoreDetailFragment2)
         mFragments.add(stationMoreDetailFragment3)
@@ -476,7 +477,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
             // The reload runs in lifecycleScope, so it is cancelled if the activity is destroyed
             // before it finishes.
             lifecycleScope.launch {
-                (mFragments[0] as StationMoreDetailFragment).loadMoreDetail(this)
+                showGuideAfterDelay()
             }
         }
         mlContainer?.
@@ -520,11 +521,11 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
             override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                 // Bottom movement is enabled first and then disabled again in each matched branch;
                 // an id that matches neither state leaves it enabled.
-                setBottomMove(true)
+                isBottomMove = true
                 if (currentId == R.id.start) {
                     mlContainer?.post {
                     }
-                    setBottomMove(false)
+                    isBottomMove = false
                     ivArray?.setImageResource(R.drawable.icon_zhouq_rilis)
                     svContent?.smoothScrollTo(0, 0)
                     // Page scrolling and pull-to-refresh are enabled only in the start state; in
@@ -535,7 +536,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                     mlContainer?.post {
                     }
                     ivArray?.setImageResource(R.drawable.icon_zhouq_rilix)
-                    setBottomMove(false)
+                    isBottomMove = false
                     svContent?.smoothScrollTo(0, 0)
                     svContent?.setScrollingEnabled(false)
                     srlFresh?.setEnabled(false)
@@ -651,7 +652,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
         // tied to the activity lifecycle.
         srlFresh?.setOnRefreshListener {
             lifecycleScope.launch {
-                refreshStationDetail(this)
+                reloadStation()
             }
         }
 
@@ -668,26 +669,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
             StationWorkModeListDialog.Builder(context)
                 .setList(workModeList)
                 .setBatchMode(workModebatchSet)
-                .setListener(object : StationWorkModeListDialog.OnListener {
-                    override fun onBatchMode() {
-                    }
-
-                    override fun onSelectWorkModeSetting(
-                        selectList: ArrayList<String>,
-                        type: String
-                    ) {
-                    }
-
-                    // Closing the work mode dialog resets batch mode, so the next time it opens it
-                    // starts in single mode.
-                    override fun onCloseWorkModeSetting() {
-                        workModebatchSet = false
-                    }
-
-                    override fun onDismiss() {
-                    }
-
-                })
+                .setListener(WorkModeListListener(this))
                 .show()
         }
 
@@ -1095,7 +1077,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                                     ).build()
                             ) { view, controller ->
 
-                                if (getTopoView() == null) {
+                                if (topoView == null) {
                                     val next = view?.findViewById<AppCompatTextView>(R.id.tv_guide_next)
                                     view?.findViewById<AppCompatTextView>(R.id.tv_guide_skip)?.visibility =
                                         GONE
@@ -1118,7 +1100,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                                             // playStationGuideTour gets this coroutine scope and
                                             // carries on the tour past the topology view.
                                             lifecycleScope.launch {
-                                                playStationGuideTour(this)
+                                                showTopoGuide()
                                             }
                                         }
                                 }
@@ -1606,8 +1588,8 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                     // The 100 ms delay lets the note finish layout, so width and height are
                     // measured values rather than 0 when they are stored.
                     delay(100)
-                    setClStatueWidth(clStationNote?.width!!)
-                    setClStatueHeight(clStationNote?.height!!)
+                    clStatueWidth = clStationNote?.width!!
+                    clStatueHeight = clStationNote?.height!!
 
                     clStationNote?.visibility = View.VISIBLE
                     tvStationStatus?.visibility = View.VISIBLE
@@ -1806,7 +1788,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                             switchToNormalMode()
                         }
                     }
-                    setPVText(pvValue)
+                    PVText = pvValue
                     setGridText(gridValue)
                     setBatteryText(batteryValue)
                     setLoadText(loadValue)

@@ -20,6 +20,15 @@ class StationOverviewBean {
      */
     var batchAllSet: Boolean? = false
 
+    /** 1: the station's batteries and storage devices can be set as one (磁滞回线 shown). */
+    var canBatchModel: Int? = null
+
+    var batteryBeanList: List<Any>? = null
+
+    var energyStorageDeviceList: List<Any>? = null
+
+    var hysteresisRegression: List<Any>? = null
+
 
     class StationInfoBean {
         var stationName: String? = null
