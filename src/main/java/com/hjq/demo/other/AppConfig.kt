@@ -79,8 +79,9 @@ object AppConfig {
     val isOverSeaApp: Boolean
         get() = true
 
+    /** 海外服务器；服务器配置里选了自定义地址时就是那个地址 */
     val overSeaUrl: String
-        get() = "https://www.solar-portal.example/necp"
+        get() = if (HttpApiConfig.getInstance().isUseSystemModel) "https://www.solar-portal.example/necp" else HttpApiConfig.getInstance().customModelUrl
 
     /**
      * 是否为鸿蒙系统

@@ -55,10 +55,10 @@ public class CommonConfig {
     public static final String versionName = "3.6.5";
 
     /**
-     * 测试服务地址
+     * 测试服务地址；服务器配置里选了自定义地址时就是那个地址
      */
     public static String getTestHost() {
-        return "https://test-portal.example/necp";
+        return HttpApiConfig.getInstance().isUseSystemModel() ? "https://test-portal.example/necp" : HttpApiConfig.getInstance().getCustomModelUrl();
     }
 
     /**
