@@ -67,7 +67,8 @@ def unpack_aars():
             manifest = z.read("AndroidManifest.xml").decode("utf-8")
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_out = os.path.join(target, "aar-res", base)
-            stamp = os.path.join(stamp_dir, base + ".jetified")
+            # (the stamp's name changes when what is unpacked changes, so old unpackings are redone)
+            stamp = os.path.join(stamp_dir, base + ".kotlin-modules")
             if not os.path.exists(stamp):
                 shutil.rmtree(res_out, ignore_errors=True)
                 for entry in z.namelist():
@@ -83,7 +84,8 @@ def unpack_aars():
                                         fh.write(jetify(cj.read(member)))
                                 elif not member.endswith("/") and not member.startswith("META-INF/"):
                                     cj.extract(member, classes)
-                                elif member.startswith("META-INF/services/") and not member.endswith("/"):
+                                elif (member.startswith("META-INF/services/") and not member.endswith("/")) \
+                                        or (member.startswith("META-INF/") and member.endswith(".kotlin_module")):
                                     cj.extract(member, classes)
                 strip_android_formats(res_out)
                 open(stamp, "w").close()

@@ -15,7 +15,12 @@ import com.hjq.demo.action.TitleBarAction
 abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAction {
 
     /** 标题栏对象 */
-    private var titleBar: TitleBar? = null
+    private var mTitleBar: TitleBar? = null
+
+    /** 标题栏（同 getTitleBar()） */
+    @get:JvmName("titleBarView")
+    val titleBar: TitleBar?
+        get() = getTitleBar()
 
     /** 状态栏沉浸 */
     private var immersionBar: ImmersionBar? = null
@@ -78,9 +83,9 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     }
 
     override fun getTitleBar(): TitleBar? {
-        if (titleBar == null) {
-            titleBar = obtainTitleBar(view as? ViewGroup)
+        if (mTitleBar == null) {
+            mTitleBar = obtainTitleBar(view as? ViewGroup)
         }
-        return titleBar
+        return mTitleBar
     }
 }

@@ -84,7 +84,7 @@ object PasswordUtils {
         return null
     }
 
-    fun isPassowrdKC541(pass: CharSequence): String? {
+    fun isPassowrdKC541(pass: CharSequence?): String? {
         var passEmptyTip: String? = null
         if (TextUtils.isEmpty(pass)) {
             passEmptyTip = StringUtils.getString(R.string.本地登录_密码不能为空)
