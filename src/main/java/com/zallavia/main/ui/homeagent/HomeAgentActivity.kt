@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.hjq.demo.R
+import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.other.AppConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.bean.UpdateVersion
@@ -63,7 +64,7 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
     }
 
     private fun initObserver() {
-        mCurrentVM.action.observe(this as LifecycleOwner) {
+        mCurrentVM.action.observe(this as LifecycleOwner, DataObserver {
             when (it.action) {
                 "action_check_update_success" -> {
                     // The update dialog is shown only when msg is an UpdateVersion that reports
@@ -109,9 +110,9 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
                     ToastUtils.showShort(it.msg as String)
                 }
             }
-        }
+        })
         // Rebuild the tabs when the privileges changed or no tabs exist yet
-        mCurrentVM.privilegeList.observe(this) {
+        mCurrentVM.privilegeList.observe(this, DataObserver {
             if (it != null) {
                 // Rebuilding recreates both adapters and their fragments, so it only happens on a
                 // real privilege change or when no tab exists yet.
@@ -122,16 +123,16 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
                     initPrivilegeData()
                 }
             }
-        }
+        })
         // The message dot belongs to the last tab
-        mCurrentVM.hasNewMessage.observe(this) { hasNewMessage ->
+        mCurrentVM.hasNewMessage.observe(this, DataObserver { hasNewMessage ->
             navigationAdapter?.data?.forEachIndexed { index, item ->
                 if (index + 1 == navigationAdapter?.count) {
                     item.setShowDot(hasNewMessage)
                     navigationAdapter?.notifyItemChanged(index)
                 }
             }
-        }
+        })
     }
 
      fun checkHasMessage(){
@@ -212,7 +213,7 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
         onNewIntent(intent)
         // The version check runs only for users without the home tab and only outside the
         // ZhongXing build; the current version is marked ignored first.
-        if (!PrivilegeUtil.hasPriviege(PrivilegeType.home) && !AppConfig.isZhongXingApp()) {
+        if (!PrivilegeUtil.hasPriviege(PrivilegeType.home) && !AppConfig.isZhongXingApp) {
             AppMarketUtils.setIgnoreVersion(AppConfig.versionName)
             mCurrentVM.checkVersion(this, mContext)
         }

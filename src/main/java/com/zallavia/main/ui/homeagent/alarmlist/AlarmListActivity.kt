@@ -18,6 +18,7 @@ import com.hjq.base.BaseActivity
 import com.hjq.base.BaseDialog
 import com.hjq.base.util.NumberUtil
 import com.hjq.demo.R
+import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.app.vm.ui.AppVmActivity
 import com.hjq.demo.widget.anim.AlphaAnimator
 import com.zallavia.local.ui.main.fragment.alarm.module.AlarmVm
@@ -74,7 +75,7 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
 
                     var intent = Intent(mContext, CreateOrderActivity::class.java).apply {
                         putExtra("type", 0)
-                        putExtra("alarm", alarmDetail)
+                        putExtra("alarm", alarmDetail as java.io.Serializable)
                         putExtra("device", deviceInfo)
                     }
                     startActivityForResult(intent, object : BaseActivity.OnActivityCallback {
@@ -155,9 +156,9 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
                 .setListener(object : AlarmListFilterDialog.OnListener {
                     override fun onSelected(
                         dialog: BaseDialog?,
-                        level1: String,
-                        stationId1: String,
-                        deviceId1: String
+                        level1: String?,
+                        stationId1: String?,
+                        deviceId1: String?
                     ) {
                         // The chosen filter is stored on the activity because every later refresh
                         // and load-more reads these fields again.
@@ -189,7 +190,7 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
     }
 
     private fun initAction(){
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "ACTION_GET_LIST_STATION_FAIL" -> {
                     // On failure both the refresh and the load-more indicators are stopped, so
@@ -206,10 +207,10 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
                     }
                 }
             }
-        }
+        })
 
         //设备告警列表
-        mCurrentVM.alarmInfos.observe(this) { alarmBeans ->
+        mCurrentVM.alarmInfos.observe(this, DataObserver { alarmBeans ->
             if (llContent != null && llContent.visibility == View.GONE) {
                 YoYo.with(AlphaAnimator()).duration(500).playOn(llContent)
                 llContent.visibility = View.VISIBLE
@@ -239,10 +240,10 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
                     adapter.addData(alarmBeans as MutableList<AlarmDetail>)
                 }
             }
-        }
+        })
 
         //饼图：告警数量
-        mCurrentVM.levelInfos.observe(this) {alarmLevelBeans ->
+        mCurrentVM.levelInfos.observe(this, DataObserver {alarmLevelBeans ->
             val perDataList = ArrayList<PerData>()
             var importantN = 0
             var secondaryN = 0
@@ -328,13 +329,13 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
             }
             mCurrentVM.setPieChart(mContext, piechartAlarm, perDataList, false, object :
                 AlarmVm.OnPieSelectListener {
-                override fun onPieSelect(levelCode: String) {
+                override fun onPieSelect(levelCode: String?) {
                 }
 
                 override fun onPieSelectNoSelect() {
                 }
             })
-        }
+        })
 
         // 重要：自动访问刷新
         srlAlarm?.autoRefresh(0)

@@ -277,8 +277,8 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
                 tvHomeUserName?.setText(it.companyName ?: "")
                 // The company logo is shown only when a URL is present and isOpen is 1. In every
                 // other case, and when loading fails, the placeholder image is used.
-                if (!TextUtils.isEmpty(it.getLogoUrl()) && it.isOpen == 1) {
-                    GlideApp.with(mContext).load(it.getLogoUrl()).error(R.drawable.img_syq_zhanweilan).into(ivHomeRightIcon)
+                if (!TextUtils.isEmpty(it.logoUrl) && it.isOpen == 1) {
+                    GlideApp.with(mContext).load(it.logoUrl).error(R.drawable.img_syq_zhanweilan).into(ivHomeRightIcon)
                 } else {
                     ivHomeRightIcon.setImageResource(R.drawable.img_syq_zhanweilan)
                 }
@@ -287,9 +287,9 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
         mCurrentVM.action.observe(this@HomeAgentFragment, DataObserver {
             // Only a successful update check that says an update is needed shows the dialog. "No
             // new version" is ignored.
-            when (it.getAction()) {
+            when (it.action) {
                 "action_check_update_success" -> {
-                    val version = it.getMsg() as? UpdateVersion
+                    val version = it.msg as? UpdateVersion
                     if (null != version && version.isNeedUpdate()) {
                         mCurrentVM.showUpdateDialog(mContext, version)
                     }
@@ -314,7 +314,7 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             llAnnouncement?.setVisibility(View.VISIBLE)
             // Appending "" turns a null content into the text "null" instead of failing on a null
             // CharSequence.
-            tvAnnouncement?.setText(announcementInfo.getAnnouncementContent() + "")
+            tvAnnouncement?.setText(announcementInfo.announcementContent + "")
             // The click listener is rebound on each update, so a tap always opens the latest
             // announcement.
             ClickUtil.applySingleDebouncing(llAnnouncement, {
@@ -356,14 +356,14 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
      * views whose layout weights split one row.
      */
     private fun refreshCollectorInfo(collectorInfo: CollectorInfo) {
-        tvCollectorCount?.setText(getString(R.string.代理商首页_采集器总数) + ":  " + collectorInfo.getTotal())
+        tvCollectorCount?.setText(getString(R.string.代理商首页_采集器总数) + ":  " + collectorInfo.total)
         collectorInfo.status?.let {
-            tvCollectorOnline?.setText(it.getOnline().toString())
-            tvCollectorOffline?.setText(it.getOffline().toString())
+            tvCollectorOnline?.setText(it.online.toString())
+            tvCollectorOffline?.setText(it.offline.toString())
 
             // getPercentValue returns one percentage per input, in input order. Index 0 is online
             // and index 1 is offline.
-            var onlinePecent = NumberUtil.getPercentValue(intArrayOf(it.getOnline() ?: 0, it.getOffline() ?: 0))
+            var onlinePecent = NumberUtil.getPercentValue(intArrayOf(it.online ?: 0, it.offline ?: 0))
             // Percentages are kept to one decimal place. The same string is used for the label and
             // for the weight, so the bar matches the text. For example, 3 online and 1 offline
             // gives 75.0 and 25.0.
@@ -375,7 +375,7 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             tvCollectorOfflineProgressDesc?.setText("$offlinePecentParse%")
             // When both counts are 0 the bar is split evenly at 50/50, so it is not drawn with two
             // zero weights.
-            if ((it.getOnline() ?: 0).plus(it.getOffline() ?: 0) == 0) {
+            if ((it.online ?: 0).plus(it.offline ?: 0) == 0) {
                 onlineParams?.weight = "50.0".toFloat()
                 offlineParams?.weight = "50.0".toFloat()
             } else {
@@ -387,18 +387,18 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             tvCollectorOnlineProgress?.setLayoutParams(onlineParams)
             tvCollectorOfflineProgress?.setLayoutParams(offlineParams)
 
-            tvCollectorNormal?.setText(it.getActive().toString())
+            tvCollectorNormal?.setText(it.active.toString())
             // The abnormal slot of the collector block shows the in-stock count, not an abnormal
             // count.
-            tvCollectorAbnormal?.setText(it.getInStock().toString())
-            var normalPecent = NumberUtil.getPercentValue(intArrayOf(it.getActive() ?: 0, it.getInStock() ?: 0))
+            tvCollectorAbnormal?.setText(it.inStock.toString())
+            var normalPecent = NumberUtil.getPercentValue(intArrayOf(it.active ?: 0, it.inStock ?: 0))
             var normalPecentParse = NumberUtil.parseDoubleScale(normalPecent[0].toString(), 1, false)
             var normalParams = tvCollectorNormalProgress?.getLayoutParams() as? LinearLayout.LayoutParams
             tvCollectorNormalProgressDesc?.setText("$normalPecentParse%")
             var abnormalPecentParse = NumberUtil.parseDoubleScale(normalPecent[1].toString(), 1, false)
             var abnormalParams = tvCollectorAbnormalProgress?.getLayoutParams() as? LinearLayout.LayoutParams
             tvCollectorAbnormalProgressDesc?.setText("$abnormalPecentParse%")
-            if ((it.getActive() ?: 0).plus(it.getInStock() ?: 0) == 0) {
+            if ((it.active ?: 0).plus(it.inStock ?: 0) == 0) {
                 normalParams?.weight = "50.0".toFloat()
                 abnormalParams?.weight = "50.0".toFloat()
             } else {
@@ -410,7 +410,7 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
         }
         // Install counts for this month and last month. An arrow is shown only when the count is
         // above 0.
-        collectorInfo.getInstall()?.let {
+        collectorInfo.install?.let {
             tvCollectorMonth?.setText(it.thisMonth.toString())
             ivCollectorMonth?.setVisibility(if ((it.thisMonth ?: 0) > 0) View.VISIBLE else View.GONE)
             tvCollectorLastMonth?.setText(it.lastMonth.toString())
@@ -423,21 +423,21 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
      * is normal/abnormal. The four percentage strings are assigned only inside the status block.
      */
     private fun refreshInverterInfo(inverterInfo: InverterInfo) {
-        tvInverterCount?.setText(getString(R.string.代理商首页_逆变器总数) + ":  " + inverterInfo.getTotal())
+        tvInverterCount?.setText(getString(R.string.代理商首页_逆变器总数) + ":  " + inverterInfo.total)
         var onlinePecentParse: String
         var offlinePecentParse: String
         var normalPecentParse: String
         var abnormalPecentParse: String
-        inverterInfo.getStatus()?.let {
-            tvInverterOnline?.setText(it.getOnline().toString())
-            tvInverterOffline?.setText(it.getOffline().toString())
-            var onlinePecent = NumberUtil.getPercentValue(intArrayOf(it.getOnline() ?: 0, it.getOffline() ?: 0))
+        inverterInfo.status?.let {
+            tvInverterOnline?.setText(it.online.toString())
+            tvInverterOffline?.setText(it.offline.toString())
+            var onlinePecent = NumberUtil.getPercentValue(intArrayOf(it.online ?: 0, it.offline ?: 0))
             onlinePecentParse = NumberUtil.parseDoubleScale(onlinePecent[0].toString(), 1, false)
             var onlineParams = tvInverterOnlineProgress?.getLayoutParams() as? LinearLayout.LayoutParams
             tvInverterOnlineProgressDesc?.setText("$onlinePecentParse%")
             // The online weight and the offline weight are set in two steps, but both fall back to
             // 50 under the same zero-total check.
-            if ((it.getOnline() ?: 0).plus(it.getOffline() ?: 0) == 0) {
+            if ((it.online ?: 0).plus(it.offline ?: 0) == 0) {
                 onlineParams?.weight = "50.0".toFloat()
             } else {
                 onlineParams?.weight = onlinePecentParse.toFloat()
@@ -447,19 +447,19 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             offlinePecentParse = NumberUtil.parseDoubleScale(onlinePecent[1].toString(), 1, false)
             var offlineParams = tvInverterOfflineProgress?.getLayoutParams() as? LinearLayout.LayoutParams
             tvInverterOfflineProgressDesc?.setText("$offlinePecentParse%")
-            if ((it.getOnline() ?: 0).plus(it.getOffline() ?: 0) == 0) {
+            if ((it.online ?: 0).plus(it.offline ?: 0) == 0) {
                 offlineParams?.weight = "50.0".toFloat()
             } else {
                 offlineParams?.weight = offlinePecentParse.toFloat()
             }
             tvInverterOfflineProgress?.setLayoutParams(offlineParams)
 
-            tvInverterNormal?.setText(it.getNormal().toString())
-            tvInverterAbnormal?.setText(it.getAbnormal().toString())
-            var normalPecent = NumberUtil.getPercentValue(intArrayOf(it.getNormal() ?: 0, it.getAbnormal() ?: 0))
+            tvInverterNormal?.setText(it.normal.toString())
+            tvInverterAbnormal?.setText(it.abnormal.toString())
+            var normalPecent = NumberUtil.getPercentValue(intArrayOf(it.normal ?: 0, it.abnormal ?: 0))
             // The total is computed once here for the normal/abnormal zero check. An evenly split
             // bar then means there is no data.
-            val totalValue = (it.getNormal() ?: 0).plus(it.getAbnormal() ?: 0)
+            val totalValue = (it.normal ?: 0).plus(it.abnormal ?: 0)
             normalPecentParse = NumberUtil.parseDoubleScale(normalPecent[0].toString(), 1, false)
             var normalParams = tvInverterNormalProgress?.getLayoutParams() as? LinearLayout.LayoutParams
             tvInverterNormalProgressDesc?.setText("$normalPecentParse%")
@@ -476,7 +476,7 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             tvInverterNormalProgress?.setLayoutParams(normalParams)
             tvInverterAbnormalProgress?.setLayoutParams(abnormalParams)
         }
-        inverterInfo.getInstall()?.let {
+        inverterInfo.install?.let {
             tvInverterMonth?.setText(it.thisMonth.toString())
             ivInverterMonth?.setVisibility(if ((it.thisMonth ?: 0) > 0) View.VISIBLE else View.GONE)
             tvInverterLastMonth?.setText(it.lastMonth.toString())
@@ -569,16 +569,16 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
      * description strings from the bean rather than values computed on the device.
      */
     private fun refreshStationInfo(homeInfoBean: HomeInfoBean) {
-        tvTotalCount?.setText(homeInfoBean.getTotal().toString())
+        tvTotalCount?.setText(homeInfoBean.total.toString())
         homeInfoBean.status?.let {
-            tvNormal?.setText(it.getNormal().toString())
-            tvNormalProgress?.setText(it.getNormalDesc() + "%")
-            tvAbnormal?.setText(it.getAbnormal().toString())
-            tvAbnormalProgress?.setText(it.getAbnormalDesc() + "%")
-            tvOffline?.setText(it.getOffline().toString())
-            tvOfflineProgress?.setText(it.getOfflineDesc() + "%")
-            tvNoDevic?.setText(it.getNoDevice().toString())
-            tvNoDevicProgress?.setText(it.getNoDeviceDesc() + "%")
+            tvNormal?.setText(it.normal.toString())
+            tvNormalProgress?.setText(it.normalDesc + "%")
+            tvAbnormal?.setText(it.abnormal.toString())
+            tvAbnormalProgress?.setText(it.abnormalDesc + "%")
+            tvOffline?.setText(it.offline.toString())
+            tvOfflineProgress?.setText(it.offlineDesc + "%")
+            tvNoDevic?.setText(it.noDevice.toString())
+            tvNoDevicProgress?.setText(it.noDeviceDesc + "%")
 
             // The station chart is cleared before the new slices are built, so a repeated refresh
             // does not stack data.
@@ -588,29 +588,29 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
             var list = ArrayList<PerData>()
             // Each station state becomes a slice only when its count is above 0. An all-zero
             // response gives an empty slice list.
-            if (it.getNormal() ?: 0 > 0) {
-                list.add(PerData((it.getNormal() ?: 0).toFloat(), it.getNormal().toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_green_38dab8), PointUIType.YX_ALARM_INSIDE))
+            if (it.normal ?: 0 > 0) {
+                list.add(PerData((it.normal ?: 0).toFloat(), it.normal.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_green_38dab8), PointUIType.YX_ALARM_INSIDE))
             }
-            if (it.getAbnormal() ?: 0 > 0) {
-                list.add(PerData((it.getAbnormal() ?: 0).toFloat(), it.getAbnormal().toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_red_f46262), PointUIType.YX_ALARM_INSIDE))
+            if (it.abnormal ?: 0 > 0) {
+                list.add(PerData((it.abnormal ?: 0).toFloat(), it.abnormal.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_red_f46262), PointUIType.YX_ALARM_INSIDE))
             }
-            if (it.getOffline() ?: 0 > 0) {
-                list.add(PerData((it.getOffline() ?: 0).toFloat(), it.getOffline().toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_neutral_color_black_909cbe), PointUIType.YX_ALARM_INSIDE))
+            if (it.offline ?: 0 > 0) {
+                list.add(PerData((it.offline ?: 0).toFloat(), it.offline.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_neutral_color_black_909cbe), PointUIType.YX_ALARM_INSIDE))
             }
-            if (it.getNoDevice() ?: 0 > 0) {
-                list.add(PerData((it.getNoDevice() ?: 0).toFloat(), it.getNoDevice().toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_40a4d6), PointUIType.YX_ALARM_INSIDE))
+            if (it.noDevice ?: 0 > 0) {
+                list.add(PerData((it.noDevice ?: 0).toFloat(), it.noDevice.toString(), ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_40a4d6), PointUIType.YX_ALARM_INSIDE))
             }
             ChartHelper.setPieChartData(mContext, piechartStation!!, list)
         }
 
         // Station counts by type. A missing count is shown as the text "null".
-        homeInfoBean.getType()?.let {
+        homeInfoBean.type?.let {
             tvPhotovoltaicNumber?.setText(it.pv.toString())
             tvEnergyStorageNumber?.setText(it.es.toString())
             tvMicrogridNumber?.setText(it.em.toString())
             tvCentralizedNumber?.setText(it.ct.toString())
         }
-        homeInfoBean.getIncrement()?.let {
+        homeInfoBean.increment?.let {
             tvMonthAdd?.setText(it.thisMonth.toString())
             tvLastMonthAdd?.setText(it.lastMonth.toString())
             tvYearAdd?.setText(it.thisYear.toString())
@@ -633,7 +633,7 @@ class HomeAgentFragment : AppVmFragment<HomeAgentVm>() {
         }
         // The version check is skipped for the ZhongXing build. The current version name is first
         // recorded as the ignored version.
-        if (mContext != null && !AppConfig.isZhongXingApp()) {
+        if (mContext != null && !AppConfig.isZhongXingApp) {
             AppMarketUtils.setIgnoreVersion(AppConfig.getVersionName())
             mCurrentVM.checkVersion(this, mContext)
         }

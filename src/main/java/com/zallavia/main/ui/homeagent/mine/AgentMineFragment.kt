@@ -129,10 +129,10 @@ class AgentMineFragment : AppVmFragment<AgentMineVm>() {
         ImmersionBar.setTitleBar(attachActivity, mView?.findViewById<View>(R.id.refreshLayout))
         // Per-app flavour trimming: Siriuspv hides the quick-start row and the about divider,
         // while ZhongXing hides quick start and the whole about row.
-        if (AppConfig.isSiriuspv()) {
+        if (AppConfig.isSiriuspv) {
             rllQuickstart.visibility = View.GONE
             vAbout.visibility = View.GONE
-        } else if (AppConfig.isZhongXingApp()) {
+        } else if (AppConfig.isZhongXingApp) {
             rllQuickstart.visibility = View.GONE
             rllAbout.visibility = View.GONE
         }

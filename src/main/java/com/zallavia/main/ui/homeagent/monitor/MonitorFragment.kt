@@ -48,7 +48,7 @@ class MonitorFragment : AppVmFragment<HomeAgentVm>() {
         }
     }
 
-    private val miHead: MagicIndicator? by lazy { getMView()?.findViewById(R.id.miHead) }
+    private val miHead: MagicIndicator? by lazy { mView?.findViewById(R.id.miHead) }
 
     var framentContainerHelper: FragmentContainerHelper? = null
 

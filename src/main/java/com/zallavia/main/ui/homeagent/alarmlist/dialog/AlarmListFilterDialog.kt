@@ -254,7 +254,7 @@ class AlarmListFilterDialog {
                     val seleteAll = StationInfo()
                     seleteAll.stationName = getString(R.string.公共_全部)
                     if (TextUtils.isEmpty(stationId)) {
-                        seleteAll.selected = true
+                        seleteAll.isSelected = true
                     }
                     list.add(seleteAll)
                     if (!it.isNullOrEmpty()) {
@@ -342,7 +342,7 @@ class AlarmListFilterDialog {
             val data = adapter.data
             if (data != null) {
                 for ((index, item) in data.withIndex()) {
-                    item.selected = index == seleteIndex
+                    item.isSelected = index == seleteIndex
                 }
             }
             adapter.notifyDataSetChanged()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
+import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.app.vm.ui.AppVmActivity
 import com.zallavia.main.ui.home.alarm.bean.AlarmDetail
 import com.zallavia.main.ui.homeagent.alarmlist.module.AlarmListVm
@@ -35,7 +36,7 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
                 val intent = Intent().apply {
                     // The clicked alarm travels under the "data" key; the caller must read the
                     // same key.
-                    putExtra("data", getItem(position))
+                    putExtra("data", getItem(position) as android.os.Parcelable)
                 }
                 activity.setResult(Activity.RESULT_OK, intent)
                 activity.finish()
@@ -58,7 +59,7 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
                 (mCurrentVM as AlarmListVm).selectAlarmInfo(
                     activity,
                     mContext,
-                    isReset = true,
+                    isFresh = true,
                     deviceId = deviceId
                 )
             }
@@ -86,10 +87,10 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
             return
         }
         val activity = this
-        (mCurrentVM as AlarmListVm).action.observe(this) {
+        (mCurrentVM as AlarmListVm).action.observe(this, DataObserver {
 
-        }
-        (mCurrentVM as AlarmListVm).alarmInfos.observe(this) {
+        })
+        (mCurrentVM as AlarmListVm).alarmInfos.observe(this, DataObserver {
             if (srlAlarm != null) {
                 val smartRefreshLayout = srlAlarm as SmartRefreshLayout
                 // Both spinners are stopped on every result, since the layout does not track which
@@ -115,7 +116,7 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
                     adapter.addData(it)
                 }
             }
-        }
+        })
         if (srlAlarm !=null){
             // Triggers the first load through the refresh listener, which resets paging to page 1.
             srlAlarm!!.autoRefresh(0)

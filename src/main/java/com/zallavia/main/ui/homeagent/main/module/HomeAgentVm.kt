@@ -406,7 +406,7 @@ class HomeAgentVm : BaseVM() {
                             // value.
                             action.value = HomeAgentAction(
                                 "action_check_update_success",
-                                AppMarketUtils.dealUpdateInfo(result.data!!)
+                                AppMarketUtils.dealUpdateInfo(result.data!!)!!
                             )
                         } else {
                             action.value = HomeAgentAction(
@@ -448,7 +448,7 @@ class HomeAgentVm : BaseVM() {
         // Nothing is shown when there is no update info or when updateDetail is null. In that case
         // no dialog is built at all.
         if (updateInfo != null && updateInfo.updateDetail != null) {
-            val builder = BaseDialog.Builder(context)
+            val builder = BaseDialog.Builder<BaseDialog.Builder<*>>(context)
                 .setContentView(R.layout.dialog_update_app)
                 .setAnimStyle(AnimAction.ANIM_SCALE)
                 .setWidth((ScreenUtils.getScreenWidth() * 0.85f).toInt())

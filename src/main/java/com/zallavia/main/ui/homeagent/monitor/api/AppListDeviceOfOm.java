@@ -46,6 +46,10 @@ public final class AppListDeviceOfOm implements IRequestApi {
         this.companyId = companyId;
     }
 
+    public Object getCollectorSn() {
+        return collectorSn;
+    }
+
     public void setCollectorSn(Object collectorSn) {
         this.collectorSn = collectorSn;
     }

@@ -4,15 +4,16 @@ public class AlarmBean {
     private Long eventId;
     private String eventCode;
     private String eventName;
-    private Integer eventLevel;
+    private String eventLevel;
     private String sn;
     private String stationName;
-    private Integer deviceType;
+    private String deviceType;
     private String deviceTypeDesc;
     private String deviceTypeName;
     private String createTime;
     private String creatTime;
     private String timeZone;
+    private String unsolvedEventLogId;
 
     public Long getEventId() {
         return eventId;
@@ -38,11 +39,11 @@ public class AlarmBean {
         this.eventName = eventName;
     }
 
-    public Integer getEventLevel() {
+    public String getEventLevel() {
         return eventLevel;
     }
 
-    public void setEventLevel(Integer eventLevel) {
+    public void setEventLevel(String eventLevel) {
         this.eventLevel = eventLevel;
     }
 
@@ -62,11 +63,11 @@ public class AlarmBean {
         this.stationName = stationName;
     }
 
-    public Integer getDeviceType() {
+    public String getDeviceType() {
         return deviceType;
     }
 
-    public void setDeviceType(Integer deviceType) {
+    public void setDeviceType(String deviceType) {
         this.deviceType = deviceType;
     }
 
@@ -108,5 +109,12 @@ public class AlarmBean {
 
     public void setTimeZone(String timeZone) {
         this.timeZone = timeZone;
+    }
+    public String getUnsolvedEventLogId() {
+        return unsolvedEventLogId;
+    }
+
+    public void setUnsolvedEventLogId(String unsolvedEventLogId) {
+        this.unsolvedEventLogId = unsolvedEventLogId;
     }
 }

@@ -8,7 +8,7 @@ public class CompanyInfo {
     private String companyAddress;
     private String countryCode;
     private String timeZone;
-    private String admin;
+    private CompanyAdmin admin;
     private String employeeName;
     private String logo;
     /** Marks the row chosen in a list (read and set directly by the adapters). */
@@ -70,11 +70,11 @@ public class CompanyInfo {
         this.timeZone = timeZone;
     }
 
-    public String getAdmin() {
+    public CompanyAdmin getAdmin() {
         return admin;
     }
 
-    public void setAdmin(String admin) {
+    public void setAdmin(CompanyAdmin admin) {
         this.admin = admin;
     }
 
@@ -100,5 +100,71 @@ public class CompanyInfo {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+    /** The company's administrator as the company edit screens send it. */
+    public static class CompanyAdmin {
+        private String userName;
+        private String email;
+        private String mobile;
+        private String countryCode;
+        private String currencyType;
+        private String currencyTypeDesc;
+        private String avgPrice;
+
+        public String getUserName() {
+            return userName;
+        }
+
+        public void setUserName(String userName) {
+            this.userName = userName;
+        }
+
+        public String getEmail() {
+            return email;
+        }
+
+        public void setEmail(String email) {
+            this.email = email;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
+        public String getCountryCode() {
+            return countryCode;
+        }
+
+        public void setCountryCode(String countryCode) {
+            this.countryCode = countryCode;
+        }
+
+        public String getCurrencyType() {
+            return currencyType;
+        }
+
+        public void setCurrencyType(String currencyType) {
+            this.currencyType = currencyType;
+        }
+
+        public String getCurrencyTypeDesc() {
+            return currencyTypeDesc;
+        }
+
+        public void setCurrencyTypeDesc(String currencyTypeDesc) {
+            this.currencyTypeDesc = currencyTypeDesc;
+        }
+
+        public String getAvgPrice() {
+            return avgPrice;
+        }
+
+        public void setAvgPrice(String avgPrice) {
+            this.avgPrice = avgPrice;
+        }
     }
 }

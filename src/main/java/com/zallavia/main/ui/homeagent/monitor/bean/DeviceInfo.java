@@ -1,6 +1,6 @@
 package com.zallavia.main.ui.homeagent.monitor.bean;
 
-public class DeviceInfo {
+public class DeviceInfo implements java.io.Serializable {
     private Long deviceId;
     private String sn;
     private String deviceModel;
@@ -11,6 +11,11 @@ public class DeviceInfo {
     private String companyName;
     private String stationName;
     private String eventName;
+    private String name;
+    private String deviceType;
+    private Long stationId;
+    private Boolean wpermission;
+    private Boolean attention;
 
     public Long getDeviceId() {
         return deviceId;
@@ -90,5 +95,45 @@ public class DeviceInfo {
 
     public void setEventName(String eventName) {
         this.eventName = eventName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public Long getStationId() {
+        return stationId;
+    }
+
+    public void setStationId(Long stationId) {
+        this.stationId = stationId;
+    }
+
+    public Boolean getWpermission() {
+        return wpermission;
+    }
+
+    public void setWpermission(Boolean wpermission) {
+        this.wpermission = wpermission;
+    }
+
+    public Boolean getAttention() {
+        return attention;
+    }
+
+    public void setAttention(Boolean attention) {
+        this.attention = attention;
     }
 }

@@ -190,7 +190,7 @@ class AlarmFilterDialog {
                 val listAll = StationInfo()
                 listAll.stationName = getString(R.string.公共_全部)
                 if (TextUtils.isEmpty(stationId)) {
-                    listAll.selected = true
+                    listAll.isSelected = true
                 }
                 listCurrent.add(listAll)
                 if (!it.isNullOrEmpty()) {
@@ -272,9 +272,9 @@ class AlarmFilterDialog {
         private fun refreshSelectStationName(adapter: StationNameListAdapter, selectedPosition: Int) {
             adapter.data?.forEachIndexed { index, stationInfo ->
                 if (index == selectedPosition) {
-                    stationInfo.selected = true
+                    stationInfo.isSelected = true
                 } else {
-                    stationInfo.selected = false
+                    stationInfo.isSelected = false
                 }
             }
             adapter.notifyDataSetChanged()

@@ -94,15 +94,15 @@ class FocusOnFilterDialog{
             }
             adapter.setOnItemClickListener(OnItemClickListener{ adapter, view, position ->
                 val bean = adapter.getItem(position) as InverterDeviceTypeBean
-                etType.setText(bean.getDeviceTypeName())
+                etType.setText(bean.deviceTypeName)
                 etType.clearFocus()
                 // Choosing "all", or tapping the item that is already selected, clears the
                 // device-type filter to "". Otherwise the item's code is used, or "" if it has
                 // none.
-                currentDeviceType = if (bean.getDeviceTypeName()==context.resources.getString(com.hjq.demo.R.string.公共_全部)||bean.isSelected){
+                currentDeviceType = if (bean.deviceTypeName==context.resources.getString(com.hjq.demo.R.string.公共_全部)||bean.isSelected){
                     ""
                 }else{
-                    bean.getDeviceTypeCode() ?: ""
+                    bean.deviceTypeCode ?: ""
                 }
 
                 this.adapter.setSelect(position)

@@ -6,8 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.core.view.isGone
-import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -263,7 +261,7 @@ class SelectCompanyDialog {
             v?.apply {
                 // The slide-in runs only for a gone view, so repeated calls do not restart the
                 // animation.
-                if (this.isGone){
+                if (this.visibility == View.GONE){
                     // The cast requires the RecyclerView to sit directly in a LinearLayout, since
                     // the animation works on its layout weight.
                     AnimaUtil.slideInRightWithWeight(this, 300L, v.layoutParams as LinearLayout.LayoutParams)
@@ -274,7 +272,7 @@ class SelectCompanyDialog {
             v?.apply {
                 // The slide-out runs only for a visible view, so hiding an already hidden column
                 // does nothing.
-                if (this.isVisible){
+                if (this.visibility == View.VISIBLE){
                     AnimaUtil.slideOutRightWithWeight(this, 300L, v.layoutParams as LinearLayout.LayoutParams)
                 }
             }

@@ -28,7 +28,7 @@ import com.zallavia.main.util.ClickUtil
 
 class StationFilterDialog {
 
-    class Builder(context: Context, val lifecycleOwner: LifecycleOwner) : BaseDialog.Builder<Builder?>(context), View.OnLayoutChangeListener, Runnable {
+    class Builder(context: Context, val lifecycleOwner: LifecycleOwner) : BaseDialog.Builder<Builder>(context), View.OnLayoutChangeListener, Runnable {
 
         private var listener: OnListener? = null
 
@@ -206,7 +206,7 @@ class StationFilterDialog {
             // This requests the station types first; the LiveData observed below delivers them to
             // the type list.
             mVm?.listStationType(lifecycleOwner, getContext())
-            mVm?.getStationDeviceTypes()?.observe(lifecycleOwner, DataObserver<List<*>?> { list ->
+            mVm?.stationDeviceTypes?.observe(lifecycleOwner, DataObserver<List<StationDeviceType>?> { list ->
                 var arrayList = (list as? ArrayList<StationDeviceType>)?.apply {
                     this.add(0, StationDeviceType("", getContext().resources.getString(R.string.公共_全部)).apply {
                         this.setSelected(true)
@@ -215,14 +215,14 @@ class StationFilterDialog {
                 adapter.setList(arrayList)
             })
 
-            mVm?.getAgentCompanys()?.observe(lifecycleOwner, DataObserver<List<*>?> { list ->
+            mVm?.agentCompanys?.observe(lifecycleOwner, DataObserver<List<CompanyInfo>?> { list ->
                 if (list.isNullOrEmpty()) {
                     agentNameAdapter.setList(null)
                     return@DataObserver
                 }
 
                 // 最多展示前三个代理商
-                val arrayList = ArrayList<CompanyInfo?>()
+                val arrayList = ArrayList<CompanyInfo>()
                 // Only indices 0, 1 and 2 are read. For example, a list of 5 companies shows 3 and
                 // a list of 2 shows 2. Null or non-CompanyInfo entries are skipped without being
                 // replaced.

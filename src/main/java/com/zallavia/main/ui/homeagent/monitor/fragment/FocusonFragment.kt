@@ -47,8 +47,8 @@ class FocusonFragment : AppVmFragment<FocusOnVm>() {
     val ivAbnormal: ImageView? by lazy { mView?.findViewById(R.id.iv_inverter_statue_abnormal) }
 
     val deviceAdapter = InverterNodeAdapter(
-        isShowBottomInverterStatus = false,
-        isShowBottomInverterType = true
+        false,
+        true
     )
     var currentDeviceTypeId: String = ""
     var currentStatueId: String = ""
@@ -233,8 +233,8 @@ class FocusonFragment : AppVmFragment<FocusOnVm>() {
 
 
         mCurrentVM.getDeviceAttention(
-            this, mContext, isFresh, inverterSn = inverterSN, deviceTypeId = currentDeviceTypeId,
-            statueId = currentStatueId, stationId = currentStationId
+            this, mContext, isFresh, keyCord = inverterSN, deviceType = currentDeviceTypeId,
+            deviceState = currentStatueId, stationId = currentStationId
         )
     }
 
@@ -372,9 +372,9 @@ class FocusonFragment : AppVmFragment<FocusOnVm>() {
                     // later fails.
                     deviceAdapter.data.forEach { item ->
                         if (item is InverterRootNode && item.deviceId == deviceId.toString()){
-                            if (item.childNode != null && item.childNode.size > 0
-                                &&  item.childNode[0] is InverterItemNode){
-                                (item.childNode[0] as InverterItemNode).followed = if (goCollect) 1 else 0
+                            if (item.childNode != null && item.childNode!!.size > 0
+                                &&  item.childNode!![0] is InverterItemNode){
+                                (item.childNode!![0] as InverterItemNode).followed = if (goCollect) 1 else 0
                                 deviceAdapter.notifyDataSetChanged()
                             }
                         }

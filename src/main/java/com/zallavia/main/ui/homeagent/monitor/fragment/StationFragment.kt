@@ -181,7 +181,7 @@ class StationFragment : AppVmFragment<StationVm>() {
             .setHeight((ScreenUtils.getScreenHeight() * 0.85f).toInt())
             .setListener(object : StationFilterDialog.OnListener {
                 override fun onSelected(
-                    dialog: BaseDialog?,
+                    dialog: BaseDialog,
                     stationName: String,
                     deviceTypeId: String,
                     statueId: String,
@@ -269,12 +269,12 @@ class StationFragment : AppVmFragment<StationVm>() {
             this,
             mContext,
             isFresh,
-            stationName = if (TextUtils.isEmpty(stationName)) null else stationName,
-            deviceTypeId = currentDeviceTypeId,
-            statueId = currentStatueId,
-            companyId = currentCompanyId,
-            areaCode = currentAreaCode,
-            companyAreaId = currentCompanyAreaId,
+            keyCord = if (TextUtils.isEmpty(stationName)) null else stationName,
+            stationTypeParam = currentDeviceTypeId,
+            stationStatusParam = currentStatueId,
+            companyIdParam = currentCompanyId,
+            areaCodeParam = currentAreaCode,
+            companyAreaIdParam = currentCompanyAreaId,
         )
 
     }

@@ -162,10 +162,10 @@ class FocusOnVm : BaseVM() {
                 inverterItemNode.deviceId = deviceInfo.deviceId ?: 0
                 // wpermission must be present on every returned device. A null value throws here
                 // and stops building the whole list.
-                inverterItemNode.wpermission = deviceInfo.wpermission!!
+                inverterItemNode.isWpermission = deviceInfo.wpermission!!
                 // Every entry in the attention list is shown as followed, whatever the server
                 // sends.
-                inverterItemNode.isFollowed = 1
+                inverterItemNode.followed = 1
                 inverterItemNode.stateCode = deviceInfo.deviceState?.toInt() ?: 0
                 inverterItemNode.sn = deviceInfo.sn?:""
                 val inverterItemNodes = ArrayList<BaseNode>()
@@ -269,10 +269,10 @@ class FocusOnVm : BaseVM() {
         val listStationForMonitor = ListStationForMonitor()
         // An empty keyword or company id leaves that filter unset.
         if (!TextUtils.isEmpty(keyWord)) {
-            listStationForMonitor.setStationName(keyWord)
+            listStationForMonitor.stationName = keyWord
         }
         if (!TextUtils.isEmpty(companyId)) {
-            listStationForMonitor.setCompanyId(companyId)
+            listStationForMonitor.companyId = companyId
         }
         eventHttp.api(listStationForMonitor)
             .request(object : OnHttpListener<ListResponse<StationInfo>> {
@@ -306,10 +306,10 @@ class FocusOnVm : BaseVM() {
         val eventHttp = EasyHttp.post(lifecycle)
         val listCollector = ListCollector()
         if (!TextUtils.isEmpty(keyWord)) {
-            listCollector.setSn(keyWord)
+            listCollector.sn = keyWord
         }
         if (!TextUtils.isEmpty(companyId)) {
-            listCollector.setCompanyId(companyId)
+            listCollector.companyId = companyId
         }
 
         eventHttp.api(listCollector)
@@ -346,27 +346,27 @@ class FocusOnVm : BaseVM() {
         val inverterStatus = GetInverterStatus()
 
         if(!TextUtils.isEmpty(deviceSnParam)){
-            inverterStatus.setSn(deviceSnParam)
+            inverterStatus.sn = deviceSnParam
         }
 
         if(!TextUtils.isEmpty(companyIdParam)){
-            inverterStatus.setCompanyId(companyIdParam)
+            inverterStatus.companyId = companyIdParam
         }
 
         if(!TextUtils.isEmpty(stationIdParam)){
-            inverterStatus.setStationId(stationIdParam)
+            inverterStatus.stationId = stationIdParam
         }
 
         if(!TextUtils.isEmpty(collectorIdParam)){
-            inverterStatus.setCollectorId(collectorIdParam)
+            inverterStatus.collectorId = collectorIdParam
         }
 
         if(!TextUtils.isEmpty(deviceTypeParam)){
-            inverterStatus.setDeviceType(deviceTypeParam)
+            inverterStatus.deviceType = deviceTypeParam
         }
 
         if(!TextUtils.isEmpty(deviceStatusParam)){
-            inverterStatus.setDeviceStatus(deviceStatusParam)
+            inverterStatus.deviceStatus = deviceStatusParam
         }
 
         eventHttp.api(inverterStatus)
@@ -594,11 +594,11 @@ class FocusOnVm : BaseVM() {
 
         // delete 0 adds the follow and delete 1 removes it.
         if (goCollect) {
-            api.setDelete( 0);
+            api.delete = 0
         }else{
-            api.setDelete( 1);
+            api.delete = 1
         }
-        api.setDeviceId( deviceId);
+        api.deviceId = deviceId
 
         eventHttp.api(api).request(object : OnHttpListener<BaseResponse<Any>> {
             override fun onSucceed(result: BaseResponse<Any>?) {

@@ -1,6 +1,7 @@
 package com.zallavia.main.ui.homeagent.organizationmanager.bean;
 
 public class EmployBean {
+    private String employeeId;
     private Long companyId;
     private Boolean admin;
     private String employeeName;
@@ -10,8 +11,16 @@ public class EmployBean {
     private String headPortraitUrl;
     private String positionName;
     private String birthday;
-    private Integer sex;
+    private String sex;
     private boolean isMore;
+
+    public String getEmployeeId() {
+        return employeeId;
+    }
+
+    public void setEmployeeId(String employeeId) {
+        this.employeeId = employeeId;
+    }
 
     public Long getCompanyId() {
         return companyId;
@@ -85,11 +94,11 @@ public class EmployBean {
         this.birthday = birthday;
     }
 
-    public Integer getSex() {
+    public String getSex() {
         return sex;
     }
 
-    public void setSex(Integer sex) {
+    public void setSex(String sex) {
         this.sex = sex;
     }
 
