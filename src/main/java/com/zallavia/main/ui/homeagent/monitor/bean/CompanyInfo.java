@@ -101,7 +101,8 @@ public class CompanyInfo {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
-    /** The company's administrator as the company edit screens send it. */
+
+    /** The company's admin account, as the company detail returns it and the edit screen sends it back. */
     public static class CompanyAdmin {
         private String userName;
         private String email;
@@ -111,60 +112,19 @@ public class CompanyInfo {
         private String currencyTypeDesc;
         private String avgPrice;
 
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getEmail() {
-            return email;
-        }
-
-        public void setEmail(String email) {
-            this.email = email;
-        }
-
-        public String getMobile() {
-            return mobile;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
-        public String getCountryCode() {
-            return countryCode;
-        }
-
-        public void setCountryCode(String countryCode) {
-            this.countryCode = countryCode;
-        }
-
-        public String getCurrencyType() {
-            return currencyType;
-        }
-
-        public void setCurrencyType(String currencyType) {
-            this.currencyType = currencyType;
-        }
-
-        public String getCurrencyTypeDesc() {
-            return currencyTypeDesc;
-        }
-
-        public void setCurrencyTypeDesc(String currencyTypeDesc) {
-            this.currencyTypeDesc = currencyTypeDesc;
-        }
-
-        public String getAvgPrice() {
-            return avgPrice;
-        }
-
-        public void setAvgPrice(String avgPrice) {
-            this.avgPrice = avgPrice;
-        }
+        public String getUserName() { return userName; }
+        public void setUserName(String userName) { this.userName = userName; }
+        public String getEmail() { return email; }
+        public void setEmail(String email) { this.email = email; }
+        public String getMobile() { return mobile; }
+        public void setMobile(String mobile) { this.mobile = mobile; }
+        public String getCountryCode() { return countryCode; }
+        public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
+        public String getCurrencyType() { return currencyType; }
+        public void setCurrencyType(String currencyType) { this.currencyType = currencyType; }
+        public String getCurrencyTypeDesc() { return currencyTypeDesc; }
+        public void setCurrencyTypeDesc(String currencyTypeDesc) { this.currencyTypeDesc = currencyTypeDesc; }
+        public String getAvgPrice() { return avgPrice; }
+        public void setAvgPrice(String avgPrice) { this.avgPrice = avgPrice; }
     }
 }

@@ -4,18 +4,13 @@ public class DeviceInfo implements java.io.Serializable {
     private Long deviceId;
     private String sn;
     private String deviceModel;
-    private Integer deviceState;
+    private String deviceState;
     private String deviceStateDesc;
     private String deviceTypeDesc;
     private String collectorSn;
     private String companyName;
     private String stationName;
     private String eventName;
-    private String name;
-    private String deviceType;
-    private Long stationId;
-    private Boolean wpermission;
-    private Boolean attention;
 
     public Long getDeviceId() {
         return deviceId;
@@ -41,11 +36,11 @@ public class DeviceInfo implements java.io.Serializable {
         this.deviceModel = deviceModel;
     }
 
-    public Integer getDeviceState() {
+    public String getDeviceState() {
         return deviceState;
     }
 
-    public void setDeviceState(Integer deviceState) {
+    public void setDeviceState(String deviceState) {
         this.deviceState = deviceState;
     }
 
@@ -97,13 +92,9 @@ public class DeviceInfo implements java.io.Serializable {
         this.eventName = eventName;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+    /** Device type code and station id, as the device lists return them (read by the inverter manager). */
+    private String deviceType;
+    private String stationId;
 
     public String getDeviceType() {
         return deviceType;
@@ -113,12 +104,25 @@ public class DeviceInfo implements java.io.Serializable {
         this.deviceType = deviceType;
     }
 
-    public Long getStationId() {
+    public String getStationId() {
         return stationId;
     }
 
-    public void setStationId(Long stationId) {
+    public void setStationId(String stationId) {
         this.stationId = stationId;
+    }
+
+    /** Device name, write permission and follow flag, as the agent device lists return them. */
+    private String name;
+    private Boolean wpermission;
+    private Boolean attention;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public Boolean getWpermission() {
