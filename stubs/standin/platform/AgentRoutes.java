@@ -84,6 +84,15 @@ final class AgentRoutes {
             visible(server, request, "customers", request.require("ids")).put("used", true);
             return null;
         });
+        // the logged-in employee's own record (the agent's "me" tab)
+        server.on("/agentapp/employee/getAgentUser", request -> {
+            String me = str(server.user(request).get("userId"));
+            Map<String, Object> employee = store.find("employees", row -> me.equals(str(row.get("userId"))));
+            if (employee == null) {
+                throw new PlatformServer.Reply("not an employee");
+            }
+            return employee;
+        });
         // employees who can take work orders
         server.on("/agentapp/employee/employeeOfOperators", request -> {
             Set<String> mine = companies(server, request);

@@ -5,7 +5,7 @@ import com.hjq.http.config.IRequestApi
 class ExistUnreadNotification : IRequestApi {
 
     override fun getApi(): String {
-        return "/app/notification/existUnreadNotification"
+        return "/existUnreadNotification"
     }
 
 }

@@ -495,7 +495,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
 
             ?.setListener(object : UpdateMobileDialog.OnListener {
 
-                override fun onCountryCode(dialog: BaseDialog, code: String) {
+                override fun onCountryCode(dialog: BaseDialog?, code: String) {
                     val countryCodes = mCurrentVM.countryCodes.value
                     // The listener is rebuilt on each tap and always writes into the dialog
                     // currently held in updateMobileDialog. When no codes are cached,
@@ -515,7 +515,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
 
                 }
 
-                override fun onConfirm(dialog: BaseDialog, code: String, mobile: String) {
+                override fun onConfirm(dialog: BaseDialog?, code: String, mobile: String) {
                     dialog?.dismiss()
                     val info = CompanyInfo()
                     info.countryCode = code
@@ -524,7 +524,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
                     mCurrentVM.updateCompanyInfo(lifecycleOwner, mContext, info)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })
@@ -546,7 +546,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
 
             ?.setListener(object : UpdateMobileDialog.OnListener {
 
-                override fun onCountryCode(dialog: BaseDialog, code: String) {
+                override fun onCountryCode(dialog: BaseDialog?, code: String) {
                     val countryCodes = mCurrentVM.countryCodes.value
                     // Same flow as the company phone dialog: set the listener first, then fetch
                     // the codes or show the cached list.
@@ -563,7 +563,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
 
                 }
 
-                override fun onConfirm(dialog: BaseDialog, code: String, mobile: String) {
+                override fun onConfirm(dialog: BaseDialog?, code: String, mobile: String) {
                     // This mirrors the email rule: an empty mobile is allowed only while a stored
                     // admin email exists, so the two are never both cleared from this screen.
                     if (TextUtils.isEmpty(mobile)) {
@@ -589,7 +589,7 @@ class SetCompanyInfoActivity : AppVmActivity<SetCompanyInfoVm>() {
                     mCurrentVM.updateCompanyInfo(lifecycleOwner, mContext, info, false, true)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {
+                override fun onCancel(dialog: BaseDialog?) {
                     dialog?.dismiss()
                 }
             })

@@ -325,7 +325,7 @@ class StationFragment : AppVmFragment<StationVm>() {
                         postDelayed({
                             // The check stops a second waiting dialog from stacking when several
                             // start actions arrive.
-                            if (!isShowDialog) {
+                            if (!isShowDialog()) {
                                 showDialog(data.msg as? String)
                             }
                         }, 100)
