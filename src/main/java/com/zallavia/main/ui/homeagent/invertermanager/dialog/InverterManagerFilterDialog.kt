@@ -50,7 +50,7 @@ class InverterManagerFilterDialog {
     }
 
     class Builder(context: Context, val lifecycleOwner: LifecycleOwner) :
-        BaseDialog.Builder<Builder?>(context), View.OnLayoutChangeListener,
+        BaseDialog.Builder<Builder>(context), View.OnLayoutChangeListener,
         Runnable {
         val etInverterSearch: AppCompatEditText by lazy {
             findViewById<AppCompatEditText>(R.id.etInverterSearch)!!
