@@ -257,13 +257,13 @@ object CollectDataUtil {
         }
     }
 
-    private fun requestCollectData(data : String?, blockPointBean : BlockPointBean?, listener : CollectDataListener?) {
+    private fun requestCollectData(data : String?, blockPointBean : BlockPointBean, listener : CollectDataListener?) {
         HttpThroughUtil.requestData(data, callback = object : SimpleCallback<String?> {
             override fun onStart() {}
             override fun onSuccess(t : String?) {
                 Timber.tag(TAG).d("请求:$data;收到：$t")
                 try {
-                    AnalysisBlock(blockPointBean, data, t, object : AnalysisListener {
+                    AnalysisBlock(blockPointBean!!, data, t, object : AnalysisListener {
                         override fun getResult(result : AnalysisResultBean?) {
                             if (null != listener) {
                                 var points : List<PointBean>? = null
