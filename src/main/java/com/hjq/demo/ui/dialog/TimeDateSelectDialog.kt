@@ -45,7 +45,7 @@ class TimeDateSelectDialog {
         fun onCancel(dialog: BaseDialog?) {}
     }
 
-    class Builder(context: Context) : CommonDialog.Builder<Builder?>(context), View.OnClickListener {
+    class Builder(context: Context) : CommonDialog.Builder<Builder>(context), View.OnClickListener {
 
         private val tvBeginTime by lazy { findViewById<TextView>(R.id.tv_time_date_begin) } //开始时间
 
@@ -74,7 +74,7 @@ class TimeDateSelectDialog {
         /**
          * Blank or null input is ignored, so the previous start time and its label stay unchanged.
          */
-        fun setBeginTime(begin: String?): Builder? {
+        fun setBeginTime(begin: String?): Builder {
             if (!TextUtils.isEmpty(begin)) {
                 startTime = begin!!;
                 tvBeginTime?.text = startTime
@@ -85,7 +85,7 @@ class TimeDateSelectDialog {
         /**
          * Blank or null input is ignored here too, keeping the previous end time.
          */
-        fun setEndTime_2(end: String?): Builder? {
+        fun setEndTime_2(end: String?): Builder {
             if (!TextUtils.isEmpty(end)) {
                 endTime = end!!;
                 tvEndTime?.text = endTime
@@ -93,7 +93,7 @@ class TimeDateSelectDialog {
             return this
         }
 
-        fun setListener(listener: OnListener?): Builder? {
+        fun setListener(listener: OnListener?): Builder {
             this.listener = listener
             return this
         }
