@@ -363,7 +363,7 @@ class BatchAddCollectorActivity : AppVmActivity<BatchAddCollectorVm>() {
     /**
      * 显示无法添加的采集器dialog
      */
-    private fun showErrorCollectDialog(errorResults: List<String>) {
+    private fun showErrorCollectDialog(errorResults: MutableList<String>) {
         MessageDialog.Builder(this)
             .setMessage(getString(R.string.添加设备_部分采集器无法添加))
             .setConfirm(getString(R.string.弹窗_确定))

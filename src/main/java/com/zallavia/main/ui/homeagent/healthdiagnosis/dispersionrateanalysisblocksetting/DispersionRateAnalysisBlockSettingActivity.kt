@@ -132,7 +132,7 @@ class DispersionRateAnalysisBlockSettingActivity : AppVmActivity<DispersionRateA
                     adapter.notifyItemChanged(position)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {}
+                override fun onCancel(dialog: BaseDialog?) {}
             })
             .show()
     }
@@ -177,7 +177,7 @@ class DispersionRateAnalysisBlockSettingActivity : AppVmActivity<DispersionRateA
                     adapter.notifyItemChanged(position)
                 }
 
-                override fun onCancel(dialog: BaseDialog) {}
+                override fun onCancel(dialog: BaseDialog?) {}
             })
             .show()
     }
@@ -193,7 +193,7 @@ class DispersionRateAnalysisBlockSettingActivity : AppVmActivity<DispersionRateA
             .setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog) {
+                override fun onConfirm(dialog: BaseDialog?) {
                     // Every row is sent, enabled or not, with its pvIndex so the server can match
                     // each period to its branch.
                     val item = adapter.data
@@ -217,7 +217,7 @@ class DispersionRateAnalysisBlockSettingActivity : AppVmActivity<DispersionRateA
                     mCurrentVM.savePvConfig(lifecycleOwner, mContext, body.toJSONString())
                 }
 
-                override fun onCancel(dialog: BaseDialog) {}
+                override fun onCancel(dialog: BaseDialog?) {}
             })
             .show()
     }

@@ -222,7 +222,7 @@ class DispersionRateAnalysisDeviceDetailActivity : AppVmActivity<DispersionRateA
                     mCurrentVM.setLineData(
                         mContext,
                         chart!!,
-                        mTimeList!!, content as ArrayList<String>,
+                        mTimeList!!, content as ArrayList<String?>,
                         getString(R.string.健康诊断_离散率) + ":",
                         true,
                         false

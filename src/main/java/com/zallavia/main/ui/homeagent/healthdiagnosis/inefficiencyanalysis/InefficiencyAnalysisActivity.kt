@@ -229,7 +229,7 @@ class InefficiencyAnalysisActivity : AppVmActivity<InefficiencyAnalysisVm>() {
             .setEndTime_2(mEndTime)
             .setTitle(getString(R.string.日期))
             .setListener(object : TimeDateSelectDialog.OnListener {
-                override fun onConfirm(dialog: BaseDialog?, startTime: String, endTime: String) {
+                override fun onConfirm(dialog: BaseDialog?, startTime: String?, endTime: String?) {
                     // Only the label is updated here. mStartTime and mEndTime are already kept in
                     // sync by the begin/end pickers, and those fields, not this text, are what
                     // gets sent to createAnalysis.
@@ -237,7 +237,7 @@ class InefficiencyAnalysisActivity : AppVmActivity<InefficiencyAnalysisVm>() {
                     dialog?.dismiss()
                 }
 
-                override fun beginTimeClick(dialog: BaseDialog?, beginTime: String) {
+                override fun beginTimeClick(dialog: BaseDialog?, beginTime: String?) {
                     DateDialog.Builder(
                         mContext,
                         1900
@@ -331,7 +331,7 @@ class InefficiencyAnalysisActivity : AppVmActivity<InefficiencyAnalysisVm>() {
                         }).show()
                 }
 
-                override fun endTimeClick(dialog: BaseDialog?, endTime: String) {
+                override fun endTimeClick(dialog: BaseDialog?, endTime: String?) {
                     DateDialog.Builder(
                         mContext,
                         1900

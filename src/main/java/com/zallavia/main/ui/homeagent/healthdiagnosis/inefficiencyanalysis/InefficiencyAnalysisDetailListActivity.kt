@@ -117,7 +117,7 @@ class InefficiencyAnalysisDetailListActivity : AppVmActivity<InefficiencyAnalysi
                         .setConfirm(getString(R.string.重新分析))
                         .setCancelable(false)
                         .setListener(object : MessageDialog.OnListener {
-                            override fun onConfirm(dialog: BaseDialog) {
+                            override fun onConfirm(dialog: BaseDialog?) {
                                 // Both buttons call readErrorResult before leaving; only confirm
                                 // reopens the analysis screen, and only when it is not already in
                                 // the stack.
@@ -128,7 +128,7 @@ class InefficiencyAnalysisDetailListActivity : AppVmActivity<InefficiencyAnalysi
                                 finish()
                             }
 
-                            override fun onCancel(dialog: BaseDialog) {
+                            override fun onCancel(dialog: BaseDialog?) {
                                 super.onCancel(dialog)
                                 mCurrentVM?.readErrorResult(getContext(),this@InefficiencyAnalysisDetailListActivity)
                                 finish()
@@ -155,7 +155,7 @@ class InefficiencyAnalysisDetailListActivity : AppVmActivity<InefficiencyAnalysi
                             .setConfirm(getString(R.string.重新分析))
                             .setCancelable(false)
                             .setListener(object : MessageDialog.OnListener {
-                                override fun onConfirm(dialog: BaseDialog) {
+                                override fun onConfirm(dialog: BaseDialog?) {
                                     mCurrentVM?.readErrorResult(getContext(),this@InefficiencyAnalysisDetailListActivity)
                                     if (!ActivityUtils.isActivityExistsInStack(InefficiencyAnalysisActivity::class.java)) {
                                         startActivity(InefficiencyAnalysisActivity::class.java)
@@ -163,7 +163,7 @@ class InefficiencyAnalysisDetailListActivity : AppVmActivity<InefficiencyAnalysi
                                     finish()
                                 }
 
-                                override fun onCancel(dialog: BaseDialog) {
+                                override fun onCancel(dialog: BaseDialog?) {
                                     super.onCancel(dialog)
                                     mCurrentVM?.readErrorResult(getContext(),this@InefficiencyAnalysisDetailListActivity)
                                     finish()

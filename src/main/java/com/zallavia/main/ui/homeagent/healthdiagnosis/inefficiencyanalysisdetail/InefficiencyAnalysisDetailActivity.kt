@@ -75,7 +75,7 @@ class InefficiencyAnalysisDetailActivity : AppVmActivity<InefficiencyAnalysisRes
 
     private fun initAction(){
         this.mCurrentVM?.let {
-            it.action.observe(this, DataObserver<HomeAgentAction?> { action ->
+            it.action.observe(this, DataObserver<HomeAgentAction> { action ->
                 if (action.action == "showToast") {
                     toast(action.msg as? String)
                 }

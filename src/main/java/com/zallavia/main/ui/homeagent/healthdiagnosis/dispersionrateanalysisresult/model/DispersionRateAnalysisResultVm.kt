@@ -53,9 +53,9 @@ import okhttp3.RequestBody
 
 class DispersionRateAnalysisResultVm : BaseVM() {
 
-    val pieChartDatas = BaseLiveData<List<PerData?>?>()
+    val pieChartDatas = BaseLiveData<List<PerData>>()
     val rateAnalysisDetailBean = BaseLiveData<RateAnalysisDetailBean?>()
-    val action = BaseLiveData<HomeAgentAction?>()
+    val action = BaseLiveData<HomeAgentAction>()
     val saveOcclusion = BaseLiveData<Boolean>()
     val rateAnalysisPvDetailBean = BaseLiveData<RateAnalysisPvDetailBean?>()
 
@@ -64,7 +64,7 @@ class DispersionRateAnalysisResultVm : BaseVM() {
      * 处理饼图数据
      */
     fun dealPieDatas(deviationStatistics: ArrayList<DispersionAnalysisResult.StationStatistic>?) {
-        val datas = ArrayList<PerData?>()
+        val datas = ArrayList<PerData>()
         val perColors = arrayListOf(
             ContextCompat.getColor(
                 ActivityUtils.getTopActivity(),
@@ -508,10 +508,10 @@ class DispersionRateAnalysisResultVm : BaseVM() {
                 GetDeviceAnalysisApi().also {
                     // deviceId is parsed with NumberUtil, and the config sign is only sent when
                     // one is given.
-                    it.setDeviceId(NumberUtil.parseLong(deviceId))
-                    it.setDate(date)
+                    it.deviceId = NumberUtil.parseLong(deviceId)
+                    it.date = date
                     if (pvConfigSign != null) {
-                        it.setPvConfigSign(pvConfigSign)
+                        it.pvConfigSign = pvConfigSign
                     }
                 }
             )
@@ -567,7 +567,7 @@ class DispersionRateAnalysisResultVm : BaseVM() {
         EasyHttp.post(lifecycle)
             .api(
                 GetPVConfigApi().also {
-                    it.setDeviceId(NumberUtil.parseLong(deviceId))
+                    it.deviceId = NumberUtil.parseLong(deviceId)
                     it.setDate(date)
                 }
             )

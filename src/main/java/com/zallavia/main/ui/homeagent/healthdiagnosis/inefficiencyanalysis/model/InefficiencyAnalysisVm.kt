@@ -252,12 +252,13 @@ class InefficiencyAnalysisVm : BaseVM() {
         isDispersion: Boolean = false,
         pageSize: Int = 10,
         isEdit: Boolean = false,
-        isRefresh: Boolean = false
+        isRefresh: Boolean = false,
+        isLoading: Boolean = false
     ) {
         // The page index moves before the request is sent: a refresh restarts at page 1, and any
         // other call asks for the next page. The success and failure handlers read this shared
         // index, so they assume no second station request overlaps this one.
-        if (isRefresh) {
+        if (isRefresh || isLoading) {
             listStationIndex = 1
         } else {
             listStationIndex += 1

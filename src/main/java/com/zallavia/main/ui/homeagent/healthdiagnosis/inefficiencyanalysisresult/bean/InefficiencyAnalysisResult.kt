@@ -9,7 +9,7 @@ import java.io.Serializable
 class InefficiencyAnalysisResult : Serializable{
      var deviationStatistics: DeviationStatistic? = null
 
-     var appListDeviationRateAnalysisOutputs: List<AppListDeviationRateAnalysisOutput>? = null
+     var appListDeviationRateAnalysisOutputs: MutableList<AppListDeviationRateAnalysisOutput>? = null
 
      var appDeviceDeviationRateAnalysisResultOutput: AppDeviceDeviationRateAnalysisResultOutput? = null
 }

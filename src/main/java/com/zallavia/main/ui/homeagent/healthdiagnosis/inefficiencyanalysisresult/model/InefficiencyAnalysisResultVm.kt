@@ -135,7 +135,7 @@ class InefficiencyAnalysisResultVm : BaseVM() {
                 val color =
                     ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_green_38dab8)
                 val perData = PerData(
-                    (this.excellent ?: 0).toLong(),
+                    (this.excellent ?: 0).toFloat(),
                     this.excellent.toString(),
                     color,
                     PointUIType.YX_ALARM_INSIDE
@@ -146,7 +146,7 @@ class InefficiencyAnalysisResultVm : BaseVM() {
                 val color =
                     ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_40a4d6)
                 val perData = PerData(
-                    (this.good ?: 0).toLong(),
+                    (this.good ?: 0).toFloat(),
                     this.good.toString(),
                     color,
                     PointUIType.YX_ALARM_INSIDE
@@ -157,7 +157,7 @@ class InefficiencyAnalysisResultVm : BaseVM() {
                 val color =
                     ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_primary_color_blue_1478b0)
                 val perData = PerData(
-                    (this.ordinary ?: 0).toLong(),
+                    (this.ordinary ?: 0).toFloat(),
                     this.ordinary.toString(),
                     color,
                     PointUIType.YX_ALARM_INSIDE
@@ -168,7 +168,7 @@ class InefficiencyAnalysisResultVm : BaseVM() {
                 val color =
                     ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_yellow_f09660)
                 val perData = PerData(
-                    (this.poor ?: 0).toLong(),
+                    (this.poor ?: 0).toFloat(),
                     this.poor.toString(),
                     color,
                     PointUIType.YX_ALARM_INSIDE
@@ -179,7 +179,7 @@ class InefficiencyAnalysisResultVm : BaseVM() {
                 val color =
                     ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.kh_sub_color_red_f46262)
                 val perData = PerData(
-                    (this.rectified ?: 0).toLong(),
+                    (this.rectified ?: 0).toFloat(),
                     this.rectified.toString(),
                     color,
                     PointUIType.YX_ALARM_INSIDE

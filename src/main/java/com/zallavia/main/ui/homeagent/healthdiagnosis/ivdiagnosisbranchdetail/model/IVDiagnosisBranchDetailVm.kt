@@ -25,7 +25,7 @@ class IVDiagnosisBranchDetailVm: BaseVM() {
         action.value = HomeAgentAction("startWaiting", "")
         EasyHttp.post(lifecycle)
             .api(GetPvInfo().apply {
-                setPvId(pvId)
+                this.pvId = pvId
             })
             .request(object : OnHttpListener<BaseResponse<BranchDeviceBean>?> {
                 override fun onSucceed(result: BaseResponse<BranchDeviceBean>?) {
