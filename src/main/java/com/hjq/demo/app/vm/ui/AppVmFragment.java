@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 基于 ViewModel 的 Fragment 基类
  */
-public abstract class AppVmFragment<VM extends BaseVM> extends TitleBarFragment implements BaseUI<VM> {
+public abstract class AppVmFragment<VM extends BaseVM> extends TitleBarFragment<com.hjq.demo.app.AppActivity> implements BaseUI<VM> {
     public boolean isVMFragment;
     public VM mCurrentVM;
     public Context mContext;
