@@ -474,14 +474,14 @@ class HomeVm:BaseVM() {
      * also count as a change.
      */
     fun checkPrivilegeChange(privileges: List<Privilege>):Boolean{
-        if (PrivilegeUtil.getPriviegeInfo() == null) {
+        if (PrivilegeUtil.getPrivileges() == null) {
             return true
         }
-        if (PrivilegeUtil.getPriviegeInfo()?.size != privileges.size) {
+        if (PrivilegeUtil.getPrivileges()?.size != privileges.size) {
             return true
         }
         privileges.forEachIndexed { index, privilege ->
-            if (privilege.privilegeCode != PrivilegeUtil.getPriviegeInfo()!![index].privilegeCode) {
+            if (privilege.privilegeCode != PrivilegeUtil.getPrivileges()!![index].privilegeCode) {
                 return true
             }
         }

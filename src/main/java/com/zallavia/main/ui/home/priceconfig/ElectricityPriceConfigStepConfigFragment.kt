@@ -452,20 +452,20 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
 
             StepPriceConfigDialog.Builder(requireContext())
                 .setTitle(getString(R.string.电价配置_编辑阶梯))
-                .setWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(resources.getDimension(R.dimen.dp_25)))
-                .setPrice(beforePrice)
-                .setMinPrice(minPrice)
-                .setMaxPrice(maxPrice)
-                .setStartValue(item.innerStart)
-                .setHigher(item.isHigher)
-                .setEndValue(item.innerEnd)
-                .setForceHigher(showForceHigher)
-                .setListener(StepPriceSelectListener(
+                ?.setWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(resources.getDimension(R.dimen.dp_25)))
+                ?.setPrice(beforePrice)
+                ?.setMinPrice(minPrice)
+                ?.setMaxPrice(maxPrice)
+                ?.setStartValue(item.innerStart)
+                ?.setHigher(item.isHigher)
+                ?.setEndValue(item.innerEnd)
+                ?.setForceHigher(showForceHigher)
+                ?.setListener(StepPriceSelectListener(
                     maxPrice = maxPrice,
                     fragment = this@ElectricityPriceConfigStepConfigFragment,
                     data = item,
                     position = position
-                )).show()
+                ))?.show()
         }
     }
 
@@ -499,12 +499,12 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
             }
             StepPriceConfigDialog.Builder(requireContext())
                 .setWidth(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(resources.getDimension(R.dimen.dp_25)))
-                .setStartValue(lastValue)
-                .setHigher(isHigher)
-                .setMinPrice(minPrice)
-                .setForceHigher(showForceHigher)
-                .setEndValue("")
-                .setListener(StepPriceAddListener(this@ElectricityPriceConfigStepConfigFragment)).show()
+                ?.setStartValue(lastValue)
+                ?.setHigher(isHigher)
+                ?.setMinPrice(minPrice)
+                ?.setForceHigher(showForceHigher)
+                ?.setEndValue("")
+                ?.setListener(StepPriceAddListener(this@ElectricityPriceConfigStepConfigFragment))?.show()
         }
         ClickUtils.applySingleDebouncing(btnStepConfigReset) {
             reset()

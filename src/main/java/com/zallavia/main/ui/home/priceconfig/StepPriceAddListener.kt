@@ -13,7 +13,7 @@ import com.zallavia.main.util.DecimalFormatUtil
  */
 class StepPriceAddListener(private val fragment: ElectricityPriceConfigStepConfigFragment) : StepPriceConfigDialog.OnListener {
     override fun onConfirm(
-        dialog: BaseDialog?,
+        dialog: BaseDialog,
         start: String,
         end: String,
         price: String,

@@ -19,7 +19,7 @@ class StepPriceSelectListener(
 ) : StepPriceConfigDialog.OnListener {
 
     override fun onConfirm(
-        dialog: BaseDialog?,
+        dialog: BaseDialog,
         start: String,
         end: String,
         price: String,
