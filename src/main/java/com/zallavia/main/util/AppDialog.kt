@@ -47,7 +47,9 @@ object AppDialog {
         list: ArrayList<ImageListNoteBean>,
         width: Int = (0.85f * ScreenUtils.getScreenWidth()).toInt(),
         showCancel: Boolean = false,
-        fromBottom: Boolean = false
+        fromBottom: Boolean = false,
+        /** false keeps the dialog open when the screen outside it is touched */
+        isTouchable: Boolean = true
     ) {
         val builder = ImageNoteListDialog.Builder(context)
             .setList(list)
@@ -66,6 +68,7 @@ object AppDialog {
         if (!showCancel) {
             builder.setCancel(null)
         }
+        builder.setCanceledOnTouchOutside(isTouchable)
         // Bottom mode overrides the scale animation set above and pins the dialog to the screen
         // bottom.
         if (fromBottom) {
