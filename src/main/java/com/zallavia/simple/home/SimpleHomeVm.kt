@@ -77,7 +77,7 @@ class SimpleHomeVm : BaseVM(){
                     if (result.data != null) {
                         // The update success action carries the result of dealUpdateInfo, not the
                         // raw response.
-                        action.value =  SimpleHomeAction(SimpleHomeAction.ACTION_CHECK_UPDATE_SUCCESS, AppMarketUtils.dealUpdateInfo(result.data))
+                        action.value =  SimpleHomeAction(SimpleHomeAction.ACTION_CHECK_UPDATE_SUCCESS, AppMarketUtils.dealUpdateInfo(result.data) ?: "")
                     } else {
                         // A successful reply with null data counts as already up to date.
                         action.value = SimpleHomeAction(SimpleHomeAction.ACTION_CHECK_UPDATE_NO_NEW_VERSION, context.resources.getString(R.string.协议更新_无需更新))

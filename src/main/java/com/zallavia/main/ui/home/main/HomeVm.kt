@@ -194,7 +194,7 @@ class HomeVm:BaseVM() {
                     // as already up to date, with its own action and message.
                     if (result?.code == 0) {
                         if (result.data != null){
-                            val version = AppMarketUtils.dealUpdateInfo(result.data!!)
+                            val version = AppMarketUtils.dealUpdateInfo(result.data!!) ?: ""
                             action.value = HomeAction("action_check_update_success", version)
                         } else {
                             action.value = HomeAction("action_check_update_no_new_version",

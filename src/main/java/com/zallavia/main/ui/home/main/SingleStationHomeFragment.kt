@@ -625,20 +625,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
             StationWorkModeListDialog.Builder(mContext)
                 .setList(workModeList)
                 .setBatchMode(workModebatchSet)
-                .setListener(object : StationWorkModeListDialog.OnListener{
-                    override fun onSelected(
-                        selectedList: List<StationOverviewBean.WorkModesBean>,
-                        customDemandControl: Boolean
-                    ) {
-                        // The dialog's selection is copied into a new ArrayList because
-                        // getWorkMode takes an ArrayList.
-                        val slist = ArrayList<StationOverviewBean.WorkModesBean>()
-                        slist.addAll(selectedList)
-                        viewModel?.getWorkMode(mStationId ?: 0, slist, customDemandControl)
-
-                    }
-
-                })
+                .setListener(SingleStationHomeFragmentWorkModeListener(this@SingleStationHomeFragment))
                 .show()
         }
 
@@ -705,7 +692,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
         )
         spannable.setSpan(colorSpan1, cItem, cItem + subItem, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-        builder.messageView1.let {
+        builder.getMessageView1().let {
             // A gravity value of 2 is passed unchanged to the TextView.
             it?.gravity = 2
             it?.text = spannable
@@ -1053,21 +1040,8 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     // Scanning starts only when every requested permission was granted, not just
                     // some.
                     if (all) {
-                        startActivityForResult(Intent(mContext, ScannerActivity::class.java)) { resultCode: Int, data: Intent? ->
-                            if (resultCode == RESULT_OK && data != null) {
-                                val result = data.getStringExtra(AppConfig.INTENT_KEY_ERROR)
-                                // An empty or missing scan result is dropped, so the non-null
-                                // assertion below cannot fail.
-                                if (!TextUtils.isEmpty(result)) {
-                                    lifecycleScope.launch {
-                                        // The activation call waits briefly after the scanner
-                                        // result returns before running.
-                                        delay(100)
-                                        mCurrentVM?.activateStationByScan(lifecycleOwner, mContext, result!!)
-                                    }
-                                }
-                            }
-                        }
+                        startActivityForResult(Intent(mContext, ScannerActivity::class.java),
+                            AddCollectorResultCallback(this@SingleStationHomeFragment))
                     }
 
                 }
@@ -1609,7 +1583,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     }
 
                     topoQuestionList?.clear()
-                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 1, null, 0, false, genTags))
+                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 1, "", 0, false, genTags))
                 }
                 2 -> {
                     val mps_view = topoView as TopoMPSView
@@ -1683,14 +1657,14 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                                 null -> {
                                     mps_view.switchToNormalMode()
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                                 }
 
                                 //自起动直流接口
                                 "1" -> {
                                     mps_view.switchToSecondRoadNoPvMode(true)
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                                 }
 
                                 //交流 激励接口
@@ -1699,13 +1673,13 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                                     topoQuestionList?.clear()
                                     // The fourth argument is 1 only for the AC-excitation
                                     // generator type; every other case passes 0.
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,1,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",1,false, genTags))
                                 }
 
                                 else -> {
                                     mps_view.switchToNormalMode()
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                                 }
                             }
                         } else {
@@ -1714,21 +1688,21 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                                 null -> {
                                     mps_view.switchToNormalMode()
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                                 }
 
                                 //自起动直流接口
                                 "1" -> {
                                     mps_view.switchToSecondRoadMode(true)
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                                 }
 
                                 //交流 激励接口
                                 "2" -> {
                                     mps_view.switchToSecondRoadMode(false)
                                     topoQuestionList?.clear()
-                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,1,false, genTags))
+                                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",1,false, genTags))
                                 }
 
                                 else -> {
@@ -1742,18 +1716,18 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     } else {
                         if (stationInfo.plantRealTimeData?.hadPv != null && stationInfo.plantRealTimeData?.hadPv == 0) {
                             topoQuestionList?.clear()
-                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                             mps_view.switchToNoPVMode()
                         } else {
                             topoQuestionList?.clear()
-                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,null,0,false, genTags))
+                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,2,"",0,false, genTags))
                             mps_view.switchToNormalMode()
                         }
                     }
 
                     // The values are set after the mode switch, so they land on whichever layout
                     // that switch selected.
-                    mps_view.setPVText(pv)
+                    mps_view.PVText = pv
                     mps_view.setGridText(grid)
                     mps_view.setBatteryText(battery)
                     mps_view.setLoadText(loadPower)
@@ -1921,7 +1895,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     }
 
                     topoQuestionList?.clear()
-                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,5,null,0,false, genTags))
+                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext,5,"",0,false, genTags))
 
                 }
 
