@@ -113,6 +113,7 @@ public final class PlatformServer {
     }
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final java.util.Set<String> rawPaths = ConcurrentHashMap.newKeySet();
     /** Refusal messages in other languages, by the app's "locale" header (e.g. "zh-CN"). */
     private final Map<String, Map<String, String>> translations = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -127,10 +128,17 @@ public final class PlatformServer {
         HomeRoutes.register(this);
         StationRoutes.register(this);
         AgentRoutes.register(this);
+        StoreSystemRoutes.register(this);
     }
 
     public void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** A path answered with its data alone, without the code/message wrapper (as the local storage system answers). */
+    public void onRaw(String path, Route route) {
+        routes.put(path, route);
+        rawPaths.add(path);
     }
 
     /** Says a refusal message in another language; the app names its language in each request. */
@@ -180,6 +188,7 @@ public final class PlatformServer {
             parseForm(body, request.params);
         }
         JsonObject reply = new JsonObject();
+        String rawBody = null;
         Route route = routes.get(request.path);
         int status = 200;
         if (route == null) {
@@ -189,6 +198,7 @@ public final class PlatformServer {
         } else {
             try {
                 Object data = route.handle(request);
+                rawBody = rawPaths.contains(request.path) ? gson.toJson(data) : null;
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "success");
                 reply.add("data", gson.toJsonTree(data));
@@ -205,7 +215,7 @@ public final class PlatformServer {
         if (request.issuedToken != null) {
             exchange.getResponseHeaders().add("authorization", request.issuedToken);
         }
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = (rawBody != null ? rawBody : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
