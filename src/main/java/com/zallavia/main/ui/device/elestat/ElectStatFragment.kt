@@ -101,7 +101,7 @@ class ElectStatFragment :
     var mEndTime = ""
 
 
-    private var dateTypeListener: DateTypeListener? = null
+    internal var dateTypeListener: DateTypeListener? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_elect_stat

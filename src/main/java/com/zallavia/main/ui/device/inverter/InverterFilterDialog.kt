@@ -35,7 +35,7 @@ import java.lang.reflect.Type
  */
 class InverterFilterDialog {
 
-    class Builder : BaseDialog.Builder<Builder?>, View.OnLayoutChangeListener, Runnable {
+    class Builder : BaseDialog.Builder<Builder>, View.OnLayoutChangeListener, Runnable {
         val lifecycleOwner: LifecycleOwner
         private var listener: OnListener? = null
         private var autoDismiss = true
@@ -244,7 +244,7 @@ class InverterFilterDialog {
             }
         }
 
-        override fun setGravity(gravity: Int): Builder? {
+        override fun setGravity(gravity: Int): Builder {
             // Centered dialogs use the scale animation. Any other gravity keeps the animation
             // style already set.
             if (gravity == Gravity.CENTER || gravity == Gravity.CENTER_VERTICAL) {
@@ -254,7 +254,7 @@ class InverterFilterDialog {
             return this
         }
 
-        fun setAutoDismiss(dismiss: Boolean): Builder? {
+        fun setAutoDismiss(dismiss: Boolean): Builder {
             autoDismiss = dismiss
             return this
         }

@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device.workmode
 
+import com.hjq.demo.app.vm.vm.DataObserver
 import android.content.Intent
 import android.view.View
 
@@ -114,7 +115,7 @@ class WorkModeMoreActivity : AppVmActivity<WorkModeVm>() {
     private fun initObserver() {
         // Each list result triggers a value request for the same point name, and each value result
         // fills or hides its row.
-        mCurrentVM.action.observe(this) {
+        mCurrentVM.action.observe(this, DataObserver {
 
             when (it.action) {
                 WorkModeAction.ACTION_GET_GRID_EXTRACTION_POINT_SUCCESS -> {//电网抽取
@@ -160,6 +161,6 @@ class WorkModeMoreActivity : AppVmActivity<WorkModeVm>() {
                 }
                 else -> {}
             }
-        }
+        })
     }
 }
