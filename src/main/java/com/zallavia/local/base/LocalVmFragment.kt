@@ -1,5 +1,6 @@
 package com.zallavia.local.base
 
+import com.hjq.demo.app.AppActivity
 import com.hjq.demo.app.vm.ui.AppVmFragment
 import com.hjq.demo.app.vm.vm.BaseVM
 import com.zallavia.local.base.keyevent.LocalListener
@@ -21,5 +22,8 @@ abstract class LocalVmFragment<vm: BaseVM> : AppVmFragment<vm>(),LocalListener{
         return false
     }
 
-
+    /** 提示弹窗, shown by the hosting activity (AppActivity.showTipDialog). */
+    fun showTipDialog(message: String?, confirm: String? = null) {
+        (activity as? AppActivity)?.showTipDialog(message ?: "", confirm)
+    }
 }

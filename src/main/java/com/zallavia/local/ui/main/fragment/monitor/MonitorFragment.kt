@@ -299,18 +299,18 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             //发电机数据
             val genData = (flowChartBean.genPowerPoint?.value as? String ?: "0.00")
             //***********标题***********
-            topoMPSView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
-            topoMPSView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
-            topoMPSView?.batteryTitle = getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint)
-            topoMPSView?.loadTitle = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
-            topoMPSView?.sRTitle = getString(R.string.发电机) + mCurrentVM.getFlowUnit(flowChartBean.genPowerPoint)
+            topoMPSView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
+            topoMPSView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
+            topoMPSView?.setBatteryTitle(getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint))
+            topoMPSView?.setLoadTitle(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
+            topoMPSView?.setSRTitle(getString(R.string.发电机) + mCurrentVM.getFlowUnit(flowChartBean.genPowerPoint))
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
             // Each line animation restarts only when its raw value differs from the one stored on
             // the bean, or when a mode switch forces it. After it restarts, the new raw value is
             // stored, so identical pushes leave running animations alone.
             val needUpdatePower = (pvData != flowChartBean.pvPowerData) || needUpdateGenPower
-            topoMPSView?.pVText = showPvValue
+            topoMPSView?.PVText = showPvValue
             if (needUpdatePower) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     Timber.tag("DDDD").d("开始光伏流动：")
@@ -324,7 +324,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
             val needChange = gridData != flowChartBean.gridPowerData || needUpdateGenPower
-            topoMPSView?.gridText = showPvValue
+            topoMPSView?.setGridText(showPvValue)
             if (needChange) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     topoMPSView?.startRightTopLineMove(true)
@@ -338,7 +338,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.batteryPowerPoint)
             val needUpdateBattery = batteryData != flowChartBean.batteryPowerData || needUpdateGenPower
-            topoMPSView?.batteryText = showPvValue
+            topoMPSView?.setBatteryText(showPvValue)
             if (needUpdateBattery) {
                 if (NumberUtil.parseDouble(batteryData) > 0) {
                     topoMPSView?.startLeftBottomLineMove(false)
@@ -352,7 +352,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
             val needUpdateLoad = loadData != flowChartBean.loadPowerData || needUpdateGenPower
-            topoMPSView?.loadText = showPvValue
+            topoMPSView?.setLoadText(showPvValue)
             if (needUpdateLoad) {
                 if (NumberUtil.parseDouble(loadData) > 0) {
                     topoMPSView?.startRightBottomLineMove(true)
@@ -365,14 +365,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                topoMPSView?.batterySocText = flowChartBean.socPoint?.value as? String ?: "0"
+                topoMPSView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
             }
 
             val showGenValue = mCurrentVM.getFlowValue(flowChartBean.genPowerPoint)
             // This shadows the parameter with the combined generator flag. From here on,
             // needUpdateGenPower means "generator value changed or forced".
             val needUpdateGenPower = (genData != flowChartBean.genPowerData) || needUpdateGenPower
-            topoMPSView?.secondRoadText = showGenValue
+            topoMPSView?.setSecondRoadText(showGenValue)
             if (needUpdateGenPower) {
                 Timber.tag("DDDD").d("needUpdateGenPower:true")
                 if (NumberUtil.parseDouble(genData) > 0) {
@@ -403,13 +403,13 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             val loadData = (flowChartBean.loadPowerPoint?.value as? String ?: "0.00")
 
             //***********标题***********
-            stpsView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
-            stpsView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
-            stpsView?.batteryTitle = getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint)
-            stpsView?.loadTitle = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
+            stpsView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
+            stpsView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
+            stpsView?.setBatteryTitle(getString(R.string.流图_电池) + mCurrentVM.getFlowUnit(flowChartBean.batteryPowerPoint))
+            stpsView?.setLoadTitle(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
-            stpsView?.pVText = showPvValue
+            stpsView?.setPVText(showPvValue)
             if (pvData != flowChartBean.pvPowerData) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     stpsView?.startLeftTopLineMove(false)
@@ -420,7 +420,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-            stpsView?.gridText = showPvValue
+            stpsView?.setGridText(showPvValue)
             if (gridData != flowChartBean.gridPowerData) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     stpsView?.startRightTopLineMove(true)
@@ -433,7 +433,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.batteryPowerPoint)
-            stpsView?.batteryText = showPvValue
+            stpsView?.setBatteryText(showPvValue)
             if (batteryData != flowChartBean.batteryPowerData) {
                 if (NumberUtil.parseDouble(batteryData) > 0) {
                     stpsView?.startLeftBottomLineMove(false)
@@ -446,7 +446,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
-            stpsView?.loadText = showPvValue
+            stpsView?.setLoadText(showPvValue)
             if (loadData != flowChartBean.loadPowerData) {
                 if (NumberUtil.parseDouble(loadData) > 0) {
                     stpsView?.startRightBottomLineMove(true)
@@ -459,7 +459,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                stpsView?.batterySocText = flowChartBean.socPoint?.value as? String ?: "0"
+                stpsView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
             }
         }, 300)
     }
@@ -516,14 +516,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             //***********标题***********
-            stpvLoadView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
-            stpvLoadView?.iNVTitle1 = getString(R.string.逆变器) + mCurrentVM.getFlowUnit(flowChartBean.outputActivePowerPoint)
-            stpvLoadView?.gridTitle1 = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
-            stpvLoadView?.loadTitle1 = getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint)
+            stpvLoadView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
+            stpvLoadView?.setINVTitle1(getString(R.string.逆变器) + mCurrentVM.getFlowUnit(flowChartBean.outputActivePowerPoint))
+            stpvLoadView?.setGridTitle1(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
+            stpvLoadView?.setLoadTitle1(getString(R.string.流图_负载) + mCurrentVM.getFlowUnit(flowChartBean.loadPowerPoint))
 
             var showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
 
-            stpvLoadView?.pVText = showPvValue
+            stpvLoadView?.setPVText(showPvValue)
             if (pvData != flowChartBean.pvPowerData) {
                 if (NumberUtil.parseDouble(pvData) > 0) {
                     stpvLoadView?.startLeftTopLineMove(true)
@@ -536,11 +536,11 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.outputActivePowerPoint)
-            stpvLoadView?.iNVValue1 = showPvValue
+            stpvLoadView?.setINVValue1(showPvValue)
 
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-            stpvLoadView?.gridText = showPvValue
+            stpvLoadView?.setGridText(showPvValue)
             if (gridData != flowChartBean.gridPowerData) {
                 if (NumberUtil.parseDouble(gridData) > 0) {
                     stpvLoadView?.startDotToGridLineMove(true)
@@ -553,7 +553,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             }
 
             showPvValue = mCurrentVM.getFlowValue(flowChartBean.loadPowerPoint)
-            stpvLoadView?.loadText = showPvValue
+            stpvLoadView?.setLoadText(showPvValue)
             // A negative load value and a zero load value both stop the line. In practice the
             // value is never negative here, because load was floored at zero above.
             if (loadData != flowChartBean.loadPowerData) {
@@ -576,8 +576,8 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
         }
         stpvView?.postDelayed({
             //***********标题***********
-            stpvView?.pvTitle = getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint)
-            stpvView?.gridTitle = getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint)
+            stpvView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
+            stpvView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
 
             // The value updates are posted once more, so they run after the titles set in this
             // pass are handled.
@@ -585,7 +585,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 val pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
                 val showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
                 val needChange = pvData != flowChartBean.pvPowerData
-                stpvView?.ltText = showPvValue
+                stpvView?.setLtText(showPvValue)
                 if (needChange) {
                     // The sign test reads the raw point value, not pvData with its minus stripped.
                     // A negative PV reading therefore stops the line.
@@ -598,7 +598,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 }
 
                 val gridVal = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
-                stpvView?.rtText = gridVal
+                stpvView?.setRtText(gridVal)
                 val gridData = flowChartBean.gridPowerPoint?.value as? String ?: "0.00"
                 if (gridData != flowChartBean.gridPowerData) {
                     if (NumberUtil.parseDouble(gridData) > 0) {
@@ -776,7 +776,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
         event.keyEvent?.forEach {
             if (it.type == "point_info") {
-                mCurrentVM.dealPointInfo(it.data as? MutableList<Any>?)
+                mCurrentVM.dealPointInfo(it.data as? MutableList<com.zallavia.local.util.protocol.analysis.bean.PointBean>)
             }
         }
     }

@@ -320,7 +320,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                 }
                 //点位列表信息
                 "point_info" -> {
-                    (mCurrentVM as SettingDataVm).dealPointInfo(it.data as? MutableList<Any>)
+                    (mCurrentVM as SettingDataVm).dealPointInfo(it.data as? MutableList<PointBean>)
                 }
                 "temporary_queue" -> {
                     recyclerView?.let { rv ->
