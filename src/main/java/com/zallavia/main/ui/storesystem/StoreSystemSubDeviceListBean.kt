@@ -25,6 +25,8 @@ class StoreSystemSubDeviceListBean {
             var pcs_on_off_grid_state: String? = null
             var dehumidifier_mode: String? = null
             var dehumidifier_humidity: String? = null
+            /** 1 while the device is being upgraded (KC541 heartbeat's device_list) */
+            var is_upgrading: Int? = 0
         }
     }
 }
