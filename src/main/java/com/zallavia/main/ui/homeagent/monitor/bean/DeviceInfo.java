@@ -1,6 +1,6 @@
 package com.zallavia.main.ui.homeagent.monitor.bean;
 
-public class DeviceInfo {
+public class DeviceInfo implements java.io.Serializable {
     private Long deviceId;
     private String sn;
     private String deviceModel;
@@ -110,5 +110,34 @@ public class DeviceInfo {
 
     public void setStationId(String stationId) {
         this.stationId = stationId;
+    }
+
+    /** Device name, write permission and follow flag, as the agent device lists return them. */
+    private String name;
+    private Boolean wpermission;
+    private Boolean attention;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getWpermission() {
+        return wpermission;
+    }
+
+    public void setWpermission(Boolean wpermission) {
+        this.wpermission = wpermission;
+    }
+
+    public Boolean getAttention() {
+        return attention;
+    }
+
+    public void setAttention(Boolean attention) {
+        this.attention = attention;
     }
 }
