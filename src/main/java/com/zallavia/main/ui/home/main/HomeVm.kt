@@ -194,7 +194,7 @@ class HomeVm:BaseVM() {
                     // as already up to date, with its own action and message.
                     if (result?.code == 0) {
                         if (result.data != null){
-                            val version = AppMarketUtils.dealUpdateInfo(result.data!!)
+                            val version = AppMarketUtils.dealUpdateInfo(result.data!!) ?: ""
                             action.value = HomeAction("action_check_update_success", version)
                         } else {
                             action.value = HomeAction("action_check_update_no_new_version",
@@ -474,14 +474,14 @@ class HomeVm:BaseVM() {
      * also count as a change.
      */
     fun checkPrivilegeChange(privileges: List<Privilege>):Boolean{
-        if (PrivilegeUtil.getPriviegeInfo() == null) {
+        if (PrivilegeUtil.getPrivileges() == null) {
             return true
         }
-        if (PrivilegeUtil.getPriviegeInfo()?.size != privileges.size) {
+        if (PrivilegeUtil.getPrivileges()?.size != privileges.size) {
             return true
         }
         privileges.forEachIndexed { index, privilege ->
-            if (privilege.privilegeCode != PrivilegeUtil.getPriviegeInfo()!![index].privilegeCode) {
+            if (privilege.privilegeCode != PrivilegeUtil.getPrivileges()!![index].privilegeCode) {
                 return true
             }
         }
