@@ -216,7 +216,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
 
                 // The content stays hidden until the app language matches the reported language;
                 // on a mismatch it is shown only when the user confirms the switch dialog.
-                if (LanUtils.languageKeyId != it.languageId) {
+                if (LanUtils.getLanguageKeyId() != it.languageId) {
                     changeLanguageDialog(it)
                 } else {
                     llContent?.visibility = View.VISIBLE
@@ -353,7 +353,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
 
                     // An empty result means the new password passes the rules; any other text is
                     // the reason it fails and is shown as is.
-                    val pair = PasswordUtils.isPassowrdKC541(newPassword)
+                    val pair = PasswordUtils.isPassowrdKC541(newPassword!!)
                     if (!TextUtils.isEmpty(pair)) {
                         ToastUtils.showShort(pair)
                         return

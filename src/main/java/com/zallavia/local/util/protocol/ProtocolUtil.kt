@@ -381,6 +381,12 @@ object ProtocolUtil {
         return protocolPoints
     }
 
+    //历史数据块：按起始地址查找 (isHistory = false 时同上按点位地址查找)
+    fun getProtocolPoints(address: Number, isHistory: Boolean): Any? {
+        if (!isHistory) return getProtocolPoints(address.toDouble())
+        return contentBean?.blockPoints?.firstOrNull { it.addr.toDouble() == address.toDouble() }
+    }
+
     fun getProtocolPoints(address: Double, funcode: Int = -1, ignoreFuncode: Boolean = false): PointBean? {
         contentBean?.yxPoints?.forEach {
             // Yx and yk points match any fractional address within [address, address + 1), so 12.0

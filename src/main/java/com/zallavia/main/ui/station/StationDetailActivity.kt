@@ -2003,7 +2003,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
     private fun applyPermission() {
         XXPermissions.with(this)
             .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.CAMERA)
-            .request(object : PermissionCallback {
+            .request(object : PermissionCallback() {
                 override fun onGranted(permissions: MutableList<String>, all: Boolean) {
                     // The scanner opens only when every requested permission is granted; a partial
                     // grant does nothing.

@@ -989,7 +989,7 @@ class StationVm : BaseVM() {
     fun getTopoNote(
         context: Context,
         stationType: Int = 1,
-        socValue: String = "50",
+        socValue: String? = "50",
         inveterType: Int = -1,
         hasPv: Boolean = true,
         onlineMap:java.util.HashMap<String,Int>

@@ -150,7 +150,7 @@ class KC541LoginTask(val userName:String, val password:String) {
             API.userLoginKC541(),
             null,
             jsonBody,  connectTimeOutSecond = 15, readTimeOutSecond = 15,
-            object : SimpleContainHeadCallback<LoginKC541Bean?> {
+            object : SimpleContainHeadCallback<LoginKC541Bean?>() {
                 override fun header(header: Map<String, Any>) {
                     if(header.containsKey("Set-Cookie")){
                         var cookie = header["Set-Cookie"]

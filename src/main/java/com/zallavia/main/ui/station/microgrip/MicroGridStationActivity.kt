@@ -431,11 +431,11 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
                                 }
                                 //显示通信参数详情
                                 val collectorBean = bean.collectors
-                                val isWifi2 = mCurrentVM.isWifiDevice(bean.stationInfo?.devSn)
+                                val isWifi2 = mCurrentVM.isWifiDevice(bean.stationInfo?.devSn ?: "")
                                 // The note becomes a configuration prompt if either the station's
                                 // own serial or the first collector's serial is a Wi-Fi device.
                                 // Otherwise it asks the user to add a device.
-                                val isWifiDevice = collectorBean != null && collectorBean.size > 0 && collectorBean[0]!!.devSn != null && mCurrentVM.isWifiDevice(collectorBean[0]!!.devSn)
+                                val isWifiDevice = collectorBean != null && collectorBean.size > 0 && collectorBean[0]!!.devSn != null && mCurrentVM.isWifiDevice(collectorBean[0]!!.devSn!!)
                                 if (isWifi2 || isWifiDevice) {
                                     tvStationStatus?.text = getString(R.string.电站状态_配置)
                                     ivStationStatus?.setImageResource(R.drawable.icon_xqq_peizhi)

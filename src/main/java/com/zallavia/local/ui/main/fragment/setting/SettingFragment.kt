@@ -142,7 +142,7 @@ class SettingFragment : LocalVmFragment<SettingVm>() {
     fun refreshHeadInfo() {
         tvSn?.text = ProtocolUtil.getSn()
         tvModel?.text = ProtocolUtil.getModel()
-        ivDevice?.setImageResource(ProtocolUtil.deviceIconResuource)
+        ivDevice?.setImageResource(ProtocolUtil.getDeviceIconResuource())
         if(ProtocolUtil.showDeviceImg()){
             ivDevice?.visibility=View.VISIBLE
         }else{

@@ -247,7 +247,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                 }
                 "point_info"->{
                     // A payload that is not the expected list reaches dealPointInfo as null.
-                    mCurrentVM.dealPointInfo(it.data as? MutableList<TimeCurvePlanBean>)
+                    mCurrentVM.dealPointInfo(it.data as? MutableList<com.zallavia.local.util.protocol.analysis.bean.PointBean?>)
                 }
             }
         }

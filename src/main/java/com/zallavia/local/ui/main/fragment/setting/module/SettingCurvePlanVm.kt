@@ -436,7 +436,7 @@ class SettingCurvePlanVm : BaseVM() {
         val bean =
             ServiceEventBean("control_queue")
         bean.data = data
-        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(),bean ))
+        EventBus.getDefault().post(ServiceEventBean(ModelUtil.getModel(),arrayOf(bean) ))
         //显示发送中Dialog
         showDialog(StringUtils.getString(R.string.设置_下发中))
     }

@@ -46,7 +46,7 @@ class SettingDataVm : BaseVM() {
         points.value = list
 
         //过滤出来可用的临时数据 并发送
-        val newTemporaryQueue: MutableList<PointBean> = ProtocolUtil.getProtocolBlockPoints(
+        val newTemporaryQueue = ProtocolUtil.getProtocolBlockPoints(
             PointUIType.TEMPORARY_QUEUE_MONITOR,
             PointUIType.MODULE_YK,
             list
@@ -191,7 +191,7 @@ class SettingDataVm : BaseVM() {
                 }
                 if (p1.regType == RegType.TYPE_STRING) {
                     val hex = ByteUtils.str2HexStr(p1.value)
-                    val length = p1.regParamLength / 2
+                    val length = p1.getRegParamLength() / 2
                     val tempArr = hex.split(" ").toTypedArray()
                     // 每轮覆盖同一寄存器值，超出十六进制内容时写 0
                     for (j in 0..length) {
@@ -259,7 +259,7 @@ class SettingDataVm : BaseVM() {
                 if (ykPointBean.regType == RegType.TYPE_STRING) {
                     // regParamLength is in bytes, two per register. For example, 20 bytes spans 10
                     // registers, address..address+9.
-                    val length = ykPointBean.regParamLength / 2
+                    val length = ykPointBean.getRegParamLength() / 2
                     if (length > 0) {
                         ensure = Instruct.newWriteCmd(
                             DeviceUtil.getAddress(),
@@ -297,7 +297,7 @@ class SettingDataVm : BaseVM() {
             }
             6 -> {
                 if (ykPointBean.regType == RegType.TYPE_STRING) {
-                    val length = ykPointBean.regParamLength / 2
+                    val length = ykPointBean.getRegParamLength() / 2
                     if (length > 0) {
                         ensure = Instruct.newWriteCmd(
                             DeviceUtil.getAddress(),
@@ -358,8 +358,8 @@ class SettingDataVm : BaseVM() {
             RegType.TYPE_STRING -> {
                 // regParamLength is compared with the character count of the input, not its
                 // encoded byte length.
-                if (ykPointBean.regParamLength < content.length) {
-                    return "${StringUtils.getString(R.string.设置_字符串最大长度)}:${ykPointBean.regParamLength}"
+                if (ykPointBean.getRegParamLength() < content.length) {
+                    return "${StringUtils.getString(R.string.设置_字符串最大长度)}:${ykPointBean.getRegParamLength()}"
                 }
             }
             // Each integer type is limited to the character width of its largest value: 3 for 255,
@@ -390,8 +390,8 @@ class SettingDataVm : BaseVM() {
     private fun checkFormat(source: YKPointBean, value: String, decimalDigits: Int): String? {
         // Accepts an optional leading minus, integers, decimals with digits on either side of the
         // point, and a bare "0". A leading "+", exponents and spaces are rejected.
-        val isNumber = "^([-]?+(([0-9]+\\.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*\\.[0-9]+)" +
-                "|([0-9]*[1-9][0-9]*)|([0-9]+\\.[0-9]*))|[0])\$"
+        val isNumber = ("^([-]?+(([0-9]+\\.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*\\.[0-9]+)" +
+                "|([0-9]*[1-9][0-9]*)|([0-9]+\\.[0-9]*))|[0])\$")
             .toRegex()
             .matches(value)
         if (!isNumber) {
