@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
-    private List<T> datas;
+    private List<? extends T> datas;
     private Runnable onDataChanged;
 
-    public TagAdapter(List<T> datas) {
+    public TagAdapter(List<? extends T> datas) {
         this.datas = datas == null ? new ArrayList<>() : datas;
     }
 
