@@ -3,6 +3,7 @@ package com.hjq.demo.app
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.annotation.StringRes
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.bar.TitleBar
 import com.hjq.demo.R
@@ -14,7 +15,12 @@ import com.hjq.demo.action.TitleBarAction
 abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAction {
 
     /** 标题栏对象 */
-    private var titleBar: TitleBar? = null
+    private var mTitleBar: TitleBar? = null
+
+    /** 标题栏（同 getTitleBar()） */
+    @get:JvmName("titleBarView")
+    val titleBar: TitleBar?
+        get() = getTitleBar()
 
     /** 状态栏沉浸 */
     private var immersionBar: ImmersionBar? = null
@@ -67,10 +73,19 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
     /** 状态栏字体深色模式 */
     protected open fun isStatusBarDarkFont(): Boolean = attachActivity?.isStatusBarDarkFont() ?: true
 
+    /** 设置标题栏的标题 */
+    fun setTitle(@StringRes id: Int) {
+        setTitle(getString(id))
+    }
+
+    fun setTitle(title: CharSequence?) {
+        getTitleBar()?.setTitle(title)
+    }
+
     override fun getTitleBar(): TitleBar? {
-        if (titleBar == null) {
-            titleBar = obtainTitleBar(view as? ViewGroup)
+        if (mTitleBar == null) {
+            mTitleBar = obtainTitleBar(view as? ViewGroup)
         }
-        return titleBar
+        return mTitleBar
     }
 }

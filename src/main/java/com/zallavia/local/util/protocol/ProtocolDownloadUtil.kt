@@ -33,6 +33,7 @@ object ProtocolDownloadUtil {
 
     // 更新进度
     private var updateProgress: Int = 0
+    val progress: Int get() = updateProgress
 
     // 是否有新版本
     private val KEY_HAS_NEW_VERSION = "has_new_version"
@@ -684,7 +685,7 @@ object ProtocolDownloadUtil {
         callback: DownloadCallback
     ) {
         FileUtils.createOrExistsDir(downloadFilePath)
-        val paramsMap = HashMap<String, Any>()
+        val paramsMap = HashMap<String, Any?>()
         paramsMap["appProtocolTemplateId"] = appProtocolId
         // The signature is computed over the same parameter map that is sent, so any parameter
         // added after this line would be sent unsigned.

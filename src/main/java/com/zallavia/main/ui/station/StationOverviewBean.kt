@@ -20,6 +20,22 @@ class StationOverviewBean {
      */
     var batchAllSet: Boolean? = false
 
+    /** 1: the station's batteries and storage devices can be set as one (磁滞回线 shown). */
+    var canBatchModel: Int? = null
+
+    var batteryBeanList: List<Any>? = null
+
+    var energyStorageDeviceList: List<Any>? = null
+
+    var hysteresisRegression: List<Any>? = null
+
+    /** 电站绑定的采集器 */
+    var collectors: List<CollectorBean?>? = null
+
+    class CollectorBean {
+        var devSn: String? = null
+    }
+
 
     class StationInfoBean {
         var stationName: String? = null
@@ -52,6 +68,9 @@ class StationOverviewBean {
         var wpermission: Boolean? = true
 
         var collectorNum: Int? = null
+
+        /** serial of the station's own device (a Wi-Fi one asks for network configuration) */
+        var devSn: String? = null
     }
 
 

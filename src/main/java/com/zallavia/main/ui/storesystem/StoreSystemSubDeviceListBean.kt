@@ -15,6 +15,7 @@ class StoreSystemSubDeviceListBean {
             var name: String? = ""
             var dev_type: Int? = 0
             var dev_index: Int? = 0
+            var dev_id: Int? = 0
             var protocol: Int? = 0
             var dev_type_name: String? = null
             var device_sn: String? = null
@@ -24,6 +25,8 @@ class StoreSystemSubDeviceListBean {
             var pcs_on_off_grid_state: String? = null
             var dehumidifier_mode: String? = null
             var dehumidifier_humidity: String? = null
+            /** 1 while the device is being upgraded (KC541 heartbeat's device_list) */
+            var is_upgrading: Int? = 0
         }
     }
 }

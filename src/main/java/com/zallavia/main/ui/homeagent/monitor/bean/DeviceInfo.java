@@ -1,10 +1,10 @@
 package com.zallavia.main.ui.homeagent.monitor.bean;
 
-public class DeviceInfo {
+public class DeviceInfo implements java.io.Serializable {
     private Long deviceId;
     private String sn;
     private String deviceModel;
-    private Integer deviceState;
+    private String deviceState;
     private String deviceStateDesc;
     private String deviceTypeDesc;
     private String collectorSn;
@@ -36,11 +36,11 @@ public class DeviceInfo {
         this.deviceModel = deviceModel;
     }
 
-    public Integer getDeviceState() {
+    public String getDeviceState() {
         return deviceState;
     }
 
-    public void setDeviceState(Integer deviceState) {
+    public void setDeviceState(String deviceState) {
         this.deviceState = deviceState;
     }
 
@@ -90,5 +90,54 @@ public class DeviceInfo {
 
     public void setEventName(String eventName) {
         this.eventName = eventName;
+    }
+
+    /** Device type code and station id, as the device lists return them (read by the inverter manager). */
+    private String deviceType;
+    private String stationId;
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public String getStationId() {
+        return stationId;
+    }
+
+    public void setStationId(String stationId) {
+        this.stationId = stationId;
+    }
+
+    /** Device name, write permission and follow flag, as the agent device lists return them. */
+    private String name;
+    private Boolean wpermission;
+    private Boolean attention;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Boolean getWpermission() {
+        return wpermission;
+    }
+
+    public void setWpermission(Boolean wpermission) {
+        this.wpermission = wpermission;
+    }
+
+    public Boolean getAttention() {
+        return attention;
+    }
+
+    public void setAttention(Boolean attention) {
+        this.attention = attention;
     }
 }
