@@ -312,7 +312,7 @@ class ElectStatFullFragment : AppVmFragment<ElectStatVm>() {
                         ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_100)
                     )
                     .setListener(object : FullWeekSelectDialog.OnListener {
-                        override fun onConfirm(dialog: BaseDialog, date: String, startDate: String, endDate: String) {
+                        override fun onConfirm(dialog: BaseDialog?, date: String, startDate: String, endDate: String) {
                             mWeekDate = date
                             val startTime = getWeekFirstDay(true)
                             val endTime = getWeekFirstDay(false)
