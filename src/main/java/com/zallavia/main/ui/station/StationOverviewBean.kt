@@ -29,13 +29,6 @@ class StationOverviewBean {
 
     var hysteresisRegression: List<Any>? = null
 
-    /** 电站绑定的采集器 */
-    var collectors: List<CollectorBean?>? = null
-
-    class CollectorBean {
-        var devSn: String? = null
-    }
-
 
     class StationInfoBean {
         var stationName: String? = null
@@ -68,9 +61,6 @@ class StationOverviewBean {
         var wpermission: Boolean? = true
 
         var collectorNum: Int? = null
-
-        /** serial of the station's own device (a Wi-Fi one asks for network configuration) */
-        var devSn: String? = null
     }
 
 

@@ -7,6 +7,13 @@ package com.zallavia.main.ui.station.microgrip
  */
 class MircoGridStationBean {
     var stationInfo: StationInfoBean? = null
+
+    /** 电站绑定的采集器 */
+    var collectors: List<CollectorBean?>? = null
+
+    class CollectorBean {
+        var devSn: String? = null
+    }
     var plantRealTimeData: PlantRealTimeDataBean? = null
     var emsPlantInfoOutPut: EmsPlantInfoOutPutBean? = null
     /**
@@ -23,6 +30,9 @@ class MircoGridStationBean {
         var stationType: String? = null
         var stationTypeDesc: String? = null
         var collectorNum: Int? = null
+
+        /** serial of the station's own device (a Wi-Fi one asks for network configuration) */
+        var devSn: String? = null
         var gridType: String? = null
         var esCapacity: String? = null
         var esCapacityUnit: String? = null
