@@ -302,7 +302,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         if ((mCurrentVM as SettingDataVm).currentAddress == NumberUtil.parseDouble(it.data as? String)
                                 .toInt()
                         ) {
-                            (mCurrentVM as SettingDataVm).setCurrentAddress(0);
+                            (mCurrentVM as SettingDataVm).currentAddress = 0;
                             showTipDialog(
                                 getString(R.string.设置_下发成功提示),
                                 getString(R.string.我知道了)
