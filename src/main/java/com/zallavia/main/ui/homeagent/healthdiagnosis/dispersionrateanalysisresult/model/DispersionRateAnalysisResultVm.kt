@@ -567,7 +567,7 @@ class DispersionRateAnalysisResultVm : BaseVM() {
         EasyHttp.post(lifecycle)
             .api(
                 GetPVConfigApi().also {
-                    it.deviceId = NumberUtil.parseLong(deviceId)
+                    it.setDeviceId(NumberUtil.parseLong(deviceId))
                     it.setDate(date)
                 }
             )
