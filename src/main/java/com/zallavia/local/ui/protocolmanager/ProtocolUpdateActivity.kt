@@ -197,7 +197,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
                     )
                 )
 
-                val progress = ProtocolDownloadUtil.progress
+                val progress = ProtocolDownloadUtil.getProgress()
                 progressBar?.setProgress(progress.toFloat())
                 tvProgressBar?.text = progress.toString()
                 tvProgressBar?.visibility = (View.VISIBLE)
@@ -222,7 +222,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
                 llAutoUpdate?.visibility = View.GONE
                 btnState?.visibility = View.GONE
 
-                val progress = ProtocolDownloadUtil.progress
+                val progress = ProtocolDownloadUtil.getProgress()
                 progressBar?.setProgress(progress.toFloat())
                 // Shows the file count next to the percentage, e.g. "(3/10)" when
                 // currentDownloadIndex is 3 and protocolSize is 10.
@@ -255,7 +255,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
                     )
                 )
 
-                val progress = ProtocolDownloadUtil.progress
+                val progress = ProtocolDownloadUtil.getProgress()
                 progressBar?.setProgress(progress.toFloat())
                 tvProgressBar?.text = progress.toString()
                 tvProgressBar?.visibility = (View.VISIBLE)

@@ -231,14 +231,14 @@ class SelectModelActivity : LocalVmActivity<SelectModeVm>() {
             ThreadUtils.runOnUiThreadDelayed({ hideDialog() }, 200)
             llUpdateProgress?.visibility = View.VISIBLE
             tvUpdateRefresh?.text =
-                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.progress}%"
+                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.getProgress()}%"
         }
 
         override fun updateTranslationSuccess() {
             ThreadUtils.runOnUiThreadDelayed({ hideDialog() }, 200)
             llUpdateProgress?.visibility = View.VISIBLE
             tvUpdateRefresh?.text =
-                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.progress}%"
+                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.getProgress()}%"
 
         }
 
@@ -246,7 +246,7 @@ class SelectModelActivity : LocalVmActivity<SelectModeVm>() {
             ThreadUtils.runOnUiThreadDelayed({ hideDialog() }, 200)
             llUpdateProgress?.visibility = View.VISIBLE
             tvUpdateRefresh?.text =
-                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.progress}%"
+                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.getProgress()}%"
         }
 
         // On a translation failure only the loading dialog is hidden; the progress row keeps its
@@ -268,14 +268,14 @@ class SelectModelActivity : LocalVmActivity<SelectModeVm>() {
         override fun updateItemLocotolInfoSuccess(localProtocol: LocalProtocol) {
             llUpdateProgress?.visibility = View.VISIBLE
             tvUpdateRefresh?.text =
-                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.progress}%"
+                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.getProgress()}%"
         }
 
         override fun updateItemLocotolInfoFail(localProtocol: LocalProtocol) {
             // 某一个协议更新失败了，这里不弹提示
             llUpdateProgress?.visibility = View.VISIBLE
             tvUpdateRefresh?.text =
-                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.progress}%"
+                "${getString(R.string.协议更新_更新进度)}:${ProtocolDownloadUtil.getProgress()}%"
 
         }
 

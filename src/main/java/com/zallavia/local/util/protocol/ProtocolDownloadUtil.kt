@@ -33,7 +33,6 @@ object ProtocolDownloadUtil {
 
     // 更新进度
     private var updateProgress: Int = 0
-    val progress: Int get() = updateProgress
 
     // 是否有新版本
     private val KEY_HAS_NEW_VERSION = "has_new_version"

@@ -167,7 +167,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
             key = it.getString("key")
             timeCount = it.getInt("timeCount")
         }
-        mCurrentVM.points.observe(this, DataObserver {
+        mCurrentVM.getPoints().observe(this, DataObserver {
             // The refresh indicator is finished before the edit check, so it stops even when the
             // data is ignored.
             refreshLayout?.finishRefresh(100)
@@ -186,7 +186,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                 }
             }
         })
-        mCurrentVM.action.observe(this, DataObserver {
+        mCurrentVM.getAction().observe(this, DataObserver {
             when (it.action) {
                 SettingAction.ACTION_SHOW_WAITING -> {
                     showDialog(it.msg as? String, false)

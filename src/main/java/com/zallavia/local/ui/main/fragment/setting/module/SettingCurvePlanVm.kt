@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus
 import timber.log.Timber
 
 class SettingCurvePlanVm : BaseVM() {
-    val points : BaseLiveData< List<TimeCurvePlanBean> > = BaseLiveData()
+    private val points : BaseLiveData< List<TimeCurvePlanBean> > = BaseLiveData()
 
-    val action : BaseLiveData<SettingAction> = BaseLiveData()
+    private val action : BaseLiveData<SettingAction> = BaseLiveData()
     private var ykBlockBean :YKBlockBean?=null
     private var powerPoint :YKPointBean?=null
     private var noPowerPoint :YKPointBean?=null
