@@ -68,7 +68,7 @@ def unpack_aars():
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_out = os.path.join(target, "aar-res", base)
             # (the stamp's name changes when what is unpacked changes, so old unpackings are redone)
-            stamp = os.path.join(stamp_dir, base + ".kotlin-modules")
+            stamp = os.path.join(stamp_dir, base + ".jetified-2")
             if not os.path.exists(stamp):
                 shutil.rmtree(res_out, ignore_errors=True)
                 for entry in z.namelist():
@@ -97,12 +97,15 @@ def unpack_aars():
     return res_dirs, packages
 
 
-# Support-library names some served AARs (refresh-layout-kernel 2.0.6) still use, and their
+# Support-library names some served AARs (refresh-layout-kernel 2.0.6, arouter-api 1.5.2) still use, and their
 # AndroidX names, as Gradle's Jetifier maps them
 JETIFIER = [
     ("android/support/annotation/", "androidx/annotation/"),
     ("android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"),
     ("android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+    ("android/support/v4/app/ActivityCompat", "androidx/core/app/ActivityCompat"),
+    ("android/support/v4/app/ActivityOptionsCompat", "androidx/core/app/ActivityOptionsCompat"),
+    ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
     ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
     ("android/support/v4/view/", "androidx/core/view/"),

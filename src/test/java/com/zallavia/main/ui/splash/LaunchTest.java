@@ -14,9 +14,12 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.demo.ShadowLogisticsCenter;
+import com.hjq.demo.other.RouteMrg;
 import com.zallavia.main.common.HttpApiConfig;
 import com.zallavia.main.ui.login.LoginActivity;
+import com.zallavia.main.ui.register.RegisterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +71,13 @@ public class LaunchTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         screenshot(login, "2-login");
+    }
+
+    @Test
+    public void aRoutePathLandsOnItsScreen() {
+        ARouter.getInstance().build(RouteMrg.MAIN_REGISTER).navigation(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Runs the main looper while the app's background work (the update check, the wait) goes on. */
