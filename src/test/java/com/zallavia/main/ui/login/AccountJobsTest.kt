@@ -94,6 +94,14 @@ class AccountJobsTest {
     }
 
     @Test
+    fun maintenanceIsAskedOfTheChosenServer() {
+        val vm = LoginVm()
+        awaitAction(vm.action, { vm.checkServerStatus(platform.owner, context) }) {
+            it.action == LoginAction.ACTION_CHECK_SERVER_STATUE_SUCCESS
+        }
+    }
+
+    @Test
     fun newUserRegistersAndLogsIn() {
         register("ann@solar.example", "sunny2024")
         assertEquals(LoginAction.ACTION_LOGIN_AS_CUSTOMER, logIn("ann@solar.example", "sunny2024"))
