@@ -55,8 +55,9 @@ class AccountJobsTest {
         return seen.first(match)
     }
 
-    /** A code mailed to the address (type 1 registers, 2 resets), after the picture code. */
-    private fun mailCode(email: String, type: Int): String {
+    /** A code mailed to the address (type 1 registers, 2 resets), after the picture code; the
+     *  screen sends it through its own view model, which then lets it register. */
+    private fun mailCode(vm: RegisterVm, email: String, type: Int): String {
         val random = "4829$type"
         var shown = false
         EasyHttp.post(platform.owner).api(GetValidateCodeApi().apply { codeRandom = random })
@@ -69,7 +70,6 @@ class AccountJobsTest {
             })
         platform.await { shown }
         val picture = platform.server.store.find("captchas") { it["random"] == random }!!["code"] as String
-        val vm = RegisterVm()
         awaitAction(vm.action, { vm.sendVerCode(platform.owner, context, "", "", "", email, 1, type, random, picture) }) {
             it.action == RegisterAction.VER_CODE_SEND
         }
@@ -78,7 +78,7 @@ class AccountJobsTest {
 
     private fun register(email: String, password: String) {
         val vm = RegisterVm()
-        val code = mailCode(email, 1)
+        val code = mailCode(vm, email, 1)
         val done = awaitAction(vm.action, { vm.register(platform.owner, context, 1, "SN0001", email, "", "", code, password, true, "48291") }) {
             it.action == RegisterAction.REGISTER_SUCCESS || it.action == RegisterAction.REGISTER_FAIL
         }
@@ -117,7 +117,7 @@ class AccountJobsTest {
     fun forgottenPasswordIsReset() {
         register("cat@solar.example", "sunny2024")
         val vm = ForgetPasswordVm()
-        val code = mailCode("cat@solar.example", 2)
+        val code = mailCode(RegisterVm(), "cat@solar.example", 2)
         val sign = awaitAction(vm.action, { vm.validationCode(platform.owner, context, 1, code, "", "", "cat@solar.example", 2) }) {
             it.action == ForgetPasswordAction.VALIDATION_SUCCESS
         }.msg as String
