@@ -125,12 +125,12 @@ class DeviceStandIn {
         }
     }
 
-    /** /app/userLogin: auth is base64 of "user:md5(password):time"; a good one gets a cookie. */
+    /** /app/userLogin: auth is base64 of "user:md5(password):time"; a good one gets a cookie, a wrong one code 2 (1 asks for a new password). */
     private fun userLogin(exchange: HttpExchange, body: JSONObject) {
         val auth = String(Base64.getDecoder().decode(body.getString("auth") ?: ""), Charsets.UTF_8).split(":")
         val index = users.keys.indexOf(auth.getOrNull(0))
         if (index < 0 || md5(users[auth[0]]!!).uppercase() != auth.getOrNull(1)?.uppercase()) {
-            reply(exchange, 200, obj("code" to 1, "name" to "password error"))
+            reply(exchange, 200, obj("code" to 2, "name" to "password error"))
             return
         }
         cookie = "session=" + md5(auth.joinToString(":")).substring(0, 16)
