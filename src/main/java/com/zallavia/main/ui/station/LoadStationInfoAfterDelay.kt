@@ -2,10 +2,9 @@ package com.zallavia.main.ui.station
 
 import android.view.View
 import com.zallavia.main.common.bean.LocalUserManager
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 
-internal suspend fun StationDetailActivity.loadStationInfoAfterDelay(stationInfo: StationOverviewBean?, hadPv: Ref.IntRef) {
+internal suspend fun StationDetailActivity.loadStationInfoAfterDelay(stationInfo: StationOverviewBean?, hadPv: Int) {
     // Waits 200 ms before binding the station info.
     delay(200)
     // Any exception while binding closes the activity, but the steps below still run.
@@ -26,7 +25,7 @@ internal suspend fun StationDetailActivity.loadStationInfoAfterDelay(stationInfo
             // Every entry in mFragments must be a StationMoreDetailFragment, or this cast throws.
             val fragment = it as StationMoreDetailFragment
             // hadPv counts as true only when its element is exactly 1.
-            fragment.hadPv = hadPv.element == 1
+            fragment.hadPv = hadPv == 1
             fragment.reloadData()
         }
     }

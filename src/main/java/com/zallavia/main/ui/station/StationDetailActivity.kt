@@ -891,6 +891,9 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
 
                             }
                         }
+                        lifecycleScope.launch {
+                            loadStationInfoAfterDelay(stationOverviewBean, hadPv)
+                        }
 
                     }
                     "ACTION_ADD_COLLECTOR_SUCCESS" -> {

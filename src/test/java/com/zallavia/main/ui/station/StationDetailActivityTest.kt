@@ -1,7 +1,9 @@
 package com.zallavia.main.ui.station
 
 import android.content.Intent
+import android.os.Looper
 import androidx.appcompat.widget.AppCompatTextView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.demo.R
 import com.zallavia.main.ui.home.PlatformFixture
 import org.junit.After
@@ -11,7 +13,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** Opening a station the platform holds: the detail screen shows its name and capacity. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +27,7 @@ class StationDetailActivityTest {
     @Before
     fun setUp() {
         platform.start()
+        ARouter.init(RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -35,7 +41,12 @@ class StationDetailActivityTest {
         val activity = Robolectric.buildActivity(StationDetailActivity::class.java,
             Intent().putExtra("stationId", station["id"] as Long).putExtra("stationType", 1)).setup().get()
         val name = activity.findViewById<AppCompatTextView>(R.id.tv_station_detail_name)
-        platform.await { name.text.toString() == "Roof A" }
+        // the screen binds the overview after a short delay: let the main looper's clock run
+        for (i in 0 until 100) {
+            if (name.text.toString() == "Roof A") break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         assertEquals("Roof A", name.text.toString())
     }
 }
