@@ -1,4 +1,4 @@
-package com.zallavia.main.ui.account
+package com.zallavia.main.ui.login
 
 import android.content.Context
 import android.os.Looper
@@ -6,21 +6,17 @@ import androidx.lifecycle.LiveData
 import com.blankj.utilcode.util.SPUtils
 import com.hjq.demo.R
 import com.hjq.http.EasyHttp
-import com.hjq.http.config.IRequestApi
 import com.hjq.http.listener.OnHttpListener
 import com.zallavia.base.http.bean.BaseResponse
 import com.zallavia.main.ui.forgetpwd.ForgetPasswordAction
 import com.zallavia.main.ui.forgetpwd.ForgetPasswordVm
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.login.bean.GetValidateCodeApi
-import com.zallavia.main.ui.login.bean.LoginApi
-import com.zallavia.main.ui.login.bean.LoginUser
 import com.zallavia.main.ui.register.RegisterAction
 import com.zallavia.main.ui.register.RegisterVm
 import com.zallavia.main.util.LanUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The account jobs against the platform stand-in: register (codes read from the server as a user
- * reads the picture and the mail), log in, a wrong password refused, a forgotten password reset,
- * the language switched.
+ * The account jobs through the screens' view models against the platform stand-in: register
+ * (codes read from the server as a user reads the picture and the mail), log in, a wrong password
+ * refused, a forgotten password reset, the language switched.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -53,37 +49,28 @@ class AccountJobsTest {
         val seen = ArrayList<T>()
         val observer = androidx.lifecycle.Observer<T> { seen.add(it) }
         data.observeForever(observer)
-        seen.clear()
         call()
         platform.await { seen.any(match) }
         data.removeObserver(observer)
         return seen.first(match)
     }
 
-    private fun <T> send(api: IRequestApi, listener: Answer<T>): BaseResponse<T> {
-        EasyHttp.post(platform.owner).api(api).request(listener)
-        platform.await { listener.result != null }
-        return listener.result!!
-    }
-
-    private abstract class Answer<T> : OnHttpListener<BaseResponse<T>> {
-        var result: BaseResponse<T>? = null
-        override fun onSucceed(result: BaseResponse<T>?) {
-            this.result = result
-        }
-
-        override fun onFail(e: Exception?) = throw AssertionError(e)
-    }
-
-    private fun logIn(user: String, password: String) =
-        send(LoginApi().setUsername(user)!!.setPassword(password)!!, object : Answer<LoginUser>() {})
-
-    /** A code sent to the address (type 1 registers, 2 resets), after the picture code. */
-    private fun mailCode(register: RegisterVm, email: String, type: Int): String {
+    /** A code mailed to the address (type 1 registers, 2 resets), after the picture code; the
+     *  screen sends it through its own view model, which then lets it register. */
+    private fun mailCode(vm: RegisterVm, email: String, type: Int): String {
         val random = "4829$type"
-        send(GetValidateCodeApi().apply { codeRandom = random }, object : Answer<String>() {})
+        var shown = false
+        EasyHttp.post(platform.owner).api(GetValidateCodeApi().apply { codeRandom = random })
+            .request(object : OnHttpListener<BaseResponse<String>> {
+                override fun onSucceed(result: BaseResponse<String>?) {
+                    shown = true
+                }
+
+                override fun onFail(e: Exception?) = throw AssertionError(e)
+            })
+        platform.await { shown }
         val picture = platform.server.store.find("captchas") { it["random"] == random }!!["code"] as String
-        awaitAction(register.action, { register.sendVerCode(platform.owner, context, "", "", "", email, 1, type, random, picture) }) {
+        awaitAction(vm.action, { vm.sendVerCode(platform.owner, context, "", "", "", email, 1, type, random, picture) }) {
             it.action == RegisterAction.VER_CODE_SEND
         }
         return platform.server.store.find("codes") { it["to"] == email }!!["code"] as String
@@ -98,22 +85,32 @@ class AccountJobsTest {
         assertEquals(RegisterAction.REGISTER_SUCCESS, done.action)
     }
 
+    /** The login screen's outcome: logged in as a customer, or refused. */
+    private fun logIn(user: String, password: String): String {
+        val vm = LoginVm()
+        return awaitAction(vm.action, { vm.login(platform.owner, context, user, password, null, null, true, true) }) {
+            it.action == LoginAction.ACTION_LOGIN_AS_CUSTOMER || it.action == LoginAction.ACTION_LOGIN_FAILED
+        }.action
+    }
+
+    @Test
+    fun maintenanceIsAskedOfTheChosenServer() {
+        val vm = LoginVm()
+        awaitAction(vm.action, { vm.checkServerStatus(platform.owner, context) }) {
+            it.action == LoginAction.ACTION_CHECK_SERVER_STATUE_SUCCESS
+        }
+    }
+
     @Test
     fun newUserRegistersAndLogsIn() {
         register("ann@solar.example", "sunny2024")
-        val login = logIn("ann@solar.example", "sunny2024")
-        assertEquals(0, login.code)
-        assertEquals("ann@solar.example", login.data!!.userName)
-        assertNotNull(login.data!!.customerId)
+        assertEquals(LoginAction.ACTION_LOGIN_AS_CUSTOMER, logIn("ann@solar.example", "sunny2024"))
     }
 
     @Test
     fun wrongPasswordIsRefused() {
         register("bob@solar.example", "sunny2024")
-        val refused = logIn("bob@solar.example", "cloudy2024")
-        assertEquals(1, refused.code)
-        assertEquals("wrong account or password", refused.message)
-        assertEquals("{\"needCheck\":false}", refused.attributes)
+        assertEquals(LoginAction.ACTION_LOGIN_FAILED, logIn("bob@solar.example", "cloudy2024"))
     }
 
     @Test
@@ -127,8 +124,8 @@ class AccountJobsTest {
         awaitAction(vm.action, { vm.updatePassword(platform.owner, context, 1, "rainy2025", "rainy2025", sign, "cat@solar.example", "") }) {
             it.action == ForgetPasswordAction.UPDATE_SUCCESS
         }
-        assertEquals(1, logIn("cat@solar.example", "sunny2024").code)
-        assertEquals(0, logIn("cat@solar.example", "rainy2025").code)
+        assertEquals(LoginAction.ACTION_LOGIN_FAILED, logIn("cat@solar.example", "sunny2024"))
+        assertEquals(LoginAction.ACTION_LOGIN_AS_CUSTOMER, logIn("cat@solar.example", "rainy2025"))
     }
 
     @Test
