@@ -196,7 +196,8 @@ final class StationRoutes {
         overview.put("stationInfo", info);
         overview.put("plantRealTimeData", real);
         overview.put("workModes", new ArrayList<>());
-        overview.put("weathers", new ArrayList<>());
+        // the forecast the platform holds for the station (today first)
+        overview.put("weathers", server.store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id"))));
         return overview;
     }
 

@@ -38,6 +38,10 @@ class StationDetailActivityTest {
         val customerId = platform.login("finn@example.com", "secret6")
         val station = platform.server.store.insert("stations", mapOf("customerId" to customerId,
             "stationName" to "Roof A", "stationType" to "701", "capacity" to "5.5", "capacityUnit" to "kWp"))
+        for (day in 0 until 3) {
+            platform.server.store.insert("weathers", mapOf("stationId" to station["id"], "temperature" to "2$day",
+                "weatherDesc" to "Sunny", "imgUrl" to "/weather/sunny.png"))
+        }
         val activity = Robolectric.buildActivity(StationDetailActivity::class.java,
             Intent().putExtra("stationId", station["id"] as Long).putExtra("stationType", 1)).setup().get()
         val name = activity.findViewById<AppCompatTextView>(R.id.tv_station_detail_name)
@@ -48,5 +52,6 @@ class StationDetailActivityTest {
             Thread.sleep(20)
         }
         assertEquals("Roof A", name.text.toString())
+        assertEquals("20℃\nSunny", activity.findViewById<AppCompatTextView>(R.id.tv_station_detail_weather_note).text.toString())
     }
 }
