@@ -192,7 +192,8 @@ final class AgentRoutes {
         });
         server.on("/agentapp/workorder/resolve", request -> {
             Map<String, Object> order = order(server, request, request.require("taskId"));
-            order.put("cause", request.require("cause"));
+            // a reply to the customer resolves without a cause; a chosen scheme sends one
+            order.put("cause", request.get("cause"));
             order.put("advice", request.get("advice"));
             order.put("status", "2");
             order.put("assignId", order.get("creatorId"));
@@ -238,7 +239,7 @@ final class AgentRoutes {
 
     /** The user's company and every company below it. */
     private static Set<String> companies(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
-        Set<String> found = new TreeSet<>();
+        Set<String> found = new java.util.HashSet<>(); // rows without a parent or company are simply not matched
         found.add(own(server, request));
         boolean grew = true;
         while (grew) {

@@ -1,0 +1,130 @@
+package com.zallavia.main.ui.homeagent
+
+import android.content.Context
+import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.homeagent.agentmanager.module.AgentManagerVm
+import com.zallavia.main.ui.homeagent.collectmanager.detail.module.CollectDetailVm
+import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.model.InefficiencyAnalysisVm
+import com.zallavia.main.ui.homeagent.monitor.module.FocusOnVm
+import com.zallavia.main.ui.homeagent.monitor.module.StationVm
+import com.zallavia.main.ui.homeagent.usermanager.detail.module.UserDetailVm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The installer's management jobs against the platform: agents, collectors, owners, stations, inverters, a diagnosis. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AgentManagementTest {
+    private val platform = PlatformFixture()
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val store get() = platform.server.store
+    private var own = 0L
+    private var other = 0L
+
+    @Before
+    fun setUp() {
+        platform.start()
+        val me = platform.login("installer@example.com", "secret4")
+        own = company("Head office", null)
+        other = company("Competitor", null)
+        store.find("users") { it["id"] == me }!!["companyId"] = own
+    }
+
+    @After
+    fun tearDown() = platform.stop()
+
+    private fun company(name: String, parent: Long?): Long {
+        val row = store.insert("companies", mapOf("companyName" to name, "parentId" to parent))
+        row["companyId"] = row["id"]
+        return row["id"] as Long
+    }
+
+    private fun row(table: String, vararg fields: Pair<String, Any?>) = store.insert(table, mapOf(*fields))["id"] as Long
+
+    @Test
+    fun agentsListedAndOnlyOneWithoutOwnersDeleted() {
+        val north = company("Solar North", own)
+        val south = company("Sun South", own)
+        row("customers", "customerName" to "Ann", "companyId" to south)
+        val vm = AgentManagerVm()
+        val toasts = ArrayList<Any>()
+        vm.action.observeForever { if (it.action == "showToast") toasts.add(it.msg) }
+        vm.getAgentManagerApi(platform.owner, context, null, true)
+        platform.await { vm.agentInfos.value != null }
+        assertEquals(listOf("Solar North", "Sun South"), vm.agentInfos.value!!.map { it.companyName })
+
+        vm.deleteNeCompany(platform.owner, context, south.toInt())
+        platform.await { toasts.isNotEmpty() }
+        assertEquals("the company still has owners", toasts.single())
+        vm.deleteNeCompany(platform.owner, context, north.toInt())
+        platform.await { vm.deleteResult.value == true }
+        assertNull(store.find("companies") { it["id"] == north })
+    }
+
+    @Test
+    fun collectorUnboundFromItsStation() {
+        val collector = row("collectors", "sn" to "C-001", "stationId" to 7L, "companyId" to own)
+        val vm = CollectDetailVm()
+        vm.unBindingCollector(platform.owner, context, collector.toString())
+        platform.await { vm.unBindingResult.value == true }
+        assertNull(store.find("collectors") { it["id"] == collector }!!["stationId"])
+    }
+
+    @Test
+    fun ownerDisabledEnabledAndDeleted() {
+        val ann = row("customers", "customerName" to "Ann", "companyId" to own, "used" to true)
+        val vm = UserDetailVm()
+        vm.inActivateCustomer(platform.owner, context, ann.toString())
+        platform.await { vm.inActivateResult.value == true }
+        assertEquals(false, store.find("customers") { it["id"] == ann }!!["used"])
+        vm.activateCustomer(platform.owner, context, ann.toString())
+        platform.await { vm.activateResult.value == true }
+        assertEquals(true, store.find("customers") { it["id"] == ann }!!["used"])
+        vm.deleteCustomer(platform.owner, context, ann.toString())
+        platform.await { vm.deleteResult.value == true }
+        assertNull(store.find("customers") { it["id"] == ann })
+    }
+
+    @Test
+    fun stationsOfTheOwnCompaniesSearchedByName() {
+        row("stations", "stationName" to "Roof A", "companyId" to own)
+        row("stations", "stationName" to "Barn", "companyId" to own)
+        row("stations", "stationName" to "Roof B", "companyId" to other)
+        val vm = StationVm()
+        vm.listStationForManager(platform.owner, context, true, keyCord = "Roof")
+        platform.await { vm.stationInfos.value != null }
+        assertEquals(listOf("Roof A"), vm.stationInfos.value!!.map { it.stationName })
+    }
+
+    @Test
+    fun invertersOfTheOwnCompaniesSearchedBySerial() {
+        row("devices", "sn" to "INV-1", "deviceState" to "2", "companyId" to own)
+        row("devices", "sn" to "BAT-1", "companyId" to own)
+        row("devices", "sn" to "INV-2", "companyId" to other)
+        val vm = FocusOnVm()
+        vm.listDeviceForInverterManager(context, platform.owner, true, deviceSnParam = "INV")
+        platform.await { vm.inverterInfos.value != null }
+        assertEquals(listOf("INV-1"), vm.inverterInfos.value!!.map { it.sn })
+        assertEquals("2", vm.inverterInfos.value!!.single().deviceState)
+    }
+
+    @Test
+    fun inefficiencyAnalysisOfAStationLeavesOutTheSkippedDevice() {
+        val station = row("stations", "stationName" to "Roof A", "companyId" to own)
+        row("devices", "sn" to "INV-1", "stationId" to station, "companyId" to own)
+        val skipped = row("devices", "sn" to "INV-2", "stationId" to station, "companyId" to own)
+        val vm = InefficiencyAnalysisVm()
+        val actions = ArrayList<String>()
+        vm.action.observeForever { actions.add(it.action) }
+        vm.createAnalysis(context, platform.owner, "2026-12-01", "2026-12-07", station, skipped.toString())
+        platform.await { "ACTION_CREATE_ANALYSIS_SUCCESS" in actions }
+        assertEquals(listOf("INV-1"), store.find("analyses") { true }!!["devices"])
+    }
+}

@@ -1,0 +1,73 @@
+package com.zallavia.main.ui.homeagent
+
+import android.content.Context
+import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.homeagent.ordermanager.createorder.model.CreateOrderDetailVm
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.module.RepairOrderDetailVm
+import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.module.WaitDealOrderVm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** A repair work order: created, assigned to an employee, answered with a scheme, closed; one without a description refused. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class WorkOrderTest {
+    private val platform = PlatformFixture()
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private val store get() = platform.server.store
+
+    @Before
+    fun setUp() {
+        platform.start()
+        val me = platform.login("installer@example.com", "secret4")
+        store.find("users") { it["id"] == me }!!["companyId"] = 1L
+    }
+
+    @After
+    fun tearDown() = platform.stop()
+
+    @Test
+    fun orderCreatedAssignedAnsweredAndClosed() {
+        store.insert("employees", mapOf("employeeName" to "Bob", "userId" to 42L, "companyId" to 1L))
+        val create = CreateOrderDetailVm()
+        create.createOrder(platform.owner, 0, "Inverter offline since noon", null, null, null, 1, null, mutableListOf(""))
+        platform.await { create.createResult.value == true }
+        val order = store.find("workorders") { true }!!
+        val taskId = order["taskId"] as String
+
+        val wait = WaitDealOrderVm()
+        wait.requestAssign(platform.owner, context, taskId, "42", "please check")
+        platform.await { wait.assignResult.value == true }
+        assertEquals("42", order["assignId"])
+
+        // the assignee answers the customer, which resolves the order and hands it back for confirmation
+        val detail = RepairOrderDetailVm()
+        val bean = OrderDetailBean().apply { id = order["id"] as Long; this.taskId = taskId }
+        detail.requestOrderReply(platform.owner, context, bean, "Breaker reset, running again")
+        platform.await { detail.schemeResult.value == true }
+        assertEquals("2", order["status"])
+        @Suppress("UNCHECKED_CAST")
+        val chat = order["chat"] as List<Map<String, Map<String, Any>>>
+        assertEquals(listOf("please check", "Breaker reset, running again"), chat.map { it["message"]!!["message"] })
+        detail.requestOrderConfirm(platform.owner, context, "1", taskId, "fixed, thanks")
+        platform.await { order["status"] == "3" }
+    }
+
+    @Test
+    fun orderWithoutDescriptionRefused() {
+        val create = CreateOrderDetailVm()
+        val toasts = ArrayList<Any>()
+        create.action.observeForever { if (it.action == "showToast") toasts.add(it.msg) }
+        create.createOrder(platform.owner, 0, "", null, null, null, 0, null, mutableListOf())
+        platform.await { create.createResult.value == false }
+        assertEquals(listOf("describe is required"), toasts)
+        assertEquals(null, store.find("workorders") { true })
+    }
+}
