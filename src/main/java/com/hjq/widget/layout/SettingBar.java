@@ -158,4 +158,44 @@ public class SettingBar extends FrameLayout {
     public View getLineView() {
         return lineView;
     }
+
+    /** 标题文字，bold 为 true 时加粗 */
+    public SettingBar setLeftText(CharSequence text, boolean bold) {
+        leftView.getPaint().setFakeBoldText(bold);
+        return setLeftText(text);
+    }
+
+    /** 内容文字，bold 为 true 时加粗 */
+    public SettingBar setRightText(CharSequence text, boolean bold) {
+        rightView.getPaint().setFakeBoldText(bold);
+        return setRightText(text);
+    }
+
+    public int getLeftTextColor() { return leftView.getCurrentTextColor(); }
+    public void setLeftTextColor(int color) { leftView.setTextColor(color); }
+    public int getRightTextColor() { return rightView.getCurrentTextColor(); }
+    public void setRightTextColor(int color) { rightView.setTextColor(color); }
+
+    public void setLeftTextSize(int unit, int size) { leftView.setTextSize(unit, size); }
+    public void setRightTextSize(int unit, int size) { rightView.setTextSize(unit, size); }
+
+    public int getLeftDrawablePadding() { return leftView.getCompoundDrawablePadding(); }
+    public void setLeftDrawablePadding(int padding) { leftView.setCompoundDrawablePadding(padding); }
+    public int getRightDrawablePadding() { return rightView.getCompoundDrawablePadding(); }
+    public void setRightDrawablePadding(int padding) { rightView.setCompoundDrawablePadding(padding); }
+
+    /** 最多显示的行数，超出的换行 */
+    public int getLeftTextLines() { return leftView.getMaxLines(); }
+    public void setLeftTextLines(int lines) { leftView.setMaxLines(lines); }
+    public int getRightTextLines() { return rightView.getMaxLines(); }
+    public void setRightTextLines(int lines) { rightView.setMaxLines(lines); }
+
+    private int rightDrawableId;
+
+    /** 右边图标的资源 id，0 表示没有 */
+    public int getRightDrawable() { return rightDrawableId; }
+    public void setRightDrawable(int id) {
+        rightDrawableId = id;
+        rightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, id, 0);
+    }
 }

@@ -720,7 +720,7 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
             // The appid is shown as lowercase hex, defaulting to "0000". Input is limited to four
             // hex characters; the note states the range 0000 to 3fff.
             val gooseAppId = mCurrentDeviceConfig.gooseParam?.usAppid ?: "0000"
-            val gooseAppIdStr = "${gooseAppId}".toLowerCase(Locale.getDefault())
+            val gooseAppIdStr = "${gooseAppId}".lowercase(Locale.getDefault())
             InputWithNoteDialog.Builder(mContext)
                 .setTitle("appid(0x)")
                 .setContent(gooseAppIdStr)
