@@ -160,7 +160,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
     fun showSeleteDateDialog() {
         timeDateSelectDialog = TimeDateSelectDialog.Builder(this)
             .setBeginTime(mStartTime)
-            .setEndTime(mEndTime)
+            .setEndTime_2(mEndTime)
             .setTitle(getString(R.string.日期))
             .setListener(object : TimeDateSelectDialog.OnListener {
 
@@ -240,7 +240,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
                                 // Only a validated end date reaches mEndTime and the outer
                                 // builder.
                                 mEndTime = selectDay
-                                timeDateSelectDialog?.endTime = mEndTime
+                                timeDateSelectDialog?.setEndTime_2(mEndTime)
                                 dialog?.dismiss()
                             }
 

@@ -144,7 +144,7 @@ class DeviceListActivity : LocalVmActivity<DeviceListVm>() {
                 }
             })
         // Left-aligns the message text, which may run over several lines.
-        builder.messageView1?.gravity = Gravity.LEFT
+        builder.messageView?.gravity = Gravity.LEFT
         protocolDialog = builder.create()
         protocolDialog?.show()
     }

@@ -120,7 +120,7 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
                 }
             })
         // Left alignment keeps the multi-line tip readable.
-        builder.messageView1?.gravity = Gravity.LEFT
+        builder.messageView?.gravity = Gravity.LEFT
         protocolDialog = builder.create()
         protocolDialog?.show()
     }

@@ -136,9 +136,9 @@ class DeviceSearchResultActivity :AppVmActivity<DeviceSearchVm>() {
                                 // Here the serial adapter is chosen only when mType is 2, and
                                 // every other value fills the network adapter.
                                 if(mType == 2){
-                                    adapterCom.setNewInstance(data as MutableList<DeviceSearchResultBean?>?)
+                                    adapterCom.setNewInstance(data as MutableList<DeviceSearchResultBean>?)
                                 }else{
-                                    adapterNet.setNewInstance(data as MutableList<DeviceSearchResultBean?>?)
+                                    adapterNet.setNewInstance(data as MutableList<DeviceSearchResultBean>?)
                                 }
                         }
 

@@ -332,7 +332,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
 
     override fun initData() {
         tvSn?.text = ProtocolUtil.sn
-        tvModel?.text = "${ProtocolUtil.model}"
+        tvModel?.text = "${ProtocolUtil.getModel()}"
         ivDevice?.setImageResource(ProtocolUtil.getDeviceIconResuource())
         if (ProtocolUtil.showDeviceImg()) {
             ivDevice?.visibility = View.VISIBLE

@@ -89,7 +89,7 @@ class FaultRecordActivity : LocalVmActivity<FaultRecordVm>(){
             }
         })
         //列表数据
-        mCurrentVM.listDatas.observe(this, Observer<MutableList<FaultRecordItemBean>> {
+        mCurrentVM.listDatas.observe(this, Observer<List<FaultRecordItemBean>> {
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             //总条数

@@ -319,7 +319,7 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
                 override fun onCancel(dialog: BaseDialog?) {
                 }
             })
-        builder.messageView1?.gravity = Gravity.LEFT
+        builder.messageView?.gravity = Gravity.LEFT
         protocolDialog = builder.create()
 
         protocolDialog?.show()

@@ -305,7 +305,7 @@ class MoreRunDataActivity : LocalVmActivity<MoreRunDataVm>() {
             // Committed transactions run asynchronously, so the point is set after a 100 ms delay
             // to give the tab's add or show time to take effect first.
             postDelayed({
-                (fragments[tabIndex] as? MoreRunDataFragment)?.selecctPoint1 = pointBean
+                (fragments[tabIndex] as? MoreRunDataFragment)?.setSelecctPoint1(pointBean)
             }, 100)
         }
     }

@@ -165,7 +165,7 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
     }
 
     private fun refreshUpdateTime() {
-        val updateTime = ProtocolDownloadUtil.updateTime
+        val updateTime = ProtocolDownloadUtil.getUpdateTime()
         // A time of zero or less means no update has finished yet, so the row is hidden instead of
         // showing the epoch.
         if (updateTime > 0) {
@@ -227,8 +227,8 @@ class ProtocolUpdateActivity : LocalVmActivity<ProtocolUpdateVm>() {
                 // Shows the file count next to the percentage, e.g. "(3/10)" when
                 // currentDownloadIndex is 3 and protocolSize is 10.
                 tvProgressBarState?.text = (getString(R.string.资源更新中请稍候)
-                        + "(" + ProtocolDownloadUtil.currentDownloadIndex
-                        + "/" + ProtocolDownloadUtil.protocolSize + ")")
+                        + "(" + ProtocolDownloadUtil.getCurrentDownloadIndex()
+                        + "/" + ProtocolDownloadUtil.getProtocolSize() + ")")
                 tvProgressBarState?.setTextColor(
                     ContextCompat.getColor(
                         mContext, R.color.kh_neutral_color_black_141e32

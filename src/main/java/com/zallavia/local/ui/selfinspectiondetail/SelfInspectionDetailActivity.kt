@@ -41,7 +41,7 @@ class SelfInspectionDetailActivity:LocalVmActivity<SelfInspectionDetailVm>() {
 
     override fun initView() {
         tvSn?.text= ProtocolUtil.sn
-        tvModel?.text=""+ProtocolUtil.model
+        tvModel?.text=""+ProtocolUtil.getModel()
         ivDevice?.setImageResource(ProtocolUtil.getDeviceIconResuource())
         if (ProtocolUtil.showDeviceImg()){
             ivDevice?.visibility=View.VISIBLE

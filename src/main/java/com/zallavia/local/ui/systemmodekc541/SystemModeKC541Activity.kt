@@ -176,7 +176,7 @@ class SystemModeKC541Activity : LocalVmActivity<SystemModeKC541Vm>() {
                 tvSerialNumber?.text = it.slaveParam?.slaveID?.toString() ?: ""
                 tvHostIp?.text = it.slaveParam?.masterIP ?: ""
                 tvHostPortNumber?.text = it.slaveParam?.masterPort?.toString() ?: ""
-                tvHostSerialNumber?.text = it.masterInfo?.sn ?: ""
+                tvHostSerialNumber?.text = it.masterInfo?.SN ?: ""
                 // A linkStatus that matches none of the three constants leaves the label unchanged
                 // from its last text.
                 if (it.masterInfo?.linkStatus == SystemModeType.LINK_STATUS_SUCCESS) {

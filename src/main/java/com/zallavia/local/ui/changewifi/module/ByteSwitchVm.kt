@@ -165,7 +165,7 @@ class ByteSwitchVm : BaseVM() {
                 if (ykPointBean.regType == RegType.TYPE_STRING) {
                     // String registers hold two bytes each. With regParamLength 0 or 1, no command
                     // is built and null is sent.
-                    val length = ykPointBean.regParamLength / 2
+                    val length = ykPointBean.getRegParamLength() / 2
                     //2个字节1个站表
                     var s: String? = null
                     if (length > 0) {
@@ -197,7 +197,7 @@ class ByteSwitchVm : BaseVM() {
 
             16 -> {
                 if (ykPointBean.regType == RegType.TYPE_STRING) {
-                    val length = ykPointBean.regParamLength / 2
+                    val length = ykPointBean.getRegParamLength() / 2
                     //2个字节1个站表
                     var s: String? = null
                     if (length > 0) {

@@ -230,7 +230,7 @@ class DeviceListVm : BaseVM() {
                 }
 
                 // Parse failures keep the user on the list and show the protocol's own message.
-                override fun onFail(errorCode: Int, error: String, throwable: Exception?) {
+                override fun onFail(errorCode: Int, error: String?, throwable: Exception?) {
                     dismissDialog()
 
                     showProtocolTipDialog(error)

@@ -265,7 +265,7 @@ class EuropeanStorageDeviceListVm : BaseVM() {
 
                 }
 
-                override fun onFail(errorcode: Int, error: String, exception: Exception?) {
+                override fun onFail(errorcode: Int, error: String?, exception: Exception?) {
                     dismissDialog()
                     // On failure the parse error text is shown to the user, and no navigation
                     // happens.

@@ -51,7 +51,7 @@ class KC541DeviceListVm : BaseVM() {
                 }
                 //删除大机本身
                 deleteKC541MainDevice(inv.toMutableList())
-                t.inv = getLegalDevice(inv.toMutableList())
+                t.inv = getLegalDevice(inv.toMutableList()).filterNotNull()
                 // Items are resolved one at a time from index 0; the list is published only after
                 // the last one.
                 dealDevice(t.inv!!.toMutableList(), 0)
@@ -288,7 +288,7 @@ class KC541DeviceListVm : BaseVM() {
                     jumpLocalMain()
                 }
 
-                override fun onFail(errocode: Int, error: String, exception: Exception?) {
+                override fun onFail(errocode: Int, error: String?, exception: Exception?) {
                     dismissDialog()
                     showProtocolTipDialog(error)
                 }

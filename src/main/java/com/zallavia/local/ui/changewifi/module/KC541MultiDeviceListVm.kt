@@ -53,7 +53,7 @@ class KC541MultiDeviceListVm : BaseVM() {
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (t?.inv != null) {
                     deleteKC541MainDevice(t.inv!!.toMutableList())
-                    t.inv = getLegalDevice(t.inv!!.toMutableList())
+                    t.inv = getLegalDevice(t.inv!!.toMutableList()).filterNotNull()
                     dealDevice(t.inv!!.toMutableList(),0)
                 } else {
                     devices.value = null
@@ -271,7 +271,7 @@ class KC541MultiDeviceListVm : BaseVM() {
                 jumpLocalMain(item)
 
             }
-            override fun onFail(errorcode: Int, error: String, exception: Exception?) {
+            override fun onFail(errorcode: Int, error: String?, exception: Exception?) {
                 dismissDialog()
                 showProtocolTipDialog(error)
             }

@@ -8,6 +8,12 @@ import com.hjq.demo.app.AppAdapter
 import com.zallavia.local.ui.dcdc.bean.DCDCAddressBean
 
 class AddressAdapter(context: Context) : AppAdapter<DCDCAddressBean>(context) {
+    /** Removes the given address from the list, if it is shown. */
+    fun removeItem(item: DCDCAddressBean) {
+        val index = data.indexOf(item)
+        if (index >= 0) removeItem(index)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
         return ViewHolder()
     }

@@ -26,6 +26,11 @@ class RecordAdapter(context: Context) : AppAdapter<RecordBean>(context) {
     var totalCount = 0
     var startIndex = 0
 
+    /** Appends a page of records after those shown. */
+    fun addData(data: List<RecordBean>?) {
+        data?.forEach { addItem(it) }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppAdapter<RecordBean>.AppViewHolder {
         return ViewHolder()
     }

@@ -118,7 +118,7 @@ class LocalLoginBluetoothVm : BaseVM() {
 
             // Parse failures show the protocol tip dialog and do not set parseProtocolSuccess, so
             // observers see no value change.
-            override fun onFail(code: Int, msg: String, error: Exception?) {
+            override fun onFail(code: Int, msg: String?, error: Exception?) {
                 showProtocolTipDialog(msg)
             }
         })

@@ -109,8 +109,8 @@ class MorePointVm : BaseVM() {
             return StringUtils.getString(R.string.设置_值不能为空)
         }
         if (ykPointBean.regType == RegType.TYPE_STRING) {
-            if (ykPointBean.regParamLength < content.length) {
-                return StringUtils.getString(R.string.设置_字符串最大长度) + ":" + ykPointBean.regParamLength
+            if (ykPointBean.getRegParamLength() < content.length) {
+                return StringUtils.getString(R.string.设置_字符串最大长度) + ":" + ykPointBean.getRegParamLength()
             }
         } else if (ykPointBean.regType == RegType.TYPE_UNSIGN_8) {
             // limitSize is the number of characters allowed before the decimal point, and it
@@ -198,11 +198,11 @@ class MorePointVm : BaseVM() {
             when (it.regType) {
                 RegType.TYPE_STRING -> {
                     val hex = ByteUtils.str2HexStr(eValue ?: "")
-                    val regCount = it.regParamLength / 2
+                    val regCount = it.getRegParamLength() / 2
                     var hexTo = hex.split(" ")
                     // Falls back to the strict hex conversion when the normal conversion yields
                     // more bytes than regParamLength.
-                    if (it.regParamLength < hexTo.size) {
+                    if (it.getRegParamLength() < hexTo.size) {
                         val hex2 = ByteUtils.str2HexStrStrict(eValue ?: "")
                         hexTo = hex2.split(" ")
                     }
@@ -229,7 +229,7 @@ class MorePointVm : BaseVM() {
                 RegType.TYPE_FLOAT -> {
                     val hex = ByteUtils.str2HexStr(eValue ?: "")
                     var hexTo = hex.split(" ")
-                    if (it.regParamLength < hexTo.size) {
+                    if (it.getRegParamLength() < hexTo.size) {
                         val hex2 = ByteUtils.str2HexStrStrict(eValue ?: "")
                         hexTo = hex2.split(" ")
                     }
@@ -259,7 +259,7 @@ class MorePointVm : BaseVM() {
                         val value = BigInteger(longString).and(BigInteger("65535")).toInt()
                         contentValues.add(value)
                     } else {
-                        val value = NumberUtil.parseInt(it.selectIndexValue)
+                        val value = NumberUtil.parseInt(it.getSelectIndexValue())
                         contentValues.add(value)
                     }
                 }

@@ -35,7 +35,7 @@ class ProtocolManagerVm : BaseVM() {
         // Only keys with the download path prefix hold LocalProtocol parcelables; entries that
         // fail to decode are skipped.
         kv.allKeys()?.forEach { key ->
-            if (key.startsWith(ProtocolDownloadUtil.downloadFilePathHead)) {
+            if (key.startsWith(ProtocolDownloadUtil.getDownloadFilePathHead())) {
                 kv.decodeParcelable(key, LocalProtocol::class.java)?.let {
                     it.describe = ProtocolUtil.getDeviceTypeName(it.deviceType)
                     items.add(it)
@@ -75,11 +75,11 @@ class ProtocolManagerVm : BaseVM() {
             )
         ).toMutableList()
         // 标记对应类型的第一个
-        var previousDeviceType = ""
+        var previousDeviceType: String? = ""
         // After sorting, items of one deviceType sit next to each other, so top is true only for
         // the first of each run; the empty start value makes the first item always top.
         sortedItems.forEach { protocol ->
-            protocol.top = previousDeviceType != protocol.deviceType
+            protocol.isTop = previousDeviceType != protocol.deviceType
             previousDeviceType = protocol.deviceType
         }
         protocols.value = sortedItems

@@ -320,7 +320,7 @@ class SelectWifiVm : BaseVM() {
         connectComplete = false
         wifiConnect?.unregisterReceiver(context)
         wifiConnect = WifiConnect()
-        wifiConnect?.setWifiConnectListener(object : WifiConnectListener {
+        wifiConnect?.wifiConnectListener = object : WifiConnectListener {
             override fun connectSuccess() {
                 val wifiName2 = WifiDeviceUtil.getWifiName(context)
                 if (wifiName != wifiName2) {
@@ -337,7 +337,7 @@ class SelectWifiVm : BaseVM() {
                 connectComplete = true
             }
 
-            override fun connectFailed(errorTip: String) {
+            override fun connectFailed(errorTip: String?) {
                 Timber.tag("Test").d("wifi连接失败: $errorTip")
 
                 if (!connectComplete) {
@@ -359,7 +359,7 @@ class SelectWifiVm : BaseVM() {
             override fun connecting() {
             }
 
-        })
+        }
         val service = context.applicationContext.getSystemService(Context.WIFI_SERVICE)
         val manager = service as WifiManager
         wifiConnect?.startConnectNetwork(manager, context, wifiName, wifiPassword)

@@ -10,5 +10,5 @@ class SelfDischargeCurveBatteryData {
     //电池组包数
     var batteryGroudCount:Int? =0
     //电池簇列表
-    var battterTimes:List<BattterTimeData>? =null
+    var battterTimes:MutableList<BattterTimeData>? =null
 }

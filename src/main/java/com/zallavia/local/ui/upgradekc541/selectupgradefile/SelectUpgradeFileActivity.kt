@@ -109,7 +109,7 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
         }
         //等待弹窗的显示与隐藏
         mCurrentVM.mAction.observe(this, DataObserver {
-            when (it.action) {
+            when (it!!.action) {
                 "showWaitingDialog" -> {
                     showProgressDialog(it.message as? String?)
                 }
@@ -119,7 +119,7 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
             }
         })
         mCurrentVM.upgradeBean.observe(this, DataObserver {
-            when (it.type) {
+            when (it!!.type) {
                 // The devices already have an upgrade in progress; confirming the dialog opens the
                 // progress page instead of uploading again.
                 UpgradeType.UPLOAD_FILE_INFO_UPGRADED -> {

@@ -191,8 +191,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
     /**
      * This page opts out of the KC541 heartbeat handling of the base class.
      */
-    override val isIgnoreKC541Heartbeat: Boolean
-        get() = true
+    override fun isIgnoreKC541Heartbeat(): Boolean = true
     var startUpgrade = false
     /**
      * While an upgrade runs, leaving is refused with a toast; the same rule applies in

@@ -57,7 +57,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
                 mCurrentVM.requestUpgradeList()
             } else {
                 showMenu = false
-                showTypeDialog(value)
+                showTypeDialog(value.filterNotNull())
             }
         }
         ClickUtil.applySingleDebouncing(tvNext) {
@@ -106,7 +106,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
                 // Cleared before the dialog opens, so a later refresh of the list does not open
                 // the menu again.
                 showMenu = false
-                showTypeDialog(it)
+                showTypeDialog(it.filterNotNull())
             }
         })
 
@@ -147,7 +147,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
     private fun showProtocolTipDialog(message: String?) {
 
         //构建通信协议提示视窗
-        val title = ProtocolUtil.notProtocolTip
+        val title = ProtocolUtil.getNotProtocolTip()
 
         // Closes any earlier protocol dialog so only one is on screen. The message argument is not
         // used; the text always comes from ProtocolUtil.
@@ -170,7 +170,7 @@ class UpgradeTypeKC541Activity : LocalVmActivity<UpgradeTypeVm>() {
                 }
             }).also {
                 // Left-aligns the message body, which suits multi-line protocol text.
-                it.messageView1?.gravity = Gravity.LEFT
+                it.messageView?.gravity = Gravity.LEFT
             }
             .create()
         protocolDialog?.show()

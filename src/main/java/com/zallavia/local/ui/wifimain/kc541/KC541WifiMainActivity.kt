@@ -73,7 +73,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
     override fun initView() {
         statusBarConfig.statusBarDarkFont(false).init()
         setOnClickListener(
-            intArrayOf(
+            *intArrayOf(
                 R.id.llSystemDetail,
                 R.id.llSetAddress,
                 R.id.ll_system_mode,
@@ -496,7 +496,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
 
     var protocolDialog: BaseDialog? = null
     private fun showProtocolTipDialog(message: String?) {
-        val tipStr = ProtocolUtil.notProtocolTip
+        val tipStr = ProtocolUtil.getNotProtocolTip()
         // Any earlier protocol dialog is dismissed and replaced, so only one instance with the
         // latest tip is showing.
         if (protocolDialog != null) {
@@ -528,7 +528,7 @@ class KC541WifiMainActivity : LocalVmActivity<KC541WifiMainVm>() {
                 }
             }).apply {
                 // The tip may run over several lines, so it is left-aligned rather than centred.
-                messageView1?.gravity = Gravity.LEFT
+                messageView?.gravity = Gravity.LEFT
             }.create()
         protocolDialog?.show()
     }

@@ -36,7 +36,7 @@ class FaultRecordDetailVm : BaseVM() {
     }
 
     fun initData() {
-        FaultRecordUtil.isStartTimeDetailData = true
+        FaultRecordUtil.startTimeDetailData = true
         EventBus.getDefault().post(
             ServiceEventBean(
                 ModelUtil.getModel(),
@@ -148,7 +148,7 @@ class FaultRecordDetailVm : BaseVM() {
     }
     //<editor-fold desc="退出">
     fun exit() {
-        FaultRecordUtil.isStartTimeDetailData = false
+        FaultRecordUtil.startTimeDetailData = false
     }
     //</editor-fold>
 }

@@ -136,7 +136,7 @@ class KC541MultiDeviceListFragment : LocalVmFragment<KC541MultiDeviceListVm>() {
             })
             .apply {
                 // The message is left-aligned, so a multi-line tip reads as a paragraph.
-                messageView1?.gravity = Gravity.LEFT
+                messageView?.gravity = Gravity.LEFT
             }
             .create()
             .apply { show() }

@@ -65,7 +65,7 @@ class SelectUpgradeFileVm : BaseVM() {
         //通知service 开始采集升级文件信息
         val serviceList = arrayOfNulls<ServiceEventBean>(1)
         serviceList[0] = ServiceEventBean("upload_file_info_collect", null, upgradeTypeBean)
-        val eventBus = ServiceEventBean(ModelUtil.getModel(), serviceList)
+        val eventBus = ServiceEventBean(ModelUtil.getModel(), serviceList.requireNoNulls())
         EventBus.getDefault().post(eventBus)
     }
 

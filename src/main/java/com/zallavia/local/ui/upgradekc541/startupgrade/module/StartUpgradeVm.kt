@@ -119,6 +119,7 @@ class StartUpgradeVm : BaseVM() {
                                 //成功或者失败，标记升级结束
                                 startUpgrade = false
                             }
+                            else -> {}
                         }
                     }
                 }

@@ -101,20 +101,20 @@ internal class SilencePermissionPasswordPointTask {
                 //查询设备类型
                 requestDeviceType(this, object : DeviceTypeListener {
                     override fun onDeviceSuccess(deviceType: String) {
-                        this@apply.setDeviceType(deviceType)
-                        this@apply.setDeviceTypeDesc(ProtocolUtil.getDeviceTypeName(deviceType))
+                        this@apply.deviceType = deviceType
+                        this@apply.deviceTypeDesc = ProtocolUtil.getDeviceTypeName(deviceType)
                         if (TextUtils.isEmpty(this@apply.deviceTypeDesc)) {
-                            this@apply.setDeviceTypeDesc(StringUtils.getString(R.string.获取失败))
+                            this@apply.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         } else {
                             // A recognised type clears the legal flag; an unknown or failed type
                             // keeps it and shows the failure text.
-                            this@apply.setLegal(false)
+                            this@apply.legal = false
                         }
                         analysisDeviceList(datas, index + 1)
                     }
 
                     override fun onDeviceFail(failTip: String) {
-                        this@apply.setDeviceTypeDesc(StringUtils.getString(R.string.获取失败))
+                        this@apply.deviceTypeDesc = StringUtils.getString(R.string.获取失败)
                         analysisDeviceList(datas, index + 1)
                     }
                 }, 0)
@@ -156,8 +156,8 @@ internal class SilencePermissionPasswordPointTask {
         ProtocolUtil.analysisProtocol(
             localDeviceItem.deviceType,
             localDeviceItem.prw,
-            object : CheckProtocolListener() {
-                override fun onFail(errorcode: Int, error: String, e: Exception?) {
+            object : CheckProtocolListener {
+                override fun onFail(errorcode: Int, error: String?, e: Exception?) {
                     Timber.tag("Protocol")
                         .d(e, "解析协议：失败${errorcode}${error}")
                     pointListener?.onAnalysisProtocolFail(error)

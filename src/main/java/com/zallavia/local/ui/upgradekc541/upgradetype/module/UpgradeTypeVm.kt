@@ -53,7 +53,7 @@ class UpgradeTypeVm : BaseVM() {
     /**
      * 并机点位
      */
-    var passwordPointTask: SilencePermissionPasswordPointTask? = null
+    internal var passwordPointTask: SilencePermissionPasswordPointTask? = null
     private fun requestParallelBoxPermissionPasswordPoint() {
         // The task is created on first use and reused on later calls, so repeated requests share
         // one instance.
@@ -93,9 +93,9 @@ class UpgradeTypeVm : BaseVM() {
     private fun requestUpgradeTypeList() {
         HttpUtil.post(
             API.getAllUpgradeType(),
-            mConnectTimeOut = 15,
-            mSocketTimeOut = 15,
-            mCallback = object : SimpleCallback<String?> {
+            path = null, hashMap = null, connectTimeout = 15,
+            readTimeout = 15,
+            callback = object : SimpleCallback<String?> {
                 override fun onStart() {
 
                 }

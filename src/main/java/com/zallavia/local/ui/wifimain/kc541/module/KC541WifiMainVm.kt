@@ -123,7 +123,7 @@ class KC541WifiMainVm : BaseVM() {
     fun requestSystemDetail() {
         showDialog(StringUtils.getString(R.string.本地登录_协议解析中))
         val parseProtocolBean = ParseProtocolBean()
-        parseProtocolBean.parseProtocolKC541(listener = object : CheckProtocolListener {
+        parseProtocolBean.parseProtocolKC541(itemListener = object : CheckProtocolListener {
             override fun onSuccess(protocolContentBean: ProtocolContentBean) {
                 dismissDialog()
                 // The protocol is saved before the mode check so that
@@ -150,7 +150,7 @@ class KC541WifiMainVm : BaseVM() {
                 jumpMain(parseProtocolBean.deviceBean)
             }
 
-            override fun onFail(errorcode: Int, error: String, e: Exception?) {
+            override fun onFail(errorcode: Int, error: String?, e: Exception?) {
                 dismissDialog()
                 showProtocolTipDialog(error)
             }
@@ -158,7 +158,7 @@ class KC541WifiMainVm : BaseVM() {
         })
     }
 
-    private fun jumpMain(item: LocalDeviceBean.LocalDeviceItem) {
+    private fun jumpMain(item: LocalDeviceBean.LocalDeviceItem?) {
         // The device is stored before routing so that the main screen can read it on start.
         DeviceUtil.setInverterDevice(item)
         //解析成功

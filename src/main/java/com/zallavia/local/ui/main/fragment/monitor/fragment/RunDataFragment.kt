@@ -88,7 +88,7 @@ class RunDataFragment : LocalVmFragment<MonitorVm>() {
             when(it.type){
                 "point_info" ->{
                     //初始化报点数据
-                    mCurrentVM.dealPointInfo(it.data as? MutableList<LocalEventBean>)
+                    mCurrentVM.dealPointInfo(it.data as? MutableList<com.zallavia.local.util.protocol.analysis.bean.PointBean>)
                 }
 
             }

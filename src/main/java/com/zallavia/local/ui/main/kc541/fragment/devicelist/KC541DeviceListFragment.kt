@@ -131,7 +131,7 @@ class KC541DeviceListFragment : LocalVmFragment<KC541DeviceListVm>() {
                 }
             })
         // Left-aligned, presumably because the tip text can span several lines.
-        builder.messageView1?.gravity = Gravity.LEFT
+        builder.messageView?.gravity = Gravity.LEFT
         protocolDialog = builder.create()
         protocolDialog?.show()
     }
