@@ -6,4 +6,5 @@ package com.zallavia.local.ui.collectorconfig
 open class DeviceResponseBean {
     var code: Int? = null
     var msg: String? = null
+    var name: String? = null
 }
