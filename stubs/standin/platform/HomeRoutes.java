@@ -97,7 +97,12 @@ final class HomeRoutes {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("stationInfo", station);
             info.put("keyData", station);
-            info.put("weathers", new ArrayList<>());
+            // The app reads three forecast slots (today first); a day without a forecast is null.
+            List<Map<String, Object>> weathers = store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id")));
+            while (weathers.size() < 3) {
+                weathers.add(null);
+            }
+            info.put("weathers", weathers);
             return info;
         });
         server.on("/workorder/stationRepair", request -> {
