@@ -1,16 +1,18 @@
 // Stand-in for the platform server (stubs/, not the real server): device paths (a station's
 // device and collector lists, device detail and run data, rename, rated power, on/off, batteries,
 // remote-control settings with the remote password and the device lock, work-mode points and
-// schedules, upgrade records). Everything is read from and written to tables of the Store:
+// schedules, upgrade records, energy statistics, a collector's devices). Everything is read from
+// and written to tables of the Store:
 // "devices" (stationId, sn, deviceName, deviceType, deviceTypeName, deviceModel, category
 // "inverter" or "other", statusCode 1 offline / 2 normal / 3 abnormal, collectorSn, ratedPower),
 // "collectors" (stationId, sn, collectorTypeCode, collectorTypeName, statusCode 0 offline /
 // 1 online), "points" (deviceId, group, property, name, val, unit: the run data a device reports),
 // "settings" (deviceId, group, property, itemName, value, range "min-max", unit, choices [{name,
 // val, key}], block and blockName for points written together, shutdown), "batteries" (deviceId,
-// name, sn, values {soc, soh, ...}, socHistory [[time, soc]]), "schedules" (deviceId, kind, type,
-// bean) and "upgrades" (deviceType 1 inverter / 2 collector, deviceSn, collectorSn, logId,
-// newVersion, content, upgradeStatus).
+// name, sn, values {soc, soh, ...}, socHistory [[time, soc]], selfDischarge {year: [12 monthly
+// rates]}), "schedules" (deviceId, kind, type, bean), "upgrades" (deviceType 1 inverter /
+// 2 collector, deviceSn, collectorSn, logId, newVersion, content, upgradeStatus) and "deviceEnergy"
+// (deviceId, time "yyyy-MM-dd HH:mm:ss", generation, consumption: kWh since the reading before).
 package standin.platform;
 
 import com.google.gson.Gson;
@@ -18,14 +20,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class DeviceRoutes {
@@ -287,6 +293,90 @@ final class DeviceRoutes {
             rate.put("unit", "%");
             rate.put("data", year);
             return rate;
+        });
+        server.on("/app/device/electricityStatistics", request -> {
+            server.user(request);
+            long deviceId = number(device(store, request).get("id"));
+            String target = request.get("targetTime");
+            LocalDate day = empty(target) ? LocalDate.now() : LocalDate.parse(target.substring(0, 10));
+            // dimension 0 day by hours, 1 the week ending on the target by days, 2 month by days,
+            // 3 year by months, else all years; a reading's label, null outside the period
+            List<String> x = new ArrayList<>();
+            Function<String, String> label;
+            switch ((int) number(request.get("dimension"))) {
+                case 0:
+                    for (int h = 0; h < 24; h++) x.add(String.format("%02d", h));
+                    label = t -> t.startsWith(day.toString()) ? t.substring(11, 13) : null;
+                    break;
+                case 1:
+                    for (int d = 6; d >= 0; d--) x.add(day.minusDays(d).toString());
+                    label = t -> x.contains(t.substring(0, 10)) ? t.substring(0, 10) : null;
+                    break;
+                case 2:
+                    for (int d = 1; d <= day.lengthOfMonth(); d++) x.add(String.format("%02d", d));
+                    label = t -> t.startsWith(day.toString().substring(0, 8)) ? t.substring(8, 10) : null;
+                    break;
+                case 3:
+                    for (int m = 1; m <= 12; m++) x.add(String.format("%02d", m));
+                    label = t -> t.startsWith(day.toString().substring(0, 5)) ? t.substring(5, 7) : null;
+                    break;
+                default:
+                    label = t -> t.substring(0, 4);
+            }
+            Map<String, double[]> sums = new TreeMap<>();
+            for (Map<String, Object> row : store.select("deviceEnergy", row -> number(row.get("deviceId")) == deviceId)) {
+                String at = label.apply(String.valueOf(row.get("time")));
+                if (at != null) {
+                    double[] sum = sums.computeIfAbsent(at, k -> new double[2]);
+                    sum[0] += ((Number) row.get("generation")).doubleValue();
+                    sum[1] += ((Number) row.get("consumption")).doubleValue();
+                }
+            }
+            if (x.isEmpty()) {
+                x.addAll(sums.keySet());
+            }
+            double[] total = new double[2];
+            List<Object> series = new ArrayList<>();
+            String[] names = {"Generation", "Consumption"};
+            for (int i = 0; i < 2; i++) {
+                List<String> y = new ArrayList<>();
+                for (String at : x) {
+                    double v = sums.getOrDefault(at, new double[2])[i];
+                    total[i] += v;
+                    y.add(String.format(Locale.ROOT, "%.2f", v));
+                }
+                Map<String, Object> one = new LinkedHashMap<>();
+                one.put("name", names[i]);
+                one.put("ydata", y);
+                series.add(one);
+            }
+            Map<String, Object> list = new LinkedHashMap<>();
+            list.put("x_data", x);
+            list.put("y_data", series);
+            Map<String, Object> stat = new LinkedHashMap<>();
+            stat.put("elecStatic", String.format(Locale.ROOT, "%.2f", total[0]));
+            stat.put("elecStaticUnit", "kWh");
+            stat.put("consume", String.format(Locale.ROOT, "%.2f", total[1]));
+            stat.put("consumeUnit", "kWh");
+            stat.put("listUnit", "kWh");
+            stat.put("elecList", list);
+            return stat;
+        });
+        // a collector's devices, as the collector list opens them
+        server.on("/agentapp/device/appListDeviceOfOm", request -> {
+            server.user(request);
+            String collector = request.get("collectorSn");
+            List<Map<String, Object>> devices = new ArrayList<>();
+            for (Map<String, Object> row : store.select("devices", row -> empty(collector) || collector.equals(row.get("collectorSn")))) {
+                Map<String, Object> device = listDevice(row);
+                device.put("deviceState", String.valueOf(device.get("statusCode")));
+                device.put("deviceStateDesc", device.get("statusDescription"));
+                device.put("deviceTypeDesc", row.get("deviceTypeName"));
+                device.put("collectorSn", row.get("collectorSn"));
+                device.put("attention", number(device.get("followed")) == 1);
+                devices.add(device);
+            }
+            return devices;
         });
 
         // remote control

@@ -55,4 +55,16 @@ class DeviceListTest {
         assertEquals("LOG0001", logger.sn)
         assertEquals(1, logger.statueCode)
     }
+
+    @Test
+    fun opensACollectorWithTheDevicesBehindIt() {
+        val vm = DeviceVm()
+        val actions = ArrayList<DeviceAction>()
+        vm.action.observeForever { actions.add(it) }
+        vm.getInverterListByLogger(platform.owner, context, "LOG0001")
+        platform.await { actions.any { it.action == "ACTION_OPEN_LOGGER_RELEVANCE_DIALOG" } }
+        val device = (actions.last().msg as List<*>).single() as InverterRootNode
+        assertEquals("INV0001", device.sn)
+        assertEquals(2, device.statueCode)
+    }
 }
