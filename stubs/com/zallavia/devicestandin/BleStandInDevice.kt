@@ -1,7 +1,9 @@
 // Device stand-in (stubs/, not part of the app): the collector's Bluetooth LE side, registered
 // with the FastBle stand-in (com.clj.fastble.host.BleHost). Frames written to its write
 // characteristic are answered from the same registers as the HTTP side (DeviceStandIn.modbus),
-// the reply going out as a notification on its read characteristic.
+// the reply going out as a notification on its read characteristic. It takes a Bluetooth upgrade:
+// the file named at 0x3458, its 200-byte pages written at 0x34AB (time, size, page count, page
+// number, data), the status and the page numbers received read at 0x3516, the progress at 0x3549.
 package com.zallavia.devicestandin
 
 import com.clj.fastble.host.BleHost
@@ -17,6 +19,11 @@ class BleStandInDevice(
 
     override fun getMac() = mac
 
+    /** the files received by a Bluetooth upgrade */
+    val files = mutableMapOf<String, ByteArray>()
+    private var fileName = ""
+    private val pages = sortedMapOf<Int, ByteArray>()
+
     override fun getServices(): Map<String, List<String>> = mapOf(SERVICE to listOf(READ, WRITE))
 
     override fun onWrite(serviceUuid: String, characteristicUuid: String, data: ByteArray, link: BleHostDevice.Link) {
@@ -26,6 +33,27 @@ class BleStandInDevice(
         // are taken without a reply
         val start = if (data.size > 3) ((data[2].toInt() and 0xFF) shl 8) or (data[3].toInt() and 0xFF) else -1
         if (start != 0x3458 && start != 0x34AB) link.notify(READ, reply)
+        else if (reply[1].toInt() and 0x80 == 0) upgrade(start)
+    }
+
+    private fun upgrade(start: Int) {
+        val r = modbus.registers
+        if (start == 0x3458) {
+            fileName = modbus.getString(0x3458, 64)
+            pages.clear()
+            r[0x3516] = 1
+            for (i in 0..50) r[0x3517 + i] = 0
+            return
+        }
+        val index = modbus.register(0x34B1)
+        pages[index] = ByteArray(200) { (modbus.register(0x34B2 + it / 2) shr (if (it % 2 == 0) 8 else 0)).toByte() }
+        r[0x3517 + (index - 1) % 50] = index
+        if (pages.size == modbus.register(0x34B0)) {
+            val size = (modbus.register(0x34AE) shl 16) or modbus.register(0x34AF)
+            files[fileName] = pages.values.reduce { a, b -> a + b }.copyOf(size)
+            r[0x3516] = 2
+            r[0x3549] = 100
+        }
     }
 
     fun register(): BleStandInDevice {

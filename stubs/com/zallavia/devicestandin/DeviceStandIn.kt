@@ -2,16 +2,19 @@
 // endpoints the app's local mode calls (getdev.cgi, stainfo.cgi, wifiscan.cgi, staset.cgi,
 // upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs),
 // all from the state it holds in memory. Point the app at it with the system property
-// zallavia.local.root (see HttpApiConfig.getLocalRoot()).
+// zallavia.local.root (see HttpApiConfig.getLocalRoot()). It serves HTTP/1.1 itself on a socket,
+// one request a connection, so header names go out as written (Set-Cookie).
 package com.zallavia.devicestandin
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
 import java.net.InetAddress
-import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URI
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.util.Base64
@@ -45,41 +48,83 @@ class DeviceStandIn {
     @Volatile var upprogress = 0
     @Volatile var cookie: String? = null
 
-    private var server: HttpServer? = null
+    private var server: ServerSocket? = null
 
-    val url: String get() = "http://127.0.0.1:${server!!.address.port}"
+    val url: String get() = "http://127.0.0.1:${server!!.localPort}"
+
+    /** One request read off a connection, and the headers of its reply. */
+    class HttpExchange(val requestURI: URI, val requestHeaders: Map<String, String>, val requestBody: ByteArray, val socket: Socket) {
+        val responseHeaders = mutableListOf<Pair<String, String>>()
+    }
 
     fun start(): DeviceStandIn {
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        s.createContext("/") { exchange ->
-            try {
-                handle(exchange)
-            } catch (e: Exception) {
-                reply(exchange, 500, obj("error" to e.toString()))
-            }
-        }
-        s.start()
+        val s = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
         server = s
+        Thread {
+            while (!s.isClosed) {
+                val socket = try { s.accept() } catch (e: Exception) { break }
+                Thread { serve(socket) }.apply { isDaemon = true }.start()
+            }
+        }.apply { isDaemon = true }.start()
         return this
     }
 
     fun stop() {
-        server?.stop(0)
+        server?.close()
         server = null
+    }
+
+    private fun serve(socket: Socket) = socket.use {
+        val input = it.getInputStream().buffered()
+        val lines = generateSequence { line(input) }.takeWhile { l -> l.isNotEmpty() }.toList()
+        if (lines.isEmpty()) return
+        val headers = lines.drop(1).associate { h -> h.substringBefore(":").trim().lowercase() to h.substringAfter(":").trim() }
+        val body = if (headers["transfer-encoding"] == "chunked") {
+            val out = ByteArrayOutputStream()
+            while (true) {
+                val size = line(input)!!.substringBefore(";").trim().toInt(16)
+                out.write(input.readNBytes(size))
+                line(input)
+                if (size == 0) break
+            }
+            out.toByteArray()
+        } else input.readNBytes(headers["content-length"]?.toInt() ?: 0)
+        val exchange = HttpExchange(URI(lines[0].split(" ")[1]), headers, body, it)
+        try {
+            handle(exchange)
+        } catch (e: Exception) {
+            reply(exchange, 500, obj("error" to e.toString()))
+        }
+    }
+
+    private fun line(input: InputStream): String? {
+        val out = ByteArrayOutputStream()
+        while (true) {
+            val b = input.read()
+            if (b < 0) return if (out.size() == 0) null else out.toString(Charsets.ISO_8859_1)
+            if (b == '\n'.code) return out.toString(Charsets.ISO_8859_1).trimEnd('\r')
+            out.write(b)
+        }
     }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
-        val raw = exchange.requestBody.readBytes()
+        val raw = exchange.requestBody
         val query = form(exchange.requestURI.rawQuery)
         val text = String(raw, Charsets.UTF_8)
         val body: JSONObject = when {
             text.trimStart().startsWith("{") -> JSON.parseObject(text)
-            exchange.requestHeaders.getFirst("Content-Type")?.contains("multipart") == true -> JSONObject()
+            exchange.requestHeaders["content-type"]?.contains("multipart") == true -> JSONObject()
             else -> JSONObject(form(text).toMutableMap<String, Any?>())
         }
         body.putAll(query)
         val ok = obj("status" to "ok")
+        // a KC541 (isDB 5) answers its /app/ calls only to the session cookie that userLogin gave
+        if (info["isDB"] == 5 && path.startsWith("/app/") && path != "/app/userLogin" && path != "/app/getStatusInfo" &&
+            (cookie == null || exchange.requestHeaders["cookie"] != cookie)) {
+            reply(exchange, 401, result(401))
+            return
+        }
         when (path) {
             "/getdev.cgi" -> reply(exchange, 200, info)
             "/stainfo.cgi" -> reply(exchange, 200, obj("ssid" to station["ssid"], "state" to station["state"]))
@@ -97,7 +142,8 @@ class DeviceStandIn {
             "/invinfo.cgi" -> reply(exchange, 200, obj("num" to inverters.size, "inv" to inverters))
             "/upgrade.cgi" -> reply(exchange, 200, upgradeInfo())
             "/upload.cgi", "/app/uploadMqttFile" -> {
-                files[fileName(raw) ?: (body.getString("file") ?: "file")] = raw
+                val part = filePart(raw)
+                files[part?.first ?: (body.getString("file") ?: "file")] = part?.second ?: raw
                 if (path == "/upload.cgi") startUpgrade()
                 reply(exchange, 200, if (path == "/upload.cgi") ok else result(0))
             }
@@ -134,13 +180,15 @@ class DeviceStandIn {
             return
         }
         cookie = "session=" + md5(auth.joinToString(":")).substring(0, 16)
-        exchange.responseHeaders.add("Set-Cookie", cookie)
+        exchange.responseHeaders.add("Set-Cookie" to cookie!!)
         reply(exchange, 200, obj("code" to 0, "auth_index" to index, "name" to auth[0]))
     }
 
     /**
-     * The remaining /app/ calls: getX/get_x reads section x, setX/set_x merges the body into it,
-     * addX/modifyX/delX/deleteX keep the list of section x, other calls only answer code 0.
+     * The remaining /app/ calls: getX/get_x reads section x (its list filtered by the body's fields),
+     * setX/set_x merges the body into it, addX/modifyX/delX/deleteX keep the list of section x
+     * (entries keyed by id, timeId for the peak-cut plan), other calls only answer code 0.
+     * x leaves out New, List and Config: addNewPeakCut and getPeakCutList share section peakcut.
      */
     private fun appApi(exchange: HttpExchange, name: String, body: JSONObject) {
         val m = Regex("^(get|set|add|modify|del|delete)_?(.+)$").find(name)
@@ -148,20 +196,24 @@ class DeviceStandIn {
             reply(exchange, 200, result(0))
             return
         }
-        val key = m.groupValues[2].lowercase().removeSuffix("list")
+        val key = m.groupValues[2].lowercase().removePrefix("new").removeSuffix("list").removeSuffix("config")
         val section = section(key)
+        val idKey = if (key == "peakcut") "timeId" else "id"
         when (m.groupValues[1]) {
-            "get" -> reply(exchange, 200, obj("code" to 0).apply { putAll(section) })
+            "get" -> reply(exchange, 200, obj("code" to 0).apply {
+                putAll(section)
+                section.getJSONArray("list")?.let { list -> this["list"] = list.filter { e -> body.all { (k, v) -> (e as JSONObject)[k]?.toString() == v?.toString() } } }
+            })
             "set" -> {
                 section.putAll(body)
                 reply(exchange, 200, result(0))
             }
             else -> {
                 val list = section.getJSONArray("list") ?: JSONArray().also { section["list"] = it }
-                val id = body.getString("id")
-                list.removeIf { id != null && (it as JSONObject).getString("id") == id }
+                val ids = (body[idKey] as? JSONArray ?: listOfNotNull(body[idKey])).map { it.toString() }
+                list.removeIf { (it as JSONObject).getString(idKey) in ids }
                 if (m.groupValues[1] != "del" && m.groupValues[1] != "delete") {
-                    if (id == null) body["id"] = (list.size + 1).toString()
+                    if (ids.isEmpty()) body[idKey] = (list.maxOfOrNull { (it as JSONObject).getIntValue(idKey) } ?: 0) + 1
                     list.add(body)
                 }
                 reply(exchange, 200, result(0))
@@ -181,7 +233,8 @@ class DeviceStandIn {
             if (upprogress == 100) upgradeStatus = 3
         }
         val inv = obj("sn" to inverters.getJSONObject(0)?.getString("sn"), "status" to upgradeStatus, "dnprogress" to dnprogress, "upprogress" to upprogress, "resCode" to 0)
-        return obj("upprogress" to upprogress, "dnprogress" to dnprogress, "inv" to listOf(inv))
+        // the collector's own upgrade reports under gat, its inverters' under inv
+        return obj("upprogress" to upprogress, "dnprogress" to dnprogress, "inv" to listOf(inv), "gat" to listOf(inv))
     }
 
     fun startUpgrade() {
@@ -194,13 +247,20 @@ class DeviceStandIn {
 
     private fun reply(exchange: HttpExchange, code: Int, json: JSONObject) {
         val bytes = json.toJSONString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json")
-        exchange.sendResponseHeaders(code, bytes.size.toLong())
-        exchange.responseBody.use { it.write(bytes) }
+        val head = StringBuilder("HTTP/1.1 $code ${if (code == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n")
+        exchange.responseHeaders.forEach { (k, v) -> head.append("$k: $v\r\n") }
+        head.append("Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n")
+        exchange.socket.getOutputStream().apply { write(head.toString().toByteArray(Charsets.UTF_8)); write(bytes); flush() }
     }
 
-    private fun fileName(raw: ByteArray): String? =
-        Regex("filename=\"([^\"]*)\"").find(String(raw, Charsets.ISO_8859_1))?.groupValues?.get(1)
+    /** The name and content of the file part of a multipart body. */
+    private fun filePart(raw: ByteArray): Pair<String, ByteArray>? {
+        val text = String(raw, Charsets.ISO_8859_1)
+        val name = Regex("filename=\"([^\"]*)\"").find(text) ?: return null
+        val start = text.indexOf("\r\n\r\n", name.range.last) + 4
+        val end = text.indexOf("\r\n" + text.substringBefore("\r\n"), start)
+        return name.groupValues[1] to raw.copyOfRange(start, end)
+    }
 
     companion object {
         fun obj(vararg pairs: Pair<String, Any?>) = JSONObject(mutableMapOf<String, Any?>(*pairs))

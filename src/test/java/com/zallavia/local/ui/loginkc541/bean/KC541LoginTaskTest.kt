@@ -9,6 +9,7 @@ import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.ui.loginkc541.listener.KC541LoginListener
 import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.analysis.await
+import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.role.Role
 import com.zallavia.local.util.role.RoleUtil
 import com.zallavia.main.ui.language.LanguageBean
@@ -63,5 +64,6 @@ class KC541LoginTaskTest {
         assertEquals("fail password error", login("engineer", "000000"))
         assertEquals("ok engineer", login("engineer", "111111"))
         assertEquals(Role.ENGINEERROLE, RoleUtil.getRole())
+        assertEquals(device.cookie, DeviceUtil.getKC541Cookie())
     }
 }
