@@ -30,6 +30,12 @@ class DeviceStandIn {
     val station = obj("ssid" to "", "state" to "0", "pwd" to "")
     val scan = JSONArray(listOf(obj("ssid" to "HomeWifi", "rssi" to "-45"), obj("ssid" to "Office", "rssi" to "-70")))
 
+    /** /app/getNetworkParam and setNetworkParam: the collector's network ports (is_show 2 or 3: shown in the app) */
+    val network = JSONArray(listOf(
+        obj("id" to 1, "name" to "LAN1", "type_f" to 0, "ip_f" to "192.168.1.100", "netmask_f" to "255.255.255.0", "gateway_f" to "192.168.1.1", "is_show" to 2),
+        obj("id" to 2, "name" to "LAN2", "type_f" to 1, "ip_f" to "", "netmask_f" to "", "gateway_f" to "", "is_show" to 3),
+        obj("id" to 3, "name" to "4G", "type_f" to 1, "is_show" to 0)))
+
     /** invinfo.cgi: the devices behind the collector */
     val inverters = JSONArray(listOf(obj("sn" to "INV2024000001", "addr" to "1", "prw" to "V2.0.0", "comm_type" to "0", "state" to "1", "dev_type" to "00200003")))
 
@@ -164,6 +170,13 @@ class DeviceStandIn {
                 val user = users.entries.firstOrNull { md5(it.value) == body.getString("password") }
                 user?.setValue(body.getString("newpassword"))
                 reply(exchange, 200, result(if (user != null) 0 else 1))
+            }
+            "/app/getNetworkParam" -> reply(exchange, 200, obj("code" to 0, "network" to network))
+            "/app/setNetworkParam" -> {
+                val ports = body.getJSONArray("network").map { it as JSONObject }
+                val known = ports.all { p -> network.any { (it as JSONObject)["id"] == p.getInteger("id") } }
+                if (known) ports.forEach { p -> network.map { it as JSONObject }.first { it["id"] == p.getInteger("id") }.putAll(p) }
+                reply(exchange, 200, result(if (known) 0 else 1))
             }
             "/app/userLogin" -> userLogin(exchange, body)
             "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus))
