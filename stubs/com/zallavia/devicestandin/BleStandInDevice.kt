@@ -33,7 +33,7 @@ class BleStandInDevice(
         // are taken without a reply
         val start = if (data.size > 3) ((data[2].toInt() and 0xFF) shl 8) or (data[3].toInt() and 0xFF) else -1
         if (start != 0x3458 && start != 0x34AB) link.notify(READ, reply)
-        else if (reply[1].toInt() and 0x80 == 0) upgrade(start)
+        else if (reply.size > 5) upgrade(start) // not an exception reply (E0 has the high bit itself)
     }
 
     private fun upgrade(start: Int) {

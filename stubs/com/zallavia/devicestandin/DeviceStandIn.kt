@@ -126,7 +126,8 @@ class DeviceStandIn {
         body.putAll(query)
         val ok = obj("status" to "ok")
         // a KC541 (isDB 5) answers its /app/ calls only to the session cookie that userLogin gave
-        if (info["isDB"] == 5 && path.startsWith("/app/") && path != "/app/userLogin" && path != "/app/getStatusInfo" &&
+        // (file uploads, which the app sends without it, aside)
+        if (info["isDB"] == 5 && path.startsWith("/app/") && path !in setOf("/app/userLogin", "/app/getStatusInfo", "/app/uploadMqttFile") &&
             (cookie == null || exchange.requestHeaders["cookie"] != cookie)) {
             reply(exchange, 401, result(401))
             return
