@@ -237,14 +237,14 @@ class DeviceStandIn {
 
     fun section(key: String): JSONObject = sections.getOrPut(key) { JSONObject() }
 
-    /** Upgrade progress moves on each time upgrade.cgi is read. */
+    /** Upgrade progress moves on each time upgrade.cgi is read: the download ends at one read, the upgrade at the next. */
     private fun upgradeInfo(): JSONObject {
         if (upgradeStatus == 1) {
-            dnprogress = minOf(1000, dnprogress + 500)
-            if (dnprogress == 1000) upgradeStatus = 2
+            dnprogress = 1000
+            upgradeStatus = 2
         } else if (upgradeStatus == 2) {
-            upprogress = minOf(100, upprogress + 50)
-            if (upprogress == 100) upgradeStatus = 3
+            upprogress = 100
+            upgradeStatus = 3
         }
         val inv = obj("sn" to inverters.getJSONObject(0)?.getString("sn"), "status" to upgradeStatus, "dnprogress" to dnprogress, "upprogress" to upprogress, "resCode" to 0)
         // the collector's own upgrade reports under gat, its inverters' under inv
