@@ -9,14 +9,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.hjq.demo.R;
 import com.hjq.demo.ShadowLogisticsCenter;
 import com.hjq.demo.other.RouteMrg;
+import com.zallavia.local.ui.selectmode.SelectModelActivity;
+import com.zallavia.local.ui.selectwifi.SelectWifiActivity;
+import com.zallavia.local.util.ModelUtil;
 import com.zallavia.main.common.HttpApiConfig;
 import com.zallavia.main.ui.login.LoginActivity;
 import com.zallavia.main.ui.register.RegisterActivity;
@@ -50,6 +60,9 @@ public class LaunchTest {
     @Before
     public void pointTheAppAtTheServerStandIn() throws Exception {
         HttpApiConfig.getInstance().useCusromModel(server.start(0));
+        // ARouter initialises once per process and keeps that application; Robolectric makes one per test.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
+                RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -78,6 +91,25 @@ public class LaunchTest {
         ARouter.getInstance().build(RouteMrg.MAIN_REGISTER).navigation(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectToDeviceChoosesLocalModeOverWifi() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_more_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView items = menu.findViewById(R.id.rv_bottom_menu);
+        items.getChildAt(0).performClick();
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SelectModelActivity.class.getName(), select.getComponent().getClassName());
+
+        SelectModelActivity mode = Robolectric.buildActivity(SelectModelActivity.class, select).setup().get();
+        mode.findViewById(R.id.llWifi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("wifi_model", ModelUtil.INSTANCE.getModel());
+        Intent wifi = shadowOf(mode).getNextStartedActivity();
+        assertEquals(SelectWifiActivity.class.getName(), wifi.getComponent().getClassName());
     }
 
     /** Runs the main looper while the app's background work (the update check, the wait) goes on. */
