@@ -104,13 +104,18 @@ final class AgentRoutes {
                 "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation"}) {
             server.on(path, request -> page(request, stations(server, request)));
         }
+        // the app's station status codes: 1 no device, 2 normal, 3 abnormal, 4 offline
         server.on("/app/agent/station/statusCount", request -> {
+            String[] names = {"noDevice", "normal", "abnormal", "offline"};
             Map<String, Object> counts = new LinkedHashMap<>();
-            for (String status : new String[]{"normal", "abnormal", "offline", "noDevice"}) {
+            for (String status : names) {
                 counts.put(status, 0);
             }
             for (Map<String, Object> row : stations(server, request)) {
-                counts.merge(String.valueOf(row.get("stationStatus")), 1, (a, b) -> (Integer) a + (Integer) b);
+                int code = number(str(row.get("stationStatus")), 0);
+                if (code >= 1 && code <= 4) {
+                    counts.merge(names[code - 1], 1, (a, b) -> (Integer) a + (Integer) b);
+                }
             }
             return counts;
         });
@@ -146,6 +151,7 @@ final class AgentRoutes {
             analysis.put("companyId", station.get("companyId"));
             return store.insert("analyses", analysis).get("id");
         });
+        diagnoses(server);
         // work orders: created, assigned to an employee, answered in a chat, resolved, confirmed
         server.on("/workorder/create", request -> {
             Map<String, Object> user = server.user(request);
@@ -206,6 +212,152 @@ final class AgentRoutes {
             chat(order, server.user(request), request.get("msg"));
             return null;
         });
+    }
+
+    /**
+     * The dispersion-rate analysis and the IV scan. A device row holds its PV strings' currents at one
+     * reading ("pvCurrents", taken at "pvTime", HH:mm) and its block setting ("pvConfig": per pvIndex an
+     * effective time period, in force when enabled).
+     */
+    private static void diagnoses(PlatformServer server) {
+        PlatformServer.Store store = server.store;
+        String[][] bands = {{"1", "excellent", "0", "5"}, {"2", "good", "5", "10"}, {"3", "fair", "10", "20"}, {"4", "poor", "20", "100"}};
+        server.on("/app/analysis/discrete/createAnalysis", request -> {
+            Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+            Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
+            List<Object> situations = new ArrayList<>();
+            int[] counts = new int[bands.length];
+            double sum = 0;
+            for (Map<String, Object> device : store.select("devices", row -> id(station).equals(str(row.get("stationId"))))) {
+                if (skipped.contains(id(device))) {
+                    continue;
+                }
+                // the strings counted: those whose enabled effective period covers the reading's time
+                String time = device.get("pvTime") == null ? "12:00" : str(device.get("pvTime"));
+                List<Double> currents = new ArrayList<>();
+                List<?> all = device.get("pvCurrents") == null ? List.of() : (List<?>) device.get("pvCurrents");
+                for (int i = 0; i < all.size(); i++) {
+                    Map<?, ?> period = period(device, i + 1);
+                    if (period == null || !Boolean.TRUE.equals(period.get("enable"))
+                            || time.compareTo(str(period.get("startTime"))) >= 0 && time.compareTo(str(period.get("endTime"))) <= 0) {
+                        currents.add(((Number) all.get(i)).doubleValue());
+                    }
+                }
+                double mean = currents.stream().mapToDouble(d -> d).average().orElse(0);
+                double deviation = Math.sqrt(currents.stream().mapToDouble(d -> (d - mean) * (d - mean)).average().orElse(0));
+                double rate = mean == 0 ? 0 : Math.round(deviation / mean * 1000) / 10.0;
+                int band = 0;
+                while (band < bands.length - 1 && rate > Double.parseDouble(bands[band][3])) {
+                    band++;
+                }
+                counts[band]++;
+                sum += rate;
+                Map<String, Object> situation = new LinkedHashMap<>();
+                situation.put("deviceId", id(device));
+                situation.put("deviceSn", device.get("sn"));
+                situation.put("pvCount", currents.size());
+                situation.put("averageCurrent", String.valueOf(Math.round(mean * 100) / 100.0));
+                situation.put("discreteRate", String.valueOf(rate));
+                situation.put("evaluation", evaluation(bands[band]));
+                situations.add(situation);
+            }
+            List<Object> statistics = new ArrayList<>();
+            for (int i = 0; i < bands.length; i++) {
+                statistics.add(Map.of("count", counts[i], "evaluation", evaluation(bands[i])));
+            }
+            Map<String, Object> analysis = new LinkedHashMap<>();
+            analysis.put("status", 1);
+            analysis.put("stationId", id(station));
+            analysis.put("stationName", station.get("stationName"));
+            analysis.put("date", request.require("date"));
+            analysis.put("deviceCount", situations.size());
+            analysis.put("averageDiscreteRate", situations.isEmpty() ? 0 : Math.round(sum / situations.size() * 10) / 10.0);
+            analysis.put("deviceAnalysisSituations", situations);
+            analysis.put("stationStatistics", statistics);
+            analysis.put("companyId", station.get("companyId"));
+            return store.insert("dispersions", analysis).get("id");
+        });
+        // the latest dispersion analysis of the user's companies
+        server.on("/app/analysis/discrete/getAnalysis", request -> {
+            Set<String> mine = companies(server, request);
+            List<Map<String, Object>> rows = store.select("dispersions", row -> mine.contains(str(row.get("companyId"))));
+            return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+        });
+        // the block setting: one effective time period per string (not in force until set)
+        server.on("/agentapp/diagnosis/getPVConfig", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("deviceId"));
+            List<Object> periods = new ArrayList<>();
+            int strings = device.get("pvCurrents") == null ? 0 : ((List<?>) device.get("pvCurrents")).size();
+            for (int i = 1; i <= strings; i++) {
+                Map<?, ?> period = period(device, i);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("pvIndex", i);
+                row.put("enable", period != null && Boolean.TRUE.equals(period.get("enable")));
+                row.put("startTime", period == null ? null : period.get("startTime"));
+                row.put("endTime", period == null ? null : period.get("endTime"));
+                periods.add(row);
+            }
+            return Map.of("effectiveTimePeriodList", periods);
+        });
+        server.on("/app/analysis/discrete/savePVConfigs", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("id"));
+            device.put("pvConfig", new com.google.gson.Gson().fromJson(request.require("effectiveTimePeriodList"), List.class));
+            return null;
+        });
+        // IV scan: the inverter sweeps each string; one below half the device's mean current is abnormal
+        server.on("/agentapp/iv/getIVDevice", request -> page(request, owned(server, request, "devices", "sn")
+                .stream().filter(row -> matches(row, "sn", request.get("device"))).map(row -> {
+                    Map<String, Object> device = new LinkedHashMap<>();
+                    device.put("deviceId", id(row));
+                    device.put("deviceSn", row.get("sn"));
+                    device.put("deviceName", row.get("deviceName"));
+                    return device;
+                }).collect(java.util.stream.Collectors.toList())));
+        server.on("/agentapp/iv/addScanTask", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("deviceId"));
+            List<?> currents = device.get("pvCurrents") == null ? List.of() : (List<?>) device.get("pvCurrents");
+            double mean = currents.stream().mapToDouble(c -> ((Number) c).doubleValue()).average().orElse(0);
+            List<Object> branches = new ArrayList<>();
+            int abnormal = 0;
+            for (int i = 0; i < currents.size(); i++) {
+                boolean low = ((Number) currents.get(i)).doubleValue() < mean / 2;
+                abnormal += low ? 1 : 0;
+                branches.add(Map.of("pvId", String.valueOf(i + 1), "pvName", "PV" + (i + 1), "diagnosticResult", low ? "low current" : "normal"));
+            }
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("deviceSN", device.get("sn"));
+            // status 6: scanned; 3: the scan failed (no strings answered)
+            task.put("status", currents.isEmpty() ? 3 : 6);
+            task.put("description", currents.isEmpty() ? "scan failed" : "scan completed");
+            task.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            task.put("normal", String.valueOf(currents.size() - abnormal));
+            task.put("abnormal", String.valueOf(abnormal));
+            task.put("branches", branches);
+            task.put("companyId", device.get("companyId"));
+            Map<String, Object> row = store.insert("ivtasks", task);
+            row.put("taskId", id(row));
+            return id(row);
+        });
+        server.on("/agentapp/iv/listScanTask", request -> {
+            List<Map<String, Object>> rows = owned(server, request, "ivtasks", "deviceSN");
+            rows.removeIf(row -> !matches(row, "deviceSN", request.get("deviceSn")));
+            return result(page(request, rows));
+        });
+        server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    /** A device's block setting for one string, or null. */
+    private static Map<?, ?> period(Map<String, Object> device, int pvIndex) {
+        for (Object period : device.get("pvConfig") == null ? List.of() : (List<?>) device.get("pvConfig")) {
+            if (number(str(((Map<?, ?>) period).get("pvIndex")), 0) == pvIndex) {
+                return (Map<?, ?>) period;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> evaluation(String[] band) {
+        return Map.of("code", band[0], "name", band[1], "min", Double.valueOf(band[2]), "max", Double.valueOf(band[3]));
     }
 
     private static void chat(Map<String, Object> order, Map<String, Object> user, String message) {

@@ -7,7 +7,9 @@ import com.zallavia.main.ui.homeagent.collectmanager.detail.module.CollectDetail
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.model.InefficiencyAnalysisVm
 import com.zallavia.main.ui.homeagent.monitor.module.FocusOnVm
 import com.zallavia.main.ui.homeagent.monitor.module.StationVm
+import com.zallavia.main.ui.homeagent.usermanager.adduser.module.AddUserVm
 import com.zallavia.main.ui.homeagent.usermanager.detail.module.UserDetailVm
+import com.zallavia.main.ui.homeagent.usermanager.selectuser.module.SelectUserVm
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -126,5 +128,32 @@ class AgentManagementTest {
         vm.createAnalysis(context, platform.owner, "2026-12-01", "2026-12-07", station, skipped.toString())
         platform.await { "ACTION_CREATE_ANALYSIS_SUCCESS" in actions }
         assertEquals(listOf("INV-1"), store.find("analyses") { true }!!["devices"])
+    }
+
+    @Test
+    fun monitorCountsStationsByStatusCodeAndListsOneStatus() {
+        row("stations", "stationName" to "Roof A", "stationStatus" to 2, "companyId" to own)
+        row("stations", "stationName" to "Barn", "stationStatus" to 3, "companyId" to own)
+        row("stations", "stationName" to "Shed", "stationStatus" to 3, "companyId" to own)
+        row("stations", "stationName" to "Field", "stationStatus" to 4, "companyId" to other)
+        val vm = StationVm()
+        vm.stationStatusCount(platform.owner, context)
+        platform.await { vm.stationStatus.value != null }
+        val counts = vm.stationStatus.value!!
+        assertEquals(listOf(1, 2, 0, 0), listOf(counts.normal, counts.abnormal, counts.offline, counts.noDevice))
+        vm.listStationForMonitor(platform.owner, context, stationStatusParam = "3")
+        platform.await { vm.stationInfos.value != null }
+        assertEquals(listOf("Barn", "Shed"), vm.stationInfos.value!!.map { it.stationName })
+    }
+
+    @Test
+    fun ownerAddedByEmailIsOfferedWhenSelectingAUser() {
+        val add = AddUserVm()
+        add.register(platform.owner, context, 1, own.toString(), "ann@example.com", null, null)
+        platform.await { add.addUserResult.value != null }
+        val select = SelectUserVm()
+        select.listCompanyCustomer(platform.owner, context, "ann", isFresh = true)
+        platform.await { select.userInfos.value != null }
+        assertEquals(listOf("ann@example.com"), select.userInfos.value!!.map { it.customerName })
     }
 }

@@ -1,6 +1,13 @@
 package com.zallavia.main.ui.homeagent
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zallavia.main.ui.home.alarm.bean.AlarmDetail
+import com.zallavia.main.ui.homeagent.monitor.bean.DeviceInfo
+import com.zallavia.main.ui.homeagent.ordermanager.createorder.CreateOrderActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.ordermanager.createorder.model.CreateOrderDetailVm
 import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
@@ -11,7 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -69,5 +78,23 @@ class WorkOrderTest {
         platform.await { create.createResult.value == false }
         assertEquals(listOf("describe is required"), toasts)
         assertEquals(null, store.find("workorders") { true })
+    }
+
+    @Test
+    fun pickedInverterAndAlarmFillTheOrderForm() {
+        ARouter.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(CreateOrderActivity::class.java, Intent().putExtra("type", 0)).setup().get()
+        val screen = shadowOf(activity)
+        activity.llInverter.performClick()
+        screen.receiveResult(screen.nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("data", DeviceInfo().apply { deviceId = 7L; sn = "INV-7" }))
+        assertEquals("INV-7", activity.tvInverter.text.toString())
+        activity.llAlarm.performClick()
+        val pick = screen.nextStartedActivity
+        assertEquals("7", pick.getStringExtra("deviceId"))
+        val alarm = AlarmDetail().apply { eventName = "Grid overvoltage"; eventCode = "E12" }
+        screen.receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("data", alarm as Parcelable))
+        assertEquals("Grid overvoltage", activity.tvAlarm.text.toString())
+        assertEquals("E12", activity.selectAlarm?.eventCode)
     }
 }

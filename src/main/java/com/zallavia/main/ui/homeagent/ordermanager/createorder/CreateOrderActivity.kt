@@ -193,7 +193,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
         ClickUtil.applySingleDebouncing(llInverter) { view ->
             startActivityForResult(SelectInverterActivity::class.java) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra: DeviceInfo? = data.getParcelableExtra("inverterInfo")
+                    val parcelableExtra = data.getSerializableExtra("data") as? DeviceInfo
                     parcelableExtra?.let {
                         selectDeviceInfo = parcelableExtra
                         tvInverter?.text = parcelableExtra.sn
@@ -204,7 +204,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
         ClickUtil.applySingleDebouncing(llStation) { view ->
             startActivityForResult(SelectStationActivity::class.java) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra: StationInfo? = data.getParcelableExtra("stationInfo")
+                    val parcelableExtra = data.getSerializableExtra("data") as? StationInfo
                     parcelableExtra?.let {
                         selectStationInfo = parcelableExtra
                         tvStation?.text = parcelableExtra.stationName
@@ -221,7 +221,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
             intent.putExtra("stationName", selectStationInfo?.stationName)
             startActivityForResult(intent) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra: DeviceInfo? = data.getParcelableExtra("inverterInfo")
+                    val parcelableExtra = data.getSerializableExtra("data") as? DeviceInfo
                     parcelableExtra?.let {
                         // In type 2 the service inverter fills the same selectDeviceInfo used for
                         // deviceId on submit.
@@ -240,7 +240,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
             intent.putExtra("deviceId",selectDeviceInfo!!.deviceId.toString())
             startActivityForResult(intent) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra: AlarmDetail? = data.getParcelableExtra("alarmInfo")
+                    val parcelableExtra: AlarmDetail? = data.getParcelableExtra("data")
                     parcelableExtra?.let {
                         selectAlarm = parcelableExtra
                         tvAlarm?.text = parcelableExtra.eventName
