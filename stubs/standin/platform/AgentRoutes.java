@@ -101,8 +101,8 @@ final class AgentRoutes {
         });
         // stations and their status counts
         for (String path : new String[]{"/agentapp/station/listStationForMonitor", "/agentapp/station/listStationForManager",
-                "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation"}) {
-            server.on(path, request -> page(request, stations(server, request)));
+                "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation", "/agentapp/diagnosis/listStationForDispersion"}) {
+            server.on(path, request -> withId(page(request, stations(server, request)), "stationId"));
         }
         // the app's station status codes: 1 no device, 2 normal, 3 abnormal, 4 offline
         server.on("/app/agent/station/statusCount", request -> {
@@ -126,8 +126,24 @@ final class AgentRoutes {
             return null;
         });
         // devices (inverters)
-        server.on("/agentapp/device/listDeviceForInverterManager", request -> page(request, owned(server, request, "devices", "sn")));
-        // health diagnosis: an inefficiency analysis of a station's devices over a time span
+        server.on("/agentapp/device/listDeviceForInverterManager", request -> withId(page(request, owned(server, request, "devices", "sn")), "deviceId"));
+        // the devices of a station to choose from for a diagnosis
+        for (String path : new String[]{"/agentapp/diagnosis/listDevice", "/agentapp/diagnosis/listDeviceForDispersion"}) {
+            server.on(path, request -> {
+                Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+                return page(request, store.select("devices", row -> id(station).equals(str(row.get("stationId")))
+                        && matches(row, "sn", request.get("device"))).stream().map(row -> {
+                            Map<String, Object> device = new LinkedHashMap<>();
+                            device.put("deviceId", row.get("id"));
+                            device.put("deviceSn", row.get("sn"));
+                            device.put("deviceName", row.get("deviceName"));
+                            return device;
+                        }).collect(java.util.stream.Collectors.toList()));
+            });
+        }
+        // health diagnosis: an inefficiency analysis of a station's devices over a time span. Each day a
+        // device's full-load hours are its energy ("dailyEnergy": date to kWh) over its "ratedPower" (kW);
+        // its deviation is how far they lie from the day's average, in %; more than 10 % below is abnormal.
         server.on("/agentapp/diagnosis/createAnalysis", request -> {
             Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
             String start = request.require("startDate");
@@ -137,9 +153,50 @@ final class AgentRoutes {
             }
             Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
             List<Object> devices = new ArrayList<>();
-            for (Map<String, Object> device : store.select("devices", row -> id(station).equals(str(row.get("stationId"))))) {
-                if (!skipped.contains(id(device))) {
-                    devices.add(device.get("sn"));
+            List<Map<String, Object>> chosen = store.select("devices", row -> id(station).equals(str(row.get("stationId")))
+                    && !skipped.contains(id(row)));
+            for (Map<String, Object> device : chosen) {
+                devices.add(device.get("sn"));
+            }
+            List<Object> days = new ArrayList<>();
+            for (java.time.LocalDate day = java.time.LocalDate.parse(start); !day.isAfter(java.time.LocalDate.parse(end)); day = day.plusDays(1)) {
+                String date = day.toString();
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> device : chosen) {
+                    Object energy = device.get("dailyEnergy") == null ? null : ((Map<?, ?>) device.get("dailyEnergy")).get(date);
+                    double rated = decimal(device.get("ratedPower"));
+                    if (energy != null && rated > 0) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("deviceId", device.get("id"));
+                        row.put("deviceSn", device.get("sn"));
+                        row.put("ratedPower", String.valueOf(rated));
+                        row.put("dailyElectric", String.valueOf(decimal(energy)));
+                        row.put("fullLoadHour", String.valueOf(round(decimal(energy) / rated, 100)));
+                        rows.add(row);
+                    }
+                }
+                double average = rows.stream().mapToDouble(r -> decimal(r.get("fullLoadHour"))).average().orElse(0);
+                double sum = 0;
+                double max = 0;
+                int abnormal = 0;
+                for (Map<String, Object> row : rows) {
+                    double deviation = average == 0 ? 0 : round((decimal(row.get("fullLoadHour")) - average) / average * 100, 10);
+                    row.put("deviation", String.valueOf(deviation));
+                    row.put("deviationSign", deviation < -10 ? "1" : "0");
+                    abnormal += deviation < -10 ? 1 : 0;
+                    sum += Math.abs(deviation);
+                    max = Math.max(max, Math.abs(deviation));
+                }
+                if (!rows.isEmpty()) {
+                    Map<String, Object> situation = new LinkedHashMap<>();
+                    situation.put("date", date);
+                    situation.put("averageFullLoadHour", String.valueOf(round(average, 100)));
+                    situation.put("averageDeviation", String.valueOf(round(sum / rows.size(), 10)));
+                    situation.put("maxDeviation", String.valueOf(max));
+                    situation.put("abnormalCount", String.valueOf(abnormal));
+                    situation.put("abnormalSign", abnormal > 0 ? "1" : "0");
+                    situation.put("deviceAnalysisSituation", rows);
+                    days.add(situation);
                 }
             }
             Map<String, Object> analysis = new LinkedHashMap<>();
@@ -149,8 +206,15 @@ final class AgentRoutes {
             analysis.put("endDate", end);
             analysis.put("devices", devices);
             analysis.put("companyId", station.get("companyId"));
+            analysis.put("status", 1);
+            analysis.put("startAnalysisDate", start);
+            analysis.put("endAnalysisDate", end);
+            analysis.put("taskItem", Map.of("stationId", id(station), "nonDeviceIds", request.get("nonDeviceIds") == null ? "" : request.get("nonDeviceIds"), "startDate", start, "endDate", end));
+            analysis.put("dateAnalysisSituation", days);
             return store.insert("analyses", analysis).get("id");
         });
+        // the latest analysis of the user's companies; none yet is an empty answer (the app then offers to start one)
+        server.on("/app/analysis/deviation/getAnalysis", request -> latest(server, request, "analyses"));
         diagnoses(server);
         // work orders: created, assigned to an employee, answered in a chat, resolved, confirmed
         server.on("/workorder/create", request -> {
@@ -278,11 +342,7 @@ final class AgentRoutes {
             return store.insert("dispersions", analysis).get("id");
         });
         // the latest dispersion analysis of the user's companies
-        server.on("/app/analysis/discrete/getAnalysis", request -> {
-            Set<String> mine = companies(server, request);
-            List<Map<String, Object>> rows = store.select("dispersions", row -> mine.contains(str(row.get("companyId"))));
-            return rows.isEmpty() ? null : rows.get(rows.size() - 1);
-        });
+        server.on("/app/analysis/discrete/getAnalysis", request -> latest(server, request, "dispersions"));
         // the block setting: one effective time period per string (not in force until set)
         server.on("/agentapp/diagnosis/getPVConfig", request -> {
             Map<String, Object> device = visible(server, request, "devices", request.require("deviceId"));
@@ -344,6 +404,32 @@ final class AgentRoutes {
             return result(page(request, rows));
         });
         server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    private static Map<String, Object> latest(PlatformServer server, PlatformServer.Request request, String table)
+            throws PlatformServer.Reply {
+        Set<String> mine = companies(server, request);
+        List<Map<String, Object>> rows = server.store.select(table, row -> mine.contains(str(row.get("companyId"))));
+        return rows.isEmpty() ? Map.of() : rows.get(rows.size() - 1);
+    }
+
+    private static double decimal(Object value) {
+        return value == null ? 0 : Double.parseDouble(String.valueOf(value));
+    }
+
+    private static double round(double value, int scale) {
+        return Math.round(value * scale) / (double) scale;
+    }
+
+    /** Copies of rows, each with its id also under the name the app reads (e.g. stationId). */
+    private static List<Map<String, Object>> withId(List<Map<String, Object>> rows, String field) {
+        List<Map<String, Object>> copies = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> copy = new LinkedHashMap<>(row);
+            copy.putIfAbsent(field, row.get("id"));
+            copies.add(copy);
+        }
+        return copies;
     }
 
     /** A device's block setting for one string, or null. */

@@ -64,6 +64,8 @@ class AgentDiagnosisTest {
         val setting = resultActions.await("ACTION_GET_PV_CONFIG_SUCCESS") as BlockSettingResultBean
         assertEquals(listOf(false, false, true), setting.effectiveTimePeriodList.map { it.enable })
 
+        result.getAnalysisResult(context, platform.owner) // none yet: the app offers to start one
+        resultActions.await("ACTION_GET_ANALYSIS_OTHER")
         val manager = DispersionManagerVm()
         val managerActions = actions(manager.action)
         manager.createAnalysis(context, platform.owner, "2026-12-10", station)

@@ -5,6 +5,9 @@ import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.agentmanager.module.AgentManagerVm
 import com.zallavia.main.ui.homeagent.collectmanager.detail.module.CollectDetailVm
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.model.InefficiencyAnalysisVm
+import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysisresult.bean.GetInefficiencyAnalysisResultBean
+import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysisresult.bean.ListDeviceBean
+import com.zallavia.main.ui.homeagent.main.action.HomeAgentAction
 import com.zallavia.main.ui.homeagent.monitor.module.FocusOnVm
 import com.zallavia.main.ui.homeagent.monitor.module.StationVm
 import com.zallavia.main.ui.homeagent.usermanager.adduser.module.AddUserVm
@@ -118,16 +121,34 @@ class AgentManagementTest {
     }
 
     @Test
-    fun inefficiencyAnalysisOfAStationLeavesOutTheSkippedDevice() {
+    fun inefficiencyAnalysisComparesFullLoadHoursWithoutTheSkippedDevice() {
         val station = row("stations", "stationName" to "Roof A", "companyId" to own)
-        row("devices", "sn" to "INV-1", "stationId" to station, "companyId" to own)
-        val skipped = row("devices", "sn" to "INV-2", "stationId" to station, "companyId" to own)
+        val day = "2026-12-01"
+        fun device(sn: String, kWh: Double) = row("devices", "sn" to sn, "stationId" to station, "companyId" to own,
+            "ratedPower" to 5.0, "dailyEnergy" to mapOf(day to kWh))
+        device("INV-1", 20.0)
+        val skipped = device("INV-2", 1.0)
+        device("INV-3", 30.0)
         val vm = InefficiencyAnalysisVm()
-        val actions = ArrayList<String>()
-        vm.action.observeForever { actions.add(it.action) }
-        vm.createAnalysis(context, platform.owner, "2026-12-01", "2026-12-07", station, skipped.toString())
-        platform.await { "ACTION_CREATE_ANALYSIS_SUCCESS" in actions }
-        assertEquals(listOf("INV-1"), store.find("analyses") { true }!!["devices"])
+        val actions = ArrayList<HomeAgentAction>()
+        vm.action.observeForever { actions.add(it) }
+        fun await(action: String): Any {
+            platform.await { actions.any { it.action == action } }
+            return actions.last { it.action == action }.msg
+        }
+        vm.getAnalysis(context, platform.owner) // none yet: the app offers to start one
+        await("ACTION_GET_ANALYSIS_OTHER")
+        vm.getListDevice(context, platform.owner, station)
+        @Suppress("UNCHECKED_CAST")
+        val choice = await("ACTION_GET_LIST_DEVICE_SUCCESS") as List<ListDeviceBean>
+        assertEquals(listOf("INV-1", "INV-2", "INV-3"), choice.map { it.deviceSn })
+        vm.createAnalysis(context, platform.owner, day, day, station, skipped.toString())
+        await("ACTION_CREATE_ANALYSIS_SUCCESS")
+        vm.getAnalysis(context, platform.owner)
+        val day1 = (await("ACTION_GET_ANALYSIS_SUCCESS") as GetInefficiencyAnalysisResultBean).dateAnalysisSituation!!.single()
+        // 4 h and 6 h of full load against an average of 5 h: INV-1 lies more than 10 % below
+        assertEquals(listOf("INV-1" to "-20.0", "INV-3" to "20.0"), day1.deviceAnalysisSituation!!.map { it.deviceSn to it.deviation })
+        assertEquals("1", day1.abnormalCount)
     }
 
     @Test
