@@ -105,19 +105,22 @@ final class AgentRoutes {
             server.on(path, request -> withId(page(request, stations(server, request)), "stationId"));
         }
         // the app's station status codes: 1 no device, 2 normal, 3 abnormal, 4 offline
-        server.on("/app/agent/station/statusCount", request -> {
-            String[] names = {"noDevice", "normal", "abnormal", "offline"};
-            Map<String, Object> counts = new LinkedHashMap<>();
-            for (String status : names) {
-                counts.put(status, 0);
-            }
-            for (Map<String, Object> row : stations(server, request)) {
-                int code = number(str(row.get("stationStatus")), 0);
-                if (code >= 1 && code <= 4) {
-                    counts.merge(names[code - 1], 1, (a, b) -> (Integer) a + (Integer) b);
-                }
-            }
-            return counts;
+        server.on("/app/agent/station/statusCount", request -> statusCounts(stations(server, request)));
+        // the agent's home page: stations by status, inverters by state ("1" offline, "2" normal, else abnormal), owners
+        server.on("/agentapp/home/getStationStatistics", request -> {
+            List<Map<String, Object>> stations = stations(server, request);
+            return Map.of("total", stations.size(), "status", statusCounts(stations));
+        });
+        server.on("/agentapp/home/getDeviceStatistics", request -> {
+            List<Map<String, Object>> devices = owned(server, request, "devices", "sn");
+            int offline = (int) devices.stream().filter(row -> "1".equals(str(row.get("deviceState")))).count();
+            int normal = (int) devices.stream().filter(row -> "2".equals(str(row.get("deviceState")))).count();
+            return Map.of("total", devices.size(), "status", Map.of("total", devices.size(), "online", devices.size() - offline,
+                    "offline", offline, "normal", normal, "abnormal", devices.size() - offline - normal));
+        });
+        server.on("/agentapp/home/getCustomerStatistics", request -> {
+            Set<String> mine = companies(server, request);
+            return Map.of("total", store.select("customers", row -> mine.contains(str(row.get("companyId")))).size());
         });
         // collectors
         server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
@@ -404,6 +407,21 @@ final class AgentRoutes {
             return result(page(request, rows));
         });
         server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    private static Map<String, Object> statusCounts(List<Map<String, Object>> stations) {
+        String[] names = {"noDevice", "normal", "abnormal", "offline"};
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (String status : names) {
+            counts.put(status, 0);
+        }
+        for (Map<String, Object> row : stations) {
+            int code = number(str(row.get("stationStatus")), 0);
+            if (code >= 1 && code <= 4) {
+                counts.merge(names[code - 1], 1, (a, b) -> (Integer) a + (Integer) b);
+            }
+        }
+        return counts;
     }
 
     private static Map<String, Object> latest(PlatformServer server, PlatformServer.Request request, String table)

@@ -8,6 +8,7 @@ import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.model
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysisresult.bean.GetInefficiencyAnalysisResultBean
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysisresult.bean.ListDeviceBean
 import com.zallavia.main.ui.homeagent.main.action.HomeAgentAction
+import com.zallavia.main.ui.homeagent.main.module.HomeAgentVm
 import com.zallavia.main.ui.homeagent.monitor.module.FocusOnVm
 import com.zallavia.main.ui.homeagent.monitor.module.StationVm
 import com.zallavia.main.ui.homeagent.usermanager.adduser.module.AddUserVm
@@ -165,6 +166,27 @@ class AgentManagementTest {
         vm.listStationForMonitor(platform.owner, context, stationStatusParam = "3")
         platform.await { vm.stationInfos.value != null }
         assertEquals(listOf("Barn", "Shed"), vm.stationInfos.value!!.map { it.stationName })
+    }
+
+    @Test
+    fun homePageCountsStationsInvertersAndOwners() {
+        row("stations", "stationName" to "Roof A", "stationStatus" to 2, "companyId" to own)
+        row("stations", "stationName" to "Barn", "stationStatus" to 4, "companyId" to own)
+        row("devices", "sn" to "INV-1", "deviceState" to "1", "companyId" to own)
+        row("devices", "sn" to "INV-2", "deviceState" to "2", "companyId" to own)
+        row("devices", "sn" to "INV-3", "deviceState" to "3", "companyId" to own)
+        row("customers", "customerName" to "Ann", "companyId" to own)
+        val vm = HomeAgentVm()
+        vm.getHomeInfo(platform.owner, context)
+        vm.getDeviceStatisticsApi(platform.owner, context)
+        vm.getCustomerStatistics(platform.owner, context)
+        platform.await { vm.stationInfo.value != null && vm.inverterInfo.value != null && vm.customInfo.value != null }
+        val stations = vm.stationInfo.value!!
+        assertEquals(listOf(2, 1, 1), listOf(stations.total, stations.status!!.normal, stations.status!!.offline))
+        assertEquals("50.0", stations.status!!.offlineDesc)
+        val inverters = vm.inverterInfo.value!!.status!!
+        assertEquals(listOf(2, 1, 1, 1), listOf(inverters.online, inverters.offline, inverters.normal, inverters.abnormal))
+        assertEquals(1, vm.customInfo.value!!.total)
     }
 
     @Test
