@@ -122,6 +122,23 @@ final class AgentRoutes {
             Set<String> mine = companies(server, request);
             return Map.of("total", store.select("customers", row -> mine.contains(str(row.get("companyId")))).size());
         });
+        // alarms (rows of "alarms") of the stations of the user's companies: unsolved ones, a page of 10, and counts by level
+        server.on("/app/agent/alarm/listAlarm", request -> {
+            List<Map<String, Object>> rows = alarms(server, request);
+            rows.removeIf(row -> !matches(row, "eventLevel", request.get("level")));
+            int first = (number(request.get("pageNumber"), 1) - 1) * 10;
+            return new ArrayList<>(rows.subList(Math.min(first, rows.size()), Math.min(first + 10, rows.size())));
+        });
+        server.on("/app/agent/alarm/statistics", request -> {
+            List<Map<String, Object>> rows = alarms(server, request);
+            List<Object> levels = new ArrayList<>();
+            for (String level : new String[]{"1", "2", "3"}) {
+                if (request.get("level") == null || level.equals(request.get("level"))) {
+                    levels.add(Map.of("levelCode", level, "count", rows.stream().filter(row -> level.equals(str(row.get("eventLevel")))).count()));
+                }
+            }
+            return levels;
+        });
         // collectors
         server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
         server.on("/agentapp/collector/unBindingCollector", request -> {
@@ -407,6 +424,16 @@ final class AgentRoutes {
             return result(page(request, rows));
         });
         server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    private static List<Map<String, Object>> alarms(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        Set<String> stations = new TreeSet<>();
+        for (Map<String, Object> station : owned(server, request, "stations", "stationName")) {
+            stations.add(id(station));
+        }
+        return server.store.select("alarms", row -> stations.contains(str(row.get("stationId")))
+                && !Boolean.TRUE.equals(row.get("solvedEvent"))
+                && matches(row, "stationId", request.get("stationId")) && matches(row, "deviceId", request.get("deviceId")));
     }
 
     private static Map<String, Object> statusCounts(List<Map<String, Object>> stations) {

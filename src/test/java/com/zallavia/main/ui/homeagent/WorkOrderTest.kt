@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Parcelable
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zallavia.main.ui.home.alarm.bean.AlarmDetail
+import com.zallavia.main.ui.homeagent.alarmlist.module.AlarmListVm
 import com.zallavia.main.ui.homeagent.monitor.bean.DeviceInfo
 import com.zallavia.main.ui.homeagent.ordermanager.createorder.CreateOrderActivity
 import com.zallavia.main.ui.home.PlatformFixture
@@ -96,5 +97,18 @@ class WorkOrderTest {
         screen.receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("data", alarm as Parcelable))
         assertEquals("Grid overvoltage", activity.tvAlarm.text.toString())
         assertEquals("E12", activity.selectAlarm?.eventCode)
+    }
+
+    @Test
+    fun unsolvedAlarmsOfTheChosenInverterOfferedForTheOrder() {
+        val station = store.insert("stations", mapOf("stationName" to "Roof A", "companyId" to 1L))["id"]
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 7L, "eventName" to "Grid overvoltage"))
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 7L, "eventName" to "Old fault", "solvedEvent" to true))
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 8L, "eventName" to "Fan fault"))
+        store.insert("alarms", mapOf("stationId" to 999L, "deviceId" to 7L, "eventName" to "Not ours"))
+        val vm = AlarmListVm()
+        vm.selectAlarmInfo(platform.owner, context, deviceId = "7")
+        platform.await { vm.alarmInfos.value != null }
+        assertEquals(listOf("Grid overvoltage"), vm.alarmInfos.value!!.map { it.eventName })
     }
 }
