@@ -85,13 +85,15 @@ final class AgentRoutes {
             return null;
         });
         // the logged-in employee's own record (the agent's "me" tab)
-        server.on("/agentapp/employee/getAgentUser", request -> {
-            String me = str(server.user(request).get("userId"));
-            Map<String, Object> employee = store.find("employees", row -> me.equals(str(row.get("userId"))));
-            if (employee == null) {
-                throw new PlatformServer.Reply("not an employee");
+        server.on("/agentapp/employee/getAgentUser", request -> employee(server, request));
+        // what the logged-in employee may do in the app: the codes of the employee row's "privileges"
+        server.on("/app/employee/listEmployeePrivilegeForApp", request -> {
+            List<Object> privileges = new ArrayList<>();
+            Object codes = employee(server, request).get("privileges");
+            for (Object code : codes == null ? List.of() : (List<?>) codes) {
+                privileges.add(Map.of("privilegeCode", code));
             }
-            return employee;
+            return privileges;
         });
         // employees who can take work orders
         server.on("/agentapp/employee/employeeOfOperators", request -> {
@@ -424,6 +426,15 @@ final class AgentRoutes {
             return result(page(request, rows));
         });
         server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    private static Map<String, Object> employee(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        String me = str(server.user(request).get("userId"));
+        Map<String, Object> employee = server.store.find("employees", row -> me.equals(str(row.get("userId"))));
+        if (employee == null) {
+            throw new PlatformServer.Reply("not an employee");
+        }
+        return employee;
     }
 
     private static List<Map<String, Object>> alarms(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {

@@ -2,7 +2,12 @@ package com.zallavia.main.ui.homeagent
 
 import android.content.Context
 import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.common.bean.LocalModel
+import com.zallavia.main.common.bean.LocalUserManager
+import com.zallavia.main.ui.home.main.HomeVm
 import com.zallavia.main.ui.homeagent.mine.module.AgentMineVm
+import com.zallavia.main.util.PrivilegeType
+import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,5 +55,24 @@ class AgentMineVmTest {
         vm.hasMessage(platform.owner, context)
         platform.await { vm.hasNewMessage.value != null }
         assertTrue(vm.hasNewMessage.value!!)
+    }
+
+    @Test
+    fun employeeGetsThePrivilegesThatOpenTheAgentTabs() {
+        val me = platform.login("installer@example.com", "secret5")
+        platform.server.store.find("users") { it["id"] == me }!!["companyId"] = 1L
+        platform.server.store.insert("employees", mapOf("userId" to me, "companyId" to 1L, "privileges" to listOf("MC_MONITOR", "DO_WORKORDER")))
+        val vm = HomeVm()
+        vm.listEmployeePrivilegeForApp(platform.owner, context)
+        platform.await { vm.privilegeList.value != null }
+        LocalUserManager.setmRole(LocalUserManager.ROLE.AGENT) // as the login sets it for an employee
+        PrivilegeUtil.INSTANCE.privileges = vm.privilegeList.value
+        try {
+            assertTrue(PrivilegeUtil.INSTANCE.hasPriviege(PrivilegeType.monitor))
+            assertFalse(PrivilegeUtil.INSTANCE.hasPriviege(PrivilegeType.alarm))
+        } finally { // the role and privileges live in static state other tests share
+            LocalModel.saveUserType("")
+            PrivilegeUtil.INSTANCE.privileges = null
+        }
     }
 }
