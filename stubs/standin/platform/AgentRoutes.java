@@ -85,13 +85,15 @@ final class AgentRoutes {
             return null;
         });
         // the logged-in employee's own record (the agent's "me" tab)
-        server.on("/agentapp/employee/getAgentUser", request -> {
-            String me = str(server.user(request).get("userId"));
-            Map<String, Object> employee = store.find("employees", row -> me.equals(str(row.get("userId"))));
-            if (employee == null) {
-                throw new PlatformServer.Reply("not an employee");
+        server.on("/agentapp/employee/getAgentUser", request -> employee(server, request));
+        // what the logged-in employee may do in the app: the codes of the employee row's "privileges"
+        server.on("/app/employee/listEmployeePrivilegeForApp", request -> {
+            List<Object> privileges = new ArrayList<>();
+            Object codes = employee(server, request).get("privileges");
+            for (Object code : codes == null ? List.of() : (List<?>) codes) {
+                privileges.add(Map.of("privilegeCode", code));
             }
-            return employee;
+            return privileges;
         });
         // employees who can take work orders
         server.on("/agentapp/employee/employeeOfOperators", request -> {
@@ -101,18 +103,43 @@ final class AgentRoutes {
         });
         // stations and their status counts
         for (String path : new String[]{"/agentapp/station/listStationForMonitor", "/agentapp/station/listStationForManager",
-                "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation"}) {
-            server.on(path, request -> page(request, stations(server, request)));
+                "/agentapp/station/listStationForOm", "/agentapp/diagnosis/listStation", "/agentapp/diagnosis/listStationForDispersion"}) {
+            server.on(path, request -> withId(page(request, stations(server, request)), "stationId"));
         }
-        server.on("/app/agent/station/statusCount", request -> {
-            Map<String, Object> counts = new LinkedHashMap<>();
-            for (String status : new String[]{"normal", "abnormal", "offline", "noDevice"}) {
-                counts.put(status, 0);
+        // the app's station status codes: 1 no device, 2 normal, 3 abnormal, 4 offline
+        server.on("/app/agent/station/statusCount", request -> statusCounts(stations(server, request)));
+        // the agent's home page: stations by status, inverters by state ("1" offline, "2" normal, else abnormal), owners
+        server.on("/agentapp/home/getStationStatistics", request -> {
+            List<Map<String, Object>> stations = stations(server, request);
+            return Map.of("total", stations.size(), "status", statusCounts(stations));
+        });
+        server.on("/agentapp/home/getDeviceStatistics", request -> {
+            List<Map<String, Object>> devices = owned(server, request, "devices", "sn");
+            int offline = (int) devices.stream().filter(row -> "1".equals(str(row.get("deviceState")))).count();
+            int normal = (int) devices.stream().filter(row -> "2".equals(str(row.get("deviceState")))).count();
+            return Map.of("total", devices.size(), "status", Map.of("total", devices.size(), "online", devices.size() - offline,
+                    "offline", offline, "normal", normal, "abnormal", devices.size() - offline - normal));
+        });
+        server.on("/agentapp/home/getCustomerStatistics", request -> {
+            Set<String> mine = companies(server, request);
+            return Map.of("total", store.select("customers", row -> mine.contains(str(row.get("companyId")))).size());
+        });
+        // alarms (rows of "alarms") of the stations of the user's companies: unsolved ones, a page of 10, and counts by level
+        server.on("/app/agent/alarm/listAlarm", request -> {
+            List<Map<String, Object>> rows = alarms(server, request);
+            rows.removeIf(row -> !matches(row, "eventLevel", request.get("level")));
+            int first = (number(request.get("pageNumber"), 1) - 1) * 10;
+            return new ArrayList<>(rows.subList(Math.min(first, rows.size()), Math.min(first + 10, rows.size())));
+        });
+        server.on("/app/agent/alarm/statistics", request -> {
+            List<Map<String, Object>> rows = alarms(server, request);
+            List<Object> levels = new ArrayList<>();
+            for (String level : new String[]{"1", "2", "3"}) {
+                if (request.get("level") == null || level.equals(request.get("level"))) {
+                    levels.add(Map.of("levelCode", level, "count", rows.stream().filter(row -> level.equals(str(row.get("eventLevel")))).count()));
+                }
             }
-            for (Map<String, Object> row : stations(server, request)) {
-                counts.merge(String.valueOf(row.get("stationStatus")), 1, (a, b) -> (Integer) a + (Integer) b);
-            }
-            return counts;
+            return levels;
         });
         // collectors
         server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
@@ -121,8 +148,24 @@ final class AgentRoutes {
             return null;
         });
         // devices (inverters)
-        server.on("/agentapp/device/listDeviceForInverterManager", request -> page(request, owned(server, request, "devices", "sn")));
-        // health diagnosis: an inefficiency analysis of a station's devices over a time span
+        server.on("/agentapp/device/listDeviceForInverterManager", request -> withId(page(request, owned(server, request, "devices", "sn")), "deviceId"));
+        // the devices of a station to choose from for a diagnosis
+        for (String path : new String[]{"/agentapp/diagnosis/listDevice", "/agentapp/diagnosis/listDeviceForDispersion"}) {
+            server.on(path, request -> {
+                Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+                return page(request, store.select("devices", row -> id(station).equals(str(row.get("stationId")))
+                        && matches(row, "sn", request.get("device"))).stream().map(row -> {
+                            Map<String, Object> device = new LinkedHashMap<>();
+                            device.put("deviceId", row.get("id"));
+                            device.put("deviceSn", row.get("sn"));
+                            device.put("deviceName", row.get("deviceName"));
+                            return device;
+                        }).collect(java.util.stream.Collectors.toList()));
+            });
+        }
+        // health diagnosis: an inefficiency analysis of a station's devices over a time span. Each day a
+        // device's full-load hours are its energy ("dailyEnergy": date to kWh) over its "ratedPower" (kW);
+        // its deviation is how far they lie from the day's average, in %; more than 10 % below is abnormal.
         server.on("/agentapp/diagnosis/createAnalysis", request -> {
             Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
             String start = request.require("startDate");
@@ -132,9 +175,50 @@ final class AgentRoutes {
             }
             Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
             List<Object> devices = new ArrayList<>();
-            for (Map<String, Object> device : store.select("devices", row -> id(station).equals(str(row.get("stationId"))))) {
-                if (!skipped.contains(id(device))) {
-                    devices.add(device.get("sn"));
+            List<Map<String, Object>> chosen = store.select("devices", row -> id(station).equals(str(row.get("stationId")))
+                    && !skipped.contains(id(row)));
+            for (Map<String, Object> device : chosen) {
+                devices.add(device.get("sn"));
+            }
+            List<Object> days = new ArrayList<>();
+            for (java.time.LocalDate day = java.time.LocalDate.parse(start); !day.isAfter(java.time.LocalDate.parse(end)); day = day.plusDays(1)) {
+                String date = day.toString();
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> device : chosen) {
+                    Object energy = device.get("dailyEnergy") == null ? null : ((Map<?, ?>) device.get("dailyEnergy")).get(date);
+                    double rated = decimal(device.get("ratedPower"));
+                    if (energy != null && rated > 0) {
+                        Map<String, Object> row = new LinkedHashMap<>();
+                        row.put("deviceId", device.get("id"));
+                        row.put("deviceSn", device.get("sn"));
+                        row.put("ratedPower", String.valueOf(rated));
+                        row.put("dailyElectric", String.valueOf(decimal(energy)));
+                        row.put("fullLoadHour", String.valueOf(round(decimal(energy) / rated, 100)));
+                        rows.add(row);
+                    }
+                }
+                double average = rows.stream().mapToDouble(r -> decimal(r.get("fullLoadHour"))).average().orElse(0);
+                double sum = 0;
+                double max = 0;
+                int abnormal = 0;
+                for (Map<String, Object> row : rows) {
+                    double deviation = average == 0 ? 0 : round((decimal(row.get("fullLoadHour")) - average) / average * 100, 10);
+                    row.put("deviation", String.valueOf(deviation));
+                    row.put("deviationSign", deviation < -10 ? "1" : "0");
+                    abnormal += deviation < -10 ? 1 : 0;
+                    sum += Math.abs(deviation);
+                    max = Math.max(max, Math.abs(deviation));
+                }
+                if (!rows.isEmpty()) {
+                    Map<String, Object> situation = new LinkedHashMap<>();
+                    situation.put("date", date);
+                    situation.put("averageFullLoadHour", String.valueOf(round(average, 100)));
+                    situation.put("averageDeviation", String.valueOf(round(sum / rows.size(), 10)));
+                    situation.put("maxDeviation", String.valueOf(max));
+                    situation.put("abnormalCount", String.valueOf(abnormal));
+                    situation.put("abnormalSign", abnormal > 0 ? "1" : "0");
+                    situation.put("deviceAnalysisSituation", rows);
+                    days.add(situation);
                 }
             }
             Map<String, Object> analysis = new LinkedHashMap<>();
@@ -144,8 +228,16 @@ final class AgentRoutes {
             analysis.put("endDate", end);
             analysis.put("devices", devices);
             analysis.put("companyId", station.get("companyId"));
+            analysis.put("status", 1);
+            analysis.put("startAnalysisDate", start);
+            analysis.put("endAnalysisDate", end);
+            analysis.put("taskItem", Map.of("stationId", id(station), "nonDeviceIds", request.get("nonDeviceIds") == null ? "" : request.get("nonDeviceIds"), "startDate", start, "endDate", end));
+            analysis.put("dateAnalysisSituation", days);
             return store.insert("analyses", analysis).get("id");
         });
+        // the latest analysis of the user's companies; none yet is an empty answer (the app then offers to start one)
+        server.on("/app/analysis/deviation/getAnalysis", request -> latest(server, request, "analyses"));
+        diagnoses(server);
         // work orders: created, assigned to an employee, answered in a chat, resolved, confirmed
         server.on("/workorder/create", request -> {
             Map<String, Object> user = server.user(request);
@@ -206,6 +298,208 @@ final class AgentRoutes {
             chat(order, server.user(request), request.get("msg"));
             return null;
         });
+    }
+
+    /**
+     * The dispersion-rate analysis and the IV scan. A device row holds its PV strings' currents at one
+     * reading ("pvCurrents", taken at "pvTime", HH:mm) and its block setting ("pvConfig": per pvIndex an
+     * effective time period, in force when enabled).
+     */
+    private static void diagnoses(PlatformServer server) {
+        PlatformServer.Store store = server.store;
+        String[][] bands = {{"1", "excellent", "0", "5"}, {"2", "good", "5", "10"}, {"3", "fair", "10", "20"}, {"4", "poor", "20", "100"}};
+        server.on("/app/analysis/discrete/createAnalysis", request -> {
+            Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+            Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
+            List<Object> situations = new ArrayList<>();
+            int[] counts = new int[bands.length];
+            double sum = 0;
+            for (Map<String, Object> device : store.select("devices", row -> id(station).equals(str(row.get("stationId"))))) {
+                if (skipped.contains(id(device))) {
+                    continue;
+                }
+                // the strings counted: those whose enabled effective period covers the reading's time
+                String time = device.get("pvTime") == null ? "12:00" : str(device.get("pvTime"));
+                List<Double> currents = new ArrayList<>();
+                List<?> all = device.get("pvCurrents") == null ? List.of() : (List<?>) device.get("pvCurrents");
+                for (int i = 0; i < all.size(); i++) {
+                    Map<?, ?> period = period(device, i + 1);
+                    if (period == null || !Boolean.TRUE.equals(period.get("enable"))
+                            || time.compareTo(str(period.get("startTime"))) >= 0 && time.compareTo(str(period.get("endTime"))) <= 0) {
+                        currents.add(((Number) all.get(i)).doubleValue());
+                    }
+                }
+                double mean = currents.stream().mapToDouble(d -> d).average().orElse(0);
+                double deviation = Math.sqrt(currents.stream().mapToDouble(d -> (d - mean) * (d - mean)).average().orElse(0));
+                double rate = mean == 0 ? 0 : Math.round(deviation / mean * 1000) / 10.0;
+                int band = 0;
+                while (band < bands.length - 1 && rate > Double.parseDouble(bands[band][3])) {
+                    band++;
+                }
+                counts[band]++;
+                sum += rate;
+                Map<String, Object> situation = new LinkedHashMap<>();
+                situation.put("deviceId", id(device));
+                situation.put("deviceSn", device.get("sn"));
+                situation.put("pvCount", currents.size());
+                situation.put("averageCurrent", String.valueOf(Math.round(mean * 100) / 100.0));
+                situation.put("discreteRate", String.valueOf(rate));
+                situation.put("evaluation", evaluation(bands[band]));
+                situations.add(situation);
+            }
+            List<Object> statistics = new ArrayList<>();
+            for (int i = 0; i < bands.length; i++) {
+                statistics.add(Map.of("count", counts[i], "evaluation", evaluation(bands[i])));
+            }
+            Map<String, Object> analysis = new LinkedHashMap<>();
+            analysis.put("status", 1);
+            analysis.put("stationId", id(station));
+            analysis.put("stationName", station.get("stationName"));
+            analysis.put("date", request.require("date"));
+            analysis.put("deviceCount", situations.size());
+            analysis.put("averageDiscreteRate", situations.isEmpty() ? 0 : Math.round(sum / situations.size() * 10) / 10.0);
+            analysis.put("deviceAnalysisSituations", situations);
+            analysis.put("stationStatistics", statistics);
+            analysis.put("companyId", station.get("companyId"));
+            return store.insert("dispersions", analysis).get("id");
+        });
+        // the latest dispersion analysis of the user's companies
+        server.on("/app/analysis/discrete/getAnalysis", request -> latest(server, request, "dispersions"));
+        // the block setting: one effective time period per string (not in force until set)
+        server.on("/agentapp/diagnosis/getPVConfig", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("deviceId"));
+            List<Object> periods = new ArrayList<>();
+            int strings = device.get("pvCurrents") == null ? 0 : ((List<?>) device.get("pvCurrents")).size();
+            for (int i = 1; i <= strings; i++) {
+                Map<?, ?> period = period(device, i);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("pvIndex", i);
+                row.put("enable", period != null && Boolean.TRUE.equals(period.get("enable")));
+                row.put("startTime", period == null ? null : period.get("startTime"));
+                row.put("endTime", period == null ? null : period.get("endTime"));
+                periods.add(row);
+            }
+            return Map.of("effectiveTimePeriodList", periods);
+        });
+        server.on("/app/analysis/discrete/savePVConfigs", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("id"));
+            device.put("pvConfig", new com.google.gson.Gson().fromJson(request.require("effectiveTimePeriodList"), List.class));
+            return null;
+        });
+        // IV scan: the inverter sweeps each string; one below half the device's mean current is abnormal
+        server.on("/agentapp/iv/getIVDevice", request -> page(request, owned(server, request, "devices", "sn")
+                .stream().filter(row -> matches(row, "sn", request.get("device"))).map(row -> {
+                    Map<String, Object> device = new LinkedHashMap<>();
+                    device.put("deviceId", id(row));
+                    device.put("deviceSn", row.get("sn"));
+                    device.put("deviceName", row.get("deviceName"));
+                    return device;
+                }).collect(java.util.stream.Collectors.toList())));
+        server.on("/agentapp/iv/addScanTask", request -> {
+            Map<String, Object> device = visible(server, request, "devices", request.require("deviceId"));
+            List<?> currents = device.get("pvCurrents") == null ? List.of() : (List<?>) device.get("pvCurrents");
+            double mean = currents.stream().mapToDouble(c -> ((Number) c).doubleValue()).average().orElse(0);
+            List<Object> branches = new ArrayList<>();
+            int abnormal = 0;
+            for (int i = 0; i < currents.size(); i++) {
+                boolean low = ((Number) currents.get(i)).doubleValue() < mean / 2;
+                abnormal += low ? 1 : 0;
+                branches.add(Map.of("pvId", String.valueOf(i + 1), "pvName", "PV" + (i + 1), "diagnosticResult", low ? "low current" : "normal"));
+            }
+            Map<String, Object> task = new LinkedHashMap<>();
+            task.put("deviceSN", device.get("sn"));
+            // status 6: scanned; 3: the scan failed (no strings answered)
+            task.put("status", currents.isEmpty() ? 3 : 6);
+            task.put("description", currents.isEmpty() ? "scan failed" : "scan completed");
+            task.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            task.put("normal", String.valueOf(currents.size() - abnormal));
+            task.put("abnormal", String.valueOf(abnormal));
+            task.put("branches", branches);
+            task.put("companyId", device.get("companyId"));
+            Map<String, Object> row = store.insert("ivtasks", task);
+            row.put("taskId", id(row));
+            return id(row);
+        });
+        server.on("/agentapp/iv/listScanTask", request -> {
+            List<Map<String, Object>> rows = owned(server, request, "ivtasks", "deviceSN");
+            rows.removeIf(row -> !matches(row, "deviceSN", request.get("deviceSn")));
+            return result(page(request, rows));
+        });
+        server.on("/agentapp/iv/getIvScanTaskInfo", request -> visible(server, request, "ivtasks", request.require("taskId")));
+    }
+
+    private static Map<String, Object> employee(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        String me = str(server.user(request).get("userId"));
+        Map<String, Object> employee = server.store.find("employees", row -> me.equals(str(row.get("userId"))));
+        if (employee == null) {
+            throw new PlatformServer.Reply("not an employee");
+        }
+        return employee;
+    }
+
+    private static List<Map<String, Object>> alarms(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        Set<String> stations = new TreeSet<>();
+        for (Map<String, Object> station : owned(server, request, "stations", "stationName")) {
+            stations.add(id(station));
+        }
+        return server.store.select("alarms", row -> stations.contains(str(row.get("stationId")))
+                && !Boolean.TRUE.equals(row.get("solvedEvent"))
+                && matches(row, "stationId", request.get("stationId")) && matches(row, "deviceId", request.get("deviceId")));
+    }
+
+    private static Map<String, Object> statusCounts(List<Map<String, Object>> stations) {
+        String[] names = {"noDevice", "normal", "abnormal", "offline"};
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (String status : names) {
+            counts.put(status, 0);
+        }
+        for (Map<String, Object> row : stations) {
+            int code = number(str(row.get("stationStatus")), 0);
+            if (code >= 1 && code <= 4) {
+                counts.merge(names[code - 1], 1, (a, b) -> (Integer) a + (Integer) b);
+            }
+        }
+        return counts;
+    }
+
+    private static Map<String, Object> latest(PlatformServer server, PlatformServer.Request request, String table)
+            throws PlatformServer.Reply {
+        Set<String> mine = companies(server, request);
+        List<Map<String, Object>> rows = server.store.select(table, row -> mine.contains(str(row.get("companyId"))));
+        return rows.isEmpty() ? Map.of() : rows.get(rows.size() - 1);
+    }
+
+    private static double decimal(Object value) {
+        return value == null ? 0 : Double.parseDouble(String.valueOf(value));
+    }
+
+    private static double round(double value, int scale) {
+        return Math.round(value * scale) / (double) scale;
+    }
+
+    /** Copies of rows, each with its id also under the name the app reads (e.g. stationId). */
+    private static List<Map<String, Object>> withId(List<Map<String, Object>> rows, String field) {
+        List<Map<String, Object>> copies = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> copy = new LinkedHashMap<>(row);
+            copy.putIfAbsent(field, row.get("id"));
+            copies.add(copy);
+        }
+        return copies;
+    }
+
+    /** A device's block setting for one string, or null. */
+    private static Map<?, ?> period(Map<String, Object> device, int pvIndex) {
+        for (Object period : device.get("pvConfig") == null ? List.of() : (List<?>) device.get("pvConfig")) {
+            if (number(str(((Map<?, ?>) period).get("pvIndex")), 0) == pvIndex) {
+                return (Map<?, ?>) period;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> evaluation(String[] band) {
+        return Map.of("code", band[0], "name", band[1], "min", Double.valueOf(band[2]), "max", Double.valueOf(band[3]));
     }
 
     private static void chat(Map<String, Object> order, Map<String, Object> user, String message) {

@@ -1,6 +1,14 @@
 package com.zallavia.main.ui.homeagent
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zallavia.main.ui.home.alarm.bean.AlarmDetail
+import com.zallavia.main.ui.homeagent.alarmlist.module.AlarmListVm
+import com.zallavia.main.ui.homeagent.monitor.bean.DeviceInfo
+import com.zallavia.main.ui.homeagent.ordermanager.createorder.CreateOrderActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.ordermanager.createorder.model.CreateOrderDetailVm
 import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
@@ -11,7 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
@@ -69,5 +79,36 @@ class WorkOrderTest {
         platform.await { create.createResult.value == false }
         assertEquals(listOf("describe is required"), toasts)
         assertEquals(null, store.find("workorders") { true })
+    }
+
+    @Test
+    fun pickedInverterAndAlarmFillTheOrderForm() {
+        ARouter.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(CreateOrderActivity::class.java, Intent().putExtra("type", 0)).setup().get()
+        val screen = shadowOf(activity)
+        activity.llInverter.performClick()
+        screen.receiveResult(screen.nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("data", DeviceInfo().apply { deviceId = 7L; sn = "INV-7" }))
+        assertEquals("INV-7", activity.tvInverter.text.toString())
+        activity.llAlarm.performClick()
+        val pick = screen.nextStartedActivity
+        assertEquals("7", pick.getStringExtra("deviceId"))
+        val alarm = AlarmDetail().apply { eventName = "Grid overvoltage"; eventCode = "E12" }
+        screen.receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("data", alarm as Parcelable))
+        assertEquals("Grid overvoltage", activity.tvAlarm.text.toString())
+        assertEquals("E12", activity.selectAlarm?.eventCode)
+    }
+
+    @Test
+    fun unsolvedAlarmsOfTheChosenInverterOfferedForTheOrder() {
+        val station = store.insert("stations", mapOf("stationName" to "Roof A", "companyId" to 1L))["id"]
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 7L, "eventName" to "Grid overvoltage"))
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 7L, "eventName" to "Old fault", "solvedEvent" to true))
+        store.insert("alarms", mapOf("stationId" to station, "deviceId" to 8L, "eventName" to "Fan fault"))
+        store.insert("alarms", mapOf("stationId" to 999L, "deviceId" to 7L, "eventName" to "Not ours"))
+        val vm = AlarmListVm()
+        vm.selectAlarmInfo(platform.owner, context, deviceId = "7")
+        platform.await { vm.alarmInfos.value != null }
+        assertEquals(listOf("Grid overvoltage"), vm.alarmInfos.value!!.map { it.eventName })
     }
 }
