@@ -68,7 +68,7 @@ def unpack_aars():
             packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
             res_out = os.path.join(target, "aar-res", base)
             # (the stamp's name changes when what is unpacked changes, so old unpackings are redone)
-            stamp = os.path.join(stamp_dir, base + ".jetified-2")
+            stamp = os.path.join(stamp_dir, base + ".jetified-3")
             if not os.path.exists(stamp):
                 shutil.rmtree(res_out, ignore_errors=True)
                 for entry in z.namelist():
@@ -97,7 +97,7 @@ def unpack_aars():
     return res_dirs, packages
 
 
-# Support-library names some served AARs (refresh-layout-kernel 2.0.6, arouter-api 1.5.2) still use, and their
+# Support-library names some served AARs (refresh-layout-kernel and refresh-header-material 2.0.6, arouter-api 1.5.2) still use, and their
 # AndroidX names, as Gradle's Jetifier maps them
 JETIFIER = [
     ("android/support/annotation/", "androidx/annotation/"),
@@ -108,6 +108,7 @@ JETIFIER = [
     ("android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"),
     ("android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"),
     ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+    ("android/support/v4/view/animation/", "androidx/interpolator/view/animation/"),
     ("android/support/v4/view/", "androidx/core/view/"),
     ("android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"),
     ("android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"),
