@@ -75,6 +75,7 @@ final class AccountRoutes {
             String email = request.get("email");
             String account = email != null && !email.isEmpty() ? email : request.require("mobile");
             String password = request.require("password");
+            password = request.password("password");
             checkCode(store, account, request.require("code"));
             if (store.find("users", row -> account.equals(row.get("username"))) != null) {
                 throw new PlatformServer.Reply("account already registered");
@@ -93,6 +94,7 @@ final class AccountRoutes {
         server.on("/login/appLogin2", request -> {
             String username = request.require("username");
             String password = request.require("password");
+            password = request.password("password");
             Map<String, Object> user = store.find("users", row -> username.equals(row.get("username")));
             int failures = user == null ? 0 : (Integer) user.getOrDefault("failures", 0);
             if (failures >= MAX_FAILURES) {
@@ -136,7 +138,8 @@ final class AccountRoutes {
             if (user == null) {
                 throw new PlatformServer.Reply("no such account");
             }
-            user.put("password", request.require("password"));
+            request.require("password");
+            user.put("password", request.password("password"));
             user.put("failures", 0);
             store.delete("signs", row -> row == signed);
             return null;
@@ -166,10 +169,11 @@ final class AccountRoutes {
         });
         server.on("/bsChangePassword/changePasswordDao", request -> {
             Map<String, Object> user = server.user(request);
-            if (!Objects.equals(user.get("password"), request.get("oldPassword"))) {
+            if (!Objects.equals(user.get("password"), request.password("oldPassword"))) {
                 throw new PlatformServer.Reply("wrong old password");
             }
-            user.put("password", request.require("newPassword"));
+            request.require("newPassword");
+            user.put("password", request.password("newPassword"));
             return null;
         });
     }

@@ -444,7 +444,7 @@ final class DeviceRoutes {
             if (!empty(name) && !name.equals(user.get("username"))) {
                 throw new PlatformServer.Reply("wrong password");
             }
-            if (!Objects.equals(user.get("password"), request.get("userPassword"))) {
+            if (!Objects.equals(user.get("password"), request.password("userPassword"))) {
                 throw new PlatformServer.Reply("wrong password");
             }
             // the app takes a message on a checked password for a refusal, so this answer has none

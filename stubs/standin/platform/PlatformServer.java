@@ -17,12 +17,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class PlatformServer {
 
@@ -69,6 +75,22 @@ public final class PlatformServer {
                 throw new Reply(name + " is required");
             }
             return value;
+        }
+
+        /** A password field, sent AES-encoded with the key the app and the platform share; null if absent. */
+        public String password(String name) throws Reply {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                return null;
+            }
+            try {
+                Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(
+                        Files.readAllBytes(Paths.get(System.getProperty("standin.platform.aeskey", "src/main/assets/AESKey"))), "AES"));
+                return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new Reply(name + " is not encoded with the shared key");
+            }
         }
     }
 

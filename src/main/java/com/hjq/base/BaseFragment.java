@@ -20,7 +20,7 @@ import com.hjq.base.action.HandlerAction;
 import com.hjq.base.action.KeyboardAction;
 
 /**
- *    desc   : Fragment 技术基类：布局 id 由 getLayoutId 给出，initView、initData 在第一次可见（onResume）时调用
+ *    desc   : Fragment 技术基类：布局 id 由 getLayoutId 给出，initView、initData 在布局创建后（onViewCreated）调用
  */
 public abstract class BaseFragment<A extends BaseActivity> extends Fragment
         implements ActivityAction, ClickAction, HandlerAction, BundleAction, KeyboardAction {
@@ -33,6 +33,9 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
 
     /** 是否已加载过 */
     private boolean mLoading;
+
+    /** 布局创建后是否已可见过 */
+    private boolean mShown;
 
     @SuppressWarnings("unchecked")
     @Override
@@ -51,12 +54,20 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mLoading = false;
+        mShown = false;
         if (getLayoutId() > 0) {
             mView = inflater.inflate(getLayoutId(), container, false);
         } else {
             mView = null;
         }
         return mView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mLoading = true;
+        initFragment();
     }
 
     @Override
@@ -68,9 +79,8 @@ public abstract class BaseFragment<A extends BaseActivity> extends Fragment
     @Override
     public void onResume() {
         super.onResume();
-        if (!mLoading) {
-            mLoading = true;
-            initFragment();
+        if (!mShown) {
+            mShown = true;
             onFragmentResume(true);
         } else if (mActivity != null && mActivity.getLifecycle().getCurrentState() == Lifecycle.State.STARTED) {
             // Activity 回到前台时，它自己的生命周期还停在 STARTED

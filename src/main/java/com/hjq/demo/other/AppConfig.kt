@@ -136,7 +136,7 @@ object AppConfig {
         get() = "release"
 
     val gaodeUrl: String
-        get() = "https://energy.vendor-portal.example/necp"
+        get() = if (HttpApiConfig.getInstance().isUseSystemModel) "https://energy.vendor-portal.example/necp" else HttpApiConfig.getInstance().customModelUrl
 
     /**
      * Stored preference key. Changing it loses previously saved settings.

@@ -1,33 +1,36 @@
 package com.zallavia.main.ui.home
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.blankj.utilcode.util.Utils
-import com.hjq.gson.factory.GsonFactory
-import com.hjq.http.EasyConfig
-import com.hjq.http.config.IRequestHandler
-import com.hjq.http.config.IRequestInterceptor
-import com.hjq.http.config.IRequestServer
-import com.hjq.http.model.HttpHeaders
-import com.hjq.http.model.HttpParams
-import com.hjq.http.request.HttpRequest
+import com.hjq.demo.R
+import com.hjq.demo.app.AppApplication
 import com.tencent.mmkv.MMKV
 import com.zallavia.main.common.HttpApiConfig
 import com.zallavia.main.common.bean.LocalUserManager
+import com.zallavia.main.ui.login.LoginActivity
+import com.zallavia.main.ui.splash.SplashActivity
+import com.zallavia.main.util.AESUtil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.Response
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.platform.PlatformServer
-import java.lang.reflect.Type
 
 /**
- * The platform stand-in on a free port with the app pointed at it through its server-address
- * setting; requests carry the logged-in user's token as the app's interceptor sends it.
+ * The platform stand-in on a free port with the app pointed at it through its own server-address
+ * setting (as ServerConfigActivity sets it); the app's HTTP setup stays as AppApplication makes it.
+ * Tests that use screens run with ShadowLogisticsCenter (ARouter's routes) and start from the launcher.
  */
 class PlatformFixture {
     val server = PlatformServer()
@@ -38,46 +41,74 @@ class PlatformFixture {
     private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(owner)
 
     fun start(): PlatformFixture {
-        Utils.init(RuntimeEnvironment.getApplication())
-        MMKV.initialize(RuntimeEnvironment.getApplication())
-        HttpApiConfig.getInstance().useCusromModel(server.start(0))
-        EasyConfig.with(OkHttpClient())
-            .setServer(object : IRequestServer {
-                override fun getHost() = HttpApiConfig.getInstance().serviceRoot
-            })
-            .setInterceptor(object : IRequestInterceptor {
-                override fun interceptArguments(request: HttpRequest<*>, params: HttpParams, headers: HttpHeaders) {
-                    LocalUserManager.getAuthorization()?.let { headers.put("token", it) }
-                }
-            })
-            .setHandler(object : IRequestHandler {
-                override fun requestSuccess(request: HttpRequest<*>, response: Response, type: Type): Any =
-                    GsonFactory.getSingletonGson().fromJson(response.body()!!.string(), type)
-
-                override fun requestFail(request: HttpRequest<*>, e: Exception) = e
-                override fun readCache(request: HttpRequest<*>, type: Type, cacheTime: Long): Any? = null
-                override fun writeCache(request: HttpRequest<*>, response: Response, result: Any) = false
-            })
-            .into()
+        val app = RuntimeEnvironment.getApplication()
+        Utils.init(app)
+        MMKV.initialize(app)
+        // what ServerConfigActivity does with a server the user types in; EasyConfig stays as the app makes it
+        val url = server.start(0)
+        HttpApiConfig.getInstance().useCusromModel(url)
+        AppApplication.resetAppServer(app, url)
+        // ARouter initialises once per process and keeps that application; Robolectric makes one per test
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+        shadowOf(app).checkActivities(true)
         registry.currentState = Lifecycle.State.RESUMED
         return this
     }
 
-    /** A registered user logs in; returns the user's customer id. */
-    fun login(username: String, password: String): Long {
-        val user = server.store.insert("users", mapOf("username" to username, "password" to password))
+    /** A user the platform holds (as registered); returns the user's row. */
+    fun account(username: String, password: String, vararg fields: Pair<String, Any?>): MutableMap<String, Any?> {
+        val user = server.store.insert("users", mapOf("username" to username, "password" to password, *fields))
         user["userId"] = user["id"]
         user["customerId"] = user["id"]
-        val form = FormBody.Builder().add("username", username).add("password", password).build()
+        return user
+    }
+
+    /** A registered user logs in; returns the user's customer id. */
+    fun login(username: String, password: String): Long {
+        val user = account(username, password)
+        val form = FormBody.Builder().add("username", username).add("password", AESUtil.aesEncoder(password)).build()
         val call = OkHttpClient().newCall(
             Request.Builder().url(HttpApiConfig.getInstance().serviceRoot + "/login/appLogin2").post(form).build())
         call.execute().use { LocalUserManager.setAuthorization(it.header("authorization")) }
         return user["id"] as Long
     }
 
+    /** The app from its launcher: the splash, then the login screen. */
+    fun launch(): LoginActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        return next(splash, LoginActivity::class.java)
+    }
+
+    /** Types the account and password into the login screen and taps log in; returns the screen it leads to. */
+    fun logIn(login: LoginActivity, username: String, password: String): Activity {
+        login.findViewById<EditText>(R.id.et_account).setText(username)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<CheckBox?>(R.id.checkbox_agreement)?.isChecked = true
+        login.findViewById<View>(R.id.btn_register).performClick()
+        return next(login, Activity::class.java)
+    }
+
+    /** From the launcher, a user the platform holds logs in; returns the screen the login leads to. */
+    fun logIn(username: String, password: String, vararg fields: Pair<String, Any?>): Activity {
+        account(username, password, *fields)
+        return logIn(launch(), username, password)
+    }
+
+    /** The screen [from] starts next, created as the host would; [type] checks its class. */
+    fun <T : Activity> next(from: Activity, type: Class<T>, seconds: Int = 10): T {
+        var intent: Intent? = null
+        await(seconds) { intent = shadowOf(from).nextStartedActivity; intent != null }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
+        check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
+        return type.cast(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
-    fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    fun await(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
