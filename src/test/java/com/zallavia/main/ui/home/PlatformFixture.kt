@@ -99,7 +99,7 @@ class PlatformFixture {
     /** The screen [from] starts next, created as the host would; [type] checks its class. */
     fun <T : Activity> next(from: Activity, type: Class<T>, seconds: Int = 10): T {
         var intent: Intent? = null
-        await(seconds) { intent = shadowOf(from).nextStartedActivity; intent != null }
+        await(seconds) { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
