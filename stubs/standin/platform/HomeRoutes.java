@@ -1,7 +1,8 @@
 // Stand-in for the platform server (stubs/, not the real server): home, alarm, message, mine,
 // electricity price and simple-mode paths. Everything is read from the logged-in user's rows:
 // "stations" and "alarms" (each with the owner's customerId), "notifications", "prices" and the
-// user row itself.
+// user row itself; the currencies a price is given in are the rows of "currencies" {val, name}, filled
+// at start as the platform is configured.
 package standin.platform;
 
 import com.google.gson.JsonObject;
@@ -22,6 +23,13 @@ final class HomeRoutes {
 
     static void register(PlatformServer server) {
         PlatformServer.Store store = server.store;
+        for (String currency : new String[]{"CNY", "USD", "EUR"}) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("val", currency);
+            row.put("name", currency);
+            store.insert("currencies", row);
+        }
+        server.on("/app/station/listCurrencyType", request -> store.select("currencies", row -> true));
         server.on("/app/homepage/getHomePageInfo", request -> homeInfo(stations(server, request)));
         server.on("/app/Plant/listPlant", request -> {
             List<Map<String, Object>> rows = stations(server, request);

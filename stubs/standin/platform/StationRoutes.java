@@ -2,7 +2,8 @@
 // edit, delete a station; its overview, statistics and power curves; the type, grid and area
 // lists). Stations are rows of "stations" owned by the user's customerId; their figures come from
 // the rows of "power": {stationId, time "yyyy-MM-dd HH:mm:ss", pv, load, grid, battery} in kW, each
-// the 5-minute average a collector reports (grid > 0 is bought, battery > 0 is discharged). The
+// the 5-minute average a collector reports (grid > 0 is bought, battery > 0 is discharged), and the
+// battery's state of charge then (soc, %). The
 // lists are the rows of "stationTypes" {val, name}, "gridTypes" {val, name} and "areas"
 // {areaCode, areaName}, filled at start as the platform is configured.
 package standin.platform;
@@ -191,7 +192,7 @@ final class StationRoutes {
                 "gridPower", two(kw(now, "grid")), "gridPowerUnit", "kW",
                 "batteryPower", two(kw(now, "battery")), "batteryPowerUnit", "kW",
                 "hadPv", 1, "hadMeter", station.getOrDefault("haveMeter", "0"), "dcAc", station.get("dcAc"),
-                "applicationScenario", station.get("applicationScenario"), "soclist", new ArrayList<>());
+                "applicationScenario", station.get("applicationScenario"), "soc", two(kw(now, "soc")), "soclist", new ArrayList<>());
         Map<String, Object> overview = new LinkedHashMap<>();
         overview.put("stationInfo", info);
         overview.put("plantRealTimeData", real);
