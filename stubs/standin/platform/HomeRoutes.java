@@ -120,7 +120,8 @@ final class HomeRoutes {
             repair.put("describe", request.require("describe"));
             return store.insert("repairs", repair).get("id");
         });
-        // Prices: the saved configuration is kept as JSON text and handed back as such.
+        // Prices: the saved configuration is kept as JSON text and handed back as such (before a save, the
+        // owner's configuration without prices).
         String[][] prices = {{"Company", "companyId"}, {"User", "userId"}, {"Station", "stationId"}};
         for (String[] price : prices) {
             String key = price[1];
@@ -128,7 +129,13 @@ final class HomeRoutes {
                 server.user(request);
                 String owner = request.require(key);
                 Map<String, Object> row = store.find("prices", match(price[0], owner));
-                return row == null ? null : row.get("config");
+                if (row == null) {
+                    // nothing saved yet: the owner's configuration without prices
+                    JsonObject empty = new JsonObject();
+                    empty.addProperty(key, owner);
+                    return empty.toString();
+                }
+                return row.get("config");
             });
             server.on("/elecPrice/save" + price[0] + "ElecPrice", request -> {
                 server.user(request);

@@ -1,0 +1,184 @@
+package com.zallavia.main.ui.home
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.hjq.demo.app.AppActivity
+import com.map.googlemap.addstation.AddStationGoogleActivity
+import com.zallavia.main.ui.home.message.MessageActivity
+import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
+import com.zallavia.main.ui.login.LoginActivity
+import com.zallavia.main.ui.station.StationDetailActivity
+import com.zallavia.simple.SimpleMainActivity
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** Cloud mode's home as a user reaches it: logged in from the launcher against the platform stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeScreenTest {
+    private val platform = PlatformFixture()
+    private val store get() = platform.server.store
+
+    @Before
+    fun setUp() {
+        platform.start()
+    }
+
+    @After
+    fun tearDown() {
+        SPUtils.getInstance().clear() // blankj's store outlives the test's application (simple mode stays on)
+        platform.stop()
+    }
+
+    /** The user logs in with [stations] of theirs on the platform; returns the home screen and the user's id. */
+    private fun home(vararg stations: String): Pair<Activity, Any?> {
+        val me = platform.account("eve@example.com", "secret5")["id"]
+        stations.forEach { store.insert("stations", mapOf("customerId" to me, "stationName" to it, "stationStatus" to 2, "dayElec" to "3.5")) }
+        return platform.logIn(platform.launch(), "eve@example.com", "secret5") to me
+    }
+
+    /** Runs the main looper's clock (screens load after delays) until the condition holds. */
+    private fun until(condition: () -> Boolean) =
+        platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+
+    /** The texts [text] of the rows list [list] shows (headers and footers have none), once it shows [count]. */
+    private fun rows(activity: Activity, list: Int, text: Int, count: Int): List<String> {
+        val texts = {
+            val view = activity.findViewById<RecyclerView?>(list)
+            (0 until (view?.childCount ?: 0)).mapNotNull { view!!.getChildAt(it).findViewById<TextView?>(text)?.text?.toString() }
+        }
+        until { texts().size >= count }
+        return texts()
+    }
+
+    private fun tab(activity: Activity, index: Int) = tab(activity, R.id.mi_bottom, index)
+
+    private fun tab(activity: Activity, indicator: Int, index: Int) {
+        until { activity.findViewById<MagicIndicator>(indicator).navigator != null }
+        ((activity.findViewById<MagicIndicator>(indicator).navigator as CommonNavigator).getPagerTitleView(index) as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Taps the view [id] once the screen shows it. */
+    private fun click(activity: Activity, id: Int) {
+        until { activity.findViewById<View?>(id)?.isShown == true }
+        activity.findViewById<View>(id).performClick()
+    }
+
+    /** Confirms the latest dialog. */
+    private fun confirm() {
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ui_confirm).performClick()
+    }
+
+    @Test
+    fun homeListsTheStationsAndOpensOne() {
+        val (home) = home("Roof A", "Barn")
+        assertEquals(listOf("Roof A", "Barn"), rows(home, R.id.rv_home_station, R.id.tv_home_item_station_name, 2))
+        screenshot(home, "home")
+        home.findViewById<View>(R.id.iv_home_list_add_station).performClick()
+        platform.next(home, AddStationGoogleActivity::class.java)
+        home.findViewById<RecyclerView>(R.id.rv_home_station).getChildAt(1).performClick()
+        val detail = platform.next(home, StationDetailActivity::class.java)
+        until { detail.findViewById<TextView>(R.id.tv_station_detail_name).text.toString() == "Barn" }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // room for the alarm chart and the rows below it
+    fun alarmTabListsTheAlarmsOfTheUsersStations() {
+        val me = platform.account("eve@example.com", "secret5")["id"]
+        store.insert("alarms", mapOf("customerId" to me, "eventId" to 7, "eventName" to "Grid lost", "stationName" to "Roof A",
+            "sn" to "SN1", "eventLevel" to 1, "creatTime" to "2026-01-02 10:00:00"))
+        store.insert("alarms", mapOf("customerId" to 999L, "eventId" to 8, "eventName" to "Not mine", "eventLevel" to 1))
+        val home = platform.logIn(platform.launch(), "eve@example.com", "secret5")
+        tab(home, 1)
+        assertEquals(listOf("Grid lost"), rows(home, R.id.rv_alarm_list, R.id.tv_alarm_name, 1))
+        screenshot(home, "alarms")
+    }
+
+    @Test
+    fun messagesListPageByPage() {
+        val (home, me) = home("Roof A", "Barn")
+        (1..12).forEach { store.insert("notifications", mapOf("customerId" to me, "notificationTitle" to "Notice $it",
+            "notificationContent" to "Text $it", "action" to "action_announcement", "readingStatus" to 0)) }
+        tab(home, 2)
+        click(home, R.id.sb_mine_message)
+        val messages = platform.next(home, MessageActivity::class.java)
+        until { messages.findViewById<RecyclerView>(R.id.rl_message).adapter!!.itemCount >= 10 }
+        assertEquals(10, messages.mAdapter.data.size)
+        messages.rlMessageRefresh.autoLoadMore()
+        until { messages.mAdapter.data.size == 12 }
+        assertEquals("Notice 12", messages.mAdapter.data.last().notificationTitle)
+        screenshot(messages, "messages")
+    }
+
+    @Test
+    fun priceConfigurationOpensForANewUser() {
+        val (home) = home("Roof A", "Barn")
+        tab(home, 2)
+        click(home, R.id.sb_mine_price)
+        val price = platform.next(home, ElectricityPriceConfigActivity::class.java)
+        // no price saved yet: the pages (base, time-of-use, tiered) open once the currencies and the prices are read
+        until { price.findViewById<MagicIndicator>(R.id.mi_elec_config).navigator != null }
+        assertEquals(3, (price.findViewById<MagicIndicator>(R.id.mi_elec_config).navigator as CommonNavigator).adapter.count)
+        screenshot(price, "price")
+    }
+
+    @Test
+    fun logOutReturnsToLogin() {
+        val (home) = home("Roof A", "Barn")
+        tab(home, 2)
+        click(home, R.id.tv_quit_login)
+        confirm()
+        platform.next(home, LoginActivity::class.java)
+    }
+
+    @Test
+    fun simpleModeShowsTheTotalsAndTheStations() {
+        val me = platform.account("eve@example.com", "secret5")["id"]
+        store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "dayElec" to "3.5", "totalElec" to "120"))
+        store.insert("stations", mapOf("customerId" to me, "stationName" to "Barn", "dayElec" to "1.5", "totalElec" to "80"))
+        val home = platform.logIn(platform.launch(), "eve@example.com", "secret5")
+        tab(home, 2)
+        click(home, R.id.sb_simple_mode)
+        confirm()
+        val simple = platform.next(home, SimpleMainActivity::class.java)
+        until { simple.findViewById<TextView?>(R.id.tv_home_power_value)?.text.toString() == "5.00" }
+        assertEquals("200.00", simple.findViewById<TextView>(R.id.tv_home_total_power_value).text.toString())
+        screenshot(simple, "simple-home")
+        tab(simple, 1)
+        assertEquals(listOf("Roof A", "Barn"), rows(simple, R.id.rv_simple_station, R.id.tv_station_name, 2))
+        screenshot(simple, "simple-stations")
+    }
+}
+
+fun screenshot(activity: Activity, name: String) {
+    val root = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+    root.draw(Canvas(bitmap))
+    File("target/screens").mkdirs()
+    File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
