@@ -99,6 +99,7 @@ class HomeScreenTest {
         val (home) = home("Roof A", "Barn")
         assertEquals(listOf("Roof A", "Barn"), rows(home, R.id.rv_home_station, R.id.tv_home_item_station_name, 2))
         screenshot(home, "home")
+        until { home.findViewById<TextView>(R.id.tv_home_user_name).text.toString() == "eve@example.com" } // the user's details are read
         home.findViewById<View>(R.id.iv_home_list_add_station).performClick()
         platform.next(home, AddStationGoogleActivity::class.java)
         home.findViewById<RecyclerView>(R.id.rv_home_station).getChildAt(1).performClick()

@@ -126,6 +126,7 @@ class StationScreensTest {
         listOf("Barn", "Shed").forEach { store.insert("stations", mapOf("customerId" to me, "stationName" to it)) }
         val home = platform.logIn(platform.launch(), "dora@example.com", "secret4")
         until { (home.findViewById<RecyclerView?>(R.id.rv_home_station)?.childCount ?: 0) >= 2 }
+        until { home.findViewById<TextView>(R.id.tv_home_user_name).text.toString() == "dora@example.com" } // the user's details are read
         home.findViewById<View>(R.id.iv_home_list_add_station).performClick()
         val create = platform.next(home, AddStationGoogleActivity::class.java)
         submit(create) // with no name: refused, the screen stays
