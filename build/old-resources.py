@@ -352,7 +352,7 @@ for l in sorted(refs.get("layout", set())):
                    + inner.replace("\n", "\n    ").rstrip() + '\n    </LinearLayout>\n    <!-- old version (calremex): end -->\n')
             close = text.rstrip().rfind("</")
             text = text[:close] + add + text[close:]
-            if 'xmlns:app=' not in text.split('>', 2)[1] and 'app:' in add:
+            if 'xmlns:app=' not in re.search(r'<[A-Za-z][^>]*>', text).group(0) and 'app:' in add:
                 text = text.replace('xmlns:android="http://schemas.android.com/apk/res/android"', 'xmlns:android="http://schemas.android.com/apk/res/android"\n    xmlns:app="http://schemas.android.com/apk/res-auto"', 1)
         open(p, "w", encoding="utf-8").write(text)
         written.append(l)
