@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -24,6 +25,7 @@ import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.platform.PlatformServer
 
@@ -104,6 +106,12 @@ class PlatformFixture {
         val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
         return type.cast(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** The text of the latest toast: a plain one, or one shown in its own view (as the app's ToastUtils shows it). */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

@@ -26,9 +26,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The account jobs through the screens' view models against the platform stand-in: register
- * (codes read from the server as a user reads the picture and the mail), log in, a wrong password
- * refused, a forgotten password reset, the language switched.
+ * The account rules through the screens' view models against the platform stand-in: the
+ * maintenance check asks the chosen server, a forgotten password is reset (the old one then
+ * refused), the language is switched. Register and log in run through the screens in AccountScreensTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -99,18 +99,6 @@ class AccountJobsTest {
         awaitAction(vm.action, { vm.checkServerStatus(platform.owner, context) }) {
             it.action == LoginAction.ACTION_CHECK_SERVER_STATUE_SUCCESS
         }
-    }
-
-    @Test
-    fun newUserRegistersAndLogsIn() {
-        register("ann@solar.example", "sunny2024")
-        assertEquals(LoginAction.ACTION_LOGIN_AS_CUSTOMER, logIn("ann@solar.example", "sunny2024"))
-    }
-
-    @Test
-    fun wrongPasswordIsRefused() {
-        register("bob@solar.example", "sunny2024")
-        assertEquals(LoginAction.ACTION_LOGIN_FAILED, logIn("bob@solar.example", "cloudy2024"))
     }
 
     @Test

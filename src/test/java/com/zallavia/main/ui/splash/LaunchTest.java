@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.hjq.demo.R;
+import com.hjq.demo.app.AppApplication;
 import com.hjq.demo.ShadowLogisticsCenter;
 import com.hjq.demo.other.RouteMrg;
 import com.zallavia.local.ui.selectmode.SelectModelActivity;
@@ -59,7 +60,11 @@ public class LaunchTest {
 
     @Before
     public void pointTheAppAtTheServerStandIn() throws Exception {
-        HttpApiConfig.getInstance().useCusromModel(server.start(0));
+        String url = server.start(0);
+        HttpApiConfig.getInstance().useCusromModel(url);
+        AppApplication.Companion.resetAppServer(RuntimeEnvironment.getApplication(), url);
+        // a start of an undeclared screen fails, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         // ARouter initialises once per process and keeps that application; Robolectric makes one per test.
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
                 RuntimeEnvironment.getApplication());

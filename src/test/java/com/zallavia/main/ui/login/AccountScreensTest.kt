@@ -1,0 +1,94 @@
+package com.zallavia.main.ui.login
+
+import android.os.Looper
+import java.time.Duration
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.common.HttpApiConfig
+import com.zallavia.main.ui.home.HomeActivity
+import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.register.RegisterActivity
+import com.zallavia.main.ui.register.RegisterContainerFragment
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * A new user from the launcher, through the register and login screens' own fields and buttons,
+ * against the platform stand-in chosen as the app's server: register by email (the picture code
+ * and the mailed code read as the user reads them), a wrong password refused with the server's
+ * message while the chosen server stays, the right one landing on the home screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountScreensTest {
+    private val platform = PlatformFixture()
+
+    @Before
+    fun setUp() {
+        platform.start()
+    }
+
+    @After
+    fun tearDown() = platform.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun newUserRegistersThenLogsIn() {
+        val login = platform.launch()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val register = platform.next(login, RegisterActivity::class.java)
+        // the email tab
+        val navigator = register.findViewById<MagicIndicator>(R.id.mi_register).navigator as CommonNavigator
+        (navigator.titleContainer as ViewGroup).getChildAt(1).performClick()
+        idle()
+        val form = register.supportFragmentManager.fragments.filterIsInstance<RegisterContainerFragment>().single { it.isVisible }.requireView()
+        form.findViewById<EditText>(R.id.et_pn).setText("SN0001")
+        form.findViewById<EditText>(R.id.et_email).setText("ann@solar.example")
+        form.findViewById<View>(R.id.rtv_load_code).performClick()
+
+        // the picture code, read off the picture the dialog shows
+        platform.await { platform.server.store.table("captchas").isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val picture = ShadowDialog.getLatestDialog()
+        picture.findViewById<EditText>(R.id.et_verify_code).setText(platform.server.store.table("captchas").last()["code"] as String)
+        picture.findViewById<View>(R.id.tv_ui_confirm).performClick()
+        platform.await { platform.server.store.find("codes") { it["to"] == "ann@solar.example" } != null }
+        idle()
+        form.findViewById<EditText>(R.id.et_vercode).setText(platform.server.store.find("codes") { it["to"] == "ann@solar.example" }!!["code"] as String)
+        form.findViewById<EditText>(R.id.et_password).setText("sunny2024")
+        form.findViewById<CheckBox>(R.id.checkbox_agreement).isChecked = true
+        form.findViewById<View>(R.id.btn_register).performClick()
+        platform.await { register.isFinishing }
+        assertEquals(register.getString(R.string.注册成功), platform.toast())
+
+        // a wrong password: the server's refusal, and the app stays on the chosen server
+        val server = HttpApiConfig.getInstance().customModelUrl
+        val password = login.findViewById<EditText>(R.id.et_password)
+        login.findViewById<EditText>(R.id.et_account).setText("ann@solar.example")
+        password.setText("cloudy2024")
+        login.findViewById<CheckBox?>(R.id.checkbox_agreement)?.isChecked = true
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the login button takes one tap in 300 ms
+        login.findViewById<View>(R.id.btn_register).performClick()
+        platform.await { platform.toast() == "wrong account or password" }
+        assertEquals(server, HttpApiConfig.getInstance().customModelUrl)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(platform.logIn(login, "ann@solar.example", "sunny2024") is HomeActivity)
+    }
+}
