@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.Utils
 import com.hjq.demo.R
 import com.hjq.demo.app.AppApplication
@@ -53,6 +54,9 @@ class PlatformFixture {
         // ARouter initialises once per process and keeps that application; Robolectric makes one per test
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
         shadowOf(app).checkActivities(true)
+        // taps debounced app-wide are enabled again by a message on the main looper, which Robolectric drops at a
+        // test's end: a new test starts with them enabled, as a new process does
+        ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener::class.java, "mEnabled", true)
         registry.currentState = Lifecycle.State.RESUMED
         return this
     }
@@ -121,7 +125,7 @@ class PlatformFixture {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        check(condition()) { "timed out" }
+        check(condition()) { "timed out (latest toast: ${toast()})" }
     }
 
     fun stop() {

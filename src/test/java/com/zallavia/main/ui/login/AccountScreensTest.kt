@@ -9,6 +9,8 @@ import android.widget.EditText
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.zallavia.main.common.HttpApiConfig
+import com.zallavia.main.ui.forgetpwd.ForgetPasswordActivity
+import com.zallavia.main.ui.forgetpwd.SetNewPasswordActivity
 import com.zallavia.main.ui.home.HomeActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.register.RegisterActivity
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * A new user from the launcher, through the register and login screens' own fields and buttons,
  * against the platform stand-in chosen as the app's server: register by email (the picture code
  * and the mailed code read as the user reads them), a wrong password refused with the server's
- * message while the chosen server stays, the right one landing on the home screen.
+ * message while the chosen server stays, the right one landing on the home screen; a forgotten
+ * password reset by email.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
@@ -63,14 +66,8 @@ class AccountScreensTest {
         form.findViewById<EditText>(R.id.et_email).setText("ann@solar.example")
         form.findViewById<View>(R.id.rtv_load_code).performClick()
 
-        // the picture code, read off the picture the dialog shows
-        platform.await { platform.server.store.table("captchas").isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == true }
-        val picture = ShadowDialog.getLatestDialog()
-        picture.findViewById<EditText>(R.id.et_verify_code).setText(platform.server.store.table("captchas").last()["code"] as String)
-        picture.findViewById<View>(R.id.tv_ui_confirm).performClick()
-        platform.await { platform.server.store.find("codes") { it["to"] == "ann@solar.example" } != null }
-        idle()
-        form.findViewById<EditText>(R.id.et_vercode).setText(platform.server.store.find("codes") { it["to"] == "ann@solar.example" }!!["code"] as String)
+        answerPictureCode()
+        form.findViewById<EditText>(R.id.et_vercode).setText(mailedCode("ann@solar.example"))
         form.findViewById<EditText>(R.id.et_password).setText("sunny2024")
         form.findViewById<CheckBox>(R.id.checkbox_agreement).isChecked = true
         form.findViewById<View>(R.id.btn_register).performClick()
@@ -90,5 +87,52 @@ class AccountScreensTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(platform.logIn(login, "ann@solar.example", "sunny2024") is HomeActivity)
+    }
+
+    /** The picture code of the dialog that opened last, read off its picture, and confirmed. */
+    private fun answerPictureCode() {
+        platform.await { platform.server.store.table("captchas").isNotEmpty() && ShadowDialog.getLatestDialog()?.isShowing == true }
+        val picture = ShadowDialog.getLatestDialog()
+        picture.findViewById<EditText>(R.id.et_verify_code).setText(platform.server.store.table("captchas").last()["code"] as String)
+        picture.findViewById<View>(R.id.tv_ui_confirm).performClick()
+    }
+
+    private fun mailedCode(to: String): String {
+        platform.await { platform.server.store.find("codes") { it["to"] == to } != null }
+        idle()
+        return platform.server.store.find("codes") { it["to"] == to }!!["code"] as String
+    }
+
+    @Test
+    fun forgottenPasswordIsResetByEmail() {
+        platform.account("cat@solar.example", "sunny2024")
+        val login = platform.launch()
+        login.findViewById<View>(R.id.tv_forgetpwd).performClick()
+        val forget = platform.next(login, ForgetPasswordActivity::class.java)
+        val navigator = forget.findViewById<MagicIndicator>(R.id.mi_forget).navigator as CommonNavigator
+        (navigator.titleContainer as ViewGroup).getChildAt(1).performClick()
+        idle()
+        val form = forget.supportFragmentManager.fragments.single { it.isVisible }.requireView()
+        form.findViewById<EditText>(R.id.et_email).setText("cat@solar.example")
+        form.findViewById<View>(R.id.rtv_forget_load_code).performClick()
+        answerPictureCode()
+        form.findViewById<EditText>(R.id.et_forget_vercode).setText(mailedCode("cat@solar.example"))
+        form.findViewById<View>(R.id.btn_forget_next).performClick()
+
+        val setNew = platform.next(forget, SetNewPasswordActivity::class.java)
+        setNew.findViewById<EditText>(R.id.et_password_new).setText("rainy2025")
+        setNew.findViewById<EditText>(R.id.et_password_confirm).setText("rainy2025")
+        setNew.findViewById<View>(R.id.btn_set_new_pwd).performClick()
+        platform.await { platform.toast() == setNew.getString(R.string.忘记密码_密码修改成功) }
+        // the login screen again, after the message has been read
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
+        val again = platform.next(setNew, LoginActivity::class.java)
+        again.findViewById<EditText>(R.id.et_account).setText("cat@solar.example")
+        again.findViewById<EditText>(R.id.et_password).setText("sunny2024")
+        again.findViewById<CheckBox?>(R.id.checkbox_agreement)?.isChecked = true
+        again.findViewById<View>(R.id.btn_register).performClick()
+        platform.await { platform.toast() == "wrong account or password" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(platform.logIn(again, "cat@solar.example", "rainy2025") is HomeActivity)
     }
 }
