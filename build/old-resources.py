@@ -347,6 +347,8 @@ for l in sorted(refs.get("layout", set())):
         if missing:
             block = render(l, missing, layout_flags.get(l, set()))
             inner = block.split('android:orientation="vertical">', 1)[1].rsplit("</LinearLayout>", 1)[0]
+            # in the new screen the old views take no room: weighted ones stay 0 high (measured exactly)
+            inner = re.sub(r'\s*android:layout_weight="1"', '', inner)
             add = ('    <!-- old version (calremex): begin -->\n'
                    '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">'
                    + inner.replace("\n", "\n    ").rstrip() + '\n    </LinearLayout>\n    <!-- old version (calremex): end -->\n')
