@@ -13,6 +13,7 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.hjq.demo.app.AppActivity
 import com.map.googlemap.addstation.AddStationGoogleActivity
+import com.zallavia.main.ui.home.main.HomeFragment
 import com.zallavia.main.ui.home.message.MessageActivity
 import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
 import com.zallavia.main.ui.login.LoginActivity
@@ -100,7 +101,8 @@ class HomeScreenTest {
         assertEquals(listOf("Roof A", "Barn"), rows(home, R.id.rv_home_station, R.id.tv_home_item_station_name, 2))
         screenshot(home, "home")
         until { home.findViewById<TextView>(R.id.tv_home_user_name).text.toString() == "eve@example.com" } // the user's details are read
-        home.findViewById<View>(R.id.iv_home_list_add_station).performClick()
+        // the add button below the list (the list may show it below the screen's edge)
+        (home as HomeActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().ivAddStation.performClick()
         platform.next(home, AddStationGoogleActivity::class.java)
         home.findViewById<RecyclerView>(R.id.rv_home_station).getChildAt(1).performClick()
         val detail = platform.next(home, StationDetailActivity::class.java)

@@ -8,7 +8,9 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zallavia.main.ui.home.HomeActivity
 import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.home.main.HomeFragment
 import com.zallavia.main.ui.home.screenshot
 import com.zallavia.main.ui.station.stationfullscreen.StationFullDetailFragment
 import com.zallavia.main.ui.station.stationfullscreen.StationFullScreenActivity
@@ -127,7 +129,8 @@ class StationScreensTest {
         val home = platform.logIn(platform.launch(), "dora@example.com", "secret4")
         until { (home.findViewById<RecyclerView?>(R.id.rv_home_station)?.childCount ?: 0) >= 2 }
         until { home.findViewById<TextView>(R.id.tv_home_user_name).text.toString() == "dora@example.com" } // the user's details are read
-        home.findViewById<View>(R.id.iv_home_list_add_station).performClick()
+        // the add button below the list (the list may show it below the screen's edge)
+        (home as HomeActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().ivAddStation.performClick()
         val create = platform.next(home, AddStationGoogleActivity::class.java)
         submit(create) // with no name: refused, the screen stays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
