@@ -145,6 +145,8 @@ final class HomeRoutes {
                 request.params.forEach((name, value) -> config.add(name,
                         value.startsWith("[") || value.startsWith("{") || value.equals("null")
                                 ? JsonParser.parseString(value) : new com.google.gson.JsonPrimitive(value)));
+                // which level's prices a station follows is the station's choice: a user's or company's own prices don't carry it
+                if (!price[0].equals("Station")) { config.remove("useUserConf"); config.remove("useCompanyConf"); }
                 store.delete("prices", match(price[0], owner));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("level", price[0]);

@@ -139,15 +139,30 @@ class HomeScreenTest {
     }
 
     @Test
-    fun priceConfigurationOpensForANewUser() {
-        val (home) = home("Roof A", "Barn")
+    fun priceSavedIsReadBackOnTheNextVisit() {
+        val (home, me) = home("Roof A", "Barn")
+        // a configuration whose time-of-use periods and tiers cover the year
+        store.insert("prices", mapOf("level" to "User", "owner" to me.toString(), "config" to """{"userId":$me,"op":"0.5","gp":"0","lpType":1,
+            "tp":[{"start":"0101","end":"1231","price":"0.3","data":[{"start":"0000","end":"2400","price":"0.3"}]}],
+            "lp":[{"start":"0101","end":"1231","price":"0.4","data":[{"start":"0","end":"","price":"0.4"}]}]}"""))
         tab(home, 2)
         click(home, R.id.sb_mine_price)
-        val price = platform.next(home, ElectricityPriceConfigActivity::class.java)
-        // no price saved yet: the pages (base, time-of-use, tiered) open once the currencies and the prices are read
+        var price: Activity = platform.next(home, ElectricityPriceConfigActivity::class.java)
+        // the pages (base, time-of-use, tiered) open once the currencies and the prices are read
         until { price.findViewById<MagicIndicator>(R.id.mi_elec_config).navigator != null }
         assertEquals(3, (price.findViewById<MagicIndicator>(R.id.mi_elec_config).navigator as CommonNavigator).adapter.count)
+        until { price.findViewById<TextView?>(R.id.tv_elec_price_grid_price)?.text.toString() == "0.5000" }
         screenshot(price, "price")
+        click(price, R.id.cl_elec_price_grid_price)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.tv_input_message).setText("0.85")
+        confirm()
+        (price as AppActivity).getTitleBar()!!.rightView.performClick()
+        until { price.isFinishing }
+        assertEquals(price.getString(R.string.公共_保存成功), platform.toast())
+        click(home, R.id.sb_mine_price)
+        price = platform.next(home, ElectricityPriceConfigActivity::class.java)
+        until { price.findViewById<TextView?>(R.id.tv_elec_price_grid_price)?.text.toString() == "0.8500" }
     }
 
     @Test
