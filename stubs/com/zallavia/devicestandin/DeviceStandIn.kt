@@ -56,6 +56,14 @@ class DeviceStandIn {
 
     private var server: ServerSocket? = null
 
+    init {
+        // the inverter's registers that name it: its type (input registers 4850 and 4852, as dev_type says) and model (4800)
+        val type = inverters.getJSONObject(0).getString("dev_type")
+        modbus.registers[4850] = type.substring(0, 4).toInt()
+        modbus.registers[4852] = type.substring(4).toInt()
+        modbus.setString(4800, "PCS-30K", 10)
+    }
+
     val url: String get() = "http://127.0.0.1:${server!!.localPort}"
 
     /** One request read off a connection, and the headers of its reply. */

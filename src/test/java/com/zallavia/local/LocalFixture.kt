@@ -1,89 +1,145 @@
 package com.zallavia.local
 
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
+import android.net.wifi.WifiManager
 import android.os.Looper
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.LiveData
-import com.blankj.utilcode.util.Utils
-import com.hjq.demo.http.model.RequestHandler
-import com.hjq.http.EasyConfig
-import com.hjq.http.config.IRequestServer
-import com.tencent.mmkv.MMKV
-import com.yanzhenjie.kalle.Kalle
-import com.yanzhenjie.kalle.KalleConfig
-import com.zallavia.base.http.converter.JsonConverter
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
 import com.zallavia.devicestandin.DeviceStandIn
-import com.zallavia.local.ui.loginkc541.bean.KC541LoginTask
-import com.zallavia.local.ui.loginkc541.listener.KC541LoginListener
-import com.zallavia.local.util.ModelUtil
-import com.zallavia.local.util.analysis.await
-import com.zallavia.main.common.HttpApiConfig
-import com.zallavia.main.ui.language.LanguageBean
-import okhttp3.OkHttpClient
+import com.zallavia.local.service.LocalService
+import com.zallavia.local.ui.selectmode.SelectModelActivity
+import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.login.LoginActivity
+import com.zallavia.main.ui.splash.SplashActivity
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
 import java.time.Duration
 
-/** The device stand-in (a KC541 collector) on loopback, the app's HTTP clients pointed at it over WiFi. */
+/**
+ * Local mode from the launcher: the app started as PlatformFixture starts it, the device stand-in
+ * on loopback reached through the app's own setting (system property zallavia.local.root), and the
+ * phone joined to the device's WiFi network. The host's part: LocalService, which every local
+ * screen starts, is created once when first started.
+ */
 class LocalFixture {
+    val platform = PlatformFixture()
     val device = DeviceStandIn()
-    val owner: LifecycleOwner = object : LifecycleOwner {
-        override val lifecycle: Lifecycle get() = registry
-    }
-    private val registry: LifecycleRegistry = LifecycleRegistry.createUnsafe(owner)
+    private var service: LocalService? = null
+    private val lock = Object()
 
     fun start(): LocalFixture {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        MMKV.initialize(app)
-        Kalle.setConfig(KalleConfig.newBuilder().converter(JsonConverter()).build())
-        EasyConfig.with(OkHttpClient())
-            .setServer(object : IRequestServer {
-                override fun getHost() = HttpApiConfig.getInstance().getLocalRoot()
-            })
-            .setHandler(RequestHandler(app))
-            .into()
-        device.info["isDB"] = 5
+        platform.start()
         device.start()
         System.setProperty("zallavia.local.root", device.url)
-        System.setProperty("zallavia.local.root.https", "http://127.0.0.1:9")
-        ModelUtil.model = "wifi_model"
-        registry.currentState = Lifecycle.State.RESUMED
+        System.setProperty("zallavia.local.root.https", device.url)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        wifi.isWifiEnabled = true
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("KC_" + device.info["sn"]) })
         return this
     }
 
-    fun login(user: String, password: String): String = await { done ->
-        KC541LoginTask(user, password).apply {
-            loginListener = object : KC541LoginListener {
-                override fun start() {}
-                override fun finish() {}
-                override fun loginFail(tip: String) = done("fail $tip")
-                override fun loginSuccess(tip: String) = done("ok $tip")
-                override fun resetPassword(authId: Int?) = done("reset")
-                override fun noSameLanguage(languageBean: LanguageBean) = done("language")
-            }
-        }.execute()
+    /** The login screen's "more" > "connect to device", then [mode] (R.id.llWifi or R.id.llBluetooth); returns the screen it opens. */
+    fun connect(mode: Int): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val login = next(splash, LoginActivity::class.java)
+        login.findViewById<View>(R.id.iv_more_action).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_bottom_menu).getChildAt(0).performClick()
+        val select = next(login, SelectModelActivity::class.java)
+        select.findViewById<View>(mode).performClick()
+        return next(select, Activity::class.java)
+    }
+
+    /** The screen [from] starts next; LocalService is created when a screen first starts it. */
+    fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        var intent: Intent? = null
+        await { intent = shadowOf(from).nextStartedActivity; intent != null }
+        val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
+        check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
+        val screen = type.cast(Robolectric.buildActivity(cls, intent).setup().get())
+        startService()
+        return screen
+    }
+
+    private fun startService() {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService ?: return
+        if (service == null) service = Robolectric.buildService(LocalService::class.java, intent).create().get()
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    fun await(seconds: Int = 15, shown: () -> Any? = { null }, condition: () -> Boolean) {
+        // in this sandbox the clocks and Thread.sleep are the looper's: the looper's clock moves as real time passes
+        var turns = seconds * 20
+        while (!condition() && turns-- > 0) {
+            synchronized(lock) { lock.wait(50) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        check(condition()) { "timed out: ${shown()}" }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A click on a debounced view a second time: the app's debounce (1 s) has passed. */
+    fun clickAgain(view: View) {
+        repeat(22) {
+            synchronized(lock) { lock.wait(50) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        view.performClick()
+    }
+
+    /** The latest dialog's view [id]. */
+    fun <T : View> dialogView(id: Int): T = (ShadowDialog.getLatestDialog() as Dialog).findViewById(id)
+
+    /** The visible texts under [view], in order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is android.widget.TextView -> listOf(view.text.toString())
+        view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The list row under [root] that shows [text]. */
+    fun row(root: View, text: String): View {
+        if (root.parent is RecyclerView && texts(root).contains(text)) return root
+        if (root is android.view.ViewGroup) for (i in 0 until root.childCount) runCatching { return row(root.getChildAt(i), text) }
+        throw NoSuchElementException(text)
+    }
+
+    /** A PNG of the screen in target/screens/. */
+    fun screenshot(activity: Activity, name: String) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screens").mkdirs()
+        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     fun stop() {
+        service?.onDestroy()
         device.stop()
+        platform.stop()
         System.clearProperty("zallavia.local.root")
         System.clearProperty("zallavia.local.root.https")
-    }
-
-    companion object {
-        /** Every value the live data takes from now on. */
-        fun <T> values(live: LiveData<T>): MutableList<T?> = mutableListOf<T?>().also { list -> live.observeForever { list.add(it) } }
-
-        /** Runs the main looper, its clock moving [step] ms a turn, until the condition holds (at most [seconds] s of real time). */
-        fun until(seconds: Int = 10, step: Long = 0, condition: () -> Boolean) {
-            val end = System.currentTimeMillis() + seconds * 1000L
-            while (!condition() && System.currentTimeMillis() < end) {
-                if (step > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step)) else shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-            }
-            check(condition()) { "timed out" }
-        }
     }
 }

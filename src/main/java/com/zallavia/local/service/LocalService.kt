@@ -23,6 +23,7 @@ import com.zallavia.local.ui.upgrade.util.upgrade.listener.UpgradeListener
 import com.zallavia.local.util.MediaUtil
 import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.bluetooth.BluetoothUtil
+import com.zallavia.local.util.internation.TranslationUtil
 import com.zallavia.local.util.wifi.WifiUtil
 import com.zallavia.local.util.wifi.bean.DeviceBean
 import com.zallavia.local.util.wifi.bean.DeviceOfflineBean
@@ -39,6 +40,9 @@ class LocalService : Service() {
 
     override fun onCreate() {
         super.onCreate()
+
+        //国际化词条：Assets 中的词条载入数据库与内存
+        TranslationUtil.dealAssetsTranslationInfo()
 
         //初始化wifi
         WifiUtil.intiWifi(this, deviceListener)

@@ -136,7 +136,7 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
             EventBus.getDefault().post(
                 ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("login_success")))
             )
-            RouteMrg.toLocalMain()
+            RouteMrg.toWifiMain()
             finish()
         })
         // 先确认设备不在升级中，再读取设备信息

@@ -169,13 +169,13 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
         // These empty checks also guard the path where the debounced click fires after the fields
         // were cleared.
         val account = if (TextUtils.isEmpty(etAccount?.text)) {
-            toast(etAccount?.text)
+            toast(etAccount?.hint)
             return
         } else {
             etAccount?.text?.toString() ?: ""
         }
         val pwd = if (TextUtils.isEmpty(etPwd?.text)) {
-            toast(etPwd?.text)
+            toast(etPwd?.hint)
             return
         } else {
             etPwd?.text?.toString() ?: ""

@@ -46,7 +46,7 @@ class XmlContentHandler(var contentBean: ProtocolContentBean) : DefaultHandler()
 
     override fun startElement(uri: String?, localName: String?, qName: String?, attributes: Attributes?) {
         super.startElement(uri, localName, qName, attributes)
-        dealAttributes(uri, localName, qName, attributes)
+        dealAttributes(uri, if (localName.isNullOrEmpty()) qName else localName, qName, attributes)
     }
 
     /**
