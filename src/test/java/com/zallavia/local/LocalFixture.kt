@@ -88,11 +88,13 @@ class LocalFixture {
     fun await(seconds: Int = 15, shown: () -> Any? = { null }, condition: () -> Boolean) {
         // in this sandbox the clocks and Thread.sleep are the looper's: the looper's clock moves as real time passes
         var turns = seconds * 20
-        while (!condition() && turns-- > 0) {
+        var done = condition()
+        while (!done && turns-- > 0) {
             synchronized(lock) { lock.wait(50) }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            done = condition()
         }
-        check(condition()) { "timed out: ${shown()}" }
+        check(done) { "timed out: ${shown()}" }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
