@@ -347,12 +347,14 @@ for l in sorted(refs.get("layout", set())):
         if missing:
             block = render(l, missing, layout_flags.get(l, set()))
             inner = block.split('android:orientation="vertical">', 1)[1].rsplit("</LinearLayout>", 1)[0]
+            # in the new screen the old views take no room: weighted ones stay 0 high (measured exactly)
+            inner = re.sub(r'\s*android:layout_weight="1"', '', inner)
             add = ('    <!-- old version (calremex): begin -->\n'
                    '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">'
                    + inner.replace("\n", "\n    ").rstrip() + '\n    </LinearLayout>\n    <!-- old version (calremex): end -->\n')
             close = text.rstrip().rfind("</")
             text = text[:close] + add + text[close:]
-            if 'xmlns:app=' not in text.split('>', 2)[1] and 'app:' in add:
+            if 'xmlns:app=' not in re.search(r'<[A-Za-z][^>]*>', text).group(0) and 'app:' in add:
                 text = text.replace('xmlns:android="http://schemas.android.com/apk/res/android"', 'xmlns:android="http://schemas.android.com/apk/res/android"\n    xmlns:app="http://schemas.android.com/apk/res-auto"', 1)
         open(p, "w", encoding="utf-8").write(text)
         written.append(l)

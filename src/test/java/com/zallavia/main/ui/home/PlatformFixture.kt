@@ -6,9 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.Utils
 import com.hjq.demo.R
 import com.hjq.demo.app.AppApplication
@@ -24,6 +26,7 @@ import okhttp3.Request
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.platform.PlatformServer
 
@@ -51,6 +54,9 @@ class PlatformFixture {
         // ARouter initialises once per process and keeps that application; Robolectric makes one per test
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
         shadowOf(app).checkActivities(true)
+        // taps debounced app-wide are enabled again by a message on the main looper, which Robolectric drops at a
+        // test's end: a new test starts with them enabled, as a new process does
+        ReflectionHelpers.setStaticField(ClickUtils.OnDebouncingClickListener::class.java, "mEnabled", true)
         registry.currentState = Lifecycle.State.RESUMED
         return this
     }
@@ -99,11 +105,17 @@ class PlatformFixture {
     /** The screen [from] starts next, created as the host would; [type] checks its class. */
     fun <T : Activity> next(from: Activity, type: Class<T>, seconds: Int = 10): T {
         var intent: Intent? = null
-        await(seconds) { intent = shadowOf(from).nextStartedActivity; intent != null }
+        await(seconds) { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
         return type.cast(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** The text of the latest toast: a plain one, or one shown in its own view (as the app's ToastUtils shows it). */
+    fun toast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
@@ -113,7 +125,7 @@ class PlatformFixture {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        check(condition()) { "timed out" }
+        check(condition()) { "timed out (latest toast: ${toast()})" }
     }
 
     fun stop() {
