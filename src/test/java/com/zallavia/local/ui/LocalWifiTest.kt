@@ -98,11 +98,11 @@ class LocalWifiTest {
         val login = deviceLogin() as LocalLoginKC541Activity
         val button = login.findViewById<View>(R.id.btn_login)
         button.performClick()
-        assertEquals(login.getString(R.string.用户名), ShadowToast.getTextOfLatestToast())
+        assertEquals(login.getString(R.string.本地登录_用户), local.platform.toast())
         login.findViewById<EditText>(R.id.et_account).setText("engineer")
         login.findViewById<EditText>(R.id.et_password).setText("000000")
         local.clickAgain(button)
-        local.await(shown = { ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() == "password error" }
+        local.await(shown = { local.platform.toast() }) { local.platform.toast() == "password error" }
         login.findViewById<EditText>(R.id.et_password).setText("111111")
         local.clickAgain(button)
         val store = local.next(login, StoreSystemActivity::class.java)
@@ -123,7 +123,7 @@ class LocalWifiTest {
         local.dialogView<EditText>(R.id.tv_input_message).setText("1234567")
         local.dialogView<View>(R.id.tv_ui_confirm).performClick()
         assertEquals(100, local.device.modbus.register(302))
-        local.await(shown = { ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() != null }
+        local.await(shown = { local.platform.toast() }) { local.platform.toast() != null }
         local.dialogView<EditText>(R.id.tv_input_message).setText("80")
         local.dialogView<View>(R.id.tv_ui_confirm).performClick()
         local.await(shown = { local.texts(main.window.decorView) }) {
