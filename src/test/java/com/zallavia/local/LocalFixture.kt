@@ -71,7 +71,13 @@ class LocalFixture {
     /** The screen [from] starts next; LocalService is created when a screen first starts it. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: Intent? = null
-        await { intent = shadowOf(from).nextStartedActivity; intent != null }
+        // a screen started twice over (a reply taken twice) opens once: the latest start of the type counts
+        await {
+            generateSequence { shadowOf(from).nextStartedActivity }.forEach { started ->
+                if (type.isAssignableFrom(Class.forName(started.component!!.className))) intent = started
+            }
+            intent != null
+        }
         val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
         val screen = type.cast(Robolectric.buildActivity(cls, intent).setup().get())
