@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.changewifi
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.changewifi.module.WifiSettingVm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WifiSettingVmTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
 
     @After
     fun stop() = fixture.stop()

@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.mqttsetting
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.mqttsetting.addmqttsetting.module.AddMQTTSettingVm
 import com.zallavia.local.ui.mqttsetting.bean.MqttInfo
 import com.zallavia.local.ui.mqttsetting.module.MQTTSettingVm
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MqttSettingTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
 
     @After
     fun stop() = fixture.stop()
@@ -31,7 +31,7 @@ class MqttSettingTest {
 
     private fun list(): List<MqttInfo> {
         val vm = MQTTSettingVm()
-        val values = LocalFixture.values(vm.info)
+        val values = LocalDirectFixture.values(vm.info)
         vm.requestData()
         until { values.isNotEmpty() }
         return values.last()!!.list!!

@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.networksetting
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.main.fragment.setting.module.SettingAction
 import com.zallavia.local.ui.networksetting.module.NetworkSettingVm
 import org.junit.After
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NetworkSettingVmTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
 
     @After
     fun stop() = fixture.stop()
@@ -25,14 +25,14 @@ class NetworkSettingVmTest {
     fun giveAPortAFixedAddress() {
         assertEquals("ok engineer", fixture.login("engineer", "111111"))
         val vm = NetworkSettingVm()
-        val infos = LocalFixture.values(vm.info)
+        val infos = LocalDirectFixture.values(vm.info)
         vm.requestData()
         until { infos.isNotEmpty() }
         val ports = infos.last()!!.network!!
         assertEquals(listOf("LAN1", "LAN2"), ports.map { it.name })
 
         ports[1].apply { type_f = 0; ip_f = "10.0.0.8"; netmask_f = "255.0.0.0"; gateway_f = "10.0.0.1" }
-        val actions = LocalFixture.values(vm.action)
+        val actions = LocalDirectFixture.values(vm.action)
         vm.saveInfo(ports)
         until { actions.any { it?.action == SettingAction.ACTION_DISMISS_WAITING } }
         vm.requestData()

@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.plancurve
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,10 +15,10 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlanCurveVmTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
     private val app = RuntimeEnvironment.getApplication()
     private val vm = PlanCurveVm()
-    private val actions = LocalFixture.values(vm.action)
+    private val actions = LocalDirectFixture.values(vm.action)
 
     @After
     fun stop() = fixture.stop()

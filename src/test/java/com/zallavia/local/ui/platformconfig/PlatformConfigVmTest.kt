@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.platformconfig
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.collectorconfig.DeviceResponseBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PlatformConfigVmTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
     private val app = RuntimeEnvironment.getApplication()
 
     @After
@@ -26,7 +26,7 @@ class PlatformConfigVmTest {
     fun saveThePlatformAddressAndReadItBack() {
         assertEquals("ok engineer", fixture.login("engineer", "111111"))
         val vm = PlatformConfigVm()
-        val actions = LocalFixture.values(vm.action)
+        val actions = LocalDirectFixture.values(vm.action)
         vm.setPlatformConfig(fixture.owner, app, SavePlatformConfigBean().apply {
             enable = 1
             addressMethod = 1

@@ -1,8 +1,8 @@
 package com.zallavia.local.ui.upgrade
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.upgrade.util.upgrade.UpgradeUtil
 import com.zallavia.local.ui.upgradecollect.bean.UpgradeStep
 import com.zallavia.local.util.device.DeviceUtil
@@ -20,7 +20,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DeviceUpgradeTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
 
     @After
     fun stop() = fixture.stop()

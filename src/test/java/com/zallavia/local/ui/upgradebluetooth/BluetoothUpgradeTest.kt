@@ -6,8 +6,8 @@ import android.bluetooth.BluetoothGattCharacteristic
 import com.clj.fastble.BleManager
 import com.clj.fastble.data.BleDevice
 import com.zallavia.devicestandin.BleStandInDevice
-import com.zallavia.local.LocalFixture
-import com.zallavia.local.LocalFixture.Companion.until
+import com.zallavia.local.LocalDirectFixture
+import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.base.keyevent.bean.ServiceEventBean
 import com.zallavia.local.ui.upgrade.util.upgrade.listener.UpgradeListener
 import com.zallavia.local.ui.upgradebluetooth.util.BluetoothUpgradeUtil
@@ -30,7 +30,7 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BluetoothUpgradeTest {
-    private val fixture = LocalFixture().start()
+    private val fixture = LocalDirectFixture().start()
 
     @After
     fun stop() = fixture.stop()

@@ -1,7 +1,7 @@
 package com.zallavia.local.ui.loginkc541.bean
 
 import android.app.Application
-import com.zallavia.local.LocalFixture
+import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.role.Role
 import com.zallavia.local.util.role.RoleUtil
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class KC541LoginTaskTest {
-    private val fixture = LocalFixture()
+    private val fixture = LocalDirectFixture()
 
     @Before
     fun start() {
