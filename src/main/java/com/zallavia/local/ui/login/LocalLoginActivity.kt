@@ -136,7 +136,7 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
             EventBus.getDefault().post(
                 ServiceEventBean(ModelUtil.getModel(), arrayOf(ServiceEventBean("login_success")))
             )
-            RouteMrg.toWifiMain()
+            RouteMrg.toLocalMain()
             finish()
         })
         // 先确认设备不在升级中，再读取设备信息
