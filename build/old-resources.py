@@ -347,6 +347,9 @@ for l in sorted(refs.get("layout", set())):
         if missing:
             block = render(l, missing, layout_flags.get(l, set()))
             inner = block.split('android:orientation="vertical">', 1)[1].rsplit("</LinearLayout>", 1)[0]
+            # in this wrap_content block a DrawerLayout (which takes only an exact measure) gets a height of its own
+            inner = re.sub(r'(<androidx\.drawerlayout\.widget\.DrawerLayout\s+android:layout_width="match_parent"\s+android:layout_height=)"0dp"(\s+android:id="@\+id/\w+")\s+android:layout_weight="1">',
+                           r'\1"240dp"\2>', inner)
             add = ('    <!-- old version (calremex): begin -->\n'
                    '    <LinearLayout android:layout_width="match_parent" android:layout_height="wrap_content" android:orientation="vertical">'
                    + inner.replace("\n", "\n    ").rstrip() + '\n    </LinearLayout>\n    <!-- old version (calremex): end -->\n')

@@ -11,7 +11,7 @@
 // val, key}], block and blockName for points written together, shutdown), "batteries" (deviceId,
 // name, sn, values {soc, soh, ...}, socHistory [[time, soc]], selfDischarge {year: [12 monthly
 // rates]}), "schedules" (deviceId, kind, type, bean), "upgrades" (deviceType 1 inverter /
-// 2 collector, deviceSn, collectorSn, logId, newVersion, content, upgradeStatus) and "deviceEnergy"
+// 2 collector, deviceSn, collectorSn, logId, newVersion, content, upgradeStatus, process) and "deviceEnergy"
 // (deviceId, time "yyyy-MM-dd HH:mm:ss", generation, consumption: kWh since the reading before).
 package standin.platform;
 
@@ -144,8 +144,9 @@ final class DeviceRoutes {
             }
             running.put("followed", device.getOrDefault("followed", 0));
             running.put("onOffStatus", device.getOrDefault("onOff", "1"));
+            // a new version waits for the user's confirmation
             running.put("isDeviceUpgrade", store.find("upgrades", row -> Objects.equals(row.get("deviceSn"), device.get("sn"))
-                    && number(row.get("upgradeStatus")) >= 0 && number(row.get("upgradeStatus")) <= 2) != null);
+                    && number(row.get("upgradeStatus")) == -1) != null);
             List<Map<String, Object>> entries = new ArrayList<>();
             Map<String, Object> workMode = setting(store, deviceId, "WorkMode");
             if (workMode != null) {
@@ -587,29 +588,62 @@ final class DeviceRoutes {
         server.on("/device/collector/upgrade/app/getCollectorUpgradeDetail", request -> upgradeDetail(server, store, request));
         server.on("/device/common/upgrade/app/getUnconfirmedUpgradeTaskList", request -> {
             server.user(request);
+            // one entry a task (logId and device type) with devices still waiting for confirmation
             List<Object> list = new ArrayList<>();
+            List<String> tasks = new ArrayList<>();
             for (Map<String, Object> row : store.select("upgrades", row -> number(row.get("upgradeStatus")) == -1)) {
-                list.add(upgradeRecord(row));
+                if (!tasks.contains(row.get("logId") + "/" + row.get("deviceType"))) {
+                    tasks.add(row.get("logId") + "/" + row.get("deviceType"));
+                    Map<String, Object> task = upgradeRecord(row);
+                    task.put("upgradeDeviceType", row.get("deviceType"));
+                    list.add(task);
+                }
             }
             return list;
         });
         PlatformServer.Route confirm = request -> {
             server.user(request);
-            String id = request.require("detailId");
-            Map<String, Object> row = store.find("upgrades", r -> String.valueOf(r.get("id")).equals(id));
-            if (row == null) {
-                throw new PlatformServer.Reply("no such upgrade task");
-            }
-            if (number(row.get("upgradeStatus")) != -1) {
-                throw new PlatformServer.Reply("the upgrade task is not waiting for confirmation");
+            // the selected devices' detail ids, comma-joined
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (String id : request.require("detailId").split(",")) {
+                Map<String, Object> row = store.find("upgrades", r -> String.valueOf(r.get("id")).equals(id.trim()));
+                if (row == null) {
+                    throw new PlatformServer.Reply("no such upgrade task");
+                }
+                if (number(row.get("upgradeStatus")) != -1) {
+                    throw new PlatformServer.Reply("the upgrade task is not waiting for confirmation");
+                }
+                rows.add(row);
             }
             // confirmed: the task waits for the device to take the new firmware
-            row.put("upgradeStatus", 0);
-            row.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            for (Map<String, Object> row : rows) {
+                row.put("upgradeStatus", 0);
+                row.put("process", 0);
+                row.put("startTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            }
             return null;
         };
         server.on("/transmission/up/userConfirmsUpgradeDevice", confirm);
         server.on("/transmission/up/userConfirmsUpgradeCollector", confirm);
+    }
+
+    /** The energy series a device's readings hold (its full-screen statistics' bar types). */
+    static List<Map<String, Object>> electricityTypes(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+        server.user(request);
+        long deviceId = number(device(server.store, request).get("id"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] fields = {"generation", "consumption"};
+        String[] names = {"Generation", "Consumption"};
+        for (int i = 0; i < fields.length; i++) {
+            String field = fields[i];
+            if (server.store.find("deviceEnergy", row -> number(row.get("deviceId")) == deviceId && row.get(field) != null) != null) {
+                Map<String, Object> type = new LinkedHashMap<>();
+                type.put("type", String.valueOf(i + 1));
+                type.put("name", names[i]);
+                list.add(type);
+            }
+        }
+        return list;
     }
 
     /** Devices of one station in one category, filtered by keyword (sn or name), status and a field. */

@@ -98,7 +98,8 @@ final class StationRoutes {
         server.on("/app/statistic/getStationStatistic", request -> statistic(server, request));
         server.on("/app/statistic/listPowerData", request -> powerData(server, request));
         server.on("/app/statistic/listPowerType", request -> figureTypes(server, request, false));
-        server.on("/app/statistic/listElectricityType", request -> figureTypes(server, request, true));
+        server.on("/app/statistic/listElectricityType", request -> request.get("deviceId") != null
+                ? DeviceRoutes.electricityTypes(server, request) : figureTypes(server, request, true));
     }
 
     private static Map<String, Object> row(Object... keyValues) {

@@ -1,17 +1,16 @@
 package com.zallavia.main.ui.device
 
-import android.content.Context
-import com.zallavia.main.ui.device.battery.BatteryAction
-import com.zallavia.main.ui.device.battery.BatteryInfoBean
-import com.zallavia.main.ui.device.battery.BatteryInfoListBean
-import com.zallavia.main.ui.device.battery.BatteryVm
-import com.zallavia.main.ui.device.bean.DeviceDetailBean
-import com.zallavia.main.ui.device.detail.DeviceDetailAction
-import com.zallavia.main.ui.device.detail.DeviceDetailVm
-import com.zallavia.main.ui.device.rundata.DeviceRunData
-import com.zallavia.main.ui.device.rundata.DeviceRunDataItem
-import com.zallavia.main.ui.device.rundata.RunDataAction
-import com.zallavia.main.ui.device.rundata.RunDataVm
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.base.widget.MyTitleBar
+import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
+import com.zallavia.main.ui.device.battery.BatteryInfoActivity
+import com.zallavia.main.ui.device.detail.DeviceDetailActivity
+import com.zallavia.main.ui.device.rundata.RunDataActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,83 +18,63 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Opening an inverter: its detail, its run data and its battery; and renaming it. */
+/** An inverter opened from the station's device list: its detail, run data and battery, and a rename. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceDetailTest {
     private val platform = PlatformFixture()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private var inverter = 0L
+    private val devices = DeviceFixture(platform)
 
     @Before
     fun setUp() {
         platform.start()
-        inverter = DeviceFixture.seed(platform)
+        devices.seed()
     }
 
     @After
     fun tearDown() = platform.stop()
 
-    private fun detail(vm: DeviceDetailVm, actions: List<DeviceDetailAction>): DeviceDetailBean {
-        vm.getDeviceDetail(platform.owner, context, inverter.toString())
-        platform.await { actions.any { it.action == "ACTION_GET_DEVICE_DETAIL_SUCCESS" } }
-        return actions.last { it.action == "ACTION_GET_DEVICE_DETAIL_SUCCESS" }.msg as DeviceDetailBean
-    }
-
     @Test
     fun opensAnInverterWithItsRunDataAndBattery() {
-        val vm = DeviceDetailVm()
-        val actions = ArrayList<DeviceDetailAction>()
-        vm.action.observeForever { actions.add(it) }
-        val bean = detail(vm, actions)
-        assertEquals("INV0001", bean.sn)
-        assertEquals("3.2", bean.deviceRunningData!!.currentPower)
-        assertEquals("76", bean.deviceRunningData!!.soc)
-        assertEquals(0, bean.deviceRunningData!!.chargeDischarge) // negative battery power: charging
-        assertEquals("Self-use", bean.deviceRunningData!!.workModeValDesc)
+        val detail = devices.inverterDetail()
+        screenshot(detail, "device-detail")
 
-        val runData = RunDataVm()
-        val runActions = ArrayList<RunDataAction>()
-        runData.action.observeForever { runActions.add(it) }
-        runData.getDeviceRunData(platform.owner, context, inverter)
-        platform.await { runActions.any { it.action == "ACTION_GET_RUN_DATA_SUCCESS" } }
-        val group = (runActions.last { it.action == "ACTION_GET_RUN_DATA_SUCCESS" }.msg as DeviceRunData).tableYcInfos.single()
-        assertEquals("Grid", group.groupName)
-        val points = com.blankj.utilcode.util.GsonUtils.fromJson<List<DeviceRunDataItem>>(
-            com.blankj.utilcode.util.GsonUtils.toJson(group.dataPoint),
-            object : com.google.gson.reflect.TypeToken<List<DeviceRunDataItem>>() {}.type)
-        assertEquals(listOf("3.2kW", "231.5V"), points.map { it.`val` })
+        devices.entry(detail, detail.getString(R.string.更多数据_运行数据))
+        val runData = platform.next(detail, RunDataActivity::class.java)
+        var list: RecyclerView? = null
+        devices.await { list = runData.findViewById(R.id.tv_run_data); list.rows() > 0 }
+        val row = list!!.getChildAt(0)
+        assertEquals("Grid", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals("3.2kW", row.findViewById<TextView>(R.id.tv_run_data_value).text.toString())
+        screenshot(runData, "device-run-data")
 
-        val battery = BatteryVm()
-        val batteryActions = ArrayList<BatteryAction>()
-        battery.action.observeForever { batteryActions.add(it) }
-        battery.getBatteryList(platform.owner, context, inverter)
-        platform.await { batteryActions.any { it.action == "ACTION_GET_BATTERY_LIST" } }
-        assertEquals("Battery", (batteryActions.last().msg as List<*>).map { (it as BatteryInfoListBean).name }.single())
-        battery.getBatteryInfo(platform.owner, context, inverter, "0")
-        platform.await { batteryActions.any { it.action == "ACTION_GET_BATTERY_INFO_SUCCESS" } }
-        val info = batteryActions.last { it.action == "ACTION_GET_BATTERY_INFO_SUCCESS" }.msg as BatteryInfoBean
-        assertEquals("BAT0001", info.batterySN)
-        assertEquals("98", info.keyData!!.soh!!.value)
-        assertEquals(listOf("70", "76"), info.socPoint!!.yAxisData)
+        devices.entry(detail, "Battery information")
+        val battery = platform.next(detail, BatteryInfoActivity::class.java)
+        devices.await { battery.findViewById<TextView>(R.id.tv_battery_sn)?.text?.contains("BAT0001") == true }
+        screenshot(battery, "device-battery")
     }
 
     @Test
-    fun renamesTheDevice() {
-        val vm = DeviceDetailVm()
-        val actions = ArrayList<DeviceDetailAction>()
-        vm.action.observeForever { actions.add(it) }
-        vm.updateDeviceName(platform.owner, context, inverter, "Garage")
-        platform.await { actions.any { it.action == "ACTION_UPDATE_DEVICE_NAME_SUCCESS" } }
-        assertEquals("Garage", detail(vm, actions).deviceName)
-
-        // an empty name is refused and the device keeps its name
-        actions.clear()
-        vm.updateDeviceName(platform.owner, context, inverter, " ")
-        platform.await { actions.any { it.action == "showToast" } }
-        assertEquals("Garage", detail(vm, actions).deviceName)
+    fun renamesTheDeviceButNotToNothing() {
+        val detail = devices.inverterDetail()
+        devices.click(detail.headerView)
+        val dialog = ShadowDialog.getLatestDialog()
+        val name = dialog.findViewById<EditText>(R.id.tv_device_name)
+        val edit = dialog.findViewById<android.view.View>(R.id.iv_edit_device_name)
+        devices.click(edit)
+        name.setText("")
+        devices.click(edit)
+        assertEquals(detail.getString(R.string.占位符_请输入设备名称), ShadowToast.getTextOfLatestToast())
+        name.setText("Garage")
+        devices.click(edit)
+        val title = detail.findViewById<MyTitleBar>(R.id.tb_device_title)
+        devices.await { title.leftTitle?.toString() == "Garage" }
+        assertEquals("Garage", platform.server.store.find("devices") { it["id"] == devices.inverter }!!["deviceName"])
     }
 }

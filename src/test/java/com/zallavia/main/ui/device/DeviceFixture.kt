@@ -1,33 +1,49 @@
 package com.zallavia.main.ui.device
 
-import com.zallavia.main.common.bean.LocalUserManager
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
+import com.hjq.demo.other.AppConfig
+import com.zallavia.main.ui.device.detail.DeviceDetailActivity
+import com.zallavia.main.ui.home.HomeActivity
 import com.zallavia.main.ui.home.PlatformFixture
-import com.zallavia.main.ui.login.bean.LoginUser
-import com.zallavia.main.util.AESUtil
+import com.zallavia.main.ui.station.StationDetailActivity
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import java.time.LocalDate
 
 /**
- * A station (id 7) as the platform keeps it after installation: a storage inverter with run data,
- * a battery and settings, a second inverter, and a collector; the user logs in as the app does
- * (the password encoded) and is kept as the logged-in user, as LoginVm keeps it (a user left by an
- * earlier test would otherwise send its name with the remote password).
+ * A station as the platform keeps it after installation (a storage inverter with run data, a battery,
+ * settings and energy readings, a second inverter, a meter and a collector, and an inverter upgrade
+ * waiting for the user); its owner logs in from the launcher and opens it from the home screen.
  */
-object DeviceFixture {
-    const val STATION = 7L
-    const val PASSWORD = "secret1"
-    const val USER = "ann@example.com"
+class DeviceFixture(val platform: PlatformFixture) {
+    var station = 0L
+    var inverter = 0L
 
-    fun seed(platform: PlatformFixture): Long {
+    fun seed(): DeviceFixture {
         val store = platform.server.store
-        val user = platform.login(USER, AESUtil.aesEncoder(PASSWORD))
-        LocalUserManager.setLoginUser(LoginUser().apply { userId = user; customerId = user; userName = USER })
-        store.insert("collectors", mapOf("stationId" to STATION, "sn" to "LOG0001", "collectorTypeCode" to "1",
+        AppConfig.setSingleStation(false) // static: an earlier test's one-station home would make the home screen restart
+        val user = platform.account(USER, PASSWORD)
+        station = store.insert("stations", mapOf("customerId" to user["id"], "stationName" to "Roof A",
+            "stationType" to "701", "capacity" to "5.5"))["id"] as Long
+        // a second station: the home screen lists them (one alone is shown as the home screen itself)
+        store.insert("stations", mapOf("customerId" to user["id"], "stationName" to "Barn", "stationType" to "701", "capacity" to "3"))
+        store.insert("collectors", mapOf("stationId" to station, "sn" to "LOG0001", "collectorTypeCode" to "1",
             "collectorTypeName" to "WiFi", "statusCode" to 1))
-        val inverter = store.insert("devices", mapOf("stationId" to STATION, "sn" to "INV0001", "deviceName" to "Roof",
+        inverter = store.insert("devices", mapOf("stationId" to station, "sn" to "INV0001", "deviceName" to "Roof",
             "deviceType" to "00200003", "deviceTypeName" to "Storage inverter", "deviceModel" to "ZS-5K",
             "category" to "inverter", "statusCode" to 2, "collectorSn" to "LOG0001", "ratedPower" to "5"))["id"] as Long
-        store.insert("devices", mapOf("stationId" to STATION, "sn" to "INV0002", "deviceModel" to "ZS-3K",
-            "category" to "inverter", "statusCode" to 1))
-        store.insert("devices", mapOf("stationId" to 8L, "sn" to "INV9999", "category" to "inverter", "statusCode" to 2))
+        store.insert("devices", mapOf("stationId" to station, "sn" to "INV0002", "deviceName" to "Shed", "deviceModel" to "ZS-3K",
+            "category" to "inverter", "statusCode" to 1, "collectorSn" to "LOG0001"))
+        store.insert("devices", mapOf("stationId" to station, "sn" to "MET0001", "deviceName" to "Meter",
+            "deviceType" to "00300001", "deviceTypeName" to "Meter", "category" to "other", "statusCode" to 2))
         store.insert("points", mapOf("deviceId" to inverter, "group" to "Grid", "property" to "activePower",
             "name" to "Active power", "val" to "3.2", "unit" to "kW"))
         store.insert("points", mapOf("deviceId" to inverter, "group" to "Grid", "property" to "gridVoltage",
@@ -42,12 +58,89 @@ object DeviceFixture {
             "itemName" to "Work mode", "value" to "0", "choices" to listOf(
                 mapOf("val" to "0", "name" to "Self-use", "key" to "selfuse"),
                 mapOf("val" to "2", "name" to "Peak shaving", "key" to "peakcut"))))
-        for ((time, gen, use) in listOf(Triple("2026-06-01 10:00:00", 1.5, 0.3), Triple("2026-06-01 11:00:00", 2.0, 0.5),
-                Triple("2026-06-02 12:00:00", 1.2, 0.4))) {
+        val today = LocalDate.now()
+        for ((time, gen, use) in listOf(Triple("$today 10:00:00", 1.5, 0.3), Triple("$today 11:00:00", 2.0, 0.5),
+                Triple("${today.minusYears(1)} 12:00:00", 1.2, 0.4))) {
             store.insert("deviceEnergy", mapOf("deviceId" to inverter, "time" to time, "generation" to gen, "consumption" to use))
         }
-        store.insert("upgrades", mapOf("deviceType" to 1, "deviceSn" to "INV0001", "collectorSn" to "LOG0001",
-            "logId" to 1, "newVersion" to "V2.1", "content" to "Grid code update", "upgradeStatus" to -1))
-        return inverter
+        for (sn in listOf("INV0001", "INV0002")) {
+            store.insert("upgrades", mapOf("deviceType" to 1, "deviceSn" to sn, "collectorSn" to "LOG0001",
+                "logId" to 1, "newVersion" to "V2.1", "content" to "Grid code update", "upgradeStatus" to -1))
+        }
+        return this
+    }
+
+    /** Logs in from the launcher and opens the station from the home screen's station list. */
+    fun stationDetail(): StationDetailActivity {
+        val home = platform.logIn(USER, PASSWORD) as HomeActivity
+        var list: RecyclerView? = null
+        await { list = home.findViewById(R.id.rv_home_station); list.rows() > 0 }
+        list!!.getChildAt(0).performClick()
+        return platform.next(home, StationDetailActivity::class.java)
+    }
+
+    /** The station's device list, opened from the station screen's device entry. */
+    fun deviceList(): DeviceListActivity {
+        val detail = stationDetail()
+        click(detail.findViewById(R.id.iv_station_detail_relate))
+        return platform.next(detail, DeviceListActivity::class.java)
+    }
+
+    /** The first inverter (Roof) opened from the device list. */
+    fun inverterDetail(): DeviceDetailActivity {
+        val list = deviceList()
+        val inverters = list.findViewById<RecyclerView>(R.id.rv_inverter_list)
+        await { inverters.rows() > 0 }
+        click(inverters.getChildAt(0))
+        val detail = platform.next(list, DeviceDetailActivity::class.java)
+        await { detail.findViewById<TextView>(R.id.tv_device_detail_sn)?.text?.toString() == "INV0001" }
+        return detail
+    }
+
+    /** Taps the detail screen's entry with this title. */
+    fun entry(detail: DeviceDetailActivity, title: String) {
+        val entries = detail.findViewById<RecyclerView>(R.id.rv_device_detail_control)
+        await { (0 until entries.rows()).any { entries.getChildAt(it).findViewById<TextView>(R.id.tv_device_operate_title)?.text?.toString() == title } }
+        click((0 until entries.rows()).map { entries.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_device_operate_title)?.text?.toString() == title })
+    }
+
+    /** Runs the main looper, its clock moving (screens bind after delays), until the condition holds. */
+    fun await(condition: () -> Boolean) {
+        var turns = 300
+        while (!condition() && turns-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        check(condition()) { "timed out" }
+    }
+
+    /** A tap as the user makes it: the app ignores taps closer than 300 ms (ClickUtils' debouncing). */
+    fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    companion object {
+        const val PASSWORD = "secret1"
+        const val USER = "ann@example.com"
+
+        /** The rows a list shows, after a layout. */
+        fun RecyclerView?.rows(): Int {
+            if (this == null) return 0
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.AT_MOST))
+            layout(0, 0, 1080, measuredHeight)
+            return childCount
+        }
+
+        /** A PNG of the screen in target/screens/, as LaunchTest writes them. */
+        fun screenshot(activity: Activity, name: String) {
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            File("target/screens").mkdirs()
+            File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
     }
 }

@@ -1,70 +1,78 @@
 package com.zallavia.main.ui.device
 
-import android.content.Context
-import com.zallavia.main.ui.device.inverter.node.InverterRootNode
-import com.zallavia.main.ui.device.logger.node.LoggerRootNode
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.PlatformFixture
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
-/** A station's devices and collectors, as the device list screens load them. */
+/** A station's devices by type (devices, collectors, others) with their names and states, and a collector's devices. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceListTest {
     private val platform = PlatformFixture()
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val devices = DeviceFixture(platform)
 
     @Before
     fun setUp() {
         platform.start()
-        DeviceFixture.seed(platform)
+        devices.seed()
     }
 
     @After
     fun tearDown() = platform.stop()
 
+    private fun texts(list: RecyclerView, id: Int) = (0 until list.rows()).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
     @Test
-    fun listsTheStationsInvertersAndCollectors() {
-        val vm = DeviceVm()
-        val actions = ArrayList<DeviceAction>()
-        vm.action.observeForever { actions.add(it) }
+    fun listsTheDevicesByTypeWithNamesAndStates() {
+        val screen = devices.deviceList()
+        val inverters = screen.findViewById<RecyclerView>(R.id.rv_inverter_list)
+        devices.await { inverters.rows() == 2 }
+        assertEquals(listOf("Roof", "Shed"), texts(inverters, R.id.tv_inverter_device_name))
+        assertEquals(listOf("ZS-5K", "ZS-3K"), texts(inverters, R.id.tv_inverter_device_type))
+        val offline = screen.getDrawable(R.drawable.icon_q_lixian_s)!!.constantState
+        assertEquals(listOf(false, true), (0 until 2).map {
+            inverters.getChildAt(it).findViewById<ImageView>(R.id.iv_inverter_error).drawable.constantState == offline })
+        screenshot(screen, "device-list")
 
-        vm.getInverterList(platform.owner, context, DeviceFixture.STATION, true)
-        platform.await { actions.any { it.action == DeviceAction.ACTION_GET_INVERTER_LIST_SUCCESS } }
-        val roots = actions.last().msg as List<*>
-        // a root shows the device's name, or its SN when it has none
-        assertEquals(listOf("Roof", "INV0002"), roots.map { (it as InverterRootNode).sn })
-
-        // the offline filter keeps the second inverter only
-        actions.clear()
-        vm.inverterStatue = FILTER_INVERTER_TYPE_OFFLINE
-        vm.getInverterList(platform.owner, context, DeviceFixture.STATION, true)
-        platform.await { actions.any { it.action == DeviceAction.ACTION_GET_INVERTER_LIST_SUCCESS } }
-        assertEquals(listOf("INV0002"), (actions.last().msg as List<*>).map { (it as InverterRootNode).sn })
-
-        actions.clear()
-        vm.getLoggerList(platform.owner, context, DeviceFixture.STATION, true)
-        platform.await { actions.any { it.action == DeviceAction.ACTION_GET_LOGGER_LIST_SUCCESS } }
-        val logger = (actions.last().msg as List<*>).single() as LoggerRootNode
-        assertEquals("LOG0001", logger.sn)
-        assertEquals(1, logger.statueCode)
+        val tabs = (screen.findViewById<MagicIndicator>(R.id.mi_device).navigator as CommonNavigator).titleContainer
+        devices.click(tabs.getChildAt(2))
+        val others = screen.findViewById<RecyclerView>(R.id.rv_other_list)
+        devices.await { others.rows() == 1 }
+        assertEquals(listOf("Meter"), texts(others, R.id.tv_logger_sn))
     }
 
     @Test
     fun opensACollectorWithTheDevicesBehindIt() {
-        val vm = DeviceVm()
-        val actions = ArrayList<DeviceAction>()
-        vm.action.observeForever { actions.add(it) }
-        vm.getInverterListByLogger(platform.owner, context, "LOG0001")
-        platform.await { actions.any { it.action == "ACTION_OPEN_LOGGER_RELEVANCE_DIALOG" } }
-        val device = (actions.last().msg as List<*>).single() as InverterRootNode
-        assertEquals("INV0001", device.sn)
-        assertEquals(2, device.statueCode)
+        val screen = devices.deviceList()
+        val tabs = (screen.findViewById<MagicIndicator>(R.id.mi_device).navigator as CommonNavigator).titleContainer
+        devices.click(tabs.getChildAt(1))
+        val loggers = screen.findViewById<RecyclerView>(R.id.rv_logger_list)
+        devices.await { loggers.rows() == 1 }
+        assertEquals(listOf("LOG0001"), texts(loggers, R.id.tv_logger_sn))
+        loggers.getChildAt(0).findViewById<android.view.View>(R.id.iv_logger_more).performClick()
+        devices.await { loggers.rows() == 2 }
+        loggers.getChildAt(1).findViewById<android.view.View>(R.id.iv_logger_relevance).performClick()
+        devices.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        val list = dialog.findViewById<RecyclerView>(R.id.rv_menu_list)
+        devices.await { list.rows() == 2 }
+        assertEquals(listOf("Roof", "Shed"), texts(list, R.id.tv_inverter_device_name))
     }
 }

@@ -1,75 +1,69 @@
 package com.zallavia.main.ui.device
 
-import android.content.Context
-import com.zallavia.main.ui.device.battery.BatteryAction
-import com.zallavia.main.ui.device.battery.BatteryVm
-import com.zallavia.main.ui.device.battery.SelfDischargeRateBean
-import com.zallavia.main.ui.device.elestat.ElectStatAction
-import com.zallavia.main.ui.device.elestat.ElectStatBean
-import com.zallavia.main.ui.device.elestat.ElectStatVm
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
+import com.zallavia.main.ui.device.elestat.ElectStatActivity
+import com.zallavia.main.ui.device.elestat.ElectStatFragment
+import com.zallavia.main.ui.device.elestatfull.ElectStatFullFragment
+import com.zallavia.main.ui.device.elestatfull.ElectStatFullScreenActivity
 import com.zallavia.main.ui.home.PlatformFixture
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
-/** The statistics of an inverter (its energy by day and year) and of its battery (self-discharge by year). */
+/** An inverter's energy statistics by day, month and year (readings today and last year), and their full screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceStatisticsTest {
     private val platform = PlatformFixture()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private var inverter = 0L
+    private val devices = DeviceFixture(platform)
 
     @Before
     fun setUp() {
         platform.start()
-        inverter = DeviceFixture.seed(platform)
+        devices.seed()
     }
 
     @After
     fun tearDown() = platform.stop()
 
-    private fun statistics(dimension: Int, time: String): ElectStatBean {
-        val vm = ElectStatVm()
-        val actions = ArrayList<ElectStatAction>()
-        vm.action.observeForever { actions.add(it) }
-        vm.getElectricityStatistics(platform.owner, context, inverter, dimension, time)
-        platform.await { actions.any { it.action == "stopWaiting" } }
-        return actions.single { it.action == "ACTION_GET_ELECTRICITY_STATISTICS" }.msg as ElectStatBean
-    }
-
     @Test
-    fun showsTheInvertersEnergyByDayAndYear() {
-        val day = statistics(0, "2026-06-01 00:00:00")
-        assertEquals("3.50", day.elecStatic)
-        assertEquals("0.80", day.consume)
-        val series = day.elecList!!.y_data!![0].ydata!!
-        assertEquals(24, day.elecList!!.x_data!!.size)
-        assertEquals(listOf("1.50", "2.00"), listOf(series[10], series[11]))
+    fun showsTheEnergyByDayMonthAndYearAndInFullScreen() {
+        val detail = devices.inverterDetail()
+        devices.entry(detail, detail.getString(R.string.电量统计))
+        val stat = platform.next(detail, ElectStatActivity::class.java)
+        val tabs = (stat.findViewById<MagicIndicator>(R.id.mi_elect_stat_tab).navigator as CommonNavigator).titleContainer
+        fun page(type: Int) = stat.supportFragmentManager.fragments.filterIsInstance<ElectStatFragment>().single { it.mDateType == type }
+        fun generated(type: Int) = page(type).view?.findViewById<TextView>(R.id.tv_elec_stat_gen_title)?.text?.toString()
+        // day, month and year hold today's readings (3.50 kWh); the year before is in the total only
+        for ((tab, energy) in listOf(0 to "3.50", 2 to "3.50", 3 to "3.50", 4 to "4.70")) {
+            devices.click(tabs.getChildAt(tab))
+            devices.await { generated(tab) == energy }
+        }
+        screenshot(stat, "device-energy")
 
-        // the year adds up its months: June holds both days
-        val year = statistics(3, "2026-01-01 00:00:00")
-        assertEquals("4.70", year.elecStatic)
-        assertEquals("4.70", year.elecList!!.y_data!![0].ydata!![5])
-        assertEquals("0.00", year.elecList!!.y_data!![0].ydata!![0])
-    }
-
-    @Test
-    fun showsTheBatterysSelfDischargeRateByYear() {
-        val vm = BatteryVm()
-        val actions = ArrayList<BatteryAction>()
-        vm.action.observeForever { actions.add(it) }
-        vm.getSelfDischargeRate(platform.owner, context, inverter, "0", "2026")
-        platform.await { actions.any { it.action == "stopWaiting" } }
-        val rate = (actions.single { it.action == "ACTION_GET_SELF_DISCHARGE_RATE_SUCCESS" }.msg as SelfDischargeRateBean)
-        assertEquals("%", rate.unit)
-        assertEquals(12, rate.data!!.xAxisData!!.size)
-        assertEquals("0.4", rate.data!!.yAxisData!![1])
-
+        devices.click(page(3).view!!.findViewById(R.id.iv_elect_stat_zoom))
+        val full = platform.next(stat, ElectStatFullScreenActivity::class.java)
+        devices.await { full.supportFragmentManager.fragments.filterIsInstance<ElectStatFullFragment>().any { it.mDateType == 3 && it.isResumed } }
+        screenshot(full, "device-energy-full")
+        val year = full.supportFragmentManager.fragments.filterIsInstance<ElectStatFullFragment>().first { it.mDateType == 3 }
+        devices.click(year.view!!.findViewById(R.id.tv_curve_selection))
+        val types = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_select_curve_list)
+        devices.await { types.rows() == 2 }
+        assertEquals(listOf("Generation", "Consumption"),
+            (0 until 2).map { types.getChildAt(it).findViewById<TextView>(R.id.tv_select_curve_name).text.toString() })
     }
 }

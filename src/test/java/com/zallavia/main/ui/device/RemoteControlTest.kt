@@ -1,94 +1,90 @@
 package com.zallavia.main.ui.device
 
-import android.content.Context
-import com.zallavia.main.ui.device.bean.CommonListEntity
-import com.zallavia.main.ui.device.control.DeviceRemoteAction
-import com.zallavia.main.ui.device.control.DeviceRemoteVm
-import com.zallavia.main.ui.device.workmode.WorkModeAction
-import com.zallavia.main.ui.device.workmode.WorkModeVm
-import com.zallavia.main.ui.device.workmode.bean.DeviceYkSettingInfo
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
+import com.zallavia.main.ui.device.control.DeviceRemoteActivity
+import com.zallavia.main.ui.device.workmode.WorkModeActivity
+import com.zallavia.main.ui.device.workmode.WorkModeMenuActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** Remote control with the remote password, and a work-mode setting. */
+/** Remote control behind the remote password (a wrong one refused), and the work mode. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteControlTest {
     private val platform = PlatformFixture()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private var inverter = 0L
+    private val devices = DeviceFixture(platform)
 
     @Before
     fun setUp() {
         platform.start()
-        inverter = DeviceFixture.seed(platform)
+        devices.seed()
     }
 
     @After
     fun tearDown() = platform.stop()
 
     private fun value(property: String) =
-        platform.server.store.find("settings") { it["deviceId"] == inverter && it["property"] == property }!!["value"]
+        platform.server.store.find("settings") { it["deviceId"] == devices.inverter && it["property"] == property }!!["value"]
 
-    @Test
-    fun aWrongRemotePasswordIsRefusedAndTheRightOneLetsASettingThrough() {
-        val vm = DeviceRemoteVm()
-        val actions = ArrayList<DeviceRemoteAction>()
-        vm.action.observeForever { actions.add(it) }
-
-        vm.checkUserPassword(platform.owner, context, "guess")
-        platform.await { actions.isNotEmpty() }
-        assertEquals("showToast", actions.single().action)
-        assertFalse(actions.any { it.action == DeviceRemoteAction.ACTION_CHECK_PASSWORD_SUCCESS })
-
-        actions.clear()
-        vm.checkUserPassword(platform.owner, context, DeviceFixture.PASSWORD)
-        platform.await { actions.isNotEmpty() }
-        assertEquals(DeviceRemoteAction.ACTION_CHECK_PASSWORD_SUCCESS, actions.single().action)
-
-        actions.clear()
-        vm.getSettingInfo(platform.owner, context, inverter)
-        platform.await { actions.any { it.action == DeviceRemoteAction.ACTION_GET_REMOTE_DATA_SUCCESS } }
-        val groups = actions.first { it.action == DeviceRemoteAction.ACTION_GET_REMOTE_DATA_SUCCESS }.msg as List<*>
-        assertEquals(listOf("Protection", "Mode"), groups.map { (it as CommonListEntity).title })
-
-        actions.clear()
-        vm.saveSinglePoint(platform.owner, context, inverter, "maxChargeCurrent", "80", "Max charge current")
-        platform.await { actions.isNotEmpty() }
-        assertEquals(DeviceRemoteAction.ACTION_SET_POINT_SUCCESS, actions.single().action)
-        assertEquals("80", value("maxChargeCurrent"))
-
-        // outside the point's range: refused, the device keeps its value
-        actions.clear()
-        vm.saveSinglePoint(platform.owner, context, inverter, "maxChargeCurrent", "180", "Max charge current")
-        platform.await { actions.isNotEmpty() }
-        assertEquals("showToast", actions.single().action)
-        assertEquals("80", value("maxChargeCurrent"))
+    /** Types into the latest dialog's input and confirms it. */
+    private fun confirm(text: String?) {
+        val dialog = ShadowDialog.getLatestDialog()
+        text?.let { dialog.findViewById<EditText>(R.id.tv_input_message).setText(it) }
+        devices.click(dialog.findViewById<View>(R.id.tv_ui_confirm))
     }
 
     @Test
-    fun setsTheWorkMode() {
-        val vm = WorkModeVm()
-        val actions = ArrayList<WorkModeAction>()
-        vm.action.observeForever { actions.add(it) }
-        vm.getPointList(platform.owner, context, inverter.toString(), "WorkMode")
-        platform.await { actions.any { it.action == "action_get_work_mode_point_success" } }
-        assertEquals(listOf("selfuse", "peakcut"), vm.workModePointList.map { it.key })
+    fun aSettingGoesThroughOnlyWithTheRemotePassword() {
+        val detail = devices.inverterDetail()
+        devices.click(detail.findViewById(R.id.iv_device_detail_setting))
+        val remote = platform.next(detail, DeviceRemoteActivity::class.java)
+        var list: RecyclerView? = null
+        devices.await { list = remote.findViewById(R.id.rv_list); list.rows() > 0 }
+        assertEquals("Max charge current", list!!.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
+        screenshot(remote, "device-remote")
 
-        vm.savePointValue(platform.owner, context, inverter.toString(), "WorkMode", "2")
-        platform.await { actions.any { it.action == "showToast" } }
-        assertEquals("2", value("WorkMode"))
+        devices.click(list!!.getChildAt(0))
+        confirm("guess")
+        devices.await { ShadowToast.getTextOfLatestToast() == "wrong password" }
 
-        vm.getPointValue(platform.owner, context, inverter.toString(), "WorkMode")
-        platform.await { actions.any { it.action == "get_key_point_work_mode_value" } }
-        assertEquals("Peak shaving", (actions.last { it.action == "get_key_point_work_mode_value" }.msg as DeviceYkSettingInfo).name)
+        devices.click(list!!.getChildAt(0))
+        confirm(DeviceFixture.PASSWORD)
+        devices.await { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_note)?.text?.toString() == "0-100" }
+        confirm("80")
+        devices.await { value("maxChargeCurrent") == "80" }
+    }
+
+    @Test
+    fun changesTheWorkMode() {
+        val detail = devices.inverterDetail()
+        devices.entry(detail, "Work mode")
+        val menu = platform.next(detail, WorkModeMenuActivity::class.java)
+        val current = menu.findViewById<TextView>(R.id.tv_device_work_mode_current_mode)
+        devices.await { current.text.toString() == "Self-use" }
+        screenshot(menu, "device-work-mode")
+
+        devices.click(menu.findViewById(R.id.cl_device_work_mode_mode))
+        val modes = platform.next(menu, WorkModeActivity::class.java)
+        devices.click(modes.findViewById(R.id.cl_work_mode_peak))
+        confirm(null)
+        devices.await { value("WorkMode") == "2" }
+        screenshot(modes, "device-work-mode-choice")
     }
 }

@@ -37,24 +37,48 @@ public class ListDevice {
         return deviceName;
     }
 
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
     public String getDeviceType() {
         return deviceType;
+    }
+
+    public void setDeviceType(String deviceType) {
+        this.deviceType = deviceType;
     }
 
     public String getDeviceTypeName() {
         return deviceTypeName;
     }
 
+    public void setDeviceTypeName(String deviceTypeName) {
+        this.deviceTypeName = deviceTypeName;
+    }
+
     public String getDeviceModel() {
         return deviceModel;
+    }
+
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public int getStatusCode() {
         return statusCode;
     }
 
+    public void setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
     public String getStatusDescription() {
         return statusDescription;
+    }
+
+    public void setStatusDescription(String statusDescription) {
+        this.statusDescription = statusDescription;
     }
 
     /** 1 when the user follows the device, 0 otherwise. */
@@ -62,9 +86,17 @@ public class ListDevice {
         return followed;
     }
 
+    public void setFollowed(int followed) {
+        this.followed = followed;
+    }
+
     /** Whether the user may change the device's settings. */
     public boolean isWpermission() {
         return wpermission;
+    }
+
+    public void setWpermission(boolean wpermission) {
+        this.wpermission = wpermission;
     }
 
     public boolean isSelected() {

@@ -176,10 +176,9 @@ class ElectStatActivity : AppVmActivity<ElectStatVm>() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         pagerAdapter?.let {
-            // The cast assumes the intent carries a Class under this key; when the activity starts
-            // without one, the cast fails.
+            // Without a Class under this key no page is named and the first page stays.
             val fragmentClass =
-                getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<*>
+                getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<*>?
             switchFragment(it.getFragmentIndex(fragmentClass))
         }
     }

@@ -16,12 +16,24 @@ public class DeviceRunDataBlock {
         return groupName;
     }
 
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
     public int getShowType() {
         return showType;
     }
 
+    public void setShowType(int showType) {
+        this.showType = showType;
+    }
+
     public List<String> getHeader() {
         return header;
+    }
+
+    public void setHeader(List<String> header) {
+        this.header = header;
     }
 
     public Object getDataPoint() {

@@ -114,9 +114,8 @@ class RunDataActivity : AppVmActivity<RunDataVm>() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         pagerAdapter?.let {
-            // The cast assumes the intent carries a Class under this key; a missing extra fails
-            // the cast here.
-            val index = it.getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<*>)
+            // Without a Class under this key no page is named and the first page stays.
+            val index = it.getFragmentIndex(getSerializable(INTENT_KEY_IN_FRAGMENT_CLASS) as Class<*>?)
             switchFragment(index)
         }
     }
