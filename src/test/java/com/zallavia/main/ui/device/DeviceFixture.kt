@@ -73,9 +73,15 @@ class DeviceFixture(val platform: PlatformFixture) {
     /** Logs in from the launcher and opens the station from the home screen's station list. */
     fun stationDetail(): StationDetailActivity {
         val home = platform.logIn(USER, PASSWORD) as HomeActivity
-        var list: RecyclerView? = null
-        await { list = home.findViewById(R.id.rv_home_station); list.rows() > 0 }
-        list!!.getChildAt(0).performClick()
+        var row: View? = null
+        screenshot(home, "home")
+        await {
+            val list = home.findViewById<RecyclerView>(R.id.rv_home_station)
+            row = (0 until list.rows()).map { list!!.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.tv_home_item_station_name)?.text?.toString() == "Roof A" }
+            row != null
+        }
+        row!!.performClick()
         return platform.next(home, StationDetailActivity::class.java)
     }
 

@@ -67,8 +67,9 @@ class DeviceListTest {
         devices.await { loggers.rows() == 1 }
         assertEquals(listOf("LOG0001"), texts(loggers, R.id.tv_logger_sn))
         loggers.getChildAt(0).findViewById<android.view.View>(R.id.iv_logger_more).performClick()
-        devices.await { loggers.rows() == 2 }
-        loggers.getChildAt(1).findViewById<android.view.View>(R.id.iv_logger_relevance).performClick()
+        var relevance: android.view.View? = null
+        devices.await { relevance = (0 until loggers.rows()).firstNotNullOfOrNull { loggers.getChildAt(it).findViewById(R.id.iv_logger_relevance) }; relevance != null }
+        relevance!!.performClick()
         devices.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         val list = dialog.findViewById<RecyclerView>(R.id.rv_menu_list)

@@ -62,7 +62,7 @@ class RemoteControlTest {
 
         devices.click(list!!.getChildAt(0))
         confirm("guess")
-        devices.await { ShadowToast.getTextOfLatestToast() == "wrong password" }
+        devices.await { ShadowToast.getTextOfLatestToast() == remote.getString(R.string.设备设置_密码错误) }
 
         devices.click(list!!.getChildAt(0))
         confirm(DeviceFixture.PASSWORD)
