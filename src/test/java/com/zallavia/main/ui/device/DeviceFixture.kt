@@ -74,7 +74,6 @@ class DeviceFixture(val platform: PlatformFixture) {
     fun stationDetail(): StationDetailActivity {
         val home = platform.logIn(USER, PASSWORD) as HomeActivity
         var row: View? = null
-        screenshot(home, "home")
         await {
             val list = home.findViewById<RecyclerView>(R.id.rv_home_station)
             row = (0 until list.rows()).map { list!!.getChildAt(it) }

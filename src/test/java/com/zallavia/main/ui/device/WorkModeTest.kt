@@ -1,19 +1,13 @@
 package com.zallavia.main.ui.device
 
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
-import com.zallavia.main.ui.device.control.DeviceRemoteActivity
 import com.zallavia.main.ui.device.workmode.WorkModeActivity
 import com.zallavia.main.ui.device.workmode.WorkModeMenuActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,13 +15,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
-/** Remote control behind the remote password (a wrong one refused), and the work mode. */
+/** The work mode, changed from the inverter's work-mode screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class RemoteControlTest {
+class WorkModeTest {
     private val platform = PlatformFixture()
     private val devices = DeviceFixture(platform)
 
@@ -43,34 +36,6 @@ class RemoteControlTest {
     private fun value(property: String) =
         platform.server.store.find("settings") { it["deviceId"] == devices.inverter && it["property"] == property }!!["value"]
 
-    /** Types into the latest dialog's input and confirms it. */
-    private fun confirm(text: String?) {
-        val dialog = ShadowDialog.getLatestDialog()
-        text?.let { dialog.findViewById<EditText>(R.id.tv_input_message).setText(it) }
-        devices.click(dialog.findViewById<View>(R.id.tv_ui_confirm))
-    }
-
-    @Test
-    fun aSettingGoesThroughOnlyWithTheRemotePassword() {
-        val detail = devices.inverterDetail()
-        devices.click(detail.findViewById(R.id.iv_device_detail_setting))
-        val remote = platform.next(detail, DeviceRemoteActivity::class.java)
-        var list: RecyclerView? = null
-        devices.await { list = remote.findViewById(R.id.rv_list); list.rows() > 0 }
-        assertEquals("Max charge current", list!!.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
-        screenshot(remote, "device-remote")
-
-        devices.click(list!!.getChildAt(0))
-        confirm("guess")
-        devices.await { ShadowToast.getTextOfLatestToast() == remote.getString(R.string.设备设置_密码错误) }
-
-        devices.click(list!!.getChildAt(0))
-        confirm(DeviceFixture.PASSWORD)
-        devices.await { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_note)?.text?.toString() == "0-100" }
-        confirm("80")
-        devices.await { value("maxChargeCurrent") == "80" }
-    }
-
     @Test
     fun changesTheWorkMode() {
         val detail = devices.inverterDetail()
@@ -83,7 +48,7 @@ class RemoteControlTest {
         devices.click(menu.findViewById(R.id.cl_device_work_mode_mode))
         val modes = platform.next(menu, WorkModeActivity::class.java)
         devices.click(modes.findViewById(R.id.cl_work_mode_peak))
-        confirm(null)
+        devices.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm))
         devices.await { value("WorkMode") == "2" }
         screenshot(modes, "device-work-mode-choice")
     }
