@@ -39,6 +39,17 @@ final class AgentRoutes {
             store.delete("companies", row -> row == company);
             return null;
         });
+        // the agent's own company, and a company's settings changed (the own one or one below it)
+        server.on("/agentapp/company/getAgentCompany", request -> withId(List.of(visible(server, request, "companies", own(server, request))), "companyId").get(0));
+        server.on("/neCompany/updateBsCompany", request -> {
+            Map<String, Object> company = visible(server, request, "companies", request.require("companyId"));
+            request.params.forEach((field, value) -> {
+                if (value != null && !field.equals("companyId") && !field.equals("parentId")) {
+                    company.put(field, value);
+                }
+            });
+            return null;
+        });
         // owners (customers)
         PlatformServer.Route listCustomers = request -> {
             Set<String> mine = companies(server, request);
@@ -71,6 +82,10 @@ final class AgentRoutes {
             row.put("userId", row.get("id"));
             return row;
         });
+        server.on("/agentapp/customer/getCustomerDetail", request -> {
+            String id = request.get("customerId") != null ? request.get("customerId") : request.require("userId");
+            return visible(server, request, "customers", id);
+        });
         server.on("/neCustomer/deleteCustomer", request -> {
             Map<String, Object> customer = visible(server, request, "customers", request.require("ids"));
             store.delete("customers", row -> row == customer);
@@ -94,6 +109,22 @@ final class AgentRoutes {
                 privileges.add(Map.of("privilegeCode", code));
             }
             return privileges;
+        });
+        // the employee changes the own record (name, gender, email, phone); the ids stay
+        server.on("/agentapp/employee/updateAgentUser", request -> {
+            Map<String, Object> employee = employee(server, request);
+            request.params.forEach((field, value) -> {
+                if (value != null && !field.equals("id") && !field.equals("userId") && !field.equals("companyId")) {
+                    employee.put(field, value);
+                }
+            });
+            return null;
+        });
+        // the organization: employees of the user's companies, a page of 10 by name
+        server.on("/agentapp/employee/listNeOrgPage", request -> {
+            Set<String> mine = companies(server, request);
+            return result(page(request, store.select("employees", row -> mine.contains(str(row.get("companyId")))
+                    && matches(row, "employeeName", request.get("keyword")))));
         });
         // employees who can take work orders
         server.on("/agentapp/employee/employeeOfOperators", request -> {
@@ -143,6 +174,30 @@ final class AgentRoutes {
         });
         // collectors
         server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
+        server.on("/agentapp/collector/getCollectorDetail", request -> withId(List.of(visible(server, request, "collectors",
+                request.require("collectorId"))), "collectorId").get(0));
+        // a serial number may be added to a station when no collector holds it yet
+        server.on("/app/device/judgeCollector", request -> {
+            visible(server, request, "stations", request.require("stationId"));
+            String sn = request.require("sn");
+            if (store.find("collectors", row -> sn.equals(row.get("sn"))) != null) {
+                throw new PlatformServer.Reply("collector already added");
+            }
+            return sn;
+        });
+        server.on("/app/device/batchAddCollector", request -> {
+            Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
+            for (String sn : request.require("snList").split(",")) {
+                if (store.find("collectors", row -> sn.equals(row.get("sn"))) != null) {
+                    throw new PlatformServer.Reply("collector " + sn + " already added");
+                }
+            }
+            for (String sn : request.require("snList").split(",")) {
+                store.insert("collectors", Map.of("sn", sn, "stationId", id(station), "stationName", String.valueOf(station.get("stationName")),
+                        "companyId", station.get("companyId")));
+            }
+            return null;
+        });
         server.on("/agentapp/collector/unBindingCollector", request -> {
             visible(server, request, "collectors", request.require("collectorId")).put("stationId", null);
             return null;

@@ -108,8 +108,9 @@ class PlatformFixture {
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     fun await(seconds: Int = 10, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (!condition() && System.currentTimeMillis() < end) {
+        // real time: Robolectric answers System.currentTimeMillis here with its own clock, which the app's waits don't follow
+        val end = java.time.Instant.now().toEpochMilli() + seconds * 1000L
+        while (!condition() && java.time.Instant.now().toEpochMilli() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

@@ -16,6 +16,7 @@ import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.homeagent.HomeAgentActivity
 import com.zallavia.main.ui.homeagent.agentmanager.AgentManagerActivity
 import com.zallavia.main.ui.homeagent.collectmanager.CollectManagerActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.HealthDiagnosisActivity
 import com.zallavia.main.ui.homeagent.invertermanager.InverterManagerActivity
 import com.zallavia.main.ui.homeagent.main.action.HomeAgentAction
 import com.zallavia.main.ui.homeagent.main.module.HomeAgentVm
@@ -79,7 +80,9 @@ class OperationFragment : AppVmFragment<HomeAgentVm>() {
         ClickUtil.applySingleDebouncing(tvWordOrderManager) {
             startActivity(OrderManagerActivity::class.java)
         }
-        ClickUtil.applySingleDebouncing(tvHealthDiagnosis) { }
+        ClickUtil.applySingleDebouncing(tvHealthDiagnosis) {
+            startActivity(HealthDiagnosisActivity::class.java)
+        }
     }
 
     override fun initData() {
