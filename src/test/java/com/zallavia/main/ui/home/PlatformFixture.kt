@@ -99,7 +99,7 @@ class PlatformFixture {
     /** The screen [from] starts next, created as the host would; [type] checks its class. */
     fun <T : Activity> next(from: Activity, type: Class<T>, seconds: Int = 10): T {
         var intent: Intent? = null
-        await(seconds) { intent = shadowOf(from).nextStartedActivity; intent != null }
+        await(seconds) { intent = intent ?: shadowOf(from).nextStartedActivity; intent != null } // taking the intent empties the queue
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent!!.component!!.className) as Class<out Activity>
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
@@ -108,9 +108,8 @@ class PlatformFixture {
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     fun await(seconds: Int = 10, condition: () -> Boolean) {
-        // real time: Robolectric answers System.currentTimeMillis here with its own clock, which the app's waits don't follow
-        val end = java.time.Instant.now().toEpochMilli() + seconds * 1000L
-        while (!condition() && java.time.Instant.now().toEpochMilli() < end) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }

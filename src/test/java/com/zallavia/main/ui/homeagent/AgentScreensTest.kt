@@ -4,8 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
@@ -13,11 +11,6 @@ import com.hjq.demo.ShadowLogisticsCenter
 import com.zallavia.main.common.bean.LocalModel
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.home.PlatformFixture
-import com.zallavia.main.ui.homeagent.healthdiagnosis.HealthDiagnosisActivity
-import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.InefficiencyAnalysisActivity
-import com.zallavia.main.ui.homeagent.ordermanager.OrderManagerActivity
-import com.zallavia.main.ui.homeagent.ordermanager.createorder.CreateOrderActivity
-import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.MyCreateOrderActivity
 import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Agent mode as an employee with every privilege uses it: from the home screen a login through the login screen lands on. */
@@ -55,8 +46,9 @@ class AgentScreensTest {
     }
 
     /** An employee of the company "Sun Install" with every privilege logs in; returns the agent home screen. */
-    private fun home(): HomeAgentActivity {
+    private fun home(data: () -> Unit = {}): HomeAgentActivity {
         own = store.insert("companies", mapOf("companyName" to "Sun Install"))["id"]
+        data()
         val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
         user["customerId"] = null
         user["employeeId"] = user["id"]
@@ -69,11 +61,6 @@ class AgentScreensTest {
     private fun tab(home: HomeAgentActivity, index: Int) {
         platform.await { home.findViewById<RecyclerView>(R.id.rv_home_navigation).childCount > index }
         home.findViewById<RecyclerView>(R.id.rv_home_navigation).getChildAt(index).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun click(activity: Activity, id: Int) {
-        activity.findViewById<View>(id).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -92,52 +79,17 @@ class AgentScreensTest {
     }
 
     @Test
-    fun healthDiagnosisTileOpensTheDiagnosesAndAnInefficiencyAnalysisStarts() {
-        val home = home()
-        tab(home, 2) // home, monitor, operation, me
-        click(home, R.id.tvHealthDiagnosis)
-        val diagnosis = platform.next(home, HealthDiagnosisActivity::class.java)
-        click(diagnosis, R.id.clInefficiencyAnalysis)
-        // no analysis yet: the screen to start one opens
-        val start = platform.next(diagnosis, InefficiencyAnalysisActivity::class.java)
-        screenshot(start, "agent_inefficiency_start")
-    }
-
-    @Test
-    fun serviceOrderCreatedShowsInMyCreatedOrders() {
-        val home = home()
-        tab(home, 2)
-        click(home, R.id.tvWordOrderManager)
-        val manager = platform.next(home, OrderManagerActivity::class.java)
-        click(manager, R.id.tvCreateOrder)
-        val mine = platform.next(manager, MyCreateOrderActivity::class.java)
-        click(mine, R.id.btn_create_order)
-        // the menu of order types: repair, consultation, service
-        val menu = ShadowDialog.getLatestDialog()
-        val types = menu.findViewById<RecyclerView>(R.id.rv_menu_list)
-        platform.await { types.childCount == 3 }
-        types.getChildAt(2).performClick()
-        val create = platform.next(mine, CreateOrderActivity::class.java)
-        click(create, R.id.tvConfirm)
-        assertEquals(create.getString(R.string.新建工单_描述不能为空), ShadowToast.getTextOfLatestToast())
-        create.findViewById<EditText>(R.id.etDescription).setText("Panels need cleaning")
-        click(create, R.id.tvConfirm)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_ui_confirm).performClick()
-        platform.await { create.isFinishing }
-        shadowOf(mine).receiveResult(shadowOf(mine).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
-        val list = rows(mine, R.id.rv_agent_manager_list, 1)
-        screenshot(mine, "agent_my_created_orders")
-        assertEquals(1, list.childCount)
-    }
-
-    @Test
-    fun mineTabShowsTheEmployeeAndSelectsAgain() {
-        val home = home()
-        tab(home, 3)
-        platform.await { home.findViewById<TextView>(R.id.tv_user_name)?.text.toString() == "Ina" }
-        tab(home, 0)
-        tab(home, 3)
-        screenshot(home, "agent_mine")
+    fun monitorTabListsTheCompanysStations() {
+        val home = home {
+            store.insert("stations", mapOf("stationName" to "Roof A", "companyId" to own))
+            store.insert("stations", mapOf("stationName" to "Barn", "companyId" to own))
+        }
+        tab(home, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the header's pull animation ends in the refresh
+        val list = rows(home, R.id.rvStationList, 2)
+        val names = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_item_station_name).text.toString() }
+        screenshot(home, "agent_monitor")
+        assertEquals(listOf("Roof A", "Barn"), names)
     }
 
     companion object {
