@@ -22,12 +22,12 @@ final class AgentRoutes {
             Set<String> mine = companies(server, request);
             String own = own(server, request);
             boolean includeMine = "1".equals(request.get("includeMine"));
-            return page(request, store.select("companies", row -> mine.contains(id(row))
-                    && (includeMine || !own.equals(id(row))) && matches(row, "companyName", request.get("keyword"))));
+            return withId(page(request, store.select("companies", row -> mine.contains(id(row))
+                    && (includeMine || !own.equals(id(row))) && matches(row, "companyName", request.get("keyword")))), "companyId");
         };
         server.on("/agentapp/company/listNeCompany", listCompanies);
         server.on("/agentapp/company/listCompany", listCompanies);
-        server.on("/agentapp/company/getCompanyDetail", request -> visible(server, request, "companies", request.require("companyId")));
+        server.on("/agentapp/company/getCompanyDetail", request -> withId(List.of(visible(server, request, "companies", request.require("companyId"))), "companyId").get(0));
         server.on("/agentapp/company/deleteNeCompany", request -> {
             Map<String, Object> company = visible(server, request, "companies", request.require("companyId"));
             if (own(server, request).equals(id(company))) {
@@ -48,8 +48,17 @@ final class AgentRoutes {
                     company.put(field, value);
                 }
             });
+            // the admin's name and email are sent flat and read back under "admin"
+            if (request.get("adminName") != null) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> admin = (Map<String, Object>) company.computeIfAbsent("admin", key -> new LinkedHashMap<String, Object>());
+                admin.put("userName", request.get("adminName"));
+                admin.put("email", request.get("adminEmail"));
+            }
             return null;
         });
+        // the country calling codes offered for a phone number (rows of "countryCodes": name, tel)
+        server.on("/platform/listCountryCode", request -> store.select("countryCodes", row -> true));
         // owners (customers)
         PlatformServer.Route listCustomers = request -> {
             Set<String> mine = companies(server, request);
@@ -173,7 +182,15 @@ final class AgentRoutes {
             return levels;
         });
         // collectors
-        server.on("/app/agent/collector/info", request -> page(request, owned(server, request, "collectors", "sn")));
+        server.on("/app/agent/collector/info", request -> withId(page(request, owned(server, request, "collectors", "sn")), "collectorId"));
+        // counts of the collectors listed (rows hold "active" and "online" as 1 or 0), sent as a JSON text
+        server.on("/app/agent/collector/statistics", request -> {
+            List<Map<String, Object>> rows = owned(server, request, "collectors", "sn");
+            long active = rows.stream().filter(row -> "1".equals(str(row.get("active")))).count();
+            long online = rows.stream().filter(row -> "1".equals(str(row.get("active"))) && "1".equals(str(row.get("online")))).count();
+            return new com.google.gson.Gson().toJson(Map.of("total", rows.size(), "activeNum", active, "notActiveNum", rows.size() - active,
+                    "online", online, "offline", active - online));
+        });
         server.on("/agentapp/collector/getCollectorDetail", request -> withId(List.of(visible(server, request, "collectors",
                 request.require("collectorId"))), "collectorId").get(0));
         // a serial number may be added to a station when no collector holds it yet
@@ -348,8 +365,8 @@ final class AgentRoutes {
         });
         server.on("/agentapp/workorder/confirm", request -> {
             Map<String, Object> order = order(server, request, request.require("taskId"));
-            // confirmed 1 closes the order; anything else sends it back to the last assignee
-            order.put("status", "1".equals(request.require("confirmed")) ? "3" : "1");
+            // confirmed 0 (the creator marks it resolved) closes the order; 1 (feedback: not fixed) sends it back to the last assignee
+            order.put("status", "0".equals(request.require("confirmed")) ? "3" : "1");
             chat(order, server.user(request), request.get("msg"));
             return null;
         });

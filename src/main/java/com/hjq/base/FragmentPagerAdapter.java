@@ -25,7 +25,7 @@ public class FragmentPagerAdapter<F extends Fragment> extends androidx.fragment.
 
     private ViewPager viewPager;
 
-    private boolean lazyMode = true;
+    private boolean lazyMode = false; // callers turn it on (BatchAddDeviceActivity); off, every page keeps its view
 
     public FragmentPagerAdapter(FragmentActivity activity) {
         this(activity.getSupportFragmentManager());

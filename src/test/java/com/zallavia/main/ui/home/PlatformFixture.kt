@@ -112,10 +112,11 @@ class PlatformFixture {
         return type.cast(Robolectric.buildActivity(cls, intent).setup().get())
     }
 
-    /** The text of the latest toast: a plain one, or one shown in its own view (as the app's ToastUtils shows it). */
+    /** The text of the latest toast: a plain one, or one shown in its own view (as the app's ToastUtils shows it: a TextView of its style). */
     fun toast(): String? {
         val toast = ShadowToast.getLatestToast() ?: return null
-        return ShadowToast.getTextOfLatestToast() ?: toast.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+        val view = toast.view
+        return ShadowToast.getTextOfLatestToast() ?: ((view as? TextView) ?: view?.findViewById(android.R.id.message))?.text?.toString()
     }
 
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */

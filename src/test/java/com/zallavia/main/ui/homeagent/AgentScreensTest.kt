@@ -4,13 +4,31 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.zallavia.main.common.bean.LocalModel
 import com.zallavia.main.common.bean.LocalUserManager
+import com.hjq.widget.layout.SettingBar
 import com.zallavia.main.ui.home.PlatformFixture
+import com.zallavia.main.ui.homeagent.agentmanager.AgentManagerActivity
+import com.zallavia.main.ui.homeagent.agentmanager.detail.AgentDetailActivity
+import com.zallavia.main.ui.homeagent.alarmlist.AlarmListActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.HealthDiagnosisActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosis.IVDiagnosisActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosis.selectinverter.IVSelectInverterActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosisdetail.IVDiagnosisDetailActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosisselectdevice.IVDiagnosisSelectDeviceActivity
+import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosissubmitanalysis.IVDiagnosisSubmitAnalysisActivity
+import com.zallavia.main.ui.homeagent.invertermanager.InverterManagerActivity
+import com.zallavia.main.ui.homeagent.organizationmanager.OrganizationManagerActivity
+import com.zallavia.main.ui.homeagent.stationmanager.StationManagerActivity
+import com.zallavia.main.ui.homeagent.mine.AgentMineFragment
+import com.zallavia.main.ui.homeagent.mine.companyinfo.SetCompanyInfoActivity
 import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Agent mode as an employee with every privilege uses it: from the home screen a login through the login screen lands on. */
@@ -66,9 +85,14 @@ class AgentScreensTest {
 
     private fun rows(activity: Activity, id: Int, count: Int): RecyclerView {
         val list = activity.findViewById<RecyclerView>(id)
-        platform.await { list.childCount == count }
+        val items = { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter?.itemCount } // not an empty view's row
+        platform.await { items() == count && list.childCount == count }
         return list
     }
+
+    /** A list of [id] on [activity] once it holds [count] rows: the texts of [text] in its rows. */
+    private fun texts(activity: Activity, id: Int, count: Int, text: Int) =
+        rows(activity, id, count).let { list -> (0 until count).map { list.getChildAt(it).findViewById<TextView>(text).text.toString() } }
 
     private fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView
@@ -90,6 +114,133 @@ class AgentScreensTest {
         val names = (0 until 2).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_item_station_name).text.toString() }
         screenshot(home, "agent_monitor")
         assertEquals(listOf("Roof A", "Barn"), names)
+    }
+
+    /** Closes [screen] as the host does and hands its result to [from], the screen that started it for a result. */
+    private fun back(from: Activity, screen: Activity) {
+        shadowOf(from).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun click(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById<View>(id)
+
+    @Test
+    fun mineTabShowsTheUserAndTheCompanyNameIsChanged() {
+        val home = home()
+        tab(home, 3)
+        tab(home, 0)
+        tab(home, 3) // selected again it shows the same fragment, not a second one
+        val mine = home.supportFragmentManager.fragments.filterIsInstance<AgentMineFragment>().single().requireView()
+        platform.await { mine.findViewById<TextView>(R.id.tv_user_name).text.toString() == "Ina" }
+        screenshot(home, "agent_mine")
+        mine.findViewById<View>(R.id.ll_mine_user_info_d).performClick()
+        val company = platform.next(home, SetCompanyInfoActivity::class.java)
+        val name = company.findViewById<SettingBar>(R.id.sb_company_name)
+        platform.await { name.rightText.toString() == "Sun Install" }
+        name.performClick()
+        dialogView(R.id.tv_input_message).let { (it as EditText).setText("SunWorks") }
+        dialogView(R.id.tv_ui_confirm).performClick()
+        platform.await { store.find("companies") { it["id"] == own }!!["companyName"] == "SunWorks" }
+        platform.await { name.rightText.toString() == "SunWorks" } // read back from the platform
+        screenshot(company, "agent_company_info")
+    }
+
+    @Test
+    fun agentDetailShownAndItsNicknameChanged() {
+        val home = home {
+            store.insert("companies", mapOf("companyName" to "Sub Solar", "parentId" to own, "admin" to mutableMapOf("userName" to "Al")))
+        }
+        tab(home, 2)
+        click(home, R.id.tvAgentManager)
+        val agents = platform.next(home, AgentManagerActivity::class.java)
+        val list = agents.findViewById<RecyclerView>(R.id.rv_agent_manager_list)
+        platform.await { list.childCount > 0 }
+        screenshot(agents, "agent_agents")
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvAgentName).text.toString() == "Sub Solar" }
+        row.findViewById<View>(R.id.llContent).performClick()
+        val detail = platform.next(agents, AgentDetailActivity::class.java)
+        val nickname = detail.findViewById<TextView>(R.id.tvNickName)
+        platform.await { nickname.text.toString() == "Al" }
+        click(detail, R.id.llNickName)
+        (dialogView(R.id.tv_input_message) as EditText).setText("Alma")
+        dialogView(R.id.tv_ui_confirm).performClick()
+        platform.await { platform.toast() == detail.getString(R.string.公共_修改成功) && nickname.text.toString() == "Alma" }
+        screenshot(detail, "agent_agent_detail")
+    }
+
+    @Test
+    fun managersListTheCompanysStationsAndInverters() {
+        val home = home {
+            val station = store.insert("stations", mapOf("stationName" to "Roof A", "companyId" to own))["id"]
+            store.insert("devices", mapOf("sn" to "INV-7", "companyId" to own, "stationId" to station, "stationName" to "Roof A"))
+            store.insert("collectors", mapOf("sn" to "COL-1", "companyId" to own, "stationName" to "Roof A", "active" to 1, "online" to 1))
+            store.insert("collectors", mapOf("sn" to "COL-2", "companyId" to own, "active" to 1, "online" to 0))
+        }
+        tab(home, 2)
+        click(home, R.id.tvStationManager)
+        val stations = platform.next(home, StationManagerActivity::class.java)
+        assertEquals(listOf("Roof A"), texts(stations, R.id.rvStationList, 1, R.id.tvName))
+        screenshot(stations, "agent_stations")
+        click(home, R.id.tvInverterManager)
+        val inverters = platform.next(home, InverterManagerActivity::class.java)
+        assertEquals(listOf("INV-7"), texts(inverters, R.id.rvInverterList, 1, R.id.tvName))
+        screenshot(inverters, "agent_inverters")
+    }
+
+    @Test
+    fun organizationListsTheEmployeesAndTheAlarmListTheUnsolvedAlarms() {
+        val home = home {
+            store.insert("employees", mapOf("companyId" to own, "employeeName" to "Bob", "telephone" to "5550001"))
+            val station = store.insert("stations", mapOf("stationName" to "Roof A", "companyId" to own))["id"]
+            store.insert("alarms", mapOf("stationId" to station, "deviceId" to 7L, "eventName" to "Grid overvoltage", "eventLevel" to 1))
+        }
+        tab(home, 3)
+        home.supportFragmentManager.fragments.filterIsInstance<AgentMineFragment>().single().requireView()
+            .findViewById<View>(R.id.rll_organization).performClick()
+        val organization = platform.next(home, OrganizationManagerActivity::class.java)
+        assertEquals(listOf("Bob", "Ina"), texts(organization, R.id.rv_user_manager_list, 2, R.id.tvName))
+        screenshot(organization, "agent_organization")
+        tab(home, 0)
+        click(home, R.id.tvAlarmList)
+        val alarms = platform.next(home, AlarmListActivity::class.java)
+        assertEquals(listOf("Grid overvoltage"), texts(alarms, R.id.rvAlarmList, 1, R.id.tvName))
+        screenshot(alarms, "agent_alarms")
+    }
+
+    /** The health-diagnosis screen, from the operation tab's tile. */
+    private fun diagnosis(home: HomeAgentActivity): HealthDiagnosisActivity {
+        tab(home, 2)
+        click(home, R.id.tvHealthDiagnosis)
+        return platform.next(home, HealthDiagnosisActivity::class.java)
+    }
+
+    @Test
+    fun ivScanOfAnInverterFindsTheWeakString() {
+        val home = home { store.insert("devices", mapOf("sn" to "INV-7", "companyId" to own, "pvCurrents" to listOf(9.0, 8.5, 2.0))) }
+        val health = diagnosis(home)
+        screenshot(health, "agent_health_diagnosis")
+        click(health, R.id.clIVIntelligentDiagnosis)
+        val scans = platform.next(health, IVDiagnosisActivity::class.java)
+        click(scans, R.id.tvStart)
+        val start = platform.next(scans, IVDiagnosisSelectDeviceActivity::class.java)
+        click(start, R.id.llPlant)
+        val inverters = platform.next(start, IVSelectInverterActivity::class.java)
+        rows(inverters, R.id.rvInverterList, 1).getChildAt(0).performClick()
+        back(start, inverters)
+        click(start, R.id.tvNext)
+        platform.next(start, IVDiagnosisSubmitAnalysisActivity::class.java)
+        back(scans, start)
+        rows(scans, R.id.rv_agent_manager_list, 1).getChildAt(0).performClick()
+        val detail = platform.next(scans, IVDiagnosisDetailActivity::class.java)
+        assertEquals(listOf("PV1", "PV2", "PV3"), texts(detail, R.id.rvStationList, 3, R.id.tvTitle))
+        assertEquals("1", detail.findViewById<TextView>(R.id.tvFailure).text.toString())
+        screenshot(detail, "agent_iv_detail")
     }
 
     companion object {

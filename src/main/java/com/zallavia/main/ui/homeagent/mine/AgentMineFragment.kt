@@ -153,7 +153,7 @@ class AgentMineFragment : AppVmFragment<AgentMineVm>() {
             if (mCurrentVM.isAdmin.value == true) {
                 val intent = Intent(attachActivity, SetCompanyInfoActivity::class.java)
                 val user = mCurrentVM.userInfo.value
-                intent.putExtra("companyId", user?.companyId)
+                intent.putExtra("companyId", user?.companyId?.toString())
                 startActivity(intent)
             } else {
                 startActivity(
