@@ -6,26 +6,18 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.LiveData
 import com.blankj.utilcode.util.Utils
-import com.hjq.demo.http.model.RequestHandler
-import com.hjq.http.EasyConfig
-import com.hjq.http.config.IRequestServer
 import com.tencent.mmkv.MMKV
-import com.yanzhenjie.kalle.Kalle
-import com.yanzhenjie.kalle.KalleConfig
-import com.zallavia.base.http.converter.JsonConverter
 import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.ui.loginkc541.bean.KC541LoginTask
 import com.zallavia.local.ui.loginkc541.listener.KC541LoginListener
 import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.analysis.await
-import com.zallavia.main.common.HttpApiConfig
 import com.zallavia.main.ui.language.LanguageBean
-import okhttp3.OkHttpClient
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The device stand-in (a KC541 collector) on loopback, the HTTP clients pointed at it directly: for the view-model tests that screen tests do not replace yet. */
+/** The device stand-in (a KC541 collector) on loopback, the app reaching it through its own setting (zallavia.local.root): for the view-model tests that screen tests do not replace yet. */
 class LocalDirectFixture {
     val device = DeviceStandIn()
     val owner: LifecycleOwner = object : LifecycleOwner {
@@ -37,13 +29,6 @@ class LocalDirectFixture {
         val app = RuntimeEnvironment.getApplication()
         Utils.init(app)
         MMKV.initialize(app)
-        Kalle.setConfig(KalleConfig.newBuilder().converter(JsonConverter()).build())
-        EasyConfig.with(OkHttpClient())
-            .setServer(object : IRequestServer {
-                override fun getHost() = HttpApiConfig.getInstance().getLocalRoot()
-            })
-            .setHandler(RequestHandler(app))
-            .into()
         device.info["isDB"] = 5
         device.start()
         System.setProperty("zallavia.local.root", device.url)

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.changewifi
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.changewifi.module.WifiSettingVm
@@ -9,11 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The collector's WiFi: the networks it sees, then it joins one and reports it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WifiSettingVmTest {
     private val fixture = LocalDirectFixture().start()
 

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.mqttsetting
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.mqttsetting.addmqttsetting.module.AddMQTTSettingVm
@@ -11,11 +10,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** MQTT servers of the collector: one added, listed, changed and deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MqttSettingTest {
     private val fixture = LocalDirectFixture().start()
 

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.networksetting
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.main.fragment.setting.module.SettingAction
@@ -10,11 +9,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The collector's network ports: the shown ones read, one given a fixed address, read back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkSettingVmTest {
     private val fixture = LocalDirectFixture().start()
 

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.plancurve
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import org.junit.After
@@ -9,11 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** A plan curve (peak-cut time ranges of a weekday): a range added, read back, changed. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlanCurveVmTest {
     private val fixture = LocalDirectFixture().start()
     private val app = RuntimeEnvironment.getApplication()

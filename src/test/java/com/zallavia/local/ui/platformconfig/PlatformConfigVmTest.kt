@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.platformconfig
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.collectorconfig.DeviceResponseBean
@@ -10,11 +9,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** The platform address the collector reports to: saved, then read back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlatformConfigVmTest {
     private val fixture = LocalDirectFixture().start()
     private val app = RuntimeEnvironment.getApplication()

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.upgrade
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.LocalDirectFixture.Companion.until
 import com.zallavia.local.ui.upgrade.util.upgrade.UpgradeUtil
@@ -13,12 +12,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 
 /** Upgrading the inverter behind the collector over WiFi: the file uploaded, then its status followed to the end. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeviceUpgradeTest {
     private val fixture = LocalDirectFixture().start()
 

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.upgradebluetooth
 
-import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
 import com.clj.fastble.BleManager
@@ -22,13 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 import java.util.UUID
 
 /** Upgrading the device over Bluetooth: the file sent page by page, then its progress read to 100. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BluetoothUpgradeTest {
     private val fixture = LocalDirectFixture().start()
 

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.Utils
 import com.hjq.demo.R
 import com.hjq.demo.app.AppApplication
+import com.hjq.http.EasyConfig
 import com.tencent.mmkv.MMKV
 import com.zallavia.main.common.HttpApiConfig
 import com.zallavia.main.common.bean.LocalUserManager
@@ -76,6 +77,9 @@ class PlatformFixture {
         val call = OkHttpClient().newCall(
             Request.Builder().url(HttpApiConfig.getInstance().serviceRoot + "/login/appLogin2").post(form).build())
         call.execute().use { LocalUserManager.setAuthorization(it.header("authorization")) }
+        // as the app's RequestHandler does with a reply's authorization: later requests carry it
+        EasyConfig.getInstance().addHeader("authorization", LocalUserManager.getAuthorization())
+            .addHeader("token", LocalUserManager.getAuthorization())
         return user["id"] as Long
     }
 

@@ -66,7 +66,7 @@ class WorkOrderTest {
         @Suppress("UNCHECKED_CAST")
         val chat = order["chat"] as List<Map<String, Map<String, Any>>>
         assertEquals(listOf("please check", "Breaker reset, running again"), chat.map { it["message"]!!["message"] })
-        detail.requestOrderConfirm(platform.owner, context, "1", taskId, "fixed, thanks")
+        detail.requestOrderConfirm(platform.owner, context, "0", taskId, "fixed, thanks")
         platform.await { order["status"] == "3" }
     }
 

@@ -1,6 +1,5 @@
 package com.zallavia.local.ui.loginkc541.bean
 
-import android.app.Application
 import com.zallavia.local.LocalDirectFixture
 import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.role.Role
@@ -11,11 +10,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Logging in to a KC541 collector (the device stand-in): a wrong password refused, the right one gives the user's role. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class KC541LoginTaskTest {
     private val fixture = LocalDirectFixture()
 
