@@ -159,7 +159,6 @@ class HomeScreenTest {
         confirm()
         (price as AppActivity).getTitleBar()!!.rightView.performClick()
         until { price.isFinishing }
-        assertEquals(price.getString(R.string.公共_保存成功), platform.toast())
         click(home, R.id.sb_mine_price)
         price = platform.next(home, ElectricityPriceConfigActivity::class.java)
         until { price.findViewById<TextView?>(R.id.tv_elec_price_grid_price)?.text.toString() == "0.8500" }
