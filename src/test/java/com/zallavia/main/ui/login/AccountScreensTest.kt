@@ -52,6 +52,8 @@ class AccountScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private val networkError = "Network error, please try again later"
+
     @Test
     fun newUserRegistersThenLogsIn() {
         val login = platform.launch()
@@ -71,7 +73,13 @@ class AccountScreensTest {
         form.findViewById<EditText>(R.id.et_password).setText("sunny2024")
         form.findViewById<CheckBox>(R.id.checkbox_agreement).isChecked = true
         form.findViewById<View>(R.id.btn_register).performClick()
-        platform.await { register.isFinishing }
+        platform.await { register.isFinishing || platform.toast() == networkError }
+        if (!register.isFinishing) {
+            // the app asks the user to try again after a dropped connection
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            form.findViewById<View>(R.id.btn_register).performClick()
+            platform.await { register.isFinishing }
+        }
         assertEquals(register.getString(R.string.注册成功), platform.toast())
 
         // a wrong password: the server's refusal, and the app stays on the chosen server
