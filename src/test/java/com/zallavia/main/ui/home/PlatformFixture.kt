@@ -123,6 +123,11 @@ class PlatformFixture {
         return ShadowToast.getTextOfLatestToast() ?: ((view as? TextView) ?: view?.findViewById(android.R.id.message))?.text?.toString()
     }
 
+    /** Whether a toast with this text was shown (another request's toast may come after it). */
+    fun toastShown(text: String): Boolean = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.any {
+        (it.view?.findViewById<TextView>(android.R.id.message)?.text ?: (it.view as? TextView)?.text)?.toString() == text
+    } || toast() == text
+
     /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
     fun await(seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L

@@ -90,7 +90,7 @@ class AccountScreensTest {
         login.findViewById<CheckBox?>(R.id.checkbox_agreement)?.isChecked = true
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the login button takes one tap in 300 ms
         login.findViewById<View>(R.id.btn_register).performClick()
-        platform.await { platform.toast() == "wrong account or password" }
+        platform.await { platform.toastShown("wrong account or password") }
         assertEquals(server, HttpApiConfig.getInstance().customModelUrl)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
@@ -139,7 +139,7 @@ class AccountScreensTest {
         again.findViewById<EditText>(R.id.et_password).setText("sunny2024")
         again.findViewById<CheckBox?>(R.id.checkbox_agreement)?.isChecked = true
         again.findViewById<View>(R.id.btn_register).performClick()
-        platform.await { platform.toast() == "wrong account or password" }
+        platform.await { platform.toastShown("wrong account or password") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(platform.logIn(again, "cat@solar.example", "rainy2025") is HomeActivity)
     }
