@@ -80,7 +80,7 @@ class AccountScreensTest {
             form.findViewById<View>(R.id.btn_register).performClick()
             platform.await { register.isFinishing }
         }
-        assertEquals(register.getString(R.string.注册成功), platform.toast())
+        assertTrue(platform.toastShown(register.getString(R.string.注册成功)))
 
         // a wrong password: the server's refusal, and the app stays on the chosen server
         val server = HttpApiConfig.getInstance().customModelUrl
@@ -131,7 +131,7 @@ class AccountScreensTest {
         setNew.findViewById<EditText>(R.id.et_password_new).setText("rainy2025")
         setNew.findViewById<EditText>(R.id.et_password_confirm).setText("rainy2025")
         setNew.findViewById<View>(R.id.btn_set_new_pwd).performClick()
-        platform.await { platform.toast() == setNew.getString(R.string.忘记密码_密码修改成功) }
+        platform.await { platform.toastShown(setNew.getString(R.string.忘记密码_密码修改成功)) }
         // the login screen again, after the message has been read
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500))
         val again = platform.next(setNew, LoginActivity::class.java)
