@@ -164,6 +164,40 @@ final class AgentRoutes {
             Set<String> mine = companies(server, request);
             return Map.of("total", store.select("customers", row -> mine.contains(str(row.get("companyId")))).size());
         });
+        // collectors by state ("active"/"online" 1 or 0) and installed ("createTime") this month and last; alarms by level
+        // and raised ("creatTime") today, this month and last month; the latest announcement shown on the home page
+        server.on("/agentapp/home/getCollectorStatistics", request -> {
+            List<Map<String, Object>> rows = owned(server, request, "collectors", "sn");
+            long active = rows.stream().filter(row -> "1".equals(str(row.get("active")))).count();
+            long online = rows.stream().filter(row -> "1".equals(str(row.get("active"))) && "1".equals(str(row.get("online")))).count();
+            return Map.of("total", rows.size(), "status", Map.of("active", active, "inStock", rows.size() - active, "online", online,
+                    "offline", active - online), "install", Map.of("thisMonth", since(rows, "createTime", 0), "lastMonth", since(rows, "createTime", 1)));
+        });
+        server.on("/agentapp/home/getAlarmStatistics", request -> {
+            List<Map<String, Object>> rows = alarms(server, request);
+            List<Object> levels = new ArrayList<>();
+            for (int level = 1; level <= 3; level++) {
+                String code = String.valueOf(level);
+                levels.add(Map.of("code", level, "count", rows.stream().filter(row -> code.equals(str(row.get("eventLevel")))).count()));
+            }
+            String today = java.time.LocalDate.now().toString();
+            return Map.of("total", rows.size(), "levels", levels, "increased", Map.of("today",
+                    rows.stream().filter(row -> String.valueOf(row.get("creatTime")).startsWith(today)).count(),
+                    "that", since(rows, "creatTime", 0), "last", since(rows, "creatTime", 1)));
+        });
+        // the user's companies grouped by the region each row holds ("region", "areaName")
+        server.on("/platform/listAreaAndCompany", request -> {
+            Map<String, Map<String, Object>> areas = new java.util.TreeMap<>();
+            Set<String> mine = companies(server, request);
+            for (Map<String, Object> company : store.select("companies", row -> mine.contains(id(row)))) {
+                Map<String, Object> area = areas.computeIfAbsent(String.valueOf(company.get("region")), region -> new java.util.HashMap<>(
+                        Map.of("region", number(region, 0), "areaName", String.valueOf(company.get("areaName")), "children", new ArrayList<>())));
+                ((List<Object>) area.get("children")).add(Map.of("companyId", Long.valueOf(id(company)), "companyName", String.valueOf(company.get("companyName"))));
+            }
+            return new ArrayList<>(areas.values());
+        });
+        server.on("/findShowOnHomepageAnnouncement", request -> store.select("announcements",
+                row -> Boolean.TRUE.equals(row.get("showOnHomepage"))).stream().reduce((first, second) -> second).orElse(null));
         // alarms (rows of "alarms") of the stations of the user's companies: unsolved ones, a page of 10, and counts by level
         server.on("/app/agent/alarm/listAlarm", request -> {
             List<Map<String, Object>> rows = alarms(server, request);
@@ -635,6 +669,12 @@ final class AgentRoutes {
         List<Map<String, Object>> rows = owned(server, request, "stations", "stationName");
         rows.removeIf(row -> request.get("stationStatus") != null && !request.get("stationStatus").equals(str(row.get("stationStatus"))));
         return rows;
+    }
+
+    /** How many rows have a time field in the month [monthsAgo] months before this one. */
+    private static long since(List<Map<String, Object>> rows, String field, int monthsAgo) {
+        String month = java.time.YearMonth.now().minusMonths(monthsAgo).toString();
+        return rows.stream().filter(row -> String.valueOf(row.get(field)).startsWith(month)).count();
     }
 
     /** The rows of the user's companies (one company when companyId is sent), filtered by a name field. */

@@ -54,6 +54,23 @@ final class HomeRoutes {
             }
             return alarm;
         });
+        // the installer company the user belongs to (none for a user no company added)
+        server.on("/app/company/getCompany", request -> {
+            Object company = server.user(request).get("companyId");
+            return company == null ? null : store.find("companies", row -> company.toString().equals(String.valueOf(row.get("id"))));
+        });
+        // the time zones the platform offers: the zone database's, with their current offsets
+        server.on("/tz/listTimeZones", request -> {
+            List<Map<String, Object>> zones = new ArrayList<>();
+            for (String id : new java.util.TreeSet<>(java.time.ZoneId.getAvailableZoneIds())) {
+                Map<String, Object> zone = new LinkedHashMap<>();
+                zone.put("timezone", id);
+                zone.put("offset", "GMT" + java.time.ZonedDateTime.now(java.time.ZoneId.of(id)).getOffset().getId().replace("Z", "+00:00"));
+                zone.put("desc", id);
+                zones.add(zone);
+            }
+            return zones;
+        });
         server.on("/app/Plant/existPartialOffline", request -> false);
         server.on("/app/customer/getCustomer", request -> {
             Map<String, Object> customer = new LinkedHashMap<>(server.user(request));

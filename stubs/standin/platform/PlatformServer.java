@@ -215,6 +215,7 @@ public final class PlatformServer {
         int status = 200;
         if (route == null) {
             status = 404;
+            System.err.println("platform stand-in: unknown path " + request.path);
             reply.addProperty("code", 1);
             reply.addProperty("message", "unknown path " + request.path);
         } else {
@@ -232,6 +233,13 @@ public final class PlatformServer {
                 if (refusal.attributes != null) {
                     reply.addProperty("attributes", gson.toJson(refusal.attributes));
                 }
+            } catch (RuntimeException fault) {
+                // a fault of the stand-in's own: shown, and answered as a server error
+                System.err.println("platform stand-in: " + request.path + " " + request.params);
+                fault.printStackTrace();
+                status = 500;
+                reply.addProperty("code", 1);
+                reply.addProperty("message", String.valueOf(fault));
             }
         }
         if (request.issuedToken != null) {
