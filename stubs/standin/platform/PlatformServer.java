@@ -143,6 +143,8 @@ public final class PlatformServer {
     /** Tokens handed out at login, to the user row they stand for. */
     final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
+    /** Milliseconds each answer takes, as over a real network (0: at once). */
+    public volatile long latency;
 
     public PlatformServer() {
         AccountRoutes.register(this);
@@ -193,6 +195,13 @@ public final class PlatformServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (latency > 0) {
+            try {
+                Thread.sleep(latency);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         Request request = new Request(exchange.getRequestURI().getPath());
         exchange.getRequestHeaders().forEach((k, v) -> request.headers.put(k.toLowerCase(), v.get(0)));
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);

@@ -41,6 +41,7 @@ class DeviceFixture(val platform: PlatformFixture) {
             "deviceType" to "00200003", "deviceTypeName" to "Storage inverter", "deviceModel" to "ZS-5K",
             "category" to "inverter", "statusCode" to 2, "collectorSn" to "LOG0001", "ratedPower" to "5"))["id"] as Long
         store.insert("devices", mapOf("stationId" to station, "sn" to "INV0002", "deviceName" to "Shed", "deviceModel" to "ZS-3K",
+            "deviceType" to "00200001", "deviceTypeName" to "Grid-tied inverter",
             "category" to "inverter", "statusCode" to 1, "collectorSn" to "LOG0001"))
         store.insert("devices", mapOf("stationId" to station, "sn" to "MET0001", "deviceName" to "Meter",
             "deviceType" to "00300001", "deviceTypeName" to "Meter", "category" to "other", "statusCode" to 2))
@@ -140,8 +141,10 @@ class DeviceFixture(val platform: PlatformFixture) {
         }
 
         /** A PNG of the screen in target/screens/, as LaunchTest writes them. */
-        fun screenshot(activity: Activity, name: String) {
-            val view = activity.window.decorView
+        fun screenshot(activity: Activity, name: String) = screenshot(activity.window.decorView, name)
+
+        /** A PNG of a window's view (a dialog's) in target/screens/. */
+        fun screenshot(view: View, name: String) {
             val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             File("target/screens").mkdirs()

@@ -34,6 +34,9 @@ import com.zallavia.main.common.ui.search.SearchHistoryActivity
 import com.zallavia.main.ui.device.DeviceAction
 import com.zallavia.main.ui.device.DeviceListActivity
 import com.zallavia.main.ui.device.DeviceVm
+import com.zallavia.main.ui.device.detail.DEVICE_TYPE_CPV
+import com.zallavia.main.ui.device.detail.DEVICE_TYPE_OTHER
+import com.zallavia.main.ui.device.detail.DEVICE_TYPE_STORAGE
 import com.zallavia.main.ui.device.detail.DeviceDetailActivity
 import com.zallavia.main.ui.device.inverter.node.InverterItemNode
 import com.zallavia.main.ui.device.inverter.node.InverterNodeAdapter
@@ -247,7 +250,12 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
                 val node = deviceAdapter.getItem(position) as InverterRootNode
                 val intent = Intent(mContext, DeviceDetailActivity::class.java)
                 intent.putExtra("deviceId", node.deviceId)
-                intent.putExtra("deviceType", node.deviceType)
+                // the detail screen takes the device's category (storage, other or CPV), as the other lists send it
+                intent.putExtra("deviceType", when {
+                    mCurrentVM.isStorageDevice(node.deviceType) -> DEVICE_TYPE_STORAGE
+                    mCurrentVM.isOtherDevice(node.deviceType) -> DEVICE_TYPE_OTHER
+                    else -> DEVICE_TYPE_CPV
+                }.toString())
                 intent.putExtra("deviceName", node.deviceName)
                 intent.putExtra("stationId", stationId)
                 mContext.startActivity(intent)

@@ -19,11 +19,11 @@ class RemoteDeviceUpgradeBatchAdapter :
     override fun convert(holder: BaseViewHolder, item: ResultBean) {
 
 
-        // Rows without a collector serial fall back to the device serial.
-        if (item.collectorSn == null) {
-            holder.setText(R.id.tv_name,item.deviceSn)
-        } else {
+        // Rows without a device serial (a collector's) fall back to the collector serial.
+        if (item.deviceSn == null) {
             holder.setText(R.id.tv_name,item.collectorSn)
+        } else {
+            holder.setText(R.id.tv_name,item.deviceSn)
         }
         holder.setText(R.id.tv_version,item.newVersion)
         val tvContent = holder.getView<AppCompatTextView>(R.id.tv_content)
