@@ -319,6 +319,11 @@ final class AgentRoutes {
             order.put("level", request.get("level"));
             order.put("stationId", request.get("stationId"));
             order.put("deviceId", request.get("deviceId"));
+            order.put("eventCode", request.get("eventCode"));
+            // the lists and the detail show the chosen device by its serial number
+            Map<String, Object> device = store.find("devices", row -> id(row).equals(request.get("deviceId")));
+            order.put("deviceSn", device == null ? null : device.get("sn"));
+            order.put("sn", order.get("deviceSn"));
             order.put("companyId", str(user.get("companyId")));
             order.put("creatorId", str(user.get("userId")));
             order.put("assignId", str(user.get("userId")));

@@ -45,7 +45,7 @@ class MyCreateOrderActivity : AppVmActivity<MyCreateOrderVm>() {
         adapter.setOnItemClickListener { _, _, position ->
             val adapterItem = adapter.getItem(position)
             val intent = Intent(mContext, RepairOrderDetailActivity::class.java)
-            intent.putExtra("orderId", adapterItem.id)
+            intent.putExtra("orderId", adapterItem.id?.toString())
             startActivityForResult(intent) { resultCode, _ ->
                 if (resultCode == Activity.RESULT_OK) {
                     // Reload only when the detail screen reports a change, so a plain back press

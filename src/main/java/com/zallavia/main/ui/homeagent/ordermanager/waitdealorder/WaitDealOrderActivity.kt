@@ -45,7 +45,7 @@ class WaitDealOrderActivity : AppVmActivity<WaitDealOrderVm>() {
             setOnItemClickListener { _, _, position ->
                 val bean = getItem(position)
                 val intent = Intent(mContext, DealServiceOrderActivity::class.java)
-                intent.putExtra("orderId", bean.id)
+                intent.putExtra("orderId", bean.id?.toString())
                 startActivityForResult(intent, object : BaseActivity.OnActivityCallback {
                     override fun onActivityResult(resultCode: Int, data: Intent?) {
                         // 判断是否刷新数据

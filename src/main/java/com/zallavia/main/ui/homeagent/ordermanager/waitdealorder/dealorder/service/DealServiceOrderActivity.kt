@@ -139,7 +139,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
             when(data.type){
                 0->{ //维修
                     val intent = Intent(mContext, SelectSchemeActivity::class.java)
-                    intent.putExtra("orderId",data.id)
+                    intent.putExtra("orderId",data.id?.toString())
                     startActivityForResult(intent,object : BaseActivity.OnActivityCallback {
                         override fun onActivityResult(resultCode: Int, data: Intent?) {
                             // Only a successful scheme selection closes this page. It passes the
