@@ -191,8 +191,13 @@ final class AgentRoutes {
             return new com.google.gson.Gson().toJson(Map.of("total", rows.size(), "activeNum", active, "notActiveNum", rows.size() - active,
                     "online", online, "offline", active - online));
         });
-        server.on("/agentapp/collector/getCollectorDetail", request -> withId(List.of(visible(server, request, "collectors",
-                request.require("collectorId"))), "collectorId").get(0));
+        // wpermission: the employee may change collectors (privilege DO_COLLECTOR#OPERATE)
+        server.on("/agentapp/collector/getCollectorDetail", request -> {
+            Map<String, Object> collector = withId(List.of(visible(server, request, "collectors", request.require("collectorId"))), "collectorId").get(0);
+            Object privileges = employee(server, request).get("privileges");
+            collector.put("wpermission", privileges instanceof List && ((List<?>) privileges).contains("DO_COLLECTOR#OPERATE"));
+            return collector;
+        });
         // a serial number may be added to a station when no collector holds it yet
         server.on("/app/device/judgeCollector", request -> {
             visible(server, request, "stations", request.require("stationId"));
@@ -237,7 +242,7 @@ final class AgentRoutes {
         }
         // health diagnosis: an inefficiency analysis of a station's devices over a time span. Each day a
         // device's full-load hours are its energy ("dailyEnergy": date to kWh) over its "ratedPower" (kW);
-        // its deviation is how far they lie from the day's average, in %; more than 10 % below is abnormal.
+        // its deviation is how far they lie from the day's average, as a fraction; more than 10 % below is abnormal.
         server.on("/agentapp/diagnosis/createAnalysis", request -> {
             Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
             String start = request.require("startDate");
@@ -274,10 +279,10 @@ final class AgentRoutes {
                 double max = 0;
                 int abnormal = 0;
                 for (Map<String, Object> row : rows) {
-                    double deviation = average == 0 ? 0 : round((decimal(row.get("fullLoadHour")) - average) / average * 100, 10);
+                    double deviation = average == 0 ? 0 : round((decimal(row.get("fullLoadHour")) - average) / average, 1000);
                     row.put("deviation", String.valueOf(deviation));
-                    row.put("deviationSign", deviation < -10 ? "1" : "0");
-                    abnormal += deviation < -10 ? 1 : 0;
+                    row.put("deviationSign", deviation < -0.1 ? "1" : "0");
+                    abnormal += deviation < -0.1 ? 1 : 0;
                     sum += Math.abs(deviation);
                     max = Math.max(max, Math.abs(deviation));
                 }
@@ -285,7 +290,8 @@ final class AgentRoutes {
                     Map<String, Object> situation = new LinkedHashMap<>();
                     situation.put("date", date);
                     situation.put("averageFullLoadHour", String.valueOf(round(average, 100)));
-                    situation.put("averageDeviation", String.valueOf(round(sum / rows.size(), 10)));
+                    situation.put("averageElectric", String.valueOf(round(rows.stream().mapToDouble(r -> decimal(r.get("dailyElectric"))).average().orElse(0), 100)));
+                    situation.put("averageDeviation", String.valueOf(round(sum / rows.size(), 1000)));
                     situation.put("maxDeviation", String.valueOf(max));
                     situation.put("abnormalCount", String.valueOf(abnormal));
                     situation.put("abnormalSign", abnormal > 0 ? "1" : "0");
@@ -379,7 +385,7 @@ final class AgentRoutes {
      */
     private static void diagnoses(PlatformServer server) {
         PlatformServer.Store store = server.store;
-        String[][] bands = {{"1", "excellent", "0", "5"}, {"2", "good", "5", "10"}, {"3", "fair", "10", "20"}, {"4", "poor", "20", "100"}};
+        String[][] bands = {{"0", "excellent", "0", "5"}, {"1", "good", "5", "10"}, {"2", "fair", "10", "20"}, {"3", "poor", "20", "100"}};
         server.on("/app/analysis/discrete/createAnalysis", request -> {
             Map<String, Object> station = visible(server, request, "stations", request.require("stationId"));
             Set<String> skipped = new TreeSet<>(List.of(String.valueOf(request.get("nonDeviceIds")).split(",")));
@@ -415,7 +421,9 @@ final class AgentRoutes {
                 situation.put("deviceSn", device.get("sn"));
                 situation.put("pvCount", currents.size());
                 situation.put("averageCurrent", String.valueOf(Math.round(mean * 100) / 100.0));
-                situation.put("discreteRate", String.valueOf(rate));
+                situation.put("discreteRate", String.valueOf(rate / 100)); // a fraction, as the app reads it
+                situation.put("date", request.require("date"));
+                situation.put("analysisResulAbnormal", currents.isEmpty()); // no string answered: nothing to open
                 situation.put("evaluation", evaluation(bands[band]));
                 situations.add(situation);
             }
@@ -431,6 +439,8 @@ final class AgentRoutes {
             analysis.put("deviceCount", situations.size());
             analysis.put("averageDiscreteRate", situations.isEmpty() ? 0 : Math.round(sum / situations.size() * 10) / 10.0);
             analysis.put("deviceAnalysisSituations", situations);
+            analysis.put("taskItem", Map.of("stationId", station.get("id"), "date", request.require("date"),
+                    "nonDeviceIds", request.get("nonDeviceIds") == null ? "" : request.get("nonDeviceIds")));
             analysis.put("stationStatistics", statistics);
             analysis.put("companyId", station.get("companyId"));
             return store.insert("dispersions", analysis).get("id");
@@ -561,7 +571,7 @@ final class AgentRoutes {
     }
 
     /** A device's block setting for one string, or null. */
-    private static Map<?, ?> period(Map<String, Object> device, int pvIndex) {
+    static Map<?, ?> period(Map<String, Object> device, int pvIndex) {
         for (Object period : device.get("pvConfig") == null ? List.of() : (List<?>) device.get("pvConfig")) {
             if (number(str(((Map<?, ?>) period).get("pvIndex")), 0) == pvIndex) {
                 return (Map<?, ?>) period;
@@ -604,7 +614,7 @@ final class AgentRoutes {
     }
 
     /** The user's company and every company below it. */
-    private static Set<String> companies(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
+    static Set<String> companies(PlatformServer server, PlatformServer.Request request) throws PlatformServer.Reply {
         Set<String> found = new java.util.HashSet<>(); // rows without a parent or company are simply not matched
         found.add(own(server, request));
         boolean grew = true;
@@ -620,7 +630,7 @@ final class AgentRoutes {
     }
 
     /** A row of a table that belongs to one of the user's companies, or a refusal. */
-    private static Map<String, Object> visible(PlatformServer server, PlatformServer.Request request, String table, String id)
+    static Map<String, Object> visible(PlatformServer server, PlatformServer.Request request, String table, String id)
             throws PlatformServer.Reply {
         Set<String> mine = companies(server, request);
         Map<String, Object> row = server.store.find(table, r -> id.equals(id(r)));
@@ -638,7 +648,7 @@ final class AgentRoutes {
     }
 
     /** The rows of the user's companies (one company when companyId is sent), filtered by a name field. */
-    private static List<Map<String, Object>> owned(PlatformServer server, PlatformServer.Request request, String table, String nameField)
+    static List<Map<String, Object>> owned(PlatformServer server, PlatformServer.Request request, String table, String nameField)
             throws PlatformServer.Reply {
         Set<String> mine = companies(server, request);
         String company = request.get("companyId");
@@ -667,7 +677,7 @@ final class AgentRoutes {
         return keyword == null || keyword.isEmpty() || String.valueOf(row.get(field)).contains(keyword);
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return text == null ? otherwise : (int) Double.parseDouble(text);
         } catch (NumberFormatException e) {
@@ -679,7 +689,7 @@ final class AgentRoutes {
         return str(row.get("id"));
     }
 
-    private static String str(Object value) {
+    static String str(Object value) {
         return value == null ? null : String.valueOf(value);
     }
 }

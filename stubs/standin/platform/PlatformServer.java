@@ -151,10 +151,16 @@ public final class PlatformServer {
         StationRoutes.register(this);
         AgentRoutes.register(this);
         StoreSystemRoutes.register(this);
+        DiagnosisRoutes.register(this);
     }
 
     public void on(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The answer of a path, for a path that answers as another does. */
+    Route route(String path) {
+        return routes.get(path);
     }
 
     /** A path answered with its data alone, without the code/message wrapper (as the local storage system answers). */

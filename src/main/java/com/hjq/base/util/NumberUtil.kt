@@ -77,12 +77,11 @@ object NumberUtil {
      * method), e.g. [1,1,1] gives [33.4,33.3,33.3].
      */
     fun getPercentValue(arr: IntArray): DoubleArray {
-        // An all-zero or empty array makes sum zero, so shares become NaN and the loop below never
-        // ends.
         var sum = 0.0
         for (data in arr) {
             sum += data.toDouble()
         }
+        if (sum == 0.0) return DoubleArray(arr.size) // nothing to share: every share is 0
 
         // 求出各项占比
         val zyb = DoubleArray(arr.size)

@@ -65,7 +65,7 @@ class UserManagerActivity : AppVmActivity<UserManagerVm>() {
             when (view.id) {
                 R.id.llContent -> {
                     val intent = Intent(mContext, UserDetailActivity::class.java).apply {
-                        putExtra("used", item.used)
+                        putExtra("used", if (item.used == true) "1" else "0")
                         putExtra("userId", item.userId)
                         putExtra("customerId", item.customerId)
                     }

@@ -179,7 +179,7 @@ class AddUserFragment : AppVmFragment<AddUserVm>() {
         // are passed to the station flow before this screen closes.
         if (continueAddStation) {
           val intent = Intent(mContext, AddStationTypeActivity::class.java)
-          intent.putExtra("userId", user.userId)
+          intent.putExtra("userId", user.userId?.toString())
           intent.putExtra("userName", user.userAccount)
 
           // The station screen gets an empty string instead of null when no company has been
