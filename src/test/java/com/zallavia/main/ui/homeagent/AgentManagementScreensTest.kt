@@ -172,6 +172,7 @@ class AgentManagementScreensTest {
         confirm()
         platform.await { ann["used"] == true && enable.text.toString() == detail.getString(R.string.用户详情_禁用) }
         screenshot(detail, "agent_owner_detail")
+        assertEquals(detail.getString(R.string.公共_删除), detail.findViewById<TextView>(R.id.tvDelete).text.toString())
         click(detail, R.id.tvDelete)
         confirm()
         platform.await { detail.isFinishing }
@@ -193,9 +194,10 @@ class AgentManagementScreensTest {
         screenshot(collectors, "agent_collectors")
         click(rows(collectors, R.id.rvInverterList, 1).getChildAt(0))
         val detail = platform.next(collectors, CollectDetailActivity::class.java)
-        val unbind = detail.findViewById<View>(R.id.tvUnbind)
+        val unbind = detail.findViewById<TextView>(R.id.tvUnbind)
         platform.await { detail.findViewById<TextView>(R.id.tvSn).text.toString() == "COL-1" && unbind.visibility == View.VISIBLE }
         screenshot(detail, "agent_collector_detail")
+        assertEquals(detail.getString(R.string.采集器解绑), unbind.text.toString())
         click(unbind)
         confirm()
         platform.await { unbind.visibility == View.INVISIBLE }
