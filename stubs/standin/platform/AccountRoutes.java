@@ -144,11 +144,6 @@ final class AccountRoutes {
             store.delete("signs", row -> row == signed);
             return null;
         });
-        server.on("/app/account/getUserConfig", request -> {
-            Map<String, Object> config = new LinkedHashMap<>();
-            config.put("businessScope", server.user(request).getOrDefault("businessScope", "0"));
-            return config;
-        });
         server.on("/app/version/checkUpdate", request -> {
             // the newest release of the platform, offered when it is newer than the app's version
             Map<String, Object> latest = null;

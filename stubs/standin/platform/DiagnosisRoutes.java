@@ -82,50 +82,6 @@ final class DiagnosisRoutes {
             }
             throw new PlatformServer.Reply("no such string");
         });
-        // a station's deviation analysis on a day: its devices rated by how far their full-load hours lie
-        // below the day's average (excellent within 5 %, good 10 %, ordinary 20 %, poor 30 %, else rectified)
-        server.on("/app/devicehealthdiagnosis/getDeviationRateAnalysis", request -> {
-            String station = request.require("stationId");
-            String day = request.require("targetTime");
-            Map<String, Integer> counts = new LinkedHashMap<>();
-            for (String grade : new String[]{"excellent", "good", "ordinary", "poor", "rectified"}) {
-                counts.put(grade, 0);
-            }
-            List<Map<String, Object>> analyses = AgentRoutes.owned(server, request, "analyses", "stationName");
-            for (int a = analyses.size() - 1; a >= 0; a--) {
-                if (station.equals(AgentRoutes.str(analyses.get(a).get("stationId")))) {
-                    for (Object situation : (List<?>) analyses.get(a).get("dateAnalysisSituation")) {
-                        if (day.equals(((Map<?, ?>) situation).get("date"))) {
-                            for (Object row : (List<?>) ((Map<?, ?>) situation).get("deviceAnalysisSituation")) {
-                                double below = -Double.parseDouble(String.valueOf(((Map<?, ?>) row).get("deviation")));
-                                String grade = below <= 0.05 ? "excellent" : below <= 0.1 ? "good" : below <= 0.2 ? "ordinary" : below <= 0.3 ? "poor" : "rectified";
-                                counts.merge(grade, 1, Integer::sum);
-                            }
-                        }
-                    }
-                    break;
-                }
-            }
-            return Map.of("deviationStatistics", counts);
-        });
-        // a dispersion analysis of a station (or one device of it) on a day, as the analysis screen starts one
-        server.on("/app/devicehealthdiagnosis/createDiscreteRateAnalysis", request -> {
-            Map<String, Object> station = AgentRoutes.visible(server, request, "stations", request.require("stationId"));
-            request.params.put("date", request.require("targetTime"));
-            String device = request.get("deviceId");
-            if (device != null && !device.isEmpty()) {
-                List<String> others = new ArrayList<>();
-                for (Map<String, Object> row : store.select("devices", row -> AgentRoutes.str(station.get("id")).equals(AgentRoutes.str(row.get("stationId"))))) {
-                    if (!device.equals(AgentRoutes.str(row.get("id")))) {
-                        others.add(AgentRoutes.str(row.get("id")));
-                    }
-                }
-                request.params.put("nonDeviceIds", String.join(",", others));
-            }
-            return server.route("/app/analysis/discrete/createAnalysis").handle(request);
-        });
-        // the strings' block setting of a device (id, effectiveTimePeriodList), as savePVConfigs keeps it
-        server.on("/app/devicehealthdiagnosis/setOcclusionInfo", request -> server.route("/app/analysis/discrete/savePVConfigs").handle(request));
         // whether an upgrade waits for the user's confirmation
         server.on("/device/common/upgrade/app/getUpgradeTaskRedDot", request -> {
             server.user(request);

@@ -160,11 +160,6 @@ public final class PlatformServer {
         routes.put(path, route);
     }
 
-    /** The answer of a path, for a path that answers as another does. */
-    Route route(String path) {
-        return routes.get(path);
-    }
-
     /** A path answered with its data alone, without the code/message wrapper (as the local storage system answers). */
     public void onRaw(String path, Route route) {
         routes.put(path, route);
