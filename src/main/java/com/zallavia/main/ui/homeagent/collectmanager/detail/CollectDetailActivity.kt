@@ -163,6 +163,15 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
                         tvUpdate?.visibility = GONE
                     }
                 }
+
+                // Runs after the wpermission check above and overrides it: whenever stationId is
+                // set the unbind button ends up VISIBLE, so the permission result never shows on
+                // screen.
+                if (o.stationId == null) {
+                    tvUnbind?.visibility = INVISIBLE
+                }else{
+                    tvUnbind?.visibility = VISIBLE
+                }
             }
         })
         (mCurrentVM as CollectDetailVm).deleteResult.observe(this, DataObserver { o ->
