@@ -151,6 +151,7 @@ public final class PlatformServer {
         StationRoutes.register(this);
         AgentRoutes.register(this);
         StoreSystemRoutes.register(this);
+        ProtocolRoutes.register(this);
     }
 
     public void on(String path, Route route) {
@@ -211,6 +212,7 @@ public final class PlatformServer {
         }
         JsonObject reply = new JsonObject();
         String rawBody = null;
+        byte[] file = null;
         Route route = routes.get(request.path);
         int status = 200;
         if (route == null) {
@@ -221,6 +223,7 @@ public final class PlatformServer {
             try {
                 Object data = route.handle(request);
                 rawBody = rawPaths.contains(request.path) ? gson.toJson(data) : null;
+                file = data instanceof byte[] ? (byte[]) data : null;
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "success");
                 reply.add("data", gson.toJsonTree(data));
@@ -239,6 +242,11 @@ public final class PlatformServer {
         }
         byte[] bytes = (rawBody != null ? rawBody : reply.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        if (route != null && rawBody != null && file != null) {
+            // a file's content as it is (a download)
+            bytes = file;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
 import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.service.LocalService
+import com.zallavia.local.util.analysis.CollectDataUtil
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.login.LoginActivity
@@ -40,6 +41,12 @@ class LocalFixture {
     private val lock = Object()
 
     fun start(): LocalFixture {
+        // local mode's collection queue is an object: a new test starts with it idle, as a new process does
+        CollectDataUtil.startQueue = true
+        CollectDataUtil.startCollectPointData = false
+        CollectDataUtil.startSetPointData = false
+        CollectDataUtil.temporaryQueueDatas = null
+        CollectDataUtil.pollQueueDatas = null
         platform.start()
         device.start()
         System.setProperty("zallavia.local.root", device.url)
@@ -47,7 +54,8 @@ class LocalFixture {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_NETWORK_STATE,
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifi.isWifiEnabled = true

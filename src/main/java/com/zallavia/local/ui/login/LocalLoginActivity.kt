@@ -20,6 +20,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.toast.ToastUtils
 import com.zallavia.local.base.LocalVmActivity
+import com.zallavia.local.ui.changewifi.module.DeviceListVm
 import com.zallavia.local.base.keyevent.bean.LocalEventBean
 import com.zallavia.local.base.keyevent.bean.ServiceEventBean
 import com.zallavia.local.ui.login.module.LocalLoginVm
@@ -40,6 +41,8 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
     val tvDeviceVersion: TextView? by lazy { findViewById(R.id.tvDeviceVersion) }
     val llContent: LinearLayout? by lazy { findViewById(R.id.llContent) }
     var passwordDialog: BaseDialog? = null
+    /** 采集器下的设备：其协议在登录前解析 */
+    private val deviceList by lazy { getVM(DeviceListVm::class.java) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_local_login
@@ -47,6 +50,7 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
 
     override fun initView() {
         setOnClickListener(R.id.llUser, R.id.llEngineer, R.id.llManufacturer)
+        llContent?.visibility = View.GONE
         showDevice()
     }
 
@@ -120,7 +124,10 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
                     .setIcon(TipsDialog.ICON_WARNING)
                     .setMessage(msg)
                     .show()
-                "checkEncryption" -> showDevice()
+                "checkEncryption" -> {
+                    showDevice()
+                    deviceList.refreshDeviceList()
+                }
                 "enterkc541login" -> {
                     RouteMrg.toLocalLoginKC541()
                     finish()
@@ -128,6 +135,11 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
             }
         })
         mCurrentVM.deviceBean.observe(this, DataObserver { showDevice() })
+        deviceList.devices.observe(this, DataObserver { list -> list?.firstOrNull()?.let { mCurrentVM.checkProtocol(it) } })
+        mCurrentVM.parseProtocolSuccess.observe(this, DataObserver {
+            tvDeviceType?.text = DeviceUtil.inverterDevice?.deviceTypeDesc
+            llContent?.visibility = View.VISIBLE
+        })
         mCurrentVM.updateStateError.observe(this, DataObserver {
             ToastUtils.show(R.string.本地登录_设备正在升级中)
         })

@@ -2,10 +2,9 @@ package com.zallavia.local.ui.devicelist.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.alibaba.fastjson.annotation.JSONCreator
 import com.hjq.base.util.NumberUtil
 
-class LocalDeviceBean @JSONCreator constructor() : Parcelable {
+class LocalDeviceBean constructor() : Parcelable {
     /** 发现设备总数 */
     var num = 0
 
@@ -21,7 +20,8 @@ class LocalDeviceBean @JSONCreator constructor() : Parcelable {
         parcel.writeValue(inv)
     }
 
-    constructor(parcel: Parcel) : this() {
+    // a read, not a second constructor: fastjson builds a Kotlin class only through its one constructor
+    private fun readFrom(parcel: Parcel) = apply {
         num = parcel.readInt()
         // readValue returns the list built from the parcel with this class loader; the cast is
         // unchecked, so element types are not verified at runtime.
@@ -32,7 +32,7 @@ class LocalDeviceBean @JSONCreator constructor() : Parcelable {
         return 0
     }
 
-    class LocalDeviceItem @JSONCreator constructor() : Parcelable {
+    class LocalDeviceItem constructor() : Parcelable {
         /** 串口名称(如/tty/USB0) */
         var prw: String? = null
 
@@ -69,7 +69,8 @@ class LocalDeviceBean @JSONCreator constructor() : Parcelable {
          * Read order must mirror writeToParcel exactly. state, ESC_index, sub_dev, dev_name, legal
          * and isCheck are not parcelled and return to their defaults.
          */
-        constructor(parcel: Parcel) : this() {
+        // a read, not a second constructor: fastjson builds a Kotlin class only through its one constructor
+        private fun readFrom(parcel: Parcel) = apply {
             prw = parcel.readString()
             addr = parcel.readString()
             sn = parcel.readString()
@@ -102,7 +103,7 @@ class LocalDeviceBean @JSONCreator constructor() : Parcelable {
 
         companion object CREATOR : Parcelable.Creator<LocalDeviceItem> {
             override fun createFromParcel(parcel: Parcel): LocalDeviceItem {
-                return LocalDeviceItem(parcel)
+                return LocalDeviceItem().readFrom(parcel)
             }
 
             override fun newArray(size: Int): Array<LocalDeviceItem?> {
@@ -132,7 +133,7 @@ class LocalDeviceBean @JSONCreator constructor() : Parcelable {
 
     companion object CREATOR : Parcelable.Creator<LocalDeviceBean> {
         override fun createFromParcel(parcel: Parcel): LocalDeviceBean {
-            return LocalDeviceBean(parcel)
+            return LocalDeviceBean().readFrom(parcel)
         }
 
         override fun newArray(size: Int): Array<LocalDeviceBean?> {

@@ -25,7 +25,12 @@ import com.zallavia.local.ui.login.bean.LocalLoginBean
 import com.zallavia.local.ui.login.bean.LoginResultBean
 import com.zallavia.local.ui.login.listener.LocalLoginListener
 import com.zallavia.local.util.ModelUtil
+import com.zallavia.local.ui.devicelist.bean.LocalDeviceBean
 import com.zallavia.local.util.device.DeviceUtil
+import com.zallavia.local.util.device.SubDeviceUtil
+import com.zallavia.local.util.protocol.ParseProtocolBean
+import com.zallavia.local.util.protocol.analysis.CheckProtocolListener
+import com.zallavia.local.util.protocol.analysis.bean.ProtocolContentBean
 import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.local.util.protocol.analysis.bean.BlockPointBean
 import com.zallavia.local.util.role.Role
@@ -49,6 +54,7 @@ class LocalLoginVm : BaseVM() {
     /**登录回调*/
     val loginSuccess: BaseLiveData<Role> = BaseLiveData()
     val updateStateError: BaseLiveData<Role> = BaseLiveData()
+    val parseProtocolSuccess: BaseLiveData<Boolean> = BaseLiveData()
 
     fun dealWifiInfo(event: LocalEventBean) {
         event.keyEvent?.forEach {
@@ -124,6 +130,7 @@ class LocalLoginVm : BaseVM() {
             object: LocalLoginListener{
                 override fun loginSuccess(role: Role) {
                     dismissDialog()
+                    addPollQueue()
                     loginSuccess.value = role
                     localLoginBean=null
                 }
@@ -146,6 +153,24 @@ class LocalLoginVm : BaseVM() {
         localLoginBean?.deviceSn=deviceSn
 
         localLoginBean?.requestLocalLogin()
+    }
+
+    /**
+     * 采集器下设备的协议：登录前解析，登录后轮询其点位
+     */
+    fun checkProtocol(item: LocalDeviceBean.LocalDeviceItem) {
+        ParseProtocolBean().parseProtocol(item, itemListener = object : CheckProtocolListener {
+            override fun onSuccess(bean: ProtocolContentBean) {
+                DeviceUtil.setInverterDevice(item)
+                ProtocolUtil.saveProtocolInfo(bean)
+                SubDeviceUtil.mainProtocolContent = bean
+                parseProtocolSuccess.value = true
+            }
+
+            override fun onFail(code: Int, msg: String?, error: Exception?) {
+                showTipDialog(msg)
+            }
+        })
     }
 
     //是否设置密码

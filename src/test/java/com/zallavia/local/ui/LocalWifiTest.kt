@@ -1,0 +1,143 @@
+package com.zallavia.local.ui
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.local.LocalFixture
+import com.zallavia.local.ui.login.LocalLoginActivity
+import com.zallavia.local.ui.main.LocalMainActivity
+import com.zallavia.local.ui.selectwifi.SelectWifiActivity
+import android.content.Intent
+import android.net.Uri
+import androidx.recyclerview.widget.RecyclerView
+import com.zallavia.local.ui.upgrade.DeviceUpgradeActivity
+import com.zallavia.local.ui.morerundata.MoreRunDataActivity
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** Local mode over WiFi, from the login screen's "connect to device" to the device's own screens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class LocalWifiTest {
+    private val local = LocalFixture()
+
+    @Before
+    fun start() {
+        local.start()
+    }
+
+    @After
+    fun stop() = local.stop()
+
+    /** "Connect to device", WiFi, the device's network: its login screen; an engineer's wrong password is refused, the right one opens the device's main screen. */
+    private fun logIn(): LocalMainActivity {
+        val wifi = local.connect(R.id.llWifi) as SelectWifiActivity
+        val current = wifi.findViewById<View>(R.id.ll_current_wifi_name)
+        local.await { current.isEnabled }
+        current.performClick()
+        val login = local.next(wifi, LocalLoginActivity::class.java)
+        local.await(shown = { local.texts(login.window.decorView) }) { login.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
+        // the device's protocol read, the roles show
+        local.await(shown = { local.texts(login.window.decorView) }) { login.findViewById<View>(R.id.llContent).visibility == View.VISIBLE }
+        local.screenshot(login, "local_login")
+        for (password in listOf("000", "222")) {
+            login.findViewById<View>(R.id.llEngineer).performClick()
+            local.idle()
+            local.dialogView<EditText>(R.id.tv_input_message).setText(password)
+            local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+            if (password == "000") local.await { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_tips_message)?.text == login.getString(R.string.密码错误) }
+        }
+        return local.next(login, LocalMainActivity::class.java)
+    }
+
+    private fun shows(screen: Activity, vararg texts: String) =
+        local.await(shown = { local.texts(screen.window.decorView) }) { local.texts(screen.window.decorView).containsAll(texts.toList()) }
+
+    @Test
+    fun engineerSeesTheDevicesRunDataComputedFromItsRegisters() {
+        local.device.modbus.registers.putAll(mapOf(100 to 2305, 101 to 0xFA24, 102 to 5001, 103 to 87))
+        val main = logIn()
+        shows(main, "230.5", "-1500")
+        local.screenshot(main, "local_main")
+        // the screen keeps reading the device: its registers changed show
+        local.device.modbus.registers.putAll(mapOf(100 to 2213, 101 to 800))
+        shows(main, "221.3", "800")
+        main.findViewById<View>(R.id.tvMore).performClick()
+        val more = local.next(main, MoreRunDataActivity::class.java)
+        shows(more, "Grid frequency", "50.01")
+        local.screenshot(more, "local_more_run_data")
+    }
+
+    @Test
+    fun aSettingTheScreenRefusesThenOneItTakesIsReadBackFromTheDevice() {
+        local.device.modbus.registers[302] = 100
+        val main = logIn()
+        tab(main, R.string.菜单_设置)
+        shows(main, "Active power limit")
+        local.row(main.window.decorView, "Active power limit").performClick()
+        local.idle()
+        local.dialogView<EditText>(R.id.tv_input_message).setText("1234567")
+        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        local.await { local.platform.toast() != null }
+        assertEquals(100, local.device.modbus.register(302))
+        local.dialogView<EditText>(R.id.tv_input_message).setText("80")
+        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        local.await(shown = { local.texts(main.window.decorView) }) {
+            local.device.modbus.register(302) == 80 && local.texts(local.row(main.window.decorView, "Active power limit")).contains("80")
+        }
+        local.screenshot(main, "local_setting")
+    }
+
+    @Test
+    fun theDeviceIsUpgradedWithAChosenFile() {
+        val main = logIn()
+        tab(main, R.string.应用_应用)
+        shows(main, main.getString(R.string.应用_设备升级))
+        local.row(main.window.decorView, main.getString(R.string.应用_设备升级)).performClick()
+        val upgrade = local.next(main, DeviceUpgradeActivity::class.java)
+        val file = File(upgrade.filesDir, "inverter.bin").apply { writeBytes(ByteArray(2000) { (it * 5).toByte() }) }
+        // the phone's document picker
+        val picker = android.content.ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
+        shadowOf(upgrade.packageManager).addActivityIfNotPresent(picker)
+        shadowOf(upgrade.packageManager).addIntentFilterForActivity(picker, android.content.IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply {
+            addCategory(Intent.CATEGORY_OPENABLE)
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("*/*")
+        })
+        upgrade.findViewById<View>(R.id.llSelectFile).performClick()
+        local.idle()
+        val pick = shadowOf(upgrade).nextStartedActivityForResult
+        shadowOf(upgrade).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shows(upgrade, "inverter.bin")
+        upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
+        local.await { local.device.files.containsKey(file.name) }
+        // the app asks for the device's progress 30 s after the upload
+        local.idle()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30))
+        shows(upgrade, upgrade.getString(R.string.升级_设备升级成功))
+        assertArrayEquals(file.readBytes(), local.device.files[file.name])
+        local.screenshot(upgrade, "local_upgrade")
+    }
+
+    /** The main screen's bottom tab named [name]. */
+    private fun tab(main: LocalMainActivity, name: Int) {
+        val tabs = main.findViewById<RecyclerView>(R.id.rv_bottom)
+        local.await { local.texts(tabs).contains(main.getString(name)) }
+        local.row(tabs, main.getString(name)).performClick()
+        local.idle()
+    }
+}
