@@ -155,11 +155,12 @@ final class AgentRoutes {
         });
         server.on("/agentapp/home/getDeviceStatistics", request -> {
             List<Map<String, Object>> devices = owned(server, request, "devices", "sn");
-            int offline = (int) devices.stream().filter(row -> "1".equals(str(row.get("deviceState")))).count();
-            int normal = (int) devices.stream().filter(row -> "2".equals(str(row.get("deviceState")))).count();
-            return Map.of("total", devices.size(), "status", Map.of("total", devices.size(), "online", devices.size() - offline,
-                    "offline", offline, "normal", normal, "abnormal", devices.size() - offline - normal));
+            return Map.of("total", devices.size(), "status", deviceCounts(devices));
         });
+        // the same counts for the inverter manager's filters (station, collector, type)
+        server.on("/app/agent/device/statistics", request -> deviceCounts(owned(server, request, "devices", "sn").stream()
+                .filter(row -> matches(row, "stationId", request.get("stationId")) && matches(row, "collectorId", request.get("collectorId"))
+                        && matches(row, "deviceType", request.get("deviceType"))).collect(java.util.stream.Collectors.toList())));
         server.on("/agentapp/home/getCustomerStatistics", request -> {
             Set<String> mine = companies(server, request);
             return Map.of("total", store.select("customers", row -> mine.contains(str(row.get("companyId")))).size());
@@ -684,6 +685,13 @@ final class AgentRoutes {
         List<Map<String, Object>> rows = owned(server, request, "stations", "stationName");
         rows.removeIf(row -> request.get("stationStatus") != null && !request.get("stationStatus").equals(str(row.get("stationStatus"))));
         return rows;
+    }
+
+    private static Map<String, Object> deviceCounts(List<Map<String, Object>> devices) {
+        int offline = (int) devices.stream().filter(row -> "1".equals(str(row.get("deviceState")))).count();
+        int normal = (int) devices.stream().filter(row -> "2".equals(str(row.get("deviceState")))).count();
+        return Map.of("total", devices.size(), "online", devices.size() - offline,
+                "offline", offline, "normal", normal, "abnormal", devices.size() - offline - normal);
     }
 
     /** How many rows have a time field in the month [monthsAgo] months before this one. */
