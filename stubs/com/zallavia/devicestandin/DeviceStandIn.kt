@@ -54,6 +54,9 @@ class DeviceStandIn {
     @Volatile var upprogress = 0
     @Volatile var cookie: String? = null
 
+    /** /app/getStatusInfo: the collector's language (zh, en or pl) */
+    @Volatile var language = "en"
+
     private var server: ServerSocket? = null
 
     init {
@@ -188,7 +191,8 @@ class DeviceStandIn {
                 reply(exchange, 200, result(if (known) 0 else 1))
             }
             "/app/userLogin" -> userLogin(exchange, body)
-            "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus))
+            "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus,
+                "language" to language, "islogin" to if (cookie != null && exchange.requestHeaders["cookie"] == cookie) 0 else 1))
             else -> appApi(exchange, path.removePrefix("/app/"), body)
         }
     }
@@ -211,6 +215,7 @@ class DeviceStandIn {
      * setX/set_x merges the body into it, addX/modifyX/delX/deleteX keep the list of section x
      * (entries keyed by id, timeId for the peak-cut plan), other calls only answer code 0.
      * x leaves out New, List and Config: addNewPeakCut and getPeakCutList share section peakcut.
+     * A section holding "array" answers getX with that array alone (the calls whose reply is a bare list).
      */
     private fun appApi(exchange: HttpExchange, name: String, body: JSONObject) {
         val m = Regex("^(get|set|add|modify|del|delete)_?(.+)$").find(name)
@@ -222,7 +227,7 @@ class DeviceStandIn {
         val section = section(key)
         val idKey = if (key == "peakcut") "timeId" else "id"
         when (m.groupValues[1]) {
-            "get" -> reply(exchange, 200, obj("code" to 0).apply {
+            "get" -> if (section["array"] is JSONArray) reply(exchange, 200, section.getJSONArray("array")) else reply(exchange, 200, obj("code" to 0).apply {
                 putAll(section)
                 section.getJSONArray("list")?.let { list -> this["list"] = list.filter { e -> body.all { (k, v) -> (e as JSONObject)[k]?.toString() == v?.toString() } } }
             })
@@ -267,7 +272,7 @@ class DeviceStandIn {
 
     private fun result(code: Int) = obj("code" to code, "msg" to if (code == 0) "success" else "fail")
 
-    private fun reply(exchange: HttpExchange, code: Int, json: JSONObject) {
+    private fun reply(exchange: HttpExchange, code: Int, json: JSON) {
         val bytes = json.toJSONString().toByteArray(Charsets.UTF_8)
         val head = StringBuilder("HTTP/1.1 $code ${if (code == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n")
         exchange.responseHeaders.forEach { (k, v) -> head.append("$k: $v\r\n") }

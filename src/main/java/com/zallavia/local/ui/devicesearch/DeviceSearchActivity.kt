@@ -1,6 +1,8 @@
 package com.zallavia.local.ui.devicesearch
 
 import android.content.Intent
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.hjq.demo.other.RouteMrg
 import android.text.InputType
 import android.view.View
 import android.widget.TextView
@@ -28,6 +30,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
+@Route(path = RouteMrg.LOCAL_DEVICE_ADDRESS_CONFIGURATION)
 class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
 
     /**

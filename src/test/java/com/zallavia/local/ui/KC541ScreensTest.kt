@@ -1,0 +1,275 @@
+package com.zallavia.local.ui
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSONArray
+import com.hjq.bar.TitleBar
+import com.hjq.widget.layout.SettingBar
+import com.hjq.widget.view.SwitchButton
+import com.hjq.demo.R
+import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.devicestandin.DeviceStandIn.Companion.obj
+import com.zallavia.local.LocalFixture
+import com.zallavia.local.ui.changewifi.WifiSettingActivity
+import com.zallavia.local.ui.collectorconfig.EngineeringConfigActivity
+import com.zallavia.local.ui.devicesearch.DeviceSearchActivity
+import com.zallavia.local.ui.devicesearch.DeviceSearchResultActivity
+import com.zallavia.local.ui.plancurve.PlanCurveActivity
+import com.zallavia.local.ui.plancurve.PlanCurveListActivity
+import com.zallavia.local.ui.mqttsetting.MQTTSettingActivity
+import com.zallavia.local.ui.mqttsetting.addmqttsetting.AddMQTTSettingActivity
+import com.zallavia.local.ui.networksetting.NetworkSettingActivity
+import com.zallavia.local.ui.platformconfig.PlatformConfigActivity
+import com.zallavia.local.ui.loginkc541.LocalLoginKC541Activity
+import com.zallavia.local.ui.selectwifi.SelectWifiActivity
+import com.zallavia.main.ui.storesystem.StoreSystemActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Local mode with a KC541 collector (the device stand-in), from the login screen's "more" > "connect to device":
+ * the KC541 login, the storage screen it lands on, and the collector configuration its application grid opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class KC541ScreensTest {
+    private val local = LocalFixture()
+    private val device get() = local.device
+
+    @Before
+    fun setUp() {
+        local.start()
+        device.info["isDB"] = 5
+        device.section("cabinetinfo").putAll(obj("sys_soc" to "72", "sys_active_power" to "15.5", "sys_run_status" to 1, "cabinet_num" to 0))
+        device.section("homepageinfo")["list"] = array(obj("name" to "Rated capacity", "val" to "215kWh"))
+    }
+
+    @After
+    fun tearDown() = local.stop()
+
+    /** "connect to device" > WiFi > the collector's network: the KC541 login screen. */
+    private fun loginScreen(): LocalLoginKC541Activity {
+        val select = local.connect(R.id.llWifi) as SelectWifiActivity
+        val current = select.findViewById<View>(R.id.ll_current_wifi_name)
+        local.await { current.isEnabled }
+        current.performClick()
+        return local.next(select, LocalLoginKC541Activity::class.java)
+    }
+
+    private fun logIn(login: LocalLoginKC541Activity, user: String, password: String) {
+        login.findViewById<TextView>(R.id.et_account).text = user
+        login.findViewById<TextView>(R.id.et_password).text = password
+        local.clickAgain(login.findViewById(R.id.btn_login))
+    }
+
+    /** Logged in as the engineer: the storage screen. */
+    private fun storage(): StoreSystemActivity {
+        val login = loginScreen()
+        logIn(login, "engineer", "111111")
+        return local.next(login, StoreSystemActivity::class.java)
+    }
+
+    /** The view under [root] that shows [text]. */
+    private fun shown(root: View, text: String): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (root is TextView && root.text.toString() == text) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) shown(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The storage screen's application tab, then the grid's item [name]: the screen it opens. */
+    private fun <T : Activity> application(screen: StoreSystemActivity, name: Int, type: Class<T>): T {
+        var tab = shown(screen.findViewById(R.id.mi_bottom), screen.getString(R.string.应用_应用))!!
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        local.idle()
+        val item = local.row(screen.window.decorView, screen.getString(name))
+        item.performClick()
+        return local.next(screen, type)
+    }
+
+    /** A list the stand-in keeps (and changes) as the device does. */
+    private fun array(vararg items: Any) = JSONArray(mutableListOf<Any>(*items))
+
+    /** The list [id] of [screen] once it shows [text]: its row that shows it. */
+    private fun listRow(screen: Activity, id: Int, text: String): View {
+        var row: View? = null
+        local.await(shown = { local.platform.toast() + local.texts(screen.window.decorView) }) {
+            // a list in a page shows once the page is made
+            val list = screen.findViewById<RecyclerView>(id) ?: return@await false
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            row = runCatching { local.row(list, text) }.getOrNull()
+            row != null
+        }
+        return row!!
+    }
+
+    /** Types [text] into the latest dialog's input and confirms it. */
+    private fun dialogInput(text: String) {
+        local.dialogView<EditText>(R.id.tv_input_message).setText(text)
+        dialogConfirm()
+    }
+
+    /** The latest dialog's confirm button (its own, after any view of the same id in its content). */
+    private fun dialogConfirm() {
+        fun last(v: View): View? = (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { last(g.getChildAt(it)) } }
+            ?: v.takeIf { it.id == R.id.tv_ui_confirm }
+        last(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        local.idle()
+    }
+
+    private fun titleRight(screen: Activity) {
+        fun find(v: View): TitleBar? = v as? TitleBar ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(screen.window.decorView)!!.rightView.performClick()
+        local.idle()
+    }
+
+    @Test
+    fun logInToTheCollectorAndSeeItsStorageData() {
+        val login = loginScreen()
+        val button = login.findViewById<View>(R.id.btn_login)
+        login.findViewById<TextView>(R.id.et_account).text = "engineer"
+        assertFalse(button.isEnabled)
+        logIn(login, "engineer", "000000")
+        local.await { local.platform.toastShown("password error") }
+        local.screenshot(login, "kc541-login")
+
+        logIn(login, "engineer", "111111")
+        val screen = local.next(login, StoreSystemActivity::class.java)
+        local.await(shown = { local.platform.toast() + local.texts(screen.window.decorView) }) {
+            screen.findViewById<TextView>(R.id.tv_power_percent_value)?.text?.toString() == "72"
+        }
+        assertEquals("15.5", screen.findViewById<TextView>(R.id.tv_power_value).text.toString())
+        assertTrue(local.texts(screen.window.decorView).contains("215kWh"))
+        local.screenshot(screen, "kc541-storage")
+    }
+
+    @Test
+    fun collectorWifiAndNetworkPorts() {
+        val screen = storage()
+        val wifi = application(screen, R.string.采集器WIFI设置, WifiSettingActivity::class.java)
+        listRow(wifi, R.id.recycleView, "HomeWifi")
+        listRow(wifi, R.id.recycleView, "Office").performClick()
+        local.idle()
+        dialogInput("secret88")
+        local.await(shown = { device.station }) { device.station["ssid"] == "Office" }
+        assertEquals("secret88", device.station["pwd"])
+        local.await(shown = { local.texts(wifi.window.decorView) }) { wifi.findViewById<TextView>(R.id.tvWifiName).text.toString() == "Office" }
+        local.screenshot(wifi, "kc541-wifi")
+        wifi.finish()
+
+        val ports = application(screen, R.string.网络设置, NetworkSettingActivity::class.java)
+        // the port of id 2 (LAN2), shown one-based
+        listRow(ports, R.id.recycleView, "192.168.1.100")
+        listRow(ports, R.id.recycleView, ports.getString(R.string.网口) + " 3").performClick()
+        local.idle()
+        val auto = local.dialogView<SwitchButton>(R.id.swb_auto_ip)
+        if (auto.isChecked) auto.performClick()
+        val autoDns = local.dialogView<SwitchButton>(R.id.swb_auto_dns)
+        if (!autoDns.isChecked) autoDns.performClick()
+        for ((prefix, parts) in listOf("et_ip_" to "10.0.0.8", "et_netmask_" to "255.0.0.0", "et_gateway_" to "10.0.0.1")) {
+            parts.split(".").forEachIndexed { i, part ->
+                val id = ports.resources.getIdentifier("$prefix${i + 1}", "id", ports.packageName)
+                local.dialogView<EditText>(id).setText(part)
+            }
+        }
+        dialogConfirm()
+        local.await(shown = { local.platform.toast() + device.network }) { (device.network[1] as Map<*, *>)["ip_f"] == "10.0.0.8" }
+        assertEquals(0, (device.network[1] as Map<*, *>)["type_f"])
+        local.screenshot(ports, "kc541-network")
+    }
+
+    @Test
+    fun mqttServerAndPlatformAddress() {
+        device.section("mqttserver").putAll(obj("maxNum" to 5, "list" to array(obj("id" to 1, "Enable" to 1, "Address" to "broker.example.org",
+            "Port" to 1883, "AddressMethod" to 1, "UserName" to "u1", "PassWord" to "p@ss", "ProtocolFile" to "mqtt_v1.json"))))
+        device.section("northplatparam").putAll(obj("enable" to 2, "protocolType" to 1, "addressMethod" to 1, "URLAddr" to "north.example.org",
+            "port" to 8883, "addressMethodList" to listOf(obj("methodVal" to 1), obj("methodVal" to 2))))
+        val screen = storage()
+        val mqtt = application(screen, R.string.MQTT设置, MQTTSettingActivity::class.java)
+        listRow(mqtt, R.id.recycleView, "broker.example.org:1883").performClick()
+        val edit = local.next(mqtt, AddMQTTSettingActivity::class.java)
+        local.await { edit.findViewById<TextView>(R.id.tv_port).text.toString() == "1883" }
+        edit.findViewById<View>(R.id.ll_port).performClick()
+        local.idle()
+        dialogInput("8883")
+        local.clickAgain(edit.findViewById(R.id.btn_save))
+        dialogConfirm()
+        local.await(shown = { local.platform.toast() + local.texts(edit.window.decorView) }) { (device.section("mqttserver").getJSONArray("list")[0] as Map<*, *>)["Port"] == 8883 }
+        local.screenshot(edit, "kc541-mqtt-edit")
+        local.await { edit.isFinishing }
+        local.screenshot(mqtt, "kc541-mqtt")
+
+        val platform = application(screen, R.string.云平台配置, PlatformConfigActivity::class.java)
+        val url = platform.findViewById<SettingBar>(R.id.sb_url_address)
+        local.await { url.rightText.toString() == "north.example.org" }
+        assertEquals("8883", platform.findViewById<SettingBar>(R.id.sb_port).rightText.toString())
+        url.performClick()
+        local.idle()
+        dialogInput("cloud.example.org")
+        titleRight(platform)
+        dialogConfirm()
+        local.await(shown = { device.section("northplatparam") }) { device.section("northplatparam")["URLAddr"] == "cloud.example.org" }
+        local.screenshot(platform, "kc541-platform")
+    }
+
+    @Test
+    fun deviceListAddressSearchAndPlanCurve() {
+        device.section("alldevtype")["array"] = array(obj("dev_type" to 1, "description" to "Meter"))
+        device.section("device_").putAll(obj("total" to 1, "max" to 10, "devList" to array(obj("id" to 1, "dev_type" to 1, "dev_index" to 1,
+            "name" to "Grid meter", "enable" to 1, "protocol_name" to "modbus_meter", "comm_type" to 3))))
+        device.section("addresssearchtype")["array"] = array(obj("TypeID" to 1, "TypeName" to "Network"))
+        device.section("devtypebycommtype")["array"] = array(obj("dev_type" to 1, "addibleNum" to 5, "description" to "Meter"))
+        // the search the collector runs ends (status 3) with one device found on the network (type 1)
+        device.section("auto_address_search_status")["code"] = 3
+        device.section("auto_address_dev_info").putAll(obj("total" to 1, "list" to array(obj("type" to 1, "portNum" to 2, "IP" to "192.168.1.50",
+            "netmask_f" to "255.255.255.0", "gateway_f" to "192.168.1.1", "MAC" to "00:11:22:33:44:55", "devType" to 1, "devName" to "Meter"))))
+        device.section("peakcutinfo").putAll(obj("enable" to 1, "weekday" to listOf(1, 2, 3, 4, 5), "weekend" to listOf(6, 7)))
+        device.section("peakcut").putAll(obj("max" to 10, "list" to array(obj("timeId" to 1, "dateType" to 0, "timeName" to "peak",
+            "startTime" to "08:00", "endTime" to "11:30", "activePower" to 50.0, "reactivePower" to 0.0))))
+        val screen = storage()
+
+        val devices = application(screen, R.string.工程配置, EngineeringConfigActivity::class.java)
+        listRow(devices, R.id.rv_list, "Grid meter")
+        local.screenshot(devices, "kc541-devices")
+        devices.finish()
+
+        val search = application(screen, R.string.设备地址寻址, DeviceSearchActivity::class.java)
+        val type = search.findViewById<SettingBar>(R.id.sb_search_type)
+        local.await(shown = { local.platform.toast() + local.texts(search.window.decorView) }) { type.rightText.toString() == search.getString(R.string.网络) }
+        local.clickAgain(search.findViewById(R.id.tv_search))
+        val found = local.next(search, DeviceSearchResultActivity::class.java)
+        listRow(found, R.id.rv_device_result, "192.168.1.50")
+        local.screenshot(found, "kc541-search-result")
+        found.finish()
+        search.finish()
+
+        val plan = application(screen, R.string.计划曲线, PlanCurveActivity::class.java)
+        val workDay = plan.findViewById<View>(R.id.cl_work_day_config)
+        local.await { workDay.visibility == View.VISIBLE }
+        local.screenshot(plan, "kc541-plan")
+        local.clickAgain(workDay)
+        val ranges = local.next(plan, PlanCurveListActivity::class.java)
+        listRow(ranges, R.id.rv_plan_curve_list, "08:00\n~\n11:30")
+        local.screenshot(ranges, "kc541-plan-list")
+        ranges.finish()
+        plan.findViewById<View>(R.id.sbb_enable_statue).performClick()
+        local.await(shown = { device.section("peakcutinfo") }) { device.section("peakcutinfo")["enable"] == 0 }
+        assertEquals(View.GONE, workDay.visibility)
+    }
+}
