@@ -20,6 +20,10 @@ import com.zallavia.local.ui.devicesearch.DeviceSearchActivity
 import com.zallavia.local.ui.devicesearch.DeviceSearchResultActivity
 import com.zallavia.local.ui.plancurve.PlanCurveActivity
 import com.zallavia.local.ui.plancurve.PlanCurveListActivity
+import com.zallavia.local.ui.upgradekc541.selectupgradedevice.SelectUpgradeDeviceActivity
+import com.zallavia.local.ui.upgradekc541.selectupgradefile.SelectUpgradeFileActivity
+import com.zallavia.local.ui.upgradekc541.startupgrade.StartUpgradeKC541Activity
+import com.zallavia.local.ui.upgradekc541.upgradetype.UpgradeTypeKC541Activity
 import com.zallavia.local.ui.mqttsetting.MQTTSettingActivity
 import com.zallavia.local.ui.mqttsetting.addmqttsetting.AddMQTTSettingActivity
 import com.zallavia.local.ui.networksetting.NetworkSettingActivity
@@ -28,6 +32,7 @@ import com.zallavia.local.ui.loginkc541.LocalLoginKC541Activity
 import com.zallavia.local.ui.selectwifi.SelectWifiActivity
 import com.zallavia.main.ui.storesystem.StoreSystemActivity
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +40,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -213,7 +219,14 @@ class KC541ScreensTest {
         local.await(shown = { local.platform.toast() + local.texts(edit.window.decorView) }) { (device.section("mqttserver").getJSONArray("list")[0] as Map<*, *>)["Port"] == 8883 }
         local.screenshot(edit, "kc541-mqtt-edit")
         local.await { edit.isFinishing }
+        // back on the list, which the saved edit refreshes: the server as the device now holds it, then deleted
+        shadowOf(mqtt).receiveResult(shadowOf(mqtt).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val changed = listRow(mqtt, R.id.recycleView, "broker.example.org:8883")
         local.screenshot(mqtt, "kc541-mqtt")
+        changed.findViewById<View>(R.id.iv_delete).performClick()
+        dialogConfirm()
+        local.await(shown = { device.section("mqttserver") }) { device.section("mqttserver").getJSONArray("list").isEmpty() }
+        mqtt.finish()
 
         val platform = application(screen, R.string.云平台配置, PlatformConfigActivity::class.java)
         val url = platform.findViewById<SettingBar>(R.id.sb_url_address)
@@ -265,11 +278,56 @@ class KC541ScreensTest {
         local.screenshot(plan, "kc541-plan")
         local.clickAgain(workDay)
         val ranges = local.next(plan, PlanCurveListActivity::class.java)
-        listRow(ranges, R.id.rv_plan_curve_list, "08:00\n~\n11:30")
+        val range = listRow(ranges, R.id.rv_plan_curve_list, "08:00\n~\n11:30")
         local.screenshot(ranges, "kc541-plan-list")
+        range.performClick()
+        local.idle()
+        local.dialogView<EditText>(R.id.et_active_power).setText("30")
+        dialogConfirm()
+        local.await(shown = { local.platform.toast() + device.section("peakcut") }) {
+            (device.section("peakcut").getJSONArray("list")[0] as Map<*, *>)["activePower"].toString().toDouble() == 30.0
+        }
         ranges.finish()
         plan.findViewById<View>(R.id.sbb_enable_statue).performClick()
         local.await(shown = { device.section("peakcutinfo") }) { device.section("peakcutinfo")["enable"] == 0 }
         assertEquals(View.GONE, workDay.visibility)
+    }
+
+    @Test
+    fun upgradeTheCollectorWithAFile() {
+        device.section("allupgradetype")["array"] = array(obj("upgrade_type" to 1, "description" to "Collector"), obj("upgrade_type" to 2, "description" to "Inverter"))
+        device.section("upgradedev")["array"] = array(obj("dev_id" to "1", "dev_index" to "1", "dev_name" to "KC541 collector", "dev_sn" to "ZS2024000001", "version" to "V1.0.0"))
+        val screen = storage()
+        val type = application(screen, R.string.设备升级, UpgradeTypeKC541Activity::class.java)
+        local.await(shown = { local.platform.toast() }) { type.findViewById<TextView>(R.id.tvUpgradeType).text.toString() == "Collector" }
+        local.screenshot(type, "kc541-upgrade-type")
+        local.clickAgain(type.findViewById(R.id.tvNext))
+        val select = local.next(type, SelectUpgradeDeviceActivity::class.java)
+        listRow(select, R.id.rvDevice, "KC541 collector").performClick()
+        local.screenshot(select, "kc541-upgrade-device")
+        local.clickAgain(select.findViewById(R.id.tvNext))
+        val file = local.next(select, SelectUpgradeFileActivity::class.java)
+        val firmware = java.io.File.createTempFile("kc541_v2", ".bin").apply { writeBytes(ByteArray(4096) { (it * 3).toByte() }) }
+        shadowOf(file.application).grantPermissions(android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_MEDIA_VIDEO)
+        // the phone's document picker (the host's part)
+        val picker = android.content.ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
+        shadowOf(file.packageManager).addActivityIfNotPresent(picker)
+        shadowOf(file.packageManager).addIntentFilterForActivity(picker, android.content.IntentFilter(android.content.Intent.ACTION_OPEN_DOCUMENT).apply {
+            addCategory(android.content.Intent.CATEGORY_DEFAULT)
+            addCategory(android.content.Intent.CATEGORY_OPENABLE)
+            addDataType("*/*")
+        })
+        file.findViewById<View>(R.id.llSelectFile).performClick()
+        local.idle()
+        val pick = shadowOf(file).nextStartedActivityForResult
+        shadowOf(file).nextStartedActivity // the picker, which answers below
+        shadowOf(file).receiveResult(pick.intent, Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(firmware)))
+        local.idle()
+        assertEquals(firmware.name, file.findViewById<TextView>(R.id.tvSelectFileName).text.toString())
+        local.clickAgain(file.findViewById(R.id.tvNext))
+        val start = local.next(file, StartUpgradeKC541Activity::class.java)
+        assertArrayEquals(firmware.readBytes(), device.files[firmware.name])
+        local.screenshot(start, "kc541-upgrade-start")
     }
 }

@@ -3,13 +3,11 @@ package com.zallavia.local.ui.upgradekc541.selectupgradedevice.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.alibaba.fastjson.annotation.JSONCreator
-
 /**
  * Parcelable bean for one upgradable device; the no-arg constructor is the one fastjson uses, so
  * fields are filled through the setters.
  */
-class UpgradeDeviceBean @JSONCreator constructor() : Parcelable {
+class UpgradeDeviceBean() : Parcelable {
     var dev_id: String? = null
     var dev_index: String? = null
     var dev_name: String? = null
@@ -17,23 +15,6 @@ class UpgradeDeviceBean @JSONCreator constructor() : Parcelable {
     var protocol_id: String? = null
     var protocol_name: String? = null
     var version: String? = null
-
-    /**
-     * Fields must be read in exactly the order writeToParcel writes them; any reordering silently
-     * shifts every later value.
-     */
-    constructor(parcel: Parcel) : this() {
-        dev_id = parcel.readString()
-        dev_index = parcel.readString()
-        dev_name = parcel.readString()
-        dev_sn = parcel.readString()
-        protocol_id = parcel.readString()
-        protocol_name = parcel.readString()
-        version = parcel.readString()
-        // The flag travels as a single byte, written 1 or 0; any non-zero byte reads back as
-        // selected.
-        isCheck = parcel.readByte() != 0.toByte()
-    }
 
     //是否选中
     var isCheck = false
@@ -58,8 +39,22 @@ class UpgradeDeviceBean @JSONCreator constructor() : Parcelable {
      * it requires.
      */
     companion object CREATOR : Parcelable.Creator<UpgradeDeviceBean> {
-        override fun createFromParcel(parcel: Parcel): UpgradeDeviceBean {
-            return UpgradeDeviceBean(parcel)
+        /**
+         * Fields must be read in exactly the order writeToParcel writes them; any reordering silently
+         * shifts every later value. (Read here, not in a second constructor: fastjson builds a Kotlin
+         * class with more than one constructor only through a creator with parameters.)
+         */
+        override fun createFromParcel(parcel: Parcel): UpgradeDeviceBean = UpgradeDeviceBean().apply {
+            dev_id = parcel.readString()
+            dev_index = parcel.readString()
+            dev_name = parcel.readString()
+            dev_sn = parcel.readString()
+            protocol_id = parcel.readString()
+            protocol_name = parcel.readString()
+            version = parcel.readString()
+            // The flag travels as a single byte, written 1 or 0; any non-zero byte reads back as
+            // selected.
+            isCheck = parcel.readByte() != 0.toByte()
         }
 
         override fun newArray(size: Int): Array<UpgradeDeviceBean?> {
