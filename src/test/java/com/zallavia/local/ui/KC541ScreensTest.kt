@@ -222,6 +222,8 @@ class KC541ScreensTest {
         // back on the list, which the saved edit refreshes: the server as the device now holds it, then deleted
         shadowOf(mqtt).receiveResult(shadowOf(mqtt).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         val changed = listRow(mqtt, R.id.recycleView, "broker.example.org:8883")
+        val refresh = mqtt.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refresh_layout)
+        local.await { refresh.state == com.scwang.smart.refresh.layout.constant.RefreshState.None }
         local.screenshot(mqtt, "kc541-mqtt")
         changed.findViewById<View>(R.id.iv_delete).performClick()
         dialogConfirm()
