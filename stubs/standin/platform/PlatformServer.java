@@ -152,7 +152,6 @@ public final class PlatformServer {
         HomeRoutes.register(this);
         StationRoutes.register(this);
         AgentRoutes.register(this);
-        StoreSystemRoutes.register(this);
         DiagnosisRoutes.register(this);
         ProtocolRoutes.register(this);
     }

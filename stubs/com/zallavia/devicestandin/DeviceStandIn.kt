@@ -1,6 +1,7 @@
 // Device stand-in (stubs/, not part of the app): a collector on loopback answering the HTTP
 // endpoints the app's local mode calls (getdev.cgi, stainfo.cgi, wifiscan.cgi, staset.cgi,
-// upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs),
+// upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs,
+// the storage system's among them: its alarms in section eventrealtime, its settings in shortsetting),
 // all from the state it holds in memory. Point the app at it with the system property
 // zallavia.local.root (see HttpApiConfig.getLocalRoot()). It serves HTTP/1.1 itself on a socket,
 // one request a connection, so header names go out as written (Set-Cookie).
@@ -191,6 +192,21 @@ class DeviceStandIn {
                 reply(exchange, 200, result(if (known) 0 else 1))
             }
             "/app/userLogin" -> userLogin(exchange, body)
+            "/app/shortSetting" -> {
+                // each setting sent replaces the one of its settings_obj in section shortsetting
+                val kept = section("shortsetting").getJSONArray("settings_list") ?: JSONArray().also { section("shortsetting")["settings_list"] = it }
+                body.getJSONArray("settings_list").map { it as JSONObject }.forEach { s ->
+                    kept.map { it as JSONObject }.firstOrNull { it["settings_obj"].toString() == s["settings_obj"].toString() }?.putAll(s) ?: kept.add(s)
+                }
+                reply(exchange, 200, result(0))
+            }
+            "/app/getAlarmCount" -> reply(exchange, 200, obj("code" to 0, "alarm" to alarms(JSONObject()).size))
+            "/app/getEventRealtime" -> {
+                val alarms = alarms(body)
+                val from = body.getInteger("from") ?: 0
+                val to = minOf(body.getInteger("to") ?: alarms.size, alarms.size)
+                reply(exchange, 200, obj("code" to 0, "count" to alarms.size, "data" to alarms.subList(minOf(from, to), to)))
+            }
             "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus,
                 "language" to language, "islogin" to if (cookie != null && exchange.requestHeaders["cookie"] == cookie) 0 else 1))
             else -> appApi(exchange, path.removePrefix("/app/"), body)
@@ -249,6 +265,12 @@ class DeviceStandIn {
     }
 
     fun section(key: String): JSONObject = sections.getOrPut(key) { JSONObject() }
+
+    /** The alarms of section eventrealtime not cancelled (is_cancel 1), of the body's levels and dev_type (0: any). */
+    private fun alarms(body: JSONObject): List<JSONObject> = (section("eventrealtime").getJSONArray("list") ?: JSONArray()).map { it as JSONObject }.filter {
+        it["is_cancel"] != 1 && (body.getJSONArray("level")?.map { l -> l.toString() }?.contains(it["level"].toString()) ?: true) &&
+            (body.getIntValue("dev_type") == 0 || body.getIntValue("dev_type") == it.getIntValue("dev_type"))
+    }
 
     /** Upgrade progress moves on each time upgrade.cgi is read: the download ends at one read, the upgrade at the next. */
     private fun upgradeInfo(): JSONObject {

@@ -3,7 +3,9 @@ package com.zallavia.local.ui
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
+import android.app.Dialog
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONArray
@@ -31,6 +33,8 @@ import com.zallavia.local.ui.platformconfig.PlatformConfigActivity
 import com.zallavia.local.ui.loginkc541.LocalLoginKC541Activity
 import com.zallavia.local.ui.selectwifi.SelectWifiActivity
 import com.zallavia.main.ui.storesystem.StoreSystemActivity
+import com.zallavia.main.ui.storesystem.StoreSystemAlarmActivity
+import com.zallavia.main.ui.storesystem.StoreSystemMoreInfoActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -47,7 +51,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Local mode with a KC541 collector (the device stand-in), from the login screen's "more" > "connect to device":
- * the KC541 login, the storage screen it lands on, and the collector configuration its application grid opens.
+ * the KC541 login, the storage screen it lands on (its more info, alarms and active power setting), and the collector
+ * configuration its application grid opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
@@ -163,6 +168,70 @@ class KC541ScreensTest {
         assertEquals("15.5", screen.findViewById<TextView>(R.id.tv_power_value).text.toString())
         assertTrue(local.texts(screen.window.decorView).contains("215kWh"))
         local.screenshot(screen, "kc541-storage")
+    }
+
+    /** The storage screen's active power dialog, once the screen has the setting. */
+    private fun activePower(screen: StoreSystemActivity): Dialog {
+        val info = screen.findViewById<View>(R.id.iv_info)
+        local.await(shown = { local.platform.toast() }) { info.visibility == View.VISIBLE }
+        local.clickAgain(info)
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun storageChargingMoreInfoAndAlarms() {
+        device.section("cabinetinfo")["sys_active_power"] = "-12.5"
+        device.section("systemruninfo")["array"] = array(obj("title" to "Battery", "data" to array(obj("name" to "Rack voltage", "value" to "768 V"))))
+        device.section("eventrealtime")["list"] = array(obj("id" to 1, "level" to 5, "dev_type" to 3, "description" to "Cell over-temperature",
+            "device" to "Rack 1", "occurred" to "2026-06-01 10:00:00", "is_cancel" to 0))
+        for ((level, name) in listOf(3 to "Hint", 4 to "Minor", 5 to "Major")) {
+            device.section("alarmlevelconf")["$level"] = obj("level" to level, "color" to "#f46262", "name_f" to name, "is_en" to 1)
+        }
+        device.section("devtype")["array"] = array(obj("dev_type" to 3, "name" to "BMS"))
+        val screen = storage()
+        val power = screen.findViewById<TextView>(R.id.tv_power_value)
+        local.await(shown = { local.platform.toast() + local.texts(screen.window.decorView) }) { power.text.toString() == "12.5" }
+        assertEquals("${screen.getString(R.string.充电)}(kW)", screen.findViewById<TextView>(R.id.tv_power_unit).text.toString())
+        val alarm = screen.findViewById<View>(R.id.iv_statue_icon)
+        local.await { alarm.visibility == View.VISIBLE }
+        local.screenshot(screen, "kc541-storage-charging")
+
+        local.clickAgain(screen.findViewById(R.id.tv_more_data))
+        val more = local.next(screen, StoreSystemMoreInfoActivity::class.java)
+        assertTrue(local.texts(listRow(more, R.id.rv_list, "Battery")).contains("768 V"))
+        local.screenshot(more, "kc541-storage-more-info")
+        more.finish()
+
+        local.clickAgain(alarm)
+        val alarms = local.next(screen, StoreSystemAlarmActivity::class.java)
+        assertTrue(local.texts(listRow(alarms, R.id.rv_alarm, "Rack 1")).contains("Cell over-temperature"))
+        local.screenshot(alarms, "kc541-storage-alarms")
+    }
+
+    @Test
+    fun setTheActivePowerAndReadItBack() {
+        device.section("shortsetting")["settings_list"] = array(obj("settings_obj" to 1, "settings_obj_name" to "On/off", "settings_val" to "1"),
+            obj("settings_obj" to 2, "settings_obj_name" to "Active power", "settings_val" to "10.0"))
+        val login = loginScreen()
+        logIn(login, "engineer", "111111")
+        val screen = local.next(login, StoreSystemActivity::class.java)
+        activePower(screen).run {
+            assertEquals("10.0", findViewById<EditText>(R.id.et_note).text.toString())
+            findViewById<EditText>(R.id.et_note).setText("12.5")
+            findViewById<RadioButton>(R.id.rb_2).performClick() // charge
+        }
+        dialogConfirm()
+        val kept = device.section("shortsetting").getJSONArray("settings_list")
+        local.await(shown = { local.platform.toast() + kept }) { (kept[1] as Map<*, *>)["settings_val"] == "-12.5" }
+        screen.finish()
+
+        // logged in again: the setting as the device now holds it
+        logIn(login, "engineer", "111111")
+        val next = local.next(login, StoreSystemActivity::class.java)
+        val again = activePower(next)
+        assertEquals("12.5", again.findViewById<EditText>(R.id.et_note).text.toString())
+        assertTrue(again.findViewById<RadioButton>(R.id.rb_2).isChecked)
+        local.screenshot(next, "kc541-storage-active-power")
     }
 
     @Test
