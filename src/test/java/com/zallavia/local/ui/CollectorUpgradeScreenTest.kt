@@ -55,8 +55,23 @@ class CollectorUpgradeScreenTest {
         tile.performClick()
         val upgrade = local.next(collector, CollectUpgradeActivity::class.java)
         local.await { upgrade.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
+        // no file yet, then an empty one: refused
+        upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
+        local.await { local.platform.toastShown(upgrade.getString(R.string.升级_请选择升级文件)) }
+        pick(upgrade, File(upgrade.filesDir, "empty.bin").apply { writeBytes(ByteArray(0)) })
+        local.await { local.platform.toastShown(upgrade.getString(R.string.升级_空文件)) }
         val file = File(upgrade.filesDir, "collector.bin").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) }
-        // the phone's document picker
+        pick(upgrade, file)
+        shows(upgrade, "collector.bin")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
+        shows(upgrade, upgrade.getString(R.string.升级_设备升级成功), "100%")
+        assertArrayEquals(file.readBytes(), local.device.files[file.name])
+        local.screenshot(upgrade, "local_collector_upgrade")
+    }
+
+    /** The file chosen in the phone's document picker, which the screen's "select file" opens. */
+    private fun pick(upgrade: CollectUpgradeActivity, file: File) {
         val picker = ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity")
         shadowOf(upgrade.packageManager).addActivityIfNotPresent(picker)
         shadowOf(upgrade.packageManager).addIntentFilterForActivity(picker, IntentFilter(Intent.ACTION_OPEN_DOCUMENT).apply {
@@ -64,16 +79,11 @@ class CollectorUpgradeScreenTest {
             addCategory(Intent.CATEGORY_DEFAULT)
             addDataType("*/*")
         })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         upgrade.findViewById<View>(R.id.llSelectFile).performClick()
         local.idle()
         val pick = shadowOf(upgrade).nextStartedActivityForResult
         shadowOf(upgrade).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        shows(upgrade, "collector.bin")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
-        shows(upgrade, upgrade.getString(R.string.升级_设备升级成功), "100%")
-        assertArrayEquals(file.readBytes(), local.device.files[file.name])
-        local.screenshot(upgrade, "local_collector_upgrade")
     }
 
     /** "Connect to device", WiFi, the device's network, its login screen: an engineer's password opens the device's main screen. */
