@@ -219,7 +219,7 @@ class AgentManagementScreensTest {
         store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
             "privileges" to AgentScreensTest.PRIVILEGES))
         val home = platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
-        fun shown(id: Int) = home.findViewById<TextView>(id).text.toString()
+        fun shown(id: Int) = home.findViewById<TextView?>(id)?.text?.toString()
         platform.await { shown(R.id.tvTotalCount) == "2" && shown(R.id.tvInverterOnline) == "2" && shown(R.id.tvUserTodayAdd) == "1" }
         assertEquals(listOf("1", "1", "50.0%"), listOf(shown(R.id.tvNormal), shown(R.id.tvOffline), shown(R.id.tvOfflineProgress)))
         assertEquals(listOf("1", "1", "1"), listOf(shown(R.id.tvInverterOffline), shown(R.id.tvInverterNormal), shown(R.id.tvInverterAbnormal)))
