@@ -15,6 +15,8 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.zallavia.local.ui.upgrade.DeviceUpgradeActivity
 import com.zallavia.local.ui.morerundata.MoreRunDataActivity
+import com.zallavia.local.ui.morepoint.MorePointActivity
+import com.zallavia.local.ui.localhistory.LocalHistoryActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -131,6 +133,31 @@ class LocalWifiTest {
         shows(upgrade, upgrade.getString(R.string.升级_设备升级成功))
         assertArrayEquals(file.readBytes(), local.device.files[file.name])
         local.screenshot(upgrade, "local_upgrade")
+    }
+
+    @Test
+    fun pointsAndRecordsOpenFromTheMainScreen() {
+        val registers = local.device.modbus.registers
+        // the setting block's points; the fault records: their count, and the page the device holds (type 2, from 0, 2 records)
+        registers.putAll(mapOf(310 to 5760, 311 to 4200, 400 to 2))
+        val page = listOf(2, 0, 2, 0x1803, 0x070A, 0x0F00, 1, 0, 1, 0x1803, 0x070A, 0x1005, 2, 0, 2305)
+        page.forEachIndexed { i, v -> registers[420 + i] = v }
+        val main = logIn()
+        tab(main, R.string.菜单_设置)
+        // the list's rows are laid out on a screen-sized window (the PNG's)
+        local.await(shown = { local.texts(main.window.decorView) }) {
+            local.screenshot(main, "local_setting_block")
+            local.texts(main.window.decorView).contains("Battery protection")
+        }
+        local.row(main.window.decorView, "Battery protection").performClick()
+        val points = local.next(main, MorePointActivity::class.java)
+        shows(points, "Charge cut-off voltage", "Discharge cut-off voltage", "576.0", "420.0")
+        local.screenshot(points, "local_more_point")
+        tab(main, R.string.菜单_历史)
+        main.findViewById<View>(R.id.llFaultHistory).performClick()
+        val faults = local.next(main, LocalHistoryActivity::class.java)
+        shows(faults, "2024-03-07 10:15:00", "1.Device fault", "Fault", "2024-03-07 10:16:05", "2.DC voltage", "230.5 V")
+        local.screenshot(faults, "local_fault_history")
     }
 
     /** The main screen's bottom tab named [name]. */
