@@ -158,6 +158,14 @@ class LocalWifiTest {
         val faults = local.next(main, LocalHistoryActivity::class.java)
         shows(faults, "2024-03-07 10:15:00", "1.Device fault", "Fault", "2024-03-07 10:16:05", "2.DC voltage", "230.5 V")
         local.screenshot(faults, "local_fault_history")
+        // electric info: the month the screen asks for is written to the device, its days read back
+        registers.putAll(mapOf(602 to 125, 603 to 0, 604 to 87))
+        main.findViewById<View>(R.id.llElectricInfo).performClick()
+        val electric = local.next(main, com.zallavia.local.ui.electricinfo.ElectricInfoActivity::class.java)
+        local.await(shown = { local.texts(electric.window.decorView) }) {
+            local.screenshot(electric, "local_electric_info")
+            local.texts(electric.window.decorView).containsAll(listOf("12.5kWh", "8.7kWh"))
+        }
     }
 
     /** The main screen's bottom tab named [name]. */
