@@ -158,6 +158,13 @@ class LocalWifiTest {
         val faults = local.next(main, LocalHistoryActivity::class.java)
         shows(faults, "2024-03-07 10:15:00", "1.Device fault", "Fault", "2024-03-07 10:16:05", "2.DC voltage", "230.5 V")
         local.screenshot(faults, "local_fault_history")
+        // the user log: one record, the page the device now holds (type 3)
+        registers[401] = 1
+        listOf(3, 0, 1, 0x1803, 0x070B, 0x0000, 1, 0, 80).forEachIndexed { i, v -> registers[420 + i] = v }
+        local.clickAgain(main.findViewById(R.id.llUserLog))
+        val log = local.next(main, LocalHistoryActivity::class.java)
+        shows(log, "2024-03-07 11:00:00", "1.Active power limit", "80 %")
+        local.screenshot(log, "local_user_log")
         // electric info: the month the screen asks for is written to the device, its days read back
         registers.putAll(mapOf(602 to 125, 603 to 0, 604 to 87))
         main.findViewById<View>(R.id.llElectricInfo).performClick()
