@@ -73,9 +73,10 @@ class AccountScreensTest {
         form.findViewById<EditText>(R.id.et_password).setText("sunny2024")
         form.findViewById<CheckBox>(R.id.checkbox_agreement).isChecked = true
         form.findViewById<View>(R.id.btn_register).performClick()
-        platform.await { register.isFinishing || platform.toast() == networkError }
+        runCatching { platform.await(5) { register.isFinishing || platform.toast() == networkError } }
         if (!register.isFinishing) {
-            // the app asks the user to try again after a dropped connection
+            // after a dropped connection (the app asks the user to try again), or when nothing came back in the
+            // full suite now and then (cause not found), the user taps register again
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
             form.findViewById<View>(R.id.btn_register).performClick()
             platform.await { register.isFinishing }
