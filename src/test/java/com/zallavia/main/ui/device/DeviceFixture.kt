@@ -112,6 +112,10 @@ class DeviceFixture(val platform: PlatformFixture) {
     }
 
     /** Runs the main looper, its clock moving (screens bind after delays), until the condition holds. */
+    /** The value the platform holds for one of the inverter's settings. */
+    fun setting(property: String) =
+        platform.server.store.find("settings") { it["deviceId"] == inverter && it["property"] == property }!!["value"]
+
     fun await(condition: () -> Boolean) {
         var turns = 300
         while (!condition() && turns-- > 0) {

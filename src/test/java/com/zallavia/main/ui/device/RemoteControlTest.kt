@@ -37,9 +37,6 @@ class RemoteControlTest {
     @After
     fun tearDown() = platform.stop()
 
-    private fun value(property: String) =
-        platform.server.store.find("settings") { it["deviceId"] == devices.inverter && it["property"] == property }!!["value"]
-
     /** Types into the latest dialog's input and confirms it. */
     private fun confirm(text: String) {
         val dialog = ShadowDialog.getLatestDialog()
@@ -60,12 +57,12 @@ class RemoteControlTest {
         devices.click(list!!.getChildAt(0))
         confirm("guess")
         devices.await { platform.toastShown(remote.getString(R.string.设备设置_密码错误)) }
-        assertEquals("50", value("maxChargeCurrent"))
+        assertEquals("50", devices.setting("maxChargeCurrent"))
 
         devices.click(list!!.getChildAt(0))
         confirm(DeviceFixture.PASSWORD)
         devices.await { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_note)?.text?.toString() == "0-100" }
         confirm("80")
-        devices.await { value("maxChargeCurrent") == "80" }
+        devices.await { devices.setting("maxChargeCurrent") == "80" }
     }
 }

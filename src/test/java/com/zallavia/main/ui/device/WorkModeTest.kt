@@ -33,9 +33,6 @@ class WorkModeTest {
     @After
     fun tearDown() = platform.stop()
 
-    private fun value(property: String) =
-        platform.server.store.find("settings") { it["deviceId"] == devices.inverter && it["property"] == property }!!["value"]
-
     @Test
     fun changesTheWorkMode() {
         val detail = devices.inverterDetail()
@@ -49,7 +46,7 @@ class WorkModeTest {
         val modes = platform.next(menu, WorkModeActivity::class.java)
         devices.click(modes.findViewById(R.id.cl_work_mode_peak))
         devices.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ui_confirm))
-        devices.await { value("WorkMode") == "2" }
+        devices.await { devices.setting("WorkMode") == "2" }
         screenshot(modes, "device-work-mode-choice")
     }
 }

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.zallavia.main.common.bean.LocalModel
-import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.healthdiagnosis.HealthDiagnosisActivity
 import com.zallavia.main.ui.homeagent.healthdiagnosis.dispersionrateanalysis.DispersionRateAnalysisActivity
@@ -23,7 +21,6 @@ import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.Ineff
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.InefficiencyAnalysisDetailListActivity
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.InefficiencyAnalysisDeviceListActivity
 import com.zallavia.main.ui.homeagent.healthdiagnosis.inefficiencyanalysis.InefficiencySelectListStationActivity
-import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,23 +50,14 @@ class AgentDiagnosisTest {
     }
 
     @After
-    fun tearDown() {
-        LocalModel.saveUserType("") // the role and privileges live in static state other tests share
-        PrivilegeUtil.INSTANCE.privileges = null
-        LocalUserManager.setLoginUser(null)
-        platform.stop()
-    }
+    fun tearDown() = AgentEmployee.stop(platform)
 
     /** An employee of "Sun Install" with every privilege logs in from the launcher and opens the operation tab's health-diagnosis tile. */
     private fun diagnosis(data: () -> Unit): HealthDiagnosisActivity {
         own = store.insert("companies", mapOf("companyName" to "Sun Install"))["id"]
         data()
-        val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
-        user["customerId"] = null
-        user["employeeId"] = user["id"]
-        store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
-            "privileges" to AgentScreensTest.PRIVILEGES))
-        val home = platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
+        AgentEmployee.add(platform, own)
+        val home = AgentEmployee.logIn(platform)
         val tabs = home.findViewById<RecyclerView>(R.id.rv_home_navigation)
         platform.await { tabs.childCount > 2 }
         click(tabs.getChildAt(2))

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.zallavia.main.common.bean.LocalModel
-import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.collectmanager.CollectManagerActivity
 import com.zallavia.main.ui.homeagent.collectmanager.detail.CollectDetailActivity
@@ -23,7 +21,6 @@ import com.zallavia.main.ui.homeagent.usermanager.UserManagerActivity
 import com.zallavia.main.ui.homeagent.usermanager.adduser.AddUserActivity
 import com.zallavia.main.ui.homeagent.usermanager.detail.UserDetailActivity
 import com.zallavia.main.ui.homeagent.usermanager.selectuser.SelectUserActivity
-import com.zallavia.main.util.PrivilegeUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,23 +52,14 @@ class AgentManagementScreensTest {
     }
 
     @After
-    fun tearDown() {
-        LocalModel.saveUserType("") // the role and privileges live in static state other tests share
-        PrivilegeUtil.INSTANCE.privileges = null
-        LocalUserManager.setLoginUser(null)
-        platform.stop()
-    }
+    fun tearDown() = AgentEmployee.stop(platform)
 
     /** An employee of "Sun Install" with every privilege logs in from the launcher; returns the operation tab's home screen. */
     private fun operation(data: () -> Unit = {}): HomeAgentActivity {
         own = store.insert("companies", mapOf("companyName" to "Sun Install"))["id"]
         data()
-        val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
-        user["customerId"] = null
-        user["employeeId"] = user["id"]
-        store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
-            "privileges" to AgentScreensTest.PRIVILEGES))
-        val home = platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
+        AgentEmployee.add(platform, own)
+        val home = AgentEmployee.logIn(platform)
         val tabs = home.findViewById<RecyclerView>(R.id.rv_home_navigation)
         platform.await { tabs.childCount > 2 }
         tabs.getChildAt(2).performClick()
@@ -213,12 +201,8 @@ class AgentManagementScreensTest {
             store.insert("devices", mapOf("sn" to sn, "deviceState" to state, "companyId" to own))
         }
         store.insert("customers", mapOf("customerName" to "Ann", "companyId" to own))
-        val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
-        user["customerId"] = null
-        user["employeeId"] = user["id"]
-        store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
-            "privileges" to AgentScreensTest.PRIVILEGES))
-        val home = platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
+        AgentEmployee.add(platform, own)
+        val home = AgentEmployee.logIn(platform)
         fun shown(id: Int) = home.findViewById<TextView?>(id)?.text?.toString()
         platform.await { shown(R.id.tvTotalCount) == "2" && shown(R.id.tvInverterOnline) == "2" && shown(R.id.tvUserTodayAdd) == "1" }
         assertEquals(listOf("1", "1", "50.0%"), listOf(shown(R.id.tvNormal), shown(R.id.tvOffline), shown(R.id.tvOfflineProgress)))

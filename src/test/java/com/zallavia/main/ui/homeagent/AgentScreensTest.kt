@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.zallavia.main.common.bean.LocalModel
-import com.zallavia.main.common.bean.LocalUserManager
 import com.hjq.widget.layout.SettingBar
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.agentmanager.AgentManagerActivity
@@ -29,7 +27,6 @@ import com.zallavia.main.ui.homeagent.organizationmanager.OrganizationManagerAct
 import com.zallavia.main.ui.homeagent.stationmanager.StationManagerActivity
 import com.zallavia.main.ui.homeagent.mine.AgentMineFragment
 import com.zallavia.main.ui.homeagent.mine.companyinfo.SetCompanyInfoActivity
-import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,23 +54,14 @@ class AgentScreensTest {
     }
 
     @After
-    fun tearDown() {
-        LocalModel.saveUserType("") // the role and privileges live in static state other tests share
-        PrivilegeUtil.INSTANCE.privileges = null
-        LocalUserManager.setLoginUser(null)
-        platform.stop()
-    }
+    fun tearDown() = AgentEmployee.stop(platform)
 
     /** An employee of the company "Sun Install" with every privilege logs in; returns the agent home screen. */
     private fun home(data: () -> Unit = {}): HomeAgentActivity {
         own = store.insert("companies", mapOf("companyName" to "Sun Install"))["id"]
         data()
-        val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
-        user["customerId"] = null
-        user["employeeId"] = user["id"]
-        store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
-            "privileges" to PRIVILEGES))
-        return platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
+        AgentEmployee.add(platform, own)
+        return AgentEmployee.logIn(platform)
     }
 
     /** Selects a tab of the home screen's navigation bar. */

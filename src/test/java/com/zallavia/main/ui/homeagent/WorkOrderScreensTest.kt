@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.zallavia.main.common.bean.LocalModel
-import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.alarmlist.selectalarm.SelectAlarmActivity
 import com.zallavia.main.ui.homeagent.invertermanager.selectinverter.SelectInverterActivity
@@ -23,7 +21,6 @@ import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.RepairOrde
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.WaitDealOrderActivity
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dealorder.selectscheme.SelectSchemeActivity
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dealorder.service.DealServiceOrderActivity
-import com.zallavia.main.util.PrivilegeUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -53,24 +50,14 @@ class WorkOrderScreensTest {
     }
 
     @After
-    fun tearDown() {
-        LocalModel.saveUserType("") // the role and privileges live in static state other tests share
-        PrivilegeUtil.INSTANCE.privileges = null
-        LocalUserManager.setLoginUser(null)
-        platform.stop()
-    }
+    fun tearDown() = AgentEmployee.stop(platform)
 
     /** An employee of "Sun Install" with every privilege logs in; returns the agent home screen. */
     private fun home(data: () -> Unit = {}): HomeAgentActivity {
         own = store.insert("companies", mapOf("companyName" to "Sun Install"))["id"]
-        val user = platform.account("installer@example.com", "secret4", "companyId" to own, "companyType" to 1)
-        user["customerId"] = null
-        user["employeeId"] = user["id"]
-        me = user["id"]
-        store.insert("employees", mapOf("userId" to user["id"], "companyId" to own, "employeeName" to "Ina", "admin" to true,
-            "privileges" to AgentScreensTest.PRIVILEGES))
+        me = AgentEmployee.add(platform, own)
         data()
-        return platform.logIn(platform.launch(), "installer@example.com", "secret4") as HomeAgentActivity
+        return AgentEmployee.logIn(platform)
     }
 
     /** The work order screen, from the operation tab's tile. */
