@@ -344,10 +344,10 @@ class StoreSystemFragment : AppVmFragment<StoreSystemVm>() {
                     tvPowerValue?.text = connectStr.replace("-", "")
                     val power = NumberUtil.parseDouble(connectStr)
                     var unit = "kW"
-                    // The unit label switches to MW when the magnitude exceeds 1000. For example,
-                    // "-1500" gives the label charge (MW).
+                    // The figure and its unit label switch to MW when the magnitude exceeds 1000.
+                    // For example, "-1500" shows 1.50 with the label charge (MW).
                     if (abs(power) > 1000) {
-                        UnitUtils.transPowerUnit(NumberUtil.parseDouble("$power"), 1, 2)
+                        tvPowerValue?.text = NumberUtil.parseDoubleScale(UnitUtils.transPowerUnit(abs(power), 1, 2).toString(), 2)
                         unit = "MW"
                     } else {
                         unit = "kW"
