@@ -1,7 +1,8 @@
 // Device stand-in (stubs/, not part of the app): a collector on loopback answering the HTTP
 // endpoints the app's local mode calls (getdev.cgi, stainfo.cgi, wifiscan.cgi, staset.cgi,
 // upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs,
-// the storage system's among them: its alarms in section eventrealtime, its settings in shortsetting),
+// the storage system's among them: its alarms in section eventrealtime, its settings in shortsetting,
+// its devices' charge/discharge records in cadRecords, exported as CSV files it serves),
 // all from the state it holds in memory. Point the app at it with the system property
 // zallavia.local.root (see HttpApiConfig.getLocalRoot()). It serves HTTP/1.1 itself on a socket,
 // one request a connection, so header names go out as written (Set-Cookie).
@@ -48,6 +49,10 @@ class DeviceStandIn {
 
     /** the files received by upload.cgi and /app/uploadMqttFile */
     val files = ConcurrentHashMap<String, ByteArray>()
+
+    /** /app/exportCadRecords: each device's charge/discharge records (by dev_id), and the files it exported (by path) */
+    val cadRecords = ConcurrentHashMap<Int, JSONArray>()
+    val exports = ConcurrentHashMap<String, ByteArray>()
 
     /** upgrade.cgi: 0 idle, 1 downloading, 2 upgrading, 3 done */
     @Volatile var upgradeStatus = 0
@@ -207,6 +212,16 @@ class DeviceStandIn {
                 val to = minOf(body.getInteger("to") ?: alarms.size, alarms.size)
                 reply(exchange, 200, obj("code" to 0, "count" to alarms.size, "data" to alarms.subList(minOf(from, to), to)))
             }
+            "/app/exportCadRecords" -> {
+                // the device's records as CSV: a header of their fields, then one line a record
+                val records = (cadRecords[body.getIntValue("dev_id")] ?: JSONArray()).map { it as JSONObject }
+                val fields = records.flatMap { it.keys }.distinct()
+                val csv = (listOf(fields) + records.map { r -> fields.map { r[it]?.toString() ?: "" } }).joinToString("") { it.joinToString(",") + "\r\n" }
+                val exportPath = "export/cad_records_${body.getIntValue("dev_id")}.csv"
+                exports["/$exportPath"] = csv.toByteArray(Charsets.UTF_8)
+                reply(exchange, 200, obj("code" to 0, "export_path" to exportPath))
+            }
+            in exports.keys -> send(exchange, 200, exports[path]!!, "text/csv")
             "/app/getStatusInfo" -> reply(exchange, 200, obj("code" to 0, "gm_time" to System.currentTimeMillis() / 1000, "status" to upgradeStatus,
                 "language" to language, "islogin" to if (cookie != null && exchange.requestHeaders["cookie"] == cookie) 0 else 1))
             else -> appApi(exchange, path.removePrefix("/app/"), body)
@@ -227,7 +242,7 @@ class DeviceStandIn {
     }
 
     /**
-     * The remaining /app/ calls: getX/get_x reads section x (its list filtered by the body's fields),
+     * The remaining /app/ calls: getX/get_x reads section x (its list filtered by the body's fields that its entries carry),
      * setX/set_x merges the body into it, addX/modifyX/delX/deleteX keep the list of section x
      * (entries keyed by id, timeId for the peak-cut plan), other calls only answer code 0.
      * x leaves out New, List and Config: addNewPeakCut and getPeakCutList share section peakcut.
@@ -245,7 +260,10 @@ class DeviceStandIn {
         when (m.groupValues[1]) {
             "get" -> if (section["array"] is JSONArray) reply(exchange, 200, section.getJSONArray("array")) else reply(exchange, 200, obj("code" to 0).apply {
                 putAll(section)
-                section.getJSONArray("list")?.let { list -> this["list"] = list.filter { e -> body.all { (k, v) -> (e as JSONObject)[k]?.toString() == v?.toString() } } }
+                section.getJSONArray("list")?.let { list ->
+                    val fields = body.filterKeys { k -> list.any { (it as JSONObject).containsKey(k) } }
+                    this["list"] = list.filter { e -> fields.all { (k, v) -> (e as JSONObject)[k]?.toString() == v?.toString() } }
+                }
             })
             "set" -> {
                 section.putAll(body)
@@ -294,9 +312,10 @@ class DeviceStandIn {
 
     private fun result(code: Int) = obj("code" to code, "msg" to if (code == 0) "success" else "fail")
 
-    private fun reply(exchange: HttpExchange, code: Int, json: JSON) {
-        val bytes = json.toJSONString().toByteArray(Charsets.UTF_8)
-        val head = StringBuilder("HTTP/1.1 $code ${if (code == 200) "OK" else "Error"}\r\nContent-Type: application/json\r\n")
+    private fun reply(exchange: HttpExchange, code: Int, json: JSON) = send(exchange, code, json.toJSONString().toByteArray(Charsets.UTF_8), "application/json")
+
+    private fun send(exchange: HttpExchange, code: Int, bytes: ByteArray, type: String) {
+        val head = StringBuilder("HTTP/1.1 $code ${if (code == 200) "OK" else "Error"}\r\nContent-Type: $type\r\n")
         exchange.responseHeaders.forEach { (k, v) -> head.append("$k: $v\r\n") }
         head.append("Content-Length: ${bytes.size}\r\nConnection: close\r\n\r\n")
         exchange.socket.getOutputStream().apply { write(head.toString().toByteArray(Charsets.UTF_8)); write(bytes); flush() }
