@@ -69,8 +69,10 @@ class LocalFixture {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         val login = next(splash, LoginActivity::class.java)
         login.findViewById<View>(R.id.iv_more_action).performClick()
-        idle()
-        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_bottom_menu).getChildAt(0).performClick()
+        // the "more" dialog, once it shows (a busy machine can be slow to)
+        var menu: View? = null
+        await { menu = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_bottom_menu)?.getChildAt(0); menu != null }
+        menu!!.performClick()
         val select = next(login, SelectModelActivity::class.java)
         select.findViewById<View>(mode).performClick()
         return next(select, Activity::class.java)
