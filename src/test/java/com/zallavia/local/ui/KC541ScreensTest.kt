@@ -1,6 +1,7 @@
 package com.zallavia.local.ui
 
 import android.app.Activity
+import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.app.Dialog
@@ -15,6 +16,8 @@ import com.hjq.widget.view.SwitchButton
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.zallavia.devicestandin.DeviceStandIn.Companion.obj
+import com.zallavia.local.ui.chargedischargerecord.ChargeDischargeRecordActivity
+import com.zallavia.local.ui.chargedischargerecord.selectdevice.ChargeDischargeRecordSelectDeviceActivity
 import com.zallavia.local.LocalFixture
 import com.zallavia.local.ui.changewifi.WifiSettingActivity
 import com.zallavia.local.ui.collectorconfig.EngineeringConfigActivity
@@ -48,11 +51,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
 
 /**
  * Local mode with a KC541 collector (the device stand-in), from the login screen's "more" > "connect to device":
- * the KC541 login, the storage screen it lands on (its more info, alarms and active power setting), and the collector
- * configuration its application grid opens.
+ * the KC541 login, the storage screen it lands on (its more info, alarms, active power setting and device tab), and the
+ * collector configuration and charge/discharge records its application grid opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
@@ -65,7 +70,7 @@ class KC541ScreensTest {
     fun setUp() {
         local.start()
         device.info["isDB"] = 5
-        device.section("cabinetinfo").putAll(obj("sys_soc" to "72", "sys_active_power" to "15.5", "sys_run_status" to 1, "cabinet_num" to 0))
+        device.section("cabinetinfo").putAll(obj("sys_soc" to "72", "sys_active_power" to "1520", "sys_run_status" to 1, "cabinet_num" to 0))
         device.section("homepageinfo")["list"] = array(obj("name" to "Rated capacity", "val" to "215kWh"))
     }
 
@@ -102,12 +107,17 @@ class KC541ScreensTest {
         return null
     }
 
-    /** The storage screen's application tab, then the grid's item [name]: the screen it opens. */
-    private fun <T : Activity> application(screen: StoreSystemActivity, name: Int, type: Class<T>): T {
-        var tab = shown(screen.findViewById(R.id.mi_bottom), screen.getString(R.string.应用_应用))!!
+    /** The storage screen's bottom tab [name]. */
+    private fun tab(screen: StoreSystemActivity, name: Int) {
+        var tab = shown(screen.findViewById(R.id.mi_bottom), screen.getString(name))!!
         while (!tab.hasOnClickListeners()) tab = tab.parent as View
         tab.performClick()
         local.idle()
+    }
+
+    /** The storage screen's application tab, then the grid's item [name]: the screen it opens. */
+    private fun <T : Activity> application(screen: StoreSystemActivity, name: Int, type: Class<T>): T {
+        tab(screen, R.string.应用_应用)
         val item = local.row(screen.window.decorView, screen.getString(name))
         item.performClick()
         return local.next(screen, type)
@@ -151,7 +161,9 @@ class KC541ScreensTest {
     }
 
     @Test
-    fun logInToTheCollectorAndSeeItsStorageData() {
+    fun logInToTheCollectorAndSeeItsStorageDataAndDevices() {
+        device.section("basemenu")["list"] = array(obj("name" to "PCS", "children" to array(obj("name" to "PCS 1", "dev_type" to 1, "dev_index" to 1,
+            "dev_id" to 1, "device_sn" to "PCS2024000001", "device_ver" to "V1.2.0"))), obj("name" to "BMS", "children" to array(obj("name" to "BMS 1"))))
         val login = loginScreen()
         val button = login.findViewById<View>(R.id.btn_login)
         login.findViewById<TextView>(R.id.et_account).text = "engineer"
@@ -165,9 +177,15 @@ class KC541ScreensTest {
         local.await(shown = { local.platform.toast() + local.texts(screen.window.decorView) }) {
             screen.findViewById<TextView>(R.id.tv_power_percent_value)?.text?.toString() == "72"
         }
-        assertEquals("15.5", screen.findViewById<TextView>(R.id.tv_power_value).text.toString())
+        // 1520 kW of discharge, shown in MW
+        assertEquals("1.52", screen.findViewById<TextView>(R.id.tv_power_value).text.toString())
+        assertEquals("${screen.getString(R.string.放电)}(MW)", screen.findViewById<TextView>(R.id.tv_power_unit).text.toString())
         assertTrue(local.texts(screen.window.decorView).contains("215kWh"))
         local.screenshot(screen, "kc541-storage")
+
+        tab(screen, R.string.设备)
+        assertTrue(local.texts(listRow(screen, R.id.rv_list, "PCS 1")).contains("PCS2024000001"))
+        local.screenshot(screen, "kc541-storage-devices")
     }
 
     /** The storage screen's active power dialog, once the screen has the setting. */
@@ -362,6 +380,34 @@ class KC541ScreensTest {
         plan.findViewById<View>(R.id.sbb_enable_statue).performClick()
         local.await(shown = { device.section("peakcutinfo") }) { device.section("peakcutinfo")["enable"] == 0 }
         assertEquals(View.GONE, workDay.visibility)
+    }
+
+    @Test
+    fun exportADevicesChargeDischargeRecords() {
+        device.section("caddev")["array"] = array(obj("id" to 1, "dev_type" to 2, "dev_index" to 1, "name" to "BMS 1", "is_exists" to 1),
+            obj("id" to 2, "dev_type" to 2, "dev_index" to 2, "name" to "BMS 2", "is_exists" to 1))
+        device.cadRecords[1] = array(obj("time" to "2026-06-01 08:00", "type" to "charge", "energy_kwh" to "120.5"))
+        device.cadRecords[2] = array(obj("time" to "2026-06-01 09:00", "type" to "charge", "energy_kwh" to "80.0"),
+            obj("time" to "2026-06-01 18:00", "type" to "discharge", "energy_kwh" to "75.5"))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the phone's shared storage (the host's part)
+        val records = application(storage(), R.string.充放电记录, ChargeDischargeRecordActivity::class.java)
+        records.findViewById<View>(R.id.ll_device).performClick()
+        val select = local.next(records, ChargeDischargeRecordSelectDeviceActivity::class.java)
+        val row = listRow(select, R.id.rv_device_list, "BMS 2")
+        local.screenshot(select, "kc541-records-device")
+        row.performClick()
+        shadowOf(records).receiveResult(shadowOf(records).nextStartedActivityForResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        assertEquals("BMS 2", records.findViewById<TextView>(R.id.tv_device).text.toString())
+        local.screenshot(records, "kc541-records")
+
+        records.findViewById<View>(R.id.tv_export).performClick()
+        local.await(shown = { local.platform.toast() }) {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_message_message)?.text?.endsWith("/cad_records_2.csv?") == true
+        }
+        dialogConfirm()
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "cad_records_2.csv")
+        local.await(shown = { local.platform.toast() }) { file.exists() }
+        assertEquals("time,type,energy_kwh\r\n2026-06-01 09:00,charge,80.0\r\n2026-06-01 18:00,discharge,75.5\r\n", file.readText())
     }
 
     @Test
