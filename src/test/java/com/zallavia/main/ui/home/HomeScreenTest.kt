@@ -13,7 +13,6 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.hjq.demo.app.AppActivity
 import com.map.googlemap.addstation.AddStationGoogleActivity
-import com.zallavia.main.ui.home.main.HomeFragment
 import com.zallavia.main.ui.home.message.MessageActivity
 import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
 import com.zallavia.main.ui.login.LoginActivity
@@ -23,6 +22,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -97,14 +97,25 @@ class HomeScreenTest {
 
     @Test
     fun homeListsTheStationsAndOpensOne() {
-        val (home) = home("Roof A", "Barn")
+        val me = platform.account("eve@example.com", "secret5")["id"]
+        listOf("Roof A", "Barn").forEach { store.insert("stations", mapOf("customerId" to me, "stationName" to it, "stationStatus" to 2, "dayElec" to "3.5")) }
+        // a message the user has not read yet: home shows its dot
+        store.insert("notifications", mapOf("customerId" to me, "notificationTitle" to "Notice", "readingStatus" to 0))
+        val home = platform.logIn(platform.launch(), "eve@example.com", "secret5")
+        until { home.findViewById<View>(R.id.v_msg_dot).isShown }
         assertEquals(listOf("Roof A", "Barn"), rows(home, R.id.rv_home_station, R.id.tv_home_item_station_name, 2))
+        assertTrue(home.findViewById<View>(R.id.rl_container).height > 0) // the tabs' pager keeps its room
         screenshot(home, "home")
         until { home.findViewById<TextView>(R.id.tv_home_user_name).text.toString() == "eve@example.com" } // the user's details are read
-        // the add button below the list (the list may show it below the screen's edge)
-        (home as HomeActivity).supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().ivAddStation.performClick()
+        // the add button below the list, once the list shows it
+        val list = home.findViewById<RecyclerView>(R.id.rv_home_station)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        until { home.findViewById<View?>(R.id.iv_home_list_add_station)?.isShown == true }
+        val add = home.findViewById<View>(R.id.iv_home_list_add_station)
+        assertTrue(add.width > 0 && add.height > 0)
+        add.performClick()
         platform.next(home, AddStationGoogleActivity::class.java)
-        home.findViewById<RecyclerView>(R.id.rv_home_station).getChildAt(1).performClick()
+        list.getChildAt(1).performClick()
         val detail = platform.next(home, StationDetailActivity::class.java)
         until { detail.findViewById<TextView>(R.id.tv_station_detail_name).text.toString() == "Barn" }
     }
