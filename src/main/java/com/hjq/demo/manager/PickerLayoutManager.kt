@@ -40,7 +40,9 @@ class PickerLayoutManager private constructor(context: Context, orientation: Int
         if (state.itemCount != 0 && maxItem != 0) {
             // 以第一项的大小乘以显示的条目数作为控件的大小
             val itemView = recycler.getViewForPosition(0)
-            measureChildWithMargins(itemView, widthSpec, heightSpec)
+            // measured against this view's own specs: the layout manager does not know its size before the first layout
+            itemView.measure(getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getMode(widthSpec), paddingLeft + paddingRight, itemView.layoutParams.width, canScrollHorizontally()),
+                getChildMeasureSpec(View.MeasureSpec.getSize(heightSpec), View.MeasureSpec.getMode(heightSpec), paddingTop + paddingBottom, itemView.layoutParams.height, canScrollVertically()))
             if (orientation == HORIZONTAL) {
                 width = itemView.measuredWidth * maxItem
                 // 让第一项和最后一项也能滚动到中间

@@ -89,6 +89,10 @@ class AgentDiagnosisTest {
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
 
+    /** The row a wheel of the date dialog shows at its middle. */
+    private fun middle(wheel: RecyclerView) = (0 until wheel.childCount).map { wheel.getChildAt(it) as TextView }
+        .single { it.top < wheel.height / 2 && it.bottom > wheel.height / 2 }.text.toString()
+
     /** The station offered by the station choice, tapped; back on [from]. */
     private fun chooseStation(from: Activity) {
         click(from.findViewById(R.id.llPlant))
@@ -149,11 +153,20 @@ class AgentDiagnosisTest {
         click(health.findViewById(R.id.clDispersionAnalysis))
         val start = platform.next(health, DispersionRateAnalysisActivity::class.java)
         chooseStation(start)
-        click(start.findViewById(R.id.llDate)) // the wheel turned to the same day a year ago
-        (dialogView(R.id.rv_date_year) as RecyclerView).scrollToPosition(99)
-        shadowOf(Looper.getMainLooper()).idle()
+        val today = LocalDate.now()
+        val wheels = listOf(R.id.rv_date_year, R.id.rv_date_month, R.id.rv_date_day)
+        click(start.findViewById(R.id.llDate)) // the wheels open on today, which the analysis does not take yet
+        assertEquals(today.toString(), wheels.joinToString("-") { middle(dialogView(it) as RecyclerView) })
         click(dialogView(R.id.tv_ui_confirm))
-        assertEquals(LocalDate.now().minusYears(1).toString(), start.findViewById<TextView>(R.id.tvDate).text.toString())
+        platform.await { platform.toastShown(start.getString(R.string.选择的日期超出有效时间范围)) }
+        click(start.findViewById(R.id.llDate)) // the day wheel turned one row back (on the 1st, the month's; on January 1st, the year's)
+        val wheel = wheels.reversed().map { dialogView(it) as RecyclerView }.first { middle(it) != "01" }
+        wheel.smoothScrollBy(0, -wheel.getChildAt(0).height)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        click(dialogView(R.id.tv_ui_confirm))
+        val picked = if (today.dayOfMonth > 1) today.minusDays(1) else if (today.monthValue > 1) today.minusMonths(1) else today.minusYears(1)
+        assertEquals(picked.toString(), start.findViewById<TextView>(R.id.tvDate).text.toString())
+        screenshot(start, "agent_dispersion_date")
         click(start.findViewById(R.id.tvStart))
         val result = platform.next(start, DispersionRateAnalysisResultActivity::class.java)
         val row = rows(result, R.id.rvStationList, 1).getChildAt(0)
