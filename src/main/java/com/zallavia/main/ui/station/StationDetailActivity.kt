@@ -90,10 +90,6 @@ import kotlinx.coroutines.launch
 import net.lucode.hackware.magicindicator.FragmentContainerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -386,27 +382,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
         )
         val commonNavigator = CommonNavigator(this).apply {
             isAdjustMode = true
-            adapter = object : CommonNavigatorAdapter() {
-                override fun getCount(): Int = mDatalist.size
-
-                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                    val titleView = SimplePagerTitleView(context)
-                    titleView.text = mDatalist[index]
-                    // Tapping a title updates the indicator, the visible fragment and the stored
-                    // index together; if one of these steps is missed, the tab strip and the
-                    // content can show different pages.
-                    titleView.setOnClickListener {
-                        mFragContainer.handlePageSelected(index)
-                        switchFragment(index)
-                        // mFragmentIndex records the page that is showing, for code that needs to
-                        // know the selected tab.
-                        mFragmentIndex = index
-                    }
-                    return titleView
-                }
-
-                override fun getIndicator(context: Context): IPagerIndicator? = null
-            }
+            adapter = StationTitleAdapter(mDatalist, this@StationDetailActivity)
         }
         mIndicator?.navigator = commonNavigator
         commonNavigator.titleContainer.apply {

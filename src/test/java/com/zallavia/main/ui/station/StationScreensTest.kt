@@ -51,14 +51,16 @@ class StationScreensTest {
     private fun until(condition: () -> Boolean) =
         platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
 
-    /** Two stations; the first has one 5-minute sample now (6 kW from PV, 2 kW sold, battery at 80 %). */
+    /** Two stations; the first has a 5-minute sample now (6 kW from PV, 2 kW sold, battery at 80 %) and the same on another day this month. */
     private fun openStation(type: String): StationDetailActivity {
         val me = platform.account("gus@example.com", "secret7")["id"]
         val store = platform.server.store
         val station = store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "stationType" to type, "capacity" to "5.5"))
         store.insert("stations", mapOf("customerId" to me, "stationName" to "Barn"))
-        store.insert("power", mapOf("stationId" to station["id"], "time" to now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
-            "pv" to 6.0, "grid" to -2.0, "soc" to 80))
+        listOf(now, now.withDayOfMonth(if (now.dayOfMonth == 1) 2 else 1)).forEach {
+            store.insert("power", mapOf("stationId" to station["id"], "time" to it.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "pv" to 6.0, "grid" to -2.0, "soc" to 80))
+        }
         val home = platform.logIn(platform.launch(), "gus@example.com", "secret7")
         until { (home.findViewById<RecyclerView?>(R.id.rv_home_station)?.childCount ?: 0) >= 2 }
         home.findViewById<RecyclerView>(R.id.rv_home_station).getChildAt(0).performClick()
@@ -83,11 +85,20 @@ class StationScreensTest {
         (navigator.getPagerTitleView(3) as View).performClick()
         until { activity.supportFragmentManager.fragments.any { it is StationMoreDetailFragment && it.mDateType == 3 && it.mCurrentChartData.isNotEmpty() } }
         val year = page(activity, 3)
-        // a bar a month; this month's holds the sample's 0.5 kWh
+        // a bar a month; this month's holds the two samples' 0.5 kWh each
         assertEquals(12, year.mCurrentChartData.size)
-        assertEquals("0.50", year.mCurrentChartData[now.monthValue - 1].value)
+        assertEquals("1.00", year.mCurrentChartData[now.monthValue - 1].value)
         screenshot(activity, "station-year")
 
+        // the header's generation follows the tab: today's, then this month's
+        val generation = { activity.findViewById<TextView>(R.id.tv_station_detail_elec_value).text.toString() }
+        (navigator.getPagerTitleView(0) as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("0.50", generation())
+        (navigator.getPagerTitleView(2) as View).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("1.00", generation())
+        screenshot(activity, "station-month")
         (navigator.getPagerTitleView(0) as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         day.ivChartFull!!.performClick()
