@@ -119,15 +119,13 @@ final class HomeRoutes {
         });
         server.on("/app/Plant/getPlantDetailConciseInfo", request -> {
             Map<String, Object> station = station(server, request);
+            Map<String, Object> type = store.find("stationTypes", t -> Objects.equals(t.get("val"), station.get("stationType")));
+            station.put("stationTypeDesc", type == null ? null : type.get("name"));
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("stationInfo", station);
             info.put("keyData", station);
-            // The app reads three forecast slots (today first); a day without a forecast is null.
-            List<Map<String, Object>> weathers = store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id")));
-            while (weathers.size() < 3) {
-                weathers.add(null);
-            }
-            info.put("weathers", weathers);
+            // the forecast the platform holds for the station, today first (none: an empty list)
+            info.put("weathers", store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id"))));
             return info;
         });
         server.on("/workorder/stationRepair", request -> {

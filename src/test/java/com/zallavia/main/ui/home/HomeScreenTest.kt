@@ -19,6 +19,7 @@ import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
 import com.zallavia.main.ui.login.LoginActivity
 import com.zallavia.main.ui.station.StationDetailActivity
 import com.zallavia.simple.SimpleMainActivity
+import com.zallavia.simple.station.SimpleStationDetailActivity
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
@@ -176,7 +177,9 @@ class HomeScreenTest {
     @Test
     fun simpleModeShowsTheTotalsAndTheStations() {
         val me = platform.account("eve@example.com", "secret5")["id"]
-        store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "dayElec" to "3.5", "totalElec" to "120"))
+        val roof = store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "dayElec" to "3.5", "totalElec" to "120",
+            "stationType" to "701", "stationStatus" to "2"))
+        store.insert("weathers", mapOf("stationId" to roof["id"], "temperature" to "20", "weatherDesc" to "Sunny", "imgUrl" to "/weather/sunny.png"))
         store.insert("stations", mapOf("customerId" to me, "stationName" to "Barn", "dayElec" to "1.5", "totalElec" to "80"))
         val home = platform.logIn(platform.launch(), "eve@example.com", "secret5")
         tab(home, 2)
@@ -189,6 +192,12 @@ class HomeScreenTest {
         tab(simple, 1)
         assertEquals(listOf("Roof A", "Barn"), rows(simple, R.id.rv_simple_station, R.id.tv_station_name, 2))
         screenshot(simple, "simple-stations")
+        simple.findViewById<RecyclerView>(R.id.rv_simple_station).getChildAt(0).performClick()
+        val station = platform.next(simple, SimpleStationDetailActivity::class.java)
+        until { station.findViewById<TextView>(R.id.tv_station_detail_name).text.toString() == "Roof A" }
+        assertEquals("Sunny 20℃", station.findViewById<TextView>(R.id.tv_station_detail_weather_note).text.toString())
+        assertEquals("Station type: Grid-tied", station.findViewById<TextView>(R.id.tv_station_detail_type).text.toString())
+        screenshot(station, "simple-station")
     }
 }
 
