@@ -369,6 +369,7 @@ final class AgentRoutes {
             order.put("creatorId", str(user.get("userId")));
             order.put("assignId", str(user.get("userId")));
             order.put("status", "1");
+            order.put("createTime", System.currentTimeMillis());
             order.put("chat", new ArrayList<>());
             Map<String, Object> row = store.insert("workorders", order);
             row.put("taskId", id(row));

@@ -139,6 +139,8 @@ class WorkOrderScreensTest {
         confirmed(create, R.id.tvConfirm)
         back(mine, create)
         listed(mine, R.id.rv_agent_manager_list, R.id.tvName, listOf("How do I export a month's yield?"))
+        val created = { rows(mine, R.id.rv_agent_manager_list, 1).getChildAt(0).findViewById<TextView>(R.id.tvTime).text.toString() }
+        val createdAt = created()
         screenshot(mine, "order_my_created")
 
         // it waits for its assignee, the creator, who answers it
@@ -168,6 +170,7 @@ class WorkOrderScreensTest {
         confirmed(detail, R.id.tvResolved)
         back(mine, detail)
         listed(mine, R.id.rv_agent_manager_list, R.id.tvStatus, listOf(mine.getString(R.string.工单_已关闭)))
+        assertEquals(createdAt, created()) // reloaded: still the time it was created
         assertEquals("3", store.find("workorders") { true }!!["status"])
     }
 
