@@ -3,13 +3,11 @@ package com.zallavia.local.ui.selectmode.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.alibaba.fastjson.annotation.JSONCreator
-
 /**
- * The no-arg constructor is marked for fastjson so JSON parsing can build instances and then fill
+ * The no-arg constructor is the one fastjson uses, so JSON parsing builds instances and then fills
  * the mutable fields.
  */
-class LocalProtocol @JSONCreator constructor() : Parcelable {
+class LocalProtocol() : Parcelable {
     /** 机型 */
     var deviceType: String? = null
 
@@ -45,26 +43,6 @@ class LocalProtocol @JSONCreator constructor() : Parcelable {
 
     var isTop: Boolean = false
 
-    /**
-     * Fields must be read in exactly the order writeToParcel writes them. Version, type and status
-     * are not parcelled, so a copy has version null and the default type and status.
-     */
-    constructor(parcel: Parcel) : this() {
-        deviceType = parcel.readString()
-        version = parcel.readString()
-        appVersion = parcel.readString()
-        cdaVersion = parcel.readString()
-        appProtocolId = parcel.readString()
-        // saveTime is written with writeValue, so null survives the round trip; the safe cast
-        // keeps it null.
-        saveTime = parcel.readValue(Long::class.java.classLoader) as? Long
-        savePath = parcel.readString()
-        describe = parcel.readString()
-        message = parcel.readString()
-        // The non-null cast relies on writeToParcel always writing isTop as a Boolean value.
-        isTop = parcel.readValue(Boolean::class.java.classLoader) as Boolean
-    }
-
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(deviceType)
         parcel.writeString(version)
@@ -83,8 +61,26 @@ class LocalProtocol @JSONCreator constructor() : Parcelable {
     }
 
     companion object CREATOR : Parcelable.Creator<LocalProtocol> {
-        override fun createFromParcel(parcel: Parcel): LocalProtocol {
-            return LocalProtocol(parcel)
+        /**
+         * Fields must be read in exactly the order writeToParcel writes them. Version, type and status
+         * are not parcelled, so a copy has version null and the default type and status. (Read here,
+         * not in a second constructor: fastjson builds a Kotlin class with more than one constructor
+         * only through a creator with parameters.)
+         */
+        override fun createFromParcel(parcel: Parcel): LocalProtocol = LocalProtocol().apply {
+            deviceType = parcel.readString()
+            version = parcel.readString()
+            appVersion = parcel.readString()
+            cdaVersion = parcel.readString()
+            appProtocolId = parcel.readString()
+            // saveTime is written with writeValue, so null survives the round trip; the safe cast
+            // keeps it null.
+            saveTime = parcel.readValue(Long::class.java.classLoader) as? Long
+            savePath = parcel.readString()
+            describe = parcel.readString()
+            message = parcel.readString()
+            // The non-null cast relies on writeToParcel always writing isTop as a Boolean value.
+            isTop = parcel.readValue(Boolean::class.java.classLoader) as Boolean
         }
 
         override fun newArray(size: Int): Array<LocalProtocol?> {
