@@ -14,6 +14,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import com.zallavia.local.ui.upgrade.DeviceUpgradeActivity
+import com.hjq.demo.app.AppActivity
+import com.zallavia.local.ui.protocolmanager.ProtocolUpdateActivity
+import com.zallavia.local.ui.selectmode.SelectModelActivity
+import com.zallavia.local.ui.selectmode.bean.LocalProtocol
+import com.zallavia.main.util.AppDatabase
+import com.tencent.mmkv.MMKV
+import org.junit.Assert.assertTrue
 import com.zallavia.local.ui.morerundata.MoreRunDataActivity
 import com.zallavia.local.ui.morepoint.MorePointActivity
 import com.zallavia.local.ui.localhistory.LocalHistoryActivity
@@ -43,7 +50,10 @@ class LocalWifiTest {
     }
 
     @After
-    fun stop() = local.stop()
+    fun stop() {
+        local.stop()
+        System.clearProperty("standin.platform.agreement")
+    }
 
     /** "Connect to device", WiFi, the device's network: its login screen; an engineer's wrong password is refused, the right one opens the device's main screen. */
     private fun logIn(): LocalMainActivity {
@@ -173,6 +183,46 @@ class LocalWifiTest {
             local.screenshot(electric, "local_electric_info")
             local.texts(electric.window.decorView).containsAll(listOf("12.5kWh", "8.7kWh"))
         }
+    }
+
+    /**
+     * Select mode's more > resource management: the update the login started in the background has brought the
+     * platform's translations and protocol; the protocol published anew is downloaded by "update now".
+     */
+    @Test
+    fun resourceManagementUpdatesTheProtocolsFromThePlatform() {
+        // the platform's protocols and translations: a copy of the app's, so that one can be published anew
+        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        System.setProperty("standin.platform.agreement", agreement.path)
+        val login = local.platform.launch()
+        login.findViewById<View>(R.id.iv_more_action).performClick()
+        local.idle()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_bottom_menu).getChildAt(0).performClick()
+        val select = local.next(login, SelectModelActivity::class.java)
+        (select as AppActivity).getTitleBar()!!.rightView.performClick()
+        local.idle()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_menu_list).getChildAt(0).performClick()
+        val update = local.next(select, ProtocolUpdateActivity::class.java)
+        val updated = { rows: List<Int> -> rows.all { update.findViewById<TextView>(it).text == update.getString(R.string.已更新) } }
+        val button = update.findViewById<TextView>(R.id.btn_state)
+        local.await(shown = { local.texts(update.window.decorView) }) { button.isShown && updated(listOf(R.id.tv_config_update_status, R.id.tv_protocol_update_status)) }
+        local.screenshot(update, "protocol_update_before")
+        val stored = { MMKV.defaultMMKV().decodeParcelable("Protocol_00200003_V2.0.0", LocalProtocol::class.java) }
+        val protocol = File(agreement, "00200003_V2.0.0")
+        assertEquals(protocol.lastModified().toString(), stored()!!.appVersion)
+        // the translations the screen says are updated are in the app's store
+        var translations = emptyList<String?>()
+        Thread { translations = AppDatabase.getDatabase(update).translationDao().getAll().map { it.en } }.apply { start(); join() }
+        assertTrue(translations.contains("Grid frequency"))
+        // the platform publishes the protocol anew
+        protocol.setLastModified(protocol.lastModified() + 60_000)
+        button.performClick()
+        local.await(shown = { local.texts(update.window.decorView) }) {
+            local.platform.toast() == update.getString(R.string.协议更新_更新成功) && button.isShown && updated(listOf(R.id.tv_protocol_update_status))
+        }
+        local.screenshot(update, "protocol_update_after")
+        assertEquals(protocol.lastModified().toString(), stored()!!.appVersion)
+        assertArrayEquals(File(protocol, "00200003_V2.0.0.xml").readBytes(), File(stored()!!.savePath!!).readBytes())
     }
 
     /** The main screen's bottom tab named [name]. */
