@@ -16,6 +16,7 @@ import com.hjq.demo.R
 import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.service.LocalService
 import com.zallavia.local.util.analysis.CollectDataUtil
+import com.zallavia.local.util.protocol.ProtocolDownloadUtil
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.login.LoginActivity
@@ -47,6 +48,7 @@ class LocalFixture {
         CollectDataUtil.startSetPointData = false
         CollectDataUtil.temporaryQueueDatas = null
         CollectDataUtil.pollQueueDatas = null
+        ProtocolDownloadUtil.startUpdate = false
         platform.start()
         device.start()
         System.setProperty("zallavia.local.root", device.url)
@@ -72,6 +74,8 @@ class LocalFixture {
         idle()
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_bottom_menu).getChildAt(0).performClick()
         val select = next(login, SelectModelActivity::class.java)
+        // the protocol update the login started in the background ends first: a mode chosen during it is refused
+        await { !ProtocolDownloadUtil.startUpdate }
         select.findViewById<View>(mode).performClick()
         return next(select, Activity::class.java)
     }

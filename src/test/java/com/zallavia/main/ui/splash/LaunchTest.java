@@ -28,6 +28,7 @@ import com.hjq.demo.other.RouteMrg;
 import com.zallavia.local.ui.selectmode.SelectModelActivity;
 import com.zallavia.local.ui.selectwifi.SelectWifiActivity;
 import com.zallavia.local.util.ModelUtil;
+import com.zallavia.local.util.protocol.ProtocolDownloadUtil;
 import com.zallavia.main.common.HttpApiConfig;
 import com.zallavia.main.ui.login.LoginActivity;
 import com.zallavia.main.ui.register.RegisterActivity;
@@ -68,6 +69,8 @@ public class LaunchTest {
         // ARouter initialises once per process and keeps that application; Robolectric makes one per test.
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext",
                 RuntimeEnvironment.getApplication());
+        // a protocol update an earlier test left running ended with it, as with a new process
+        ProtocolDownloadUtil.INSTANCE.setStartUpdate(false);
     }
 
     @After
@@ -99,7 +102,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void connectToDeviceChoosesLocalModeOverWifi() {
+    public void connectToDeviceChoosesLocalModeOverWifi() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_more_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +113,11 @@ public class LaunchTest {
         assertEquals(SelectModelActivity.class.getName(), select.getComponent().getClassName());
 
         SelectModelActivity mode = Robolectric.buildActivity(SelectModelActivity.class, select).setup().get();
+        // the protocol update the login started in the background ends first: a mode chosen during it is refused
+        for (int i = 0; i < 200 && ProtocolDownloadUtil.INSTANCE.getStartUpdate(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         mode.findViewById(R.id.llWifi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("wifi_model", ModelUtil.INSTANCE.getModel());
