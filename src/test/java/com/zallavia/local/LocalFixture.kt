@@ -76,9 +76,12 @@ class LocalFixture {
         await { menu = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_bottom_menu)?.getChildAt(0); menu != null }
         menu!!.performClick()
         val select = next(login, SelectModelActivity::class.java)
-        // the protocol update the login started in the background ends first: a mode chosen during it is refused
-        await { !ProtocolDownloadUtil.startUpdate }
+        // while the protocol update the login started runs, a mode is refused (a "please wait" dialog): the user taps again once it has ended
         select.findViewById<View>(mode).performClick()
+        await(30) {
+            if (shadowOf(select).peekNextStartedActivity() == null && !ProtocolDownloadUtil.startUpdate) clickAgain(select.findViewById(mode))
+            shadowOf(select).peekNextStartedActivity() != null
+        }
         return next(select, Activity::class.java)
     }
 

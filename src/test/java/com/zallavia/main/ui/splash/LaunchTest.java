@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import standin.platform.PlatformServer;
 
@@ -113,13 +114,15 @@ public class LaunchTest {
         assertEquals(SelectModelActivity.class.getName(), select.getComponent().getClassName());
 
         SelectModelActivity mode = Robolectric.buildActivity(SelectModelActivity.class, select).setup().get();
-        // the protocol update the login started in the background ends first: a mode chosen during it is refused
-        for (int i = 0; i < 200 && ProtocolDownloadUtil.INSTANCE.getStartUpdate(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // while the protocol update the login started runs, a mode is refused (a "please wait" dialog): the user taps again once it has ended
         mode.findViewById(R.id.llWifi).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && shadowOf(mode).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            if (i % 25 == 24 && !ProtocolDownloadUtil.INSTANCE.getStartUpdate()) {
+                mode.findViewById(R.id.llWifi).performClick();
+            }
+        }
         assertEquals("wifi_model", ModelUtil.INSTANCE.getModel());
         Intent wifi = shadowOf(mode).getNextStartedActivity();
         assertEquals(SelectWifiActivity.class.getName(), wifi.getComponent().getClassName());

@@ -93,11 +93,9 @@ class StationScreensTest {
         // the header's generation follows the tab: today's, then this month's
         val generation = { activity.findViewById<TextView>(R.id.tv_station_detail_elec_value).text.toString() }
         (navigator.getPagerTitleView(0) as View).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("0.50", generation())
+        until { generation() == "0.50" }
         (navigator.getPagerTitleView(2) as View).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals("1.00", generation())
+        until { generation() == "1.00" }
         screenshot(activity, "station-month")
         (navigator.getPagerTitleView(0) as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
