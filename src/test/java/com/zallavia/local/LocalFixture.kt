@@ -73,7 +73,10 @@ class LocalFixture {
         login.findViewById<View>(R.id.iv_more_action).performClick()
         // the "more" dialog, once it shows (a busy machine can be slow to)
         var menu: View? = null
-        await { menu = ShadowDialog.getLatestDialog()?.findViewById<RecyclerView>(R.id.rv_bottom_menu)?.getChildAt(0); menu != null }
+        await(shown = { ShadowDialog.getShownDialogs().map { "${it.javaClass.simpleName} showing ${it.isShowing}" } }) {
+            menu = ShadowDialog.getShownDialogs().filter { it.isShowing }.firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rv_bottom_menu)?.getChildAt(0) }
+            menu != null
+        }
         menu!!.performClick()
         val select = next(login, SelectModelActivity::class.java)
         // while the protocol update the login started runs, a mode is refused (a "please wait" dialog): the user taps again once it has ended

@@ -786,6 +786,8 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                         mFragments.forEach() { fragment ->
                             (fragment as StationMoreDetailFragment).knowPv = true
                             fragment.hadPv = hadPv == 1
+                            // a page whose figures came before the PV state was known loads them again with it
+                            if (fragment.hasOverViewData) fragment.reloadData()
                         }
                         workModeList.clear()
                         workModeList.addAll(stationOverviewBean?.workModes ?: arrayListOf())
