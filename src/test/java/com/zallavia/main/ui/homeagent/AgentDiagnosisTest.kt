@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.healthdiagnosis.HealthDiagnosisActivity
 import com.zallavia.main.ui.homeagent.healthdiagnosis.dispersionrateanalysis.DispersionRateAnalysisActivity
@@ -181,6 +182,7 @@ class AgentDiagnosisTest {
         screenshot(device, "agent_dispersion_device")
         click(device.titleBar!!.rightView) // the title bar's setting icon
         val block = platform.next(device, DispersionRateAnalysisBlockSettingActivity::class.java)
+        platform.await { block.refreshLayout.state == RefreshState.None } // its refresh reloads the rows: the user waits for it to end
         val pv3 = rows(block, R.id.rvData, 3).getChildAt(2)
         assertEquals("PV3", text(pv3, R.id.tvCode))
         click(pv3.findViewById(R.id.switchButton))
