@@ -81,9 +81,11 @@ class LocalFixture {
         val select = next(login, SelectModelActivity::class.java)
         // while the protocol update the login started runs, a mode is refused (a "please wait" dialog): the user taps again once it has ended
         select.findViewById<View>(mode).performClick()
-        await(30) {
-            if (shadowOf(select).peekNextStartedActivity() == null && !ProtocolDownloadUtil.startUpdate) clickAgain(select.findViewById(mode))
-            shadowOf(select).peekNextStartedActivity() != null
+        repeat(5) {
+            if (shadowOf(select).peekNextStartedActivity() == null) {
+                await(60) { !ProtocolDownloadUtil.startUpdate }
+                clickAgain(select.findViewById(mode))
+            }
         }
         return next(select, Activity::class.java)
     }
