@@ -12,15 +12,19 @@ import android.net.wifi.WifiManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.hjq.demo.R
 import com.zallavia.devicestandin.DeviceStandIn
 import com.zallavia.local.service.LocalService
 import com.zallavia.local.util.analysis.CollectDataUtil
+import com.zallavia.local.util.device.kc541heartbeat.KC541DeviceHeartbeatTask
+import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.protocol.ProtocolDownloadUtil
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.login.LoginActivity
 import com.zallavia.main.ui.splash.SplashActivity
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -86,6 +90,9 @@ class LocalFixture {
                 await(60) { !ProtocolDownloadUtil.startUpdate }
                 clickAgain(select.findViewById(mode))
             }
+        }
+        check(shadowOf(select).peekNextStartedActivity() != null) {
+            "mode refused: model ${ModelUtil.model}, top ${ActivityUtils.getTopActivity()}, toast ${platform.toast()}"
         }
         return next(select, Activity::class.java)
     }
@@ -166,6 +173,10 @@ class LocalFixture {
     }
 
     fun stop() {
+        // as the process's end does: the KC541 heartbeat (an object's timer) stops, and the screens left open get no more events
+        // (a later test's tap was undone when a heartbeat failure reached them and they closed every screen)
+        KC541DeviceHeartbeatTask.stopHeartbeat()
+        ActivityUtils.getActivityList().filter { EventBus.getDefault().isRegistered(it) }.forEach { EventBus.getDefault().unregister(it) }
         service?.onDestroy()
         device.stop()
         platform.stop()

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.collectmanager.CollectManagerActivity
 import com.zallavia.main.ui.homeagent.collectmanager.detail.CollectDetailActivity
@@ -85,7 +83,8 @@ class AgentManagementScreensTest {
     private fun rows(activity: Activity, id: Int, count: Int): RecyclerView {
         val list = activity.findViewById<RecyclerView>(id)
         val items = { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter?.itemCount }
-        platform.await { items() == count && list.childCount == count }
+        // the user waits as time passes: the list's refresh ends and its rows are laid out
+        platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); items() == count && list.childCount == count }
         return list
     }
 
@@ -231,13 +230,11 @@ class AgentManagementScreensTest {
         platform.await { stations.findViewById<TextView>(R.id.tvTotalCount).text.toString() == "3" }
         assertEquals(listOf("3", "1", "2", "0", "0"), counts.map { stations.findViewById<TextView>(it).text.toString() })
         screenshot(stations, "agent_stations_counted")
-        platform.await { stations.findViewById<SmartRefreshLayout>(R.id.srlStation).state == RefreshState.None } // the list has settled before the user types
         stations.findViewById<EditText>(R.id.etSearch).setText("Roof")
         assertEquals(listOf("Roof A"), texts(stations, R.id.rvStationList, 1, R.id.tvName))
         click(home, R.id.tvInverterManager)
         val inverters = platform.next(home, InverterManagerActivity::class.java)
         platform.await { (inverters.findViewById<RecyclerView>(R.id.rvInverterList).adapter as BaseQuickAdapter<*, *>).data.size == 2 }
-        platform.await { inverters.findViewById<SmartRefreshLayout>(R.id.srlInverter).state == RefreshState.None }
         inverters.findViewById<EditText>(R.id.etSearch).setText("INV")
         assertEquals(listOf("INV-1"), texts(inverters, R.id.rvInverterList, 1, R.id.tvName))
         screenshot(inverters, "agent_inverters_searched")
