@@ -139,6 +139,11 @@ class PlatformFixture {
     }
 
     fun stop() {
+        // a reply still on its way is taken in this test, not at the next test's start (a late home reply was, and inflated a page there)
+        val calls = EasyConfig.getInstance().client.dispatcher()
+        val end = System.currentTimeMillis() + 5000
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         LocalUserManager.setAuthorization(null)
         server.stop()
     }
