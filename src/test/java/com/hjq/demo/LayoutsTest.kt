@@ -1,8 +1,6 @@
 package com.hjq.demo
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +11,7 @@ import com.zallavia.local.ui.bluetoothmain.BlueToothMainActivity
 import com.zallavia.local.ui.loginkc541.LocalLoginKC541Activity
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.local.ui.selectwifi.SelectWifiActivity
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.HomeActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /** Screens open with the views their code casts, their title bar, lists with room and the words they show. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,11 +85,4 @@ class LayoutsTest {
         assertTrue(home.findViewById<RecyclerView>(R.id.rv_home_station).height > 0)
     }
 
-    private fun screenshot(activity: Activity, name: String) {
-        val root = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 }

@@ -1,8 +1,6 @@
 package com.zallavia.main.ui.home
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -13,6 +11,7 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.hjq.demo.app.AppActivity
 import com.map.googlemap.addstation.AddStationGoogleActivity
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.message.MessageActivity
 import com.zallavia.main.ui.home.priceconfig.ElectricityPriceConfigActivity
 import com.zallavia.main.ui.login.LoginActivity
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 import java.time.Duration
 
 /** Cloud mode's home as a user reaches it: logged in from the launcher against the platform stand-in. */
@@ -210,12 +208,4 @@ class HomeScreenTest {
         assertEquals("Station type: Grid-tied", station.findViewById<TextView>(R.id.tv_station_detail_type).text.toString())
         screenshot(station, "simple-station")
     }
-}
-
-fun screenshot(activity: Activity, name: String) {
-    val root = activity.window.decorView
-    val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
-    root.draw(Canvas(bitmap))
-    File("target/screens").mkdirs()
-    File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 }

@@ -1,8 +1,6 @@
 package com.zallavia.main.ui.homeagent
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.collectmanager.CollectManagerActivity
 import com.zallavia.main.ui.homeagent.collectmanager.detail.CollectDetailActivity
@@ -34,7 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /** Agent mode's owners, collectors, stations and inverters, as an employee with every privilege manages them from the operation tab. */
@@ -91,13 +89,6 @@ class AgentManagementScreensTest {
     private fun texts(activity: Activity, id: Int, count: Int, text: Int) =
         rows(activity, id, count).let { list -> (0 until count).map { list.getChildAt(it).findViewById<TextView>(text).text.toString() } }
 
-    private fun screenshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     @Test
     fun ownerAddedByEmailGetsAStationAndIsOfferedWhenAStationIsAdded() {

@@ -1,8 +1,6 @@
 package com.zallavia.main.ui.homeagent
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.alarmlist.selectalarm.SelectAlarmActivity
 import com.zallavia.main.ui.homeagent.invertermanager.selectinverter.SelectInverterActivity
@@ -31,7 +30,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /** Agent mode's work orders as an employee with every privilege runs them, from the home screen a login lands on. */
@@ -117,13 +115,6 @@ class WorkOrderScreensTest {
         tap(dialogView(R.id.tv_ui_confirm))
     }
 
-    private fun screenshot(activity: Activity, name: String) {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File("target/screens").mkdirs()
-        File("target/screens/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     @Test
     fun consultationOrderCreatedAnsweredAndClosed() {

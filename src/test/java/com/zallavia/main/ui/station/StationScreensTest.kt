@@ -8,10 +8,10 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.HomeActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.home.main.HomeFragment
-import com.zallavia.main.ui.home.screenshot
 import com.zallavia.main.ui.station.stationfullscreen.StationFullDetailFragment
 import com.zallavia.main.ui.station.stationfullscreen.StationFullScreenActivity
 import com.zallavia.main.ui.station.view.topology.TopoMPSView
