@@ -112,7 +112,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
      * Nullable because the lookup may find no view with this id; callers must handle null instead
      * of assuming the pager exists.
      */
-    private val viewPager: NoScrollViewPager? by lazy { findViewById(R.id.rl_container) }
+    internal val viewPager: NoScrollViewPager? by lazy { findViewById(R.id.rl_container) }
 
     val mFragments = ArrayList<Fragment>()
 

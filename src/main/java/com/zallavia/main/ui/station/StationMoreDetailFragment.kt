@@ -1173,8 +1173,8 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
         // 判断是否来自详情
         val activity = attachActivity
         // Pushes the refreshed overview list to whichever host holds this fragment. With any other
-        // host, nothing is updated.
-        if (activity is StationDetailActivity) {
+        // host, nothing is updated; in the detail, only the page shown (at its date type) does.
+        if (activity is StationDetailActivity && activity.viewPager?.currentItem == mDateType) {
             activity.updatePowerAndIncome(overList)
         }
         // 判断是否来自首页

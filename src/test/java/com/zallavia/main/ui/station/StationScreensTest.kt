@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
+import com.hjq.http.EasyConfig
 import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
@@ -28,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.DayOfWeek
 import java.time.Duration
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -51,13 +53,13 @@ class StationScreensTest {
     private fun until(condition: () -> Boolean) =
         platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
 
-    /** Two stations; the first has a 5-minute sample now (6 kW from PV, 2 kW sold, battery at 80 %) and the same on another day this month. */
-    private fun openStation(type: String): StationDetailActivity {
+    /** Two stations; the first has a 5-minute sample now (6 kW from PV, 2 kW sold, battery at 80 %), the same on another day this month and at [more]. */
+    private fun openStation(type: String, vararg more: LocalDateTime): StationDetailActivity {
         val me = platform.account("gus@example.com", "secret7")["id"]
         val store = platform.server.store
         val station = store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "stationType" to type, "capacity" to "5.5"))
         store.insert("stations", mapOf("customerId" to me, "stationName" to "Barn"))
-        listOf(now, now.withDayOfMonth(if (now.dayOfMonth == 1) 2 else 1)).forEach {
+        (listOf(now, now.withDayOfMonth(if (now.dayOfMonth == 1) 2 else 1)) + more).forEach {
             store.insert("power", mapOf("stationId" to station["id"], "time" to it.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
                 "pv" to 6.0, "grid" to -2.0, "soc" to 80))
         }
@@ -72,30 +74,37 @@ class StationScreensTest {
 
     @Test
     fun detailShowsTheFiguresAndSwitchesTheChart() {
-        val activity = openStation("701")
+        // another day of this week (Sunday to Saturday): every page but Day then holds more than today's 0.50
+        val weekDay = now.minusDays(if (now.dayOfWeek == DayOfWeek.SUNDAY) -1 else 1)
+        val month = if (weekDay.month == now.month) "1.50" else "1.00"
+        val activity = openStation("701", weekDay)
         until { (activity.topoView as? TopoPVView)?.ltValue == "6.00" }
         assertEquals("2.00", (activity.topoView as TopoPVView).rtValue)
         assertEquals("Roof A", activity.findViewById<TextView>(R.id.tv_station_detail_name).text.toString())
         val day = page(activity, 0)
         until { day.mCurrentChartData.isNotEmpty() }
         assertEquals("6.00", day.mCurrentChartData.single().value)
+        // on opening, once every page's figures are in, the header holds the Day tab's
+        val generation = { activity.findViewById<TextView>(R.id.tv_station_detail_elec_value).text.toString() }
+        until { activity.mFragments.all { (it as StationMoreDetailFragment).overList.isNotEmpty() } && EasyConfig.getInstance().client.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0.50", generation())
         screenshot(activity, "station-detail")
 
         val navigator = activity.findViewById<MagicIndicator>(R.id.mi_station_detail_bottom).navigator as CommonNavigator
         (navigator.getPagerTitleView(3) as View).performClick()
         until { activity.supportFragmentManager.fragments.any { it is StationMoreDetailFragment && it.mDateType == 3 && it.mCurrentChartData.isNotEmpty() } }
         val year = page(activity, 3)
-        // a bar a month; this month's holds the two samples' 0.5 kWh each
+        // a bar a month; this month's holds its samples' 0.5 kWh each
         assertEquals(12, year.mCurrentChartData.size)
-        assertEquals("1.00", year.mCurrentChartData[now.monthValue - 1].value)
+        assertEquals(month, year.mCurrentChartData[now.monthValue - 1].value)
         screenshot(activity, "station-year")
 
         // the header's generation follows the tab: today's, then this month's
-        val generation = { activity.findViewById<TextView>(R.id.tv_station_detail_elec_value).text.toString() }
         (navigator.getPagerTitleView(0) as View).performClick()
         until { generation() == "0.50" }
         (navigator.getPagerTitleView(2) as View).performClick()
-        until { generation() == "1.00" }
+        until { generation() == month }
         screenshot(activity, "station-month")
         (navigator.getPagerTitleView(0) as View).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
