@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.location.LocationManager
 import android.net.wifi.WifiManager
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
@@ -109,7 +110,11 @@ class LocalFixture {
         }
         val cls = Class.forName(intent!!.component!!.className).asSubclass(Activity::class.java)
         check(type.isAssignableFrom(cls)) { "${from.javaClass.simpleName} opened ${cls.simpleName}, not ${type.simpleName}" }
-        val screen = type.cast(Robolectric.buildActivity(cls, intent).setup().get())
+        // as the system does, the screen gets its intent through a Parcel: its extras are copies, not the starter's objects
+        // (MorePointActivity's rows were the protocol's own points: a read that filled them after the rows showed went unseen)
+        val parcel = Parcel.obtain()
+        val copy = try { parcel.writeParcelable(intent, 0); parcel.setDataPosition(0); parcel.readParcelable(cls.classLoader, Intent::class.java) } finally { parcel.recycle() }
+        val screen = type.cast(Robolectric.buildActivity(cls, copy).setup().get())
         startService()
         return screen
     }
