@@ -10,6 +10,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.hjq.widget.layout.SettingBar
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.homeagent.agentmanager.AgentManagerActivity
@@ -206,6 +208,9 @@ class AgentScreensTest {
         screenshot(health, "agent_health_diagnosis")
         click(health, R.id.clIVIntelligentDiagnosis)
         val scans = platform.next(health, IVDiagnosisActivity::class.java)
+        // the user starts a scan once the list has loaded and its header has closed, as time passes: the reload on the way back is dropped before then
+        val loading = scans.findViewById<SmartRefreshLayout>(R.id.rl_agent_manager_list)
+        platform.await { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); scans.adapter.hasEmptyView() && loading.state == RefreshState.None }
         click(scans, R.id.tvStart)
         val start = platform.next(scans, IVDiagnosisSelectDeviceActivity::class.java)
         click(start, R.id.llPlant)
