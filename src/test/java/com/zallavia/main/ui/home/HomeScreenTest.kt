@@ -62,7 +62,7 @@ class HomeScreenTest {
 
     /** Runs the main looper's clock (screens load after delays) until the condition holds. */
     private fun until(condition: () -> Boolean) =
-        platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+        platform.awaitAsTimePasses(100, condition)
 
     /** The texts [text] of the rows list [list] shows (headers and footers have none), once it shows [count]. */
     private fun rows(activity: Activity, list: Int, text: Int, count: Int): List<String> {

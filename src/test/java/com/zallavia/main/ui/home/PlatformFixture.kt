@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import standin.platform.PlatformServer
+import java.time.Duration
 
 /**
  * The platform stand-in on a free port with the app pointed at it through its own server-address
@@ -138,11 +139,17 @@ class PlatformFixture {
         check(condition()) { "timed out (latest toast: ${toast()})" }
     }
 
+    /** As [await], with [step] ms of the main looper's clock passing between checks (screens load after delays, refresh headers close). */
+    fun awaitAsTimePasses(step: Long = 50, condition: () -> Boolean) =
+        await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step)); condition() }
+
+    /** Whether no request to the stand-in is still on its way. */
+    fun replied() = EasyConfig.getInstance().client.dispatcher().runningCallsCount() == 0
+
     fun stop() {
         // a reply still on its way is taken in this test, not at the next test's start (a late home reply was, and inflated a page there)
-        val calls = EasyConfig.getInstance().client.dispatcher()
         val end = System.currentTimeMillis() + 5000
-        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        while (!replied() && System.currentTimeMillis() < end) Thread.sleep(10)
         runCatching { shadowOf(Looper.getMainLooper()).idle() }
         LocalUserManager.setAuthorization(null)
         server.stop()

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.hjq.http.EasyConfig
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
 import com.zallavia.main.ui.home.PlatformFixture
@@ -175,11 +174,8 @@ class AgentDiagnosisTest {
         click(device.titleBar!!.rightView) // the title bar's setting icon
         val block = platform.next(device, DispersionRateAnalysisBlockSettingActivity::class.java)
         // the screen loads its rows twice (its start and its refresh): the user waits, as time passes, for the refresh to end and the last rows to come
-        platform.await {
-            val replied = EasyConfig.getInstance().client.dispatcher().runningCallsCount() == 0
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            replied && block.refreshLayout.state == RefreshState.None
-        }
+        platform.awaitAsTimePasses { platform.replied() && block.refreshLayout.state == RefreshState.None }
+        shadowOf(Looper.getMainLooper()).idle()
         val pv3 = rows(block, R.id.rvData, 3).getChildAt(2)
         assertEquals("PV3", text(pv3, R.id.tvCode))
         click(pv3.findViewById(R.id.switchButton))

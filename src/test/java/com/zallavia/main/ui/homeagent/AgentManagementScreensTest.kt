@@ -82,7 +82,7 @@ class AgentManagementScreensTest {
         val list = activity.findViewById<RecyclerView>(id)
         val items = { (list.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: list.adapter?.itemCount }
         // the user waits as time passes: the list's refresh ends and its rows are laid out
-        platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); items() == count && list.childCount == count }
+        platform.awaitAsTimePasses { items() == count && list.childCount == count }
         return list
     }
 
@@ -221,6 +221,7 @@ class AgentManagementScreensTest {
         platform.await { stations.findViewById<TextView>(R.id.tvTotalCount).text.toString() == "3" }
         assertEquals(listOf("3", "1", "2", "0", "0"), counts.map { stations.findViewById<TextView>(it).text.toString() })
         screenshot(stations, "agent_stations_counted")
+        platform.await { (stations.findViewById<RecyclerView>(R.id.rvStationList).adapter as BaseQuickAdapter<*, *>).data.size == 3 } // typed once the list has come
         stations.findViewById<EditText>(R.id.etSearch).setText("Roof")
         assertEquals(listOf("Roof A"), texts(stations, R.id.rvStationList, 1, R.id.tvName))
         click(home, R.id.tvInverterManager)

@@ -210,7 +210,7 @@ class AgentScreensTest {
         val scans = platform.next(health, IVDiagnosisActivity::class.java)
         // the user starts a scan once the list has loaded and its header has closed, as time passes: the reload on the way back is dropped before then
         val loading = scans.findViewById<SmartRefreshLayout>(R.id.rl_agent_manager_list)
-        platform.await { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); scans.adapter.hasEmptyView() && loading.state == RefreshState.None }
+        platform.awaitAsTimePasses { scans.adapter.hasEmptyView() && loading.state == RefreshState.None }
         click(scans, R.id.tvStart)
         val start = platform.next(scans, IVDiagnosisSelectDeviceActivity::class.java)
         click(start, R.id.llPlant)

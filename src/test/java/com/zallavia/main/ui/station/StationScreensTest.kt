@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
-import com.hjq.http.EasyConfig
 import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
@@ -51,7 +50,7 @@ class StationScreensTest {
     fun tearDown() = platform.stop()
 
     private fun until(condition: () -> Boolean) =
-        platform.await { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+        platform.awaitAsTimePasses(100, condition)
 
     /** Two stations; the first has a 5-minute sample now (6 kW from PV, 2 kW sold, battery at 80 %), the same on another day this month and at [more]. */
     private fun openStation(type: String, vararg more: LocalDateTime): StationDetailActivity {
@@ -86,7 +85,7 @@ class StationScreensTest {
         assertEquals("6.00", day.mCurrentChartData.single().value)
         // on opening, once every page's figures are in, the header holds the Day tab's
         val generation = { activity.findViewById<TextView>(R.id.tv_station_detail_elec_value).text.toString() }
-        until { activity.mFragments.all { (it as StationMoreDetailFragment).overList.isNotEmpty() } && EasyConfig.getInstance().client.dispatcher().runningCallsCount() == 0 }
+        until { activity.mFragments.all { (it as StationMoreDetailFragment).overList.isNotEmpty() } && platform.replied() }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("0.50", generation())
         screenshot(activity, "station-detail")
