@@ -214,6 +214,9 @@ public class GoogleMapActivity extends FragmentActivity implements OnMapReadyCal
             }
         }
         updateLocationUI();
+        if (mLocationPermissionGranted) {
+            getDeviceLocation();
+        }
     }
 
 
