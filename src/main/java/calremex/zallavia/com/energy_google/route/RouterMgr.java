@@ -4,17 +4,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RouterMgr {
+    private static final RouterMgr INSTANCE = new RouterMgr();
+
     private List<String> routerPathNeedLogin = new ArrayList<>();
 
     private RouterMgr() {
     }
 
     /**
-     * Returns a new instance every time, so paths added to one instance are not seen through
-     * another.
+     * Returns the shared instance, so paths added through one call are seen through every
+     * other.
      */
     public static RouterMgr get() {
-        return new RouterMgr();
+        return INSTANCE;
     }
 
     /**
