@@ -239,8 +239,9 @@ public class IpInputActivity extends XSimpleActivity implements XEditText.OnXTex
                 // Values over 255 are rolled back to the previous text, e.g. typing 6 after 25
                 // gives 256 and restores 25.
                 if (value > 255) {
-                    mCurrentXE.setText(mXEOriginalText);
-                    mCurrentXE.setSelection(mXEOriginalText.length() - 1);
+                    String original = mXEOriginalText;
+                    mCurrentXE.setText(original);
+                    mCurrentXE.setSelection(original.length());
                 }
                 // Focus moves on at three digits or above 25, since no valid part can take another
                 // digit: 26 followed by any digit exceeds 255.
