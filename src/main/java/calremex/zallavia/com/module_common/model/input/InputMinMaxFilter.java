@@ -34,14 +34,15 @@ public class InputMinMaxFilter implements InputFilter{
                 return null;
             }
 
-            // Only the last inserted character is checked, so a pasted string is judged by its
-            // final character alone.
+            // The whole inserted text is checked, placed where it lands in the existing text.
             if (charSequence.length() > 0){
-                //此处我们仅对新增的数据进行判断，因此使用end - 1 获得新增数据下标
-                data = charSequence.subSequence(end - 1, end);
+                //此处取出新增的全部数据，使用 start 到 end 获得新增数据
+                data = charSequence.subSequence(start, end);
             }
-            //将已经存在的字符串和新增的字符串进行拼接
-            String sourceText = spanned.toString()+data.toString();
+            //将新增的字符串放入已经存在的字符串中对应的位置
+            String sourceText = data.length() > 0
+                    ? spanned.subSequence(0, dstart) + data.toString() + spanned.subSequence(dend, spanned.length())
+                    : spanned.toString();
             // 这里的判断是防止在金钱中输入小数点后如果再输入数字然后判断的时候就会
             // 不是以“.”结尾直接就将0去掉的误区
             if(sourceText.endsWith(".")){
