@@ -106,6 +106,10 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
         //请求失败，请检查您的网络设置
         if(e instanceof UnknownHostException){
            XToast.error(Fastgo.getContext().getString(R.string.网络异常));
+            if(mView instanceof DataStatusView){
+                ((DataStatusView) mView).statusError();
+            }
+            onComplete();
             return;
         }
 
