@@ -76,7 +76,9 @@ public class XEditText extends AppCompatEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawablesRelative()[2] != null
-                && event.getX() >= getWidth() - getPaddingEnd() - mClearDrawable.getBounds().width()) {
+                && (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL
+                        ? event.getX() <= getPaddingEnd() + mClearDrawable.getBounds().width()
+                        : event.getX() >= getWidth() - getPaddingEnd() - mClearDrawable.getBounds().width())) {
             setText("");
             if (mClearListener != null) {
                 mClearListener.onEditClear(this);
