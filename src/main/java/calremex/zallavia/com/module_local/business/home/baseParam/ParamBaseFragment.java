@@ -66,6 +66,7 @@ public class ParamBaseFragment extends XMVPFragment<ParamBasePresenter> implemen
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(httpMonitorPoints);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
