@@ -71,7 +71,7 @@ public class LoggerPresenter extends LoggerContract.Presenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.d("wjw", throwable.getLocalizedMessage());
+                Log.d("wjw", String.valueOf(throwable.getLocalizedMessage()));
                 mState.setState(3);
                 mView.updateLoggerMsg(null);
             }
@@ -97,7 +97,7 @@ public class LoggerPresenter extends LoggerContract.Presenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 XToast.error(Fastgo.getContext().getString(R.string.获取设备失败));
-                Log.v("wjw", throwable.getLocalizedMessage());
+                Log.v("wjw", String.valueOf(throwable.getLocalizedMessage()));
                 mView.finishView();
             }
         });
@@ -118,7 +118,7 @@ public class LoggerPresenter extends LoggerContract.Presenter {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.v("wjw", throwable.getLocalizedMessage());
+                Log.v("wjw", String.valueOf(throwable.getLocalizedMessage()));
             }
         });
     }
