@@ -53,6 +53,10 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
      * appends to it.
      */
     private List<YCPoint> mPointDatas;
+    /**
+     * Counts loads, so callbacks of an earlier load can tell that a newer load has started.
+     */
+    private int mLoadSeq;
 
     @Inject
     public ChargeDischargeRecordPresenter() {
@@ -66,6 +70,7 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
 
     @Override
     public void detachView() {
+        handler.removeCallbacksAndMessages(null);
         mView = null;
         // The model is destroyed together with the view, so no request should be started after
         // this call.
@@ -79,6 +84,8 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
     @Override
     void loadData(Date date, int choiceType) {
         mView.startWaiting(Fastgo.getContext().getString(R.string.加载中));
+        handler.removeCallbacksAndMessages(null);
+        final int seq = ++mLoadSeq;
         // The old points are cleared and the empty list is shown first, so stale values never sit
         // beside a pending request.
         if (mPointDatas != null) {
@@ -119,6 +126,9 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                 mModel.getRemoteModel().fdbg_set(cmd, new Consumer<ModbusResponse>() {
                     @Override
                     public void accept(ModbusResponse modbusResponse) throws Exception {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (modbusResponse.isSuccess()) {
                             Message msg = Message.obtain();
                             msg.what = 1;
@@ -151,6 +161,9 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                         new Consumer<ModbusResponse>() {
                             @Override
                             public void accept(ModbusResponse modbusResponse) throws Exception {
+                                if (seq != mLoadSeq) {
+                                    return;
+                                }
                                 if (modbusResponse.isSuccess()) {
                                     Message msg = Message.obtain();
                                     msg.what = 0;
@@ -178,8 +191,8 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
 
     /**
      * This handler is created with the no-argument constructor, so it is bound to the looper of
-     * the thread that builds the presenter. Messages still queued after detachView will run
-     * against a null view.
+     * the thread that builds the presenter. detachView and each new load remove messages that are
+     * still queued.
      */
     final Handler handler = new Handler() {
 
@@ -201,11 +214,15 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
      * Any mismatch ends the load with an error and does not retry.
      */
     void checkYearStatus(final RequestPoint requestPointRead) {
+        final int seq = mLoadSeq;
         mModel.getRemoteModel().fdbg(
                 Cmd.newReadCmd(LocalUserManager.getDeviceAddress(), requestPointRead.getFuncode(), requestPointRead.getAddr(), requestPointRead.getRegCount()),
                 new Consumer<ModbusResponse>() {
                     @Override
                     public void accept(ModbusResponse modbusResponse) throws Exception {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (modbusResponse.isSuccess()) {
                             byte[] yearBytes = new byte[2];
                             // This assumes the response holds at least 2 bytes; a shorter payload
@@ -241,11 +258,15 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
      * 12. Both must match before the day records are read.
      */
     void checkDayStatus(final RequestPoint requestPointRead) {
+        final int seq = mLoadSeq;
         mModel.getRemoteModel().fdbg(
                 Cmd.newReadCmd(LocalUserManager.getDeviceAddress(), requestPointRead.getFuncode(), requestPointRead.getAddr(), requestPointRead.getRegCount()),
                 new Consumer<ModbusResponse>() {
                     @Override
                     public void accept(ModbusResponse modbusResponse) throws Exception {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (modbusResponse.isSuccess()) {
                             byte[] yearBytes = new byte[2];
                             byte[] montBytes = new byte[2];
@@ -286,11 +307,15 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
      * error response stops the wait and shows the load failure.
      */
     void loadSysData(final RequestPoint loadPoint) {
+        final int seq = mLoadSeq;
         mModel.getRemoteModel().fdbg(
                 Cmd.newReadCmd(LocalUserManager.getDeviceAddress(), loadPoint.getFuncode(), loadPoint.getAddr(), loadPoint.getRegCount()),
                 new Consumer<ModbusResponse>() {
                     @Override
                     public void accept(ModbusResponse modbusResponse) throws Exception {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         if (modbusResponse.isSuccess()) {
                             // The start address is passed as a string and parsed back to a Double,
                             // because the yc map in DataMgr is keyed by Double.
@@ -324,6 +349,9 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
             if (ycPoint == null) {
                 index += 2;
                 addr += 1;
+                if (index >= modbusResponse.getBytesDat().length) {
+                    reloadData();
+                }
                 continue;
             }
             switch (ycPoint.getRegType()) {
@@ -338,9 +366,7 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                     setYCValue(ycPoint, Long.valueOf(ByteUtils.bytes2Int(regdata)));
                     addr += 1;
                     index += 2;
-                    // reloadData runs only when the cursor lands exactly on or past the end inside
-                    // a decoded or default branch. A payload that ends on skipped addresses never
-                    // stops the waiting indicator.
+                    // reloadData runs only when the cursor lands exactly on or past the end.
                     if (index >= modbusResponse.getBytesDat().length) {
                         reloadData();
                     }
