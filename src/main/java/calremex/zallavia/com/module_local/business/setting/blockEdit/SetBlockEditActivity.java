@@ -164,8 +164,9 @@ public class SetBlockEditActivity extends XMVPActivity<SetBlockEditPresenter> im
             @Override
             public int getInputType() {
                 if (isNumber) {
-                    // Only the decimal flag is returned, without TYPE_CLASS_NUMBER.
-                    return InputType.TYPE_NUMBER_FLAG_DECIMAL;
+                    // The number class is returned together with the decimal and sign flags, so
+                    // fractional and negative values can be typed.
+                    return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
                 } else {
                     return InputType.TYPE_CLASS_TEXT;
                 }
