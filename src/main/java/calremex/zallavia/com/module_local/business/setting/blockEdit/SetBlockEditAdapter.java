@@ -39,7 +39,7 @@ public class SetBlockEditAdapter extends BaseMultiItemQuickAdapter<ListYKEntity,
             case 2:
                 final YKBlockPoint data = (YKBlockPoint) item.getData();
                 helper.setText(R.id.tv_name, data.getRemark());
-                // A blank value leaves the row's default visibility, so no switch appears.
+                // A blank value hides the switch, so no switch appears.
                 if (!StringUtils.isTrimEmpty(data.getValue())) {
                     helper.setVisible(R.id.tv_content, false);
                     helper.setVisible(R.id.switch_button, true);
@@ -57,6 +57,8 @@ public class SetBlockEditAdapter extends BaseMultiItemQuickAdapter<ListYKEntity,
                             }
                         });
                     }
+                } else {
+                    helper.setVisible(R.id.switch_button, false);
                 }
                 break;
         }
