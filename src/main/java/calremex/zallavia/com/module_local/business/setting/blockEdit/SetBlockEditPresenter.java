@@ -321,8 +321,8 @@ public class SetBlockEditPresenter extends SetBlockEditContract.Presenter {
             // The password write must succeed before the block write is sent, which is why
             // saveSettingRequest only runs from the success callback here.
             int psw = (int) PasswordUtils.createPassword(31, DataMgr.getInstance().getSnPoint().getValue());
-            // The password is written as a single register at the password block's address, so the
-            // start and end addresses are the same.
+            // The six-digit password does not fit one register, so it is written over two, from
+            // the password block's address to address + 1.
             String pswCmd = Cmd.newWriteCmd(LocalUserManager.getDeviceAddress(), (int) block.getAddr(), (int) block.getAddr() + 1, psw);
             mModel.getRemoteModel().fdbg_set(pswCmd, new Consumer<ModbusResponse>() {
                 @Override
@@ -366,8 +366,8 @@ public class SetBlockEditPresenter extends SetBlockEditContract.Presenter {
                     // The hex string is consumed two byte tokens per register. Registers beyond
                     // the end of the value's bytes are zero-padded, so shorter text still fills
                     // its full span.
-                    if (i < hexs.length / 2) {
-                        String hex = hexs[2 * i] + hexs[2 * i + 1];
+                    if (2 * i < hexs.length) {
+                        String hex = hexs[2 * i] + (2 * i + 1 < hexs.length ? hexs[2 * i + 1] : "00");
                         params[index] = Integer.parseInt(hex, 16);
                     } else {
                         params[index] = 0;
