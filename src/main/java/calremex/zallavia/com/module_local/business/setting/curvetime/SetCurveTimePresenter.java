@@ -171,10 +171,9 @@ public class SetCurveTimePresenter extends SetCurveTimeContract.Presenter {
         CurveTimeEntity selectedEntity = mTimeEntities.get(listIndex);
         if (listIndex < mTimeEntities.size()- 1) {
             CurveTimeEntity nextEntity = mTimeEntities.get(listIndex + 1);
-            // timeValue compares HHmm as a plain number, so "3" is not 3 minutes across an hour
-            // boundary: 10:59 to 11:01 gives 1101-1059=42 and passes. A gap below 3 leaves no room
-            // for a period with at least one minute on each side.
-            if (timeValue(nextEntity.getBeginTime()) - timeValue(selectedEntity.getEndTime()) < 3) {
+            // The gap is measured in minutes of the day, so it holds across an hour boundary. A
+            // gap below 3 leaves no room for a period with at least one minute on each side.
+            if (minutesOfDay(nextEntity.getBeginTime()) - minutesOfDay(selectedEntity.getEndTime()) < 3) {
                 mView.errorTip(Fastgo.getContext().getString(R.string.无法新增时段));
                 return;
             }
@@ -341,13 +340,15 @@ public class SetCurveTimePresenter extends SetCurveTimeContract.Presenter {
     }
 
     /**
-     * Expects "HH:mm"; an empty or malformed time throws here.
+     * Expects "HH:mm"; an empty time gives 0, as in timeValue, and a malformed time throws here.
      */
     int hour(String time) {
+        if (StringUtils.isTrimEmpty(time)) return 0;
         List<String> parts = Arrays.asList(time.split(":"));
         return Integer.parseInt(parts.get(0));
     }
     int minute(String time) {
+        if (StringUtils.isTrimEmpty(time)) return 0;
         List<String> parts = Arrays.asList(time.split(":"));
         return Integer.parseInt(parts.get(1));
     }
@@ -603,6 +604,11 @@ public class SetCurveTimePresenter extends SetCurveTimeContract.Presenter {
         if (StringUtils.isTrimEmpty(val)) return 0;
 
         return Integer.parseInt(val);
+    }
+
+    private int minutesOfDay(String fullTime) {
+        int val = timeValue(fullTime);
+        return val / 100 * 60 + val % 100;
     }
 
     /**
