@@ -65,8 +65,8 @@ public class SetParamListAdapter extends BaseMultiItemQuickAdapter<ListYKEntity,
                 //开关量点位
                 final YKPoint point1 = (YKPoint) item.getData();
                 helper.setText(R.id.tv_name, point1.getRemark());
-                // With a blank value the switch is never revealed, so the row keeps the text view
-                // from its layout.
+                // With a blank value the switch is hidden and detached, so the row shows the text
+                // view.
                 if (!StringUtils.isTrimEmpty(point1.getValue())) {
                     helper.setVisible(R.id.tv_content, false);
                     helper.setVisible(R.id.switch_button, true);
@@ -89,6 +89,11 @@ public class SetParamListAdapter extends BaseMultiItemQuickAdapter<ListYKEntity,
                             }
                         });
                     }
+                } else {
+                    helper.setVisible(R.id.tv_content, true);
+                    helper.setVisible(R.id.switch_button, false);
+                    SwitchButton button = helper.getView(R.id.switch_button);
+                    button.setOnCheckedChangeListener(null);
                 }
                 break;
             case 3:
