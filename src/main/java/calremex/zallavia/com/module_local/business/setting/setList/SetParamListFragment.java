@@ -190,8 +190,9 @@ public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> 
 
             @Override
             public int getInputType() {
-                // Numeric input uses the decimal flag so fractional values can be typed.
-                return isNum ? InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_TEXT;
+                // Numeric input uses the number class with the decimal and sign flags so fractional
+                // and negative values can be typed.
+                return isNum ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED : InputType.TYPE_CLASS_TEXT;
             }
 
             @Override
