@@ -92,6 +92,10 @@ public class LocalUpgradePresenter extends LocalUpgradeContract.Presenter {
 
     @Override
     public void detachView() {
+        if (mCollDisposable != null && !mCollDisposable.isDisposed()) {
+            mCollDisposable.dispose();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         this.mView = null;
         mModel.destroy();
         //升级时暂停了自动请求，退出升级界面时恢复
@@ -215,7 +219,7 @@ public class LocalUpgradePresenter extends LocalUpgradeContract.Presenter {
             mCollDisposable = Flowable.interval(1000, TimeUnit.MILLISECONDS)
                     .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
-                        refreshUpgrade();
+                        mHandler.post(() -> refreshUpgrade());
                     });
         }
     }
