@@ -145,6 +145,9 @@ public class WifiSettingAdapter extends BaseMultiItemQuickAdapter<WifiListEntity
                         helper.setTextColor(R.id.tv_state, Fastgo.getContext()
                                 .getResources().getColor(R.color.gray_main));
                     }
+                } else {
+                    helper.setVisible(R.id.im_content, true);
+                    helper.setVisible(R.id.tv_state, false);
                 }
 
 
