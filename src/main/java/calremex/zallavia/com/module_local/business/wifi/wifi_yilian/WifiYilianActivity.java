@@ -131,12 +131,12 @@ public class WifiYilianActivity extends XMVPActivity<WifiYilianPresenter>
                     // The action is compared by reference. This works because the string is the
                     // framework constant.
                     if (intent.getAction() == WifiManager.NETWORK_STATE_CHANGED_ACTION) {
-                        // After the first CONNECTED, every broadcast of this action, including
-                        // later CONNECTED ones, is handled as a lost connection.
+                        // After the first CONNECTED, only a DISCONNECTED broadcast of this action
+                        // is handled as a lost connection.
                         if (first && info.getState() == NetworkInfo.State.CONNECTED) {
 
                             first = false;
-                        } else {
+                        } else if (info.getState() == NetworkInfo.State.DISCONNECTED) {
                             //wifi断开连接
                             mPresenter.lostConnection();
                             networkError();
