@@ -89,8 +89,8 @@ public class WifiYilianPresenter extends WifiYilianContract.Presenter {
         if (handler == null)
             handler = new Handler();
 
-        // The null check keeps one polling chain per presenter: the runnable is created and
-        // started once, then reschedules itself.
+        // The null check keeps one polling chain per presenter: the runnable is created once and
+        // reschedules itself; a later call drops any pending tick and runs it again.
         if (runnable == null) {
             // Polls the current connection and the hotspot list periodically
             runnable = new Runnable() {
@@ -103,6 +103,9 @@ public class WifiYilianPresenter extends WifiYilianContract.Presenter {
                     handler.postDelayed(this, Config.YILIAN_WIFI_SCAN_INTERVAL);
                 }
             };
+            runnable.run();
+        } else {
+            handler.removeCallbacks(runnable);
             runnable.run();
         }
     }
