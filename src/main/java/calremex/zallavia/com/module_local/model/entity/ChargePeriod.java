@@ -230,7 +230,7 @@ public class ChargePeriod {
     }
 
     private int getHourWithTimeStr(String s){
-        // Only this parser strips spaces first. A string without ':' gives 0, and a non-number
+        // Spaces are stripped first. A string without ':' gives 0, and a non-number
         // throws NumberFormatException.
         s = s.replace(" ","");
         String[] ss = s.split(":");
@@ -239,6 +239,7 @@ public class ChargePeriod {
     }
 
     private int getMinWithTimeStr(String s){
+        s = s.replace(" ","");
         String[] ss = s.split(":");
         if(ss.length < 2) return 0;
         return Integer.parseInt(ss[1]);
