@@ -21,7 +21,7 @@ public class YCPoint implements IAnalysisPoint {
     public static final String YC_RUN_DAY = "yc_run_day";
     public static final String YC_RUN_MIN = "yc_run_minute";
     public static final String YC_RUN_HOU = "yc_run_hour";
-    public static final String YC_RUN_SEC = "yc_run_year";
+    public static final String YC_RUN_SEC = "yc_run_second";
     public static final String YC_RUN = "yc_run";
     public static final String YC_BASE = "yc_base";
     public static final int YC_MULIT = 0; // 复合型
@@ -74,7 +74,7 @@ public class YCPoint implements IAnalysisPoint {
         this.defaultVal = attributes.getValue("defaultVal");
         this.group = attributes.getValue("group");
         String regType = attributes.getValue("regType");
-        String endian = attributes.getValue("regType");
+        String endian = attributes.getValue("endian");
         String ratio = attributes.getValue("ratio");
         String offset = attributes.getValue("offset");
         String sort = attributes.getValue("sort");
