@@ -58,7 +58,7 @@ public class YKPoint implements IYKPoint {
         this.defaultVal = attributes.getValue("defaultVal");
         this.group = attributes.getValue("group");
         String regType = attributes.getValue("regType");
-        String endian = attributes.getValue("regType");
+        String endian = attributes.getValue("endian");
         String ratio = attributes.getValue("ratio");
         String offset = attributes.getValue("offset");
         String sort = attributes.getValue("sort");
