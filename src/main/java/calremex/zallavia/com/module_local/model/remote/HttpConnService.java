@@ -100,11 +100,9 @@ public class HttpConnService {
             coreExecute();           //直接执行
         } else {
             if (!isPause) {
-                // lastDate is always set once any task has run, so currentTask being non-null
-                // implies lastDate is non-null here. A new enqueue also pre-empts a task that has
-                // been stuck for more than 60 s.
-                long diff = new Date().getTime() - lastDate.getTime();
-                if (diff > 60 * 1000) {
+                // lastDate stays null until a task has run, in which case the queue is started
+                // here. A new enqueue also pre-empts a task that has been stuck for more than 60 s.
+                if (lastDate == null || new Date().getTime() - lastDate.getTime() > 60 * 1000) {
                     coreExecute();
                     return;
                 }
@@ -114,13 +112,17 @@ public class HttpConnService {
 
     /**
      * Polling happens even while paused, which only skips running a task from the normal queue.
-     * That task stays in currentTask and does not run until a later trigger.
+     * That task stays in currentTask, is put back at the head of the normal queue, and does not
+     * run until a later trigger.
      */
     private void coreExecute() {
         currentTask = highPendingQueue.poll();
         if (currentTask == null) {
             currentTask = pendingQueue.poll();
-            if (isPause) return;
+            if (isPause) {
+                if (currentTask != null) pendingQueue.offerFirst(currentTask);
+                return;
+            }
         }
         // The retry counter and the start time are reset for every new task.
         failCount = 0;
