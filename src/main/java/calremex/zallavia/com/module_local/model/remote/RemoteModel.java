@@ -120,8 +120,7 @@ public class RemoteModel extends BaseModel implements IModel {
     public void getDeviceProtocol(Consumer<String> subscriber, Consumer<Throwable> throwable) {
         fdbg_record(Cmd.newReadCmd(LocalUserManager.getDeviceAddress(),
                 4, 4850, 3), response -> {
-            // On a failed response nothing is called, so the caller gets neither a result nor an
-            // error.
+            // A failed response is reported to throwable as an empty Throwable.
             if (response.isSuccess()) {
                 if (subscriber != null) {
                     byte[] protocol_1_byte = new byte[2];
@@ -132,6 +131,10 @@ public class RemoteModel extends BaseModel implements IModel {
                     String protocol_1 = String.format("%04d", ByteUtils.bytes2Int(protocol_1_byte));
                     String protocol_2 = String.format("%04d", ByteUtils.bytes2Int(protocol_2_byte));
                     subscriber.accept(protocol_1 + protocol_2);
+                }
+            } else {
+                if (throwable != null) {
+                    throwable.accept(new Throwable());
                 }
             }
         }, throwable);
@@ -611,7 +614,7 @@ public class RemoteModel extends BaseModel implements IModel {
                 try {
                     mConsumer.accept(result);
                 } catch (Exception e) {
-                    Log.e("mrl_Exception", e.getLocalizedMessage());
+                    Log.e("mrl_Exception", String.valueOf(e.getLocalizedMessage()));
                     e.printStackTrace();
                     if (mService != null) {
                         mService.onFail();
