@@ -538,6 +538,8 @@ public class DataMgr {
                 }
                 addr = addr + 1;
                 loop += 2;
+            } else {
+                break;
             }
         }
 
@@ -621,7 +623,7 @@ public class DataMgr {
                             if ("yx_alarm".equals(point.getUserDefined2())) {
                                 if ("0".equals(point.getValue())) {
                                     alarmList.remove(point);
-                                } else {
+                                } else if (!alarmList.contains(point)) {
                                     alarmList.add(point);
                                 }
 
@@ -665,7 +667,7 @@ public class DataMgr {
                 // Type 3 is an unsigned 16-bit register, and type 4 is a signed 16-bit register.
                 case 3: {
                     byte[] tmp = new byte[2];
-                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length ? response.getBytesDat().length : tmp.length);
+                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length - loop : tmp.length);
                     int value = ByteUtils.bytes2Int(tmp);
                     setYCValue(point, (long) value);
                     addr = addr + 1;
@@ -675,7 +677,7 @@ public class DataMgr {
 
                 case 4: {
                     byte[] tmp = new byte[2];
-                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length ? response.getBytesDat().length : tmp.length);
+                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length - loop : tmp.length);
                     int value = ByteUtils.bytes2SignedInt(tmp);
                     setYCValue(point, (long) value);
                     addr = addr + 1;
@@ -686,7 +688,7 @@ public class DataMgr {
                 // moves by 2.
                 case 5: {
                     byte[] tmp = new byte[4];
-                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length ? response.getBytesDat().length : tmp.length);
+                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length - loop : tmp.length);
                     long value = ByteUtils.bytes2Long(tmp);
                     setYCValue(point, value);
                     addr = addr + 2;
@@ -695,7 +697,7 @@ public class DataMgr {
                 }
                 case 6: {
                     byte[] tmp = new byte[4];
-                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length ? response.getBytesDat().length : tmp.length);
+                    System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length - loop : tmp.length);
                     long value = ByteUtils.bytes2SignedLong(tmp);
                     setYCValue(point, value);
                     addr = addr + 2;
@@ -836,7 +838,7 @@ public class DataMgr {
 
                     case 6: {
                         byte[] tmp = new byte[4];
-                        System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length : tmp.length);
+                        System.arraycopy(response.getBytesDat(), loop, tmp, 0, tmp.length > response.getBytesDat().length - loop ? response.getBytesDat().length - loop : tmp.length);
                         long value = ByteUtils.bytes2SignedLong(tmp);
                         setYKValue(point1, mulutiRatioValue(value, point1.getRatio()));
                         addr = addr + 2;
