@@ -151,8 +151,8 @@ public class RequestMgr {
 
             if (mModuleIndex < mRequestList.size()){
                 ModuleRequest moduleRequest = mRequestList.get(mModuleIndex);
-                // A module whose id equals its queue position is skipped.
-                if (moduleRequest.getModuleId() == mModuleIndex){
+                // The selected module is skipped here, since it is polled on its own.
+                if (mCurrentModule != null && moduleRequest.getModuleId() == mModuleId){
                     mModuleIndex++;
                     coreExecute();
                 } else if (mCurrentIndex < moduleRequest.getRequestPoints().size()){
@@ -260,7 +260,7 @@ public class RequestMgr {
                 new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.v("wjw", throwable.getLocalizedMessage());
+                        Log.v("wjw", String.valueOf(throwable.getLocalizedMessage()));
                         coreExecute();
                     }
                 }
