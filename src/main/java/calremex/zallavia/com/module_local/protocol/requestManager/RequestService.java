@@ -67,6 +67,10 @@ public class RequestService {
         alarmList.clear();
         settingMap.clear();
         mAllModuleMap.clear();
+        gridCountPoint = alarmCountPoint = userlogCountPoint = powerCountPoint = null;
+        recordConfigPoint = recordDataPoint = null;
+        chargeDischargeYearWrite = chargeDischargeYearCheck = chargeDischargeYearRead = null;
+        chargeDischargeDayWrite = chargeDischargeDayCheck = chargeDischargeDayRead = null;
 
         // add alarm
         mAllModuleMap.put(ALARM, alarmList);
@@ -110,7 +114,7 @@ public class RequestService {
 
             } else if (point.getModule() == RequestType.GRID_COUNT.getType()){
                 // Special points are kept as single fields; a later point with the same module
-                // number replaces an earlier one, and a rebuild does not clear them.
+                // number replaces an earlier one, and a rebuild clears them first.
                 gridCountPoint = point;
             } else if (point.getModule() == RequestType.ALARM_COUNT.getType()){
                 alarmCountPoint = point;
