@@ -79,7 +79,7 @@ public class AlarmAdapter extends BaseMultiItemQuickAdapter<AlarmEntity, BaseVie
                     helper.setGone(R.id.rl_record, false);
                 } else {
                     helper.setVisible(R.id.rl_record, false);
-                    helper.setGone(R.id.tv_plant_name, true);
+                    helper.setGone(R.id.tv_plant_name, false);
                     if (!StringUtils.isTrimEmpty(alarmStatus.getPlantName())) {
                         // A plant name made only of whitespace counts as empty and clears the
                         // text.
