@@ -322,10 +322,10 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
                     cb.setText(types.get(i).getName());
                     cb.setChecked(typeModel.isSelected());
                     cb.setTag(typeModel);
+                    cb.setVisibility(View.VISIBLE);
                 }
                 else{
-                    // Surplus boxes are only hidden and never made visible again, so a later call
-                    // with more types still leaves them hidden.
+                    // Surplus boxes are hidden; boxes in use are made visible again above.
                     cb.setVisibility(View.GONE);
                 }
             }
@@ -339,6 +339,7 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
                     cb.setText(typeModel.getName());
                     cb.setChecked(typeModel.isSelected());
                     cb.setTag(typeModel);
+                    cb.setVisibility(View.VISIBLE);
                 }
                 else{
                     cb.setVisibility(View.GONE);
@@ -391,8 +392,10 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
                 ||this.manager.getChartInfo().getPowerStatisticOutputs().size()==0
                 ||((ChartData) this.manager.getChartInfo().getPowerStatisticOutputs().get(0)).getStatisticOutputList()==null
                 ||((ChartData) this.manager.getChartInfo().getPowerStatisticOutputs().get(0)).getStatisticOutputList().size()==0){
-            // The bar chart is not hidden here, so it can stay visible behind the no-data view.
+            // Both charts and their container are hidden so only the no-data view shows.
             mLineChart.setVisibility(View.GONE);
+            mBarChart.setVisibility(View.GONE);
+            mViewGroupForChart.setVisibility(View.GONE);
             mViewGroupForNoData.setVisibility(View.VISIBLE);
             updateTotalView();
         }else{
