@@ -79,11 +79,10 @@ public class ChartPresenter extends ChartContract.Presenter {
         }
         mView.updateView();
 
-        // A positive index calls requestPowerData directly, even though that path is meant for
-        // index 0. At index 0 it first fetches the type list, which in turn triggers the power
-        // request.
+        // A positive index requests the energy data directly. At index 0 it first fetches the
+        // type list, which in turn triggers the power request.
         if (mChartManager.getSelectedIndex() > 0) {
-            requestPowerData();
+            requestEnergyData();
         } else {
             requestPowerTypeList();
         }
@@ -242,6 +241,9 @@ public class ChartPresenter extends ChartContract.Presenter {
         mModel.getHttpModel().listPowerType(new CommonSubscriber<List<TypeModel>>() {
             @Override
             public void onNext(List<TypeModel> types) {
+                if (mView == null) {
+                    return;
+                }
 
                 mChartManager.setPowerTypes(types);
                 // An empty list leaves nothing selected and issues no data request. Otherwise the
