@@ -15,6 +15,7 @@ import com.hwangjr.rxbus.RxBus;
 import me.obmebex.fastgo.di.component.AppComponent;
 
 import calremex.zallavia.com.module_main.R;
+import calremex.zallavia.com.module_main.R2;
 import calremex.zallavia.com.module_main.base.XMVPFragment;
 import calremex.zallavia.com.module_main.di.component.DaggerFragmentComponent;
 import calremex.zallavia.com.module_main.di.module.FragmentModule;
@@ -57,7 +58,7 @@ public class ForgetPwdTypeFragment extends XMVPFragment<ForgetPwdTypePresenter>
 
     }
 
-    @OnClick(R.id.tv_mobile_type)
+    @OnClick(R2.id.tv_mobile_type)
     void mobileTypeAction() {
         JsonObject jsonObject = new JsonObject();
         // Find type "1" marks mobile recovery; the email screen receives "2".
@@ -68,7 +69,7 @@ public class ForgetPwdTypeFragment extends XMVPFragment<ForgetPwdTypePresenter>
     }
 
 
-    @OnClick(R.id.tv_email_type)
+    @OnClick(R2.id.tv_email_type)
     void emailTypeAction() {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("key_forget_pwd_find_type", "2");
