@@ -93,6 +93,11 @@ public class ForgetPwdPinPresenter extends
                             requestVerCode(code, email, randomNum);
                             // The send time is recorded only when the deferred task actually runs.
                             requestTime = new Date();
+                            Timer done = timer;
+                            timer = null;
+                            if (done != null) {
+                                done.cancel();
+                            }
                         }
                     }, 1000);
                 }
@@ -120,6 +125,11 @@ public class ForgetPwdPinPresenter extends
                         public void run() {
                             requestVerPhoneCode(code, mobile,ccCode,randomNum);
                             requestTime = new Date();
+                            Timer done = timer;
+                            timer = null;
+                            if (done != null) {
+                                done.cancel();
+                            }
                         }
                     }, 1000);
                 }
