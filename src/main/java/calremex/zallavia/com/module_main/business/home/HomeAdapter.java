@@ -179,7 +179,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
 
         String more = (String) item.get("more");
         if (StringUtils.isTrimEmpty(more))
-            helper.setGone(R.id.rl_more, false);
+            helper.setGone(R.id.rl_more, true);
         else {
             helper.setVisible(R.id.rl_more, true);
             helper.setText(R.id.tv_more, more);
@@ -200,14 +200,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeEntity, BaseViewH
             helper.setVisible(R.id.ll_abnormal, true);
             helper.setText(R.id.tv_value_plant_abnormal, "" + overView.getAbNormal());
         } else {
-            helper.setGone(R.id.ll_abnormal, false);
+            helper.setGone(R.id.ll_abnormal, true);
         }
 
         if (overView.getOffline() > 0) {
             helper.setVisible(R.id.ll_offline, true);
             helper.setText(R.id.tv_value_plant_offline, "" + overView.getOffline());
         } else {
-            helper.setGone(R.id.ll_offline, false);
+            helper.setGone(R.id.ll_offline, true);
         }
     }
 
