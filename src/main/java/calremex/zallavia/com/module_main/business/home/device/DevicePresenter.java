@@ -226,11 +226,12 @@ public class DevicePresenter extends DeviceContract.Presenter {
     void requestCharData() {
         if (mView == null) return;
         mView.startWaiting(Fastgo.getContext().getString(R.string.加载图表数据));
+        final int seq = ++mChartRequestSeq;
         mModel.getHttpModel().listChartData(mDeviceInfo.getStationId(), mDeviceId, mChartManager.getType(), mChartManager.getRange(), mChartManager.getStartTime(), mChartManager.getEndTime(), new CommonSubscriber<ListChartData>() {
             @Override
             public void onNext(ListChartData listChartData) {
-                if (mView == null) return;
-                // The response is tagged with the type and range current when it arrives, not
+                if (mView == null || seq != mChartRequestSeq) return;
+                // Only the latest request's response is kept, so the current type and range are
                 // those used when it was requested.
                 listChartData.setType(mChartManager.getType());
                 listChartData.setRange(mChartManager.getRange());
@@ -250,6 +251,7 @@ public class DevicePresenter extends DeviceContract.Presenter {
             public void onError(Throwable e) {
                 // On failure the chart data is cleared even when the view is gone, so stale data
                 // is not kept.
+                if (seq != mChartRequestSeq) return;
                 mChartManager.updateChartData(null);
                 if (mView == null) return;
                 mView.updateChartDatas();
@@ -349,6 +351,7 @@ public class DevicePresenter extends DeviceContract.Presenter {
 
 
     private int mChartPos;
+    private int mChartRequestSeq;
 
     void chartSelected(){
         requestCharData();
