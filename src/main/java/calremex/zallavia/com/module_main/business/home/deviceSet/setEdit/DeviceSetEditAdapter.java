@@ -58,9 +58,12 @@ public class DeviceSetEditAdapter extends BaseMultiItemQuickAdapter<InverterSetI
 
         switch (entity.getItemType()) {
             case 1:
-                helper.setText(R.id.et_content, value);
-
                 XEditText editText = helper.getView(R.id.et_content);
+                // Marks the row now bound, so listeners of an earlier row ignore this text.
+                editText.setTag(R.id.et_content, itemData);
+                // Filters of an earlier row are cleared before this row's text is set.
+                editText.setFilters(new InputFilter[0]);
+                helper.setText(R.id.et_content, value);
 
                 // Value type 1 limits decimals to the item's accuracy and, when range data exists,
                 // also applies a min/max filter.
@@ -68,11 +71,15 @@ public class DeviceSetEditAdapter extends BaseMultiItemQuickAdapter<InverterSetI
                     // 数字 限制小数位
                     CashierInputFilter decimalFilter = new CashierInputFilter(itemData.getAccuracy());
                     if (!StringUtils.isTrimEmpty(itemData.getRangeData())) {
-                        // The range is split on "-", so "0-100" gives min "0" and max "100". A
-                        // negative bound would also contain "-" and split into more parts.
-                        String[] range = itemData.getRangeData().split("-");
-                        InputMinMaxFilter minMax = new InputMinMaxFilter(range[0], range[1]);
-                        editText.setFilters(new InputFilter[]{decimalFilter, minMax});
+                        // The range is split on a "-" that follows a digit, so "0-100" gives min "0"
+                        // and max "100", and a negative bound keeps its own sign.
+                        String[] range = itemData.getRangeData().split("(?<=\\d)-");
+                        if (range.length == 2) {
+                            InputMinMaxFilter minMax = new InputMinMaxFilter(range[0], range[1]);
+                            editText.setFilters(new InputFilter[]{decimalFilter, minMax});
+                        } else {
+                            editText.setFilters(new InputFilter[]{decimalFilter});
+                        }
                     } else {
                         editText.setFilters(new InputFilter[]{decimalFilter});
                     }
@@ -93,7 +100,7 @@ public class DeviceSetEditAdapter extends BaseMultiItemQuickAdapter<InverterSetI
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (adapterContract != null) {
+                        if (adapterContract != null && editText.getTag(R.id.et_content) == itemData) {
                             adapterContract.updateAdapterEditingValue(itemData.getPos(), editText.getTextEx());
                         }
                     }
