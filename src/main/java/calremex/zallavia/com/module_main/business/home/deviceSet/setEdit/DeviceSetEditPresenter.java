@@ -44,7 +44,7 @@ public class DeviceSetEditPresenter extends DeviceSetEditContract.Presenter {
      * Index into the point list of the row being edited; -1 means no pending selection, so the pos
      * passed by the view is used instead.
      */
-    private int mSelectedPos;   //编辑选择的下标
+    private int mSelectedPos = -1;   //编辑选择的下标
 
     @Inject
     public DeviceSetEditPresenter() {
@@ -185,9 +185,9 @@ public class DeviceSetEditPresenter extends DeviceSetEditContract.Presenter {
                 mView.errorTip(Fastgo.getContext().getString(R.string.设置时段数量));
                 return;
             }
-            // Unlike the time rows, a blank edited count is not replaced by the stored value here,
-            // so a blank edit fails to parse.
-            String periodStringNum = periodDi.getPropertyEditValue() != null ? periodDi.getPropertyEditValue() : periodDi.getPropertyValue();
+            // Like the time rows, a blank edited count is replaced by the stored value here.
+            String periodStringNum = periodDi.getPropertyEditValue() != null && !StringUtils.isTrimEmpty(periodDi.getPropertyEditValue()) ?
+                    periodDi.getPropertyEditValue() : periodDi.getPropertyValue();
             int periodNuM = Integer.parseInt(periodStringNum);
             resultMap.put(periodDi.getProperty(), String.valueOf(periodNuM));
 
@@ -405,7 +405,7 @@ public class DeviceSetEditPresenter extends DeviceSetEditContract.Presenter {
                     if (mSelectedPos < mData.size() - 1) {
                         ChargePeriod laterPeriod = mTimeChargePeroid.get((mSelectedPos - 1) / 2 + 1);
                         ChargeTime selectedEndTime = new ChargeTime(value);
-                        if (!selectedEndTime.isLesser(laterPeriod.getStartTime()) &&
+                        if (laterPeriod.getStartTime() != null && !selectedEndTime.isLesser(laterPeriod.getStartTime()) &&
                                 !(laterPeriod.getStartTime().getHour() == 0 && laterPeriod.getStartTime().getMinute() == 0)) {
                             mView.errorTip(Fastgo.getContext().getString(R.string.时段重叠));
                             return;
