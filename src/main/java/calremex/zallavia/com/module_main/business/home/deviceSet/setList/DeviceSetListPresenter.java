@@ -79,9 +79,9 @@ public class DeviceSetListPresenter extends DeviceSetListContract.Presenter {
     void loadData(long deviceId, int listInDevicePosition) {
         this.mDeviceId = deviceId;
         this.mListInDevicePosition = listInDevicePosition;
-        mView.startWaiting(Fastgo.getContext().getString(R.string.加载中));
-        // A negative position loads nothing and leaves the waiting indicator showing.
+        // A negative position loads nothing.
         if (this.mListInDevicePosition >= 0) {
+            mView.startWaiting(Fastgo.getContext().getString(R.string.加载中));
             mModel.getHttpModel().getDeviceSettingInfo(deviceId, new CommonSubscriber<List<CommonListEntity>>(true) {
                 @Override
                 public void onNext(List<CommonListEntity> commonListEntities) {
@@ -95,9 +95,9 @@ public class DeviceSetListPresenter extends DeviceSetListContract.Presenter {
                     if (commonListEntities != null && commonListEntities.size() > Math.max(0, mListInDevicePosition) && ((commonListEntities.get(mListInDevicePosition).getSetData() != null && commonListEntities.get(mListInDevicePosition).getSetData().size() > 0) ||
                             (commonListEntities.get(mListInDevicePosition).getMutiYKData() != null && commonListEntities.get(mListInDevicePosition).getMutiYKData().size() > 0))) {
                         // The size check above uses Math.max(0, ...), but only the position >= 0
-                        // branch reaches here, so get() stays in range. Both getSetData() and
-                        // getMutiYKData() are dereferenced in translate(), so neither may be null
-                        // even when only one has items.
+                        // branch reaches here, so get() stays in range. Either getSetData() or
+                        // getMutiYKData() may be null when the other has items; translate()
+                        // skips a null list.
                         mSetData = commonListEntities.get(mListInDevicePosition);
                         translate();
                         mView.statusNormal();
@@ -138,13 +138,15 @@ public class DeviceSetListPresenter extends DeviceSetListContract.Presenter {
         }
         if (mListInDevicePosition >= 0) { //逆变器或者储能
             //添加单选 直接设置项
-            for (DeviceSettingItemData data : mSetData.getSetData()) {
-                mData.add(new DeviceSetEntity(1, data));
+            if (mSetData.getSetData() != null) {
+                for (DeviceSettingItemData data : mSetData.getSetData()) {
+                    mData.add(new DeviceSetEntity(1, data));
+                }
             }
             //添加复杂设置项
             DeviceMutiSettingItem item;
             DeviceSettingItemData pointItem;
-            for (int i = 0; i < mSetData.getMutiYKData().size(); i++) {
+            for (int i = 0; mSetData.getMutiYKData() != null && i < mSetData.getMutiYKData().size(); i++) {
                 // This cast relies on getMutiYKData elements being DeviceMutiSettingItem.
                 item = (DeviceMutiSettingItem) mSetData.getMutiYKData().get(i);
                 mData.add(new DeviceSetEntity(2, item));
