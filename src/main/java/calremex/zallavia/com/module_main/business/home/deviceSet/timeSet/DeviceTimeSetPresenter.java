@@ -117,17 +117,18 @@ public class DeviceTimeSetPresenter extends DeviceTimeSetContract.Presenter {
       mTimeList.clear();
     }
 
-    // chargeNum counts every charge entry from the server, including the ones skipped below for
-    // null times, so it can be higher than the number of charge items in the list.
-    chargeNum = mTimeSetData.getChargeTimes().size();
+    // chargeNum counts only the charge entries that are added to the list, so entries skipped
+    // below for null times are not counted.
+    chargeNum = 0;
 
-    for (int i = 0; i < chargeNum; i++) {
+    for (int i = 0, cSize = mTimeSetData.getChargeTimes().size(); i < cSize; i++) {
       ChargePeriod period = mTimeSetData.getChargeTimes().get(i);
       if (period.getStartTime() == null || period.getEndTime() == null) {
         continue;
       }
       period.setType(0);
       mTimeList.add(period);
+      chargeNum++;
     }
 
     dischargeNum = 0;
