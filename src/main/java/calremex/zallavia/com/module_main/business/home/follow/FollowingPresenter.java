@@ -111,8 +111,6 @@ public class FollowingPresenter extends FollowingContract.Presenter {
     void toFilter() {
         // 重新获取全局过滤项
         mDeviceFilterData.fetcheOrignalFilter();
-        // 显示状态
-        mView.showFilterView(mDeviceFilterData);
 
         // 弹出过滤菜单
         if (mDeviceFilterData == null
