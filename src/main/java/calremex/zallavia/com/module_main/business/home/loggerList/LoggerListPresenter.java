@@ -152,9 +152,9 @@ public class LoggerListPresenter extends LoggerListContract.Presenter {
             DeviceListEntity data = mDatas.get(position);
             if (data.getItemType() == 1 || data.getItemType() == 3) {
                 if (!LocalUserManager.isForExample()) {
-                    // data.getIndex() is taken as the logger's position in mLoggerList and removed
-                    // from it on success.
-                    unBindCollector(((ListLogger) data.getData()).getCollectorId(), data.getIndex());
+                    // The logger's position in mLoggerList is passed along and removed from it on
+                    // success.
+                    unBindCollector(((ListLogger) data.getData()).getCollectorId(), mLoggerList.indexOf((ListLogger) data.getData()));
                 } else {
                     XToast.error(Fastgo.getContext().getString(R.string.示例电站暂不支持该操作));
                 }
