@@ -358,10 +358,9 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         helper.setText(R.id.tv_value_to_selfused, toSelfValue);
         helper.setText(R.id.tv_value_to_selfused_percent, toSelfPercent + "%");
 
-        // The pie chart is looked up and styled only on the first bind. Later binds reuse the
-        // cached view, even if the holder has been recycled or rebuilt, so a new row showing this
-        // layout will not get its own chart updated.
-        if (mGenPieChart == null) {
+        // The pie chart is looked up on every bind and styled whenever the holder's view differs
+        // from the cached one, so a recycled or rebuilt row gets its own chart updated.
+        if (mGenPieChart != helper.getView(R.id.piechart_gen)) {
             mGenPieChart = helper.getView(R.id.piechart_gen);
             ChartUtils.setPieChartStyle(mGenPieChart);
         }
@@ -394,9 +393,9 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         helper.setText(R.id.tv_value_from_selfgen, fromSelfValue);
         helper.setText(R.id.tv_value_from_selfgen_percent, fromSelfPercent + "%");
 
-        // This is cached the same way as mGenPieChart: only the first holder's pie chart is kept
-        // and styled, and every later bind draws into that first view.
-        if (mComPieChart == null) {
+        // This is cached the same way as mGenPieChart: the current holder's pie chart is kept
+        // and styled when it changes, and each bind draws into the shown view.
+        if (mComPieChart != helper.getView(R.id.piechart_com)) {
             mComPieChart = helper.getView(R.id.piechart_com);
             ChartUtils.setPieChartStyle(mComPieChart);
         }
