@@ -68,8 +68,7 @@ public class PlantPresenter extends PlantContract.Presenter {
 
     @Override
     public void detachView() {
-        // Network callbacks that finish after this point see a null view and return early;
-        // requestWeather's onNext does not check, so it can still reach the view.
+        // Network callbacks that finish after this point see a null view and return early.
         this.mView = null;
         mModel.destroy();
     }
@@ -106,6 +105,7 @@ public class PlantPresenter extends PlantContract.Presenter {
 
             @Override
             public void onNext(List<Weather> weathers) {
+                if (mView == null) return;
                 mWeathers = weathers;
                 translate();
                 mView.showPlant(mdatas);
