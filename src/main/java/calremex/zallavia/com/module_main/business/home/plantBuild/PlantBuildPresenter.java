@@ -594,9 +594,12 @@ public class PlantBuildPresenter extends PlantBuildContract.Presenter {
             buildSuccess(Fastgo.getContext().getString(R.string.创建成功));
         } else {
             File f = new File(mPlant.getImgUrl());
-            // If the local file no longer exists, the chain stops here and buildSuccess is not
-            // reached.
-            if (!f.exists()) return;
+            // If the local file no longer exists, the upload is skipped and the plant is reported
+            // as created without its image.
+            if (!f.exists()) {
+                buildSuccess(Fastgo.getContext().getString(R.string.创建成功但图片上传失败));
+                return;
+            }
             mView.startWaiting(Fastgo.getContext().getString(R.string.上传中));
             mModel.getHttpModel().uploadImage(f, new CommonSubscriber<ImageResponse>() {
                 @Override
