@@ -157,7 +157,7 @@ public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> im
             public int getInputType() {
                 // Position 2 takes a decimal number and every other field takes plain text. Moving
                 // rows changes which field gets the numeric keyboard.
-                return pos == 2 ? InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_TEXT;
+                return pos == 2 ? (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL) : InputType.TYPE_CLASS_TEXT;
             }
 
             @Override
@@ -338,7 +338,7 @@ public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> im
                 .title(Fastgo.getContext().getString(R.string.温馨提示))
                 .style(NormalDialog.STYLE_TWO)
                 .btnNum(3).titleTextSize(23);
-        dialog.btnText(Fastgo.getContext().getString(R.string.清除数据), Fastgo.getContext().getString(R.string.取消), Fastgo.getContext().getString(R.string.保留数据));
+        dialog.btnText(Fastgo.getContext().getString(R.string.保留数据), Fastgo.getContext().getString(R.string.取消), Fastgo.getContext().getString(R.string.清除数据));
         dialog.titleTextColor(ContextCompat.getColor(Fastgo.getContext(), R.color.colorPrimary));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
