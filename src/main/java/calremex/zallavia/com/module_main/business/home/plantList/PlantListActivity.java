@@ -329,10 +329,12 @@ public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> im
                 btn.setVisibility(View.VISIBLE);
                 PlantStatus status = (PlantStatus) filterData.getStatusDataList().get(i);
                 btn.setText(status.getPlantStatusDesc());
+                btn.setOnCheckedChangeListener(null);
+                btn.setChecked(false);
                 if (filterData.getStatusList() != null) {
                     for (PlantStatus selectStatus : filterData.getStatusList()) {
-                        // A box is only ever set checked here, never cleared, so a box left
-                        // checked earlier stays checked unless it was reset elsewhere.
+                        // Every box was cleared above, so only the selected statuses end up
+                        // checked.
                         if (selectStatus.getPlantStatusCode() == status.getPlantStatusCode()) {
                             btn.setChecked(true);
                             break;
