@@ -175,6 +175,12 @@ public class LoginActivity extends XMVPActivity<LoginPresenter> implements Login
     }
 
     @Override
+    protected void onDestroy() {
+        RxBus.get().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         //填充已保存的账号
         if (!StringUtils.isTrimEmpty(LocalUserManager.getAccount())) {
@@ -378,13 +384,20 @@ public class LoginActivity extends XMVPActivity<LoginPresenter> implements Login
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
                     try {
                         // The intent is pinned to one store app's activity. If that app is not
-                        // installed, startActivity throws and the exception is only printed.
+                        // installed, startActivity throws and any app that handles the market link
+                        // is tried instead.
                         intent.setClassName("com.tencent.android.qqdownloader",
                             "com.tencent.pangu.link.LinkProxyActivity");
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            intent.setComponent(null);
+                            startActivity(intent);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }
             }
