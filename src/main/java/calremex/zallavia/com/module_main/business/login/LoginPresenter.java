@@ -78,6 +78,9 @@ public class LoginPresenter extends LoginContract.Presenter {
 
                 @Override
                 public void onNext(Object o) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.stopWaiting();
                     // A fresh User replaces any earlier one before the account and password are
                     // stored in plain form.
@@ -91,6 +94,9 @@ public class LoginPresenter extends LoginContract.Presenter {
 
                 @Override
                 public void onError(Throwable e) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.stopWaiting();
                     // Server errors show the server's message, or nothing at all if that message
                     // is blank.
@@ -162,6 +168,9 @@ public class LoginPresenter extends LoginContract.Presenter {
                 // Only error code 1 counts as the service being under upgrade; other failures go
                 // to the default handling.
                 if (e instanceof ApiException && ((ApiException) e).getCode() == 1) {
+                    if (mView == null) {
+                        return;
+                    }
                     mView.showServiceUpgradeView(e.getLocalizedMessage());
                 } else {
                     super.onError(e);
