@@ -63,7 +63,7 @@ public class MineFragment extends XMVPFragment<MinePresenter> implements MineCon
     /**
      * This is the avatar image; clicks on it open the personal info page through toUserData.
      */
-    @BindView(R.mipmap.lead_build13)
+    @BindView(R2.id.iv_user_head)
     ImageView mIvUserHead;
     @BindView(R2.id.tv_user_name)
     TextView mTvUserName;
