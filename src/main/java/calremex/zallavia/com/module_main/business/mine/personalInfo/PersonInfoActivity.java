@@ -251,11 +251,13 @@ public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> 
     }
 
     /**
-     * Before the first successful showPersonInfo, mUserInfo is null, so a tap here would fail on
-     * getUserName.
+     * Before the first successful showPersonInfo, mUserInfo is null, so a tap here is ignored.
      */
     @OnClick(R2.id.tv_value_name)
     void editName() {
+        if (mUserInfo == null) {
+            return;
+        }
         editName(mUserInfo.getUserName());
     }
 
