@@ -484,7 +484,8 @@ public class PersonInfoPresenter extends PersonInfoContract.Presenter{
             public void onError(Throwable t) {
                 super.onError(t);
                 super.errorDeal(t);
-
+                if (mView != null)
+                    mView.stopWaiting();
             }
         });
     }
