@@ -106,8 +106,8 @@ public class PricePresenter extends PriceContract.Presenter {
                 if(mView==null)
                     return;
                 super.onError(t);
-                // The default error handling runs and then errorDeal runs too; the waiting
-                // indicator is not stopped on this path.
+                mView.stopWaiting();
+                // The default error handling runs and then errorDeal runs too.
                 super.errorDeal(t);
             }
         });
@@ -145,7 +145,8 @@ public class PricePresenter extends PriceContract.Presenter {
      * shows the stored value.
      */
     void updatePriceSuccess(double price) {
-        mUserInfo.setPrice(price + "");
+        if (mUserInfo != null)
+            mUserInfo.setPrice(price + "");
         XToast.success(Fastgo.getContext().getString(R.string.电价) + Fastgo.getContext().getString(R.string.设置成功小写));
         loadPersonInfo();
     }
@@ -180,7 +181,8 @@ public class PricePresenter extends PriceContract.Presenter {
 
     void updateCurrenctSuccess(CommonItemEntity entity) {
         // The currency name is shown at once, before the reload brings the server's value.
-        mUserInfo.setCurrencyType(entity.getName());
+        if (mUserInfo != null)
+            mUserInfo.setCurrencyType(entity.getName());
         XToast.success(Fastgo.getContext().getString(R.string.币种) + " " + Fastgo.getContext().getString(R.string.设置成功小写));
         mView.showPrice(mUserInfo);
         loadPersonInfo();
