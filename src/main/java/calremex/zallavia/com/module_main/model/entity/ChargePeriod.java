@@ -185,6 +185,7 @@ public class ChargePeriod {
     }
 
     private int getMinWithTimeStr(String time) {
+        time = time.replace(" ", "");
         String[] strings = time.split(":");
         if (strings.length < 2) {
             return 0;
