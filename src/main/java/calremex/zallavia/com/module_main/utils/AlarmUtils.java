@@ -92,7 +92,7 @@ public class AlarmUtils {
             levelList.add(levelEntity);
 
 
-            PerData p1 = new PerData((float) level.getCount(), String.valueOf(level.getCount()), ContextCompat.getColor(Fastgo.getContext(), color));
+            PerData p1 = new PerData((float) level.getCount(), String.valueOf(level.getCount()), color == 0 ? 0 : ContextCompat.getColor(Fastgo.getContext(), color));
             perDataList.add(p1);
             count += level.getCount();
         }
