@@ -298,12 +298,12 @@ public class ChartUtils {
      * 设置柱状的样式
      */
     public static void setBarDataSetStyle(BarDataSet barDataSet) {
-        setBarDataSetStyle(barDataSet, 0);
+        setBarDataSetStyle(barDataSet, ContextCompat.getColor(Fastgo.getContext(), getColorId(DefaultBlueColor)));
     }
 
     public static void setBarDataSetStyle(BarDataSet barDataSet, int startColor) {
         // startColor is used as a color value, not a resource id, for both gradient ends and the
-        // highlight; the default 0 means a transparent color.
+        // highlight; the short overload passes the theme text color.
         barDataSet.setGradientColor(startColor, startColor);
         barDataSet.setHighlightEnabled(true);
         barDataSet.setHighLightColor(startColor);
@@ -352,7 +352,7 @@ public class ChartUtils {
             mChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(bardatas, "DataSet");
-            ChartUtils.setBarDataSetStyle(barDataSet, colorId);
+            ChartUtils.setBarDataSetStyle(barDataSet, colorId != 0 ? colorId : ContextCompat.getColor(Fastgo.getContext(), getColorId(DefaultBlueColor)));
             // This overrides the highlight color set by setBarDataSetStyle just before it, so new
             // bar sets always highlight in gray.
             barDataSet.setHighLightColor(Fastgo.getContext().getResources().getColor(R.color.gray));
