@@ -182,8 +182,8 @@ public class ItemChartDatasManager {
     }
 
     /**
-     * Moves the date forward by one unit. The step is refused when the result is later than this
-     * moment plus one day, so in DAY mode the user can go up to today but not beyond it.
+     * Moves the date forward by one unit. The step is refused when the result falls on or after
+     * the start of tomorrow, so in DAY mode the user can go up to today but not beyond it.
      */
     public boolean nextTime() {
         Calendar c = Calendar.getInstance();
@@ -201,10 +201,14 @@ public class ItemChartDatasManager {
         }
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
-        // The one-day margin lets a step onto today's date pass even when the time of day is
-        // later. It also means a MONTH or YEAR step is refused once the new date passes tomorrow.
+        // The limit is the start of tomorrow, so a step onto today's date passes whatever the
+        // time of day. It also means a MONTH or YEAR step is refused once the new date reaches tomorrow.
         now.add(Calendar.DAY_OF_MONTH, 1);
-        if (c.getTime().after(now.getTime())) {
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
+        if (!c.getTime().before(now.getTime())) {
             return false;
         }
         updateDate(c.getTime());
@@ -425,6 +429,11 @@ public class ItemChartDatasManager {
             model.setSelectEdit(model.isSelected());
             if (model.isSelected()) {
                 mSelectedTypes.add(model);
+            }
+        }
+        for (TypeModel model : mSelectedTypes) {
+            if (model.getColorData() == null && freeColors.size() > 0) {
+                model.setColorData(freeColors.remove(0));
             }
         }
     }
