@@ -173,7 +173,8 @@ public class EnergyFlowChartGridFlow extends RelativeLayout {
         dashPath2.moveTo(leftX2, centerY);
         dashPath2.lineTo(getWidth() / 2.0f + mCenterChild.getWidth() / 2.0f, centerY);
 
-        // Appended on every draw and never cleared, so this list grows by two paths per frame.
+        // Rebuilt on every draw, so this list holds only the two current paths.
+        mLinePaths.clear();
         mLinePaths.add(dashPath);
         mLinePaths.add(dashPath2);
 
