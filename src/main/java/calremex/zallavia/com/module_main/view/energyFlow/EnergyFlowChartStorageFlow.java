@@ -7,6 +7,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +100,7 @@ public class EnergyFlowChartStorageFlow extends RelativeLayout {
 
         mBlText = new TextView(getContext());
         mBlText.setTextColor(Fastgo.getContext().getResources().getColor(R.color.blue_theme_color));
-        mBlText.setTextSize(Fastgo.getContext().getResources().getDimension(R.dimen.grid_5));
+        mBlText.setTextSize(TypedValue.COMPLEX_UNIT_PX, Fastgo.getContext().getResources().getDimension(R.dimen.grid_5));
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
@@ -263,6 +264,7 @@ public class EnergyFlowChartStorageFlow extends RelativeLayout {
         bottomRight.lineTo(rightX1, bottomY2);
         bottomRight.lineTo(rightX2, bottomY2);
 
+        mLinePaths.clear();
         mLinePaths.add(topLeft);
         mLinePaths.add(topRight);
         mLinePaths.add(bottomLeft);
