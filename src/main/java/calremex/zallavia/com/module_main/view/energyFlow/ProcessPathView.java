@@ -107,6 +107,7 @@ public class ProcessPathView extends RelativeLayout {
         }
 
         mValueAnimator.setDuration(mAnimationDuration);
+        mValueAnimator.removeAllUpdateListeners();
         mValueAnimator.addUpdateListener(animation -> {
             float value = (float) animation.getAnimatedValue();
             // last usable frame index
@@ -165,7 +166,9 @@ public class ProcessPathView extends RelativeLayout {
         mValueAnimator.cancel();
         mValueAnimator = null;
         mItemViewList = null;
-        mKeyframes.release();
+        if (mKeyframes != null) {
+            mKeyframes.release();
+        }
     }
 
     public synchronized void stop() {
