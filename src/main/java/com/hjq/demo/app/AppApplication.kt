@@ -248,6 +248,10 @@ class AppApplication : Application() {
                         language = LanUtils.updateLanguageLocal(LanguageUtils.getAppliedLanguage().language)
                     }
                      headers.put("locale", language);
+                    if (!LocalUserManager.getAuthorization().isNullOrEmpty()) {
+                        headers.put("authorization", LocalUserManager.getAuthorization())
+                        headers.put("token", LocalUserManager.getAuthorization())
+                    }
                     if (AppConfig.isZhongXingApp) {
                         headers.put("version", AppConfig.mainVersionName)
                     } else {
@@ -337,7 +341,8 @@ class AppApplication : Application() {
                             }
                             var paramText = ""
                             for (key in params.keys) {
-                                val value = params.get(key)
+                                // 参数值不上报
+                                val value = "***"
                                 paramText += "$key=$value;"
                             }
                             var msg= httpRequest.requestMethod + ":"
