@@ -40,6 +40,11 @@ abstract class TitleBarFragment<A : AppActivity> : AppFragment<A>(), TitleBarAct
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mTitleBar = null
+    }
+
     override fun onResume() {
         super.onResume()
         if (isStatusBarEnabled()) {
