@@ -137,7 +137,7 @@ class RequestHandler(private val application: Application) : IRequestHandler {
         // 响应码 902 时退出当前账号
         if (!response.isSuccessful) {
             var raw = ""
-            if (response.body() != null) {
+            if (response.code() == 902 && response.body() != null) {
                 val body: ResponseBody = response.body()!!
                  raw = body.string()
             }
