@@ -1,6 +1,7 @@
 package com.hjq.demo.ui.activity
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -60,7 +61,11 @@ class ImageCropActivity : AppActivity() {
                 FileProvider.getUriForFile(this, "$packageName.provider", source) else Uri.fromFile(source)
         }.getOrNull()
         val fileName = "CROP_" + System.currentTimeMillis() + ".jpg"
-        val outputUri = Uri.fromFile(File(cacheDir, fileName))
+        val outputFile = File(cacheDir, fileName)
+        val outputUri = runCatching {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                FileProvider.getUriForFile(this, "$packageName.provider", outputFile) else Uri.fromFile(outputFile)
+        }.getOrNull()
         val intent = Intent("com.android.camera.action.CROP")
             .setDataAndType(sourceUri, "image/*")
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
@@ -70,16 +75,18 @@ class ImageCropActivity : AppActivity() {
             .putExtra("scale", true)
             .putExtra("return-data", false)
             .putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
-        if (sourceUri == null || intent.resolveActivity(packageManager) == null) {
+        if (sourceUri == null || outputUri == null || intent.resolveActivity(packageManager) == null) {
             // 没有能裁剪图片的应用
             setResult(Activity.RESULT_CANCELED, Intent().putExtra(INTENT_KEY_OUT_ERROR, getString(R.string.image_crop_error_not_support)))
             finish()
             return
         }
+        // 输出地址放进 ClipData，才能把写入权限一并授予裁剪应用
+        intent.clipData = ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri)
         startActivityForResult(intent, object : BaseActivity.OnActivityCallback {
             override fun onActivityResult(resultCode: Int, data: Intent?) {
                 if (resultCode == RESULT_OK) {
-                    setResult(RESULT_OK, Intent().putExtra(INTENT_KEY_OUT_FILE_URI, outputUri)
+                    setResult(RESULT_OK, Intent().putExtra(INTENT_KEY_OUT_FILE_URI, Uri.fromFile(outputFile))
                         .putExtra(INTENT_KEY_OUT_FILE_NAME, fileName))
                 } else {
                     setResult(RESULT_CANCELED)
