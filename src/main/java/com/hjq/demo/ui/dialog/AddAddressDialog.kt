@@ -122,6 +122,7 @@ class AddAddressDialog {
                     listener?.let {
                         it.onCancel(dialog)
                     }
+                    autoDismiss()
                 }
             }
         }
