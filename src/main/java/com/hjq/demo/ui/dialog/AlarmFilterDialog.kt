@@ -528,8 +528,10 @@ class AlarmFilterDialog{
                     val cal = Calendar.getInstance()
                     cal.add(Calendar.DATE, -6)
                     tvDateStart.text = sdf.format(cal.time)
+                    currentStartTime = cal.timeInMillis
                     cal.add(Calendar.DATE, 6)
                     tvDateEnd.text = sdf.format(cal.time)
+                    currentEndTime = cal.timeInMillis
                 }
                 val startDate = tvDateStart.text.toString()
                 val endDate = tvDateEnd.text.toString()
