@@ -77,8 +77,8 @@ class CustomTimeDialog {
             secondView?.adapter = secondAdapter
 
             val calendar = Calendar.getInstance()
-            // Preselects the current time. setMinute treats the minute as a list index, so any
-            // minute of 3 or more is clamped to the last entry, "45".
+            // Preselects the current time. setMinute maps the minute to the quarter-hour entry at
+            // or below it.
             setHour(calendar.get(Calendar.HOUR_OF_DAY))
             setMinute(calendar.get(Calendar.MINUTE))
             setSecond(calendar.get(Calendar.SECOND))
@@ -229,9 +229,8 @@ class CustomTimeDialog {
         }
 
         fun setMinute(minute: Int): Builder {
-            // The value is used directly as an index. This matches only the seconds list, where
-            // index equals value; in the quarter-hour minute list it is clamped to the count.
-            var position = minute // 索引从0开始
+            // The value is mapped to its quarter-hour row, then clamped to the count.
+            var position = minute / 15 // 索引从0开始
             if (position < 0) {
                 position = 0
             } else if (position > minuteAdapter.getCount() - 1) {
