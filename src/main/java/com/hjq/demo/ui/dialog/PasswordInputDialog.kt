@@ -82,7 +82,7 @@ class PasswordInputDialog private constructor() {
                 showPwd = !showPwd;
                 if (showPwd) {
                     inputView?.setInputType(
-                        EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     )
                     ivEyeShow?.setImageResource(R.drawable.icon_eye_show)
                 } else {
