@@ -440,12 +440,14 @@ class StoreSystemAlarmFilterDialog {
             if (isNeedDate) {
                 val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 val calendar = Calendar.getInstance()
-                // Only the labels are reset here; currentStartTime and currentEndTime keep their
-                // previous values, so later range checks still use the old millis.
+                // The labels and currentStartTime and currentEndTime are reset to the default
+                // seven-day range.
                 calendar.add(Calendar.DAY_OF_MONTH, -6)
                 tvDateStart.text = simpleDateFormat.format(calendar.time)
+                currentStartTime = calendar.timeInMillis
                 calendar.add(Calendar.DAY_OF_MONTH, 6)
                 tvDateEnd.text = simpleDateFormat.format(calendar.time)
+                currentEndTime = calendar.timeInMillis
             }
             mAlarmLevelAdapter.unSelectAll()
             mDeviceTypeAdapter.unSelectAll()
