@@ -212,9 +212,8 @@ class TimePriceConfigDialog {
                         return
                     }
                     if (listener != null)
-                        // higherPrice is not passed, so the default false is always sent, whatever
-                        // the switch shows.
-                        listener?.onConfirm(getDialog(), startTime, endTime, price)
+                        // higherPrice follows the switch state.
+                        listener?.onConfirm(getDialog(), startTime, endTime, price, sbHigherPriceView?.isChecked == true)
                     dismiss()
                 }
                 R.id.tv_ui_cancel -> {
