@@ -74,9 +74,9 @@ class WifiPasswordInputDialog {
                 val show = it.tag as? Boolean ?:false
                 val needShow = !show
                 if (needShow) {
-                    // Only the variation flag is set here, so revealing drops TYPE_CLASS_TEXT;
-                    // hiding restores the full class-plus-password pair.
-                    inputView?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    // Revealing keeps TYPE_CLASS_TEXT with the visible variation; hiding restores
+                    // the full class-plus-password pair.
+                    inputView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ivEyeShow?.setImageResource(R.drawable.icon_eye_show)
                 }else {
                     inputView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
