@@ -60,7 +60,9 @@ public class PasswordEditText extends RegexEditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Drawable icon = getCompoundDrawablesRelative()[2];
-        if (icon != null && event.getX() >= getWidth() - getPaddingEnd() - icon.getIntrinsicWidth()) {
+        boolean rtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        if (icon != null && (rtl ? event.getX() <= getPaddingEnd() + icon.getIntrinsicWidth()
+                : event.getX() >= getWidth() - getPaddingEnd() - icon.getIntrinsicWidth())) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 setPasswordVisible(!passwordVisible);
             }
