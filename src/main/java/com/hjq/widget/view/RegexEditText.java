@@ -29,7 +29,7 @@ public class RegexEditText extends AppCompatEditText implements InputFilter {
     /** 用户名（中文、英文、数字） */
     public static final String REGEX_NAME = "[[\\u4e00-\\u9fa5]|[a-zA-Z]|\\d]*";
     /** 数字（可带负号，最多两位小数） */
-    public static final String REGEX_NUMBER = "^-?(\\d+)(\\.\\d{0,2})?$";
+    public static final String REGEX_NUMBER = "^-?(\\d+(\\.\\d{0,2})?)?$";
     /** 不能输入空格和换行 */
     public static final String REGEX_NONNULL = "\\S+";
 
