@@ -1,6 +1,7 @@
 package com.hjq.widget.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -29,9 +30,24 @@ public class SmartTextView extends AppCompatTextView {
         refreshVisibility();
     }
 
+    @Override
+    public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        super.setCompoundDrawables(left, top, right, bottom);
+        refreshVisibility();
+    }
+
+    @Override
+    public void setCompoundDrawablesRelative(Drawable start, Drawable top, Drawable end, Drawable bottom) {
+        super.setCompoundDrawablesRelative(start, top, end, bottom);
+        refreshVisibility();
+    }
+
     private void refreshVisibility() {
         boolean hasDrawable = false;
         for (android.graphics.drawable.Drawable drawable : getCompoundDrawables()) {
+            hasDrawable |= drawable != null;
+        }
+        for (android.graphics.drawable.Drawable drawable : getCompoundDrawablesRelative()) {
             hasDrawable |= drawable != null;
         }
         CharSequence text = getText();
