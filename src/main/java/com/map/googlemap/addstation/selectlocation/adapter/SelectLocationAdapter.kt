@@ -11,8 +11,8 @@ class SelectLocationAdapter :
         // isLast is true only for the final row, whose divider is hidden; with duplicate strings
         // getItemPosition finds the first match.
         val isLast = itemCount == getItemPosition(item) + 1
-        holder.setText(R.id.tvAddress, "")
-            .setGone(R.id.tvAddress, TextUtils.isEmpty(""))
+        holder.setText(R.id.tvAddress, item)
+            .setGone(R.id.tvAddress, TextUtils.isEmpty(item))
             .setGone(R.id.vLine, isLast)
     }
 }
