@@ -317,9 +317,10 @@ object HttpUtil {
                 }
             })
         } catch (e: Exception) {
-            // Exceptions caught here are only logged, so the outer catch in dealReqest never sees
-            // them and the callback is not told.
+            // Exceptions caught here never reach the outer catch in dealReqest, so the callback
+            // is told from here.
             Log.e(TAG, "onResponse: ", e)
+            callback?.onFail("request fail $url", e)
         }
     }
 
@@ -604,10 +605,15 @@ object HttpUtil {
                     callback?.onFail(null, e)
                 }
 
-                // Any response, whatever its status code, is reported as success with the local
-                // file path; the server's body is never read.
+                // A succeeded response is reported as success with the local file path, and the
+                // server's success body is never read; any other response goes to onFail.
                 override fun onResponse(response: SimpleResponse<String, String>?) {
-                    callback?.onSuccess(filePath)
+                    if (response != null && response.isSucceed) {
+                        callback?.onSuccess(filePath)
+                    } else {
+                        // Upload callers take onFail's exception as non-null, so one is passed.
+                        callback?.onFail(response?.failed(), Exception(response?.failed()))
+                    }
                 }
             })
     }
