@@ -50,6 +50,11 @@ class BluetoothListVm : BaseVM() {
     var cannectDeviceStatus = false
 
     /**
+     * 扫描已被stopScan中断，true时扫描结束后不再继续扫描
+     */
+    private var scanStopped = false
+
+    /**
      * setValue must run on the main thread; the BLE callbacks calling this are expected to arrive
      * there.
      */
@@ -98,15 +103,16 @@ class BluetoothListVm : BaseVM() {
     fun startScan() {
         // Exceptions from starting a scan are only printed, so a failed start leaves no retry
         // scheduled.
+        scanStopped = false
         try {
             BleManager.getInstance().scan(object : BleScanCallback() {
                 // After each 10 second scan, another starts one second later unless a connection
                 // is in progress; this loop ends only when cannectDeviceStatus is true or
-                // cancelScan stops it.
+                // stopScan stops it.
                 override fun onScanFinished(scanResultList: List<BleDevice>) {
                     // 结束扫描最新结果显示
                     ThreadUtils.runOnUiThreadDelayed(
-                        {  if(!cannectDeviceStatus){
+                        {  if(!cannectDeviceStatus && !scanStopped){
                             startScan()
                         } }, 1000
                     );
@@ -141,6 +147,7 @@ class BluetoothListVm : BaseVM() {
      * 中断扫描
      */
     fun stopScan() {
+        scanStopped = true
         BleManager.getInstance().cancelScan()
     }
 
