@@ -361,6 +361,7 @@ class BlueToothMainActivity : LocalVmActivity<BluetoothMainVm>() {
 
             // Spins indefinitely (repeat -1); it is stopped only when completeAnalysis emits true,
             // so requestDeviceInfo must eventually report completion or the icon keeps turning.
+            currentRefreshAnim?.stop()
             currentRefreshAnim = YoYo.with(RotaionAnimator(resources.getDimension(R.dimen.dp_45)))
                 .duration(1000)
                 .repeat(-1)
