@@ -271,6 +271,8 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
      * it is attached to.
      */
     override fun onDestroy() {
+        currentRefreshAnim?.stop()
+        currentAvailableAnim?.stop()
         ivCurrentRefresh?.clearAnimation()
         ivCurrentAvailable?.clearAnimation()
         otherDialog?.dismiss()
