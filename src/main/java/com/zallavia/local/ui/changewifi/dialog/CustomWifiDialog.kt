@@ -116,9 +116,9 @@ class CustomWifiDialog {
         override fun onClick(v: View) {
             val id = v.id
             if (id == R.id.tv_ui_confirm) {
-                // An EditText's text is never null in practice, so an empty name still passes
-                // through to onConfirm.
-                if (etWifiName?.text == null) {
+                // An EditText's text is never null in practice, so an empty name is caught by
+                // checking the text for emptiness.
+                if (TextUtils.isEmpty(etWifiName?.text)) {
                     ToastUtils.showShort(etWifiName?.hint)
                 } else {
                     // The dialog is dismissed before the listener runs, so the callback sees a
