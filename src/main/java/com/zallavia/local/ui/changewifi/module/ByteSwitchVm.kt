@@ -115,8 +115,8 @@ class ByteSwitchVm : BaseVM() {
 
     /**
      * Rebuilds the integer from the list, entry i as bit i, the inverse of dealPointData. For
-     * "0","1","0","1" the sum is 2+8=10. The shift is done on Int, so entries from index 31 on do
-     * not land in the Long as intended.
+     * "0","1","0","1" the sum is 2+8=10. The shift is done on Long, so entries from index 31 on
+     * land in the value as intended.
      */
     fun saveData(data: List<ByteInfo>){
         if (data.isEmpty()) {
@@ -125,7 +125,7 @@ class ByteSwitchVm : BaseVM() {
         }
         var value = 0L
         for ((i, info) in data.withIndex()) {
-            value += (NumberUtil.parseInt(info.value) shl i).toLong()
+            value += (NumberUtil.parseInt(info.value).toLong() shl i)
         }
         // Nothing is sent until a point has been parsed at least once.
         ykPointBean?.let {
@@ -211,13 +211,13 @@ class ByteSwitchVm : BaseVM() {
                 } else if (ykPointBean.regType == RegType.TYPE_UNSIGN_32 ||
                     ykPointBean.regType == RegType.TYPE_SIGNED_32
                 ) {
-                    // 32-bit values span address and address+1. This path parses as Int, where
-                    // function code 6 uses parseLong.
+                    // 32-bit values span address and address+1. This path parses as Long, as
+                    // function code 6 does.
                     Instruct.newWriteCmd(
                         DeviceUtil.getAddress(),
                         ykPointBean.address,
                         ykPointBean.address + 1,
-                        NumberUtil.parseInt(data.trim())
+                        NumberUtil.parseLong(data.trim())
                     )
                 } else {
                     Instruct.newWriteCmd(
