@@ -45,10 +45,11 @@ class EuropeanStorageDeviceListVm : BaseVM() {
                 if (null != t && null != t.inv) {
                     // The inverter entry is dropped before filtering, so it never appears even
                     // when online.
-                    deleteKC541MainDevice(t.inv!!.toMutableList())
+                    val invList: MutableList<LocalDeviceItem?> = t.inv!!.toMutableList()
+                    deleteKC541MainDevice(invList)
                     // Only items whose state equals DEVICE_STATUS_ONLINE are kept; null items are
                     // skipped here.
-                    t.inv = getLegalDevice(t.inv!!)
+                    t.inv = getLegalDevice(invList.filterNotNull())
                     // Device types are resolved one item at a time, starting at index 0; the list
                     // is published only after the last item finishes.
                     dealDevice(t.inv!!, 0)
