@@ -50,8 +50,9 @@ class KC541DeviceListVm : BaseVM() {
                     return
                 }
                 //删除大机本身
-                deleteKC541MainDevice(inv.toMutableList())
-                t.inv = getLegalDevice(inv.toMutableList()).filterNotNull()
+                val invList: MutableList<LocalDeviceBean.LocalDeviceItem?> = inv.toMutableList()
+                deleteKC541MainDevice(invList)
+                t.inv = getLegalDevice(invList).filterNotNull()
                 // Items are resolved one at a time from index 0; the list is published only after
                 // the last one.
                 dealDevice(t.inv!!.toMutableList(), 0)
