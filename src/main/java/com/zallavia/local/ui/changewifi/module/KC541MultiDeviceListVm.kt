@@ -52,8 +52,9 @@ class KC541MultiDeviceListVm : BaseVM() {
         HttpUtil.get(API.getInvinfo(), object : SimpleCallback<LocalDeviceBean>{
             override fun onSuccess(t: LocalDeviceBean?) {
                 if (t?.inv != null) {
-                    deleteKC541MainDevice(t.inv!!.toMutableList())
-                    t.inv = getLegalDevice(t.inv!!.toMutableList()).filterNotNull()
+                    val inv: MutableList<LocalDeviceItem?> = t.inv!!.toMutableList()
+                    deleteKC541MainDevice(inv)
+                    t.inv = getLegalDevice(inv).filterNotNull()
                     dealDevice(t.inv!!.toMutableList(),0)
                 } else {
                     devices.value = null
