@@ -43,6 +43,10 @@ class SelfDischargeCurveVm : BaseVM() {
 
     var selectBatteryGroupCountBean: BatteryGroupCountBean? = null
 
+    private var batteryCountReread = false
+
+    private var setBatteryCountErrorCount = 0
+
 
     /**
      * 曲线记录汇总数据
@@ -76,6 +80,7 @@ class SelfDischargeCurveVm : BaseVM() {
     }
 
     private fun requestBatteryCount() {
+        batteryCountReread = false
         val p =
             ProtocolUtil.getProtocolPointsFromUserDefined1(PointUIType.BATTERY_GROUP_COUNT, true)
         if (p == null) {
@@ -103,9 +108,12 @@ class SelfDischargeCurveVm : BaseVM() {
         // numbered 1 to 3; zero or negative falls back to reading the point from the device.
         val groupCount = NumberUtil.parseDouble(p.value.toString()).toInt()
         if (groupCount <= 0) {
-            // After a successful read the analysis callback calls this method again, so a device
-            // that keeps reporting zero keeps re-reading.
-            requestBatteryCountPointData()
+            // After a successful read the analysis callback calls this method again, so the point
+            // is re-read from the device only once per load.
+            if (!batteryCountReread) {
+                batteryCountReread = true
+                requestBatteryCountPointData()
+            }
             return
         }
         val ds: MutableList<BatteryGroupCountBean> = ArrayList()
@@ -176,6 +184,7 @@ class SelfDischargeCurveVm : BaseVM() {
      */
     internal fun requestSetBatteryCount(b: BatteryGroupCountBean, errorCount: Int = 0) {
         selectBatteryGroupCountBean = b
+        setBatteryCountErrorCount = errorCount
         val pb = ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_SELF_DISCHARGE_CURVE_SET)
         if (pb == null) {
             showToast(StringUtils.getString(R.string.采集_数据与查询条件不匹配))
@@ -268,7 +277,7 @@ class SelfDischargeCurveVm : BaseVM() {
                 maxYear.setValue(NumberUtil.parseInt(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy"))))
                 dismissDialog()
             } else {
-                if (errorCount >= 1) {
+                if (errorCount >= 1 || setBatteryCountErrorCount >= 1) {
                     dismissDialog()
                     Timber.tag("Test").d("请求电池组号 设置后，一直异常:电池组号对应不上")
                     showToast(StringUtils.getString(R.string.采集_数据与查询条件不匹配))
@@ -322,12 +331,16 @@ class SelfDischargeCurveVm : BaseVM() {
                     analysis.startAnalysis()
                 } else {
                     if (nowBatteryCounts == null) {
+                        dismissDialog()
+                        records.setValue(null)
                         return
                     }
                     // Later frames are parsed against the last time entry of the first frame, so
                     // without at least one entry there is nothing to continue from and the chain
                     // stops here.
                     if (nowBatteryCounts?.battterTimes?.isEmpty() != false) {
+                        dismissDialog()
+                        records.setValue(null)
                         return
                     }
                     val batt =
