@@ -58,9 +58,9 @@ class ChangeWifiPasswordActivity : AppVmActivity<ChangeWifiPasswordVm>() {
             val tag = it.tag as? Boolean ?: false
             val isShow = !tag
             if (isShow) {
-                // The visible variation is set without TYPE_CLASS_TEXT, unlike the hidden branch
+                // The visible variation is set with TYPE_CLASS_TEXT, like the hidden branch
                 // below; keep the two branches in step if one is changed.
-                etPasswordNew.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeNew.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -81,7 +81,7 @@ class ChangeWifiPasswordActivity : AppVmActivity<ChangeWifiPasswordVm>() {
             val tag = it.tag as? Boolean ?: false
             val isShow = !tag
             if (isShow) {
-                etPasswordConfirm.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordConfirm.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeConfirm.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordConfirm.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
