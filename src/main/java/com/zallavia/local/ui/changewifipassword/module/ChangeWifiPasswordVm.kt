@@ -92,6 +92,9 @@ class ChangeWifiPasswordVm : BaseVM() {
                         }
                     } catch (e: Exception){
                         e.printStackTrace()
+                        val toast = StringUtils.getString(R.string.网络提示_请稍后重试)
+                        showToast(toast)
+                        changeWifiResult.setValue(false)
                     }
                 }
 
