@@ -123,8 +123,11 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
                     // The file is copied only when every requested permission is granted. If any
                     // is denied, nothing is copied and no message is shown.
                     if (all) {
-                        FileUtils.copy(path, target)
-                        ToastUtils.showShort(R.string.导出成功)
+                        if (FileUtils.copy(path, target)) {
+                            ToastUtils.showShort(R.string.导出成功)
+                        } else {
+                            ToastUtils.showShort(R.string.导出失败)
+                        }
                     }
                 }
             })
@@ -149,7 +152,7 @@ class ChargeDischargeRecordActivity : LocalVmActivity<ChargeDischargeRecordVm>()
             toast(R.string.健康诊断_请选择设备)
             return
         }
-        mCurrentVM!!.requestExportRecord(mDeviceBean!!, "", "")
+        mCurrentVM!!.requestExportRecord(mDeviceBean!!, mStartTime ?: "", mEndTime ?: "")
     }
 
     /**
