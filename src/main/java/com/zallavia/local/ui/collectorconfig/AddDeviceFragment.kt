@@ -1377,11 +1377,11 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                 }
 
                 //通讯地址
-                val addr = if (base_param?.addr != null) base_param.addr else 1
                 if (mConfigType == 2) {
 
                     base_param?.addr = NumberUtil.parseInt(mIpOrAddr)
                 }
+                val addr = if (base_param?.addr != null) base_param.addr else 1
                 sbBaseAddr = createSettingBar(
                     mContext,
                     getString(R.string.通讯地址),
@@ -1849,10 +1849,9 @@ class AddDeviceFragment : AppVmFragment<EngineeringConfigVm>() {
                                     it.setRightText(data)
                                     val kz = it.tag
                                     if (kz is ExternParamBean.ComboBoxBean) {
-                                        // The menu position is stored as val, not the option's
-                                        // value field, so this only round-trips when the option
-                                        // values equal their indexes.
-                                        kz.`val` = position.toString()
+                                        // The picked option's value field is stored as val, the
+                                        // same field used to find the label on load.
+                                        kz.`val` = kz.list?.getOrNull(position)?.value?.toString() ?: position.toString()
                                     }
                                 }
                             }
