@@ -21,8 +21,9 @@ internal class BaseAddressListener(val fragment: AddDeviceFragment) : InputWithN
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // Non-numeric text makes toInt throw before the range check runs.
-        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 254)) {
+        // Non-numeric text is rejected together with out-of-range values.
+        val value = inputContent.toIntOrNull()
+        if (value == null || !(value >= 1 && value <= 254)) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 254")
             return
         }
