@@ -21,9 +21,10 @@ internal class ComAddressListener(val fragment: AddDeviceFragment) : InputWithNo
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // toInt throws on text that is not an integer, so only numeric input reaches the range
+        // Text that is not an integer parses to null and fails the range
         // test.
-        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 254)) {
+        val subAddr = inputContent.toIntOrNull()
+        if (subAddr == null || !(subAddr >= 1 && subAddr <= 254)) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 254")
             return
         }
