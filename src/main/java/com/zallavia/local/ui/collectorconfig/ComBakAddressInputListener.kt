@@ -16,9 +16,10 @@ internal class ComBakAddressInputListener(private val fragment: AddDeviceFragmen
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // Range 1..254; text that is not an integer makes toInt() throw instead of showing the
+        // Range 1..254; text that is not an integer also shows the
         // toast.
-        if (inputContent.toInt() < 1 || inputContent.toInt() > 254) {
+        val address = inputContent.toIntOrNull()
+        if (address == null || address < 1 || address > 254) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 254")
             return
         }
