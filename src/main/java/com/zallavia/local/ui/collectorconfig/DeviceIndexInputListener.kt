@@ -16,9 +16,9 @@ internal class DeviceIndexInputListener(private val fragment: AddDeviceFragment)
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // Range 1..500; text that is not an integer makes toInt() throw instead of showing the
+        // Range 1..500; text that is not an integer also shows the
         // toast.
-        if (content.toInt() < 1 || content.toInt() > 500) {
+        if (content.toIntOrNull() == null || content.toInt() < 1 || content.toInt() > 500) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 500")
             return
         }
