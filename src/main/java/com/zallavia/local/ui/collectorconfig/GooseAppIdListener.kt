@@ -23,9 +23,9 @@ class GooseAppIdListener  constructor(
             ToastUtils.showShort(fragment.getString(R.string.设置_值范围) + ":0000 - 3fff")
             return
         }
-        // toInt(16) throws on non-hex characters such as "zzzz". Four hex digits can reach ffff,
+        // toIntOrNull(16) yields null on non-hex characters such as "zzzz". Four hex digits can reach ffff,
         // so this range check is what rejects values above 3fff.
-        if (inputContent.toInt(16) in 0..16383) {
+        if ((inputContent.toIntOrNull(16) ?: -1) in 0..16383) {
             val appId = inputContent.lowercase(Locale.getDefault())
             fragment.mCurrentDeviceConfig.gooseParam?.usAppid = appId
             fragment.sbGooseAppId.setRightText(appId)
