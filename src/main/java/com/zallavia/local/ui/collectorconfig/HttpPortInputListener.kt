@@ -16,8 +16,8 @@ internal class HttpPortInputListener(private val fragment: AddDeviceFragment): I
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // Non-numeric input reaches here, and toInt() throws rather than showing the range toast.
-        if (inputContent.toInt() < 1 || inputContent.toInt() > 65535) {
+        // Non-numeric input is treated as out of range and shows the range toast.
+        if ((inputContent.toIntOrNull() ?: 0) !in 1..65535) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
