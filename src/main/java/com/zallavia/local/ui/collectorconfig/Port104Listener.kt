@@ -21,8 +21,8 @@ internal class Port104Listener(val fragment: AddDeviceFragment) : InputWithNoteD
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // Non-numeric input throws in toInt instead of showing the range message.
-        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 65535)) {
+        // Non-numeric input also shows the range message.
+        if ((inputContent.toIntOrNull() ?: 0) !in 1..65535) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
