@@ -27,8 +27,8 @@ internal class ProductorMenuListener(private val fragment: AddDeviceFragment): M
             fragment.sbProductor.setRightText(protocolListBean.company)
             //默认选中第一个协议
             val list = protocolListBean.protocol
-            // A null protocol list throws here instead of skipping the default selection.
-            if (list?.size!! > 0 ) {
+            // A null or empty protocol list skips the default selection.
+            if (!list.isNullOrEmpty()) {
                 // The first protocol becomes the default so the config, the label and
                 // mCurrentProtocol all agree.
                 fragment.mCurrentDeviceConfig.base_param?.protocol = list?.get(0)?.protocolId
