@@ -20,9 +20,9 @@ internal class PubAddressListener(val fragment: AddDeviceFragment) : InputWithNo
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // toInt throws on text that is not an integer, so the range message only covers numeric
-        // input.
-        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 65535)) {
+        // Text that is not an integer, or is out of range, gets the range message.
+        val pubAddr = inputContent.toIntOrNull()
+        if (pubAddr == null || !(pubAddr >= 1 && pubAddr <= 65535)) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
