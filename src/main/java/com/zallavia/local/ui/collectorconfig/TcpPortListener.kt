@@ -18,8 +18,8 @@ class TcpPortListener constructor(
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // toInt throws on non-numeric or overflowing input such as "99999999999".
-        if (inputContent.toInt() !in 1..65535) {
+        // Non-numeric or overflowing input such as "99999999999" is treated as out of range.
+        if ((inputContent.toIntOrNull() ?: 0) !in 1..65535) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
