@@ -17,7 +17,7 @@ class TcpSubAddressListener constructor(
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        if (inputContent.toInt() !in 1..254) {
+        if ((inputContent.toIntOrNull() ?: 0) !in 1..254) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 254")
             return
         }
