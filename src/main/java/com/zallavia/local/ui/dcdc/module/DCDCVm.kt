@@ -72,7 +72,7 @@ class DCDCVm: BaseVM() {
                         } else {
                             // A failure with an empty error tip shows no dialog at all.
                             if (!TextUtils.isEmpty(data.errorTip))
-                                showDialog(data.errorTip)
+                                showEmpty(data.errorTip)
                         }
                     }
                 }
