@@ -387,14 +387,15 @@ object DCDCUtil {
 
                 // The save succeeds only if the device holds the same number of non-empty serials
                 // as were saved, and each serial matches in order.
-                if (infos.size != batteryInfos.size) {
+                val savedInfos = batteryInfos.filter { !it?.sn.isNullOrEmpty() }
+                if (infos.size != savedInfos.size) {
                     DCDCUtil.listener.saveBatteryInfo(false, StringUtils.getString(R.string.设置失败))
                     return
                 }
                 infos.forEachIndexed { index, info ->
                     Timber.tag("DCDC").d("读取电池下标:$index;设置电池数量：$batteryNumber")
-                    if (index < batteryInfos.size) {
-                        val savedInfo = batteryInfos[index]
+                    if (index < savedInfos.size) {
+                        val savedInfo = savedInfos[index]
                         Timber.tag("DCDC").d("读取电池下标:${info.sn};设置电池数量：${savedInfo?.sn}")
                         if (info.sn != savedInfo?.sn) {
                             DCDCUtil.listener.saveBatteryInfo(
