@@ -114,10 +114,9 @@ object DCACUtil {
 
         //获取点位
         val historyPoint = ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_DCDC_SET_DEVICESN)
-        // A missing point is reported through setBatteryNumber, which does nothing here, so the
-        // save flow stops with no event posted.
+        // A missing point is reported as a failed save, so the save flow stops with a failure event posted.
         if (null == historyPoint) {//点位异常
-            listener?.setBatteryNumber(false, StringUtils.getString(R.string.保存电池信息点位异常))
+            listener?.saveBatteryInfo(false, StringUtils.getString(R.string.保存电池信息点位异常))
             return
         }
         val value = IntArray(6 * 2)
@@ -192,7 +191,7 @@ object DCACUtil {
         val historyPoint =
             ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_DCDC_RESET_DEVICESN)
         if (null == historyPoint) {//点位异常
-            listener?.setBatteryNumber(false, StringUtils.getString(R.string.重置电池信息点位异常))
+            listener?.saveBatteryInfo(false, StringUtils.getString(R.string.重置电池信息点位异常))
             return
         }
         var cmd =
@@ -264,7 +263,7 @@ object DCACUtil {
             }
 
             override fun onFail(error: String?, e: Exception?) {
-
+                listener.saveBatteryInfo(false, StringUtils.getString(R.string.通信异常))
             }
         })
     }
@@ -275,13 +274,15 @@ object DCACUtil {
     private fun dealDeviceUpdateInfo(info: String?) {
         try {
             val jsonObject = JSON.parseObject(info)
-            // A response without an "inv" key, or with an empty one, returns with no callback, so
-            // the save listener is never told the result.
+            // A response without an "inv" key, or with an empty one, is reported to the save
+            // listener as a failed save.
             if (!jsonObject.containsKey("inv")) {
+                listener.saveBatteryInfo(false, StringUtils.getString(R.string.设置失败))
                 return
             }
             val array = jsonObject.getJSONArray("inv")
             if (null == array || array.isEmpty()) {
+                listener.saveBatteryInfo(false, StringUtils.getString(R.string.设置失败))
                 return
             }
             val list: MutableList<DCDCAddressBean> = ArrayList()
