@@ -25,7 +25,7 @@ class LocalDeviceBean constructor() : Parcelable {
         num = parcel.readInt()
         // readValue returns the list built from the parcel with this class loader; the cast is
         // unchecked, so element types are not verified at runtime.
-        inv = parcel.readValue(List::class.java.classLoader) as MutableList<LocalDeviceItem>?
+        inv = parcel.readValue(LocalDeviceItem::class.java.classLoader) as MutableList<LocalDeviceItem>?
     }
 
     override fun describeContents(): Int {
