@@ -34,8 +34,8 @@ import kotlinx.coroutines.launch
 class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
 
     /**
-     * Both lists are filled only in the ACTION_GET_SEARCH_TYPE handler. Opening the type menu
-     * before that reply arrives would touch an uninitialised lateinit property.
+     * Both lists are filled only in the ACTION_GET_SEARCH_TYPE handler. Taps on the type row
+     * are ignored until that reply arrives.
      */
     lateinit var mSearchStrList: ArrayList<String>
     lateinit var mSearchTypeList: ArrayList<BaseKVBean>
@@ -74,6 +74,7 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
 
         //选择寻址类型
         ClickUtils.applySingleDebouncing(sbSearchType) { view ->
+            if (!::mSearchStrList.isInitialized) return@applySingleDebouncing
             MenuDialog.Builder(mContext)
                 .setList(mSearchStrList)
                 .setListener(object : MenuDialog.OnListener<String> {
@@ -194,9 +195,8 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
                             0 -> {
                                 // mTimerRun is never set to true in the code shown, so this check
                                 // does not stop a second start reply from creating another Timer.
-                                // A Timer left in mTimer before the reassignment in startTimer is
-                                // no longer reachable, so it can no longer be cancelled through
-                                // this field.
+                                // startTimer cancels any Timer left in mTimer before it replaces
+                                // it.
                                 if (!mTimerRun) {
                                     val message = bean.name ?: getString(R.string.查询中)
                                     // Cancel asks for the search to stop and hides its own button.
@@ -328,6 +328,7 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
 
 
     private fun startTimer() {
+        mTimer?.cancel()
         mCurrentTime = Int.MAX_VALUE
         mTimer = Timer()
         mTimerTask = object : TimerTask() {
@@ -385,9 +386,10 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
     /**
      * This is the watchdog for a search. It ticks every second from the moment the search is
      * tapped. Until the first status reply sets the count to 200, it starts from Int.MAX_VALUE.
-     * When the count reaches 0 it drops the wait dialog.
+     * When the count reaches 0 it stops status polling and drops the wait dialog.
      */
     private fun startTimeOutTimer() {
+        mTimeOutTimer?.cancel()
         mTimeOutCurrentTime = Int.MAX_VALUE
         mTimeOutTimer = Timer()
         mTimeOutTimerTask = object : TimerTask() {
@@ -400,6 +402,7 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
                     mTimeOutTimer=null
                     mTimeOutTimerTask=null
                     mTimerRun=false
+                    stopTimer()
 
                     runOnUiThread {
                         hideDialog()
@@ -409,6 +412,12 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
             }
         }
         mTimeOutTimer?.schedule(mTimeOutTimerTask, 0, 1000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mTimer?.cancel()
+        mTimeOutTimer?.cancel()
     }
 
     private fun stopTimeOutTimer() {
