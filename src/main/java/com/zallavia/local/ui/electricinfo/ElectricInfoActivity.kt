@@ -244,7 +244,7 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
             .setCancel(getString(R.string.弹窗_取消))
             .setDate(TimeUtils.string2Millis(date, formatDateString))
             .setIgnoreDay()
-            .setIgnoreMonth(type == DateType.MONTH)
+            .setIgnoreMonth(type == DateType.YEAR)
             .setAutoDismiss(false)
             .setWidth(ScreenUtils.getAppScreenWidth() - resources.getDimensionPixelOffset(R.dimen.dp_48))
             .setListener(object : DateDialog.OnListener {
@@ -642,10 +642,10 @@ class ElectricInfoActivity : LocalVmActivity<ElectricInfoVm>(), OnChartValueSele
         val xAxis = chart.xAxis
         xAxis.axisMaximum = size + 0.5f
         if (discharges != null && discharges.isNotEmpty()) {
-            // groupBars needs bar width and spacing to fill one x unit per group: 2 × (0.3 + 0.03)
-            // + 0.08 = 0.74, so a group is narrower than one unit. It also shifts bars from the x
-            // values set in dealPoints.
-            chart.groupBars(1f, groupSpace, 0.03f)
+            // groupBars needs bar width and spacing to fill one x unit per group: 2 × (0.43 + 0.03)
+            // + 0.08 = 1, and starting at 0.5 centres each group on its x label.
+            barData?.barWidth = 0.43f
+            chart.groupBars(0.5f, groupSpace, 0.03f)
         }
 
         // undo all highlights
