@@ -139,10 +139,10 @@ class RequestFaltWaveBean(val channel: ChannelBean, val faultWaveData: FaultWave
                             .d("波形读取百分比:$data")
                         if (data is Int) {
                             percentage = data
-                            // Any value other than 100 ends the chain here with no further poll
-                            // and no listener call; only a non-Int result or a failure is retried,
-                            // up to eleven attempts.
+                            // Any value other than 100 is polled again after one second; only a
+                            // non-Int result or a failure counts toward the eleven-attempt limit.
                             if (percentage == 100) readWaveStatus()//如果为100标识完成。需要去读取波形状态
+                            else ThreadUtils.runOnUiThreadDelayed({ readWavePercentage(errorCount) }, 1000)
                         } else {
                             if (errorCount >= 10) listener.channelData(
                                 FaultWaveBean(
