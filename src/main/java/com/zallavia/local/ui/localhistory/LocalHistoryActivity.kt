@@ -248,7 +248,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                     // down from, so only index + 1 records remain. If this first page reaches or
                     // passes that limit, the extra records are dropped and paging stops. For
                     // example, index 5 with 10 records keeps the first 6.
-                    if (index - (it?.size ?: 0) <= 0) {//相减小于零，不合理，就不需要触发分页加载了
+                    if (index - (it?.size ?: 0) < 0) {//相减小于零，不合理，就不需要触发分页加载了
                         refreshLayout?.setEnableLoadMore(false)
                         val dataList = arrayListOf<RecordBean>()
                         var tName = 0
@@ -275,7 +275,7 @@ class LocalHistoryActivity : LocalVmActivity<LocalHistoryVm>() {
                     // Records already shown in the adapter also count against index. For example,
                     // with index 24, 20 shown and 10 more arriving, 24 - 20 - 10 = -6, so this is
                     // the last page.
-                    if (index - adapter.count - (it?.size ?: 0) <= 0) {//相减小于零，不合理，就不需要触发分页加载了
+                    if (index - adapter.count - (it?.size ?: 0) < 0) {//相减小于零，不合理，就不需要触发分页加载了
                         refreshLayout?.setEnableLoadMore(false)
                         val dataList = arrayListOf<RecordBean>()
                         var tName = 0
