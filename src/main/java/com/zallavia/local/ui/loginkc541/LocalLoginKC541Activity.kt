@@ -513,7 +513,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
                         dialog?.dismiss()
                         // This passes the Wi-Fi request code, and onActivityResult runs the whole
                         // permission, GPS and Wi-Fi check again for either code.
-                        LocationUtils.openGpsSettings(mContext as Activity, WIFI_REQUEST_CODE)
+                        LocationUtils.openWifiSettings(mContext as Activity, WIFI_REQUEST_CODE)
                     }
 
                     override fun onCancel(dialog: BaseDialog?) {
