@@ -73,7 +73,7 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
             ))
             // The flag is true only when Monitor was not added, i.e. when Alarm becomes the first
             // tab.
-            fragments.add(AlarmFragment.newInstance(tabBeans.isEmpty()))
+            fragments.add(AlarmFragment.newInstance(tabBeans.size == 1))
         }
         if (mCurrentVM.showSetting()) {
             tabBeans.add(TabBean(
@@ -118,8 +118,8 @@ class LocalMainActivity : LocalVmActivity<LocalMainVm>() {
             adapter?.selectTab = tabBeans[0]
             switchPages(0)
         }
-        // One grid column per tab lays the bar out in a single row.
-        rvBottom?.layoutManager = GridLayoutManager(mContext, tabBeans.size)
+        // One grid column per tab, and at least one, lays the bar out in a single row.
+        rvBottom?.layoutManager = GridLayoutManager(mContext, tabBeans.size.coerceAtLeast(1))
         rvBottom?.adapter = adapter
         adapter?.setNewInstance(tabBeans)
     }
