@@ -331,8 +331,8 @@ class MonitorVm : BaseVM() {
 
     /**
      * Brings both powers to watts before comparing them. For example, 1.5 with unit "(kw)" becomes
-     * 1500. The unit string must match "(kw)" or "(MW)" exactly, and any other unit is used as it
-     * is. A missing point or value counts as 0.
+     * 1500. The unit, with or without brackets, must be "kw" in any case or "MW", and any other unit
+     * is used as it is. A missing point or value counts as 0.
      */
     fun checkOutputActiveValuePowerAndPvPowerValue(flowChartBean: FlowChartBean):Boolean{
         var pvP = NumberUtil.parseDouble(flowChartBean.pvPowerPoint?.value as? String? ?:"0.00")
@@ -340,9 +340,10 @@ class MonitorVm : BaseVM() {
         if(flowChartBean.pvPowerPoint != null && flowChartBean.pvPowerPoint is YCPointBean){
             val unitBean = flowChartBean.pvPowerPoint as YCPointBean
             if(!TextUtils.isEmpty(unitBean.unitValue)){
-                if(unitBean.unitValue == "(kw)"){
+                val unit = (unitBean.unitValue ?: "").removePrefix("(").removeSuffix(")")
+                if(unit.equals("kw", true)){
                     pvP *= 1000
-                }else if(unitBean.unitValue == "(MW)"){
+                }else if(unit == "MW"){
                     pvP *= 1000
                     pvP *= 1000
                 }
@@ -351,9 +352,10 @@ class MonitorVm : BaseVM() {
         if(flowChartBean.outputActivePowerPoint != null && flowChartBean.outputActivePowerPoint is YCPointBean){
             val unitBean = flowChartBean.outputActivePowerPoint as YCPointBean
             if(!TextUtils.isEmpty(unitBean.unitValue)){
-                if(unitBean.unitValue == "(kw)"){
+                val unit = (unitBean.unitValue ?: "").removePrefix("(").removeSuffix(")")
+                if(unit.equals("kw", true)){
                     acP *= 1000
-                }else if(unitBean.unitValue == "(MW)"){
+                }else if(unit == "MW"){
                     acP *= 1000
                     acP *= 1000
                 }
