@@ -175,12 +175,17 @@ class SettingFragment : LocalVmFragment<SettingVm>() {
     }
 
     /**
-     * Replaces the whole tab set. The old pages are hidden first. Otherwise a page that is still
+     * Replaces the whole tab set. The old pages are hidden and removed first. Otherwise a page that is still
      * attached stays visible under the new one in rlContainer.
      */
     private fun initIndicator(title: List<String>, groupFragments: List<LocalVmFragment<*>>) {
         if (fragments.isNotEmpty()) {
             hideFragment(fragments)
+            for (fragment in fragments) {
+                if (fragment.isAdded) {
+                    FragmentUtils.remove(fragment)
+                }
+            }
         }
         fragments.clear()
         fragments.addAll(groupFragments)
