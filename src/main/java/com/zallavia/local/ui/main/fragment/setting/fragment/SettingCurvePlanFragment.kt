@@ -367,7 +367,7 @@ class SettingCurvePlanFragment : LocalVmFragment<SettingCurvePlanVm>() {
                 val frontItem = adapter.getItem(position)
                 // The new frame goes after the clicked row when its end is not before that row;
                 // otherwise it is inserted in front of it.
-                if (frontItem.startHour <= timeCurvePlanBean.endHour && frontItem.endMin <= timeCurvePlanBean.endMin) {
+                if (frontItem.endHour * 60 + frontItem.endMin <= timeCurvePlanBean.endHour * 60 + timeCurvePlanBean.endMin) {
                     adapter.addItem(position + 1, timeCurvePlanBean)
                 } else {
                     adapter.addItem(position, timeCurvePlanBean)
