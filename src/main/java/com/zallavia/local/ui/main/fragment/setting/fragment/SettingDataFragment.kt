@@ -80,10 +80,11 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     return
                 }
                 // Set before the uiType dispatch. The block and byte-switch branches open no
-                // dialog here, so no dismiss listener clears the flag on those paths.
+                // dialog here, so they clear the flag again themselves.
                 editStatus = true
                 when (pointBean?.uiType) {
                     PointUIType.UI_TYPE_BLOCK -> {
+                        editStatus = false
                         if (pointBean is YKBlockBean) {
                             //如果是多实例 进入
                             RouteMrg.toLocalMorePoint(pointBean)
@@ -99,13 +100,14 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         showSelectTimeDialog(pointBean as? YKBlockBean?)
                     }
                     PointUIType.UI_TYPE_BYTE_MORE -> {
+                        editStatus = false
                         dealByteSwitch(pointBean as? YKPointBean?)
                     }
                     PointUIType.UI_TYPE_NO_VALUE -> {
                         showRemarkDialog(pointBean as? YKPointBean?)
                     }
                     else -> {
-
+                        editStatus = false
                     }
                 }
             }
@@ -229,7 +231,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                     }
                     if (selecctPoint != null) {
                         // The scroll waits 500 ms so the new data can lay out first.
-                        postDelayed({ startSmoothScroll(selecctPoint!!) }, 500)
+                        postDelayed({ selecctPoint?.let { startSmoothScroll(it) } }, 500)
                     }
                 }
 
