@@ -386,11 +386,11 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
             // index 0.
             if (adapter.data.size > position && position >= 0) {
                 val tempTimeFrame = adapter.getItem(position)
-                // This picks which side of the row at position the new period goes. If both checks
-                // hold, it goes after that row, otherwise before it. Example: a row starting at 08
-                // with end minute 00, and a new period ending at 10:30, gives 8 <= 10 and 0 <= 30,
-                // so it is inserted at position + 1.
-                if (tempTimeFrame.startHour <= newTimeFrame.endHour && tempTimeFrame.endMin <= newTimeFrame.endMin) {
+                // This picks which side of the row at position the new period goes. If the row
+                // starts no later than the new period, it goes after that row, otherwise before it.
+                // Example: a row starting at 08:00 and a new period starting at 10:30 gives
+                // 480 <= 630, so it is inserted at position + 1.
+                if (tempTimeFrame.startHour * 60 + tempTimeFrame.startMin <= newTimeFrame.startHour * 60 + newTimeFrame.startMin) {
                     adapter.addItem(position + 1, newTimeFrame)
                 } else {
                     adapter.addItem(position, newTimeFrame)
