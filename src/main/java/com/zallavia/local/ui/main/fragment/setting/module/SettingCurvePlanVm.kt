@@ -257,9 +257,13 @@ class SettingCurvePlanVm : BaseVM() {
         var wantAddMin: Int
         var wantAddEndHour: Int
         var wantAddEndMin: Int
+        if (data.size >= mTimeCount) {
+            ToastUtils.showShort(R.string.设置_不可增加时段)
+            return null
+        }
         val currentTime = timeFrame.endHour * 100 + timeFrame.endMin
         // A frame already ending at 23:59 leaves no room after it, so only the gap before is
-        // tried; this path skips the mTimeCount limit check below.
+        // tried.
         if (currentTime >= 2359) {
             //尝试从前插入时段
             val newFrame = getfrontTimeFrame(data, timeFrame, position)
@@ -269,10 +273,6 @@ class SettingCurvePlanVm : BaseVM() {
                 ToastUtils.showShort(R.string.设置_不可增加时段)
                 null
             }
-        }
-        if (data.size >= mTimeCount) {
-            ToastUtils.showShort(R.string.设置_不可增加时段)
-            return null
         }
 
         val nextTimeFrame: TimeCurvePlanBean? = if (position + 1 >= data.size) {
@@ -534,17 +534,17 @@ class SettingCurvePlanVm : BaseVM() {
      */
     private fun checkFormatRangeData(pointValue: String, rangeData: String?): String? {
         // Full-width commas are treated as separators too. With several ranges the value must
-        // satisfy every one of them, and the whole original text is returned as the message.
+        // satisfy at least one of them, and the whole original text is shown in the message.
         val range = rangeData?.replace("，", ",")
         if (range != null && range.contains(",")) {
             val values = range.split(",".toRegex()).toTypedArray()
             for (value in values) {
                 val error = checkFormatRangeDataSimple(pointValue, value)
-                if (!TextUtils.isEmpty(error)) {
-                    return rangeData
+                if (TextUtils.isEmpty(error)) {
+                    return null
                 }
             }
-            return null
+            return StringUtils.getString(R.string.设置_值范围) + ":" + rangeData
         } else {
             return checkFormatRangeDataSimple(pointValue, range)
         }
