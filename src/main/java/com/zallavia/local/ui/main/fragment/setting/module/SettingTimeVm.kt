@@ -444,7 +444,7 @@ class SettingTimeVm : BaseVM() {
         if (totalCount == 0)  {
             ykBlockBean?.run {
                 totalCount = if (this.regCount % 2 == 0) {
-                    (ykBlockBean!!.regCount - 2 )/ 2
+                    (ykBlockBean!!.regCount - 2 )/ 4
                 } else {
                     (ykBlockBean!!.regCount - 1)/ 2
                 }
