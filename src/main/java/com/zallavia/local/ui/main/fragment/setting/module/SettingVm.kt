@@ -99,7 +99,7 @@ class SettingVm : BaseVM() {
                 }
             }
             // Also returns -1 when keys is set but no group holds a point with this address.
-            return index
+            return -1
         } ?: return index
     }
 
