@@ -207,9 +207,9 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                 val value: String? = pointBean.value
                 if (value != null && value.contains(".")) {
                     val split = value.split(".");
-                    // Each dot-separated part fills the box at the same index.
+                    // Each of the first four dot-separated parts fills the box at the same index.
                     split.forEachIndexed { index, s ->
-                        ipArr[index] = s
+                        if (index < ipArr.size) ipArr[index] = s
                     }
                 }
             }
