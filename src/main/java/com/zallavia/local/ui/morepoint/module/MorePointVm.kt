@@ -314,15 +314,16 @@ class MorePointVm : BaseVM() {
         // Full-width commas are normalised so that either separator splits the alternatives.
         val rangeTemp = rangeData?.replace("，", ",")
         if (rangeTemp?.contains(",") == true) {
-            // Each comma-separated part is checked on its own. As soon as one part rejects the
-            // value, the raw rangeData is returned as the message, without the range label.
+            // Each comma-separated part is checked on its own. As soon as one part accepts the
+            // value it passes; if every part rejects it, the raw rangeData is returned as the
+            // message, without the range label.
             rangeTemp.split(",").forEach {
                 val temp = checkFormatRangeDataSimple(content, it)
-                if (!TextUtils.isEmpty(temp)) {
-                    return rangeData
+                if (TextUtils.isEmpty(temp)) {
+                    return null
                 }
             }
-            return null
+            return rangeData
         } else {
             return checkFormatRangeDataSimple(content, rangeTemp)
         }
