@@ -83,7 +83,7 @@ class MoreRunDataFragment() : LocalVmFragment<MoreRunDataVm>() {
                 }
                 // A point selected before the list arrives waits here; the delay lets the new data
                 // be laid out before scrolling, and startSmoothScroll clears it once found.
-                if (selecctPoint != null) recyclerView.postDelayed({ startSmoothScroll(selecctPoint!!) }, 500)
+                if (selecctPoint != null) recyclerView.postDelayed({ selecctPoint?.let { startSmoothScroll(it) } }, 500)
             }
         })
 
