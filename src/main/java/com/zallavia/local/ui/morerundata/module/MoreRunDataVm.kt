@@ -124,7 +124,7 @@ class MoreRunDataVm : BaseVM() {
                                             )
                                         if (newData.isEmpty()) {
                                             //没有找到当前页面对应的数据
-                                            emptyPoint.value = true
+                                            ThreadUtils.runOnUiThread { emptyPoint.value = true }
                                         } else {
                                             val oldData = points.value
                                             // The shown list is replaced only when the point count
@@ -132,7 +132,7 @@ class MoreRunDataVm : BaseVM() {
                                             // the adapter notify.
                                             if (oldData!!.size != newData.size) {
                                                 //总点数不一致
-                                                points.value = newData
+                                                ThreadUtils.runOnUiThread { points.value = newData }
                                             }
                                         }
                                     }
