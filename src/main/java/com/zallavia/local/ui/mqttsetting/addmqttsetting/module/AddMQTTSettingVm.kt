@@ -153,7 +153,7 @@ class AddMQTTSettingVm : BaseVM() {
         }
         // This overwrites the caller's passWord with its Base64 form, so calling saveInfo twice on
         // the same object encodes it twice. A null password is passed through as null.
-        mqttInfo.passWord = Base64.encodeToString(mqttInfo.passWord?.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+        mqttInfo.passWord = mqttInfo.passWord?.let { Base64.encodeToString(it.toByteArray(Charsets.UTF_8), Base64.NO_WRAP) }
         val json = JSONObject()
         if (mqttInfo.id != null) {
             json["id"] = mqttInfo.id
