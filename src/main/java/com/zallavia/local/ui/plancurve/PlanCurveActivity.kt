@@ -42,9 +42,13 @@ class PlanCurveActivity : AppVmActivity<PlanCurveVm>(){
     }
 
     private fun initListener() {
-        // Every toggle saves at once. If info has not loaded, enable is not recorded and a blank
-        // PeakCutInfoBean is sent instead.
+        // Every toggle saves at once. If info has not loaded, the toggle is undone and nothing
+        // is saved.
         sbbEnableStatue?.setOnCheckedChangeListener { _, isChecked ->
+            if (mCurrentPeakCutInfoBean == null) {
+                sbbEnableStatue?.setCheckedNoEvent(!isChecked)
+                return@setOnCheckedChangeListener
+            }
             mCurrentPeakCutInfoBean?.enable = if (isChecked) 1 else 0
 
             // The "设置" right title and the work/rest day rows are shown only while the plan is
