@@ -18,14 +18,15 @@ class NounTouchListener(private val view: TextView,private val activity: PowerCo
         view.getDrawingRect(rect)
         val drawableRight = drawables[2]
         if (drawableRight != null) {
-            val bounds = drawableRight.bounds
+            val bounds = Rect(drawableRight.bounds)
             // 将右侧图标的区域移到控件右边缘
             val icon_image_right = rect.right
             val padding = view.compoundDrawablePadding
-            // Shifts the icon bounds so their right edge sits at the view's right edge plus the
-            // drawable padding, giving the hit area in view coordinates.
-            val bombX = icon_image_right + padding - bounds.right
-            bounds.offset(bombX, 0)
+            // Shifts the icon bounds so their right edge sits inside the view's right padding and
+            // they are vertically centred as TextView draws them, giving the hit area in view coordinates.
+            val bombX = icon_image_right - view.paddingRight - bounds.right
+            val bombY = view.compoundPaddingTop + (view.height - view.compoundPaddingTop - view.compoundPaddingBottom - bounds.height()) / 2 - bounds.top
+            bounds.offset(bombX, bombY)
             // Consuming DOWN inside the icon is needed so this listener still receives the
             // matching UP.
             if (event != null && event.action == MotionEvent.ACTION_DOWN && bounds.contains(
