@@ -131,7 +131,7 @@ class CollectUpgradeVm : BaseVM() {
                     // Progress updates are dropped while disconnected, so stale data cannot
                     // overwrite the paused state. An unset value counts as connected.
                     if (wifiDisconnect.value ?: false) {
-                        return
+                        return@forEach
                     }
                     if (it.data is UpgradeBean) {
                         upgradeBean.value = it.data as UpgradeBean
