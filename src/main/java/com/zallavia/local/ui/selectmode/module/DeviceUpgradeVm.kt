@@ -122,9 +122,8 @@ class DeviceUpgradeVm : BaseVM() {
                     // overwrite the view during a reconnect.
                     val b = wifiDisconnect.value ?: false
                     if (b) {
-                        // Returns from the whole handler, so any later events in the same batch,
-                        // including device_info, are dropped while the link is down.
-                        return
+                        // Skips only this event; later events in the same batch are still handled.
+                        return@forEach
                     }
                     it.data.let {
                         if (it is UpgradeBean) {
