@@ -121,10 +121,12 @@ class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
     private fun showBatteryCountDialog() {
         val listValue = mCurrentVM.batteryCounts.value
         val listItem = ArrayList<String>()
+        val listBeans = ArrayList<BatteryGroupCountBean>()
         listValue?.forEach {
 
             if (!TextUtils.isEmpty(it.batteryName)) {
                 listItem.add(it.batteryName!!)
+                listBeans.add(it)
             }
 
         }
@@ -134,10 +136,9 @@ class SelfDischargeCurveActivity : LocalVmActivity<SelfDischargeCurveVm>() {
         MenuDialog.Builder(this).setList(listItem)
             .setListener(object : MenuDialog.OnListener<String> {
                 override fun onSelected(dialog: BaseDialog?, position: Int, data: String) {
-                    // The position indexes listValue, while the menu only lists entries with a
-                    // non-empty name. If any entry has no name, positions no longer match and the
-                    // wrong group, or an index out of range, can follow.
-                    val list = listValue!![position]
+                    // The position indexes listBeans, which holds the same entries as the menu:
+                    // only those with a non-empty name.
+                    val list = listBeans[position]
                     selectBatteryGroupCountBean = list
                     tvTitle?.text = list.batteryName
                     // Choosing a group resets the year to the current one before the request, so
