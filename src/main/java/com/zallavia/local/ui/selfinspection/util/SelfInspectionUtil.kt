@@ -30,9 +30,15 @@ import timber.log.Timber
 object SelfInspectionUtil {
 
     /**
-     * Only set here. No code in this object reads it.
+     * Set by stopSelfInspection. While it is true, no new polling pass is scheduled.
      */
     var stopInspection = false
+
+    private val pollRunnable = Runnable {
+        if (!stopInspection) {
+            requestSelfInspectionInfo()
+        }
+    }
 
     /**
      * Position in the MODULE_SELF_INSPECTION_QUERY point list. Every pass through
@@ -163,9 +169,11 @@ object SelfInspectionUtil {
 
     fun stopSelfInspection() {
         stopInspection = true
+        ThreadUtils.getMainHandler().removeCallbacks(pollRunnable)
     }
 
     fun requestSelfInspectionInfo() {
+        stopInspection = false
         val statusPoint =
             ProtocolUtil.getProtocolPointsFromUserDefined2(PointUIType.YC_SELF_CHECK_STATE, true)
         if (statusPoint == null) {
@@ -206,15 +214,14 @@ object SelfInspectionUtil {
                 override fun getStatus(status: Int) {
                     Timber.tag("SelfInspectionUtil").d("自检：状态：${status}")
                     // Statuses 2 and 3 end the cycle. Any other status schedules a full new pass
-                    // after 3000 ms on the UI thread.
+                    // after 3000 ms on the UI thread, unless the inspection has been stopped.
                     if (status == 2 || status == 3) {
                         index = 0
                         Timber.tag("SelfInspectionUtil").d("自检：结束：")
                         sendSelfInspectionStatus(status)
-                    } else {
-                        ThreadUtils.runOnUiThreadDelayed({
-                            requestSelfInspectionInfo()
-                        }, 3000L)
+                    } else if (!stopInspection) {
+                        ThreadUtils.getMainHandler().removeCallbacks(pollRunnable)
+                        ThreadUtils.runOnUiThreadDelayed(pollRunnable, 3000L)
                     }
                 }
             })
