@@ -39,7 +39,7 @@ class SelfInspectionAdapter(context: Context)
             val item = getItem(position)
             if (item is YCPointBean){
                 //判断这个需不需要显示
-                if (TextUtils.isEmpty(item.extraTitle)&&value=="1"){
+                if (TextUtils.isEmpty(item.extraTitle)&&headerValue(position)=="1"){
                     rlContent?.visibility=View.GONE
                     tvExtraTitle?.visibility=View.GONE
                     return
@@ -94,4 +94,15 @@ class SelfInspectionAdapter(context: Context)
      * Shared by all view holders; only header rows set it.
      */
     var value:String?=null
+
+    /**
+     * Original value of the nearest header at or before the given position.
+     */
+    private fun headerValue(position: Int): String? {
+        for (i in position downTo 0) {
+            val p = getItem(i)
+            if (p is YCPointBean && !TextUtils.isEmpty(p.extraTitle)) return p.originalValue
+        }
+        return null
+    }
 }
