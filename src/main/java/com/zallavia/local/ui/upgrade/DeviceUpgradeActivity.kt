@@ -285,9 +285,11 @@ class DeviceUpgradeActivity : LocalVmActivity<DeviceUpgradeVm>() {
 
         mCurrentVM.deviceBean.observe(this, Observer{
             // A null device means the status request failed. The error dialog appears only before
-            // an upgrade is started; once startUpgrade is true, a dropped link is left to the
-            // upgrade events.
+            // the transfer has begun; once it has, a dropped link is left to the upgrade events.
             if(it == null){
+                if(startUpgrade && !showUpdateLog){
+                    startUpgrade = false
+                }
                 if(!startUpgrade){
                     val tip = getString(R.string.通信异常)
                     showUpdateErrorDialog(tip = tip)
