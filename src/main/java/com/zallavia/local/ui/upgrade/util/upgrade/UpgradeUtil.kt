@@ -84,6 +84,9 @@ object UpgradeUtil {
      */
     fun startUpgrade(filePath: String?) {
         this.filePath = filePath
+        progressTask?.let {
+            ThreadUtils.cancel(it)
+        }
         startUpgrade = true
         initInfo()
         // With no file path, the password and upload steps are skipped and only the device's
@@ -159,6 +162,7 @@ object UpgradeUtil {
             override fun onSuccess(t: String?) {
                 Timber.tag(TAG).d( "上传文件成功：$t")
                 listener.upgradeInfo("上传文件成功：$t")
+                upgradeStep = UpgradeStep.CHECK_UPGRADE_STATUS
                 // Waits 30000 ms after a successful upload before polling progress. The 30-second
                 // delay is not cancelled by stopUpgrade, but preUpdateProgress checks startUpgrade
                 // when it runs.
