@@ -437,6 +437,12 @@ class BluetoothDeviceUpgradeActivity : LocalVmActivity<BluetoothDeviceUpgradeVm>
             .setCancel(getString(R.string.弹窗_取消))
             .setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
+                    if (title != null){
+                        upgrading = true
+                        tvSelectFileTitle?.setText(getString(R.string.升级_升级进度))
+                        hideStartUpgradeView()
+                        llProgress?.setVisibility(View.VISIBLE)
+                    }
                     showUpdateLog = true
                     // A null path resumes an upgrade the device already reports as running, so no
                     // local file is sent; showUpdateLog is set first so the resumed progress
