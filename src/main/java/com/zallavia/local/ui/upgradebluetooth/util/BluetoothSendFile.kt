@@ -300,7 +300,7 @@ class BluetoothSendFile(val filePath: String, val downloadCallback: DownloadCall
         Timber.tag("UpgradeUtil").d("检查升级状态和包编号：getResult：${result?.data}")
         if (result?.data != null && result.data is BluetoothStatusBean) {
             val responseBean = result.data as BluetoothStatusBean
-            checkStatus = 0
+            if (responseBean.status == 1 || responseBean.status == 2 || responseBean.status == 4) checkStatus = 0
             when (responseBean.status) {
                 1 -> {
                     //继续传输数据
@@ -390,9 +390,9 @@ class BluetoothSendFile(val filePath: String, val downloadCallback: DownloadCall
 
     /**
      * Lists packet numbers missing from the device report. Slot i of packageNumbers is compared
-     * with packet packageIndex - subAfter + i. After packet 50, subAfter is 49, so packets 1..49
-     * are checked against slots 0..48. At the end with 120 packets, subAfter is 19 and packets
-     * 101..119 are checked.
+     * with packet packageIndex - subAfter + i. After packet 50, subAfter is 49, so packets 1..50
+     * are checked against slots 0..49. At the end with 120 packets, subAfter is 19 and packets
+     * 101..120 are checked.
      */
     private fun isRepairPackage(packageNumbers: IntArray): List<Int> {
         //异常包 报表
@@ -412,9 +412,9 @@ class BluetoothSendFile(val filePath: String, val downloadCallback: DownloadCall
         //异常包列表
         val errorPage: MutableList<Int> = ArrayList()
         val subIndex = packageIndex - subAfter
-        // Only subAfter slots are compared, so packageIndex itself is never in the list.
-        // packageNumbers must hold at least subAfter entries.
-        for (i in 0 until subAfter) {
+        // subAfter + 1 slots are compared, up to and including packageIndex itself.
+        // packageNumbers must hold at least subAfter + 1 entries.
+        for (i in 0..subAfter) {
             if (subIndex + i != packageNumbers[i]) {
                 errorPage.add(subIndex + i)
                 Timber.tag("UpgradeUtil").d("需要补帧位置：" + (subIndex + i))
