@@ -140,6 +140,9 @@ object BluetoothUpgradeUtil {
                                     val progress =
                                         if (result?.data is Int) result.data as Int else -1
                                     Timber.tag(TAG).d("升级进度：$progress")
+                                    if (result?.data !is Int) {
+                                        progressFailCount++
+                                    }
                                     // Only exactly 100 ends the run; the progress message below is
                                     // still sent afterwards.
                                     if (progress == 100) {
