@@ -114,7 +114,7 @@ class SelectUpgradeFileActivity : LocalVmActivity<SelectUpgradeFileVm>() {
                     showProgressDialog(it.message as? String?)
                 }
                 "dismissWaitingDialog" -> {
-                    hideDialog()
+                    hideProgressDialog()
                 }
             }
         })
