@@ -78,7 +78,7 @@ class SelectUpgradeFileVm : BaseVM() {
                 "upload_file_info_collect" -> {
                     // While the link is down, collection progress is ignored so the dialog does
                     // not jump; the collect is re-sent when the link returns.
-                    if (wifiDisconnect.value == true) return
+                    if (wifiDisconnect.value == true) return@forEach
                     if (serviceInfoBean.data is UpgradeBean) {
                         val serviceUpgradeBean = serviceInfoBean.data as UpgradeBean
                         upgradeBean.value = serviceUpgradeBean
