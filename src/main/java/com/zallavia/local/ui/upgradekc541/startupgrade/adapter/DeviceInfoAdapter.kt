@@ -57,8 +57,8 @@ class DeviceInfoAdapter(context: Context) : AppAdapter<InvBean>(context) {
             // reads above 100%.
             pbCollectProgress?.progress = progress
 
-            // Only status 3 and 4 write the result views. Any other status sets nothing, so these
-            // views keep whatever they last showed for this holder.
+            // Status 3 and 4 write the result views. Any other status clears them, so a recycled
+            // holder shows no earlier result.
             when (invBean.status) {
                 // 升级成功
                 3 -> {
@@ -71,6 +71,10 @@ class DeviceInfoAdapter(context: Context) : AppAdapter<InvBean>(context) {
                     // show the success text even though the icon shows failure.
                     tvUpgradeResult?.text = errorResult(invBean.resCode)
                     ivUpgradeResult?.setImageResource(R.drawable.icon_bdq_shibai)
+                }
+                else -> {
+                    tvUpgradeResult?.text = ""
+                    ivUpgradeResult?.setImageDrawable(null)
                 }
             }
         }
