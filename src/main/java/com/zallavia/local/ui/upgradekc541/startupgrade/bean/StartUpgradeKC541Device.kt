@@ -328,8 +328,7 @@ class StartUpgradeKC541Device(val upgradeTypeBean: UpgradeDeviceInfoBean? = null
     }
 
     private fun requestDeviceUpgradeType(upgradeType: String) {
-        // Failure here is only logged, so the screen gets no continueCheckUpgradeInfo call on a
-        // network error.
+        // On a network error the screen is still told to continue, with a null type.
         HttpUtil.post(API.getAllUpgradeType(), null, null, 15, 15, object : SimpleCallback<String> {
             override fun onStart() {
             }
@@ -347,6 +346,7 @@ class StartUpgradeKC541Device(val upgradeTypeBean: UpgradeDeviceInfoBean? = null
 
             override fun onFail(error: String?, e: Exception?) {
                 Timber.tag(WifiUtil.TAG).d(e, "wifi: $error")
+                listener.continueCheckUpgradeInfo(null)
             }
         })
     }
