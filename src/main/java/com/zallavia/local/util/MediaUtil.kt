@@ -68,6 +68,7 @@ object MediaUtil {
             // The file is opened from the app's assets, so the name must be an asset path.
             val afd = Utils.getApp().assets.openFd(fileName)
             mediaPlayer!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             mediaPlayer!!.setLooping(false)
             mediaPlayer!!.setOnCompletionListener(onCompletionListener)
             mediaPlayer!!.prepare()
@@ -84,8 +85,8 @@ object MediaUtil {
 
     fun onDestroy() {
         mediaPlayer?.stop()
-        // The released player is kept, so a later startKeepAlive uses a released player instead of
-        // creating a new one.
+        // The released player is dropped, so a later startKeepAlive creates a new one.
         mediaPlayer?.release()
+        mediaPlayer = null
     }
 }
