@@ -374,10 +374,12 @@ class AnalysisBlock(val blockPointBean: BlockPointBean, requestData: String?, re
                     // string length in bytes; any other shape falls through and the point gets no
                     // value.
                     val bytes = NumberUtil.parseInt(list[0])
+                    if (bytes <= 0) return 2
                     val data = ByteArray(bytes)
                     val count = if (bytes > resultBean.dataBytes!!.size - index) {
                         resultBean.dataBytes!!.size - index
                     } else bytes
+                    if (count <= 0) return bytes
 
                     System.arraycopy(resultBean.dataBytes, index, data, 0, count)
                     var oriValue = ByteUtils.bytes2String(data).trim()
