@@ -22,11 +22,11 @@ class AnalysisBluetoothStatusType(requestData: String?,
         }
         val statusValue = ByteUtils.bytes2Int(status)
 
-        // Fixed capacity of 50, so more than 100 bytes after the status overruns the array;
-        // unfilled slots stay 0.
-        val packageNumbers = IntArray(50)
-
         val packageStatusBytes = ByteUtils.subArray(result.dataBytes,2)
+
+        // Capacity of at least 50, grown to hold every entry after the status;
+        // unfilled slots stay 0.
+        val packageNumbers = IntArray(maxOf(50, packageStatusBytes.size / 2))
         packageStatusBytes.let {
             // An odd trailing byte is dropped by the integer division, e.g. 7 bytes give 3
             // entries.
