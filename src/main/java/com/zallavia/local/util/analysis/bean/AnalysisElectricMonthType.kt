@@ -80,8 +80,8 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
             }
 
             var pointBean = points[0]
-            // Stays 0 for a non-YC point or an unhandled reg type, so index does not advance and
-            // the loop revisits the same address without end.
+            // Stays 0 for a non-YC point or an unhandled reg type; such a point is then passed
+            // over by one register.
             var desLength = 0
 
             if (pointBean.regType == RegType.TYPE_STRING) {
@@ -107,10 +107,10 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
                     pointBean = pointBean as YCPointBean
                     desLength = 4
                     val copy = ByteArray(4)
-                    // This bound checks the total size rather than what remains after index, so a
-                    // value near the end can read past the array and throw.
-                    val tmpLength = if (4 > dataBytes.size) {
-                        dataBytes.size
+                    // This bound checks what remains after index, so a value near the end is
+                    // copied only as far as the data goes.
+                    val tmpLength = if (4 > dataBytes.size - index) {
+                        dataBytes.size - index
                     } else {
                         4
                     }
@@ -123,8 +123,8 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
                     pointBean = pointBean
                     desLength = 4
                     val copy = ByteArray(4)
-                    val tmpLength = if (4 > dataBytes.size) {
-                        dataBytes.size
+                    val tmpLength = if (4 > dataBytes.size - index) {
+                        dataBytes.size - index
                     } else {
                         4
                     }
@@ -161,6 +161,9 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
             //自定义数据之外的点位增加到点位数组里
             pointBeanList.add(pointBean)
 
+            if (desLength == 0) {
+                desLength = 2
+            }
             // 记录地址
             designatedAddr += (desLength/2)
             // 信号值按照两位记录 即一个地址
