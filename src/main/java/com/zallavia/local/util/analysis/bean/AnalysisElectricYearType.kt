@@ -74,8 +74,8 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
             }
 
             var pointBean = points[0]
-            // Stays 0 for a non-YC point or an unhandled reg type, so index does not advance and
-            // the same address repeats forever.
+            // Stays 0 for a non-YC point or an unhandled reg type; such a point is skipped by one
+            // register.
             var desLength = 0
 
             if (pointBean.regType == RegType.TYPE_STRING) {
@@ -170,6 +170,12 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
                     val value: Int = ByteUtils.bytes2Int(copy)
                     pointBean.value = value.toString()
                 }
+            }
+
+            if (desLength == 0) {
+                designatedAddr += 1
+                index += 2
+                continue
             }
 
             //自定义数据之外的点位增加到点位数组里
