@@ -134,9 +134,8 @@ class HistoryDataType(
                 }
 
                 if (PointUIType.USERLOGER_SYSTEM_TIME == protocolRecordPoint.userDefined2) {
-                    // The value is treated as epoch milliseconds. A 4-byte int reaches only about
-                    // 24.8 days past the epoch.
-                    content = TimeUtils.millis2String(intContent.toLong())
+                    // The value is epoch seconds and is converted to milliseconds for display.
+                    content = TimeUtils.millis2String(intContent.toLong() * 1000L)
                 } else {
                     if (protocolRecordPoint.ratio > 0) {
                         val selections = protocolRecordPoint.selections
