@@ -74,9 +74,11 @@ public class RouterMgr {
   public static final String PROTOCOL = "/module_main/business/me/aboutus/protocol";
   public static final String PRIVACY = "/module_main/business/me/aboutus/privacy";
 
+  private static final RouterMgr INSTANCE = new RouterMgr();
+
   /**
-   * Starts empty and is never filled here; because get() builds a new instance each time, anything
-   * added to it is lost on the next get().
+   * Starts empty and is never filled here; get() returns the shared instance, so anything added to
+   * it is seen through every later get().
    */
   private List<String> routerPathNeedLogin = new ArrayList<>();
 
@@ -85,10 +87,10 @@ public class RouterMgr {
   }
 
   /**
-   * Returns a fresh instance on every call, not a shared singleton.
+   * Returns the shared instance.
    */
   public static RouterMgr get() {
-    return new RouterMgr();
+    return INSTANCE;
   }
 
   public List<String> getRouterPathNeedLogin() {
