@@ -43,27 +43,23 @@ public class RouterMgr {
 
     public static final String LOCAL_ENTER_CMD_TYPE = "/local_mode/entercmdtype";
 
-    /**
-     * Every instance starts with its own empty login list, so entries added to one instance are
-     * not seen by another.
-     */
+    private static final RouterMgr INSTANCE = new RouterMgr();
+
     private RouterMgr() {
         routerPathNeedLogin = new ArrayList<>();
     }
 
     /**
-     * Returns a fresh instance on each call rather than a shared one, so state such as the login
-     * list does not survive between calls.
+     * Returns the shared instance, so state such as the login list survives between calls.
      */
     public static RouterMgr get() {
-        return new RouterMgr();
+        return INSTANCE;
     }
 
     //所有需要登录后才能进入的界面都应当放入该列表
     private List<String> routerPathNeedLogin;
     /**
-     * Returns the live list, not a copy; callers that add paths change this instance's list
-     * directly.
+     * Returns the live list, not a copy; callers that add paths change the shared list directly.
      */
     public List<String> getRouterPathNeedLogin() {
         return routerPathNeedLogin;
