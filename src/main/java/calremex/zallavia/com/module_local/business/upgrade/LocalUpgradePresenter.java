@@ -388,7 +388,7 @@ public class LocalUpgradePresenter extends LocalUpgradeContract.Presenter {
             public void accept(Throwable throwable) throws Exception {
                 mView.stopWaiting();
                 XToast.error(Fastgo.getContext().getString(R.string.设备升级失败));
-                Log.d("dev", throwable.getLocalizedMessage());
+                Log.d("dev", String.valueOf(throwable.getLocalizedMessage()));
             }
         });
     }
