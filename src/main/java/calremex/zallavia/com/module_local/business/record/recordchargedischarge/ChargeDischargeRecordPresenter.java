@@ -359,10 +359,9 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                 // two registers (4 bytes), unsigned and signed.
                 case 3:
                     byte[] regdata = new byte[2];
-                    // The copy length is capped by the whole payload length, not by the bytes left
-                    // after index. A point that runs past the end throws instead of being
-                    // truncated.
-                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length ? modbusResponse.getBytesDat().length : regdata.length);
+                    // The copy length is capped by the bytes left after index, so a point that
+                    // runs past the end is truncated.
+                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length - index ? modbusResponse.getBytesDat().length - index : regdata.length);
                     setYCValue(ycPoint, Long.valueOf(ByteUtils.bytes2Int(regdata)));
                     addr += 1;
                     index += 2;
@@ -373,7 +372,7 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                     break;
                 case 4:
                     regdata = new byte[2];
-                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length ? modbusResponse.getBytesDat().length : regdata.length);
+                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length - index ? modbusResponse.getBytesDat().length - index : regdata.length);
                     setYCValue(ycPoint, Long.valueOf(ByteUtils.bytes2SignedInt(regdata)));
                     addr += 1;
                     index += 2;
@@ -383,7 +382,7 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                     break;
                 case 5:
                     regdata = new byte[4];
-                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length ? modbusResponse.getBytesDat().length : regdata.length);
+                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length - index ? modbusResponse.getBytesDat().length - index : regdata.length);
                     setYCValue(ycPoint, Long.valueOf(ByteUtils.bytes2Long(regdata)));
                     addr += 2;
                     index += 4;
@@ -393,7 +392,7 @@ public class ChargeDischargeRecordPresenter extends ChargeDischargeRecordContrac
                     break;
                 case 6:
                     regdata = new byte[4];
-                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length ? modbusResponse.getBytesDat().length : regdata.length);
+                    System.arraycopy(modbusResponse.getBytesDat(), index, regdata, 0, regdata.length > modbusResponse.getBytesDat().length - index ? modbusResponse.getBytesDat().length - index : regdata.length);
                     setYCValue(ycPoint, Long.valueOf(ByteUtils.bytes2SignedLong(regdata)));
                     addr += 2;
                     index += 4;
