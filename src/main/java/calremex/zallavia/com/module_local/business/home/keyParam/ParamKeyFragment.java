@@ -68,6 +68,7 @@ public class ParamKeyFragment extends XMVPFragment<ParamKeyPresenter> implements
             mKeyRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(data);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
