@@ -75,6 +75,7 @@ public class ParamListFragment extends XMVPFragment<ParamListPresenter> implemen
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(data);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
