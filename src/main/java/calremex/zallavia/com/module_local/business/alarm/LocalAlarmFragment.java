@@ -91,6 +91,7 @@ public class LocalAlarmFragment extends XMVPFragment<LocalAlarmPresenter> implem
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(alarm);
+            mAdapter.notifyDataSetChanged();
         }
     }
 }
