@@ -129,6 +129,7 @@ public class SetParamListFragment extends SetMVPFragment<SetParamListPresenter> 
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(listYKEntityList);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
