@@ -93,6 +93,7 @@ public class SetTimeEditFragment extends XMVPFragment<SetTimeEditPresenter>
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(mItemsData);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
