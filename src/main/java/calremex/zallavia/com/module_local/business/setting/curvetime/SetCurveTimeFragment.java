@@ -169,6 +169,7 @@ public class SetCurveTimeFragment extends XMVPFragment<SetCurveTimePresenter> im
             mRecyclerView.setAdapter(mCurveTimeAdapter);
         } else {
             mCurveTimeAdapter.setNewData(curveTimeEntities);
+            mCurveTimeAdapter.notifyDataSetChanged();
         }
     }
 
