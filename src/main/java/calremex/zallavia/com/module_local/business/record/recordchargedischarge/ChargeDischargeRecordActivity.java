@@ -227,6 +227,7 @@ public class ChargeDischargeRecordActivity extends XMVPActivity<ChargeDischargeR
             mRecyclerView.setAdapter(mChargeDischargeAdapter);
         } else {
             mChargeDischargeAdapter.setNewData(datas);
+            mChargeDischargeAdapter.notifyDataSetChanged();
         }
     }
 
