@@ -175,6 +175,7 @@ public class LocalRecordListActivity extends XMVPActivity<LocalRecordListPresent
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(datas);
+            mAdapter.notifyDataSetChanged();
         }
         // Load-more stays enabled only while fewer rows are shown than the device reported.
         mRefreshLayout.setEnableLoadMore(hasMore);
