@@ -234,6 +234,7 @@ public class WifiYilianActivity extends XMVPActivity<WifiYilianPresenter>
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(list);
+            mAdapter.notifyDataSetChanged();
         }
 
     }
