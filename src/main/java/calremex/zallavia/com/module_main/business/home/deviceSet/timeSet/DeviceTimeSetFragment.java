@@ -115,6 +115,7 @@ public class DeviceTimeSetFragment extends XStatusMVPFragment<DeviceTimeSetPrese
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(data);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
