@@ -146,6 +146,7 @@ public class DeviceSetListFragment extends XStatusMVPFragment<DeviceSetListPrese
             mRecyclerView.setAdapter(mAdapter);
         }else{
             mAdapter.setNewData(result);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
