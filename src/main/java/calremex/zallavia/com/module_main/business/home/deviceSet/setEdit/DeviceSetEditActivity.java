@@ -192,6 +192,7 @@ public class DeviceSetEditActivity extends XMVPActivity<DeviceSetEditPresenter>
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(data);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
