@@ -178,6 +178,7 @@ public class InverterListActivity extends XStatusMVPActivity<InverterListPresent
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(list);
+            mAdapter.notifyDataSetChanged();
         }
         // A null list counts as empty and shows the empty state.
         if (list == null || list.size() == 0) {
