@@ -257,6 +257,7 @@ public class FollowingActivity extends XStatusMVPActivity<FollowingPresenter>
             mRecyclerView.setAdapter(mFollowingAdapter);
         } else {
             mFollowingAdapter.setNewData(list);
+            mFollowingAdapter.notifyDataSetChanged();
         }
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.setEnableLoadMore(enableLoadMore);
