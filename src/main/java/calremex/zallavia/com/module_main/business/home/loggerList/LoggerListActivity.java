@@ -187,6 +187,7 @@ public class LoggerListActivity extends XStatusMVPActivity<LoggerListPresenter>
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(data);
+            mAdapter.notifyDataSetChanged();
         }
 
         // set view status
