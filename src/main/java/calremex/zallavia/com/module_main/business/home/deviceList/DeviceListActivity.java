@@ -128,6 +128,7 @@ public class DeviceListActivity extends XStatusMVPActivity<DeviceListPresenter> 
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(list);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
