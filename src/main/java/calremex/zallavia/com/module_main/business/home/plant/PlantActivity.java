@@ -177,6 +177,7 @@ public class PlantActivity extends XMVPActivity<PlantPresenter> implements
         } else {
             PlantAdapter adapter = (PlantAdapter) mRecyclerView.getAdapter();
             adapter.setNewData(plantEntities);
+            adapter.notifyDataSetChanged();
             adapter.setChartSelectedListener(this);
         }
     }
