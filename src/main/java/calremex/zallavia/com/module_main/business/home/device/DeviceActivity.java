@@ -259,6 +259,7 @@ public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implemen
             mDeviceAdapter.setChartSelectedListener(this);
         } else {
             mDeviceAdapter.setNewData(data);
+            mDeviceAdapter.notifyDataSetChanged();
         }
     }
 
