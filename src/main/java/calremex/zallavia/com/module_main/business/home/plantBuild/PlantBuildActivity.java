@@ -91,6 +91,7 @@ public class PlantBuildActivity extends XMVPActivity<PlantBuildPresenter> implem
             mRecyclerView.setAdapter(mAdapter);
         } else {
             mAdapter.setNewData(datas);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
