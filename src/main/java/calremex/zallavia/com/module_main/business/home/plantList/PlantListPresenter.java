@@ -144,7 +144,6 @@ public class PlantListPresenter extends PlantListContract.Presenter {
         // This resets the panel's working selection to the saved filter before showing it, so
         // unconfirmed edits from last time are dropped.
         mPlantFilterData.fetcheOrignalFilter();
-        mView.showFilterView(mPlantFilterData);
         // A null status list means the filter options have not loaded yet. The load is started
         // again and the user is prompted to retry.
         if (mPlantFilterData == null || mPlantFilterData.getStatusDataList() == null) {
