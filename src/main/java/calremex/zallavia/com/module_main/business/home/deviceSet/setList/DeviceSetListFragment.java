@@ -2,6 +2,7 @@ package calremex.zallavia.com.module_main.business.home.deviceSet.setList;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.text.InputType;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -199,9 +200,8 @@ public class DeviceSetListFragment extends XStatusMVPFragment<DeviceSetListPrese
 
             @Override
             public int getInputType() {
-                // 8192 is the Android input type flag for signed numbers, so a minus sign can be
-                // typed.
-                return 8192;
+                // A signed decimal number, so a minus sign can be typed.
+                return InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED;
             }
 
             @Override
