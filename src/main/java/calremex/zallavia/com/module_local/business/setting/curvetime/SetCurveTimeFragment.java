@@ -1,6 +1,7 @@
 package calremex.zallavia.com.module_local.business.setting.curvetime;
 
 import android.os.Bundle;
+import android.text.InputType;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -214,7 +215,7 @@ public class SetCurveTimeFragment extends XMVPFragment<SetCurveTimePresenter> im
 
                     @Override
                     public int getInputType() {
-                        return isNumber ? 8192 : 1;
+                        return isNumber ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED : 1;
                     }
 
                     @Override
