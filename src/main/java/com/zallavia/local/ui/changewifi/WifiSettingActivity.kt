@@ -104,6 +104,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
                 ivCurrentRefresh?.apply {
                     // repeat(-1) makes the rotation run until stopped; it is stopped only by the
                     // delayed block in the currentWifiInfo observer or by onDestroy.
+                    currentRefreshAnim?.stop()
                     currentRefreshAnim = YoYo.with(
                         RotaionAnimator(measuredWidth)
                     ).duration(2 * 1000).repeat(-1)
@@ -116,6 +117,7 @@ class WifiSettingActivity : LocalVmActivity<WifiSettingVm>() {
                 ivCurrentAvailable?.apply {
                     // The rotation repeats without end until the wifiScan observer stops it or the
                     // activity is destroyed.
+                    currentAvailableAnim?.stop()
                     currentAvailableAnim = YoYo.with(
                         RotaionAnimator(measuredWidth)
                     ).duration(2 * 1000).repeat(-1)
