@@ -91,7 +91,7 @@ class SetNewPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
             var showPassword = v.getTag() as? Boolean ?: false
             showPassword = !showPassword
             if (showPassword) {
-                etPasswordNew.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeNew.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordNew.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -109,7 +109,7 @@ class SetNewPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
             var showPassword = v.getTag() as? Boolean ?: false
             showPassword = !showPassword
             if (showPassword) {
-                etPasswordConfirm.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordConfirm.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeConfirm.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordConfirm.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
