@@ -61,7 +61,7 @@ class CustomWifiDialog {
                 val open = v.tag as? Boolean ?: false
                 if (!open) {
                     // 显示文本输入，密码可见
-                    etWifiPassword?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    etWifiPassword?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     ivPasswordEyeShow?.setImageResource(R.drawable.icon_eye_show)
                 } else {
                     // 密码不可见
