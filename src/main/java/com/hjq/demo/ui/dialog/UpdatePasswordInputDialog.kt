@@ -96,7 +96,7 @@ class UpdatePasswordInputDialog {
                 // 切换选中标记
                 if (checked) {
                     // 显示密码，切换为明文显示
-                    inputNewPasswordView?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    inputNewPasswordView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                     ivNewPasswordEyeShow?.setImageResource(R.drawable.icon_eye_show)
 
@@ -126,7 +126,7 @@ class UpdatePasswordInputDialog {
                 // 切换选中标记
                 if (checked) {
                     // 显示密码，切换为明文显示
-                    inputAgainPasswordView?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    inputAgainPasswordView?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
                     ivAgainPasswordEyeShow?.setImageResource(R.drawable.icon_eye_show)
 
