@@ -109,9 +109,7 @@ class ResetPasswordLocalActivity : AppVmActivity<LocalLoginVm>() {
         ivEyeOld?.setOnClickListener { ePsView ->
             val isAsterisk = (ePsView.tag as? Boolean) != true
             if (isAsterisk) {
-                // This sets only the visible-password variation without TYPE_CLASS_TEXT, while the
-                // hide branch below sets both flags.
-                etPasswordOld?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordOld?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeOld?.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordOld?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -128,7 +126,7 @@ class ResetPasswordLocalActivity : AppVmActivity<LocalLoginVm>() {
         ivEyeNew?.setOnClickListener { ePsView ->
             val isAsterisk = (ePsView.tag as? Boolean) != true
             if (isAsterisk) {
-                etPasswordNew?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordNew?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeNew?.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordNew?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
@@ -143,7 +141,7 @@ class ResetPasswordLocalActivity : AppVmActivity<LocalLoginVm>() {
         ivEyeConfirm?.setOnClickListener { ePsView ->
             val isAsterisk = (ePsView.tag as? Boolean) != true
             if (isAsterisk) {
-                etPasswordConfirm?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPasswordConfirm?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeConfirm?.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPasswordConfirm?.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_CLASS_TEXT
