@@ -118,9 +118,9 @@ class LoginActivity : AppVmActivity<LoginVm>() {
             val tag = (it.tag as? Boolean) ?: false
             val show = !tag
             if (show) {
-                // 0x90 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD with no class bits; 0x81 below
+                // 0x91 is TYPE_CLASS_TEXT with the visible-password variation; 0x81 below
                 // restores TYPE_CLASS_TEXT with the password variation.
-                etPwd.inputType = 0x90//InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD，显示密码
+                etPwd.inputType = 0x91//InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD，显示密码
                 ivEyeShow.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPwd.inputType = 0x81//InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD，隐藏密码
