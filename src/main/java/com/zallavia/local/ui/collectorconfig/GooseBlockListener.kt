@@ -20,9 +20,9 @@ internal class GooseBlockListener(val fragment: AddDeviceFragment) : InputWithNo
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // toInt throws on non-numeric input, so text that is not an integer is not caught by this
-        // check.
-        if (!(inputContent.toInt() >= 1 && inputContent.toInt() <= 4)) {
+        // Text that is not an integer, or is out of range, gets the range message.
+        val blockCount = inputContent.toIntOrNull()
+        if (blockCount == null || !(blockCount >= 1 && blockCount <= 4)) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 4")
             return
         }
