@@ -18,8 +18,8 @@ class BasePortListener constructor(
             ToastUtils.showShort(fragment.getString(R.string.设置_值不能为空))
             return
         }
-        // toInt throws on non-numeric input; this relies on the dialog accepting digits only.
-        if (inputContent.toInt() !in 1..65535) {
+        // Non-numeric input is treated as out of range and shows the range toast.
+        if ((inputContent.toIntOrNull() ?: 0) !in 1..65535) {
             ToastUtils.showShort(fragment.getString(R.string.请输入整数_数据范围) + "1 - 65535")
             return
         }
