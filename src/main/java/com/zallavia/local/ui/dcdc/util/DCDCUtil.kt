@@ -250,9 +250,8 @@ object DCDCUtil {
         //设置电池串号
         val pointBean = ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_DCDC_SET_DEVICESN)
         if (pointBean == null) {
-            // This reports through the battery-number channel, not the save channel, so the page's
-            // save event never fires on this path.
-            listener.setBatteryNumber(false, StringUtils.getString(R.string.保存电池信息点位异常))
+            // A missing point is reported as a failed save, so the page's save event fires.
+            listener.saveBatteryInfo(false, StringUtils.getString(R.string.保存电池信息点位异常))
             return
         }
         // Packs the serial into 12 register values: up to 10 hold serial bytes, two per register
@@ -328,9 +327,8 @@ object DCDCUtil {
         val pointBean =
             ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_DCDC_RESET_DEVICESN)
         if (pointBean == null) {
-            // This error is also reported as a battery-number event, and no save result or recheck
-            // follows.
-            listener.setBatteryNumber(false, StringUtils.getString(R.string.重置电池信息点位异常))
+            // This error is also reported as a failed save, and no recheck follows.
+            listener.saveBatteryInfo(false, StringUtils.getString(R.string.重置电池信息点位异常))
             return
         }
         val str = Instruct.newWriteCmd(
