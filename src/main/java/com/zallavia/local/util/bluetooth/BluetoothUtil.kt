@@ -242,6 +242,10 @@ object BluetoothUtil {
                     SelfInspectionUtil.startSelfInspection()
                 }
 
+                "self_inspection_stop" -> {
+                    SelfInspectionUtil.stopSelfInspection()
+                }
+
                 "self_inspection_status" -> {
                     SelfInspectionUtil.requestStatusInfo()
                 }
