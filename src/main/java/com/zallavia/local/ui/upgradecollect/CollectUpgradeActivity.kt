@@ -236,7 +236,15 @@ class CollectUpgradeActivity : LocalVmActivity<CollectUpgradeVm>() {
             }
         })
         mCurrentVM.deviceBean.observe(this, DataObserver {
-            if (it == null) return@DataObserver
+            // A failed status request after start, before the transfer has begun, releases the
+            // start so the page can be left or started again.
+            if (it == null) {
+                if (startUpgrade && !showUpdateLog) {
+                    startUpgrade = false
+                    toast(getString(R.string.通信异常))
+                }
+                return@DataObserver
+            }
             //设备是否开启固件更换/更新
             if (it.isUpdate) {
                 ivUpgradeResult?.setImageResource(R.drawable.icon_bdq_xiazai_n)
