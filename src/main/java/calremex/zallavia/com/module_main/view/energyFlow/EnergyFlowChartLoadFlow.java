@@ -208,8 +208,8 @@ public class EnergyFlowChartLoadFlow extends RelativeLayout {
         dashPath3.moveTo(centerX, bottomY1);
         dashPath3.lineTo(centerX, bottomY2);
 
-        // Three paths are appended on every draw and none are removed, so the list grows for as
-        // long as the view keeps drawing.
+        // Rebuilt on every draw, so this list holds only the three current paths.
+        mLinePaths.clear();
         mLinePaths.add(dashPath);
         mLinePaths.add(dashPath2);
         mLinePaths.add(dashPath3);
