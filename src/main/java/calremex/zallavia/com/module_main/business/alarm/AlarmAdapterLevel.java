@@ -28,6 +28,6 @@ public class AlarmAdapterLevel extends BaseQuickAdapter<LevelEntity, BaseViewHol
         helper.setText(R.id.tv_value_level, item.getCount() < 999 ? String.valueOf(item.getCount()) : "999+");
         RoundLinearLayout roundLinearLayout = helper.getView(R.id.ll_level);
         // getColorId must return a color resource id, not a color value.
-        roundLinearLayout.getDelegate().setBackgroundColor(Fastgo.getContext().getResources().getColor(item.getColorId()));
+        roundLinearLayout.getDelegate().setBackgroundColor(item.getColorId() == 0 ? 0 : Fastgo.getContext().getResources().getColor(item.getColorId()));
     }
 }
