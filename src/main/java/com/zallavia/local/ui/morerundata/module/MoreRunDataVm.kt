@@ -201,7 +201,7 @@ class MoreRunDataVm : BaseVM() {
                 }
             }
         }
-        return index
+        return -1
     }
 
     //定时刷新
