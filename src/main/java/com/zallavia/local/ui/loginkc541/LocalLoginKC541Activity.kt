@@ -146,7 +146,7 @@ class LocalLoginKC541Activity : LocalVmActivity<LocalLoginKC541Vm>() {
             val isShow = it.tag as? Boolean ?: false
             val newShow =  isShow.not()
             if (newShow) {
-                etPwd?.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                etPwd?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 ivEyeShow?.setImageResource(R.drawable.icon_eye_show)
             } else {
                 etPwd?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
