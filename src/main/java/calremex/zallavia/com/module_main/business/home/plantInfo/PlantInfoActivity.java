@@ -313,6 +313,7 @@ public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> im
             mRecycleView.setAdapter(mPlantInfoAdapter);
         } else {
             mPlantInfoAdapter.setNewData(entityList);
+            mPlantInfoAdapter.notifyDataSetChanged();
         }
     }
 
