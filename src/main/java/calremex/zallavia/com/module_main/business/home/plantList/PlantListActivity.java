@@ -261,6 +261,7 @@ public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> im
             mRecyclerView.setAdapter(mPlantListAdapter);
         } else {
             mPlantListAdapter.setNewData(plantList);
+            mPlantListAdapter.notifyDataSetChanged();
         }
         if (mSmartRefreshLayout != null) {
             mSmartRefreshLayout.setEnableLoadMore(isLoadMoreEnabled);
