@@ -578,6 +578,7 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
             mRecyclerView.setAdapter(mChartTypeAdapter);
         }else{
             mChartTypeAdapter.setNewData(types);
+            mChartTypeAdapter.notifyDataSetChanged();
         }
     }
 
