@@ -2,7 +2,7 @@
 // endpoints the app's local mode calls (getdev.cgi, stainfo.cgi, wifiscan.cgi, staset.cgi,
 // upgrade.cgi, upload.cgi, upgset.cgi, invinfo.cgi, fdbg.cgi, login.cgi and the /app/ JSON APIs,
 // the storage system's among them: its alarms in section eventrealtime, its settings in shortsetting,
-// its devices' charge/discharge records in cadRecords, exported as CSV files it serves),
+// its devices' charge/discharge records in cadRecords, exported by date range as CSV files it serves),
 // all from the state it holds in memory. Point the app at it with the system property
 // zallavia.local.root (see HttpApiConfig.getLocalRoot()). It serves HTTP/1.1 itself on a socket,
 // one request a connection, so header names go out as written (Set-Cookie).
@@ -19,6 +19,8 @@ import java.net.Socket
 import java.net.URI
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 
@@ -213,8 +215,14 @@ class DeviceStandIn {
                 reply(exchange, 200, obj("code" to 0, "count" to alarms.size, "data" to alarms.subList(minOf(from, to), to)))
             }
             "/app/exportCadRecords" -> {
-                // the device's records as CSV: a header of their fields, then one line a record
-                val records = (cadRecords[body.getIntValue("dev_id")] ?: JSONArray()).map { it as JSONObject }
+                // the device's records of the days from stime_f to etime_f (y-M-d; an empty one sets no bound) as CSV:
+                // a header of their fields, then one line a record
+                val day = DateTimeFormatter.ofPattern("y-M-d")
+                val (from, to) = listOf("stime_f", "etime_f").map { body.getString(it)?.takeIf { s -> s.isNotEmpty() }?.let { s -> LocalDate.parse(s, day) } }
+                val records = (cadRecords[body.getIntValue("dev_id")] ?: JSONArray()).map { it as JSONObject }.filter { r ->
+                    val date = LocalDate.parse(r.getString("time").substringBefore(" "), day)
+                    (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
+                }
                 val fields = records.flatMap { it.keys }.distinct()
                 val csv = (listOf(fields) + records.map { r -> fields.map { r[it]?.toString() ?: "" } }).joinToString("") { it.joinToString(",") + "\r\n" }
                 val exportPath = "export/cad_records_${body.getIntValue("dev_id")}.csv"

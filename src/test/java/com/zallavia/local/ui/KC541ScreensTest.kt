@@ -2,6 +2,7 @@ package com.zallavia.local.ui
 
 import android.app.Activity
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.app.Dialog
@@ -53,6 +54,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
+import java.time.LocalDate
 
 /**
  * Local mode with a KC541 collector (the device stand-in), from the login screen's "more" > "connect to device":
@@ -152,6 +155,17 @@ class KC541ScreensTest {
             ?: v.takeIf { it.id == R.id.tv_ui_confirm }
         last(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
         local.idle()
+    }
+
+    /** The latest date dialog's year, month and day wheels turned, as the user turns them, to [date]; then its confirm. */
+    private fun pickDate(date: LocalDate) {
+        for ((id, value) in listOf(R.id.rv_date_year to date.year, R.id.rv_date_month to date.monthValue, R.id.rv_date_day to date.dayOfMonth)) {
+            val wheel = local.dialogView<RecyclerView>(id)
+            val middle = (0 until wheel.childCount).map { wheel.getChildAt(it) as TextView }.single { it.top < wheel.height / 2 && it.bottom > wheel.height / 2 }
+            wheel.smoothScrollBy(0, (value - middle.text.toString().toInt()) * middle.height)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        }
+        dialogConfirm()
     }
 
     private fun titleRight(screen: Activity) {
@@ -386,9 +400,12 @@ class KC541ScreensTest {
     fun exportADevicesChargeDischargeRecords() {
         device.section("caddev")["array"] = array(obj("id" to 1, "dev_type" to 2, "dev_index" to 1, "name" to "BMS 1", "is_exists" to 1),
             obj("id" to 2, "dev_type" to 2, "dev_index" to 2, "name" to "BMS 2", "is_exists" to 1))
-        device.cadRecords[1] = array(obj("time" to "2026-06-01 08:00", "type" to "charge", "energy_kwh" to "120.5"))
-        device.cadRecords[2] = array(obj("time" to "2026-06-01 09:00", "type" to "charge", "energy_kwh" to "80.0"),
-            obj("time" to "2026-06-01 18:00", "type" to "discharge", "energy_kwh" to "75.5"))
+        val today = LocalDate.now()
+        device.cadRecords[1] = array(obj("time" to "${today.minusDays(5)} 08:00", "type" to "charge", "energy_kwh" to "120.5"))
+        device.cadRecords[2] = array(obj("time" to "${today.minusDays(10)} 07:00", "type" to "discharge", "energy_kwh" to "60.0"),
+            obj("time" to "${today.minusDays(7)} 09:00", "type" to "charge", "energy_kwh" to "80.0"),
+            obj("time" to "${today.minusDays(1)} 18:00", "type" to "discharge", "energy_kwh" to "75.5"),
+            obj("time" to "$today 08:00", "type" to "charge", "energy_kwh" to "50.0"))
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED) // the phone's shared storage (the host's part)
         val records = application(storage(), R.string.充放电记录, ChargeDischargeRecordActivity::class.java)
         records.findViewById<View>(R.id.ll_device).performClick()
@@ -398,6 +415,17 @@ class KC541ScreensTest {
         row.performClick()
         shadowOf(records).receiveResult(shadowOf(records).nextStartedActivityForResult.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("BMS 2", records.findViewById<TextView>(R.id.tv_device).text.toString())
+        // the date range: from a week ago to yesterday, each picked on the wheels its label opens
+        records.findViewById<View>(R.id.ll_date).performClick()
+        local.idle()
+        val range = ShadowDialog.getLatestDialog()
+        for ((label, date) in listOf(R.id.tv_time_date_begin to today.minusDays(7), R.id.tv_time_date_end to today.minusDays(1))) {
+            range.findViewById<View>(label).performClick()
+            local.idle()
+            pickDate(date)
+        }
+        range.findViewById<View>(R.id.tv_ui_confirm).performClick()
+        local.idle()
         local.screenshot(records, "kc541-records")
 
         records.findViewById<View>(R.id.tv_export).performClick()
@@ -407,7 +435,7 @@ class KC541ScreensTest {
         dialogConfirm()
         val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "cad_records_2.csv")
         local.await(shown = { local.platform.toast() }) { file.exists() }
-        assertEquals("time,type,energy_kwh\r\n2026-06-01 09:00,charge,80.0\r\n2026-06-01 18:00,discharge,75.5\r\n", file.readText())
+        assertEquals("time,type,energy_kwh\r\n${today.minusDays(7)} 09:00,charge,80.0\r\n${today.minusDays(1)} 18:00,discharge,75.5\r\n", file.readText())
     }
 
     @Test
