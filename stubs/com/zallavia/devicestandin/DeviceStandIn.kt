@@ -49,7 +49,7 @@ class DeviceStandIn {
     /** the sections the /app/getX and /app/setX calls read and write */
     val sections = ConcurrentHashMap<String, JSONObject>()
 
-    /** the files received by upload.cgi and /app/uploadMqttFile */
+    /** the files received by upload.cgi (firmware images, .bin) and /app/uploadMqttFile */
     val files = ConcurrentHashMap<String, ByteArray>()
 
     /** /app/exportCadRecords: each device's charge/discharge records (by dev_id), and the files it exported (by path) */
@@ -169,7 +169,13 @@ class DeviceStandIn {
             "/upgrade.cgi" -> reply(exchange, 200, upgradeInfo())
             "/upload.cgi", "/app/uploadMqttFile" -> {
                 val part = filePart(raw)
-                files[part?.first ?: (body.getString("file") ?: "file")] = part?.second ?: raw
+                val name = part?.first ?: (body.getString("file") ?: "file")
+                // upload.cgi takes a firmware image (a .bin file) and refuses any other file
+                if (path == "/upload.cgi" && !name.endsWith(".bin")) {
+                    reply(exchange, 400, obj("status" to "fail"))
+                    return
+                }
+                files[name] = part?.second ?: raw
                 if (path == "/upload.cgi") startUpgrade()
                 reply(exchange, 200, if (path == "/upload.cgi") ok else result(0))
             }

@@ -20,6 +20,7 @@ import com.zallavia.local.ui.upgradecollect.CollectUpgradeActivity
 import com.zallavia.local.ui.wifimain.WifiMainActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,19 +43,7 @@ class CollectorUpgradeScreenTest {
 
     @Test
     fun theCollectorIsUpgradedWithAChosenFile() {
-        local.start()
-        // an encrypted collector (the upgrade tile shows only in encryption mode): it answers on its https root alone
-        System.setProperty("zallavia.local.root", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
-        val main = logIn()
-        // no screen starts the collector's screen (the WiFi login leads to LocalMainActivity): its route opens it
-        RouteMrg.toWifiMain()
-        val collector = local.next(main, WifiMainActivity::class.java)
-        local.await { collector.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
-        val tile = collector.findViewById<View>(R.id.llCollectUpgrade)
-        local.await { tile.visibility == View.VISIBLE }
-        tile.performClick()
-        val upgrade = local.next(collector, CollectUpgradeActivity::class.java)
-        local.await { upgrade.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
+        val upgrade = upgradeScreen()
         // no file yet, then an empty one: refused
         upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
         local.await { local.platform.toastShown(upgrade.getString(R.string.升级_请选择升级文件)) }
@@ -68,6 +57,38 @@ class CollectorUpgradeScreenTest {
         shows(upgrade, upgrade.getString(R.string.升级_设备升级成功), "100%")
         assertArrayEquals(file.readBytes(), local.device.files[file.name])
         local.screenshot(upgrade, "local_collector_upgrade")
+    }
+
+    @Test
+    fun aFileTheCollectorRefusesFailsTheUpgrade() {
+        val upgrade = upgradeScreen()
+        // the collector's last upgrade has finished (upgrade.cgi reports it done); this file is no firmware image, which it refuses
+        local.device.upgradeStatus = 3
+        pick(upgrade, File(upgrade.filesDir, "collector.txt").apply { writeBytes(ByteArray(3000) { (it * 7).toByte() }) })
+        shows(upgrade, "collector.txt")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        upgrade.findViewById<View>(R.id.tvStartUpgrade).performClick()
+        val result = upgrade.findViewById<TextView>(R.id.tvUpgradeResult)
+        local.await(shown = { local.texts(upgrade.window.decorView) }) { result.text.isNotEmpty() }
+        assertEquals(upgrade.getString(R.string.升级_设备升级失败), result.text.toString())
+    }
+
+    /** The collector's screen from its route, then its "upgrade/management" tile. */
+    private fun upgradeScreen(): CollectUpgradeActivity {
+        local.start()
+        // an encrypted collector (the upgrade tile shows only in encryption mode): it answers on its https root alone
+        System.setProperty("zallavia.local.root", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        val main = logIn()
+        // no screen starts the collector's screen (the WiFi login leads to LocalMainActivity): its route opens it
+        RouteMrg.toWifiMain()
+        val collector = local.next(main, WifiMainActivity::class.java)
+        local.await { collector.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
+        val tile = collector.findViewById<View>(R.id.llCollectUpgrade)
+        local.await { tile.visibility == View.VISIBLE }
+        tile.performClick()
+        val upgrade = local.next(collector, CollectUpgradeActivity::class.java)
+        local.await { upgrade.findViewById<TextView>(R.id.tvSn).text.toString() == "ZS2024000001" }
+        return upgrade
     }
 
     /** The file chosen in the phone's document picker, which the screen's "select file" opens. */
