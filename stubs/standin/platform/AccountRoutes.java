@@ -62,6 +62,8 @@ final class AccountRoutes {
         server.on("/app/account/sendSingleSms", request -> {
             String to = account(request);
             checkCaptcha(store, request.require("randomNumber"), request.require("code"));
+            // the code goes out by mail, or by SMS to a mobile number
+            server.need(to.equals(request.get("email")) ? "mail" : "sms");
             Map<String, Object> code = new LinkedHashMap<>();
             code.put("to", to);
             code.put("randomNumber", request.get("randomNumber"));

@@ -53,6 +53,13 @@ public final class PlatformServer {
         }
     }
 
+    /** A fault of the server's own that it names (a service behind it is down): answered 500 with its message. */
+    public static final class Outage extends RuntimeException {
+        public Outage(String message) {
+            super(message);
+        }
+    }
+
     /** What the app sent: form, query or JSON fields as strings, and the headers. */
     public static final class Request {
         public final String path;
@@ -142,6 +149,8 @@ public final class PlatformServer {
     public final Store store = new Store();
     /** Tokens handed out at login, to the user row they stand for. */
     final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
+    /** Services behind the platform that are down (as "mail", "sms"): what needs one fails, see {@link #need}. */
+    public final java.util.Set<String> down = ConcurrentHashMap.newKeySet();
     private HttpServer http;
     /** Milliseconds each answer takes, as over a real network (0: at once). */
     public volatile long latency;
@@ -179,6 +188,13 @@ public final class PlatformServer {
             throw new Reply("not logged in");
         }
         return user;
+    }
+
+    /** A request that needs a service that is down fails as the server's own fault. */
+    public void need(String service) {
+        if (down.contains(service)) {
+            throw new Outage(service + " service is unavailable, please try again later");
+        }
     }
 
     /** Starts on 127.0.0.1 (port 0: any free port) and returns the root URL to point the app at. */
@@ -245,6 +261,10 @@ public final class PlatformServer {
                 if (refusal.attributes != null) {
                     reply.addProperty("attributes", gson.toJson(refusal.attributes));
                 }
+            } catch (Outage outage) {
+                status = 500;
+                reply.addProperty("code", 1);
+                reply.addProperty("message", outage.getMessage());
             } catch (RuntimeException fault) {
                 // a fault of the stand-in's own: shown, and answered as a server error
                 System.err.println("platform stand-in: " + request.path + " " + request.params);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
  * against the platform stand-in chosen as the app's server: register by email (the picture code
  * and the mailed code read as the user reads them), a wrong password refused with the server's
  * message while the chosen server stays, the right one landing on the home screen; a forgotten
- * password reset by email.
+ * password reset by email; a code the server cannot mail, refused with its message.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowLogisticsCenter::class], instrumentedPackages = ["com.alibaba.android.arouter.core"])
@@ -96,6 +96,26 @@ class AccountScreensTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(platform.logIn(login, "ann@solar.example", "sunny2024") is HomeActivity)
+    }
+
+    @Test
+    fun codeTheServerCannotMailShowsItsMessage() {
+        // the platform's mail service is down: the code request is answered 500 with the server's message
+        platform.server.down.add("mail")
+        val login = platform.launch()
+        login.findViewById<View>(R.id.tv_register).performClick()
+        val register = platform.next(login, RegisterActivity::class.java)
+        val navigator = register.findViewById<MagicIndicator>(R.id.mi_register).navigator as CommonNavigator
+        (navigator.titleContainer as ViewGroup).getChildAt(1).performClick()
+        idle()
+        val form = register.supportFragmentManager.fragments.filterIsInstance<RegisterContainerFragment>().single { it.isVisible }.requireView()
+        form.findViewById<EditText>(R.id.et_pn).setText("SN0001")
+        form.findViewById<EditText>(R.id.et_email).setText("dan@solar.example")
+        form.findViewById<View>(R.id.rtv_load_code).performClick()
+
+        answerPictureCode()
+        platform.await { platform.toastShown("mail service is unavailable, please try again later") }
+        assertTrue(platform.server.store.table("codes").isEmpty())
     }
 
     /** The picture code of the dialog that opened last, read off its picture, and confirmed. */
