@@ -28,6 +28,7 @@ import com.zallavia.main.ui.splash.SplashActivity
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
@@ -45,6 +46,7 @@ class LocalFixture {
     val device = DeviceStandIn()
     private var service: LocalService? = null
     private val lock = Object()
+    private val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
 
     fun start(): LocalFixture {
         // local mode's collection queue is an object: a new test starts with it idle, as a new process does
@@ -114,9 +116,26 @@ class LocalFixture {
         // (MorePointActivity's rows were the protocol's own points: a read that filled them after the rows showed went unseen)
         val parcel = Parcel.obtain()
         val copy = try { parcel.writeParcelable(intent, 0); parcel.setDataPosition(0); parcel.readParcelable(cls.classLoader, Intent::class.java) } finally { parcel.recycle() }
-        val screen = type.cast(Robolectric.buildActivity(cls, copy).setup().get())
+        val controller = Robolectric.buildActivity(cls, copy).setup()
+        val screen = type.cast(controller.get())
+        controllers[screen] = controller
         startService()
         return screen
+    }
+
+    /**
+     * The back key on [screen], which [under] opened: [screen] closes and [under] comes to the front again, as the
+     * system moves it (paused and stopped while covered, then restarted and resumed).
+     */
+    fun back(under: Activity, screen: Activity) {
+        screen.onBackPressed()
+        idle()
+        check(screen.isFinishing) { "${screen.javaClass.simpleName} stayed open" }
+        controllers.getValue(under).pause().stop()
+        controllers.getValue(screen).pause()
+        controllers.getValue(under).restart().resume()
+        controllers.getValue(screen).stop().destroy()
+        idle()
     }
 
     private fun startService() {

@@ -186,6 +186,38 @@ class LocalWifiTest {
     }
 
     /**
+     * The setting list keeps following the device after the user has been in one of its blocks and come back: the device's
+     * new power limit shows, and the block the limit rules out leaves the list.
+     */
+    @Test
+    fun theSettingListFollowsTheDeviceAfterABlockIsClosed() {
+        // the protocol the platform serves: the app's, its power limit's control entry (cda.json) naming the point it rules,
+        // battery protection, offered only while no limit is set (302 = 0)
+        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        File(agreement, "00200003_V2.0.0/00200003_V2.0.0.cda.json").writeText("""[{"refProperty":"rw","refDesc":"有功功率限制","refAddr":302,""" +
+            """"protocolTemplateId":1,"pointConfigList":[{"refValue":0,"ctrlPointList":[{"ctrlProperty":"rw","ctrlAddr":310,"ctrlDesc":"电池保护"}]}]}]""")
+        System.setProperty("standin.platform.agreement", agreement.path)
+        local.device.modbus.registers[302] = 0
+        val main = logIn()
+        tab(main, R.string.菜单_设置)
+        // the list's rows are laid out on a screen-sized window (the PNG's)
+        local.await(shown = { local.texts(main.window.decorView) }) {
+            local.screenshot(main, "local_setting_before_block")
+            local.texts(main.window.decorView).containsAll(listOf("Active power limit", "Battery protection"))
+        }
+        local.row(main.window.decorView, "Battery protection").performClick()
+        val points = local.next(main, MorePointActivity::class.java)
+        shows(points, "Charge cut-off voltage")
+        local.back(main, points)
+        // the device's limit is set
+        local.device.modbus.registers[302] = 80
+        local.await(shown = { local.texts(main.window.decorView) }) {
+            local.screenshot(main, "local_setting_after_block")
+            local.texts(local.row(main.window.decorView, "Active power limit")).contains("80") && !local.texts(main.window.decorView).contains("Battery protection")
+        }
+    }
+
+    /**
      * Select mode's more > resource management: the update the login started in the background has brought the
      * platform's translations and protocol; the protocol published anew is downloaded by "update now".
      */
