@@ -21,10 +21,12 @@ import com.zallavia.local.util.analysis.CollectDataUtil
 import com.zallavia.local.util.device.kc541heartbeat.KC541DeviceHeartbeatTask
 import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.protocol.ProtocolDownloadUtil
+import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.main.ui.home.PlatformFixture
 import com.zallavia.main.ui.login.LoginActivity
 import com.zallavia.main.ui.splash.SplashActivity
+import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,6 +59,10 @@ class LocalFixture {
         CollectDataUtil.pollQueueDatas = null
         ProtocolDownloadUtil.startUpdate = false
         platform.start()
+        // ProtocolUtil (an object) takes its store once, when first used: a new test's app has a store of its own (MMKV.initialize,
+        // in platform.start), as a new process does; left as it was, the protocol read the first test's record and files
+        // (the protocol a test's platform serves went unread)
+        ProtocolUtil.mmkv = MMKV.defaultMMKV()
         device.start()
         System.setProperty("zallavia.local.root", device.url)
         System.setProperty("zallavia.local.root.https", device.url)
