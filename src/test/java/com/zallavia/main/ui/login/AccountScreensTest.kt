@@ -57,18 +57,7 @@ class AccountScreensTest {
     @Test
     fun newUserRegistersThenLogsIn() {
         val login = platform.launch()
-        login.findViewById<View>(R.id.tv_register).performClick()
-        val register = platform.next(login, RegisterActivity::class.java)
-        // the email tab
-        val navigator = register.findViewById<MagicIndicator>(R.id.mi_register).navigator as CommonNavigator
-        (navigator.titleContainer as ViewGroup).getChildAt(1).performClick()
-        idle()
-        val form = register.supportFragmentManager.fragments.filterIsInstance<RegisterContainerFragment>().single { it.isVisible }.requireView()
-        form.findViewById<EditText>(R.id.et_pn).setText("SN0001")
-        form.findViewById<EditText>(R.id.et_email).setText("ann@solar.example")
-        form.findViewById<View>(R.id.rtv_load_code).performClick()
-
-        answerPictureCode()
+        val (register, form) = requestCodeByEmail(login, "ann@solar.example")
         form.findViewById<EditText>(R.id.et_vercode).setText(mailedCode("ann@solar.example"))
         form.findViewById<EditText>(R.id.et_password).setText("sunny2024")
         form.findViewById<CheckBox>(R.id.checkbox_agreement).isChecked = true
@@ -102,20 +91,25 @@ class AccountScreensTest {
     fun codeTheServerCannotMailShowsItsMessage() {
         // the platform's mail service is down: the code request is answered 500 with the server's message
         platform.server.down.add("mail")
-        val login = platform.launch()
+        requestCodeByEmail(platform.launch(), "dan@solar.example")
+        platform.await { platform.toastShown("mail service is unavailable, please try again later") }
+        assertTrue(platform.server.store.table("codes").isEmpty())
+    }
+
+    /** Login's register, its email tab: the SN and [email] typed, a code asked for and the picture code answered; the screen and its form. */
+    private fun requestCodeByEmail(login: LoginActivity, email: String): Pair<RegisterActivity, View> {
         login.findViewById<View>(R.id.tv_register).performClick()
         val register = platform.next(login, RegisterActivity::class.java)
+        // the email tab
         val navigator = register.findViewById<MagicIndicator>(R.id.mi_register).navigator as CommonNavigator
         (navigator.titleContainer as ViewGroup).getChildAt(1).performClick()
         idle()
         val form = register.supportFragmentManager.fragments.filterIsInstance<RegisterContainerFragment>().single { it.isVisible }.requireView()
         form.findViewById<EditText>(R.id.et_pn).setText("SN0001")
-        form.findViewById<EditText>(R.id.et_email).setText("dan@solar.example")
+        form.findViewById<EditText>(R.id.et_email).setText(email)
         form.findViewById<View>(R.id.rtv_load_code).performClick()
-
         answerPictureCode()
-        platform.await { platform.toastShown("mail service is unavailable, please try again later") }
-        assertTrue(platform.server.store.table("codes").isEmpty())
+        return register to form
     }
 
     /** The picture code of the dialog that opened last, read off its picture, and confirmed. */
