@@ -37,6 +37,9 @@ class BluetoothCommunicationDevice(val device: BleDevice) {
 
     fun requestDeviceInfo(listener: BluetoothCommunicationListener?) {
         this.listener = listener
+        communicationDeviceStatus = false
+        openNormalNotifyStatus = 0
+        openSpecialNotifyStatus = 0
         if (!BleManager.getInstance().isConnected(device)){
             connectDevice()
         }else{
@@ -233,7 +236,7 @@ class BluetoothCommunicationDevice(val device: BleDevice) {
                         readDeviceDetailSpec(errorCount+1)
                     },300L)
                 }else{
-                    openNormalNotifyStatus = 2
+                    openSpecialNotifyStatus = 2
                 }
                 if (openNormalNotifyStatus == 2 && openSpecialNotifyStatus == 2) {
                     Timber.tag(TAG).d("老蓝牙：蓝牙开启通知失败：${device.mac};${device.name};错误原因：${exception?.description}")
