@@ -442,56 +442,62 @@ object BluetoothUtil {
      */
     private fun dealBluetoothData(dataStr: String, callback: SimpleCallback<*>) {
         cancelTimeOut()
-        callback.onfinish()
-        // Upgrade polling sends a fixed register read (see getRequestData). Its reply is reshaped
-        // into {"num":1,"inv":[{"status":s}]}. A result that is not an Int gives s = 0.
-        if (currentRequest?.url == API.getUpgrade()) {
-            // 处理升级数据 ,目前只要状态就可以了
-            FaultRecordCountType(null, dataStr, object : AnalysisListener {
-                override fun getResult(result: AnalysisResultBean?) {
-                    val data: Int? = if (result?.data is Int) {
-                        result.data as Int
-                    } else {
-                        0
+        try {
+            callback.onfinish()
+            // Upgrade polling sends a fixed register read (see getRequestData). Its reply is reshaped
+            // into {"num":1,"inv":[{"status":s}]}. A result that is not an Int gives s = 0.
+            if (currentRequest?.url == API.getUpgrade()) {
+                // 处理升级数据 ,目前只要状态就可以了
+                FaultRecordCountType(null, dataStr, object : AnalysisListener {
+                    override fun getResult(result: AnalysisResultBean?) {
+                        val data: Int? = if (result?.data is Int) {
+                            result.data as Int
+                        } else {
+                            0
+                        }
+                        val status = data ?: 0
+                        val jsonObject = JSONObject()
+                        jsonObject["num"] = 1
+                        val jsonArray = JSONArray()
+                        val indexObject = JSONObject()
+                        indexObject["status"] = status
+                        jsonArray.add(indexObject)
+                        jsonObject["inv"] = jsonArray
+                        // 解析
+                        val type = callback.javaClass.genericInterfaces[0]
+                        val parameterizedType: ParameterizedType = type as ParameterizedType
+                        val argType = parameterizedType.actualTypeArguments[0]
+                        callback.onSuccess(JSON.parseObject(jsonObject.toJSONString(), argType))
                     }
-                    val status = data ?: 0
-                    val jsonObject = JSONObject()
-                    jsonObject["num"] = 1
-                    val jsonArray = JSONArray()
-                    val indexObject = JSONObject()
-                    indexObject["status"] = status
-                    jsonArray.add(indexObject)
-                    jsonObject["inv"] = jsonArray
-                    // 解析
-                    val type = callback.javaClass.genericInterfaces[0]
-                    val parameterizedType: ParameterizedType = type as ParameterizedType
-                    val argType = parameterizedType.actualTypeArguments[0]
-                    callback.onSuccess(JSON.parseObject(jsonObject.toJSONString(), argType))
-                }
-            }).startAnalysis()
-            // currentRequest is cleared before starting the next request; otherwise the gate in
-            // startRequest would block the queue forever.
-            currentRequest = null
-            // 处理完成后，开始处理下一条数据
-            startRequest()
-            ThreadUtils.runOnUiThreadDelayed({
-                //还没到超时时间就再次请求。
+                }).startAnalysis()
+                // currentRequest is cleared before starting the next request; otherwise the gate in
+                // startRequest would block the queue forever.
+                currentRequest = null
+                // 处理完成后，开始处理下一条数据
                 startRequest()
-            }, 100)
-        } else {
-            val type = callback.javaClass.genericInterfaces[0]
-            val parameterizedType: ParameterizedType = type as ParameterizedType
-            val argType = parameterizedType.actualTypeArguments[0]
-            val jsonObject = JSONObject()
-            jsonObject["data"] = dataStr
-            callback.onSuccess(JSON.parseObject(jsonObject.toString(), argType))
-            currentRequest = null
-            // 处理完成后，开始处理下一条数据
-            startRequest()
-            ThreadUtils.runOnUiThreadDelayed({
-                //还没到超时时间就再次请求。
+                ThreadUtils.runOnUiThreadDelayed({
+                    //还没到超时时间就再次请求。
+                    startRequest()
+                }, 100)
+            } else {
+                val type = callback.javaClass.genericInterfaces[0]
+                val parameterizedType: ParameterizedType = type as ParameterizedType
+                val argType = parameterizedType.actualTypeArguments[0]
+                val jsonObject = JSONObject()
+                jsonObject["data"] = dataStr
+                callback.onSuccess(JSON.parseObject(jsonObject.toString(), argType))
+                currentRequest = null
+                // 处理完成后，开始处理下一条数据
                 startRequest()
-            }, 100)
+                ThreadUtils.runOnUiThreadDelayed({
+                    //还没到超时时间就再次请求。
+                    startRequest()
+                }, 100)
+            }
+        } catch (e: Exception) {
+            // The request is released so the caller's delayed startRequest can move on.
+            currentRequest = null
+            throw e
         }
     }
 
@@ -650,7 +656,16 @@ object BluetoothUtil {
                     )
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(e, "writeCmdData异常：")
-                    writeCmdData(data, errorCount + 1)
+                    if (errorCount < 3) {
+                        writeCmdData(data, errorCount + 1)
+                    } else {
+                        ThreadUtils.runOnUiThread {
+                            currentRequest?.callback?.onfinish()
+                            currentRequest?.callback?.onFail("写入指令失败：${e.message}", null)
+                            currentRequest = null
+                            startRequest()
+                        }
+                    }
                 }
                 return true
             }
