@@ -97,6 +97,7 @@ object KC541DeviceHeartbeatTask {
         // no task running.
         try {
             isStartHeartbeat = true
+            errorCount = 0
             // Cancels any earlier task so repeated starts never leave two polls running.
             if (null != heartbeatTask) {
                 ThreadUtils.cancel(heartbeatTask)
