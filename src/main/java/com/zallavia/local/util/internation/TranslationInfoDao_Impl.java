@@ -28,7 +28,7 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
       public String createQuery() {
         // OR REPLACE means a row whose `code` already exists is overwritten as a whole, so a
         // language left null in the new bean clears the stored text for that language.
-        return "INSERT OR REPLACE INTO `translation` (`code`,`de`,`vi`,`ru`,`en`,`zh_CN`,`pt_BR`,`it`,`pl`,`fr`,`es`,`tr`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `TranslationInfo` (`code`,`de`,`vi`,`ru`,`en`,`zh_CN`,`pt_BR`,`it`,`pl`,`fr`,`es`,`tr`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -129,7 +129,7 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
   @Override
   public List<TranslationBean> getAll() {
     // No ORDER BY, so callers must not rely on row order.
-    final String _sql = "SELECT * FROM translation";
+    final String _sql = "SELECT * FROM TranslationInfo";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // The cursor is read on the calling thread; these DAO calls block until the query is done.
@@ -255,7 +255,7 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
   public List<TranslationBean> getAllByCode(final String code) {
     // With `code` null the bound NULL makes `code = NULL` match no rows, so null returns an empty
     // list, not the rows whose code is null.
-    final String _sql = "SELECT * FROM translation WHERE code = (?)";
+    final String _sql = "SELECT * FROM TranslationInfo WHERE code = (?)";
     // Acquired with one argument slot to match the single placeholder.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
