@@ -120,7 +120,7 @@ object TranslationUtil {
                                             // If it yields an empty string, the next line restores
                                             // the raw value, so a non-empty input never becomes
                                             // empty.
-                                            vi = String.format(turkish, vi, "ISO-8859-9")
+                                            vi = String.format(turkish, "%s", vi)
                                         } catch (e: Exception) {
                                         }
                                         if (TextUtils.isEmpty(vi)) vi = resJsonObject.getString("tr")
@@ -234,7 +234,7 @@ object TranslationUtil {
                                         // Same handling as in the asset loader: a failure keeps
                                         // the raw "tr" text, and an empty result is replaced by
                                         // it.
-                                        vi = String.format(turkish, vi, "ISO-8859-9")
+                                        vi = String.format(turkish, "%s", vi)
                                     } catch (e: Exception) {
                                     }
                                     if (TextUtils.isEmpty(vi)) vi = resJsonObject.getString("tr")
