@@ -315,7 +315,12 @@ object ProtocolDownloadUtil {
             addProtocolListener(listener)
         }
         //初始化本地信息
-        initLocalInfo(focusUpdate)
+        if (!startUpdate) {
+            initLocalInfo(focusUpdate)
+        } else if (focusUpdate) {
+            // A user-started update joins the running one and still gets its toast.
+            this.showToast = true
+        }
         //是否有网络
         NetworkUtils.isAvailableAsync {
             Timber.tag("Test").d("是否有网络：" + it)
@@ -428,8 +433,8 @@ object ProtocolDownloadUtil {
      * 初始化本地信息
      */
     private fun initLocalInfo(focusUpdate: Boolean) {
-        // All per-run state is reset before the network check, so statuses from an earlier run are
-        // cleared even if this run is then rejected as already in progress.
+        // All per-run state is reset before the network check. It is not called while a run is
+        // already in progress, so that run's statuses stay intact.
         updateProgress = 0
         //已检测状态
         checkState = LocalProtocolStatus.NONE
