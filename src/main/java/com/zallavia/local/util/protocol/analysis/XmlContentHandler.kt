@@ -30,8 +30,9 @@ class XmlContentHandler(var contentBean: ProtocolContentBean) : DefaultHandler()
     var status: PointType? = null
     var inSelfCheck = false//是否是自检模块
     /**
-     * These flags are set on entry to their sections and never cleared in this handler, so every
-     * element after the first self-check or fault recording section is treated as inside it.
+     * inSelfCheck is set on entry to its section and cleared again when that section ends.
+     * inFaultRecord is never cleared, so YC and YK sections after a fault recording keep adding to
+     * the lists instead of dropping the points read inside it.
      */
     var inFaultRecord = false//是否是故障录波模块
     var currentYKBlock: YKBlockBean? = null//记录当前的遥控块
@@ -247,5 +248,8 @@ class XmlContentHandler(var contentBean: ProtocolContentBean) : DefaultHandler()
 
     override fun endElement(uri: String?, localName: String?, qName: String?) {
         super.endElement(uri, localName, qName)
+        when (if (localName.isNullOrEmpty()) qName else localName) {
+            PointType.SelfCheck.type -> inSelfCheck = false
+        }
     }
 }
