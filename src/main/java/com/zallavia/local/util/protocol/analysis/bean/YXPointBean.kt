@@ -37,7 +37,7 @@ class YXPointBean(attrs: Attributes?) : PointBean {
     //设置值的时候，要处理倍率的情况，还有自定义代码里根据值设置标题的情况
     @get:JvmName("valueOf") @set:JvmName("valueOf") var value: String? = null
         set(value) {
-            //因为数据有偏移量  所以先数算偏移量后转倍率
+            //因为数据有偏移量  所以先数算偏移量；有倍率时由mulutiRatioValue先转倍率后算偏移量
             var newValue = value
             if (offset != 0.0) {
                 when (regType) {
@@ -52,8 +52,8 @@ class YXPointBean(attrs: Attributes?) : PointBean {
                     RegType.TYPE_FLOAT,
                     -> {
                         Timber.tag("Test").d("${getTitle()}：${getAddress()}:$value:偏移量:${offset}")
-                        // The offset is added here and, when the ratio is not 1.0, added again
-                        // inside mulutiRatioValue, so a scaled point gets the offset twice.
+                        // When the ratio is not 1.0, mulutiRatioValue gets the raw value and
+                        // applies the offset itself, so the offset is added once.
                         newValue = (NumberUtil.parseDouble(newValue) + offset).toString()
                     }
                 }
@@ -67,7 +67,7 @@ class YXPointBean(attrs: Attributes?) : PointBean {
                 // Any ratio other than 1.0 takes this branch, including the 0.0 that a missing
                 // ratio attribute parses to, so a point with both a ratio and a list shows the
                 // scaled number, not the list label.
-                field = mulutiRatioValue(newValue)
+                field = mulutiRatioValue(value)
             } else if (showType == PointUIType.UI_TYPE_LIST) {
                 listItem.forEach {
                     // Keys and values are compared as integers, so "01" matches key "1"; the first
