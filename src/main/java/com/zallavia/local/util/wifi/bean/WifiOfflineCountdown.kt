@@ -168,9 +168,9 @@ class WifiOfflineCountdown(val deviceListener: DeviceListener) {
      * 清除离线信息
      */
     fun clearInfo() {
-        // The task is cancelled only when the countdown has already ended; a running countdown
-        // keeps ticking even though the flags are reset.
-        if (countdownEnd) {
+        // The task is cancelled whether the countdown has ended or is still running, before the
+        // flags are reset.
+        if (countdownEnd || startCountdown) {
             stopCountdown()
         }
         countdownEnd = false
