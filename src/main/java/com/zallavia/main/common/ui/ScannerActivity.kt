@@ -160,7 +160,7 @@ class ScannerActivity : AppActivity(), QRCodeView.Delegate {
      * 手动输入对话框
      */
     private fun showManualInputDialog(onlyText: Boolean = false) {
-        // Recognition is paused while the dialog is open and resumed only on cancel.
+        // Recognition is paused while the dialog is open and resumed when it is dismissed.
         zbScan.stopSpot()
         // With onlyText true, input is limited to letters and digits; otherwise an empty regex is
         // passed.
@@ -195,6 +195,13 @@ class ScannerActivity : AppActivity(), QRCodeView.Delegate {
                 override fun onCancel(dialog: BaseDialog?) {
                     zbScan.startSpot()
                     dialog?.dismiss()
+                }
+            })
+            .addOnDismissListener(object : BaseDialog.OnDismissListener {
+                override fun onDismiss(dialog: BaseDialog?) {
+                    if (!isFinishing) {
+                        zbScan.startSpot()
+                    }
                 }
             })
             .show()
