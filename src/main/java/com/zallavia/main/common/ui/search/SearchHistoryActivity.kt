@@ -29,9 +29,9 @@ class SearchHistoryActivity : AppVmActivity<SearchHistoryVm>() {
 
     override fun initView() {
         searchType = intent.getIntExtra("searchType", TYPE_INVERTER)
-        // getStringExtra returns null when the extra is absent, and toString() then yields the
-        // text "null", which is placed in the search box below.
-        inputKey = intent.getStringExtra("inputKey").toString()
+        // getStringExtra returns null when the extra is absent, and the search box below then
+        // starts empty.
+        inputKey = intent.getStringExtra("inputKey") ?: ""
         when (searchType) {
             // Inverter, logger and other searches cap input at 20 characters; any other type,
             // including station, allows 60. Emoji are rejected for every type.
