@@ -220,6 +220,7 @@ class DeviceRemoteActivity : AppVmActivity<DeviceRemoteVm>() {
                                     mFragmentList[index].setData(commonListEntity)
                                 }
                             }else{
+                                mCurrentDataList = dt
                                 setIndicator(dt)
                             }
                             mFragmentList.forEach{
