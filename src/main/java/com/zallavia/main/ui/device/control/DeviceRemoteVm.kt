@@ -58,8 +58,8 @@ class DeviceRemoteVm : BaseVM() {
                 } else {
                     // The toast is posted before the fail action, so an observer reacting to
                     // ACTION_GET_REMOTE_DATA_FAIL sees the message already raised. A failing
-                    // response with a null message throws here.
-                    action.value = DeviceRemoteAction("showToast", result?.message!!)
+                    // response with a null message shows no toast.
+                    result?.message?.let { action.value = DeviceRemoteAction("showToast", it) }
                     action.value = DeviceRemoteAction("ACTION_GET_REMOTE_DATA_FAIL")
                 }
                 // stopWaiting is posted last on every success path, after the result or failure
@@ -100,7 +100,7 @@ class DeviceRemoteVm : BaseVM() {
                         DeviceRemoteAction("ACTION_GET_REMOTE_DATA_SUCCESS", it)
                     }
                 } else {
-                    action.value = DeviceRemoteAction("showToast", result?.message!!)
+                    result?.message?.let { action.value = DeviceRemoteAction("showToast", it) }
                     action.value = DeviceRemoteAction("ACTION_GET_REMOTE_DATA_FAIL")
                 }
                 action.value = DeviceRemoteAction("stopWaiting")
