@@ -666,6 +666,7 @@ class ElectStatFragment :
                         }
 
                         llChartContent?.setVisibility(View.VISIBLE)
+                        barChart?.setVisibility(View.VISIBLE)
                         llChartLegend?.setVisibility(View.VISIBLE)
                         ivEmpty?.setVisibility(View.GONE)
 
