@@ -13,7 +13,7 @@ suspend fun ElectStatFullFragment.applyBarType(barType: String) {
     delay(500)
     val vm = mCurrentVM as ElectStatVm
     // An empty barType falls back to the first loaded type; with no list loaded, mType becomes "".
-    mType = barType.ifEmpty { (vm.barTypes.value as List<CurveTypeBean>?)?.get(0)?.type ?: "" }
+    mType = barType.ifEmpty { (vm.barTypes.value as List<CurveTypeBean>?)?.firstOrNull()?.type ?: "" }
     (vm.barTypes.value as List<CurveTypeBean>?)?.forEach {
         if (it.type == mType) {
             mSelectBarName = it.name ?: ""
