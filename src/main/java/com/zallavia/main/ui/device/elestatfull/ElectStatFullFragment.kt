@@ -705,7 +705,7 @@ class ElectStatFullFragment : AppVmFragment<ElectStatVm>() {
                         mDeviceId,
                         mDateType,
                         mEndTime,
-                        mCurrentVM.barTypes.value?.get(0)?.type
+                        mCurrentVM.barTypes.value?.getOrNull(0)?.type
                     )
                 } else {
                     mCurrentVM.getElectricityStatistics(
@@ -714,7 +714,7 @@ class ElectStatFullFragment : AppVmFragment<ElectStatVm>() {
                         mDeviceId,
                         mDateType,
                         mStartTime,
-                        mCurrentVM.barTypes.value?.get(0)?.type
+                        mCurrentVM.barTypes.value?.getOrNull(0)?.type
                     )
                 }
             } else {
@@ -1218,10 +1218,10 @@ class ElectStatFullFragment : AppVmFragment<ElectStatVm>() {
     fun setBarTypeList(list: List<CurveTypeBean>?) {
         if (list != null) {
             mCurrentVM.barTypes.value = list
-            // The first entry becomes the default selection and label. An empty list throws
-            // IndexOutOfBounds here, because get(0) on a List is not null-safe.
-            mSelectBarName = mCurrentVM.barTypes.value?.get(0)?.name ?: ""
-            mType = mCurrentVM.barTypes.value?.get(0)?.type ?: ""
+            // The first entry becomes the default selection and label. An empty list leaves both
+            // as empty strings.
+            mSelectBarName = mCurrentVM.barTypes.value?.getOrNull(0)?.name ?: ""
+            mType = mCurrentVM.barTypes.value?.getOrNull(0)?.type ?: ""
         }
     }
 
