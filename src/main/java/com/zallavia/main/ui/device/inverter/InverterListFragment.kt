@@ -265,10 +265,11 @@ class InverterListFragment : AppVmFragment<DeviceVm>() {
 
     override fun initData() {
         // When the fragment is opened with fixOffline, the offline filter is preselected before
-        // the first load. Simple users skip this and get no initial load, and initObserver is then
-        // never registered for them.
+        // the first load. Simple users skip the preselection and get the unfiltered list.
         if(fixOffline) {
             if(LocalUserManager.isSimpleUser()){
+                mCurrentVM.getInverterList(this, mContext, stationId, true)
+                initObserver()
                 return
             }
             setFilterIconSelect(ivOffline, "1")
