@@ -69,12 +69,11 @@ public class InverterRootNodeProvider extends BaseNodeProvider {
             } else {
                 helper.setBackgroundResource(R.id.cl_inverter_top, R.drawable.shape_white_corner_8);
             }
-            // Only hides and never re-shows the button; a recycled view that was hidden stays
-            // hidden for later roots. Outside user mode the button is left untouched.
+            // Hides the button for an offline or unpermitted root and shows it otherwise.
+            // Outside user mode the button is left untouched.
             if (isUser) {
-                if (entity.getStatueCode() == 1 || !entity.isWpermission()) {
-                    helper.setVisible(R.id.iv_inverter_more, false);
-                }
+                helper.setVisible(R.id.iv_inverter_more,
+                        !(entity.getStatueCode() == 1 || !entity.isWpermission()));
             }
         }
     }
