@@ -62,10 +62,10 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                             }
                         } else {
                             val string:String? = dataPoint.`val`
-                            // The non-null assertion throws when both desp and val are null.
+                            // An empty value is shown when both desp and val are null.
                             // Quotes are stripped because val can hold JSON text; "12.5" is shown
                             // as 12.5.
-                            val replace = string!!.replace("\"","")
+                            val replace = string?.replace("\"","") ?: ""
                             findViewById<AppCompatTextView>(R.id.tv_run_data_value).apply {
                                 text = replace
                             }
@@ -175,14 +175,13 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                                 minHeight = itemHeight
                                 text = header
                                 // A cell's height is only known after layout, so it is read in
-                                // post. itemHeadHeight only ever grows, so the menu header can
-                                // stay taller than a later, shorter table.
+                                // post. The menu header takes this table's header height.
                                 post {
                                     val height = measuredHeight
                                     if (itemHeadHeight < height) {
                                         itemHeadHeight = height
-                                        firstMenuTitle.height = height
                                     }
+                                    firstMenuTitle.height = maxOf(height, itemHeight)
                                 }
                             }
                         )
