@@ -62,6 +62,7 @@ class RemoteDeviceUpgradeDetailActivity :
     }
 
     override fun initView() {
+        setResult(Activity.RESULT_OK, Intent().putExtra("refresh", true))
         mDeviceType = intent.getIntExtra("deviceType", 0)
         mDetailId = intent.getIntExtra("detailId", 0)
         mShowUpgrade = intent.getBooleanExtra("showUpgrade", false)
