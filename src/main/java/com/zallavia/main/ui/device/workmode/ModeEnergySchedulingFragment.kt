@@ -164,7 +164,7 @@ class ModeEnergySchedulingFragment : AppVmFragment<WorkModeVm>() {
             tvSave?.visibility = View.INVISIBLE
             mCurrentVM.getEnergyTimeRange(this, mContext, mDeviceId.toString())
             // Moves the indicator back to the first tab. switchPages(0) runs when the reply comes
-            // in, but mCurrentType keeps its old value.
+            // in, which also resets mCurrentType to 0.
             mFramentContainerHelper.handlePageSelected(0)
         }
     }
@@ -210,6 +210,8 @@ class ModeEnergySchedulingFragment : AppVmFragment<WorkModeVm>() {
                     }
                     // Each reply shows the workday page even if the weekend tab is selected.
                     switchPages(0)
+                    mFramentContainerHelper.handlePageSelected(0)
+                    mCurrentType = 0
                 }
                 "startWaiting" -> showDialog()
 
