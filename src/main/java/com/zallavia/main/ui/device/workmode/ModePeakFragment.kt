@@ -287,6 +287,8 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
                         }
                         // Every load result shows the workday page again.
                         switchPages(0)
+                        mFramentContainerHelper.handlePageSelected(0)
+                        mCurrentType = 0
                     }
                     "action_show_device_type" -> {
                         mDeviceType = it.msg as Int
@@ -398,13 +400,13 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
 
 
     /**
-     * Pages are placed in rl_container_peek_inner through the activity's fragment manager. Each
+     * Pages are placed in rl_container_peek_inner through this fragment's child fragment manager. Each
      * page is added only the first time it is shown and is hidden or shown after that, so its
      * state survives tab switches. Pages not yet added are skipped when hiding. index must be 0 or
      * 1.
      */
     fun switchPages(index: Int) {
-        val manager = activity?.supportFragmentManager
+        val manager = childFragmentManager
         val transaction = manager!!.beginTransaction()
         var size = mFragments.size
         for (i in 0 until size) {
