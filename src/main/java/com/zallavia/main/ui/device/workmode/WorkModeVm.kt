@@ -259,6 +259,9 @@ class WorkModeVm : BaseVM() {
                     } else {
                         action.value = WorkModeAction("showToast", context.resources.getString(R.string.网络提示_请稍后重试))
                     }
+                    if (result == null || result.code != 0 || result.data == null) {
+                        dealWithWrongData(type)
+                    }
                     // Set after any toast, so the indicator is cleared even when the reply has no
                     // data or is an error.
                     action.value = WorkModeAction("stopWaiting")
@@ -442,6 +445,15 @@ class WorkModeVm : BaseVM() {
                 action.value = WorkModeAction("get_key_point_gen_max_power_value", value)
             }
             "powerControlPriority" -> {
+                for (deviceYkStatus in powerControlPriorityPointList) {
+                    if (value.value == null) {
+                        continue
+                    }
+                    if (deviceYkStatus.code == value.value!!.toInt()) {
+                        value.name = deviceYkStatus.name
+                        break
+                    }
+                }
                 action.value = WorkModeAction("get_key_point_power_control_priority_value", value)
             }
             "peakMaxPowerEnable" -> {
