@@ -130,10 +130,10 @@ public class TimeRangeView extends View {
         if (timeRange.size() > 0) {
             for (int i = 0; i < timeRange.size(); i++) {
                 TimeRangeBean beanData = timeRange.get(i);
-                // Start and end hold pixel offsets already scaled in setTimeRangeList, not clock
-                // text; only the inset is added here.
-                float tempX = Float.parseFloat(beanData.getStartTime()) + lineoffset;
-                float tempEndX = Float.parseFloat(beanData.getEndTime()) + lineoffset;
+                // Start and end hold fractions of the day computed in setTimeRangeList, not clock
+                // text; they are scaled by the current inner width and offset by the inset here.
+                float tempX = Float.parseFloat(beanData.getStartTime()) * (getWidth() - lineoffset * 2) + lineoffset;
+                float tempEndX = Float.parseFloat(beanData.getEndTime()) * (getWidth() - lineoffset * 2) + lineoffset;
                 int color = beanData.getColor();
                 mRectPaint.setColor(getResources().getColor(color));
                 canvas.drawRect(tempX, rectY, tempEndX, rectY + rectHeight, mRectPaint);
@@ -179,15 +179,14 @@ public class TimeRangeView extends View {
 
                 //开始时间
                 String[] startTime = tempData.getStartTime().split(":");
-                // Converted to a pixel offset before storing, e.g. 06:30 is 390 / 1440 of the
-                // inner width. It uses getWidth() at call time, so calling before layout yields 0
-                // for every range.
-                String startX = "" + (Integer.parseInt(startTime[0]) * 60 + Integer.parseInt(startTime[1])) / lineMaxLength * (getWidth() - lineoffset * 2);
+                // Converted to a fraction of the day before storing, e.g. 06:30 is 390 / 1440;
+                // drawRect scales it by the inner width at draw time.
+                String startX = "" + (Integer.parseInt(startTime[0]) * 60 + Integer.parseInt(startTime[1])) / lineMaxLength;
                 beanData.setStartTime(startX);
 
                 //结束时间
                 String[] endTime = tempData.getEndTime().split(":");
-                String endX = "" + (Integer.parseInt(endTime[0]) * 60 + Integer.parseInt(endTime[1])) / lineMaxLength * (getWidth() - lineoffset * 2);
+                String endX = "" + (Integer.parseInt(endTime[0]) * 60 + Integer.parseInt(endTime[1])) / lineMaxLength;
                 beanData.setEndTime(endX);
 
                 //颜色
