@@ -43,8 +43,8 @@ class ForgetPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
     override fun initView() {
         initOverseaVersion()
         // List order must match the titles: position 0 is phone, 1 is email.
-        mFragments.add(ForgetPasswordFragment.newInstance(0))
-        mFragments.add(ForgetPasswordFragment.newInstance(1))
+        mFragments.add(supportFragmentManager.findFragmentByTag(fragmentTag(0)) ?: ForgetPasswordFragment.newInstance(0))
+        mFragments.add(supportFragmentManager.findFragmentByTag(fragmentTag(1)) ?: ForgetPasswordFragment.newInstance(1))
 
         initIndicator()
         // Indicator and fragment must start in step: index 0 is the phone tab and its fragment,
@@ -130,7 +130,7 @@ class ForgetPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
         if (mFragments[fragPos].isAdded()) {
             ft.show(mFragments[fragPos]); // 优化写法, 避免重复add
         } else {
-            ft.add(R.id.rl_container, mFragments[fragPos]);
+            ft.add(R.id.rl_container, mFragments[fragPos], fragmentTag(fragPos));
         }
         // Allows the commit after state is saved, so a tab tap during teardown does not throw; the
         // switch may then be lost on restore.
@@ -140,6 +140,8 @@ class ForgetPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
     override fun initData() {
 
     }
+
+    private fun fragmentTag(pos: Int): String = "ForgetPasswordFragment_$pos"
 
     override fun onDestroy() {
         super.onDestroy()
