@@ -176,9 +176,9 @@ class HomeActivity : AppVmActivity<HomeVm>() {
     }
 
     fun showBlock() {
-        // The overlay is set to GONE here as well; the delayed call hides it again after 20000 ms
+        // The overlay is shown here; the delayed call hides it again after 20000 ms
         // regardless of what the fragments did.
-        vBlock?.visibility = View.GONE
+        vBlock?.visibility = View.VISIBLE
 
         postDelayed({
             hideBlock()
