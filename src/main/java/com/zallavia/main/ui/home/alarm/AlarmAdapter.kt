@@ -68,8 +68,7 @@ class AlarmAdapter : BaseQuickAdapter<AlarmBean, BaseViewHolder>(
                 operateImg.setImageResource(R.drawable.icon_gjq_tsxq)
             }
         }
-        // Whatever is set here is overwritten just below, so showOrder has no effect on the final
-        // visibility.
+        // Hidden when showOrder is off; hide-order mode below may still set it to INVISIBLE.
         if (!showOrder) {
             operateImg.visibility = View.GONE
         }
@@ -77,7 +76,7 @@ class AlarmAdapter : BaseQuickAdapter<AlarmBean, BaseViewHolder>(
         //隐藏指令模式
         if (LocalUserManager.isHideOrderMode()) {
             operateImg.visibility = View.INVISIBLE
-        } else {
+        } else if (showOrder) {
             operateImg.visibility = View.VISIBLE
         }
     }
