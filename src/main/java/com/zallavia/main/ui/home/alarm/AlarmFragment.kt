@@ -91,6 +91,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
         fromStationId = arguments?.getLong("stationId") ?: -1L
         fromStationAnd = arguments?.getBoolean("fromStationAnd") ?: false
         sn = arguments?.getString("sn") ?: ""
+        wpermission = arguments?.getBoolean("wPermission") ?: false
 
         // When opened from a station, the list is fixed to that station and sn, and the history
         // and filter entries are hidden, so those filters cannot be changed. The back icon
@@ -423,7 +424,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                             Clickable { view ->
                                 val intent = Intent(activity, DeviceListActivity::class.java)
                                 intent.putExtra("stationId", fromStationId)
-                                intent.putExtra("wPermission", wpermission)
+                                intent.putExtra("wpermission", wpermission)
                                 intent.putExtra("fixOffline", true)
                                 startActivity(intent)
                             },
