@@ -105,10 +105,10 @@ class AlarmVm : BaseVM() {
                         }
                     } else {
                         // This undoes the pre-increment from the paging block so the next load
-                        // asks for the same page again. After a failed refresh the index drops
-                        // from 1 to 0.
+                        // asks for the same page again. After a failed refresh the index stays
+                        // at 1.
                         synchronized(alarmPageIndex as Any) {
-                            alarmPageIndex--
+                            if (!isrefresh) alarmPageIndex--
                         }
                         action.value = AlarmAction("ACTION_GET_ALARM_FAIL", "")
                         if (it.message != null) {
@@ -136,7 +136,7 @@ class AlarmVm : BaseVM() {
                     return
                 }
                 synchronized(alarmPageIndex as Any) {
-                    alarmPageIndex--
+                    if (!isrefresh) alarmPageIndex--
                 }
                 action.value = AlarmAction("ACTION_GET_ALARM_FAIL", "")
 
@@ -294,6 +294,7 @@ class AlarmVm : BaseVM() {
                         if (filterPageIndex != 1) {
                             filterPageIndex--
                         }
+                        action.value = AlarmAction("ACTION_STOP_REFRESH", "")
                         if (it.message != null) {
                             action.value = AlarmAction("showToast", it.message!!)
                         } else {
@@ -313,6 +314,7 @@ class AlarmVm : BaseVM() {
                 if (filterPageIndex != 1) {
                     filterPageIndex--
                 }
+                action.value = AlarmAction("ACTION_STOP_REFRESH", "")
                 action.value = AlarmAction(
                     "showToast",
                     context.resources.getString(R.string.网络提示_请稍后重试)
@@ -473,7 +475,7 @@ class AlarmVm : BaseVM() {
         } else {
             // When eventList is null, alarmLevelList is not cleared and keeps the previous levels.
             // The chart is rebuilt with no slices.
-            dealWithAlarmChart(ArrayList(), alarmListBean.total.toInt(), isFromChart)
+            dealWithAlarmChart(ArrayList(), alarmListBean.total?.toInt() ?: 0, isFromChart)
             // 不显示饼图，显示空界面
         }
     }
