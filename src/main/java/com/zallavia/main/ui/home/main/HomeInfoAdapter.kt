@@ -60,12 +60,14 @@ class HomeInfoAdapter(context: Context) : AppAdapter<HomeInfoBean.OverViewBean>(
             val sb = "$powerTitle : $powerNote\n\n$profitTitle : $profitNote"
 
 
-            // Views are recycled and each branch hides views without restoring them. Only the
-            // question icon is reset, at position 0. A recycled holder can keep the power block
-            // hidden or the date invisible. Positions above 2 change nothing here.
+            // Views are recycled and branches 1 and 2 hide views without restoring them. Position
+            // 0 resets the question icon, the power block and the date. A recycled holder at
+            // position 1 can keep the date invisible. Positions above 2 change nothing here.
             when (position) {
                 0 -> {
                     ivQuest.visibility = View.VISIBLE
+                    clPower.visibility = View.VISIBLE
+                    tvDate.visibility = View.VISIBLE
                     tvDay.text = getString(R.string.首页_今日)
                     tvDate.text = info.date
                 }
