@@ -318,7 +318,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                     val stationFragment = this
 
                     // 天气数据
-                    mircoStationBean.weathers?.get(0)?.let {
+                    mircoStationBean.weathers?.getOrNull(0)?.let {
                         tvWeatherNote?.text = it.temperature + "℃" + "\n" + it.weatherDesc
                         Glide
                             .with(this)
@@ -326,13 +326,13 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                             .into(ivWeather!!)
                     }
 
-                    if (mircoStationBean.weathers?.get(1) != null) {
+                    if (mircoStationBean.weathers?.getOrNull(1) != null) {
                         Glide
                             .with(this)
                             .load(httpUrl + mircoStationBean.weathers?.get(1)?.imgUrl)
                             .into(ivWeather2!!)
                     }
-                    if (mircoStationBean.weathers?.get(2) != null) {
+                    if (mircoStationBean.weathers?.getOrNull(2) != null) {
                         Glide
                             .with(this)
                             .load(httpUrl + mircoStationBean.weathers?.get(2)?.imgUrl)
