@@ -244,7 +244,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
     internal var mSelectWorkMode: StationOverviewBean.WorkModesBean? = null
     private var currentStatue: String? = null
 
-    private var isFirstShortStatue = false
+    private var isFirstShortStatue = true
 
     //底部工作模式选择弹窗
     internal val workModeList = arrayListOf<StationOverviewBean.WorkModesBean>()
@@ -1364,18 +1364,17 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
         // "http_model_url_new" wins over the configured service address.
         val imageStartUrl = SPUtils.getInstance()
             .getString("http_model_url_new", CommonConfig.serviceStatusAddress())
-        // get(0..2) assumes the list holds at least three entries when it is non-null. A shorter
-        // list throws IndexOutOfBoundsException rather than skipping the icon.
-        val weatherInfo0 = stationInfo.weathers?.get(0)
+        // getOrNull(0..2) reads up to three entries; a shorter list skips the missing icons.
+        val weatherInfo0 = stationInfo.weathers?.getOrNull(0)
         if (weatherInfo0 != null) {
             tvWeatherNote?.text = "${weatherInfo0.temperature}℃\n${weatherInfo0.weatherDesc}"
             Glide.with(this).load("$imageStartUrl${weatherInfo0.imgUrl}").into(ivWeather!!)
         }
-        if (stationInfo.weathers?.get(1) != null){
-            Glide.with(this).load("$imageStartUrl${stationInfo.weathers?.get(1)?.imgUrl}").into(ivWeather2!!)
+        if (stationInfo.weathers?.getOrNull(1) != null){
+            Glide.with(this).load("$imageStartUrl${stationInfo.weathers?.getOrNull(1)?.imgUrl}").into(ivWeather2!!)
         }
-        if (stationInfo.weathers?.get(2) != null){
-            Glide.with(this).load("$imageStartUrl${stationInfo.weathers?.get(2)?.imgUrl}").into(ivWeather3!!)
+        if (stationInfo.weathers?.getOrNull(2) != null){
+            Glide.with(this).load("$imageStartUrl${stationInfo.weathers?.getOrNull(2)?.imgUrl}").into(ivWeather3!!)
         }
         // A null write permission is treated like missing data and closes the screen. False only
         // hides the detail and QR-code entries.
