@@ -47,6 +47,7 @@ class MessageActivity: AppVmActivity<MessageVm>() {
                 // Refresh restarts from the first page, so the accumulated list is emptied and
                 // load-more re-enabled before the request.
                 mData.clear()
+                mAdapter.notifyDataSetChanged()
                 rlMessageRefresh.setEnableLoadMore(true)
                 mCurrentVM.loadMessage(lifecycleOwner, mContext, 10, "", "", "", "", "", true)
             }
