@@ -64,8 +64,8 @@ class MessageVm :BaseVM() {
 
                     if (result?.code == 0) {
                         // The success action carries only the page's result list; a null data or
-                        // result on code 0 throws here instead of sending an empty success.
-                        action.value = MessageAction("action_load_message_success", result.data?.result!!)
+                        // result on code 0 sends an empty list as the success value.
+                        action.value = MessageAction("action_load_message_success", result.data?.result ?: ArrayList<Any>())
                     } else {
                         // Roll back the increment made before the request so the next load retries
                         // the same page; the guard keeps the index from dropping below page 1 on a
