@@ -45,8 +45,8 @@ class ElectcityConfigRuleView : View {
         canvas?.drawLine(0F, 0F, ScreenUtils.getScreenWidth().toFloat(), 0F, rulePaint)
         // A ruleScale of 0 passes this guard and then divides by zero in the loop.
         if(ruleScale < 0) return
-        // The loop draws ruleScale + 1 ticks, so ruleValueList needs at least ruleScale + 1
-        // entries; for example 12 scales need 13 labels.
+        // The loop draws ruleScale + 1 ticks, one label per entry of ruleValueList; ticks past the
+        // end of the list get no label. For example 12 scales take 13 labels.
         for (i in 0..ruleScale) {
             // Positions use integer division before conversion to float; with a width of 1080 and
             // 12 scales the ticks fall every 90px.
@@ -56,7 +56,7 @@ class ElectcityConfigRuleView : View {
                 (ScreenUtils.getScreenWidth() * i / ruleScale).toFloat(), 50F, rulePaint
             )
             canvas?.drawText(
-                ruleValueList[i],
+                ruleValueList.getOrNull(i) ?: "",
                 (ScreenUtils.getScreenWidth() * i / ruleScale).toFloat(),
                 100F, textPaint
             )
