@@ -411,6 +411,11 @@ class ElectricityPriceConfigPeriodConfigFragment : AppFragment<ElectricityPriceC
                         } else {
                             // For example, with 3 periods and the second selected (position 1),
                             // only the first period is kept and position 0 becomes selected.
+                            if (mLeftAdapter.data !== periodMenuData) {
+                                val currentData = ArrayList(mLeftAdapter.data)
+                                periodMenuData.clear()
+                                periodMenuData.addAll(currentData)
+                            }
                             if (mLeftAdapter.mSelectedPosition < periodMenuData.size) {
                                 periodMenuData.subList(mLeftAdapter.mSelectedPosition, periodMenuData.size)
                                     .clear()
