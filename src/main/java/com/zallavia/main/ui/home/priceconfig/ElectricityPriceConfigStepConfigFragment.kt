@@ -284,9 +284,9 @@ class ElectricityPriceConfigStepConfigFragment : AppFragment<ElectricityPriceCon
                 dealWithOverViewData(currentGroupDataDto?.data!!)
                 emptyData(mVm?.checkMonthMenuDataIsAllEmpty(mLeftMenuAdapter)!!)
                 // This is posted so it reads lastData after setNewInstance has run. If lastData is
-                // null, the `!!` throws inside the post, where the outer try does not catch it.
+                // null, the add button is shown.
                 btnStepConfigAdd.post {
-                    if (mStepConfigAdapter.getLastData()?.isHigher!!) {
+                    if (mStepConfigAdapter.getLastData()?.isHigher == true) {
                         btnStepConfigAdd.visibility = View.GONE
                     } else {
                         btnStepConfigAdd.visibility = View.VISIBLE
