@@ -286,9 +286,9 @@ class ElectricOverView : LinearLayout {
                 TypeToken<ArrayList<TimeRangeBean>>() {}.type)
         priceTopList?.let {
             if (it.size > 1) {
-                // Tags run from the highest price to the lowest. value must parse as a Float, or
-                // toFloat throws here.
-                it.sortByDescending { it.value.toFloat() }
+                // Tags run from the highest price to the lowest. A value that does not parse
+                // sorts by the parser's default.
+                it.sortByDescending { NumberUtil.parseDouble(it.value) }
             }
         }
 
