@@ -37,6 +37,7 @@ class AgentManagerAdapter :
                 )
                 .into(icon)
         } else {
+            GlideApp.with(context).clear(icon)
             icon.setImageResource(R.drawable.img_syq_zhanweilan)
         }
         // Country code comes first in brackets, then the number: code "86" and "12345" give
