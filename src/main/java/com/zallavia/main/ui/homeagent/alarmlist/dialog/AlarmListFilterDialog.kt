@@ -89,6 +89,7 @@ class AlarmListFilterDialog {
                 if (s.toString().isEmpty()) {//删除所有字符
                     deviceId = ""
                     mVm?.listDeviceOfOm(context, lifecycleOwner, "", stationId)
+                    sendData()
                 } else {
                     rvInverterName.setVisibility(View.VISIBLE)
                     startCountDown()
@@ -111,6 +112,7 @@ class AlarmListFilterDialog {
                 if (s.toString().isEmpty()) {//删除所有字符
                     stationId = ""
                     mVm?.getStationModel(context, lifecycleOwner, "")
+                    sendData()
                 } else {
                     rvStationName.setVisibility(View.VISIBLE)
                     startStationCountDown()
@@ -121,7 +123,9 @@ class AlarmListFilterDialog {
 
         private fun initListener() {
             agentNameAdapter.setOnItemClickListener { adapter, view, position ->
-                if (agentNameAdapter.getItem(position).sn != null) {//选择具体的逆变器
+                if (position == 0) {//选择全部
+                    deviceId = ""
+                } else if (agentNameAdapter.getItem(position).sn != null) {//选择具体的逆变器
                     deviceId = "" + agentNameAdapter.getItem(position).deviceId
                 }
                 refreshSelectAgentName(agentNameAdapter,position)
