@@ -147,12 +147,16 @@ class AlarmListVm : BaseVM() {
                                     context.resources.getString(R.string.网络提示_请稍后重试)
                                 )
                             }
-
                         }
                     }
                     // Reached when the result is null or the code is nonzero; observers get null
                     // so they can tell a failed load from an empty list.
                     alarmInfos.value = null
+                    // Stepped back after the null is delivered, so the observer still sees the
+                    // failed page's number and keeps the rows already shown.
+                    synchronized(page as Any) {
+                        page = if (page > 1) page.minus(1) else page
+                    }
                 }
 
                 override fun onFail(e: Exception) {
@@ -163,10 +167,10 @@ class AlarmListVm : BaseVM() {
                         "showToast",
                         context.resources.getString(R.string.网络提示_请稍后重试)
                     )
-
-
-
                     alarmInfos.value = null
+                    synchronized(page as Any) {
+                        page = if (page > 1) page.minus(1) else page
+                    }
                 }
             })
     }
