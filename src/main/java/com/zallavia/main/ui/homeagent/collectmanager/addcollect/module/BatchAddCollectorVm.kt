@@ -179,7 +179,7 @@ class BatchAddCollectorVm : BaseVM() {
                         // data 为添加失败的SN数组
                         try {
                             // A null, empty or non-array data string throws here and is caught,
-                            // which falls through to addResult = true.
+                            // which falls through to addResult = true only when the code is 0.
                             val jsonArray: JSONArray = JSON.parseArray(result.data)
                             val errorResult = mutableListOf<String>()
                             for (i in 0 until jsonArray.size) {
@@ -197,6 +197,7 @@ class BatchAddCollectorVm : BaseVM() {
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
+                            if (this.code != 0) return
                         }
                         addResult.value = true
                     }
