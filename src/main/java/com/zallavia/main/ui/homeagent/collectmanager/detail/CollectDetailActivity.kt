@@ -164,13 +164,12 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
                     }
                 }
 
-                // Runs after the wpermission check above and overrides it: whenever stationId is
-                // set the unbind button ends up VISIBLE, so the permission result never shows on
-                // screen.
+                // Runs after the wpermission check above and repeats it: whenever stationId is
+                // set the unbind button ends up VISIBLE only with write permission.
                 if (o.stationId == null) {
                     tvUnbind?.visibility = INVISIBLE
                 }else{
-                    tvUnbind?.visibility = VISIBLE
+                    tvUnbind?.visibility = if (o.wpermission == true) VISIBLE else INVISIBLE
                 }
             }
         })
