@@ -140,6 +140,7 @@ class CollectManagerFilterDialog {
          */
         fun setCurrentCollectName(statue: String): Builder {
             etSearch.setText(statue)
+            inverterName = statue
             if (etSearch.isFocused && !TextUtils.isEmpty(
                     etSearch.text)
             ) {
