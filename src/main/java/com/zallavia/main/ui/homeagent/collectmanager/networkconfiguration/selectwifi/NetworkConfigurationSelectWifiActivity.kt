@@ -428,6 +428,7 @@ class NetworkConfigurationSelectWifiActivity : AppVmActivity<SelectWifiVM>() {
         // before the context goes away.
         wifiPassowrdDialog?.dismiss()
         mCurrentVM.unregisterReceiver(mContext)
+        wifiConnect?.unregisterReceiver(mContext)
         super.onDestroy()
     }
 }
