@@ -55,7 +55,7 @@ class WifiConnectReceiver(val wifiName: String, val password: String, val wifiCo
                     // the last 4 s. Example: drops at 0 and 3000 ms. The check at 5000 sees 2000
                     // ms and skips; the check at 8000 sees 5000 ms and reports failure.
                     ThreadUtils.runOnUiThreadDelayed({
-                        if (!notifyFail) {
+                        if (!notifyFail && !notifySuccess) {
                             Log.d("Test", "连接wifi失败: 延时内的时间："+(System.currentTimeMillis()-disconnectedTime))
                             if(disconnectedTime>0&&System.currentTimeMillis()-disconnectedTime>4000L){
                                 Log.d("Test", "通知连接wifi失败: ")
