@@ -55,9 +55,9 @@ object WifiConnectUtil {
                     val ap = wifiManager.disconnect()
                     Log.d("Test", "${ap}：关闭现在的wifi: ${exsits.SSID}")
                     if (!ap) {
-                        // If neither removal nor disconnect succeeds, the whole routine runs again
-                        // from the start.
-                        connectWifi(wifiManager, context, name, password, listener)
+                        // If neither removal nor disconnect succeeds, the connection attempt stops
+                        // here and is reported as failed.
+                        listener?.connectFailed(null)
                         return
                     }
                 }
@@ -87,6 +87,13 @@ object WifiConnectUtil {
     private fun connectAP_Q(context: Context, ssid: String, pass: String) {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+        networkCallback?.let {
+            try {
+                manager.unregisterNetworkCallback(it)
+            } catch (e: IllegalArgumentException) {
+                Log.d("Test", "callback not registered")
+            }
+        }
 
         if (networkCallback == null) {
             networkCallback = object : ConnectivityManager.NetworkCallback() {
