@@ -182,10 +182,9 @@ class DispersionRateAnalysisDeviceDetailActivity : AppVmActivity<DispersionRateA
                 "ACTION_GET_DEVICE_ANALYSIS_SUCCESS" -> {
                     val detailData = it.msg as? DispersionAnalysisResult.DeviceAnalysisSituation
                     mDeviceData = detailData
-                    // The first entry's time seeds the selector label; if the list is empty,
-                    // get(0) throws rather than falling back to "00:00", which only covers a null
-                    // list or a null time.
-                    timeLocal = detailData?.detail?.get(0)?.time ?: "00:00"
+                    // The first entry's time seeds the selector label, falling back to "00:00"
+                    // for a null or empty list or a null time.
+                    timeLocal = detailData?.detail?.firstOrNull()?.time ?: "00:00"
                     tvTime?.text = timeLocal
 
                     // selectTimePosition carries over from any earlier pick, so a refreshed result
@@ -204,11 +203,15 @@ class DispersionRateAnalysisDeviceDetailActivity : AppVmActivity<DispersionRateA
                         tvAvgCurrent?.text = ""
                     }()
 
-                    // The cast is not a safe cast, so a null detail list makes this throw; the
-                    // time labels become the chart's x values and the dialog's choices.
+                    // A null detail list shows the empty state; the time labels become the
+                    // chart's x values and the dialog's choices.
                     mTimeList = detailData?.detail?.map {
                         it.time
-                    }?.toMutableList() as ArrayList<String>
+                    }?.toMutableList() as? ArrayList<String>
+                    if (mTimeList == null) {
+                        vEmpty?.visibility = View.VISIBLE
+                        return@DataObserver
+                    }
 
 
                     // Rates arrive as fractions and are shown as percentages rounded to two
