@@ -365,4 +365,12 @@ class DispersionRateAnalysisResultActivity : AppVmActivity<DispersionRateAnalysi
             getDialog()?.dismiss()
         }
     }
+
+    override fun onDestroy() {
+        mTimer?.cancel()
+        mTimerTask?.cancel()
+        mTimer = null
+        mTimerTask = null
+        super.onDestroy()
+    }
 }
