@@ -12,17 +12,18 @@ import com.zallavia.main.ui.homeagent.healthdiagnosis.dispersionrateanalysisresu
 class DispersionRateAnalysisResultAdapter : BaseQuickAdapter<DispersionAnalysisResult.DeviceAnalysisSituation, BaseViewHolder>(R.layout.item_agent_dispersionrate_analysis_result){
 
     override fun convert(holder: BaseViewHolder, item: DispersionAnalysisResult.DeviceAnalysisSituation) {
-        // This parse result is discarded; the rate used for display is parsed again below without
-        // removing "%".
-        NumberUtil.parseDouble(item.discreteRate?.replace("%", ""))
+        // The rate is parsed with "%" removed; a rate sent with "%" is already a percentage, a
+        // plain one is a fraction and is scaled for display below.
+        val percentSent = item.discreteRate?.contains("%") == true
+        val parsedRate = NumberUtil.parseDouble(item.discreteRate?.replace("%", ""))
         val mProportionView = holder.getView<TextView>(R.id.tv_proportion)
         val mDeviceNameView = holder.getView<TextView>(R.id.tv_device_name)
         val mAdviceNoteView = holder.getView<TextView>(R.id.tv_advice_note)
 
         var color:Int = R.color.kh_neutral_color_black_3c445e
-        // The rate is scaled by 100 for display, so "0.1234" becomes 12.34 and is shown as
-        // "12.34%".
-        val discreteRate = (NumberUtil.parseDouble(item.discreteRate) * 100).toString()
+        // A fraction is scaled by 100 for display, so "0.1234" becomes 12.34 and is shown as
+        // "12.34%"; "12.34%" is shown as sent.
+        val discreteRate = (if (percentSent) parsedRate else parsedRate * 100).toString()
 
         // Codes 3 and 4 share red; a missing or unknown code keeps the dark neutral default.
         when {
