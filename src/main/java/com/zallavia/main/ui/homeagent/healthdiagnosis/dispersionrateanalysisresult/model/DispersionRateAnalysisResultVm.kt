@@ -283,12 +283,23 @@ class DispersionRateAnalysisResultVm : BaseVM() {
                 dataSets.add(Entry(index.toFloat(), value, time[index]))
             }
         }
-        // When the chart already holds a data set, only its values and axis ceiling are replaced;
-        // colours, formatter, marker and renderer from the first build are kept, and so is the
-        // time list captured by the first build's label formatter.
+        // When the chart already holds a data set, its values, axis ceiling and label formatter
+        // are replaced; colours, marker and renderer from the first build are kept, and the
+        // label formatter reads the new time list.
         if (chart.data != null && chart.data.dataSetCount > 0) {
             val set1 = chart.data.getDataSetByIndex(0) as LineDataSet
             set1.values = dataSets
+            chart.xAxis.valueFormatter = object : ValueFormatter() {
+                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+                    val index = value.toInt()
+                    return if (0 <= index && index < time.size) {
+                        val t = time[index]
+                        t
+                    } else {
+                        if (time.size == 1) "" else value.toString()
+                    }
+                }
+            }
             val yAxis = chart.axisLeft
             set1.enableDashedHighlightLine(10f, 5f, 0f)
             // The axis ceiling is recomputed from the data set's own yMax with 10% headroom, so
