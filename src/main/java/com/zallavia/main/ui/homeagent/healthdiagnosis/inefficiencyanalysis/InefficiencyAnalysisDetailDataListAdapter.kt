@@ -23,10 +23,11 @@ class InefficiencyAnalysisDetailDataListAdapter :
         holder.setText(R.id.tv_sn, item.deviceSn)
         val tvModel = holder.getView<AppCompatTextView>(R.id.tv_model)
         if (item.model.isNullOrEmpty()) {
-            // The model view is only ever hidden, never shown again here, so a recycled row keeps
-            // it hidden.
+            // The model view is hidden when there is no model and shown again otherwise, so a
+            // recycled row gets the right visibility.
             tvModel.visibility = View.GONE
         } else {
+            tvModel.visibility = View.VISIBLE
             holder.setText(R.id.tv_model, item.model ?: "-")
         }
         val tvValue = holder.getView<AppCompatTextView>(R.id.tv_value)
