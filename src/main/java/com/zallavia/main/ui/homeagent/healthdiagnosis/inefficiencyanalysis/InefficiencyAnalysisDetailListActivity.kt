@@ -336,6 +336,14 @@ class InefficiencyAnalysisDetailListActivity : AppVmActivity<InefficiencyAnalysi
         mTimer?.schedule(mTimerTask, 3000, 2000)
     }
 
+    override fun onDestroy() {
+        mTimer?.cancel()
+        mTimerTask?.cancel()
+        mTimer = null
+        mTimerTask = null
+        super.onDestroy()
+    }
+
     /**
      * Called for every terminal action and for stopWaiting; safe to call repeatedly because each
      * field is null-checked before cancel.
