@@ -465,8 +465,9 @@ class InefficiencyAnalysisVm : BaseVM() {
                             return
                         }
                     } else {
-                        // When the response code is not 0, this branch shows the message without
-                        // posting stopWaiting.
+                        // When the response code is not 0, this branch posts stopWaiting and then
+                        // shows the message.
+                        action.value = HomeAgentAction("stopWaiting", "")
                         if (result?.message != null) {
                             action.value = HomeAgentAction("showToast", result.message!!)
                         } else {
