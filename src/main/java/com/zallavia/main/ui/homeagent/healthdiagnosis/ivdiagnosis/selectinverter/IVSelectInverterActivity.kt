@@ -74,12 +74,14 @@ class IVSelectInverterActivity : AppVmActivity<IVDiagnosisVm>() {
         override fun afterTextChanged(p0: Editable?) {
             // Every edit refetches from page 1 with the current text as the filter; blank text
             // sends a null filter so all devices are listed.
+            srlInverter?.setEnableLoadMore(true)
             refreshData()
         }
 
     }
 
     var page = 1
+    private var loadingMore = false
 
     private fun refreshData(isFresh: Boolean = true) {
         val filter: String? = if (!TextUtils.isEmpty(etSearch?.text)) {
@@ -89,13 +91,13 @@ class IVSelectInverterActivity : AppVmActivity<IVDiagnosisVm>() {
         }
         if (isFresh){
             page = 1
+            loadingMore = false
         }else{
-            page++
+            loadingMore = true
         }
-        // page is updated before the request, so the observer's page==1 check reflects the request
-        // just sent: a fresh search or pull-to-refresh replaces the list, any other page is
-        // appended.
-        mCurrentVM.checkIvDevice(mContext, this,page, filter)
+        // page advances only when a load-more result arrives: a fresh search or pull-to-refresh
+        // replaces the list, a load-more result is appended.
+        mCurrentVM.checkIvDevice(mContext, this, if (isFresh) page else page + 1, filter)
     }
 
     private fun initAction() {
@@ -120,7 +122,10 @@ class IVSelectInverterActivity : AppVmActivity<IVDiagnosisVm>() {
                 }
             }
             // Adapter刷新
-            if(page==1){
+            val appending = loadingMore
+            loadingMore = false
+            if (appending && data != null) page++
+            if(!appending){
                 // A null or non-mutable result gives setNewInstance null, which clears the list so
                 // the empty view can show.
                 inverterAdapter.setNewInstance(data as? MutableList<IvDeviceBean>)
