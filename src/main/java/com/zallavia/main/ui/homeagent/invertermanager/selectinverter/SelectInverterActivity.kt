@@ -118,6 +118,7 @@ class SelectInverterActivity : AppVmActivity<FocusOnVm>() {
     }
 
     private fun refreshData(fresh: Boolean = true) {
+        if (fresh) srlInverter?.setEnableLoadMore(true)
 
         // An empty search box is sent as null rather than an empty string, so no serial-number
         // filter is applied.
@@ -161,7 +162,7 @@ class SelectInverterActivity : AppVmActivity<FocusOnVm>() {
             srlInverter?.finishRefresh()
             srlInverter?.finishLoadMore()
             // An empty page means there is nothing more to load, so load-more is switched off
-            // until the next pull-to-refresh turns it back on.
+            // until the next fresh load turns it back on.
             if (allDataBeans?.isEmpty() == true) {
                 srlInverter?.setEnableLoadMore(false)
             }
