@@ -296,6 +296,7 @@ class FocusOnFilterDialog{
             // start the debounce or call sendData(). It is attached again in show().
             etInverterSearch.removeTextChangedListener(inverterWatcher)
             etInverterSearch.setText(statue)
+            inverterName = statue
             if (etInverterSearch.isFocused&&!TextUtils.isEmpty(etInverterSearch.text)){
                 etInverterSearch.setSelection(etInverterSearch.text!!.length)
             }
@@ -525,11 +526,12 @@ class FocusOnFilterDialog{
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                // Empty text clears the chosen station and reloads the stations unfiltered. Unlike
-                // the other watchers, this one does not call sendData() here.
+                // Empty text clears the chosen station and reloads the stations unfiltered. Like
+                // the other watchers, this one calls sendData() here.
                 if(s.toString().isEmpty()){
                     stationId = ""
                     mVm?.getStationModel(context,lifecycleOwner,"","")
+                    sendData()
                 }else{
                     startStationCountDown()
                 }
