@@ -159,8 +159,9 @@ class FocusonFragment : AppVmFragment<FocusOnVm>() {
                     currentModelType = modelType
                     currentModelName = modelName
                     // The dialog's status is mirrored onto the icon row. setFilterIconSelect
-                    // toggles, so if the matching icon is already selected this turns it off and
-                    // resets currentStatueId to "", dropping the status just chosen in the dialog.
+                    // toggles, so every icon is cleared first and the matching one is then
+                    // switched on, keeping the status just chosen in the dialog.
+                    filterIconList.forEach { it?.isSelected = false }
                     when (currentStatueId) {
                         "1" -> {
                             setFilterIconSelect(ivOffline!!, "1")
