@@ -537,11 +537,19 @@ class FocusOnVm : BaseVM() {
                     // Reached for a null result or a non-zero code, so observers always see null
                     // after a failed load of this list.
                     inverterInfos.value = null
+                    // Rolled back only after the null is seen, so a failed page 2 is not taken
+                    // for a page-1 result that clears the list.
+                    if(result != null && page != 1){
+                        page --
+                    }
                 }
 
                 override fun onFail(throwable: Exception?) {
                     action.value = HomeAgentAction("showToast",context.resources.getString(R.string.网络提示_请稍后重试))
                     inverterInfos.value = null
+                    if(page != 1){
+                        page --
+                    }
                 }
             })
     }
