@@ -503,8 +503,8 @@ class StationVm : BaseVM() {
     }
 
     /**
-     * Operations station list. A network failure here only shows a toast and does not roll back
-     * page.
+     * Operations station list. A failure rolls back page so the next load-more asks for the same
+     * page again.
      */
     fun listStationForOm(
         lifecycle: LifecycleOwner,
@@ -567,6 +567,11 @@ class StationVm : BaseVM() {
                             // Null is posted on a server error so observers can tell a failed load
                             // from an empty list.
                             stationInfos.setValue(null)
+                            // Rolled back only after the null is seen, so a failed page 2 is not
+                            // taken for a page-1 result that clears the list.
+                            if (page != 1) {
+                                page--
+                            }
                         }
                     }
                 }
@@ -578,6 +583,10 @@ class StationVm : BaseVM() {
                             context.resources.getString(R.string.网络提示_请稍后重试)
                         )
                     )
+                    if (page != 1) {
+                        page--
+                    }
+                    action.setValue(HomeAgentAction("ACTION_GET_LIST_STATION_FAIL", ""))
                 }
 
             })
