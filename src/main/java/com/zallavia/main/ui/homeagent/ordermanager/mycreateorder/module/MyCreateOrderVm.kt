@@ -33,8 +33,9 @@ class MyCreateOrderVm : BaseVM() {
      */
     fun workOrderMy(lifecycleOwner: LifecycleOwner, context: Context, type: Int?, level: String?,
                     start: String?, end: String?, customId: String?, isRefresh: Boolean = false) {
-        // The page counter is changed while the request is built, before any reply, so a failed
-        // load-more still advances it.
+        // The page counter is changed while the request is built, before any reply; a failed
+        // load-more steps it back after the null is posted, so the screen still appends, not
+        // replaces, for that reply.
         EasyHttp.post(lifecycleOwner)
             .api(WorkOrderMy().run {
                 type?.let {
@@ -91,6 +92,7 @@ class MyCreateOrderVm : BaseVM() {
                     // Reached on a null response or a nonzero code; observers get null as the
                     // failure signal.
                     orderInfos.value = null
+                    if (!isRefresh) page--
                 }
 
                 override fun onFail(e: Exception?) {
@@ -98,6 +100,7 @@ class MyCreateOrderVm : BaseVM() {
                         DeviceAction("showToast", context.resources.getString(R.string.网络提示_请稍后重试))
                     action.value = DeviceAction("ACTION_GET_INVERTER_LIST_FAIL")
                     orderInfos.value = null
+                    if (!isRefresh) page--
                 }
             })
     }
