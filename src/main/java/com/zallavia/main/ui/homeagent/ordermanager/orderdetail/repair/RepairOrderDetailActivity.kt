@@ -141,9 +141,8 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
                     // matches the data even when orderType was never set from a status-"2" load.
                     when (orderDetail.type) {
                         0 -> {
-                            // Type 0 sends the confirm request with "1" and drops the typed
-                            // content; only types 1 and 2 send the text.
-                            mCurrentVM.requestOrderConfirm(lifecycleOwner, mContext, "1", orderDetail.taskId, null)
+                            // Type 0 sends the confirm request with "1" and the typed content.
+                            mCurrentVM.requestOrderConfirm(lifecycleOwner, mContext, "1", orderDetail.taskId, content)
                         }
                         1, 2 -> {
                             mCurrentVM.requestOrderNotFixed(
