@@ -26,7 +26,7 @@ class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_orde
                 .into(imgView)
         }
         // An empty item in the last position is the "add image" placeholder
-        val isEmpty = TextUtils.isEmpty(item) && getItemPosition(item) == itemCount - 1
+        val isEmpty = TextUtils.isEmpty(item) && holder.layoutPosition - headerLayoutCount == itemCount - 1
         // Exactly one of the placeholder and the image is visible. Delete is never shown on the
         // placeholder.
         holder.setGone(R.id.ivEmptyAdd, !isEmpty)
