@@ -61,7 +61,7 @@ class RemarksDialog {
         fun setEmojiEnable(enable: Boolean): Builder {
             // Passing true removes every filter, including the 500-character cap that the counter
             // text assumes.
-            inputView?.setFilters(if (enable) null else arrayOf<InputFilter>(EmojiFilter(), InputFilter.LengthFilter(500)))
+            inputView?.setFilters(if (enable) arrayOf<InputFilter>() else arrayOf<InputFilter>(EmojiFilter(), InputFilter.LengthFilter(500)))
             return this
         }
 
