@@ -27,6 +27,7 @@ class OrganizationManagerAdapter :
         // The toggle flips isMore on the item itself, so the open or closed state of the operation
         // panel stays with the employee rather than with the recycled view.
         val ivOperate = holder.getView<ImageView>(R.id.iv_user_more)
+        holder.setGone(R.id.llOperate, !item.isMore)
         ivOperate.setOnClickListener {
             item.isMore = !item.isMore
             holder.setGone(R.id.llOperate, !item.isMore)
