@@ -23,6 +23,7 @@ class UserManagerAdapter : BaseQuickAdapter<UserBean, BaseViewHolder>(R.layout.i
             .setText(R.id.tvEmail, if (TextUtils.isEmpty(item.email)) "" else item.email)
             .setText(R.id.tvPhone, if (!TextUtils.isEmpty(item.mobile)) item.mobile else "")
             .setGone(R.id.iv_user_more, !showMenu)
+            .setGone(R.id.llOperate, !item.isMore)
         // The listener is set again on every bind, so a recycled row never keeps a click handler
         // that points at an earlier item.
         holder.getView<ImageView>(R.id.iv_user_more).setOnClickListener {
