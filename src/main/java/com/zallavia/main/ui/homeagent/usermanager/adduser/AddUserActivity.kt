@@ -43,11 +43,13 @@ class AddUserActivity : AppVmActivity<AddUserVm>() {
      * one even if it has not been shown yet.
      */
     val phoneFragment by lazy {
-        AddUserFragment.newInstance(0)
+        supportFragmentManager.findFragmentByTag("page_0") as? AddUserFragment
+            ?: AddUserFragment.newInstance(0)
     }
 
     val emailFragment by lazy {
-        AddUserFragment.newInstance(1)
+        supportFragmentManager.findFragmentByTag("page_1") as? AddUserFragment
+            ?: AddUserFragment.newInstance(1)
     }
 
     override fun initView() {
@@ -167,7 +169,7 @@ class AddUserActivity : AppVmActivity<AddUserVm>() {
         if (fragment.isAdded) {
             ft.show(fragment)
         } else {
-            ft.add(R.id.rl_container, fragment)
+            ft.add(R.id.rl_container, fragment, "page_$index")
         }
         // Allowing state loss keeps the commit from throwing when a tab switch happens after the
         // state has been saved.
