@@ -163,9 +163,10 @@ class AddUserVm : BaseVM() {
                 }
 
                 override fun onFail(exception: Exception?) {
-                    // A token failure returns before stopWaiting, so the indicator is not
-                    // dismissed here in that case.
+                    // A token failure dismisses the indicator before it returns, so the
+                    // indicator is still dismissed here in that case.
                     if (exception is TokenException) {
+                        action.value = RegisterAction("stopWaiting", context.getString(R.string.加载中))
                         return
                     }
                     action.setValue(
