@@ -48,7 +48,6 @@ class SelectUserVm : BaseVM() {
             // Offset for the next page: with a limit of 10 and page 1, start is 11, then page
             // becomes 2 so the call after that asks for 21.
             listCompanyCustomer.start = listCompanyCustomer.limit * page + 1
-            page++
         }
         request.api(listCompanyCustomer).request(object : OnHttpListener<ListResponse<UserBean>> {
 
@@ -58,6 +57,9 @@ class SelectUserVm : BaseVM() {
                     if (it.code == 0) {
                         // Each response replaces the list value; pages are not appended here, so
                         // observers must merge them if they need the full list.
+                        if (!isFresh) {
+                            page++
+                        }
                         userInfos.value = it.data
                     } else {
                         if(it.message != null){
