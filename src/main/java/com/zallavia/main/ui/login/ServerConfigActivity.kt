@@ -276,10 +276,9 @@ class ServerConfigActivity : AppActivity() {
                         // nothing in the list or the selection.
                         if (TextUtils.isEmpty(editCusutomUrl)) return
                         // When the edited entry is the one in use, the app is repointed right
-                        // away. The URL is read back from the adapter item before setData replaces
-                        // it.
+                        // away. The URL is read from the edited entry returned by editCusutomUrl.
                         if (selectPosition == adapterPosition) {
-                            val customModelUrl = JSON.parseObject(adapter.getItem(adapterPosition)).getString("url")
+                            val customModelUrl = JSON.parseObject(editCusutomUrl).getString("url")
                             HttpApiConfig.getInstance().useCusromModel(customModelUrl)
                             AppApplication.resetAppServer(application, customModelUrl)
                         }
