@@ -138,15 +138,15 @@ class RegisterVm : BaseVM() {
             override fun onSucceed(result: BaseResponse<Any>?) {
                 if (result?.code == 0){
                     action.value = RegisterAction(RegisterAction.REGISTER_SUCCESS, "")
-                }else action.value = RegisterAction(RegisterAction.REGISTER_FAIL,result?.message!!)
+                }else action.value = RegisterAction(RegisterAction.REGISTER_FAIL,result?.message ?: context.resources.getString(R.string.网络提示_请稍后重试))
             }
 
             override fun onFail(e: Exception?) {
                 if (e is TokenException) {
                     return;
                 }
-                // An exception without a message throws instead of reporting REGISTER_FAIL.
-                action.value = RegisterAction(RegisterAction.REGISTER_FAIL,e?.message!!)
+                // An exception without a message reports REGISTER_FAIL with the generic retry text.
+                action.value = RegisterAction(RegisterAction.REGISTER_FAIL,e?.message ?: context.resources.getString(R.string.网络提示_请稍后重试))
             }
         })
     }
@@ -302,8 +302,6 @@ class RegisterVm : BaseVM() {
         type: Int?,
         accountType: Int?,
         countryCode: String?, sn: String?=null) {
-        // Waiting starts before validation; the early returns below never send stopWaiting.
-        action.value = RegisterAction("startWaiting")
         // Here accountType 0 means mobile; anything else is handled as email.
         if (accountType==0){
             if (StringUtils.isTrimEmpty(countryCode)){
@@ -328,6 +326,8 @@ class RegisterVm : BaseVM() {
                 return
             }
         }
+        // Waiting starts only once validation has passed.
+        action.value = RegisterAction("startWaiting")
         EasyHttp.post(lifecycleOwner) .api(VerifyBeforeSendCodeApi().apply {
             // Only 1 is sent as email; every other value, including null, is sent as mobile with
             // accountType 2.
