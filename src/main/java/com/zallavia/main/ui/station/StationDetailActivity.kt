@@ -1460,14 +1460,14 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
         // Each weather slot is loaded only when that day's entry is non-null. Image paths are
         // relative and are appended to the saved "http_model_url_new" base, which defaults to
         // CommonConfig.serviceStatusAddress().
-        if (stationOverview.weathers?.get(0) != null){
+        if (stationOverview.weathers?.getOrNull(0) != null){
             tvWeatherNote?.setText("${stationOverview.weathers?.get(0)?.temperature}℃\n${stationOverview.weathers?.get(0)?.weatherDesc}")
             Glide.with(this).load("${http_model_url_new}${stationOverview.weathers?.get(0)?.imgUrl}").into(ivWeather!!)
         }
-        if (stationOverview.weathers?.get(1) != null){
+        if (stationOverview.weathers?.getOrNull(1) != null){
             Glide.with(this).load("${http_model_url_new}${stationOverview.weathers?.get(1)?.imgUrl}").into(ivWeather2!!)
         }
-        if (stationOverview.weathers?.get(2) != null){
+        if (stationOverview.weathers?.getOrNull(2) != null){
             Glide.with(this).load("${http_model_url_new}${stationOverview.weathers?.get(2)?.imgUrl}").into(ivWeather3!!)
         }
 
