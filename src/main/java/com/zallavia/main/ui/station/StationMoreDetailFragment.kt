@@ -523,7 +523,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                                 endDate: String
                             ) {
                                 // the picker gives the chosen day and its week's first and last day
-                                mWeekDate = selectDate
+                                mWeekDate = startDate
                                 tvDate?.text = "$startDate ~ $endDate"
                                 mStartTime = "$startDate 00:00:00"
                                 mEndTime = "$endDate 23:59:59"
@@ -1075,12 +1075,12 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                             barChart.visibility = View.VISIBLE
                         }
                         // Pads every series to seven points with the same split as the
-                        // single-series case. chartValue is forced non-null here; only the first
-                        // series was checked for content above.
+                        // single-series case. A series without a point list is skipped here; only
+                        // the first series was checked for content above.
                         if (mDateType == 4) {
                             // 按年份来填充，补齐到7个
                             bean.forEach {
-                                val it = it.chartValue!!
+                                val it = it.chartValue ?: return@forEach
                                 val itemCount = 7 - it.size
                                 val beforeCount = itemCount / 2
                                 val afterCount = itemCount - beforeCount
@@ -1106,7 +1106,7 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
                             it.chartValue?.forEach { cValue ->
                                 cValue.setNote(it.name?:"")
                             }
-                            mCurrentChartListData.add(it.chartValue!!)
+                            mCurrentChartListData.add(it.chartValue ?: arrayListOf())
                         }
                         
                         if (lineType) { // 图表折线
