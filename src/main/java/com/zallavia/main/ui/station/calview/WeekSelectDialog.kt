@@ -178,9 +178,10 @@ class WeekSelectDialog {
 
         private fun getWeekFirstDay(date: String, isSunDay:Boolean): String {
             val calendar: java.util.Calendar = java.util.Calendar.getInstance()
+            calendar.firstDayOfWeek = java.util.Calendar.SUNDAY
             calendar.time = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(date)
-            // Moves to the Sunday of the same week under java.util.Calendar's week rules; with the
-            // default locale's first day of week this may land before or after the given date.
+            // Moves to the Sunday of the same week under java.util.Calendar's week rules; weeks
+            // start on Sunday here, so this lands on or before the given date.
             calendar.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.SUNDAY) //获取一周的第一天（周日）
             return if (isSunDay) {
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
