@@ -13,7 +13,7 @@ class BarDataAxisFormatter(private var tempListData: Ref.ObjectRef<ArrayList<Cha
      * past the list size give an empty label.
      */
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-        return if (tempListData.element.size >= value.toInt()) {
+        return if (value.toInt() >= 0 && tempListData.element.isNotEmpty() && tempListData.element.size >= value.toInt()) {
             if (value.toInt() == 0) {
                 tempListData.element[0].time
             } else {
