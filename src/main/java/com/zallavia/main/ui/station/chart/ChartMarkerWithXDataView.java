@@ -50,7 +50,7 @@ public class ChartMarkerWithXDataView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        tvContent.setText(e.getY() + " " + xUnit);
+        tvContent.setText(e.getY() + " " + unit);
         tvXContent.setText(e.getData() + "");
         if (!TextUtils.isEmpty(note)) {
             tvNote.setText(note);
