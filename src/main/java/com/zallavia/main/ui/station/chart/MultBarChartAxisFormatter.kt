@@ -11,7 +11,7 @@ internal class MultBarChartAxisFormatter(private var tempListData: Ref.ObjectRef
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // The axis starts at 1 while the list starts at 0, so value n reads element n-1. Value 0
         // reuses element 0; values past the size return "".
-        return if (tempListData.element.size >= value.toInt()) {
+        return if (value.toInt() >= 0 && tempListData.element.size >= value.toInt()) {
             if (value.toInt() == 0) {
                 tempListData.element[0].time
             } else {
