@@ -345,8 +345,8 @@ class MicroGridDateFragment : AppVmFragment<MicroGridStationVm>() {
                                 startDate: String, endDate: String
                             ) {
                                 // The dialog returns both the selected date and the week bounds.
-                                // mWeekDate keeps the selected date, so the arrows step from it.
-                                mWeekDate = selectDate
+                                // mWeekDate keeps the week's first day, so the arrows step from it.
+                                mWeekDate = startDate
                                 mStartTime = "$startDate 00:00:00"
                                 mEndTime = "$endDate 23:59:59"
 
