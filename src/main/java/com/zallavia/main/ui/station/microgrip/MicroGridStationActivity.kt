@@ -376,16 +376,16 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
                     val url: String = SPUtils.getInstance().getString("http_model_url_new", CommonConfig.serviceStatusAddress())
                     // Slots 0, 1 and 2 feed the three weather icons. Only slot 0 also fills the
                     // temperature and description text.
-                    val weatherInfo = bean.weathers?.get(0)
+                    val weatherInfo = bean.weathers?.getOrNull(0)
                     if (weatherInfo != null) {
                         tvWeatherNote?.text = "${weatherInfo.temperature}\u2103" + "\n" + "${weatherInfo.weatherDesc}"
                         Glide.with(this).load(url + weatherInfo.imgUrl).into(ivWeather!!)
                     }
-                    if (bean.weathers?.get(1) != null) {
-                        Glide.with(this).load(url + bean.weathers?.get(1)?.imgUrl).into(ivWeather2!!)
+                    if (bean.weathers?.getOrNull(1) != null) {
+                        Glide.with(this).load(url + bean.weathers?.getOrNull(1)?.imgUrl).into(ivWeather2!!)
                     }
-                    if (bean.weathers?.get(2) != null) {
-                        Glide.with(this).load(url + bean.weathers?.get(2)?.imgUrl).into(ivWeather3!!)
+                    if (bean.weathers?.getOrNull(2) != null) {
+                        Glide.with(this).load(url + bean.weathers?.getOrNull(2)?.imgUrl).into(ivWeather3!!)
                     }
 
                     // A station without a write-permission flag is treated as unusable and the
@@ -417,6 +417,8 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
                             // it.
                             lifecycleScope.launch {
                                 clStationNote?.visibility = View.VISIBLE
+                                tvStationStatus?.visibility = View.VISIBLE
+                                statueShort = false
                                 clStationNote?.layoutParams.also { params ->
                                     params?.width = ViewGroup.LayoutParams.MATCH_PARENT
                                     params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -522,6 +524,8 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
      */
     fun recoverNote() {
         clStationNote?.visibility = View.VISIBLE
+        tvStationStatus?.visibility = View.VISIBLE
+        statueShort = false
         clStationNote?.layoutParams.also { params ->
             params?.width = ViewGroup.LayoutParams.MATCH_PARENT
             params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -770,6 +774,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             if (spiCount == null && pcsCount == null && dgCount == null) {
                 clNum?.visibility = View.GONE
             } else {
+                showViews(clNum, sbInverterNum, sbPcsNum, sbCfNum)
                 if (spiCount != null) sbInverterNum?.rightText = spiCount.toString() else sbInverterNum?.visibility = View.GONE
                 if (pcsCount != null) sbPcsNum?.rightText = pcsCount.toString() else sbPcsNum?.visibility = View.GONE
                 if (dgCount != null) sbCfNum?.rightText = dgCount.toString() else sbCfNum?.visibility = View.GONE
@@ -777,6 +782,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             if (gridActivePower == null && gridReactivePower == null && totalGridElectricity == null && powerFactor == null) {
                 clGrid?.visibility = View.GONE
             } else {
+                showViews(clGrid, sbGridTotalActivePower, sbGridNoneTotalActivePower, sbGridTotalPower, sbGridPowerVal)
                 if (gridActivePower != null) sbGridTotalActivePower?.rightText = gridActivePower + " " + mircoBean.emsPlantInfoOutPut?.gridActivePowerUnit else sbGridTotalActivePower?.visibility = View.GONE
                 if (gridReactivePower != null) sbGridNoneTotalActivePower?.rightText = gridReactivePower + " " + mircoBean.emsPlantInfoOutPut?.gridReactivePowerUnit else sbGridNoneTotalActivePower?.visibility = View.GONE
                 if (totalGridElectricity != null) sbGridTotalPower?.rightText = totalGridElectricity + " " + mircoBean.emsPlantInfoOutPut?.totalGridElectricityUnit else sbGridTotalPower?.visibility = View.GONE
@@ -785,6 +791,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             if (pvActivePower == null && dayPvInput == null && totalPvInput == null) {
                 clPv?.visibility = View.GONE
             } else {
+                showViews(clPv, sbPvTotalActivePower, sbPvDayInputPower, sbPvTotalInputPower)
                 if (pvActivePower != null) sbPvTotalActivePower?.rightText = pvActivePower + " " + mircoBean.emsPlantInfoOutPut?.pvActivePowerUnit else sbPvTotalActivePower?.visibility = View.GONE
                 if (dayPvInput != null) sbPvDayInputPower?.rightText = dayPvInput + " " + mircoBean.emsPlantInfoOutPut?.dayPvInputUnit else sbPvDayInputPower?.visibility = View.GONE
                 if (totalPvInput != null) sbPvTotalInputPower?.rightText = totalPvInput + " " + mircoBean.emsPlantInfoOutPut?.totalPvInputUnit else sbPvTotalInputPower?.visibility = View.GONE
@@ -792,6 +799,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             if (storageActivePower == null && storageReactivePower == null && dayCharge == null && dayDischarge == null && totalCharge == null && totalDischarge == null && soc == null) {
                 clPs?.visibility = View.GONE
             } else {
+                showViews(clPs, sbPsTotalActivePower, sbPsNoneTotalActivePower, sbPsDayChargePower, sbPsDayDischargePower, sbPsTotalChargePower, sbPsTotalDischargePower, sbPsSoc)
                 if (storageActivePower != null) sbPsTotalActivePower?.rightText = storageActivePower + " " + mircoBean.emsPlantInfoOutPut?.storageActivePowerUnit else sbPsTotalActivePower?.visibility = View.GONE
                 if (storageReactivePower != null) sbPsNoneTotalActivePower?.rightText = storageReactivePower + " " + mircoBean.emsPlantInfoOutPut?.storageReactivePowerUnit else sbPsNoneTotalActivePower?.visibility = View.GONE
                 if (dayCharge != null) sbPsDayChargePower?.rightText = dayCharge + " " + mircoBean.emsPlantInfoOutPut?.dayChargeUnit else sbPsDayChargePower?.visibility = View.GONE
@@ -805,6 +813,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             if (loadActivePower == null && totalLoadElectricity == null) {
                 clLoad?.visibility = View.GONE
             } else {
+                showViews(clLoad, sbLoadActivePower, sbLoadTotalActivePow)
                 if (loadActivePower != null) sbLoadActivePower?.rightText = loadActivePower + " " + mircoBean.emsPlantInfoOutPut?.loadActivePowerUnit else sbLoadActivePower?.visibility = View.GONE
                 if (totalLoadElectricity != null) sbLoadTotalActivePow?.rightText = totalLoadElectricity + " " + mircoBean.emsPlantInfoOutPut?.totalLoadElectricityUnit else sbLoadTotalActivePow?.visibility = View.GONE
             }
@@ -814,6 +823,10 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             clLoad?.visibility = View.GONE
             clGrid?.visibility = View.GONE
         }
+    }
+
+    private fun showViews(vararg views: View?) {
+        for (view in views) view?.visibility = View.VISIBLE
     }
 
     /**
