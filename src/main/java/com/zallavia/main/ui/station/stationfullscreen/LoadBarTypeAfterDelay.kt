@@ -8,10 +8,10 @@ import kotlinx.coroutines.delay
  suspend fun loadBarTypeAfterDelay(fragment: StationFullDetailFragment, barType: String) {
 
     // The wait gives the bar types time to arrive before a default is taken from them; if the list
-    // is still null or empty, the type becomes "" or the read at index 0 fails.
+    // is still null or empty, the type becomes "".
     delay(500)
     val type = if (barType.isEmpty()) {
-        (fragment.mCurrentVM as StationVm).barTypes.value?.get(0)?.type ?: ""
+        (fragment.mCurrentVM as StationVm).barTypes.value?.getOrNull(0)?.type ?: ""
     } else {
         barType
     }
