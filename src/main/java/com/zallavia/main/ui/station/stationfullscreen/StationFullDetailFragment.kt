@@ -605,12 +605,12 @@ override fun initData() {
     } else {
         if (mType.isEmpty()) {
             // With no bar type chosen yet, this uses the first cached bar type. If barTypes is
-            // null or empty, get(0) is reached on a null or empty list.
+            // null or empty, the type is parsed from null and sent as 0.
             mCurrentVM.getStationStatistics(
                 this@StationFullDetailFragment,
                 mContext,
                 stationId,
-                NumberUtil.parseInt(mCurrentVM.barTypes.value?.get(0)?.type),
+                NumberUtil.parseInt(mCurrentVM.barTypes.value?.firstOrNull()?.type),
                 mDateType,
                 mStartTime,
                 mEndTime
@@ -791,9 +791,9 @@ var showCurveType = false
 fun setBarTypeList(list: List<CurveTypeBean>?) {
     if (list == null || mCurrentVM == null) return
     mCurrentVM.barTypes.value = list
-    // The first bar type becomes the default name and code. An empty list makes get(0) throw.
-    mSelectBarName = mCurrentVM.barTypes.value?.get(0)?.name ?: ""
-    mType = mCurrentVM.barTypes.value?.get(0)?.type ?: ""
+    // The first bar type becomes the default name and code. An empty list gives empty values.
+    mSelectBarName = mCurrentVM.barTypes.value?.firstOrNull()?.name ?: ""
+    mType = mCurrentVM.barTypes.value?.firstOrNull()?.type ?: ""
 }
 
 private fun fillActionResult(action: StationAction) {
@@ -909,7 +909,7 @@ private fun fillActionResult(action: StationAction) {
                 else barChart?.visibility = View.VISIBLE
                 if (mDateType == 4) {
                     list.forEach { bean ->
-                        val chartValue = bean.chartValue!!
+                        val chartValue = bean.chartValue ?: return@forEach
                         val count = 7 - chartValue.size
                         for (i in 0 until (count / 2)) {
                             val temp = ChartDataBean()
@@ -932,8 +932,8 @@ private fun fillActionResult(action: StationAction) {
                         it.note = bean.name ?: ""
                     }
                     // Each series is named after its bean, so point notes carry their series name.
-                    // A null chartValue throws.
-                    mCurrentChartListData.add(bean.chartValue!!)
+                    // A null chartValue adds an empty series.
+                    mCurrentChartListData.add(bean.chartValue ?: arrayListOf())
                 }
 
                 if (lineType)
