@@ -100,7 +100,10 @@ class SelectCurveTypeDialog {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 holder.itemView.findViewById<TextView>(R.id.tv_select_curve_name)?.text = items[position]?.toString()
                 holder.itemView.findViewById<CheckBox>(R.id.cb_select_curve)?.isChecked = position in selected
-                holder.itemView.setOnClickListener { toggle(holder.adapterPosition) }
+                holder.itemView.setOnClickListener {
+                    val pos = holder.adapterPosition
+                    if (pos != RecyclerView.NO_POSITION) toggle(pos)
+                }
             }
         }
     }
