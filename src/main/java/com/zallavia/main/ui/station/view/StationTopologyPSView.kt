@@ -686,7 +686,7 @@ class StationTopologyPSView : View {
             val rb = dealDotAlpha(mCurrentLTPosition)
 
             Timber.tag("History_Data").d("记录：$rb")
-            mLeftTopDoptPaint.alpha = rb
+            if (mLeftTopLineAnimation.isRunning) mLeftTopDoptPaint.alpha = rb
 
             canvas!!.drawCircle(
                 mCurrentLTPosition[0],
@@ -713,7 +713,7 @@ class StationTopologyPSView : View {
                 Shader.TileMode.CLAMP
             )
             val rb = dealDotAlpha(mCurrentRTPosition)
-            mRightTopDoptPaint.alpha = rb
+            if (mRightTopLineAnimation.isRunning) mRightTopDoptPaint.alpha = rb
             canvas!!.drawCircle(
                 mCurrentRTPosition[0],
                 mCurrentRTPosition[1],
@@ -740,7 +740,7 @@ class StationTopologyPSView : View {
             )
             val rb = dealDotAlpha(mCurrentLBPosition)
 
-            mLeftBottomDoptPaint.alpha = rb
+            if (mLeftBottomLineAnimation.isRunning) mLeftBottomDoptPaint.alpha = rb
             canvas!!.drawCircle(
                 mCurrentLBPosition[0],
                 mCurrentLBPosition[1],
@@ -766,7 +766,7 @@ class StationTopologyPSView : View {
                 Shader.TileMode.CLAMP
             )
             val rb = dealDotAlpha(mCurrentRBPosition)
-            mRightBottomDoptPaint.alpha = rb
+            if (mRightBottomLineAnimation.isRunning) mRightBottomDoptPaint.alpha = rb
             canvas!!.drawCircle(
                 mCurrentRBPosition[0],
                 mCurrentRBPosition[1],
