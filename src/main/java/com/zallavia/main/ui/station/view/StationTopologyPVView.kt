@@ -131,6 +131,8 @@ class StationTopologyPVView : View{
      */
     private var mLeftLineAnimation: ValueAnimator = ValueAnimator.ofFloat(1f, 0f)
     private var mRightLineAnimation: ValueAnimator = ValueAnimator.ofFloat(1f, 0f)
+    private var mLeftIsRevert = true
+    private var mRightIsRevert = true
 
     private val mTextInnerPaint : Paint by lazy {
         Paint().apply {
@@ -252,7 +254,7 @@ class StationTopologyPVView : View{
         var distance = Math.abs(rbPosition[0] - mCenterPosition[0]) + Math.abs(rbPosition[1] - mCenterPosition[1])
         // Normalises to a 720 px wide screen so the fixed thresholds below match on any width; on
         // a 1440 px screen a raw 200 becomes 100.
-        distance = distance * ScreenUtils.getScreenWidth() / 720
+        distance = distance * 720 / ScreenUtils.getScreenWidth()
 
         var alpha = 255
         if(distance < 98)
@@ -335,7 +337,7 @@ class StationTopologyPVView : View{
         mLeftDotPaint.shader = RadialGradient(mCurrentLeftPost[0],mCurrentLeftPost[1],SizeUtils.dp2px(6f).toFloat(),
             ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c,null)
             , ResourcesCompat.getColor(context.resources, R.color.transparent,null), Shader.TileMode.CLAMP)
-        val leftDotAlpha = dealDotAlpha(mCurrentLeftPost)
+        val leftDotAlpha = if (mLeftLineAnimation.isRunning) dealDotAlpha(mCurrentLeftPost) else 0
         mLeftDotPaint.alpha = leftDotAlpha
         canvas.drawCircle(mCurrentLeftPost[0],mCurrentLeftPost[1],SizeUtils.dp2px(5f).toFloat(),
             mLeftDotPaint)
@@ -344,7 +346,7 @@ class StationTopologyPVView : View{
             ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c,null)
             , ResourcesCompat.getColor(context.resources, R.color.transparent,null), Shader.TileMode.CLAMP)
 
-        val rightDotAlpha = dealDotAlpha(mCurrentRightPost)
+        val rightDotAlpha = if (mRightLineAnimation.isRunning) dealDotAlpha(mCurrentRightPost) else 0
         mRightDotPaint.alpha = rightDotAlpha
         canvas.drawCircle(mCurrentRightPost[0],mCurrentRightPost[1],SizeUtils.dp2px(5f).toFloat()
             , mRightDotPaint)
@@ -384,8 +386,8 @@ class StationTopologyPVView : View{
         // runs from the line's end point up to (ltX, ltY), the bottom of the left circle.
         val ltArcR = RectF(ltX,ltY - leftDy,ltX + 2 * leftDy,ltY + leftDy)
         leftLinePath.arcTo(ltArcR,90f,90f)
-        // Only builds the animator here; nothing moves until startLeftLineMove is called.
-        resetLeftAnimation(true)
+        // Rebuilds the animator for the new path; it runs only if startLeftLineMove has started it.
+        resetLeftAnimation(mLeftIsRevert)
 
         //再画右边的
         var rtX = mRtPosition[0]
@@ -397,7 +399,7 @@ class StationTopologyPVView : View{
         // the right circle.
         val rtArcR = RectF(rtX - 2 * rightDy, rtY - rightDy, rtX, rtY + rightDy)
         rightLinePath.arcTo(rtArcR,90f,-90f)
-        resetRightAnimation(true)
+        resetRightAnimation(mRightIsRevert)
     }
 
 
@@ -408,6 +410,9 @@ class StationTopologyPVView : View{
         if(mLeftLineAnimation == null)
             return
         mLeftLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mLeftLineAnimation.isRunning
+        mLeftLineAnimation.cancel()
+        mLeftIsRevert = isRevert
         // Measures the path as it is now; it must run after initPath has built the path, or the
         // length is 0 and the dot never moves.
         leftLinePathMeasure = PathMeasure(leftLinePath, false)
@@ -425,6 +430,7 @@ class StationTopologyPVView : View{
             leftLinePathMeasure.getPosTan(animation.animatedValue as Float, mCurrentLeftPost, null)
             this@StationTopologyPVView.invalidate()
         }
+        if (wasRunning) mLeftLineAnimation.start()
     }
 
     /**
@@ -435,6 +441,9 @@ class StationTopologyPVView : View{
         if(mRightLineAnimation == null)
             return
         mRightLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mRightLineAnimation.isRunning
+        mRightLineAnimation.cancel()
+        mRightIsRevert = isRevert
         rightLinePathMeasure = PathMeasure(rightLinePath, false)
         if (isRevert){
             mRightLineAnimation = ValueAnimator.ofFloat(rightLinePathMeasure.length, 0f)
@@ -449,6 +458,7 @@ class StationTopologyPVView : View{
             rightLinePathMeasure.getPosTan(animation.animatedValue as Float, mCurrentRightPost, null)
             this@StationTopologyPVView.invalidate()
         }
+        if (wasRunning) mRightLineAnimation.start()
     }
 
     /**
@@ -457,8 +467,8 @@ class StationTopologyPVView : View{
      */
     fun startLeftLineMove(direction: Boolean) {
         Log.d("本地模式", "startLeftLineMove: 流向：$direction")
-        // Replaces the animator with a fresh one that is not running, so the isRunning check below
-        // always leads to start().
+        // Replaces the animator with a fresh one, already started if the old one was running;
+        // otherwise the isRunning check below leads to start().
         resetLeftAnimation(direction)
         // Makes the dot visible; onDraw then sets its alpha each frame from dealDotAlpha.
         mLeftDotPaint.alpha = 255
@@ -490,8 +500,8 @@ class StationTopologyPVView : View{
      */
     fun startRightLineMove(direction: Boolean) {
         Log.d("本地模式", "startRightLineMove: 流向：$direction")
-        // Replaces the animator with a fresh one, so in practice only the else branch's start()
-        // runs.
+        // Replaces the animator with a fresh one, already started if the old one was running;
+        // either branch then (re)starts it.
         resetRightAnimation(direction)
         mRightDotPaint.alpha = 255
         if (mRightLineAnimation.isRunning){
