@@ -670,7 +670,8 @@ class TopoMGACView : View {
 
     private fun resetPV2SPIAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mPV2SPIAnimation?.removeAllUpdateListeners() ?: return
+        mPV2SPIAnimation?.removeAllUpdateListeners()
+        mPV2SPIAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mPV2SPIPath, false)
         // When isRevert is false, the value runs from the path length down to 0, so the dot moves
@@ -702,7 +703,7 @@ class TopoMGACView : View {
         resetPV2SPIAnimation(direction)
         mPV2SPIDotPaint.alpha = 255
         // resetPV2SPIAnimation has just replaced the animator, so isRunning here refers to the
-        // new, unstarted one. The old animator gets no cancel and only loses its listeners.
+        // new, unstarted one. The old animator has already been cancelled and lost its listeners.
         if (mPV2SPIAnimation!!.isRunning) {
             mPV2SPIAnimation!!.cancel()
             mPV2SPIAnimation!!.start()
@@ -716,14 +717,15 @@ class TopoMGACView : View {
      */
     fun stopPV2SPILineMove() {
         mPV2SPIDotPaint.alpha = 0
-        mPV2SPIAnimation!!.cancel()
+        mPV2SPIAnimation?.cancel()
         invalidate()
     }
 
 
     private fun resetCenterLineAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mCenterLineAnimation?.removeAllUpdateListeners() ?: return
+        mCenterLineAnimation?.removeAllUpdateListeners()
+        mCenterLineAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mCenterLinePath, false)
         if (!isRevert) {
@@ -763,13 +765,14 @@ class TopoMGACView : View {
      */
     fun stopCenterLineMove() {
         mCenterLineDotPaint.alpha = 0
-        mCenterLineAnimation!!.cancel()
+        mCenterLineAnimation?.cancel()
         invalidate()
     }
 
     private fun resetSPI2CenterAAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mSPI2CenterAAnimation?.removeAllUpdateListeners() ?: return
+        mSPI2CenterAAnimation?.removeAllUpdateListeners()
+        mSPI2CenterAAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mSPI2CenterLinePath, false)
         if (!isRevert) {
@@ -809,14 +812,15 @@ class TopoMGACView : View {
      */
     fun stopSPI2CenterAMove() {
         mSPI2CenterADotPaint.alpha = 0
-        mSPI2CenterAAnimation!!.cancel()
+        mSPI2CenterAAnimation?.cancel()
         invalidate()
     }
 
 
     private fun resetPCS2CenterAAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mPCS2CenterAAnimation?.removeAllUpdateListeners() ?: return
+        mPCS2CenterAAnimation?.removeAllUpdateListeners()
+        mPCS2CenterAAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mPCS2CenterLinePath, false)
         if (!isRevert) {
@@ -856,13 +860,14 @@ class TopoMGACView : View {
      */
     fun stopPCS2CenterAMove() {
         mPCS2CenterADotPaint.alpha = 0
-        mPCS2CenterAAnimation!!.cancel()
+        mPCS2CenterAAnimation?.cancel()
         invalidate()
     }
 
     private fun resetPCS2BatteryAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mPCS2BatteryAnimation?.removeAllUpdateListeners() ?: return
+        mPCS2BatteryAnimation?.removeAllUpdateListeners()
+        mPCS2BatteryAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mPCS2BatteryLinePath, false)
         if (!isRevert) {
@@ -902,14 +907,15 @@ class TopoMGACView : View {
      */
     fun stopPCS2BatteryMove() {
         mPCS2BatteryDotPaint.alpha = 0
-        mPCS2BatteryAnimation!!.cancel()
+        mPCS2BatteryAnimation?.cancel()
         invalidate()
     }
 
 
     private fun resetCF2CenterBAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mCF2CenterBAnimation?.removeAllUpdateListeners() ?: return
+        mCF2CenterBAnimation?.removeAllUpdateListeners()
+        mCF2CenterBAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mCF2CenterBLinePath, false)
         if (!isRevert) {
@@ -949,13 +955,14 @@ class TopoMGACView : View {
      */
     fun stopCF2CenterBMove() {
         mCF2CenterBDotPaint.alpha = 0
-        mCF2CenterBAnimation!!.cancel()
+        mCF2CenterBAnimation?.cancel()
         invalidate()
     }
 
     private fun resetFZ2CenterBAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mFZ2CenterBAnimation?.removeAllUpdateListeners() ?: return
+        mFZ2CenterBAnimation?.removeAllUpdateListeners()
+        mFZ2CenterBAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mFZ2CenterBLinePath, false)
         if (!isRevert) {
@@ -995,13 +1002,14 @@ class TopoMGACView : View {
      */
     fun stopFZ2CenterBMove() {
         mFZ2CenterBDotPaint.alpha = 0
-        mFZ2CenterBAnimation!!.cancel()
+        mFZ2CenterBAnimation?.cancel()
         invalidate()
     }
 
     private fun resetCenterB2DGAnimation(isRevert: Boolean) {
         //移除之前的动画
-        mCenterB2DGAnimation?.removeAllUpdateListeners() ?: return
+        mCenterB2DGAnimation?.removeAllUpdateListeners()
+        mCenterB2DGAnimation?.cancel()
         //创建新的动画
         val measure = PathMeasure(mCenterB2DGLinePath, false)
         if (!isRevert) {
@@ -1041,7 +1049,7 @@ class TopoMGACView : View {
      */
     fun stopCenterB2DGMove() {
         mCenterB2DGDotPaint.alpha = 0
-        mCenterB2DGAnimation!!.cancel()
+        mCenterB2DGAnimation?.cancel()
         invalidate()
     }
 
