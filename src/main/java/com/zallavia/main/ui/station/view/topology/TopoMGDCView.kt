@@ -467,6 +467,7 @@ class TopoMGDCView : View {
         // Listeners come off the old animator first, so it can no longer write into the shared
         // position array or trigger redraws.
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val mPV2SPILinePathMeasure = PathMeasure(mPV2SPIPath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(mPV2SPILinePathMeasure.length, 0f)
@@ -495,11 +496,11 @@ class TopoMGDCView : View {
         mPV2SPIDotPaint.alpha = 255
         // Right after the reset this is a new animator, so isRunning is normally false and the
         // plain start branch runs.
-        if (mPV2SPIAnimation!!.isRunning) {
-            mPV2SPIAnimation!!.cancel()
-            mPV2SPIAnimation!!.start()
+        if (mPV2SPIAnimation?.isRunning == true) {
+            mPV2SPIAnimation?.cancel()
+            mPV2SPIAnimation?.start()
         } else {
-            mPV2SPIAnimation!!.start()
+            mPV2SPIAnimation?.start()
         }
     }
 
@@ -509,7 +510,7 @@ class TopoMGDCView : View {
      */
     fun stopPV2SPILineMove() {
         mPV2SPIDotPaint.alpha = 0
-        mPV2SPIAnimation!!.cancel()
+        mPV2SPIAnimation?.cancel()
         invalidate()
     }
 
@@ -576,6 +577,7 @@ class TopoMGDCView : View {
     private fun resetCenterLineAnimation(isRevert: Boolean) {
         val oldAnimator = mCenterLineAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val centerLinePathMeasure = PathMeasure(mCenterLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(centerLinePathMeasure.length, 0f)
@@ -596,17 +598,17 @@ class TopoMGDCView : View {
         mCenterLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetCenterLineAnimation(direction)
         mCenterLineDotPaint.alpha = 255
-        if (mCenterLineAnimation!!.isRunning) {
-            mCenterLineAnimation!!.cancel()
-            mCenterLineAnimation!!.start()
+        if (mCenterLineAnimation?.isRunning == true) {
+            mCenterLineAnimation?.cancel()
+            mCenterLineAnimation?.start()
         } else {
-            mCenterLineAnimation!!.start()
+            mCenterLineAnimation?.start()
         }
     }
 
     fun stopCenterLineMove() {
         mCenterLineDotPaint.alpha = 0
-        mCenterLineAnimation!!.cancel()
+        mCenterLineAnimation?.cancel()
         invalidate()
     }
 
@@ -655,6 +657,7 @@ class TopoMGDCView : View {
     private fun resetSPI2PCSAnimation(isRevert: Boolean) {
         val oldAnimator = mSPI2PCSAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val spi2pcsPathMeasure = PathMeasure(mSPI2PCSPath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(spi2pcsPathMeasure.length, 0f)
@@ -678,17 +681,17 @@ class TopoMGDCView : View {
         mSPI2PCSLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetSPI2PCSAnimation(direction)
         mSPI2PCSDotPaint.alpha = 255
-        if (mSPI2PCSAnimation!!.isRunning) {
-            mSPI2PCSAnimation!!.cancel()
-            mSPI2PCSAnimation!!.start()
+        if (mSPI2PCSAnimation?.isRunning == true) {
+            mSPI2PCSAnimation?.cancel()
+            mSPI2PCSAnimation?.start()
         } else {
-            mSPI2PCSAnimation!!.start()
+            mSPI2PCSAnimation?.start()
         }
     }
 
     fun stopSPI2PCSMove() {
         mSPI2PCSDotPaint.alpha = 0
-        mSPI2PCSAnimation!!.cancel()
+        mSPI2PCSAnimation?.cancel()
         invalidate()
     }
     ///////////////////////////////////////////////PCS->A///////////////////////////////////////////////////////////////////
@@ -736,6 +739,7 @@ class TopoMGDCView : View {
     private fun resetPCS2CenterAAnimation(isRevert: Boolean) {
         val oldAnimator = mPCS2CenterAAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val PCS2CenterLinePathMeasure = PathMeasure(mPCS2CenterLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(PCS2CenterLinePathMeasure.length, 0f)
@@ -756,17 +760,17 @@ class TopoMGDCView : View {
         mPCS2CenterALinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetPCS2CenterAAnimation(direction)
         mPCS2CenterADotPaint.alpha = 255
-        if (mPCS2CenterAAnimation!!.isRunning) {
-            mPCS2CenterAAnimation!!.cancel()
-            mPCS2CenterAAnimation!!.start()
+        if (mPCS2CenterAAnimation?.isRunning == true) {
+            mPCS2CenterAAnimation?.cancel()
+            mPCS2CenterAAnimation?.start()
         } else {
-            mPCS2CenterAAnimation!!.start()
+            mPCS2CenterAAnimation?.start()
         }
     }
 
     fun stopPCS2CenterAMove() {
         mPCS2CenterADotPaint.alpha = 0
-        mPCS2CenterAAnimation!!.cancel()
+        mPCS2CenterAAnimation?.cancel()
         invalidate()
     }
 
@@ -815,6 +819,7 @@ class TopoMGDCView : View {
     private fun resetPCS2BatteryHalfAnimation(isRevert: Boolean) {
         val oldAnimator = mPCS2BatteryHalfAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val PCS2BatteryLinePathMeasure = PathMeasure(mPCS2BatteryHalfLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(PCS2BatteryLinePathMeasure.length, 0f)
@@ -835,17 +840,17 @@ class TopoMGDCView : View {
         mPCS2BatteryHalfLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetPCS2BatteryHalfAnimation(direction)
         mPCS2BatteryHalfDotPaint.alpha = 255
-        if (mPCS2BatteryHalfAnimation!!.isRunning) {
-            mPCS2BatteryHalfAnimation!!.cancel()
-            mPCS2BatteryHalfAnimation!!.start()
+        if (mPCS2BatteryHalfAnimation?.isRunning == true) {
+            mPCS2BatteryHalfAnimation?.cancel()
+            mPCS2BatteryHalfAnimation?.start()
         } else {
-            mPCS2BatteryHalfAnimation!!.start()
+            mPCS2BatteryHalfAnimation?.start()
         }
     }
 
     fun stopPCS2BatteryHalfMove() {
         mPCS2BatteryHalfDotPaint.alpha = 0
-        mPCS2BatteryHalfAnimation!!.cancel()
+        mPCS2BatteryHalfAnimation?.cancel()
         invalidate()
     }
 
@@ -893,6 +898,7 @@ class TopoMGDCView : View {
     private fun resetBatteryHalf2BatteryAnimation(isRevert: Boolean) {
         val oldAnimator = mBatteryHalf2BatteryAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val BatteryHalf2BatteryLinePathMeasure = PathMeasure(mBatteryHalf2BatteryLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(BatteryHalf2BatteryLinePathMeasure.length, 0f)
@@ -913,17 +919,17 @@ class TopoMGDCView : View {
         mBatteryHalf2BatteryLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetBatteryHalf2BatteryAnimation(direction)
         mBatteryHalf2BatteryDotPaint.alpha = 255
-        if (mBatteryHalf2BatteryAnimation!!.isRunning) {
-            mBatteryHalf2BatteryAnimation!!.cancel()
-            mBatteryHalf2BatteryAnimation!!.start()
+        if (mBatteryHalf2BatteryAnimation?.isRunning == true) {
+            mBatteryHalf2BatteryAnimation?.cancel()
+            mBatteryHalf2BatteryAnimation?.start()
         } else {
-            mBatteryHalf2BatteryAnimation!!.start()
+            mBatteryHalf2BatteryAnimation?.start()
         }
     }
 
     fun stopBatteryHalf2BatteryMove() {
         mBatteryHalf2BatteryDotPaint.alpha = 0
-        mBatteryHalf2BatteryAnimation!!.cancel()
+        mBatteryHalf2BatteryAnimation?.cancel()
         invalidate()
     }
 
@@ -972,6 +978,7 @@ class TopoMGDCView : View {
     private fun resetCF2CenterBAnimation(isRevert: Boolean) {
         val oldAnimator = mCF2CenterBAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val CF2CenterBLinePathMeasure = PathMeasure(mCF2CenterBLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(CF2CenterBLinePathMeasure.length, 0f)
@@ -992,17 +999,17 @@ class TopoMGDCView : View {
         mCF2CenterBLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetCF2CenterBAnimation(direction)
         mCF2CenterBDotPaint.alpha = 255
-        if (mCF2CenterBAnimation!!.isRunning) {
-            mCF2CenterBAnimation!!.cancel()
-            mCF2CenterBAnimation!!.start()
+        if (mCF2CenterBAnimation?.isRunning == true) {
+            mCF2CenterBAnimation?.cancel()
+            mCF2CenterBAnimation?.start()
         } else {
-            mCF2CenterBAnimation!!.start()
+            mCF2CenterBAnimation?.start()
         }
     }
 
     fun stopCF2CenterBMove() {
         mCF2CenterBDotPaint.alpha = 0
-        mCF2CenterBAnimation!!.cancel()
+        mCF2CenterBAnimation?.cancel()
         invalidate()
     }
     ///////////////////////////////////////////////FZ->Center2///////////////////////////////////////////////////////////////////
@@ -1049,6 +1056,7 @@ class TopoMGDCView : View {
     private fun resetFZ2CenterBAnimation(isRevert: Boolean) {
         val oldAnimator = mFZ2CenterBAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val FZ2CenterBLinePathMeasure = PathMeasure(mFZ2CenterBLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(FZ2CenterBLinePathMeasure.length, 0f)
@@ -1069,17 +1077,17 @@ class TopoMGDCView : View {
         mFZ2CenterBLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetFZ2CenterBAnimation(direction)
         mFZ2CenterBDotPaint.alpha = 255
-        if (mFZ2CenterBAnimation!!.isRunning) {
-            mFZ2CenterBAnimation!!.cancel()
-            mFZ2CenterBAnimation!!.start()
+        if (mFZ2CenterBAnimation?.isRunning == true) {
+            mFZ2CenterBAnimation?.cancel()
+            mFZ2CenterBAnimation?.start()
         } else {
-            mFZ2CenterBAnimation!!.start()
+            mFZ2CenterBAnimation?.start()
         }
     }
 
     fun stopFZ2CenterBMove() {
         mFZ2CenterBDotPaint.alpha = 0
-        mFZ2CenterBAnimation!!.cancel()
+        mFZ2CenterBAnimation?.cancel()
         invalidate()
     }
     ///////////////////////////////////////////////B->DG///////////////////////////////////////////////////////////////////
@@ -1127,6 +1135,7 @@ class TopoMGDCView : View {
     private fun resetCenterB2DGAnimation(isRevert: Boolean) {
         val oldAnimator = mCenterB2DGAnimation ?: return
         oldAnimator.removeAllUpdateListeners()
+        oldAnimator.cancel()
         val CenterB2DGLinePathMeasure = PathMeasure(mCenterB2DGLinePath, false)
         val animator = if (!isRevert) {
             ValueAnimator.ofFloat(CenterB2DGLinePathMeasure.length, 0f)
@@ -1147,17 +1156,17 @@ class TopoMGDCView : View {
         mCenterB2DGLinePaint.color = ResourcesCompat.getColor(context.resources, R.color.kh_sub_color_green_3cf77c, null)
         resetCenterB2DGAnimation(direction)
         mCenterB2DGDotPaint.alpha = 255
-        if (mCenterB2DGAnimation!!.isRunning) {
-            mCenterB2DGAnimation!!.cancel()
-            mCenterB2DGAnimation!!.start()
+        if (mCenterB2DGAnimation?.isRunning == true) {
+            mCenterB2DGAnimation?.cancel()
+            mCenterB2DGAnimation?.start()
         } else {
-            mCenterB2DGAnimation!!.start()
+            mCenterB2DGAnimation?.start()
         }
     }
 
     fun stopCenterB2DGMove() {
         mCenterB2DGDotPaint.alpha = 0
-        mCenterB2DGAnimation!!.cancel()
+        mCenterB2DGAnimation?.cancel()
         invalidate()
     }
 
@@ -1631,36 +1640,36 @@ class TopoMGDCView : View {
 
     /**
      * Callbacks go first so that the pulse loop cannot repost after detach. Each animator is then
-     * nulled. After this, reset... returns early, and any start...Move or stop...Move call would
-     * hit a null animator.
+     * nulled. After this, reset... returns early, and any start...Move or stop...Move call does
+     * nothing.
      */
     override fun onDetachedFromWindow() {
         removeCallbacks(mLTRunnable)
-        mPV2SPIAnimation!!.removeAllUpdateListeners()
+        mPV2SPIAnimation?.removeAllUpdateListeners()
         mPV2SPIAnimation?.cancel()
         mPV2SPIAnimation = null
-        mSPI2PCSAnimation!!.removeAllUpdateListeners()
+        mSPI2PCSAnimation?.removeAllUpdateListeners()
         mSPI2PCSAnimation?.cancel()
         mSPI2PCSAnimation = null
         mPCS2CenterAAnimation?.removeAllUpdateListeners()
         mPCS2CenterAAnimation?.cancel()
         mPCS2CenterAAnimation = null
-        mPCS2BatteryHalfAnimation!!.removeAllUpdateListeners()
+        mPCS2BatteryHalfAnimation?.removeAllUpdateListeners()
         mPCS2BatteryHalfAnimation?.cancel()
         mPCS2BatteryHalfAnimation = null
-        mBatteryHalf2BatteryAnimation!!.removeAllUpdateListeners()
+        mBatteryHalf2BatteryAnimation?.removeAllUpdateListeners()
         mBatteryHalf2BatteryAnimation?.cancel()
         mBatteryHalf2BatteryAnimation = null
-        mCenterLineAnimation!!.removeAllUpdateListeners()
+        mCenterLineAnimation?.removeAllUpdateListeners()
         mCenterLineAnimation?.cancel()
         mCenterLineAnimation = null
-        mFZ2CenterBAnimation!!.removeAllUpdateListeners()
+        mFZ2CenterBAnimation?.removeAllUpdateListeners()
         mFZ2CenterBAnimation?.cancel()
         mFZ2CenterBAnimation = null
-        mCF2CenterBAnimation!!.removeAllUpdateListeners()
+        mCF2CenterBAnimation?.removeAllUpdateListeners()
         mCF2CenterBAnimation?.cancel()
         mCF2CenterBAnimation = null
-        mCenterB2DGAnimation!!.removeAllUpdateListeners()
+        mCenterB2DGAnimation?.removeAllUpdateListeners()
         mCenterB2DGAnimation?.cancel()
         mCenterB2DGAnimation = null
         super.onDetachedFromWindow()
