@@ -95,6 +95,7 @@ class TopoMPSView : View {
      */
     fun switchToSecondRoadMode(inveter: Boolean = false) {
         startDraw = false
+        isNoPvSecondRoad = false
         resetAllPosition()
         PVShow = true
         SecondRoad = true
@@ -1097,8 +1098,8 @@ class TopoMPSView : View {
     /**
      * This rebuilds the PV animator from the current PVLinePath length, so it must run after the
      * path is rebuilt. If isRevert is true, the value runs from length to 0 and the dot travels
-     * from the path end back to its start. The early return means that once the animator has been
-     * nulled, the animation is never rebuilt.
+     * from the path end back to its start. The early return skips the rebuild while the animator is
+     * nulled, until the view is attached again.
      */
     private fun resetLeftTopAnimation(isRevert: Boolean) {
         val animation = mPVLineAnimation ?: return
@@ -1901,12 +1902,29 @@ class TopoMPSView : View {
     }
 
     /**
-     * Pending pulse runnables and the four line animators are cleared and then nulled. Once
-     * nulled, the reset*Animation methods return early, so those line animations are never rebuilt
-     * on this instance. The second-road runnable and the SR animator are not touched here.
+     * Pending pulse runnables and the four line animators are cleared and then nulled. While
+     * nulled, the reset*Animation methods return early; the animators are created again on attach.
+     * The second-road runnable and the SR animator are stopped here and resumed on attach.
      */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mPVLineAnimation == null) mPVLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mGridLineAnimation == null) mGridLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mBatteryLineAnimation == null) mBatteryLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mLoadLineAnimation == null) mLoadLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (isSecondRoadPlay) {
+            removeCallbacks(mSecondRunnable)
+            post(mSecondRunnable)
+        }
+        if (mSRDotPaint.alpha == 255 && mSRLineAnimation?.isRunning == false) {
+            mSRLineAnimation?.start()
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        removeCallbacks(mSecondRunnable)
+        mSRLineAnimation?.cancel()
         removeCallbacks(mLTRunnable)
         removeCallbacks(mRTRunnable)
         removeCallbacks(mLBRunnable)
