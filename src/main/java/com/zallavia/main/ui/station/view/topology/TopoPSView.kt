@@ -731,8 +731,9 @@ class TopoPSView : View {
         if (mPVLineAnimation == null) {
             return
         }
-        // The old animator loses its listeners before being replaced, so it no longer moves the
-        // dot or triggers redraws.
+        // The old animator is cancelled and loses its listeners before being replaced, so it no
+        // longer moves the dot or triggers redraws.
+        mPVLineAnimation!!.cancel()
         mPVLineAnimation!!.removeAllUpdateListeners()
         PVLinePathMeasure = PathMeasure(PVLinePath, false)
         if (isRevert) {
@@ -793,6 +794,7 @@ class TopoPSView : View {
     fun setLtRun(run: Boolean) {
         if (run && PVShow) {
             isPVPlay = true
+            removeCallbacks(mLTRunnable)
             post(mLTRunnable)
         } else {
             isPVPlay = false
@@ -824,6 +826,7 @@ class TopoPSView : View {
         if (mGridLineAnimation == null) {
             return
         }
+        mGridLineAnimation!!.cancel()
         mGridLineAnimation!!.removeAllUpdateListeners()
         GridLinePathMeasure = PathMeasure(GridLinePath, false)
         if (isRevert) {
@@ -869,6 +872,7 @@ class TopoPSView : View {
     fun setRtRun(run: Boolean) {
         if (run && GirdShow) {
             isGridPlay = true
+            removeCallbacks(mRTRunnable)
             post(mRTRunnable)
         } else {
             isGridPlay = false
@@ -900,6 +904,7 @@ class TopoPSView : View {
         if (mBatteryLineAnimation == null) {
             return
         }
+        mBatteryLineAnimation!!.cancel()
         mBatteryLineAnimation!!.removeAllUpdateListeners()
         BatteryLinePathMeasure = PathMeasure(BatteryLinePath, false)
         if (isRevert) {
@@ -954,6 +959,7 @@ class TopoPSView : View {
     fun setLbRun(run: Boolean) {
         if (run && BatteryShow) {
             isBatteryPlay = true
+            removeCallbacks(mLBRunnable)
             post(mLBRunnable)
         } else {
             isBatteryPlay = false
@@ -985,6 +991,7 @@ class TopoPSView : View {
         if (mLoadLineAnimation == null) {
             return
         }
+        mLoadLineAnimation!!.cancel()
         mLoadLineAnimation!!.removeAllUpdateListeners()
         LoadLinePathMeasure = PathMeasure(LoadLinePath, false)
         if (isRevert) {
@@ -1030,6 +1037,7 @@ class TopoPSView : View {
     fun setRbRun(run: Boolean) {
         if (run && LoadShow) {
             isLoadPlay = true
+            removeCallbacks(mRBRunnable)
             post(mRBRunnable)
         } else {
             isLoadPlay = false
@@ -1047,6 +1055,7 @@ class TopoPSView : View {
     fun setCenterRun(run: Boolean) {
         if (run) {
             isCenterPlay = true
+            removeCallbacks(mCenterRunnable)
             post(mCenterRunnable)
         } else {
             isCenterPlay = false
@@ -1140,8 +1149,19 @@ class TopoPSView : View {
     }
 
     /**
-     * Removes all pulse ticks and cancels the animators before dropping them. After this,
-     * start*LineMove and onDetachedFromWindow would fail on the null animators.
+     * Recreates placeholder animators dropped by a previous detach.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mPVLineAnimation == null) mPVLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mGridLineAnimation == null) mGridLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mBatteryLineAnimation == null) mBatteryLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+        if (mLoadLineAnimation == null) mLoadLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+    }
+
+    /**
+     * Removes all pulse ticks and cancels the animators before dropping them. Until the view is
+     * attached again, start*LineMove and onDetachedFromWindow would fail on the null animators.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
