@@ -219,7 +219,7 @@ class TopoPVLOADView : View {
      */
 
     private val mPVLinePaint by lazy {
-        Paint()
+        Paint().apply { style = Paint.Style.STROKE }
     }
 
     val PVLinePath = Path()
@@ -228,7 +228,7 @@ class TopoPVLOADView : View {
      * 中心层
      */
     private val mCenterToDotLinePaint by lazy {
-        Paint()
+        Paint().apply { style = Paint.Style.STROKE }
     }
 
     val CenterToDotLinePath = Path()
@@ -237,7 +237,7 @@ class TopoPVLOADView : View {
      * Grid层
      */
     private val mDotToGridLinePaint by lazy {
-        Paint()
+        Paint().apply { style = Paint.Style.STROKE }
     }
 
     val DotToGridLinePath = Path()
@@ -246,7 +246,7 @@ class TopoPVLOADView : View {
      * Load层
      */
     private val mLoadToDotLinePaint by lazy {
-        Paint()
+        Paint().apply { style = Paint.Style.STROKE }
     }
 
     val LoadToDotLinePath = Path()
@@ -255,6 +255,12 @@ class TopoPVLOADView : View {
     private var mCenterToDotLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mLoadToDotLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mDotToGridLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
+
+    // The direction each line last ran in, so a size change rebuilds it the same way.
+    private var mPVIsRevert = true
+    private var mCenterToDotIsRevert = true
+    private var mDotToGridIsRevert = true
+    private var mLoadToDotIsRevert = true
 
     private lateinit var PVLinePathMeasure: PathMeasure
     private lateinit var CenterToDotLinePathMeasure: PathMeasure
@@ -587,6 +593,14 @@ class TopoPVLOADView : View {
         // The paths and the centre hit rectangle depend on the node positions, so both are rebuilt
         // once the view has a size. Until then mCenterRect is empty and no touch can hit it.
         initPath()
+        PVIconPosition[0] = mPVPosition[0] - PVBitmap.width / 2f
+        PVIconPosition[1] = mPVPosition[1] - PVBitmap.height / 2f
+        rtIconPosition[0] = mGridPosition[0] - GridBitmap.width / 2f
+        rtIconPosition[1] = mGridPosition[1] - GridBitmap.height / 2f
+        LoadIconPosition[0] = mLoadPosition[0] - LoadBitmap.width / 2f
+        LoadIconPosition[1] = mLoadPosition[1] - LoadBitmap.height / 2f
+        centerIconPosition[0] = mCenterPosition[0] - centerBitmap.width / 2f
+        centerIconPosition[1] = mCenterPosition[1] - centerBitmap.height / 2f
         // The hit area is the square around the inner centre circle, not the larger outer ring.
         mCenterRect = RectF(
             mCenterPosition[0] - circleRadioInner, mCenterPosition[1] - circleRadioInner,
@@ -602,15 +616,19 @@ class TopoPVLOADView : View {
         val pvLineStartY = mPVPosition[1]
         val pvLineEndX = (mCenterPosition[0] - (circleRadioInner) + lineCenterShortOffset)
         val pvLineEndY = mCenterPosition[1]
+        PVLinePath.reset()
         PVLinePath.moveTo(pvLineStartX, pvLineStartY)
         PVLinePath.lineTo(pvLineEndX, pvLineEndY)
-        resetPvAnimation(true)
+        resetPvAnimation(mPVIsRevert)
     }
 
     private fun resetPvAnimation(isRevert: Boolean) {
         // Drops the old animator's listeners before it is replaced, so it can no longer write into
         // mCurrentPVPosition or trigger redraws. The PathMeasure is rebuilt because the path may
         // have changed since the last call.
+        mPVIsRevert = isRevert
+        val wasRunning = mPVLineAnimation?.isRunning == true
+        mPVLineAnimation?.cancel()
         mPVLineAnimation?.removeAllUpdateListeners()
         PVLinePathMeasure = PathMeasure(PVLinePath, false)
         // PVLinePath runs from the PV circle to the centre, so isRevert = true animates the dot
@@ -636,6 +654,7 @@ class TopoPVLOADView : View {
                 invalidate()
             }
         }
+        if (wasRunning) mPVLineAnimation?.start()
     }
 
     /**
@@ -699,6 +718,7 @@ class TopoPVLOADView : View {
         // transparent, so it does not stay stuck part-way through a pulse.
         if (run && PVShow) {
             isPVPlay = true
+            removeCallbacks(mLTRunnable)
             post(mLTRunnable)
         } else {
             isPVPlay = false
@@ -757,12 +777,16 @@ class TopoPVLOADView : View {
         val centerToDotLineStartY = mGridPosition[1]
         val centerToDotLineEndX = mCenterPosition[0] + (circleRadioInner)
         val centerToDotLineEndY = mCenterPosition[1]
+        CenterToDotLinePath.reset()
         CenterToDotLinePath.moveTo(centerToDotLineStartX, centerToDotLineStartY)
         CenterToDotLinePath.lineTo(centerToDotLineEndX, centerToDotLineEndY)
-        resetCenterToDotAnimation(true)
+        resetCenterToDotAnimation(mCenterToDotIsRevert)
     }
 
     private fun resetCenterToDotAnimation(isRevert: Boolean) {
+        mCenterToDotIsRevert = isRevert
+        val wasRunning = mCenterToDotLineAnimation?.isRunning == true
+        mCenterToDotLineAnimation?.cancel()
         mCenterToDotLineAnimation?.removeAllUpdateListeners()
         CenterToDotLinePathMeasure = PathMeasure(CenterToDotLinePath, false)
         mCenterToDotLineAnimation = when {
@@ -783,6 +807,7 @@ class TopoPVLOADView : View {
                 invalidate()
             }
         }
+        if (wasRunning) mCenterToDotLineAnimation?.start()
     }
 
     /**
@@ -840,12 +865,16 @@ class TopoPVLOADView : View {
         val dotToBatteryLineStartY = mCenterPosition[1]
         val dotToBatteryLineEndX = mGridPosition[0] - (circleRadioInner)
         val dotToBatteryLineEndY = mGridPosition[1]
+        DotToGridLinePath.reset()
         DotToGridLinePath.moveTo(dotToBatteryLineStartX, dotToBatteryLineStartY)
         DotToGridLinePath.lineTo(dotToBatteryLineEndX, dotToBatteryLineEndY)
-        resetDotToGridAnimation(true)
+        resetDotToGridAnimation(mDotToGridIsRevert)
     }
 
     fun resetDotToGridAnimation(isRevert: Boolean) {
+        mDotToGridIsRevert = isRevert
+        val wasRunning = mDotToGridLineAnimation?.isRunning == true
+        mDotToGridLineAnimation?.cancel()
         mDotToGridLineAnimation?.removeAllUpdateListeners()
         DotToGridLinePathMeasure = PathMeasure(DotToGridLinePath, false)
         mDotToGridLineAnimation = when {
@@ -866,6 +895,7 @@ class TopoPVLOADView : View {
                 invalidate()
             }
         }
+        if (wasRunning) mDotToGridLineAnimation?.start()
     }
 
     /**
@@ -926,6 +956,7 @@ class TopoPVLOADView : View {
     fun setRtRun(run: Boolean) {
         if (run && GirdShow) {
             isGridPlay = true
+            removeCallbacks(mRTRunnable)
             post(mRTRunnable)
         } else {
             isGridPlay = false
@@ -970,12 +1001,16 @@ class TopoPVLOADView : View {
         val loadToDotLineStartY = mLoadPosition[1] - circleRadioInner
         val loadToDotLineEndX = mLoadPosition[0]
         val loadToDotLineEndY = mCenterPosition[1]
+        LoadToDotLinePath.reset()
         LoadToDotLinePath.moveTo(loadToDotLineStartX, loadToDotLineStartY)
         LoadToDotLinePath.lineTo(loadToDotLineEndX, loadToDotLineEndY)
-        resetLoadToDotAnimation(true)
+        resetLoadToDotAnimation(mLoadToDotIsRevert)
     }
 
     private fun resetLoadToDotAnimation(isRevert: Boolean) {
+        mLoadToDotIsRevert = isRevert
+        val wasRunning = mLoadToDotLineAnimation?.isRunning == true
+        mLoadToDotLineAnimation?.cancel()
         mLoadToDotLineAnimation?.removeAllUpdateListeners()
         LoadToDotLinePathMeasure = PathMeasure(LoadToDotLinePath, false)
         mLoadToDotLineAnimation = when {
@@ -996,6 +1031,7 @@ class TopoPVLOADView : View {
                 invalidate()
             }
         }
+        if (wasRunning) mLoadToDotLineAnimation?.start()
     }
 
     /**
@@ -1055,6 +1091,7 @@ class TopoPVLOADView : View {
     fun setRbRun(run: Boolean) {
         if (run && LoadShow) {
             isLoadPlay = true
+            removeCallbacks(mRBRunnable)
             post(mRBRunnable)
         } else {
             isLoadPlay = false
@@ -1099,6 +1136,7 @@ class TopoPVLOADView : View {
         // centre is always drawn.
         if (run) {
             isCenterPlay = true
+            removeCallbacks(mCenterRunnable)
             post(mCenterRunnable)
         } else {
             isCenterPlay = false
