@@ -114,6 +114,8 @@ class TopoPVView : View {
 
     private var mLeftLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mRightLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
+    private var mLeftResumeAnimation: ValueAnimator? = null
+    private var mRightResumeAnimation: ValueAnimator? = null
 
     fun setPvTitle(title: String) {
         ltOutValue = title
@@ -345,8 +347,18 @@ class TopoPVView : View {
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         // The paths are built here because the lazy positions read measuredWidth and
-        // measuredHeight. Touching them before the first measure would fix them at 0 for the
-        // view's lifetime, since lazy values are computed only once.
+        // measuredHeight. Lazy values are computed only once, so they are refreshed here on
+        // every size change.
+        mCenterPosition[0] = w / 2f
+        mCenterPosition[1] = h / 2f
+        mLtPosition[1] = h / 2f
+        mRtPosition[0] = w - SizeUtils.dp2px(130f).toFloat()
+        mRtPosition[1] = h / 2f
+        ltIconPosition[1] = mLtPosition[1] + circleRadioInner + 40
+        rtIconPosition[0] = mRtPosition[0] - rtBitmap.width / 2f
+        rtIconPosition[1] = mRtPosition[1] + circleRadioInner + 40
+        centerIconPosition[0] = mCenterPosition[0] - centerBitmap.width / 2f
+        centerIconPosition[1] = mCenterPosition[1] - centerBitmap.height / 2f
         initPath()
         // The hit box is the square that bounds the centre circle, not the circle itself, so taps
         // in its corners also count.
@@ -359,11 +371,12 @@ class TopoPVView : View {
     private fun initPath() {
         // Each path runs from the edge of its side circle to the edge of the centre circle. The
         // line stops circleRadioInner short of both centres.
+        leftLinePath.reset()
         leftLinePath.moveTo(mLtPosition[0] + circleRadioInner, mLtPosition[1])
         leftLinePath.lineTo(mCenterPosition[0] - circleRadioInner, mCenterPosition[1])
-        // A later size change calls moveTo/lineTo again on the same Path without reset, so
-        // segments accumulate and PathMeasure only measures the first contour.
+        // The paths are reset first so a later size change rebuilds a single contour.
         resetLeftAnimation(true)
+        rightLinePath.reset()
         rightLinePath.moveTo(mRtPosition[0] - circleRadioInner, mRtPosition[1])
         rightLinePath.lineTo(mCenterPosition[0] + circleRadioInner, mCenterPosition[1])
         resetRightAnimation(true)
@@ -375,9 +388,9 @@ class TopoPVView : View {
      */
     private fun resetLeftAnimation(isRevert: Boolean) {
         val animation = mLeftLineAnimation ?: return
-        // The old animator is dropped without being cancelled here. Callers that need it stopped
-        // must cancel it themselves; startLeftLineMove only cancels the new instance.
+        // The old animator is cancelled before it is replaced.
         animation.removeAllUpdateListeners()
+        animation.cancel()
         val measure = PathMeasure(leftLinePath, false)
         leftLinePathMeasure = measure
         // isRevert = true runs from the path's length down to 0, so the dot travels from the
@@ -400,6 +413,7 @@ class TopoPVView : View {
     private fun resetRightAnimation(isRevert: Boolean) {
         val animation = mRightLineAnimation ?: return
         animation.removeAllUpdateListeners()
+        animation.cancel()
         val measure = PathMeasure(rightLinePath, false)
         rightLinePathMeasure = measure
         mRightLineAnimation = if (isRevert) {
@@ -552,11 +566,26 @@ class TopoPVView : View {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Cancelling and nulling both animators stops later callbacks from touching the view.
-        // After this, the reset functions return early and the start functions do nothing.
+        // Until the view is attached again, the reset functions return early and the start
+        // functions do nothing.
+        mLeftResumeAnimation = mLeftLineAnimation?.takeIf { it.isRunning }
+        mRightResumeAnimation = mRightLineAnimation?.takeIf { it.isRunning }
         mLeftLineAnimation?.cancel()
         mLeftLineAnimation = null
         mRightLineAnimation?.cancel()
         mRightLineAnimation = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mLeftLineAnimation == null) {
+            mLeftLineAnimation = mLeftResumeAnimation?.apply { start() } ?: ValueAnimator.ofFloat(1f, 0f)
+        }
+        if (mRightLineAnimation == null) {
+            mRightLineAnimation = mRightResumeAnimation?.apply { start() } ?: ValueAnimator.ofFloat(1f, 0f)
+        }
+        mLeftResumeAnimation = null
+        mRightResumeAnimation = null
     }
 
     var mCenterRect = RectF()
