@@ -157,9 +157,10 @@ class StoreSystemAlarmActivity: LocalVmActivity<StoreSystemVm>() {
             val strings = getDefaultStartEnd()
             val s = strings[0]
             val e = strings[1]
-            // History starts unfiltered over the last 7 days, with 0 for type and all device
-            // indexes.
-            mCurrentVM?.getEventDetailList(lifecycleOwner, context, s, e, 0, 0,0,0,
+            // History starts over the last 7 days, filtered to the device it was opened from, if
+            // any.
+            mCurrentVM?.getEventDetailList(lifecycleOwner, context, s, e, mSelectDeviceType,
+                mSelectDeviceBean?.dev_index?:0,mSelectDeviceBean?.sub_index?:0,mSelectDeviceBean?.id?:0,
                 null,
                 null,
                 null,
