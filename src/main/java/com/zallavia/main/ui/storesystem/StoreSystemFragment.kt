@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.hjq.base.BaseDialog
@@ -504,6 +505,12 @@ class StoreSystemFragment : AppVmFragment<StoreSystemVm>() {
         titleContainer.dividerDrawable = simpleSplitDrawable
         //为ViewPager绑定指示器
         fragContainer.attachMagicIndicator(miBottom)
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                selectIndex(commonNavigator, position)
+                fragContainer.handlePageSelected(position)
+            }
+        })
         // The first tab is styled as selected at startup, to match page 0.
         selectIndex(commonNavigator, 0)
     }
