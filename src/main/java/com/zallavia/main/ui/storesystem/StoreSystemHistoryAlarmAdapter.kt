@@ -19,9 +19,9 @@ class StoreSystemHistoryAlarmAdapter :
         val tvAlarmTitle: AppCompatTextView = holder.getView(R.id.tv_alarm_title)
         val tvAlarmType: RoundTextView = holder.getView(R.id.tv_alarm_type)
         val ivAlarmIcon: AppCompatImageView = holder.getView(R.id.iv_alarm_icon)
-        // Items without a level are left untouched
-        if (item?.level != null) {
-            // Level 5 is shown as important (red), 4 as minor (yellow), any other non-null level
+        // Items without a level are shown as a hint
+        run {
+            // Level 5 is shown as important (red), 4 as minor (yellow), any other or missing level
             // as a hint (blue).
             when (item?.level) {
                 5 -> {
