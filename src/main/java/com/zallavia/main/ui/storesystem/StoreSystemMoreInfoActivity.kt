@@ -42,7 +42,7 @@ class StoreSystemMoreInfoActivity : LocalVmActivity<StoreSystemVm>() {
 
     /**
      * Set by setIndicator after the first successful response; from then on, responses update the
-     * existing fragments instead of rebuilding the pager and tab bar.
+     * existing fragments instead of rebuilding the pager and tab bar, unless the page count changes.
      */
     var hasLoad = false
 
@@ -109,7 +109,7 @@ class StoreSystemMoreInfoActivity : LocalVmActivity<StoreSystemVm>() {
                             if (action.msg is StoreSystemRunInfoBean) action.msg as StoreSystemRunInfoBean else null
                         dataInfo?.let {
                             val dt = dealWithMultipleData(dataInfo)
-                            if (!hasLoad) {
+                            if (!hasLoad || dt.size != mFragmentList.size) {
                                 setIndicator(dt)
                             } else {
                                 mFragmentList.forEachIndexed { i, f ->
@@ -173,6 +173,14 @@ class StoreSystemMoreInfoActivity : LocalVmActivity<StoreSystemVm>() {
      * from it.
      */
     private fun setIndicator(dt: ArrayList<ArrayList<StoreSystemMoreInfoBean>>) {
+        // A rebuild drops the earlier pages first; the new adapter would otherwise find them by
+        // tag and show them instead of the new ones.
+        if (mFragmentList.isNotEmpty()) {
+            viewPager?.adapter = null
+            supportFragmentManager.beginTransaction().apply {
+                mFragmentList.forEach { remove(it) }
+            }.commitNowAllowingStateLoss()
+        }
         mFragmentList.clear()
         dt.forEach { item ->
             mFragmentList.add(StoreSystemMoreInfoFragment.newInstance(GsonUtils.toJson(item)))
