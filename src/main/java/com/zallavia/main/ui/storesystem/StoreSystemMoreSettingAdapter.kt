@@ -143,8 +143,8 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
             }
         }
 
-        // The listener is only set here and never cleared. A recycled view that had one keeps it
-        // after being rebound to a block that should not open the settings screen.
+        // The listener is set for blocks that open the settings screen and cleared otherwise, so a
+        // recycled view does not keep one from a previous block.
         if (!isSingleFlag && !isItemMultiClick) {
             helper.itemView.setOnClickListener {
                 val intent = Intent(context, StoreSystemSystemMultSettingActivity::class.java)
@@ -153,6 +153,8 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                 intent.putExtra("devIndex", item.dev_index ?: -1)
                 context.startActivity(intent)
             }
+        } else {
+            helper.itemView.setOnClickListener(null)
         }
         //隐藏最后一个View的分割线
         try {
@@ -184,7 +186,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                     } else {
                         // The current value is shown with the same number of decimals the input
                         // allows, so 3.5 with radio 2 shows as "3.50".
-                        String.format(Locale.ENGLISH, "%." + "${info.radio}" + "f", NumberUtil.parseDouble(content)).replace(",", ".")
+                        String.format(Locale.ENGLISH, "%." + "${info.radio ?: 1}" + "f", NumberUtil.parseDouble(content)).replace(",", ".")
                     }
                 }
                 InputWithNoteDialog.Builder(context)
@@ -282,7 +284,7 @@ class StoreSystemMoreSettingAdapter : BaseQuickAdapter<StoreSystemMoreSettingCmd
                                         // 如果为0就不要小数点
                                         "${NumberUtil.parseDouble(inputContent).toInt()}"
                                     } else {
-                                        String.format(Locale.ENGLISH, "%." + "${info.radio}" + "f", inputValue)
+                                        String.format(Locale.ENGLISH, "%." + "${info.radio ?: 1}" + "f", inputValue)
                                     }
                                 }
                                 // Any comma left in the value is turned into a dot before it is
