@@ -169,7 +169,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                         if(item.radio ==null ||item.radio !=0){
                             String.format(
                                 Locale.ENGLISH,
-                                "%." + item.radio + "f",
+                                "%." + (item.radio ?: 1) + "f",
                                 NumberUtil.parseDouble(value)
                             ).replace(",", ".")
                         }else{
@@ -285,7 +285,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                         if (item.radio == null || item.radio != 0) {
                                             String.format(
                                                 Locale.ENGLISH,
-                                                "%." + item.radio + "f",
+                                                "%." + (item.radio ?: 1) + "f",
                                                 contentDouble
                                             )
                                         } else {
