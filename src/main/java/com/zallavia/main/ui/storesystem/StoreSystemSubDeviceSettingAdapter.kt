@@ -201,10 +201,11 @@ class StoreSystemSubDeviceSettingAdapter :
             }
         }
 
+        helper.itemView.setOnClickListener(null)
         if (showGroupAdapter) {
             if (paramPave0) {
-                // Set only when the group has a writable point; because holders are reused, a
-                // listener set for an earlier item can remain on this view.
+                // Set only when the group has a writable point; because holders are reused, the
+                // listener from an earlier item is cleared first.
                 helper.itemView.setOnClickListener {
                     val intent = Intent(
                         context,
@@ -302,7 +303,7 @@ class StoreSystemSubDeviceSettingAdapter :
 
                                 val range = point.range ?: "-"
                                 // -,2.0,6.0  // -, -100.0, 100.0
-                                val replace = range.replace(",", "-")
+                                val replace = (if (range.startsWith("-,-")) range.substring(2) else range).replace(",", "-")
                                 // Commas become "-" before splitting, so a negative bound leaves
                                 // an empty field next to its digits and the field count tells the
                                 // sign layout; for example "2.0,6.0" splits to ["2.0", "6.0"].
@@ -333,9 +334,9 @@ class StoreSystemSubDeviceSettingAdapter :
                                     3 -> {
 
                                         // A leading "-" means the minimum was negative:
-                                        // "-,-100.0,100.0" becomes "--100.0-100.0", splits to ["",
-                                        // "100.0", "100.0"], so the minimum is the negated second
-                                        // field, giving -100.0 to 100.0.
+                                        // "-,-100.0,100.0" drops its marker and becomes "-100.0-100.0",
+                                        // splits to ["", "100.0", "100.0"], so the minimum is the
+                                        // negated second field, giving -100.0 to 100.0.
                                         if (replace.startsWith("-")) {
                                             //负负加正
                                             val minDouble =
