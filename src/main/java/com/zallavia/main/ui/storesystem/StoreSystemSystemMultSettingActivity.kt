@@ -171,7 +171,7 @@ class StoreSystemSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>(){
                             } else {
                                 String.format(
                                     Locale.ENGLISH,
-                                    "%." + bean.radio + "f",
+                                    "%." + (bean.radio ?: 1) + "f",
                                     NumberUtil.parseDouble(bean.`val`)
                                 ).replace(",", ".")
                             }
@@ -314,7 +314,7 @@ class StoreSystemSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>(){
                                             } else {
                                                 String.format(
                                                     Locale.ENGLISH,
-                                                    "%." + bean.radio + "f",
+                                                    "%." + (bean.radio ?: 1) + "f",
                                                     num
                                                 )
                                             }
