@@ -155,7 +155,6 @@ class StoreSystemSystemSettingAdapter :
                 }
             }
 
-            tvValue.text =""
         }
 
 
@@ -170,6 +169,8 @@ class StoreSystemSystemSettingAdapter :
                 intent.putExtra("devIndex", item.dev_index?:-1)
                 context.startActivity(intent)
             }
+        } else {
+            holder.itemView.setOnClickListener(null)
         }
         // The last child of llContent loses its divider. If nothing was added, getChildAt returns
         // null and the exception is caught.
@@ -213,7 +214,7 @@ class StoreSystemSystemSettingAdapter :
                         }else{
                             String.format(
                                 Locale.ENGLISH,
-                                "%."+ pointBean.radio +"f",NumberUtil.parseDouble(pointBean.`val`)
+                                "%."+ (pointBean.radio?:1) +"f",NumberUtil.parseDouble(pointBean.`val`)
                             ).replace(",", ".")
                         }
 
@@ -324,7 +325,7 @@ class StoreSystemSystemSettingAdapter :
                                 }else{
                                     String.format(
                                         Locale.ENGLISH,
-                                        "%."+ pointBean.radio +"f",power
+                                        "%."+ (pointBean.radio?:1) +"f",power
                                     )
                                 }
 
