@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 
 import com.hjq.base.FragmentPagerAdapter
 import com.hjq.demo.R
@@ -59,8 +60,8 @@ class StoreSystemPowerFullScreenActivity : LocalVmActivity<StoreSystemVm>() {
         // The extra is a page index matching the STORE_SYSTEM_INFO_* constants; a missing extra or
         // null intent opens page 0.
         type = intent?.getIntExtra(STORE_SYSTEM_INFO_TYPE, 0) ?: 0
-        // Both the indicator and the pager are moved, because neither follows the other here; only
-        // fragContainer drives the indicator's highlight.
+        // Both the indicator and the pager are moved, since the pager reports no change when type is
+        // already its current page; only fragContainer drives the indicator's highlight.
         fragContainer.handlePageSelected(type)
         viewPager?.setCurrentItem(type)
 
@@ -81,13 +82,19 @@ class StoreSystemPowerFullScreenActivity : LocalVmActivity<StoreSystemVm>() {
 
         }
         viewPager?.setAdapter(adapter)
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                (miBottom?.navigator as? CommonNavigator)?.let { selectIndex(it, position) }
+                fragContainer.handlePageSelected(position)
+            }
+        })
         pagerAdapter = adapter
 
     }
 
     /**
-     * Builds the four-tab title bar with a divider between titles; titles are not wired to the
-     * pager's swipe events here, so only taps and initData change the selection.
+     * Builds the four-tab title bar with a divider between titles; taps, pager page changes and
+     * initData change the selection.
      */
     private fun initIndicator() {
         val indicators = arrayListOf(
@@ -151,7 +158,7 @@ class StoreSystemPowerFullScreenActivity : LocalVmActivity<StoreSystemVm>() {
         fragContainer.attachMagicIndicator(miBottom)
 
         // Starts with the first title styled as selected; initData then applies the requested
-        // type's highlight and page, but this bold styling stays on index 0.
+        // type's highlight and page, and the page change restyles the titles.
         selectIndex(commonNavigator, 0)
     }
 
