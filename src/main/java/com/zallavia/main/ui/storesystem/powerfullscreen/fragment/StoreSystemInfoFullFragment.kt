@@ -139,7 +139,7 @@ class StoreSystemInfoFullFragment : AppVmFragment<StoreSystemVm>() {
                         // At most 7 x-axis labels are shown. Passing true forces exactly that
                         // count, so a series with fewer than 7 points gets one label per point.
                         if (bean.isEmpty() || bean[0].size <= 7) {
-                            lineChart.xAxis.setLabelCount(bean[0].size, true)
+                            lineChart.xAxis.setLabelCount(bean.firstOrNull()?.size ?: 0, true)
                         } else {
                             lineChart.xAxis.setLabelCount(7, true)
                         }
