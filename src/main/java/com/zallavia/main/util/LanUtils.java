@@ -114,7 +114,7 @@ public class LanUtils {
             language = Polski;
         } else if (language.endsWith(Vietnamese)) {
             language = Vietnamese;
-        } else if (language.endsWith(BRAZILIAN_PT) && locale.getCountry().equals("RBR")) {
+        } else if (language.endsWith(BRAZILIAN_PT) && locale.getCountry().equals("BR")) {
             language = Brazilian;
         } else if (language.endsWith(German)) {
             language = German;
@@ -168,9 +168,9 @@ public class LanUtils {
                 targetLable = new Locale(Vietnamese, "");
                 break;
             // Only the Brazilian tag reaches this case because getTargetLanguage turns both "pt"
-            // and "pt-BR" into it. The region here is the string "rBR".
+            // and "pt-BR" into it. The region here is the string "BR".
             case Brazilian:
-                targetLable = new Locale("pt", "rBR");
+                targetLable = new Locale("pt", "BR");
                 break;
             case German:
                 targetLable = new Locale(German, "");
@@ -187,7 +187,9 @@ public class LanUtils {
             case Russian:
                 targetLable = new Locale(Russian, "");
                 break;
-            // Turkish has no case here, so a Turkish selection is applied as English.
+            case Turkey:
+                targetLable = new Locale(Turkey, "");
+                break;
             default:
                 targetLable = Locale.ENGLISH;
                 break;
@@ -285,7 +287,7 @@ public class LanUtils {
      * 获取所选语言
      */
     public static String getTargetLanguage() {
-        // Derived from the current locale's language code. For example, a locale of pt/rBR yields
+        // Derived from the current locale's language code. For example, a locale of pt/BR yields
         // "pt", which is mapped to "pt-BR".
         return getTargetLanguage(getTargetLable().getLanguage());
     }
@@ -327,7 +329,10 @@ public class LanUtils {
             case DefaultLanguage:
                 language = systemLanguage;
                 break;
-            // Unknown input, including Turkish, maps to English. The string switch throws on a
+            case Turkey:
+                language = Turkey;
+                break;
+            // Unknown input maps to English. The string switch throws on a
             // null argument.
             default:
                 language = English;
@@ -447,7 +452,7 @@ public class LanUtils {
                 SPUtils.getInstance().put(LANGUAGE_ID_KEY, LANGUAGE_VIETNAMESE);
                 break;
             case LANGUAGE_BRAZIL:
-                LanguageUtils.applyLanguage(new Locale("pt", "rBR"));
+                LanguageUtils.applyLanguage(new Locale("pt", "BR"));
                 SPUtils.getInstance().put(LANGUAGE_ID_KEY, LANGUAGE_BRAZIL);
                 break;
             case LANGUAGE_FRENCH:
@@ -499,7 +504,7 @@ public class LanUtils {
                 locale = new Locale(Vietnamese);
                 break;
             case LANGUAGE_BRAZIL:
-                locale = new Locale("pt", "rBR");
+                locale = new Locale("pt", "BR");
                 break;
             case LANGUAGE_FRENCH:
                 locale = Locale.FRENCH;
