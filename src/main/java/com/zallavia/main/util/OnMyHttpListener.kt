@@ -16,7 +16,7 @@ interface OnMyHttpListener<T> : OnHttpListener<BaseResponse<T>> {
         Log.i("TAG-TAG", "Came to onsucceed")
         try {
             if (result != null && result.code == 0) {
-                onSuccess(result.data!!,result.message!!)
+                onSuccess(result.data as T,result.message ?: "")
             } else{
                 onFail(Exception(result?.message))
             }
