@@ -132,17 +132,18 @@ object UploadFileUtil {
                                     }
                                     return
                                 }
-                                // 返回的数据以原文件名为键保存上传后的地址
-                                val key: String = uploadFile.name
-                                // The response data is a JSON object text; it maps the original
-                                // file name, not the compressed file's name, to the uploaded
-                                // address.
+                                // 返回的数据以上传的文件名为键保存上传后的地址
+                                val key: String = file.name
+                                // The response data is a JSON object text; it maps the uploaded
+                                // file's name to the uploaded address.
                                 val json = JSONObject.parse(result.data) as JSONObject
                                 val url = json.getString(key)
-                                // When the original name has no entry, neither callback fires, so
-                                // a batch upload never finishes.
+                                // When the uploaded name has no entry, the upload is reported as
+                                // failed.
                                 if (url != null){
                                     uploadFileListener?.uploadSuccess(url)
+                                }else{
+                                    uploadFileListener?.uploadFail(FileUtils.getFileName(file), StringUtils.getString(R.string.网络提示_请稍后重试))
                                 }
                             }
 
