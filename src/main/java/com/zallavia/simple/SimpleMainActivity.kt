@@ -54,9 +54,10 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
     override fun initView() {
         getTitleBar()?.leftView?.visibility = View.GONE
         initIndicator()
-        // 默认选中首页
-        fragContainer.handlePageSelected(0, false)
-        switchFragment(0)
+        // 默认选中首页（或启动 Intent 指定的页面）
+        val selectedIndex = viewPager?.currentItem ?: 0
+        fragContainer.handlePageSelected(selectedIndex, false)
+        switchFragment(selectedIndex)
     }
 
     private fun initIndicator() {
@@ -72,10 +73,6 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
         }
         viewPager?.setAdapter(adapter)
         pagerAdapter = adapter
-
-        // Called by hand after the adapter is stored, so that the class carried by the launching
-        // intent selects its tab on first start as well as on later intents.
-        onNewIntent(getIntent())
 
         //定义底部标题
         val data = arrayListOf(
@@ -187,6 +184,11 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
         // 绑定指示器
         miBottom?.navigator = commonNavigator
         fragContainer.attachMagicIndicator(miBottom)
+
+        // Called by hand after the adapter is stored and the indicator attached, so that the class
+        // carried by the launching intent selects its tab, pager and indicator, on first start as
+        // well as on later intents.
+        onNewIntent(getIntent())
     }
 
 
