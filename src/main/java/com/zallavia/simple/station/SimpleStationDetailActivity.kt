@@ -184,10 +184,9 @@ class SimpleStationDetailActivity :
                         tvStationType?.text =
                             "${getString(R.string.电站详情_电站类型)}: ${bean.stationInfo?.stationTypeDesc}"
 
-                        // stationStatus is force-unwrapped here, so a response without stationInfo
-                        // or status ends this handler before any key data is shown; currentStatue
-                        // drives the tap handling on the note card.
-                        currentStatue = bean.stationInfo?.stationStatus!!
+                        // A response without stationInfo or status keeps the previous
+                        // currentStatue; currentStatue drives the tap handling on the note card.
+                        currentStatue = bean.stationInfo?.stationStatus ?: currentStatue
                         when (bean.stationInfo?.stationStatus) {
                             "1" -> {
                                 // Restores the card first, then waits 150 ms before setting text
