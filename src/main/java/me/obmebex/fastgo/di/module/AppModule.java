@@ -2,6 +2,7 @@ package me.obmebex.fastgo.di.module;
 
 import android.app.Application;
 
+import javax.inject.Named;
 import javax.inject.Singleton;
 
 import dagger.Module;
@@ -37,12 +38,14 @@ public class AppModule {
 
     @Singleton
     @Provides
+    @Named("ActivityLifecycle")
     Application.ActivityLifecycleCallbacks bindActivityLifecycle(ActivityLifecycle activityLifecycle) {
         return activityLifecycle;
     }
 
     @Singleton
     @Provides
+    @Named("ActivityLifecycleForRxLifecycle")
     Application.ActivityLifecycleCallbacks bindActivityLifecycleForRxLifecycle(ActivityLifecycleForRxLifecycle activityLifecycleForRxLifecycle) {
         return activityLifecycleForRxLifecycle;
     }
