@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 import me.obmebex.fastgo.common.Fastgo;
 import me.obmebex.fastgo.di.component.AppComponent;
@@ -30,8 +31,10 @@ import me.obmebex.fastgo.integration.lifecycle.ActivityLifecycle;
  */
 public class AppDelegateImpl implements IAppDelegate {
     @Inject
+    @Named("ActivityLifecycle")
     Application.ActivityLifecycleCallbacks mActivityLifecycle;
     @Inject
+    @Named("ActivityLifecycleForRxLifecycle")
     Application.ActivityLifecycleCallbacks mActivityLifecycleForRxLifecycle;
     @Inject
     PrettyFormatStrategy formatStrategy;
