@@ -74,7 +74,7 @@ class AlarmFilterDialog {
 
         private fun initListener() {
             agentNameAdapter.setOnItemClickListener { _, _, position ->
-                val sn = agentNameAdapter.getItem(position).deviceId.toString()
+                val sn = if (position == 0) "" else agentNameAdapter.getItem(position).deviceId.toString()
                 inverterName = sn
                 refreshSelectAgentName(agentNameAdapter, position)
                 sendData()
@@ -316,6 +316,7 @@ class AlarmFilterDialog {
                 if (p0.toString().isEmpty()) {
                     inverterName = ""
                     mVm?.listDeviceOfOm(context, lifecycleOwner,"", stationId)
+                    sendData()
                 } else {
                     startCountDown()
                 }
@@ -334,6 +335,7 @@ class AlarmFilterDialog {
                 if (p0.toString().isEmpty()) {
                     stationId = ""
                     mVm?.getStationModel(context, lifecycleOwner, "")
+                    sendData()
                 } else {
                     startStationCountDown()
                 }
