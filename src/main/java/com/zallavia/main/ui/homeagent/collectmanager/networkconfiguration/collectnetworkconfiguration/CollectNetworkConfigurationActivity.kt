@@ -379,6 +379,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
 
     override fun onDestroy() {
         (mCurrentVM as CollectNetworkConfigurationVM).unregisterReceiver(mContext)
+        wifiConnect?.unregisterReceiver(mContext)
         super.onDestroy()
     }
 }
