@@ -265,10 +265,10 @@ class ElectStatFragment :
                         val (year, month, day) = selectDate.split("-").map { it.toInt() }
                         val m = if (month < 10) "0$month" else month.toString()
                         val d = if (day < 10) "0$day" else day.toString()
-                        // The picked day is stored first because the no-argument getWeekFirstDay
-                        // reads mWeekDate. The next line then replaces it with the week's first
-                        // bound.
-                        mWeekDate = "$year-$m-$d"
+                        // The week's first day is stored first because the no-argument
+                        // getWeekFirstDay reads mWeekDate. The next line then keeps it as the
+                        // week's first bound.
+                        mWeekDate = startDate
                         mWeekDate = getWeekFirstDay(true)
                         val weekEnd = getWeekFirstDay(false)
                         tvDate?.setText(mWeekDate + " ~ " + weekEnd)
