@@ -313,7 +313,7 @@ class ElectStatFullFragment : AppVmFragment<ElectStatVm>() {
                     )
                     .setListener(object : FullWeekSelectDialog.OnListener {
                         override fun onConfirm(dialog: BaseDialog?, date: String, startDate: String, endDate: String) {
-                            mWeekDate = date
+                            mWeekDate = startDate
                             val startTime = getWeekFirstDay(true)
                             val endTime = getWeekFirstDay(false)
                             tvDate?.text = "$startTime ~ $endTime"
