@@ -163,10 +163,10 @@ public class ElectTimeRangeView extends View {
         if (timeRange.size() > 0) {
             for (int i = 0; i < timeRange.size(); i++) {
                 TimeRangeBean bean = timeRange.get(i);
-                // These are pixel offsets already converted by setTimeRangeList or
-                // setStepRangeList, not times.
-                float startX = Float.parseFloat(bean.getStartTime()) + lineoffset;
-                float endX = Float.parseFloat(bean.getEndTime()) + lineoffset;
+                // These are fractions of the line already converted by setTimeRangeList or
+                // setStepRangeList, not times; they are scaled by the current line length here.
+                float startX = Float.parseFloat(bean.getStartTime()) * (getWidth() - 2 * lineoffset) + lineoffset;
+                float endX = Float.parseFloat(bean.getEndTime()) * (getWidth() - 2 * lineoffset) + lineoffset;
                 int color = bean.getColor();
                 mRectPaint.setColor(color);
                 canvas.drawRect(startX, rectY, endX, rectY + rectHeight, mRectPaint);
@@ -227,10 +227,9 @@ public class ElectTimeRangeView extends View {
                     times[0] = oldbean.getStartTime().substring(0, 2);
                     times[1] = oldbean.getStartTime().substring(2, 4);
                 }
-                // Converts minutes to pixels using the current width. For example, "0830" gives
-                // 510 / 1440 * 990 ≈ 350.6 for a 990 px line. Before layout the width is 0 and
-                // every range collapses to the offset.
-                String startT = "" + (Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1])) / lineMaxLength * (getWidth() - 2 * lineoffset);
+                // Converts minutes to a fraction of the line. For example, "0830" gives
+                // 510 / 1440; drawRect scales it by the line length at draw time.
+                String startT = "" + (Integer.parseInt(times[0]) * 60 + Integer.parseInt(times[1])) / lineMaxLength;
                 newbean.setStartTime(startT);
 
                 String[] times2 = new String[2];
@@ -238,7 +237,7 @@ public class ElectTimeRangeView extends View {
                     times2[0] = oldbean.getEndTime().substring(0, 2);
                     times2[1] = oldbean.getEndTime().substring(2, 4);
                 }
-                String endT = "" + (Integer.parseInt(times2[0]) * 60 + Integer.parseInt(times2[1])) / lineMaxLength * (getWidth() - 2 * lineoffset);
+                String endT = "" + (Integer.parseInt(times2[0]) * 60 + Integer.parseInt(times2[1])) / lineMaxLength;
                 newbean.setEndTime(endT);
 
                 newbean.setColor(oldbean.getColor());
@@ -268,7 +267,7 @@ public class ElectTimeRangeView extends View {
 
                 // The int cast truncates the parsed value before division. The result is then
                 // scaled into the 70% step region.
-                String startT = "" + (int)Float.parseFloat(oldbean.getStartTime())/ lineMaxLength * (getWidth() - 2 * lineoffset)* 0.7f;
+                String startT = "" + (int)Float.parseFloat(oldbean.getStartTime())/ lineMaxLength * 0.7f;
 
                 newbean.setStartTime(startT);
 
@@ -276,7 +275,7 @@ public class ElectTimeRangeView extends View {
                 int endX = (int)Float.parseFloat(oldbean.getEndTime());
                 /*timeType 为 999 时按整条时间轴换算，其余按70%区间换算*/
 
-                String endT = "" + (oldbean.getTimeType()==999 ? endX/ lineMaxLength * (getWidth() - 2 * lineoffset) : 0.7f * (endX/ lineMaxLength * (getWidth() - 2 * lineoffset)));
+                String endT = "" + (oldbean.getTimeType()==999 ? endX/ lineMaxLength : 0.7f * (endX/ lineMaxLength));
 
                 newbean.setEndTime(endT);
 
