@@ -353,15 +353,14 @@ class ElectricityPriceConfigFragment: AppVmFragment<ElectricityPriceConfigVm>() 
     var canEdit = true
 
     /**
-     * Switches pages through the activity's supportFragmentManager, not childFragmentManager.
+     * Switches pages through this fragment's childFragmentManager, since rl_container is in its view.
      * Every other added fragment is hidden, and the target is shown, or added to rl_container the
      * first time. commitAllowingStateLoss lets this run from the delayed coroutine or a click even
      * after state is saved. index must be below fragments.size.
      */
     fun switchPages(index: Int) {
 
-        // attachActivity must be an AppActivity and non-null here, or this throws.
-        val fm: FragmentManager = (attachActivity!! as AppActivity).supportFragmentManager
+        val fm: FragmentManager = childFragmentManager
         val transaction = fm.beginTransaction()
         val size = fragments.size
         for (i in 0 until size) {
