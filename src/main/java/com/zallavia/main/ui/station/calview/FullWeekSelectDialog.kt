@@ -176,11 +176,11 @@ class FullWeekSelectDialog {
          */
         private fun getWeekFirstDay(date: String, isSunDay: Boolean): String {
             val calendar = java.util.Calendar.getInstance()
+            calendar.firstDayOfWeek = java.util.Calendar.SUNDAY
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             calendar.time = sdf.parse(date)
-            // Setting DAY_OF_WEEK keeps the week of the year, so the result depends on the
-            // locale's first day of the week. With a Monday start, a Sunday date maps to the
-            // following Sunday.
+            // Setting DAY_OF_WEEK keeps the week of the year; weeks start on Sunday here, so
+            // this lands on or before the given date.
             calendar[java.util.Calendar.DAY_OF_WEEK] = java.util.Calendar.SUNDAY
             return if (isSunDay) {
                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.time)
