@@ -495,6 +495,7 @@ class InverterManagerFilterDialog {
                         lifecycleOwner,
                         ""
                     )
+                    sendData()
                 } else {
                     // Non-empty input is debounced: each keystroke restarts the 500 ms timer, so
                     // the lookup runs once after typing pauses.
@@ -515,6 +516,7 @@ class InverterManagerFilterDialog {
                         "",
                         companyId
                     )
+                    sendData()
                 } else {
                     startStationCountDown()
                 }
@@ -533,6 +535,7 @@ class InverterManagerFilterDialog {
                         "",
                         companyId
                     )
+                    sendData()
                 } else {
                     startCollectorCountDown()
                 }
