@@ -8,7 +8,7 @@ internal class LineDataTimeFormatter : ValueFormatter() {
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // Reads the shared ChartHelper.lineDataForTemp; x value n maps to element n-1, and 0 also
         // maps to element 0.
-        return if (ChartHelper.lineDataForTemp.size >= value.toInt()) {
+        return if (value.toInt() >= 0 && ChartHelper.lineDataForTemp.isNotEmpty() && ChartHelper.lineDataForTemp.size >= value.toInt()) {
             if (value.toInt() == 0) {
                 ChartHelper.lineDataForTemp[0].time
             } else {
