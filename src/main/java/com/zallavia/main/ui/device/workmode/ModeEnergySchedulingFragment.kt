@@ -284,10 +284,9 @@ class ModeEnergySchedulingFragment : AppVmFragment<WorkModeVm>() {
     }
 
     fun switchPages(index: Int) {
-        // Uses the activity's fragment manager, so the pages are put into rl_container_inner in
-        // this fragment's view through the activity, and the call throws if the fragment is
-        // detached.
-        val transaction = activity?.supportFragmentManager!!.beginTransaction()
+        // Uses this fragment's child fragment manager, so the pages live with rl_container_inner
+        // in this fragment's view, and the call throws if the fragment is detached.
+        val transaction = childFragmentManager.beginTransaction()
 
         // Hide the other fragments
         for (i in mFragments.indices) {
