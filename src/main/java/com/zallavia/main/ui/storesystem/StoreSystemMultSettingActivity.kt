@@ -198,7 +198,7 @@ class StoreSystemMultSettingActivity : LocalVmActivity<StoreSystemVm>() {
                                 // the point has a range. Otherwise the raw input is stored.
                                 if (item.range !=null) {
                                     val sdkRange = item.range?:"-"
-                                    val newRange = sdkRange.replace(",", "-")
+                                    val newRange = (if (sdkRange.startsWith("-,-")) sdkRange.substring(2) else sdkRange).replace(",", "-")
                                     val contentDouble: Double
                                     // Commas are turned into "-" and the text is split on "-". A
                                     // minus sign therefore leaves an empty piece, and the piece
