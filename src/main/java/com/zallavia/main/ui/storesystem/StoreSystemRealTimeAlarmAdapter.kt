@@ -24,8 +24,8 @@ class StoreSystemRealTimeAlarmAdapter :
 
         // 告警等级： 5重要告警，4次要告警，3提示告警
         if (item != null) {
-            // With a null level no styling is set, so a recycled row keeps its previous colours.
-            if (item?.level != null) {
+            // A null level is styled as a hint, so a recycled row does not keep its previous colours.
+            run {
                 when (item.level) {
                     4 -> {
                         mIconIv.setImageResource(R.drawable.icon_gjq_cy)
