@@ -1350,9 +1350,9 @@ class TopoMGACView : View {
     fun setLtRun(isRun: Boolean) {
         if(isRun) {
             isPVPlay = true
-            // Posting again while running queues a second runnable, and each copy reposts itself,
-            // so the breathing steps speed up. Stopping clears only the queued callbacks plus
-            // isPVPlay.
+            // Any queued runnable is removed before posting, so a second call while running does
+            // not start a second loop. Stopping clears the queued callbacks plus isPVPlay.
+            removeCallbacks(mLTRunnable)
             post(mLTRunnable)
         } else {
             isPVPlay = false
