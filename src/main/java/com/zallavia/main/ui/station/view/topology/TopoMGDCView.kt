@@ -1476,12 +1476,13 @@ class TopoMGDCView : View {
 
     /**
      * Only the PV ring has a pulse loop. Turning it off resets the ring to alpha 0 so it does not
-     * freeze half-visible. post() is used when turning it on, so a second call while running
-     * queues a second loop that steps the alpha twice as often.
+     * freeze half-visible. Any queued loop is removed before post() when turning it on, so a
+     * second call while running does not start a second loop.
      */
     fun setLtRun(run: Boolean) {
         if (run) {
             isPVPlay = true
+            removeCallbacks(mLTRunnable)
             post(mLTRunnable)
         } else {
             isPVPlay = false
