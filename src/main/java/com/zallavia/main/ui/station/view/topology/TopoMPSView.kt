@@ -1104,6 +1104,7 @@ class TopoMPSView : View {
     private fun resetLeftTopAnimation(isRevert: Boolean) {
         val animation = mPVLineAnimation ?: return
         mPVLineAnimation?.removeAllUpdateListeners()
+        mPVLineAnimation?.cancel()
         // The measure is taken with forceClosed false, so the length covers only the drawn
         // segments, including the arc.
         PVLinePathMeasure = PathMeasure(PVLinePath, false)
@@ -1284,6 +1285,7 @@ class TopoMPSView : View {
     private fun resetRightTopAnimation(isRevert: Boolean) {
         val animation = mGridLineAnimation ?: return
         mGridLineAnimation?.removeAllUpdateListeners()
+        mGridLineAnimation?.cancel()
         GridLinePathMeasure = PathMeasure(GridLinePath, false)
         if (isRevert) {
             mGridLineAnimation = ValueAnimator.ofFloat(GridLinePathMeasure.length, 0f)
@@ -1344,6 +1346,7 @@ class TopoMPSView : View {
     fun setRtRun(run: Boolean) {
         if (run && GridShow) {
             isGridPlay = true
+            removeCallbacks(mRTRunnable)
             post(mRTRunnable)
         } else {
             isGridPlay = false
@@ -1459,6 +1462,7 @@ class TopoMPSView : View {
     private fun resetLeftBottomAnimation(isRevert: Boolean){
         val animation = mBatteryLineAnimation ?: return
         mBatteryLineAnimation?.removeAllUpdateListeners()
+        mBatteryLineAnimation?.cancel()
         BatteryLinePathMeasure = PathMeasure(BatteryLinePath, false)
         if (isRevert) {
             mBatteryLineAnimation = ValueAnimator.ofFloat(BatteryLinePathMeasure.length, 0f)
@@ -1495,6 +1499,7 @@ class TopoMPSView : View {
     fun setLbRun(run: Boolean) {
         if (run && BatteryShow) {
             isBatteryPlay = true
+            removeCallbacks(mLBRunnable)
             post(mLBRunnable)
         } else {
             isBatteryPlay = false
@@ -1562,6 +1567,7 @@ class TopoMPSView : View {
     private fun resetRightBottomAnimation(isRevert: Boolean) {
         val animation = mLoadLineAnimation ?: return
         mLoadLineAnimation?.removeAllUpdateListeners()
+        mLoadLineAnimation?.cancel()
         LoadLinePathMeasure = PathMeasure(LoadLinePath, false)
         if (isRevert) {
             mLoadLineAnimation = ValueAnimator.ofFloat(LoadLinePathMeasure.length, 0f)
@@ -1623,6 +1629,7 @@ class TopoMPSView : View {
     fun setRbRun(run: Boolean) {
         if (run && LoadShow) {
             isLoadPlay = true
+            removeCallbacks(mRBRunnable)
             post(mRBRunnable)
         } else {
             isLoadPlay = false
@@ -1674,6 +1681,7 @@ class TopoMPSView : View {
     private fun resetSRAnimation(isRevert: Boolean) {
         val animation = mSRLineAnimation ?: return
         mSRLineAnimation?.removeAllUpdateListeners()
+        mSRLineAnimation?.cancel()
         SRLinePathMeasure = PathMeasure(SRLinePath, false)
         if (isRevert) {
             mSRLineAnimation = ValueAnimator.ofFloat(SRLinePathMeasure.length, 0f)
@@ -1745,6 +1753,7 @@ class TopoMPSView : View {
     fun setSecondRoadRun(run: Boolean){
         if (run) {
             isSecondRoadPlay = true
+            removeCallbacks(mSecondRunnable)
             post(mSecondRunnable)
         } else {
             isSecondRoadPlay = false
@@ -1820,6 +1829,7 @@ class TopoMPSView : View {
     fun setCenterRun(run: Boolean){
         if (run) {
             isCenterPlay = true
+            removeCallbacks(mCenterRunnable)
             post(mCenterRunnable)
         } else {
             isCenterPlay = false
@@ -1848,6 +1858,7 @@ class TopoMPSView : View {
     fun setLtRun(run: Boolean) {
         if (run && PVShow) {
             isPVPlay = true
+            removeCallbacks(mLTRunnable)
             post(mLTRunnable)
         } else {
             isPVPlay = false
