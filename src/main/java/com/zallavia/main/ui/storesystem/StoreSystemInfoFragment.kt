@@ -178,9 +178,7 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
                         if (mData.isNotEmpty() && mData[0].size > 8) {
                             lineChart.xAxis.setLabelCount(8, true)
                         } else {
-                            // This assumes mData has at least one series. An empty result from
-                            // dealWithDailyPowerCurveData would throw here.
-                            lineChart.xAxis.setLabelCount(mData[0].size, true)
+                            lineChart.xAxis.setLabelCount(mData.firstOrNull()?.size ?: 0, true)
                         }
 
                         loadChartFooter(arrayListOf(getString(R.string.系统有功功率), getString(R.string.电网关口点功率)))
