@@ -95,10 +95,10 @@ class StoreSystemSubDeviceBmsDataFragment: AppVmFragment<StoreSystemVm>() {
                         setIndicator(list)
                     } else {
                         // Refresh path: assumes each fragment's index matches the list built by
-                        // setIndicator. A response with fewer entries than the first one throws
-                        // out of bounds, and extra entries are ignored.
+                        // setIndicator. Fragments past the end of a shorter response keep their
+                        // data, and extra entries are ignored.
                         mFragmentList.forEachIndexed { index, fragment ->
-                            fragment.setData(list[index].pack_data ?: ArrayList())
+                            list.getOrNull(index)?.let { fragment.setData(it.pack_data ?: ArrayList()) }
                         }
                     }
                 }
