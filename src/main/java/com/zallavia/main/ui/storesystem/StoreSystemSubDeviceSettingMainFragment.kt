@@ -141,12 +141,10 @@ class StoreSystemSubDeviceSettingMainFragment: AppVmFragment<StoreSystemVm>(){
                         var i = 0
                         for (fragment in mFragmentList) {
                             if (fragment is StoreSystemSubDeviceSettingFragment) {
-                                // Positional match: fragment i gets mList[i], on the assumption
-                                // that the refreshed list has at least as many tables as the tabs
-                                // built on first load. A shorter list throws IndexOutOfBounds. The
-                                // counter advances for every entry so that index and tab position
-                                // stay aligned.
-                                fragment.refreshData(mList[i].table_list ?: ArrayList())
+                                // Positional match: fragment i gets mList[i]; a tab past the end
+                                // of a shorter list keeps its data. The counter advances for every
+                                // entry so that index and tab position stay aligned.
+                                mList.getOrNull(i)?.let { fragment.refreshData(it.table_list ?: ArrayList()) }
                             }
                             i++
                         }
