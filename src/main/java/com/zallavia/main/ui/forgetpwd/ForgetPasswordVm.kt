@@ -66,9 +66,9 @@ class ForgetPasswordVm: BaseVM() {
                             // updatePassword later sends as valuidSign.
                             action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_SUCCESS, result.data as String))
                         }else{
-                            // When result is null, result?.message!! throws rather than posting a
-                            // failure; a non-null result with a null message throws too.
-                            action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_FAIL, result?.message!!))
+                            // A null result or a null message posts the failure with the generic
+                            // retry text.
+                            action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_FAIL, result?.message ?: context.resources.getString(R.string.网络提示_请稍后重试)))
                         }
                     }
 
@@ -110,7 +110,7 @@ class ForgetPasswordVm: BaseVM() {
                         if (result != null && result.code == 0){
                             action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_SUCCESS, result.data as String))
                         }else{
-                            action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_FAIL, result?.message!!))
+                            action.postValue(ForgetPasswordAction(ForgetPasswordAction.VALIDATION_FAIL, result?.message ?: context.resources.getString(R.string.网络提示_请稍后重试)))
                         }
                     }
 
@@ -210,9 +210,9 @@ class ForgetPasswordVm: BaseVM() {
                     if (result != null && result.code == 0){
                         action.postValue(ForgetPasswordAction(ForgetPasswordAction.UPDATE_SUCCESS, ""))
                     }else{
-                        // As in validationCode, a null result or a null message makes this line
-                        // throw instead of posting UPDATE_FAIL.
-                        action.postValue(ForgetPasswordAction(ForgetPasswordAction.UPDATE_FAIL, result?.message!!))
+                        // As in validationCode, a null result or a null message posts UPDATE_FAIL
+                        // with the generic retry text.
+                        action.postValue(ForgetPasswordAction(ForgetPasswordAction.UPDATE_FAIL, result?.message ?: context.resources.getString(R.string.网络提示_请稍后重试)))
                     }
                 }
 
