@@ -409,7 +409,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
                     tvStationAddress?.text = getString(R.string.电站详情_地址) + ": " + bean.stationInfo?.address
                     tvStationType?.text = getString(R.string.电站详情_电站类型) + ": " + bean.stationInfo?.stationTypeDesc
                     // Stored for the status-note click handler, which branches on this same code.
-                    currentStatue = bean.stationInfo?.stationStatus!!
+                    currentStatue = bean.stationInfo?.stationStatus ?: currentStatue
                     when (bean.stationInfo?.stationStatus) {
                         "1" -> {
                             // Status "1" restores the note to full width with the wide icon margin
