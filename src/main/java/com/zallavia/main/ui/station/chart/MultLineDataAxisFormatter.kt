@@ -8,7 +8,7 @@ internal class MultLineDataAxisFormatter() : ValueFormatter() {
     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
         // Value n reads element n-1 of ChartHelper.lineDataForTemp. The added check turns negative
         // values into an empty label instead of a bad index.
-        return if (ChartHelper.lineDataForTemp.size >= value.toInt()) {
+        return if (ChartHelper.lineDataForTemp.isNotEmpty() && ChartHelper.lineDataForTemp.size >= value.toInt()) {
             if (value.toInt() == 0) {
                 ChartHelper.lineDataForTemp[0].time
             } else {
