@@ -143,6 +143,7 @@ class RegisterVm : BaseVM() {
 
             override fun onFail(e: Exception?) {
                 if (e is TokenException) {
+                    action.value = RegisterAction("stopWaiting")
                     return;
                 }
                 // An exception without a message reports REGISTER_FAIL with the generic retry text.
