@@ -320,6 +320,8 @@ class SimpleStationDetailActivity :
     //恢复折叠的卡片
     fun recoverNote(){
         clStationNote?.visibility = View.VISIBLE
+        tvStationStatue?.visibility = View.VISIBLE
+        statueShort = false
         clStationNote?.layoutParams.apply {
             this?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             this?.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
