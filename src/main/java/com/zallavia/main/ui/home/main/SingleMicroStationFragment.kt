@@ -442,6 +442,8 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
      */
     fun recoverNote() {
         clStationNote?.visibility = View.VISIBLE
+        tvStationStatus?.visibility = View.VISIBLE
+        statueShort = false
         val ll = clStationNote?.layoutParams
         ll?.width = LinearLayout.LayoutParams.MATCH_PARENT
         ll?.height = LinearLayout.LayoutParams.WRAP_CONTENT
@@ -668,6 +670,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         } else {
             // Each count shows its value or hides its own bar, so a partly filled reply leaves
             // only the present rows visible.
+            showViews(clNum, sbInverterNum, sbPcsNum, sbCfNum)
             spiCount?.let { sbInverterNum?.setRightText(spiCount.toString()) } ?: sbInverterNum?.setVisibility(View.GONE)
             pcsCount?.let { sbPcsNum?.setRightText(pcsCount.toString()) } ?: sbPcsNum?.setVisibility(View.GONE)
             dgCount?.let { sbCfNum?.setRightText(dgCount.toString()) } ?: sbCfNum?.setVisibility(View.GONE)
@@ -685,6 +688,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         ) {
             clGrid?.visibility = View.GONE
         } else {
+            showViews(clGrid, sbGridTotalActivePower, sbGridNoneTotalActivePower, sbGridTotalPower, sbGridPowerVal)
             gridActivePower?.let { sbGridTotalActivePower?.setRightText(gridActivePower + " " + info.gridActivePowerUnit) }
                 ?: sbGridTotalActivePower?.setVisibility(View.GONE)
             gridReactivePower?.let {
@@ -708,6 +712,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         if (info == null || pvActivePower == null && dayPvInput == null && totalPvInput == null) {
             clPv?.visibility = View.GONE
         } else {
+            showViews(clPv, sbPvTotalActivePower, sbPvDayInputPower, sbPvTotalInputPower)
             pvActivePower?.let { sbPvTotalActivePower?.setRightText(pvActivePower + " " + info.pvActivePowerUnit) }
                 ?: sbPvTotalActivePower?.setVisibility(View.GONE)
             dayPvInput?.let { sbPvDayInputPower?.setRightText(dayPvInput + " " + info.dayPvInputUnit) }
@@ -728,6 +733,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         ) {
             clPs?.visibility = View.GONE
         } else {
+            showViews(clPs, sbPsTotalActivePower, sbPsNoneTotalActivePower, sbPsDayChargePower, sbPsDayDischargePower, sbPsTotalChargePower, sbPsTotalDischargePower, sbPsSoc)
             storageActivePower?.let { sbPsTotalActivePower?.setRightText(storageActivePower + " " + info.storageActivePowerUnit) }
                 ?: sbPsTotalActivePower?.setVisibility(View.GONE)
             storageReactivePower?.let {
@@ -756,6 +762,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
         if (info == null || loadActivePower == null && totalLoadElectricity == null) {
             clLoad?.visibility = View.GONE
         } else {
+            showViews(clLoad, sbLoadActivePower, sbLoadTotalActivePow)
             loadActivePower?.let { sbLoadActivePower?.setRightText(loadActivePower + " " + info.loadActivePowerUnit) }
                 ?: sbLoadActivePower?.setVisibility(View.GONE)
             totalLoadElectricity?.let {
@@ -764,6 +771,10 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                 )
             } ?: sbLoadTotalActivePow?.setVisibility(View.GONE)
         }
+    }
+
+    private fun showViews(vararg views: View?) {
+        for (view in views) view?.visibility = View.VISIBLE
     }
 
     /**
