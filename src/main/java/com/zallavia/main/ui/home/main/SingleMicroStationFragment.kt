@@ -365,7 +365,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
                         getString(R.string.电站详情_电站类型) + ": " + mircoStationBean.stationInfo?.stationTypeDesc
 
                     //电站状态数据
-                    currentStatue = mircoStationBean.stationInfo?.stationStatus!!
+                    currentStatue = mircoStationBean.stationInfo?.stationStatus ?: currentStatue
                     when (mircoStationBean.stationInfo?.stationStatus) {
                         "1" -> {
                             // Status "1" and "2" handling, and the detail refresh, run in
