@@ -1435,9 +1435,9 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
             val str3 = getString(R.string.电站详情_电站类型)
             it.text = str3 + ": " + stationInfo.stationInfo?.stationTypeDesc
         }
-        // The !! makes a missing status crash here, so statuses outside 1–4 match no branch and
-        // leave the note unchanged.
-        currentStatue = stationInfo.stationInfo?.stationStatus!!
+        // A missing status keeps the previous currentStatue; statuses outside 1–4 match no branch
+        // and leave the note unchanged.
+        currentStatue = stationInfo.stationInfo?.stationStatus ?: currentStatue
         when (stationInfo.stationInfo?.stationStatus) {
             // 空置
             "1" -> {
