@@ -1526,7 +1526,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
         tvStationType?.setText(getString(R.string.电站详情_电站类型) + ": " + stationOverview.stationInfo?.stationTypeDesc)
         // currentStatue takes the raw stationStatus here. For status "1", the delayed block above
         // may later replace it with "99".
-        currentStatue = stationOverview.stationInfo?.stationStatus!!
+        currentStatue = stationOverview.stationInfo?.stationStatus ?: currentStatue
         when (stationOverview.stationInfo?.stationStatus) {
             "1" -> {
                 // recoverNote() runs first, so a note collapsed while the status was "2" is
