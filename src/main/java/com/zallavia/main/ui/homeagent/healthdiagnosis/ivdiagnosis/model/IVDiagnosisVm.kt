@@ -34,7 +34,7 @@ class IVDiagnosisVm : BaseVM() {
 
     /**
      * A refresh resets to page 1, otherwise the next page is requested; the counter advances
-     * before the request, even if it later fails.
+     * before the request and steps back if it fails.
      */
     fun requestListScanTaskData(context: Context, lifecycle: LifecycleOwner, deviceSn: String?, isFresh: Boolean = true) {
         if(isFresh){
@@ -72,6 +72,7 @@ class IVDiagnosisVm : BaseVM() {
                             // Null tells observers the load failed so they can end refresh or
                             // load-more.
                             analysisResult.value = null
+                            if (page != 1) page--
                         }
                     }
                 }
@@ -82,6 +83,7 @@ class IVDiagnosisVm : BaseVM() {
                     } else {
                         action.value = HomeAgentAction("showToast", context.resources.getString(R.string.网络提示_请稍后重试))
                         analysisResult.value = null
+                        if (page != 1) page--
                     }
                 }
             })
