@@ -64,8 +64,10 @@ class RegisterActivity : AppVmActivity<RegisterVm>() {
         ImmersionBar.setStatusBarView(this, this.findViewById(R.id.v_statue))
         // Index 0 is the phone tab and 1 is the email tab; this order must match titleList in
         // initIndicator.
-        val sectionFraRegisterByPhone = RegisterContainerFragment.newInstance(0)
-        val sectionFraRegisterByEmail = RegisterContainerFragment.newInstance(1)
+        val sectionFraRegisterByPhone = supportFragmentManager.findFragmentByTag("page_0") as? RegisterContainerFragment
+            ?: RegisterContainerFragment.newInstance(0)
+        val sectionFraRegisterByEmail = supportFragmentManager.findFragmentByTag("page_1") as? RegisterContainerFragment
+            ?: RegisterContainerFragment.newInstance(1)
         sectionFraRegisterByPhone.setRegisterInfoListener(object: RegisterInfoListener{
             override fun getPnNumber(pnNumberResult: String) {
                 pnNumber = pnNumberResult
@@ -157,7 +159,7 @@ class RegisterActivity : AppVmActivity<RegisterVm>() {
         } else {
             // This adds the fragment on first view and only shows it after that, so each fragment
             // is added once.
-            ft.add(R.id.rl_container, targetFragment)
+            ft.add(R.id.rl_container, targetFragment, "page_$index")
         }
         if(targetFragment is  RegisterContainerFragment){
             // This passes on the latest number entered in either tab, keeping both tabs in sync.
