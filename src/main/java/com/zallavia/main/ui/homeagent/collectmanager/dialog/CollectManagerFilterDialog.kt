@@ -618,11 +618,12 @@ class CollectManagerFilterDialog {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                // An empty station field clears stationId and reloads stations for the current
-                // companyId, without sending data.
+                // An empty station field clears stationId, reloads stations for the current
+                // companyId and sends data.
                 if (s.toString().isEmpty()) {
                     stationId = ""
                     mVm?.getStationModel(context, lifecycleOwner, "", companyId)
+                    sendData()
                 } else {
                     startStationCountDown()
                 }
