@@ -33,6 +33,7 @@ class SelectAgentAdapter : BaseQuickAdapter<CompanyInfo, BaseViewHolder>(R.layou
                 )
                 .into(img)
         } else {
+            GlideApp.with(context).clear(img)
             img.setImageResource(R.drawable.img_syq_zhanweilan)
         }
 
