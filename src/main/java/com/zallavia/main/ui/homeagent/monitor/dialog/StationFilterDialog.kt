@@ -325,6 +325,7 @@ class StationFilterDialog {
 
         fun setCurrentStationName(statue: String): Builder {
             etStationSearch.setText(statue)
+            stationName = statue
             // The cursor is moved to the end only when the field has focus and contains text.
             if (etStationSearch.isFocused && !TextUtils.isEmpty(etStationSearch.text)) {
                 etStationSearch.setSelection(etStationSearch.text!!.length)
