@@ -375,7 +375,7 @@ class StationTopologyPSView : View {
         val width = ScreenUtils.getScreenWidth()
         val distance =
             ((Math.abs(rbPosition[0] - mCenterPosition[0]) +
-                    Math.abs(rbPosition[1] - mCenterPosition[1])) * width / 720).toFloat()
+                    Math.abs(rbPosition[1] - mCenterPosition[1])) * 720 / width).toFloat()
         // Below 98 the alpha ramps up from 0 at 88. From 338 on it ramps down to 0 at 348. In
         // between it is fully opaque.
         val alpha = if (distance < 88 + 10) {
