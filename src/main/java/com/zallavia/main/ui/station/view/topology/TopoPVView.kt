@@ -116,6 +116,8 @@ class TopoPVView : View {
     private var mRightLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mLeftResumeAnimation: ValueAnimator? = null
     private var mRightResumeAnimation: ValueAnimator? = null
+    private var mLeftIsRevert = true
+    private var mRightIsRevert = true
 
     fun setPvTitle(title: String) {
         ltOutValue = title
@@ -374,12 +376,14 @@ class TopoPVView : View {
         leftLinePath.reset()
         leftLinePath.moveTo(mLtPosition[0] + circleRadioInner, mLtPosition[1])
         leftLinePath.lineTo(mCenterPosition[0] - circleRadioInner, mCenterPosition[1])
-        // The paths are reset first so a later size change rebuilds a single contour.
-        resetLeftAnimation(true)
+        // The paths are reset first so a later size change rebuilds a single contour. The
+        // animators are rebuilt for the new paths with their last direction, and keep running if
+        // a start call already started them.
+        resetLeftAnimation(mLeftIsRevert)
         rightLinePath.reset()
         rightLinePath.moveTo(mRtPosition[0] - circleRadioInner, mRtPosition[1])
         rightLinePath.lineTo(mCenterPosition[0] + circleRadioInner, mCenterPosition[1])
-        resetRightAnimation(true)
+        resetRightAnimation(mRightIsRevert)
     }
 
     /**
@@ -390,7 +394,9 @@ class TopoPVView : View {
         val animation = mLeftLineAnimation ?: return
         // The old animator is cancelled before it is replaced.
         animation.removeAllUpdateListeners()
+        val wasRunning = animation.isRunning
         animation.cancel()
+        mLeftIsRevert = isRevert
         val measure = PathMeasure(leftLinePath, false)
         leftLinePathMeasure = measure
         // isRevert = true runs from the path's length down to 0, so the dot travels from the
@@ -407,13 +413,16 @@ class TopoPVView : View {
                 leftLinePathMeasure.getPosTan(animator.animatedValue as Float, mCurrentLeftPost, null)
                 invalidate()
             }
+            if (wasRunning) start()
         }
     }
 
     private fun resetRightAnimation(isRevert: Boolean) {
         val animation = mRightLineAnimation ?: return
         animation.removeAllUpdateListeners()
+        val wasRunning = animation.isRunning
         animation.cancel()
+        mRightIsRevert = isRevert
         val measure = PathMeasure(rightLinePath, false)
         rightLinePathMeasure = measure
         mRightLineAnimation = if (isRevert) {
@@ -428,6 +437,7 @@ class TopoPVView : View {
                 rightLinePathMeasure.getPosTan(animator.animatedValue as Float, mCurrentRightPost, null)
                 invalidate()
             }
+            if (wasRunning) start()
         }
     }
 
