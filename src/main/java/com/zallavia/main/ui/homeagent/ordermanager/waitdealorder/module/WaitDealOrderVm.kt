@@ -87,7 +87,7 @@ class WaitDealOrderVm : BaseVM() {
             workOrderNeed.userId = customIdParam
         }
         // isFresh resets to page 1; any other call advances page before sending, so page holds the
-        // page last requested, not the next one. A failed load-more still leaves page advanced.
+        // page last requested, not the next one. A failed load-more steps page back afterwards.
         if (isFresh) page = 1
         else page++
         workOrderNeed.pageNumber = page
@@ -121,6 +121,7 @@ class WaitDealOrderVm : BaseVM() {
                     // Reached only when code is nonzero or result is null, because the success
                     // branch returns early. Observers get null rather than an empty list.
                     orderInfos.value = null
+                    if (!isFresh) page--
                 }
 
                 override fun onFail(e: java.lang.Exception) {
@@ -135,6 +136,7 @@ class WaitDealOrderVm : BaseVM() {
                     )
                     action.value = DeviceAction("ACTION_GET_INVERTER_LIST_FAIL")
                     orderInfos.value = null
+                    if (!isFresh) page--
                 }
             })
     }
