@@ -539,8 +539,10 @@ final class DeviceRoutes {
                 server.user(request);
                 Map<String, Object> device = device(store, request.require("deviceId").split(",")[0]);
                 List<Object> beans = new ArrayList<>();
-                for (Map<String, Object> row : store.select("schedules", row -> Objects.equals(row.get("deviceId"), device.get("id"))
-                        && s[2].equals(row.get("kind")))) {
+                List<Map<String, Object>> rows = store.select("schedules", row -> Objects.equals(row.get("deviceId"), device.get("id"))
+                        && s[2].equals(row.get("kind")));
+                rows.sort(java.util.Comparator.comparing(row -> String.valueOf(row.get("type")))); // workday (0) first: the app reads them by place
+                for (Map<String, Object> row : rows) {
                     beans.add(JsonParser.parseString(String.valueOf(row.get("bean"))));
                 }
                 return beans;
