@@ -242,6 +242,20 @@ class WorkOrderScreensTest {
         assertEquals("Inverter offline since noon", detail.tvOrderContent!!.text.toString())
         assertEquals(detail.getString(R.string.工单详情_已修复), detail.tvResolved!!.text.toString())
         screenshot(detail, "order_repair_detail")
+
+        // it is not fixed: the creator says why, and the order goes back to be dealt with, the feedback in its chat
+        click(detail, R.id.tvReply)
+        (dialogView(R.id.tv_input_message) as EditText).setText("Still offline after the breaker")
+        tap(dialogView(R.id.tv_ui_confirm))
+        back(mine, detail)
+        listed(mine, R.id.rv_agent_manager_list, R.id.tvStatus, listOf(mine.getString(R.string.工单_待处理)))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Still offline after the breaker"), (order["chat"] as List<Map<String, Map<String, Any>>>).map { it["message"]!!["message"] })
+        tap(rows(mine, R.id.rv_agent_manager_list, 1).getChildAt(0))
+        val reopened = platform.next(mine, RepairOrderDetailActivity::class.java)
+        runCatching { platform.await { reopened.rvChat!!.childCount == 1 } }
+        screenshot(reopened, "order_repair_not_fixed")
+        assertEquals("Still offline after the breaker", reopened.rvChat!!.getChildAt(0)?.findViewById<TextView>(R.id.tvContent)?.text?.toString())
     }
 
     @Test
