@@ -198,12 +198,8 @@ final class StationRoutes {
         overview.put("stationInfo", info);
         overview.put("plantRealTimeData", real);
         overview.put("workModes", new ArrayList<>());
-        // the forecast the platform holds for the station: three days, today first; a day it has none for is null
-        List<Map<String, Object>> weathers = server.store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id")));
-        while (weathers.size() < 3) {
-            weathers.add(null);
-        }
-        overview.put("weathers", weathers);
+        // the forecast the platform holds for the station, today first (up to three days; fewer when it has fewer)
+        overview.put("weathers", server.store.select("weathers", w -> Objects.equals(w.get("stationId"), station.get("id"))));
         return overview;
     }
 

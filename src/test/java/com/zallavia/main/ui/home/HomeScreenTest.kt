@@ -1,6 +1,7 @@
 package com.zallavia.main.ui.home
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.hjq.demo.R
+import com.hjq.demo.other.AppConfig
 import com.hjq.demo.ShadowLogisticsCenter
 import com.hjq.demo.app.AppActivity
 import com.map.googlemap.addstation.AddStationGoogleActivity
@@ -26,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -50,6 +53,7 @@ class HomeScreenTest {
     @After
     fun tearDown() {
         SPUtils.getInstance().clear() // blankj's store outlives the test's application (simple mode stays on)
+        AppConfig.setSingleStation(false) // static: a one-station home would make the next test's home restart
         platform.stop()
     }
 
@@ -117,6 +121,28 @@ class HomeScreenTest {
         list.getChildAt(1).performClick()
         val detail = platform.next(home, StationDetailActivity::class.java)
         until { detail.findViewById<TextView>(R.id.tv_station_detail_name).text.toString() == "Barn" }
+    }
+
+    @Test
+    fun oneStationHomeShowsTheStationAndItsWeather() {
+        val me = platform.account("eve@example.com", "secret5")["id"]
+        val roof = store.insert("stations", mapOf("customerId" to me, "stationName" to "Roof A", "stationType" to "701", "stationStatus" to 2))
+        // the platform holds one day of weather for it
+        store.insert("weathers", mapOf("stationId" to roof["id"], "temperature" to "20", "weatherDesc" to "Sunny", "imgUrl" to "/weather/sunny.png"))
+        val first = platform.logIn(platform.launch(), "eve@example.com", "secret5")
+        // one station: the home restarts as that station's own home, which the host creates at once (the alarm
+        // tab's reply to the first one takes its colours from the top screen)
+        var restart: Intent? = null
+        val end = System.currentTimeMillis() + 10_000
+        while (restart == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            Thread.sleep(1)
+            restart = shadowOf(first).nextStartedActivity
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
+        until { home.findViewById<TextView?>(R.id.tv_station_name)?.text.toString() == "Roof A" }
+        assertEquals("20℃\nSunny", home.findViewById<TextView>(R.id.tv_weather_note).text.toString())
+        screenshot(home, "one-station-home")
     }
 
     @Test
