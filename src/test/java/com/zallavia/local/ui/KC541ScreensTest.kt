@@ -39,6 +39,7 @@ import com.zallavia.local.ui.selectwifi.SelectWifiActivity
 import com.zallavia.main.ui.storesystem.StoreSystemActivity
 import com.zallavia.main.ui.storesystem.StoreSystemAlarmActivity
 import com.zallavia.main.ui.storesystem.StoreSystemMoreInfoActivity
+import com.zallavia.main.ui.storesystem.StoreSystemSystemSettingActivity
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -264,6 +265,23 @@ class KC541ScreensTest {
         assertEquals("12.5", again.findViewById<EditText>(R.id.et_note).text.toString())
         assertTrue(again.findViewById<RadioButton>(R.id.rb_2).isChecked)
         local.screenshot(next, "kc541-storage-active-power")
+    }
+
+    @Test
+    fun systemSettingsShowAPointsValueAndEditIt() {
+        // a numeric point the collector gives no decimals for (radio empty)
+        device.section("systemcontrol")["table_list"] = array(obj("table_id" to 1, "table_name" to "System", "table_list" to array(obj("dev_type" to 1,
+            "dev_index" to 1, "cmd_id" to 1, "cmd_name" to "Grid", "point_list" to array(obj("param_id" to 1, "point_name" to "Export limit",
+            "val" to "50.5", "edit_type" to 1, "edit_attr" to 0, "radio" to "", "range" to "0,100"))))))
+        val settings = application(storage(), R.string.系统设置, StoreSystemSystemSettingActivity::class.java)
+        val row = listRow(settings, R.id.rv_list, "Export limit")
+        assertTrue(local.texts(row).toString(), local.texts(row).contains("50.5"))
+        local.screenshot(settings, "kc541-system-settings")
+        var point = shown(row, "Export limit")!!
+        while (!point.hasOnClickListeners()) point = point.parent as View
+        point.performClick()
+        local.idle()
+        assertEquals("50.5", local.dialogView<EditText>(R.id.tv_input_message).text.toString())
     }
 
     @Test
