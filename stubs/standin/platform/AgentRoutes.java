@@ -261,6 +261,15 @@ final class AgentRoutes {
         });
         // devices (inverters)
         server.on("/agentapp/device/listDeviceForInverterManager", request -> withId(page(request, owned(server, request, "devices", "sn")), "deviceId"));
+        // the devices followed ("followed" 1), by state ("deviceState"), type and station; the employee may operate them with DO_INVERTER#OPERATE
+        server.on("/agentapp/device/getDeviceAttention", request -> {
+            Object privileges = employee(server, request).get("privileges");
+            List<Map<String, Object>> rows = withId(page(request, owned(server, request, "devices", "sn").stream().filter(row -> "1".equals(str(row.get("followed")))
+                    && matches(row, "deviceState", request.get("deviceState")) && matches(row, "deviceType", request.get("deviceType"))
+                    && matches(row, "stationId", request.get("stationId"))).collect(java.util.stream.Collectors.toList())), "deviceId");
+            rows.forEach(row -> row.put("wpermission", privileges instanceof List && ((List<?>) privileges).contains("DO_INVERTER#OPERATE")));
+            return rows;
+        });
         // the devices of a station to choose from for a diagnosis
         for (String path : new String[]{"/agentapp/diagnosis/listDevice", "/agentapp/diagnosis/listDeviceForDispersion"}) {
             server.on(path, request -> {

@@ -28,6 +28,10 @@ import com.zallavia.main.ui.homeagent.organizationmanager.OrganizationManagerAct
 import com.zallavia.main.ui.homeagent.stationmanager.StationManagerActivity
 import com.zallavia.main.ui.homeagent.mine.AgentMineFragment
 import com.zallavia.main.ui.homeagent.mine.companyinfo.SetCompanyInfoActivity
+import com.zallavia.main.ui.homeagent.monitor.MonitorFragment
+import com.zallavia.main.ui.homeagent.monitor.fragment.FocusonFragment
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -192,6 +196,37 @@ class AgentScreensTest {
         val alarms = platform.next(home, AlarmListActivity::class.java)
         assertEquals(listOf("Grid overvoltage"), texts(alarms, R.id.rvAlarmList, 1, R.id.tvName))
         screenshot(alarms, "agent_alarms")
+    }
+
+    @Test
+    fun followedDevicesKeepTheStatusChosenAgainInTheFilter() {
+        val home = home {
+            store.insert("devices", mapOf("sn" to "INV-1", "deviceState" to "2", "followed" to 1, "companyId" to own)) // "2" normal
+            store.insert("devices", mapOf("sn" to "INV-2", "deviceState" to "1", "followed" to 1, "companyId" to own)) // "1" offline
+        }
+        // a tap, its requests answered, and the taps' debounce past
+        fun tap(view: View) = view.performClick().also { platform.await { platform.replied() }; shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(350)) }
+        tab(home, 1)
+        val monitor = home.supportFragmentManager.fragments.filterIsInstance<MonitorFragment>().single()
+        tap((monitor.requireView().findViewById<MagicIndicator>(R.id.miHead).navigator as CommonNavigator).getPagerTitleView(1) as View) // the followed tab
+        val focus = monitor.childFragmentManager.fragments.filterIsInstance<FocusonFragment>().single().requireView()
+        val list = focus.findViewById<RecyclerView>(R.id.rv_inverter_list)
+        fun shown(): List<String> {
+            platform.awaitAsTimePasses { platform.replied() && list.adapter!!.itemCount > 0 && list.childCount == list.adapter!!.itemCount }
+            return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(R.id.tv_inverter_sn)?.text?.toString() }
+        }
+        assertEquals(listOf("INV-1", "INV-2"), shown())
+        tap(focus.findViewById(R.id.ivFilter))
+        tap(dialogView(R.id.llNormal))
+        tap(dialogView(R.id.tv_logger_filter_confirm))
+        assertEquals(listOf("INV-1"), shown())
+        tap(focus.findViewById(R.id.ivFilter)) // the filter opens with "normal" chosen
+        tap(dialogView(R.id.llNormal)) // off
+        tap(dialogView(R.id.llNormal)) // and chosen again
+        tap(dialogView(R.id.tv_logger_filter_confirm))
+        val rows = shown()
+        screenshot(home, "agent_focus_normal")
+        assertEquals(listOf("INV-1"), rows)
     }
 
     /** The health-diagnosis screen, from the operation tab's tile. */
