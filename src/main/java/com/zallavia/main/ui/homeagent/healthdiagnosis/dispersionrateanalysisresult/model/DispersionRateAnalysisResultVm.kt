@@ -283,23 +283,27 @@ class DispersionRateAnalysisResultVm : BaseVM() {
                 dataSets.add(Entry(index.toFloat(), value, time[index]))
             }
         }
+        val labels = object : ValueFormatter() {
+            override fun getAxisLabel(value: Float, axis: AxisBase?): String {
+                val index = value.toInt()
+                // Whole-number x values map to their time label; anything outside the list
+                // shows the raw float, except that a single-point chart shows an empty label
+                // so no stray tick text appears.
+                return if (0 <= index && index < time.size) {
+                    val t = time[index]
+                    t
+                } else {
+                    if (time.size == 1) "" else value.toString()
+                }
+            }
+        }
         // When the chart already holds a data set, its values, axis ceiling and label formatter
         // are replaced; colours, marker and renderer from the first build are kept, and the
         // label formatter reads the new time list.
         if (chart.data != null && chart.data.dataSetCount > 0) {
             val set1 = chart.data.getDataSetByIndex(0) as LineDataSet
             set1.values = dataSets
-            chart.xAxis.valueFormatter = object : ValueFormatter() {
-                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-                    val index = value.toInt()
-                    return if (0 <= index && index < time.size) {
-                        val t = time[index]
-                        t
-                    } else {
-                        if (time.size == 1) "" else value.toString()
-                    }
-                }
-            }
+            chart.xAxis.valueFormatter = labels
             val yAxis = chart.axisLeft
             set1.enableDashedHighlightLine(10f, 5f, 0f)
             // The axis ceiling is recomputed from the data set's own yMax with 10% headroom, so
@@ -354,20 +358,7 @@ class DispersionRateAnalysisResultVm : BaseVM() {
             val yAxis = chart.axisLeft
             val xAxis = chart.xAxis
             xAxis.granularity = 1F
-            xAxis.valueFormatter = object : ValueFormatter() {
-                override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-                    val index = value.toInt()
-                    // Whole-number x values map to their time label; anything outside the list
-                    // shows the raw float, except that a single-point chart shows an empty label
-                    // so no stray tick text appears.
-                    return if (0 <= index && index < time.size) {
-                        val t = time[index]
-                        t
-                    } else {
-                        if (time.size == 1) "" else value.toString()
-                    }
-                }
-            }
+            xAxis.valueFormatter = labels
             if (useMark) {
                 // Marker setup needs the chart's marker to already be a ChartMarkerWithXYDataView;
                 // any other marker, or none, throws ClassCastException at this cast.
