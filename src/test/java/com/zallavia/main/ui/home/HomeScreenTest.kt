@@ -130,16 +130,8 @@ class HomeScreenTest {
         // the platform holds one day of weather for it
         store.insert("weathers", mapOf("stationId" to roof["id"], "temperature" to "20", "weatherDesc" to "Sunny", "imgUrl" to "/weather/sunny.png"))
         val first = platform.logIn(platform.launch(), "eve@example.com", "secret5")
-        // one station: the home restarts as that station's own home, which the host creates at once (the alarm
-        // tab's reply to the first one takes its colours from the top screen)
-        var restart: Intent? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (restart == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runOneTask()
-            Thread.sleep(1)
-            restart = shadowOf(first).nextStartedActivity
-        }
-        val home = Robolectric.buildActivity(HomeActivity::class.java, restart).setup().get()
+        // one station: the home restarts as that station's own home
+        val home = platform.next(first, HomeActivity::class.java)
         until { home.findViewById<TextView?>(R.id.tv_station_name)?.text.toString() == "Roof A" }
         assertEquals("20℃\nSunny", home.findViewById<TextView>(R.id.tv_weather_note).text.toString())
         screenshot(home, "one-station-home")

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.Utils
 import com.github.mikephil.charting.charts.PieChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
@@ -551,13 +551,11 @@ class AlarmVm : BaseVM() {
             val list: ArrayList<PerData> = ArrayList()
             levelList.forEachIndexed { index, level ->
                 val color = if (level.eventLevelCode == 1) {
-                    // Colors come from whichever activity is on top, so a resumed activity must
-                    // exist when this runs.
-                    ActivityUtils.getTopActivity().resources.getColor(R.color.kh_sub_color_red_f46262)
+                    Utils.getApp().resources.getColor(R.color.kh_sub_color_red_f46262)
                 } else if (level.eventLevelCode == 2) {
-                    ActivityUtils.getTopActivity().resources.getColor(R.color.kh_sub_color_yellow_f4d264)
+                    Utils.getApp().resources.getColor(R.color.kh_sub_color_yellow_f4d264)
                 } else if (level.eventLevelCode == 3) {
-                    ActivityUtils.getTopActivity().resources.getColor(R.color.kh_primary_color_blue_40a4d6)
+                    Utils.getApp().resources.getColor(R.color.kh_primary_color_blue_40a4d6)
                 } else {
                     Color.BLACK
                 }
