@@ -31,7 +31,7 @@ public class JsonServiceImpl implements SerializationService {
         // A new Gson is made on every call. This costs an allocation but shares no state between
         // calls.
         Gson gson = new Gson();
-        return gson.fromJson(input, (Type) clazz);
+        return gson.fromJson(input, clazz);
     }
 
     @Override

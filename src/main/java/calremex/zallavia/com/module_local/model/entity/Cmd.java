@@ -46,7 +46,7 @@ public class Cmd {
      */
     public static String newRecordConfig(int address, int type, int start, int count) {
         RequestPoint point = RequestMgr.getInstance().getRecordConfigPoint();
-        int addr = point == null ? 0 : (int) point.getAddr();
+        int addr = point == null ? 0 : point.getAddr();
         return newWriteCmd(address, addr, addr + 2, new int[]{type, start, count});
     }
 }

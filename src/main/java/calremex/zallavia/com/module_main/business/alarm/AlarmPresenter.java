@@ -248,7 +248,7 @@ public class AlarmPresenter extends AlarmContract.Presenter {
     void filterSelected(int position) {
         // The position indexes the manager's filter list, so it has to match the list last passed
         // to showFilterView.
-        AlarmFilterEntity entity = (AlarmFilterEntity) alarmManager.getFilterData().get(position);
+        AlarmFilterEntity entity = alarmManager.getFilterData().get(position);
         // item type 4: plant filter
         if (entity.getItemType() == 4) {
             alarmManager.filterPlant(position);

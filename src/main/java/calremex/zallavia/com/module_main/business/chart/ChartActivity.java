@@ -53,7 +53,6 @@ import calremex.zallavia.com.module_main.base.XMVPActivity;
 import calremex.zallavia.com.module_main.di.component.DaggerActivityComponent;
 import calremex.zallavia.com.module_main.di.module.ActivityModule;
 import calremex.zallavia.com.module_main.model.entity.ChartTypeEntity;
-import calremex.zallavia.com.module_main.model.entity.chart.ChartData;
 import calremex.zallavia.com.module_main.model.entity.chart.TypeModel;
 import calremex.zallavia.com.module_main.utils.chartUtils.ChartUtils;
 import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartDatasManager;
@@ -390,8 +389,8 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
         if (this.manager.getChartInfo()==null
                 ||this.manager.getChartInfo().getPowerStatisticOutputs()==null
                 ||this.manager.getChartInfo().getPowerStatisticOutputs().size()==0
-                ||((ChartData) this.manager.getChartInfo().getPowerStatisticOutputs().get(0)).getStatisticOutputList()==null
-                ||((ChartData) this.manager.getChartInfo().getPowerStatisticOutputs().get(0)).getStatisticOutputList().size()==0){
+                ||this.manager.getChartInfo().getPowerStatisticOutputs().get(0).getStatisticOutputList()==null
+                ||this.manager.getChartInfo().getPowerStatisticOutputs().get(0).getStatisticOutputList().size()==0){
             // Both charts and their container are hidden so only the no-data view shows.
             mLineChart.setVisibility(View.GONE);
             mBarChart.setVisibility(View.GONE);

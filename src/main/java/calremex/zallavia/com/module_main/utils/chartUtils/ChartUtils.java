@@ -448,7 +448,7 @@ public class ChartUtils {
                 if (!ko.contains(j)) ko.add(j);
                 // Every element of getStatisticOutputList() must be a ChartBeanData or this cast
                 // throws.
-                ChartBeanData beanData = (ChartBeanData) chartData.getStatisticOutputList().get(j);
+                ChartBeanData beanData = chartData.getStatisticOutputList().get(j);
                 Map<String, Object> map2 = new HashMap<>();
                 map2.put("chart_title", chartData.getName());
                 map2.put("chart_data", beanData);
@@ -529,7 +529,7 @@ public class ChartUtils {
      */
     public static void clearData(LineChart mChart) {
         if (mChart.getData() != null) {
-            ((LineData) mChart.getData()).clearValues();
+            mChart.getData().clearValues();
         }
         // clear() drops the data so the chart shows its no-data text until new data is set.
         mChart.clear();
@@ -537,7 +537,7 @@ public class ChartUtils {
 
     public static void clearData(BarChart mChart) {
         if (mChart.getData() != null) {
-            ((BarData) mChart.getData()).clearValues();
+            mChart.getData().clearValues();
         }
         mChart.clear();
     }

@@ -18,7 +18,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 import java.text.DecimalFormat;
 
 import calremex.zallavia.com.module_main.R;
-import calremex.zallavia.com.module_main.model.entity.chart.ChartDataBean;
 
 /**
  * Binds the chart item's views to an ItemChartDatasManager. A line chart is shown for DAY and a
@@ -159,10 +158,10 @@ public class ItemChartViewsManager {
 
                 // The x value is rounded to the nearest index into the statistic list. Indexes
                 // outside the list get an empty label, so extra axis labels stay blank.
-                int index = (int) Math.round(value);
+                int index = Math.round(value);
                 if (mChartManager.getChartData() != null) {
                     if (mChartManager.getChartData().getStatisticOutputList() != null && index >= 0 && mChartManager.getChartData().getStatisticOutputList().size() > 0 && mChartManager.getChartData().getStatisticOutputList().size() > index) {
-                        return ((ChartDataBean) mChartManager.getChartData().getStatisticOutputList().get(index)).getTime();
+                        return mChartManager.getChartData().getStatisticOutputList().get(index).getTime();
                     } else {
                         return "";
                     }
@@ -205,10 +204,10 @@ public class ItemChartViewsManager {
         IndexAxisValueFormatter xIndexAxisValueFormatter = new IndexAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                int index = (int) Math.round(value);
+                int index = Math.round(value);
                 if (mChartManager.getChartData() != null) {
                     if (mChartManager.getChartData().getStatisticOutputList() != null && index >= 0 && mChartManager.getChartData().getStatisticOutputList().size() > 0 && mChartManager.getChartData().getStatisticOutputList().size() > index) {
-                        return ((ChartDataBean) mChartManager.getChartData().getStatisticOutputList().get(index)).getTime();
+                        return mChartManager.getChartData().getStatisticOutputList().get(index).getTime();
                     } else {
                         return "";
                     }

@@ -119,10 +119,10 @@ public abstract class CommonSubscriber<T> extends ResourceSubscriber<T> {
             }else if(e instanceof HttpException) {
                 // Toasts the message of any HTTP error other than TOKEN_FAIL and TOKEN_REPLACE.
                 if( ((HttpException) e).code() != ApiException.TOKEN_FAIL && ((HttpException) e).code() != ApiException.TOKEN_REPLACE){
-                    XToast.error(((Throwable) e).getMessage());
+                    XToast.error(e.getMessage());
                 }
             }else {
-                XToast.error(((Throwable) e).getMessage());
+                XToast.error(e.getMessage());
             }
 
         }

@@ -125,8 +125,8 @@ public class SetParamListPresenter extends SetParamListContract.Presenter {
                         YKBlock block = (YKBlock) point;
                         if ("setSysDateTime".equals(block.getProperty())){
                             String s = "";
-                            if (!StringUtils.isTrimEmpty(((YKBlockPoint)block.getPointList().get(0)).getValue())){
-                                YKBlockPoint pointit = (YKBlockPoint)block.getPointList().get(0);
+                            if (!StringUtils.isTrimEmpty(block.getPointList().get(0).getValue())){
+                                YKBlockPoint pointit = block.getPointList().get(0);
                                 int year = Integer.parseInt(pointit.getValue());
                                 // A range of "0-99" means the device stores a two-digit year, so
                                 // 2000 is added for display. For example, 24 becomes 2024.
@@ -138,12 +138,12 @@ public class SetParamListPresenter extends SetParamListContract.Presenter {
                                 // month, day, hour, minute, second. If the year is empty, the row
                                 // shows an empty string.
                                 s = year +
-                                        "-" + ((YKBlockPoint) block.getPointList().get(1)).getValue() +
-                                        "-" + ((YKBlockPoint) block.getPointList().get(2)).getValue() +
+                                        "-" + block.getPointList().get(1).getValue() +
+                                        "-" + block.getPointList().get(2).getValue() +
 
-                                        " " + ((YKBlockPoint) block.getPointList().get(3)).getValue() +
-                                        ":" + ((YKBlockPoint) block.getPointList().get(4)).getValue() +
-                                        ":" + ((YKBlockPoint) block.getPointList().get(5)).getValue();
+                                        " " + block.getPointList().get(3).getValue() +
+                                        ":" + block.getPointList().get(4).getValue() +
+                                        ":" + block.getPointList().get(5).getValue();
                             }
                             // The block is kept so selectTime can write all six fields back as a
                             // single block write.
@@ -370,17 +370,17 @@ public class SetParamListPresenter extends SetParamListContract.Presenter {
             if (timeBlock != null && timeBlock.getPointList().size() == 6) {
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
-                if (StringUtils.isTrimEmpty(((YKBlockPoint)timeBlock.getPointList().get(0)).getRangeData())
-                        ||!"0-99".equals(((YKBlockPoint)timeBlock.getPointList().get(0)).getRangeData())){
-                    ((YKBlockPoint) timeBlock.getPointList().get(0)).setValue(cal.get(Calendar.YEAR) + "");
+                if (StringUtils.isTrimEmpty(timeBlock.getPointList().get(0).getRangeData())
+                        ||!"0-99".equals(timeBlock.getPointList().get(0).getRangeData())){
+                    timeBlock.getPointList().get(0).setValue(cal.get(Calendar.YEAR) + "");
                 }else {
-                    ((YKBlockPoint) timeBlock.getPointList().get(0)).setValue((cal.get(Calendar.YEAR)-2000) + "");
+                    timeBlock.getPointList().get(0).setValue((cal.get(Calendar.YEAR)-2000) + "");
                 }
-                ((YKBlockPoint) timeBlock.getPointList().get(1)).setValue((cal.get(Calendar.MONTH) + 1) + "");
-                ((YKBlockPoint) timeBlock.getPointList().get(2)).setValue(cal.get(Calendar.DAY_OF_MONTH) + "");
-                ((YKBlockPoint) timeBlock.getPointList().get(3)).setValue(cal.get(Calendar.HOUR_OF_DAY) + "");
-                ((YKBlockPoint) timeBlock.getPointList().get(4)).setValue(cal.get(Calendar.MINUTE) + "");
-                ((YKBlockPoint) timeBlock.getPointList().get(5)).setValue(cal.get(Calendar.SECOND) + "");
+                timeBlock.getPointList().get(1).setValue((cal.get(Calendar.MONTH) + 1) + "");
+                timeBlock.getPointList().get(2).setValue(cal.get(Calendar.DAY_OF_MONTH) + "");
+                timeBlock.getPointList().get(3).setValue(cal.get(Calendar.HOUR_OF_DAY) + "");
+                timeBlock.getPointList().get(4).setValue(cal.get(Calendar.MINUTE) + "");
+                timeBlock.getPointList().get(5).setValue(cal.get(Calendar.SECOND) + "");
                 saveBlockSetting(timeBlock);
 
             }
@@ -668,7 +668,7 @@ public class SetParamListPresenter extends SetParamListContract.Presenter {
                 break;
             }
 
-            YKBlockPoint point = (YKBlockPoint)block.getPointList().get(j);
+            YKBlockPoint point = block.getPointList().get(j);
 
             if (point.getRegType() == 9){
                 // The text is turned into space-separated hex bytes, which are paired big-endian

@@ -188,7 +188,7 @@ public class DeviceListActivity extends XStatusMVPActivity<DeviceListPresenter> 
     }
 
     @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DeviceListEntity deviceListEntity = (DeviceListEntity) mAdapter.getItem(position);
+        DeviceListEntity deviceListEntity = mAdapter.getItem(position);
         // Item types 1 and 3 are logger rows, whose only child click is the more button. Types 4
         // to 7 are device rows, where only the settings icon acts.
         switch (deviceListEntity.getItemType()) {

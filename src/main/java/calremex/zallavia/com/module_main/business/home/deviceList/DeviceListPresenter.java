@@ -139,7 +139,7 @@ public class DeviceListPresenter extends DeviceListContract.Presenter {
             // Example: a collector with 3 devices gives rows 3, 6, 6, 7; one with no devices gives
             // a single row of type 1.
             for (int j = 0; j < size; j++) {
-                ListDevice listDevice = (ListDevice) loggerEntity.getStationListDevice().get(j);
+                ListDevice listDevice = loggerEntity.getStationListDevice().get(j);
                 // 7: last device of a collector, 6: any other device
                 if (j == size - 1) {
                     mdatas.add(new DeviceListEntity(7, listDevice, j));

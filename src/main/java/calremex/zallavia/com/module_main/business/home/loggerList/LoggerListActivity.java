@@ -250,7 +250,7 @@ public class LoggerListActivity extends XStatusMVPActivity<LoggerListPresenter>
     public void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position) {
         // Which click to handle depends on the row's item type: 1 and 3 open the more-actions
         // sheet, and 4 to 7 react only to the settings icon.
-        DeviceListEntity entity = (DeviceListEntity) mAdapter.getItem(position);
+        DeviceListEntity entity = mAdapter.getItem(position);
         switch (entity.getItemType()) {
             case 1:
             case 3: {

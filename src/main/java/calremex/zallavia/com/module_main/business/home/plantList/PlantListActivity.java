@@ -328,7 +328,7 @@ public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> im
             CheckBox btn = boxs[i];
             if (i < filterData.getStatusDataList().size()) {
                 btn.setVisibility(View.VISIBLE);
-                PlantStatus status = (PlantStatus) filterData.getStatusDataList().get(i);
+                PlantStatus status = filterData.getStatusDataList().get(i);
                 btn.setText(status.getPlantStatusDesc());
                 btn.setOnCheckedChangeListener(null);
                 btn.setChecked(false);

@@ -148,7 +148,7 @@ public class DeviceSetListPresenter extends DeviceSetListContract.Presenter {
             DeviceSettingItemData pointItem;
             for (int i = 0; mSetData.getMutiYKData() != null && i < mSetData.getMutiYKData().size(); i++) {
                 // This cast relies on getMutiYKData elements being DeviceMutiSettingItem.
-                item = (DeviceMutiSettingItem) mSetData.getMutiYKData().get(i);
+                item = mSetData.getMutiYKData().get(i);
                 mData.add(new DeviceSetEntity(2, item));
                 for (int j = 0; j < item.getPointList().size(); j++) {
                     pointItem = item.getPointList().get(j);
