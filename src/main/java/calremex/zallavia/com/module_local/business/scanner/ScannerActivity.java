@@ -401,7 +401,7 @@ public class ScannerActivity extends XSimpleActivity implements ZXingScannerView
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 is taken to be the request code used by PhotoUtils.loadLocalPic for the album
         // picker.
-        if (requestCode == 10001 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == PhotoUtils.REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
             scanningImage(uri);
 

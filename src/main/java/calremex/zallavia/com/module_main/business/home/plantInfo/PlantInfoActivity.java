@@ -370,14 +370,14 @@ public class PlantInfoActivity extends XStatusMVPActivity<PlantInfoPresenter> im
         super.onActivityResult(requestCode, resultCode, data);
         // For camera results the photo is read from the temp path in PhotoUtils, and only if that
         // file exists.
-        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {//拍照
+        if (requestCode == PhotoUtils.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {//拍照
             if (PhotoUtils.getmImageUri() != null) {
                 File mCurrentPhotoFile = new File(PhotoUtils.TempSaveImgPathWithName);
                 if (mCurrentPhotoFile.exists()) {
                     mPresenter.saveImagePath(mCurrentPhotoFile.getPath());
                 }
             }
-        } else if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {//相册图片
+        } else if (requestCode == PhotoUtils.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {//相册图片
             // Album results need a content Uri, which is resolved to a file path before it is
             // passed on.
             if (data != null && data.getData() != null) {

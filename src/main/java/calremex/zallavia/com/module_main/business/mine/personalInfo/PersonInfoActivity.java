@@ -304,14 +304,14 @@ public class PersonInfoActivity extends XStatusMVPActivity<PersonInfoPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 10000：拍照返回，10001：相册选图返回
-        if (requestCode == 10000 && resultCode == RESULT_OK) {
+        if (requestCode == PhotoUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
             if (PhotoUtils.getmImageUri() != null) {
                 File tmpFile = new File(PhotoUtils.TempSaveImgPathWithName);
                 if (tmpFile.exists()) {
                     mPresenter.updateHeadImg(tmpFile.getPath());
                 }
             }
-        } else if (requestCode == 10001 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null)
                 mPresenter.updateHeadImg(PhotoUtils.getRealPathFromAlbumImgUri(this, data.getData()));
 
