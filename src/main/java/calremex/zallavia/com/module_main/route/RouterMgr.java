@@ -8,6 +8,7 @@ import java.util.List;
 
 import me.obmebex.fastgo.base.fragment.SimpleFragment;
 
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.entity.device.DeviceMutiSettingItem;
 import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartDatasManager;
 
@@ -200,7 +201,7 @@ public class RouterMgr {
             .withLong("plantId", plantId)
             .withLong("deviceId", deviceId)
             .withObject("manager", manager)
-            .navigation(ActivityUtils.getTopActivity(), 10020);
+            .navigation(ActivityUtils.getTopActivity(), Config.REQUEST_CHART);
   }
 
   public void device(long deviceId) {

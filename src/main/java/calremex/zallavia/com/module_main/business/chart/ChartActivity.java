@@ -50,6 +50,7 @@ import me.obmebex.fastgo.utils.XToast;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.R2;
 import calremex.zallavia.com.module_main.base.XMVPActivity;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.di.component.DaggerActivityComponent;
 import calremex.zallavia.com.module_main.di.module.ActivityModule;
 import calremex.zallavia.com.module_main.model.entity.ChartTypeEntity;
@@ -508,7 +509,7 @@ public class ChartActivity extends XMVPActivity<ChartPresenter> implements Chart
         // The caller receives the chart index under "chart_index_pos" with result code 10021.
         Intent intent = new Intent();
         intent.putExtra("chart_index_pos",index);
-        setResult(10021,intent);
+        setResult(Config.RESULT_CHART,intent);
         finish();
     }
 

@@ -40,6 +40,7 @@ import me.obmebex.fastgo.widget.titlebar.XTitleBar;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.R2;
 import calremex.zallavia.com.module_main.base.XStatusMVPActivity;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.di.component.DaggerActivityComponent;
 import calremex.zallavia.com.module_main.di.module.ActivityModule;
 import calremex.zallavia.com.module_main.model.entity.device.DeviceEntity;
@@ -280,7 +281,7 @@ public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // result from the chart screen
-        if (resultCode == 10021 && data != null) {
+        if (resultCode == Config.RESULT_CHART && data != null) {
             int pos = data.getIntExtra("chart_index_pos", 0);
             mPresenter.updateChartResutl(pos);
         }

@@ -45,6 +45,7 @@ import me.obmebex.fastgo.widget.titlebar.XTitleBar;
 
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPActivity;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.di.component.DaggerActivityComponent;
 import calremex.zallavia.com.module_main.di.module.ActivityModule;
 import calremex.zallavia.com.module_main.model.entity.PlantEntity;
@@ -313,7 +314,7 @@ public class PlantActivity extends XMVPActivity<PlantPresenter> implements
         if (requestCode == 10010 && resultCode == 10011 && data != null) {
             String resutl = data.getStringExtra("scan_result_key");
             mPresenter.addCollector(resutl);
-        } else if (resultCode == 10021 && data != null) {
+        } else if (resultCode == Config.RESULT_CHART && data != null) {
             // Falls back to chart index 0 when the extra is missing.
             int pos = data.getIntExtra("chart_index_pos", 0);
             mPresenter.updateChartResutl(pos);
