@@ -8,6 +8,7 @@ import java.util.List;
 
 import me.obmebex.fastgo.base.fragment.SimpleFragment;
 
+import calremex.zallavia.com.module_common.configuration.CommonConfig;
 import calremex.zallavia.com.module_local.model.entity.IYKPoint;
 import calremex.zallavia.com.module_local.model.entity.YKBlock;
 import calremex.zallavia.com.module_local.model.entity.YKPoint;
@@ -201,7 +202,7 @@ public class RouterMgr {
     public void scan(int type) {
         ARouter.getInstance().build("/local_mode/login/scan")
                 .withInt("type", type)
-                .navigation(ActivityUtils.getTopActivity(), 10010);
+                .navigation(ActivityUtils.getTopActivity(), CommonConfig.REQUEST_CODE_FOR_SCAN);
     }
     public void chargeDischargeRecord(){
         ARouter.getInstance().build(LOCAL_RECORD_CHARGE_DISCHARGE)

@@ -8,6 +8,7 @@ import java.util.List;
 
 import me.obmebex.fastgo.base.fragment.SimpleFragment;
 
+import calremex.zallavia.com.module_common.configuration.CommonConfig;
 import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.entity.device.DeviceMutiSettingItem;
 import calremex.zallavia.com.module_main.utils.chartUtils.ItemChartDatasManager;
@@ -159,7 +160,7 @@ public class RouterMgr {
     ARouter.getInstance().build("/local_mode/login/scan")
             .withInt("type", type)
             .withInt("deviceType", deviceType)
-            .navigation(ActivityUtils.getTopActivity(), 10010);
+            .navigation(ActivityUtils.getTopActivity(), CommonConfig.REQUEST_CODE_FOR_SCAN);
   }
 
   public void main() {

@@ -48,6 +48,7 @@ import me.obmebex.fastgo.di.component.AppComponent;
 import me.obmebex.fastgo.utils.XToast;
 
 import calremex.zallavia.com.module_common.business.input.InputActivity;
+import calremex.zallavia.com.module_common.configuration.CommonConfig;
 import calremex.zallavia.com.module_common.utils.PhotoUtils;
 import calremex.zallavia.com.module_common.view.XEditText;
 import calremex.zallavia.com.module_local.R;
@@ -220,7 +221,7 @@ public class ScannerActivity extends XSimpleActivity implements ZXingScannerView
     public void clickBack(View view) {
         // Result code 10012 tells the caller that the user left without a serial. 10011 means
         // success.
-        setResult(10012, new Intent());
+        setResult(CommonConfig.SCAN_CANCEL, new Intent());
         finish();
     }
 
@@ -390,7 +391,7 @@ public class ScannerActivity extends XSimpleActivity implements ZXingScannerView
 
         Intent intent = new Intent();
         intent.putExtra("scan_result_key", text);
-        setResult(10011, intent);
+        setResult(CommonConfig.RESULT_CODE_FOR_SCAN, intent);
 
         RxBus.get().post("event_code_scan_result", text);
         finish();

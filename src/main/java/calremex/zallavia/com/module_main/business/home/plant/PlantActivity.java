@@ -43,6 +43,7 @@ import me.obmebex.fastgo.di.component.AppComponent;
 import me.obmebex.fastgo.utils.XToast;
 import me.obmebex.fastgo.widget.titlebar.XTitleBar;
 
+import calremex.zallavia.com.module_common.configuration.CommonConfig;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.base.XMVPActivity;
 import calremex.zallavia.com.module_main.configuration.Config;
@@ -311,7 +312,7 @@ public class PlantActivity extends XMVPActivity<PlantPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         // Scan results are accepted only for request 10010 with result 10011. Chart results are
         // matched on resultCode 10021 alone, for any request.
-        if (requestCode == 10010 && resultCode == 10011 && data != null) {
+        if (requestCode == CommonConfig.REQUEST_CODE_FOR_SCAN && resultCode == CommonConfig.RESULT_CODE_FOR_SCAN && data != null) {
             String resutl = data.getStringExtra("scan_result_key");
             mPresenter.addCollector(resutl);
         } else if (resultCode == Config.RESULT_CHART && data != null) {
