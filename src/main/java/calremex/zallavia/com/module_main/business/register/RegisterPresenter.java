@@ -198,7 +198,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
             return isSuccess;
         }
         // The 100 limit equals Config.EMAIL_LENGTH_MAX and is measured after trimming.
-        if (email.trim().length() > 100) {
+        if (email.trim().length() > Config.EMAIL_LENGTH_MAX) {
             XToast.error(Fastgo.getContext().getString(R.string.邮箱长度限制));
             return isSuccess;
         }
@@ -242,7 +242,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         }
         // Requires at least 6 characters, the same value as Config.PASSWORD_LENGTH_MIN. Length is
         // counted without trimming.
-        if (password.length() < 6) {
+        if (password.length() < Config.PASSWORD_LENGTH_MIN) {
             XToast.error(Fastgo.getContext().getString(R.string.密码长度必须大于6位字符));
             return isSuccess;
         }
@@ -263,7 +263,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         if (!checkRegistParam(sn, email, countryCode, phone, code, password, isInputSelected)) {
             return;
         }
-        if (sn.length() > 20) {
+        if (sn.length() > Config.SN_LENGHT) {
             XToast.error(Fastgo.getContext().getString(R.string.串号长度为20位字符));
             return;
         }

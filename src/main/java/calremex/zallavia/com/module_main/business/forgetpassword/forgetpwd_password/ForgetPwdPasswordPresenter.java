@@ -10,6 +10,7 @@ import me.obmebex.fastgo.utils.XToast;
 
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_main.R;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 
 /**
@@ -72,7 +73,7 @@ public class ForgetPwdPasswordPresenter extends ForgetPwdPasswordContract.Presen
             return Fastgo.getContext().getString(R.string.密码不能为空);
         }else if (pwdCONFIRM.length()==0){
             return Fastgo.getContext().getString(R.string.确认密码不能为空);
-        }else if (pwdNEW.length()<6 ){
+        }else if (pwdNEW.length()<Config.PASSWORD_LENGTH_MIN ){
             return Fastgo.getContext().getString(R.string.密码长度必须大于6位字符);
         }else if (pwdNEW.length()>16 ){
             return Fastgo.getContext().getString(R.string.密码长度必须小于16个字符);

@@ -10,6 +10,7 @@ import me.obmebex.fastgo.utils.XToast;
 
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_main.R;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 
 @ActivityScope
@@ -64,7 +65,7 @@ public class ForgetPwdNewPwdPresenter extends ForgetPwdNewPwdContract.Presenter 
             return Fastgo.getContext().getString(R.string.密码不能为空);
         } else if (pwdConfirm.length() == 0) {
             return Fastgo.getContext().getString(R.string.确认密码不能为空);
-        } else if (pwdNew.length() < 6) {
+        } else if (pwdNew.length() < Config.PASSWORD_LENGTH_MIN) {
             return Fastgo.getContext().getString(R.string.密码长度必须大于6位字符);
         } else if (pwdNew.length() > 16) {
             return Fastgo.getContext().getString(R.string.密码长度必须小于16个字符);

@@ -20,6 +20,7 @@ import calremex.zallavia.com.module_common.model.remote.response.CommonSubscribe
 import calremex.zallavia.com.module_common.utils.LanUtils;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.application.LocalUserManager;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 import calremex.zallavia.com.module_main.model.entity.CommonItemEntity;
 import calremex.zallavia.com.module_main.model.entity.ImageResponse;
@@ -417,7 +418,7 @@ public class PlantBuildPresenter extends PlantBuildContract.Presenter {
             if (position == mAddressIndex) {
                 // Addresses may be up to 60 characters and names up to 15. Other text rows are
                 // also limited to 15, except the numeric rows, which are checked separately.
-                if (data.length() > 60) {
+                if (data.length() > Config.ADDRESS_INPUT_LENGHT) {
                     return Fastgo.getContext().getString(R.string.地址超长);
                 }
             } else if (position == mNameIndex) {

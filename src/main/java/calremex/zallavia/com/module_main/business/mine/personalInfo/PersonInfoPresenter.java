@@ -21,6 +21,7 @@ import calremex.zallavia.com.module_common.model.remote.response.ApiException;
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.application.LocalUserManager;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 import calremex.zallavia.com.module_main.model.entity.CommonItemEntity;
 import calremex.zallavia.com.module_main.model.entity.ImageResponse;
@@ -284,7 +285,7 @@ public class PersonInfoPresenter extends PersonInfoContract.Presenter{
     String checkNameInput(String name) {
         if (StringUtils.isTrimEmpty(name))
             return Fastgo.getContext().getString(R.string.名字) + " " + Fastgo.getContext().getString(R.string.不能为空小写);
-        else if (!StringUtils.isTrimEmpty(name) && name.length() > 100)
+        else if (!StringUtils.isTrimEmpty(name) && name.length() > Config.NAME_LENGTH_MAX)
             return Fastgo.getContext().getString(R.string.昵称超长);
         else return null;
     }

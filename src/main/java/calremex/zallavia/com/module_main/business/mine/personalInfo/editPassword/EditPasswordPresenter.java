@@ -10,6 +10,7 @@ import me.obmebex.fastgo.di.scope.ActivityScope;
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.application.LocalUserManager;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 
 /**
@@ -72,7 +73,7 @@ public class EditPasswordPresenter extends EditPasswordContract.Presenter {
 
         // Only the new password has a length rule. It uses the untrimmed length, so spaces count:
         // "  abcd" has length 6 and passes.
-        if (newPwd.length() < 6) {
+        if (newPwd.length() < Config.PASSWORD_LENGTH_MIN) {
             mView.errorTip(Fastgo.getContext().getString(R.string.密码长度不低于6位));
             return false;
         }
