@@ -222,15 +222,13 @@ public class ProtocolMgr extends DefaultHandler{
             version = version.replace(".", "-");
         }
         String directoryName = localProtocol.getDeviceType() + "_" + version;
-        String directoryPath = protocolRootPath() + "/" + directoryName;
-        return directoryPath;
+        return protocolRootPath() + "/" + directoryName;
     }
 
     private String protocolCurrentPath(LocalProtocol localProtocol) {
         String dirPathWithOutAppVersion = protocolDirPathWithOutAppVersion(localProtocol);
         String localProtocolVersion = LocalModel.getLocalProtocolVersion(localProtocol.getDeviceType(), localProtocol.getVersion());
-        String directoryPath = dirPathWithOutAppVersion + "_" + localProtocolVersion;
-        return directoryPath;
+        return dirPathWithOutAppVersion + "_" + localProtocolVersion;
     }
 
     private String protocolDirPath(LocalProtocol localProtocol) {
@@ -244,8 +242,7 @@ public class ProtocolMgr extends DefaultHandler{
     }
 
     private String protocolFilePath(LocalProtocol localProtocol) {
-        String filePath = protocolDirPath(localProtocol) + "/" + localProtocol.getUrl().substring(localProtocol.getUrl().lastIndexOf("/") + 1);
-        return filePath;
+        return protocolDirPath(localProtocol) + "/" + localProtocol.getUrl().substring(localProtocol.getUrl().lastIndexOf("/") + 1);
     }
 
     private static boolean isInside(String basePath, String path) {

@@ -96,7 +96,6 @@ public class AlarmUtils {
             perDataList.add(p1);
             count += level.getCount();
         }
-        AlarmStatus status = new AlarmStatus(perDataList, levelList, count, add);
-        return status;
+        return new AlarmStatus(perDataList, levelList, count, add);
     }
 }
