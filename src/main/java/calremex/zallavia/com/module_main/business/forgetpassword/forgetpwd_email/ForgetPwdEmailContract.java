@@ -17,6 +17,6 @@ public interface ForgetPwdEmailContract {
          * The first argument is the random number from the arguments, the second the trimmed
          * email.
          */
-        abstract void sendSingleSms(String trim, String trim12);
+        abstract void sendSingleSms(String randomNumber, String account);
     }
 }

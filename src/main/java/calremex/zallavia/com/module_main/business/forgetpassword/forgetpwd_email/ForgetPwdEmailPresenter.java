@@ -25,16 +25,16 @@ public class ForgetPwdEmailPresenter extends ForgetPwdEmailContract.Presenter {
     }
 
     @Override
-    void sendSingleSms(String trim, String trim12) {
+    void sendSingleSms(String randomNumber, String account) {
         // Emails longer than 100 characters after trimming are rejected before any request.
-        if(trim12.trim().length()>100){
+        if(account.trim().length()>100){
             XToast.error(Fastgo.getContext().getString(R.string.账号错误));
             return;
         }
         // The waiting state started here is stopped in both onNext and onError.
         mView.startWaiting(Fastgo.getContext().getString(R.string.发送验证码中));
         // The two nulls and the 5 are passed to the model unchanged.
-        mModel.getHttpModel().sendSingleSms(trim, trim12, null, null, 5, new CommonSubscriber<Object>(true) {
+        mModel.getHttpModel().sendSingleSms(randomNumber, account, null, null, 5, new CommonSubscriber<Object>(true) {
             @Override
             public void onNext(Object mobile) {
                 mView.stopWaiting();
