@@ -10,6 +10,7 @@ import me.obmebex.fastgo.utils.XToast;
 
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_main.R;
+import calremex.zallavia.com.module_main.configuration.Config;
 import calremex.zallavia.com.module_main.model.APPModel;
 
 @ActivityScope
@@ -35,7 +36,7 @@ public class ForgetPwdEmailPresenter extends ForgetPwdEmailContract.Presenter {
 
     @Override
     void sendSingleSms(String account) {
-        if (account.trim().length() > 100) {
+        if (account.trim().length() > Config.EMAIL_LENGTH_MAX) {
             XToast.error(Fastgo.getContext().getString(R.string.账号错误));
             return;
         }
