@@ -23,10 +23,9 @@ public interface ChartContract {
         void statusEmpty();
         void statusNormal();
         /**
-         * The flags tell the view whether the previous and next date controls can be used, and
-         * whether the chosen date is today or later.
+         * Opens the date picker; the flags say whether it shows the year, month and day columns.
          */
-        void selectedDate(boolean canBeforeDate, boolean canAfterDate, boolean isTodayOrAfter);
+        void selectedDate(boolean showYear, boolean showMonth, boolean showDay);
         void finishChart(int what);
         void showChartTypes(List<ChartTypeEntity> lists);
 

@@ -191,7 +191,7 @@ public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implemen
     }
 
     @Override
-    public void selectedDate(boolean condition, final boolean condition2, final boolean condition3) {
+    public void selectedDate(boolean showYear, final boolean showMonth, final boolean showDay) {
         TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
@@ -208,7 +208,7 @@ public class DeviceActivity extends XStatusMVPActivity<DevicePresenter> implemen
         selectedDate.setTime(new Date());
         builder.setRangDate(startDate, endDate);
         //时间选择器的格式
-        builder.setType(new boolean[]{condition, condition2, condition3, false, false, false});
+        builder.setType(new boolean[]{showYear, showMonth, showDay, false, false, false});
         builder.setDate(selectedDate);
         builder.setSubmitText(Fastgo.getContext().getString(R.string.确定));
         builder.setCancelText(Fastgo.getContext().getString(R.string.取消));

@@ -37,9 +37,9 @@ public interface DeviceContract {
     void updateChartDatas();
 
     /**
-     * Enables or disables the previous, next and current date controls of the chart.
+     * Opens the date picker; the flags say whether it shows the year, month and day columns.
      */
-    void selectedDate(boolean hasPrevious, boolean hasNext, boolean hasCurrent);
+    void selectedDate(boolean showYear, boolean showMonth, boolean showDay);
 
     void notify(int index);
 
