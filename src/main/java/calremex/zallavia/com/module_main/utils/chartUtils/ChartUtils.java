@@ -424,7 +424,7 @@ public class ChartUtils {
         if (chartDatas == null) return;
         ChartUtils.clearData(lineChart);
         List<ILineDataSet> dataSets = new ArrayList<>();
-        List<Integer> ko = new ArrayList<>();
+        List<Integer> seenIndexes = new ArrayList<>();
         Map<String, List<Map<String, Object>>> map = new HashMap<>();
         for (int i = 0; i < chartDatas.size(); i++) {
             ChartData chartData = chartDatas.get(i);
@@ -443,23 +443,23 @@ public class ChartUtils {
                     mapList = new ArrayList<>();
                     map.put(j + "", mapList);
                 }
-                // ko only records which x indexes occur, each once; it is not read further in this
-                // method.
-                if (!ko.contains(j)) ko.add(j);
+                // seenIndexes only records which x indexes occur, each once; it is not read further
+                // in this method.
+                if (!seenIndexes.contains(j)) seenIndexes.add(j);
                 // Every element of getStatisticOutputList() must be a ChartBeanData or this cast
                 // throws.
                 ChartBeanData beanData = chartData.getStatisticOutputList().get(j);
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("chart_title", chartData.getName());
-                map2.put("chart_data", beanData);
-                mapList.add(map2);
-                Map<String, Object> map3 = new HashMap<>();
+                Map<String, Object> pointInfo = new HashMap<>();
+                pointInfo.put("chart_title", chartData.getName());
+                pointInfo.put("chart_data", beanData);
+                mapList.add(pointInfo);
+                Map<String, Object> entryInfo = new HashMap<>();
                 // Each entry of series i holds the shared list for its x index, not a copy, so
                 // later series appended to it also show up in earlier series' entries.
-                map3.put("chart_data", mapList);
+                entryInfo.put("chart_data", mapList);
                 if (!StringUtils.isTrimEmpty(unit))
-                    map3.put("chart_unit", unit);
-                yvals.add(new Entry(j, beanData.getValue(), map3));
+                    entryInfo.put("chart_unit", unit);
+                yvals.add(new Entry(j, beanData.getValue(), entryInfo));
             }
             LineDataSet set = new LineDataSet(yvals, chartData.getName());
             // lineColorData must have at least as many elements as chartDatas has non-empty series
