@@ -4,7 +4,6 @@ import android.graphics.RectF
 import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.app.hubert.guide.core.Controller
 import com.app.hubert.guide.listener.OnLayoutInflatedListener
@@ -61,12 +60,12 @@ suspend fun StationDetailActivity.showTopoGuide() {
                                         // The 1100ms wait lets that slide finish before the bottom
                                         // panel's position is read.
                                         delay(1100)
-                                        val fragment = mFragments[0] as Fragment
+                                        val fragment = mFragments[0]
                                         if (fragment is StationMoreDetailFragment) {
                                             // The guide is anchored below the array view at the
                                             // top of the bottom panel.
                                             val top = clBottom?.top!! + vArray?.height!!
-                                            (fragment as StationMoreDetailFragment).startGuide(top)
+                                            fragment.startGuide(top)
                                         }
                                     }
                                 }

@@ -3,7 +3,6 @@ package com.zallavia.main.ui.station
 import android.content.Context
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.SizeUtils
 import com.hjq.demo.R
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
@@ -32,11 +31,11 @@ class StationTitleAdapter(
                 activity.mFragContainer.handlePageSelected(index)
                 activity.switchFragment(index)
                 activity.mFragmentIndex = index
-                val fragment = activity.mFragments[index] as Fragment
+                val fragment = activity.mFragments[index]
                 // Only a StationMoreDetailFragment is asked to refresh its power and income
                 // figures each time its tab is tapped again.
                 if (fragment is StationMoreDetailFragment) {
-                    (fragment as StationMoreDetailFragment).updatePowerAndIncome()
+                    fragment.updatePowerAndIncome()
                 }
             }
         }

@@ -144,7 +144,7 @@ object AlarmChartHelper {
 
         // Values are cleared before chart.clear() so the old PieData holds no entries if it is
         // still referenced.
-        val data = chart?.data as PieData?
+        val data = chart?.data
         if (data != null) {
             data.clearValues()
         }

@@ -23,7 +23,6 @@ import com.hjq.bar.OnTitleBarListener
 import com.hjq.base.BaseActivity
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
-import com.hjq.demo.app.AppActivity
 import com.hjq.demo.app.vm.ui.AppVmFragment
 import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.other.PermissionCallback
@@ -104,7 +103,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
             tbTitle.setLeftIcon(R.drawable.icon_tyq_fanhui)
             tbTitle.setOnTitleBarListener(object : OnTitleBarListener {
                 override fun onLeftClick(titleBar: View?) {
-                    (attachActivity as AppActivity?)?.finish()
+                    attachActivity?.finish()
                 }
 
                 override fun onTitleClick(titleBar: View?) {}
@@ -158,7 +157,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
         }
 
         //头布局
-        val view = (attachActivity as AppActivity?)?.let {
+        val view = attachActivity?.let {
             mCurrentVM.dealAlarmHeaderView(
                 it,
                 rvAlarmList

@@ -33,7 +33,6 @@ import com.flyco.roundview.RoundLinearLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.hjq.base.util.NumberUtil
 import com.hjq.demo.R
-import com.hjq.demo.app.AppActivity
 import com.hjq.demo.app.vm.ui.AppVmFragment
 import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.http.glide.GlideApp
@@ -142,10 +141,10 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         // The empty view and the footer come from the view model and are attached to the adapter
         // before their child buttons are looked up below.
         stationEmptyView =
-            mCurrentVM.getStationEmptyView((attachActivity as AppActivity?)!!)
+            mCurrentVM.getStationEmptyView(attachActivity!!)
         stationAdapter.setEmptyView(stationEmptyView)
         stationListFooterView =
-            mCurrentVM.getStationFooterView((attachActivity as AppActivity?)!!)
+            mCurrentVM.getStationFooterView(attachActivity!!)
         stationAdapter.addFooterView(stationListFooterView)
         ivAddStation =
             stationListFooterView.findViewById(R.id.iv_home_list_add_station)

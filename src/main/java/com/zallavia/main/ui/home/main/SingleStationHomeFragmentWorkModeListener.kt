@@ -2,7 +2,6 @@ package com.zallavia.main.ui.home.main
 
 import com.hjq.base.BaseDialog
 import com.hjq.demo.ui.dialog.StationWorkModeListDialog
-import com.zallavia.main.ui.station.StationOverviewBean
 
 /**
  * Handles work mode dialog choices; workModeList entries are cast to WorkModesBean, so any other
@@ -16,7 +15,7 @@ class SingleStationHomeFragmentWorkModeListener(private val fragment: SingleStat
 
     override fun onItemClick(dialog: BaseDialog?, position: Int) {
         val bean =
-            fragment.workModeList[position] as StationOverviewBean.WorkModesBean
+            fragment.workModeList[position]
         // A null deviceId is requested as 0.
         val deviceId: Long = bean.deviceId ?: 0L
         fragment.mSelectWorkMode = bean
@@ -31,7 +30,7 @@ class SingleStationHomeFragmentWorkModeListener(private val fragment: SingleStat
     override fun onBatchClick(dialog: BaseDialog?) {
         if (fragment.workModeList.size > 0) {
             fragment.mSelectWorkMode =
-                fragment.workModeList[0] as StationOverviewBean.WorkModesBean
+                fragment.workModeList[0]
             fragment.getWorkModeList(fragment.mSelectWorkMode?.deviceId ?: 0L)
         }
         dialog?.dismiss()

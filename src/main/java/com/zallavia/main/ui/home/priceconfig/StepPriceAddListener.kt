@@ -39,7 +39,7 @@ class StepPriceAddListener(private val fragment: ElectricityPriceConfigStepConfi
             fragment.btnStepConfigReset.visibility = View.VISIBLE
             // deep copy of the adapter data for the yearly config
             val cloneData: List<PriceSettingSetConfigBean.PriceSettingData>? = GsonUtils.fromJson(GsonUtils.toJson(fragment.mStepConfigAdapter.data), PriceSettingListType().type)
-            (fragment.mSetConfigYearData.get(0) as PriceSettingSetConfigBean).data  =  cloneData as ArrayList<PriceSettingSetConfigBean.PriceSettingData>
+            fragment.mSetConfigYearData.get(0).data  =  cloneData as ArrayList<PriceSettingSetConfigBean.PriceSettingData>
         } else {
             val dealWithData = fragment.mVm?.getStepDataByGroupId(fragment.mStepConfigData, fragment.mLeftMenuAdapter.mCurrentGroup)
             val newPriceData = PriceSettingSetConfigBean.PriceSettingData().apply {

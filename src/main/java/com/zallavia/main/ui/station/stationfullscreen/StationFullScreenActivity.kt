@@ -209,7 +209,7 @@ class StationFullScreenActivity : AppVmActivity<StationVm>() {
                 // 初始化 Fragment
                 initFragment()
                 mFragments.forEachIndexed { index, any ->
-                    val barType = any as Fragment
+                    val barType = any
                     // Page 0 never receives the bar type list; only pages 1 to 4 are given it.
                     if (index != 0) {
                         (barType as StationFullDetailFragment).setBarTypeList(value)
