@@ -30,6 +30,7 @@ import com.hjq.demo.ui.dialog.AlarmFilterDialog
 import com.hjq.demo.ui.dialog.ScrollMessageDialog
 import com.hjq.permissions.XXPermissions
 import com.zallavia.base.widget.MyTitleBar
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.ui.device.DeviceListActivity
@@ -289,7 +290,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                                 ScannerActivity::class.java
                             ), (object : BaseActivity.OnActivityCallback {
                                 override fun onActivityResult(resultCode: Int, data: Intent?) {
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         filterDialog.setScanResult(data?.getStringExtra("result") ?: "")
                                     }
                                 }

@@ -21,6 +21,7 @@ import com.hjq.demo.ui.dialog.AlarmFilterDialog
 import com.hjq.demo.ui.dialog.ScrollMessageDialog
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.AppDialog
@@ -355,7 +356,7 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
                                     // Only the result code 10011 is treated as a completed scan;
                                     // any other result, including a cancel, leaves the filter
                                     // dialog untouched.
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         // A missing extra or missing data both become "", so the
                                         // validity check below sees an empty string rather than
                                         // null and shows the format toast.

@@ -2,6 +2,7 @@ package com.zallavia.main.ui.home.main
 
 import android.content.Intent
 import com.hjq.base.BaseActivity
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.ui.station.StationVm
 
 /**
@@ -10,7 +11,7 @@ import com.zallavia.main.ui.station.StationVm
 class AddCollectorResultCallback(val homeFragment: SingleStationHomeFragment) :
     BaseActivity.OnActivityCallback {
     override fun onActivityResult(resultCode: Int, data: Intent?) {
-        if (resultCode == 10011) {
+        if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
             // A missing extra still reaches addCollector, because toString() on a null String
             // gives the text "null"; a missing station id is sent as 0.
             val result = data?.getStringExtra("result")
