@@ -65,6 +65,7 @@ import com.hjq.demo.widget.LockableNestedScrollView
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.widget.layout.NoScrollViewPager
+import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
@@ -2016,7 +2017,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             CODE_EDIT_STATION ->
-                if (resultCode == 123) {
+                if (resultCode == AddStationGoogleActivity.RESULT_EDITED) {
                     dealActivityResult()
                     val type = data?.getStringExtra("stationType")
                     // A missing "stationType" extra throws here, since the value is

@@ -34,6 +34,7 @@ import com.hjq.demo.ui.dialog.MessageDialog
 import com.hjq.permissions.XXPermissions
 import com.hjq.widget.layout.NewLineSettingBar
 import com.hjq.widget.layout.NoScrollViewPager
+import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.ui.ScannerActivity
@@ -1050,7 +1051,7 @@ class SingleMicroStationFragment : AppVmFragment<MicroGridStationVm>() {
     fun onActivityResultFromHome(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == CODE_EDIT_STATION) {
             //修改了电站类型
-            if (resultCode == 123) {
+            if (resultCode == AddStationGoogleActivity.RESULT_EDITED) {
                 // Result code 123 marks a changed station type. The extra must be present and
                 // numeric, or this throws. Types 7, 4 and 6 stay on this page and reload, and any
                 // other type restarts HomeActivity so the matching page is built.

@@ -62,6 +62,7 @@ import com.hjq.demo.widget.LockableNestedScrollView
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.widget.layout.NoScrollViewPager
+import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zallavia.main.R
 import com.zallavia.main.common.CommonConfig
@@ -2095,7 +2096,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
         if (requestCode == CODE_EDIT_STATION) {
             // Only result code 123 means the edit succeeded; any other code only reads the
             // isDelete flag.
-            if (resultCode == 123) {
+            if (resultCode == AddStationGoogleActivity.RESULT_EDITED) {
                 val stationTypeStr = data?.getStringExtra("stationType")
                 // The stationType extra must be present and numeric, otherwise the !! or toInt()
                 // throws.

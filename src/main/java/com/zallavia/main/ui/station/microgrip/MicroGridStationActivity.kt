@@ -38,6 +38,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.hjq.widget.layout.NewLineSettingBar
 import com.hjq.widget.layout.NoScrollViewPager
+import com.map.googlemap.addstation.AddStationGoogleActivity
 import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.ui.ScannerActivity
@@ -1084,7 +1085,7 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
             // topology type. A match refetches in place. Otherwise this screen closes and reopens
             // as a micro-grid screen for type 7, or as the general detail screen for any other
             // type.
-            if (resultCode == 123) {
+            if (resultCode == AddStationGoogleActivity.RESULT_EDITED) {
                 val stationType = data?.getStringExtra("stationType")
                 dealActivityResult()
                 val judgeStationType = AppUtils.judgeStationType(stationType?.toInt()!!)
