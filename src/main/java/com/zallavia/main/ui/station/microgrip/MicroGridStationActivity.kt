@@ -1127,8 +1127,8 @@ class MicroGridStationActivity : AppVmActivity<MicroGridStationVm>() {
         val intent = Intent()
         intent.putExtra("stationId", stationId)
         intent.putExtra("isDelete", isDelete)
-        // -1 is Activity.RESULT_OK. The caller receives the station id and the deletion flag.
-        setResult(-1, intent)
+        // The caller receives the station id and the deletion flag.
+        setResult(RESULT_OK, intent)
     }
 
     companion object {
