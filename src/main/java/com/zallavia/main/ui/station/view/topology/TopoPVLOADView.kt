@@ -645,8 +645,8 @@ class TopoPVLOADView : View {
             // dot move faster.
             duration = 3 * 1000L
             interpolator = LinearInterpolator()
-            // -1 is ValueAnimator.INFINITE, so the dot loops until cancel() is called.
-            repeatCount = -1
+            // The dot loops until cancel() is called.
+            repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
                 // Writes the point at the current distance along the path into mCurrentPVPosition,
                 // which onDraw reads for the moving dot.
@@ -799,7 +799,7 @@ class TopoPVLOADView : View {
         }.apply {
             duration = 3 * 1000L
             interpolator = LinearInterpolator()
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
                 CenterToDotLinePathMeasure.getPosTan(
                     it.animatedValue as Float, mCurrentCenterToDotPosition, null
@@ -887,7 +887,7 @@ class TopoPVLOADView : View {
         }.apply {
             duration = 3 * 1000L
             interpolator = LinearInterpolator()
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
                 DotToGridLinePathMeasure.getPosTan(
                     it.animatedValue as Float, mCurrentDotToGridPosition, null
@@ -1023,7 +1023,7 @@ class TopoPVLOADView : View {
         }.apply {
             duration = 3 * 1000L
             interpolator = LinearInterpolator()
-            repeatCount = -1
+            repeatCount = ValueAnimator.INFINITE
             addUpdateListener {
                 LoadToDotLinePathMeasure.getPosTan(
                     it.animatedValue as Float, mCurrentLoadToDotPosition, null
