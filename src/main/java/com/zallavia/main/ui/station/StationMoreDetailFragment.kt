@@ -228,13 +228,13 @@ class StationMoreDetailFragment : AppVmFragment<StationVm>() {
             lineChart = LineChart(context)
             // Both charts are fixed at the dp_245 height and fill the width.
             val num = context?.resources?.getDimension(R.dimen.dp_245)!!.toInt()
-            lineChart.layoutParams = LinearLayout.LayoutParams(-1, num)
+            lineChart.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, num)
             ChartHelper.loadLineChart(mContext, lineChart, getString(R.string.发电功率))
             llChartContent?.addView(lineChart)
         } else {
             barChart = BarChart(context)
             val num = context?.resources?.getDimension(R.dimen.dp_245)!!.toInt()
-            barChart.layoutParams = LinearLayout.LayoutParams(-1, num)
+            barChart.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, num)
             ChartHelper.loadBarChart(mContext, barChart, getString(R.string.电站详情_发电量))
             llChartContent?.addView(barChart)
         }

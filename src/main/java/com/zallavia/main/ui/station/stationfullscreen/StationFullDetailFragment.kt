@@ -201,14 +201,14 @@ class StationFullDetailFragment : AppVmFragment<StationVm>() {
         lineType = mDateType == 0
         if (lineType) {
             lineChart = LineChart(context)
-            lineChart?.layoutParams = LinearLayout.LayoutParams(-1, -1)
+            lineChart?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             // Height 0 with weight 1 makes the chart fill the space left in llMoreChart. These
             // params replace the MATCH_PARENT params set on the line before.
-            llMoreChart?.addView(lineChart, LinearLayout.LayoutParams(-1, 0, 1f))
+            llMoreChart?.addView(lineChart, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         } else {
             barChart = BarChart(context)
-            barChart?.layoutParams = LinearLayout.LayoutParams(-1, -1)
-            llMoreChart?.addView(barChart, LinearLayout.LayoutParams(-1, 0, 1f))
+            barChart?.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
+            llMoreChart?.addView(barChart, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
         if (lineType) {
             ChartHelper.loadLineChart(mContext, lineChart!!, getString(R.string.首页_发电功率))
