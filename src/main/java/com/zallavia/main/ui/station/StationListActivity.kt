@@ -261,8 +261,7 @@ class StationListActivity :  AppVmActivity<StationVm>(){
                     srlStation?.finishRefresh()
                 }
                 "showToast"->{
-                    val msg = it.msg as? String
-                    ToastUtils.showShort(msg)
+                    ToastUtils.showShort(it.msg as? String)
                 }
             }
         })

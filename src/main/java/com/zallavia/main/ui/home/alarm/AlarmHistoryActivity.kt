@@ -262,11 +262,9 @@ class AlarmHistoryActivity : AppVmActivity<AlarmVm>() {
         // the 4th and the end is the 10th, because the second add moves the same Calendar forward
         // six days.
         cal.add(Calendar.DATE, -6)
-        val lsDate1 = sdf.format(cal.getTime())
-        mCurrentVM.filterStartDate = lsDate1
+        mCurrentVM.filterStartDate = sdf.format(cal.getTime())
         cal.add(Calendar.DATE, 6)
-        val lsDate2 = sdf.format(cal.getTime())
-        mCurrentVM.filterEndDate = lsDate2
+        mCurrentVM.filterEndDate = sdf.format(cal.getTime())
         mCurrentVM.getStationList(this, mContext)
         // The observer is registered after the station-list request is started, so the station
         // result relies on the action value still being there when observation begins.

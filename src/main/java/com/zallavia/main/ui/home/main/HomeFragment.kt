@@ -312,20 +312,14 @@ class HomeFragment : AppVmFragment<HomeVm>() {
         ClickUtils.applySingleDebouncing(ivQuestion) {
             val images: ArrayList<ImageListNoteBean> = ArrayList()
             val bean1 = ImageListNoteBean()
-            val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_co2)
-            bean1.drawableImage = drawable
-            val note = getString(R.string.二氧化碳_名词解释)
-            bean1.note = note
+            bean1.drawableImage = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_co2)
+            bean1.note = getString(R.string.二氧化碳_名词解释)
             val bean2 = ImageListNoteBean()
-            val mei = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_mei)
-            bean2.drawableImage = mei
-            val note1 = getString(R.string.煤炭排放_名词解释)
-            bean2.note = note1
+            bean2.drawableImage = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_mei)
+            bean2.note = getString(R.string.煤炭排放_名词解释)
             val bean3 = ImageListNoteBean()
-            val shu = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_shu)
-            bean3.drawableImage = shu
-            val note2 = getString(R.string.等效植树_名词解释)
-            bean3.note = note2
+            bean3.drawableImage = ContextCompat.getDrawable(mContext, R.drawable.icon_syq_shu)
+            bean3.note = getString(R.string.等效植树_名词解释)
             images.add(bean1)
             images.add(bean2)
             images.add(bean3)
@@ -386,8 +380,7 @@ class HomeFragment : AppVmFragment<HomeVm>() {
                     }
 
                     "showToast" -> {
-                        val msg = action.msg as String
-                        ToastUtils.showShort(msg)
+                        ToastUtils.showShort(action.msg as String)
                     }
 
                     "startWaiting" -> {

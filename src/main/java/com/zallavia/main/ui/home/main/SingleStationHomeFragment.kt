@@ -1268,8 +1268,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                 MineAction.ACTION_HAS_MESSAGE_SUCCESS -> {
                     // The unread-message flag is stored before the upgrade-task dot is requested,
                     // so the two results can be OR-ed when that reply comes back.
-                    val hasMessageResultBean = action.msg as Boolean
-                    mMsgDotShow = hasMessageResultBean
+                    mMsgDotShow = action.msg as Boolean
                     mMineVm.getUpgradeTaskRedDot(lifecycleOwner, mContext)
                 }
                 MineAction.ACTION_GET_UPGRADE_TASK_RED_DOT_SUCCESS -> {
