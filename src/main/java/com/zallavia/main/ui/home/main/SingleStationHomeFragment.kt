@@ -1810,7 +1810,7 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                 }
 
                 5 -> {
-                    val mps_view = topoView as TopoPVLOADView
+                    val pv_load_view = topoView as TopoPVLOADView
                     val pv = stationInfo.plantRealTimeData?.pvPower!!.replace("-", "")
                     val grid = stationInfo.plantRealTimeData?.gridPower!!.replace("-", "")
                     val load = stationInfo.plantRealTimeData?.loadPower!!.replace("-", "")
@@ -1818,56 +1818,56 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     // both the inverter value and the inverter flow flag.
                     val outputPower = stationInfo.plantRealTimeData?.outputPower!!.replace("-", "")
 
-                    mps_view.setINVValue1(outputPower)
-                    mps_view.setPVText(pv)
-                    mps_view.setGridText(grid)
-                    mps_view.setLoadText(load)
+                    pv_load_view.setINVValue1(outputPower)
+                    pv_load_view.setPVText(pv)
+                    pv_load_view.setGridText(grid)
+                    pv_load_view.setLoadText(load)
 
                     if (stationInfo.plantRealTimeData?.pvPowerUnit != null) {
                         val str1 = getString(R.string.流图_光伏)
-                        mps_view.setPvTitle("$str1(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
+                        pv_load_view.setPvTitle("$str1(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
                     } else {
-                        mps_view.setPvTitle(getString(R.string.流图_光伏) + "(kW)")
+                        pv_load_view.setPvTitle(getString(R.string.流图_光伏) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.gridPowerUnit != null) {
                         val str1 = getString(R.string.流图_电网)
-                        mps_view.setGridTitle1("$str1(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
+                        pv_load_view.setGridTitle1("$str1(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
                     } else {
-                        mps_view.setGridTitle1(getString(R.string.流图_电网) + "(kW)")
+                        pv_load_view.setGridTitle1(getString(R.string.流图_电网) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.loadPowerUnit != null) {
                         val str1 = getString(R.string.流图_负载)
-                        mps_view.setLoadTitle1("$str1(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
+                        pv_load_view.setLoadTitle1("$str1(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
                     } else {
-                        mps_view.setLoadTitle1(getString(R.string.流图_负载) + "(kW)")
+                        pv_load_view.setLoadTitle1(getString(R.string.流图_负载) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.outputPowerUnit != null) {
                         val str1 = getString(R.string.设备自检_逆变器)
-                        mps_view.setINVTitle1("$str1(" + stationInfo.plantRealTimeData?.outputPowerUnit + ")")
+                        pv_load_view.setINVTitle1("$str1(" + stationInfo.plantRealTimeData?.outputPowerUnit + ")")
                     } else {
-                        mps_view.setINVTitle1(getString(R.string.设备自检_逆变器) + "(kW)")
+                        pv_load_view.setINVTitle1(getString(R.string.设备自检_逆变器) + "(kW)")
                     }
 
                     if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.pvPower!!) > 0) {
                         genTags["pv"] = 1
-                        mps_view.startLeftTopLineMove(true)
+                        pv_load_view.startLeftTopLineMove(true)
                     } else {
                         genTags["pv"] = 0
-                        mps_view.stopLeftTopLineMove()
+                        pv_load_view.stopLeftTopLineMove()
                     }
 
                     if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.gridPower!!) > 0) {
                         genTags["grid"] = 1
-                        mps_view.startDotToGridLineMove(true)
+                        pv_load_view.startDotToGridLineMove(true)
                     } else if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.gridPower!!) < 0) {
                         genTags["grid"] = 1
-                        mps_view.startDotToGridLineMove(false)
+                        pv_load_view.startDotToGridLineMove(false)
                     } else {
                         genTags["grid"] = 0
-                        mps_view.stopDotToGridLineMove()
+                        pv_load_view.stopDotToGridLineMove()
                     }
 
                     // A negative load sets the "load" flag but stops the animation, unlike the
@@ -1875,21 +1875,21 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     // RightBottom, while the start call uses LoadToDot.
                     if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.loadPower!!) > 0) {
                         genTags["load"] = 1
-                        mps_view.startLoadToDotLineMove(false)
+                        pv_load_view.startLoadToDotLineMove(false)
                     } else if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.loadPower!!) < 0) {
                         genTags["load"] = 1
-                        mps_view.stopRightBottomLineMove()
+                        pv_load_view.stopRightBottomLineMove()
                     } else {
                         genTags["load"] = 0
-                        mps_view.stopRightBottomLineMove()
+                        pv_load_view.stopRightBottomLineMove()
                     }
 
                     if (NumberUtil.parseDouble(stationInfo.plantRealTimeData?.outputPower!!) > 0) {
                         genTags["inv"] = 1
-                        mps_view.startCenterToDotLineMove(true)
+                        pv_load_view.startCenterToDotLineMove(true)
                     } else {
                         genTags["inv"] = 0
-                        mps_view.stopCenterToDotLineMove()
+                        pv_load_view.stopCenterToDotLineMove()
 
                     }
 
