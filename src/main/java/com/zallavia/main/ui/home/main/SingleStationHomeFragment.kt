@@ -1415,25 +1415,25 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
         // The text is filled even when the view was hidden above. A missing unit becomes empty,
         // e.g. "(): -" when both unit and capacity are null.
         tvStationdVolume?.let {
-            val str1 = getString(R.string.光伏装机容量)
+            val label = getString(R.string.光伏装机容量)
             val unit = stationInfo.stationInfo?.capacityUnit ?: ""
-            val simpleStr = stationInfo.stationInfo?.capacity ?: "-"
-            it.text = "$str1($unit): $simpleStr"
+            val capacity = stationInfo.stationInfo?.capacity ?: "-"
+            it.text = "$label($unit): $capacity"
         }
 
         tvStationEsVolume?.let {
-            val str2 = getString(R.string.储能装机容量)
-            val unit2 = stationInfo.stationInfo?.esCapacityUnit ?: ""
-            val simpleStr2 = stationInfo.stationInfo?.esCapacity ?: "-"
-            it.text = "$str2($unit2): $simpleStr2"
+            val label = getString(R.string.储能装机容量)
+            val unit = stationInfo.stationInfo?.esCapacityUnit ?: ""
+            val capacity = stationInfo.stationInfo?.esCapacity ?: "-"
+            it.text = "$label($unit): $capacity"
         }
         tvStationAddress?.let {
-            val str3 = getString(R.string.电站详情_地址)
-            it.text = str3 + ": " + stationInfo.stationInfo?.address
+            val label = getString(R.string.电站详情_地址)
+            it.text = label + ": " + stationInfo.stationInfo?.address
         }
         tvStationType?.let {
-            val str3 = getString(R.string.电站详情_电站类型)
-            it.text = str3 + ": " + stationInfo.stationInfo?.stationTypeDesc
+            val label = getString(R.string.电站详情_电站类型)
+            it.text = label + ": " + stationInfo.stationInfo?.stationTypeDesc
         }
         // A missing status keeps the previous currentStatue; statuses outside 1–4 match no branch
         // and leave the note unchanged.
@@ -1544,15 +1544,15 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     pv_grip_view.setRtText(grid)
 
                     if (stationInfo.plantRealTimeData?.pvPowerUnit != null) {
-                        val str1 = getString(R.string.流图_光伏)
-                        pv_grip_view.setPvTitle("$str1(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
+                        val title = getString(R.string.流图_光伏)
+                        pv_grip_view.setPvTitle("$title(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
                     } else {
                         pv_grip_view.setPvTitle(getString(R.string.流图_光伏) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.gridPowerUnit != null) {
-                        val str1 = getString(R.string.流图_电网)
-                        pv_grip_view.setGridTitle("$str1(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
+                        val title = getString(R.string.流图_电网)
+                        pv_grip_view.setGridTitle("$title(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
                     } else {
                         pv_grip_view.setGridTitle(getString(R.string.流图_电网) + "(kW)")
                     }
@@ -1735,36 +1735,36 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
 
 
                     if (stationInfo.plantRealTimeData?.pvPowerUnit != null) {
-                        val str1 = getString(R.string.流图_光伏)
-                        mps_view.setPvTitle("$str1(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
+                        val title = getString(R.string.流图_光伏)
+                        mps_view.setPvTitle("$title(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
                     } else {
                         mps_view.setPvTitle(getString(R.string.流图_光伏) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.gridPowerUnit != null) {
-                        val str1 = getString(R.string.流图_电网)
-                        mps_view.setGridTitle("$str1(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
+                        val title = getString(R.string.流图_电网)
+                        mps_view.setGridTitle("$title(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
                     } else {
                         mps_view.setGridTitle(getString(R.string.流图_电网) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.batteryPowerUnit != null) {
-                        val str1 = getString(R.string.流图_电池)
-                        mps_view.setBatteryTitle("$str1(" + stationInfo.plantRealTimeData?.batteryPowerUnit + ")")
+                        val title = getString(R.string.流图_电池)
+                        mps_view.setBatteryTitle("$title(" + stationInfo.plantRealTimeData?.batteryPowerUnit + ")")
                     } else {
                         mps_view.setBatteryTitle(getString(R.string.流图_电池) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.loadPowerUnit != null) {
-                        val str1 = getString(R.string.流图_负载)
-                        mps_view.setLoadTitle("$str1(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
+                        val title = getString(R.string.流图_负载)
+                        mps_view.setLoadTitle("$title(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
                     } else {
                         mps_view.setLoadTitle(getString(R.string.流图_负载) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.genUnit != null) {
-                        val str1 = getString(R.string.发电机)
-                        mps_view.setSRTitle("$str1(" + stationInfo.plantRealTimeData?.genUnit + ")")
+                        val title = getString(R.string.发电机)
+                        mps_view.setSRTitle("$title(" + stationInfo.plantRealTimeData?.genUnit + ")")
                     } else {
                         mps_view.setSRTitle(getString(R.string.发电机) + "(kW)")
                     }
@@ -1824,29 +1824,29 @@ class SingleStationHomeFragment : AppVmFragment<StationVm>() {
                     pv_load_view.setLoadText(load)
 
                     if (stationInfo.plantRealTimeData?.pvPowerUnit != null) {
-                        val str1 = getString(R.string.流图_光伏)
-                        pv_load_view.setPvTitle("$str1(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
+                        val title = getString(R.string.流图_光伏)
+                        pv_load_view.setPvTitle("$title(" + stationInfo.plantRealTimeData?.pvPowerUnit + ")")
                     } else {
                         pv_load_view.setPvTitle(getString(R.string.流图_光伏) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.gridPowerUnit != null) {
-                        val str1 = getString(R.string.流图_电网)
-                        pv_load_view.setGridTitle1("$str1(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
+                        val title = getString(R.string.流图_电网)
+                        pv_load_view.setGridTitle1("$title(" + stationInfo.plantRealTimeData?.gridPowerUnit + ")")
                     } else {
                         pv_load_view.setGridTitle1(getString(R.string.流图_电网) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.loadPowerUnit != null) {
-                        val str1 = getString(R.string.流图_负载)
-                        pv_load_view.setLoadTitle1("$str1(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
+                        val title = getString(R.string.流图_负载)
+                        pv_load_view.setLoadTitle1("$title(" + stationInfo.plantRealTimeData?.loadPowerUnit + ")")
                     } else {
                         pv_load_view.setLoadTitle1(getString(R.string.流图_负载) + "(kW)")
                     }
 
                     if (stationInfo.plantRealTimeData?.outputPowerUnit != null) {
-                        val str1 = getString(R.string.设备自检_逆变器)
-                        pv_load_view.setINVTitle1("$str1(" + stationInfo.plantRealTimeData?.outputPowerUnit + ")")
+                        val title = getString(R.string.设备自检_逆变器)
+                        pv_load_view.setINVTitle1("$title(" + stationInfo.plantRealTimeData?.outputPowerUnit + ")")
                     } else {
                         pv_load_view.setINVTitle1(getString(R.string.设备自检_逆变器) + "(kW)")
                     }
