@@ -95,14 +95,10 @@ class StationTopologyPSView : View {
     var centerOuterAlpha = 0
 
     init {
-        var str = getResources().getString(R.string.流图_PV功率)
-        ltOutValue = str
-        str = getResources().getString(R.string.流图_电网功率)
-        rtOutValue = str
-        str = getResources().getString(R.string.流图_电池功率)
-        lbOutValue = str
-        str = getResources().getString(R.string.流图_负载功率)
-        rbOutValue = str
+        ltOutValue = getResources().getString(R.string.流图_PV功率)
+        rtOutValue = getResources().getString(R.string.流图_电网功率)
+        lbOutValue = getResources().getString(R.string.流图_电池功率)
+        rbOutValue = getResources().getString(R.string.流图_负载功率)
     }
 
     //右上角图标
