@@ -489,7 +489,7 @@ class RegisterContainerFragment: AppVmFragment<RegisterVm>() {
                     toast(R.string.验证码不能为空)
                     return
                 }
-                (mCurrentVM as RegisterVm).sendVerCode(lifecycleOwner, mContext,  etArea.text.toString(),etPnNumber?.text.toString(),
+                mCurrentVM.sendVerCode(lifecycleOwner, mContext,  etArea.text.toString(),etPnNumber?.text.toString(),
                     etPhone.text.toString(),
                     etEmail.text.toString(),
                     mRegisterMode,

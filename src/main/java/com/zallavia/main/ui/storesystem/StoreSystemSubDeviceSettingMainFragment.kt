@@ -322,7 +322,7 @@ class StoreSystemSubDeviceSettingMainFragment: AppVmFragment<StoreSystemVm>(){
                 if (mCurrentTime > 0) {
                     mCurrentTime--
                     ThreadUtils.runOnUiThread {
-                        (mCurrentVM as? StoreSystemVm)?.getDeviceControlData(this@StoreSystemSubDeviceSettingMainFragment,mContext!!,mDevType,mDevIndex,mProtocolId)
+                        mCurrentVM?.getDeviceControlData(this@StoreSystemSubDeviceSettingMainFragment,mContext!!,mDevType,mDevIndex,mProtocolId)
                     }
                 } else {
                     // Once the countdown is exhausted, the timer cancels itself and clears both

@@ -46,7 +46,7 @@ class StoreSystemSystemSettingFragment : AppVmFragment<StoreSystemVm>() {
         mAdapter.setNewInstance(dealWithData(mData))
         // The cast assumes the fragment's VM is a StoreSystemVm; the adapter uses it to send its
         // actions.
-        mAdapter.setVm(this, mCurrentVM as StoreSystemVm)
+        mAdapter.setVm(this, mCurrentVM)
         refreshLayout?.setEnableLoadMore(false)
     }
 

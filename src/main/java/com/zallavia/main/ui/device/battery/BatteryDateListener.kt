@@ -11,7 +11,7 @@ class BatteryDateListener(private val activity: BatteryInfoActivity) :  DateDial
     override fun onSelected(dialog: BaseDialog?, year: Int, month: Int, day: Int) {
         activity.mSelectYear = "$year"
         activity.tvYear?.text = activity.mSelectYear
-        (activity.mCurrentVM as BatteryVm).getSelfDischargeRate(activity, activity, activity.mDeviceId, activity.mCode.toString(), activity.mSelectYear)
+        activity.mCurrentVM.getSelfDischargeRate(activity, activity, activity.mDeviceId, activity.mCode.toString(), activity.mSelectYear)
         // Dismissed after the request is started, so the dialog closes even before the result
         // arrives.
         dialog?.dismiss()

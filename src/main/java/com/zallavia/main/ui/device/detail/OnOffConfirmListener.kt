@@ -15,7 +15,7 @@ class OnOffConfirmListener(private val activity: DeviceDetailActivity, private v
      * 点击确定时回调
      */
     override fun onConfirm(dialog: BaseDialog?) {
-        (activity.mCurrentVM as DeviceDetailVm).saveOnOffPoint(activity.lifecycleOwner,activity.mContext,activity.mDeviceId!!.toLong(),type.element)
+        activity.mCurrentVM.saveOnOffPoint(activity.lifecycleOwner,activity.mContext,activity.mDeviceId!!.toLong(),type.element)
         // Only 1 means on; any other value is treated as off and sets status "0".
         if (type.element== 1){
             activity.mCurrentData?.deviceRunningData?.onOffStatus="1"

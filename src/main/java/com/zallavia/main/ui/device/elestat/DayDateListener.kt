@@ -32,7 +32,7 @@ class DayDateListener(private val fragment: ElectStatFragment) : DateDialog.OnLi
         // Covers the whole selected day, from 00:00:00 to 23:59:59.
         fragment.mStartTime = "$year-$monthStr-$dayStr 00:00:00"
         fragment.mEndTime = "$year-$monthStr-$dayStr 23:59:59"
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
+        fragment.mCurrentVM.getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
         dialog?.dismiss()
     }
 

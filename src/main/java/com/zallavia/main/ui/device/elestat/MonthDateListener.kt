@@ -31,7 +31,7 @@ class MonthDateListener(private val fragment: ElectStatFragment) : DateDialog.On
         // The last day comes from the month length, for example 29 for February 2024 and 30 for
         // April.
         fragment.mEndTime = "$year-$monthStr-${CalendarUtil.getMonthDaysCount(year, month)} 23:59:59"
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
+        fragment.mCurrentVM.getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
         dialog?.dismiss()
     }
 

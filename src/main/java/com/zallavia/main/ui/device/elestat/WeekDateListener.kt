@@ -15,7 +15,7 @@ class WeekDateListener(private val fragment: ElectStatFragment) : WeekSelectDial
         fragment.mStartTime = "$startDate 00:00:00"
         fragment.mEndTime = "$endDate 23:59:59"
         fragment.tvDate?.text = "$startDate ~ $endDate"
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mEndTime)
+        fragment.mCurrentVM.getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mEndTime)
     }
 
 }

@@ -28,7 +28,7 @@ class YearDateListener(private val fragment: ElectStatFragment) : DateDialog.OnL
         fragment.mStartTime = "$year-01-01 00:00:00"
         // Fixed bounds from Jan 1 00:00:00 to Dec 31 23:59:59 cover the whole selected year.
         fragment.mEndTime = "$year-12-31 23:59:59"
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
+        fragment.mCurrentVM.getElectricityStatistics(fragment.lifecycleOwner, fragment.mContext, fragment.mDeviceId, fragment.mDateType, fragment.mStartTime)
         dialog?.dismiss()
     }
 

@@ -1,6 +1,5 @@
 package com.zallavia.main.ui.device.elestatfull
 
-import com.zallavia.main.ui.device.elestat.ElectStatVm
 import com.zallavia.main.ui.station.bean.CurveTypeBean
 import kotlinx.coroutines.delay
 
@@ -11,7 +10,7 @@ import kotlinx.coroutines.delay
 suspend fun ElectStatFullFragment.applyBarType(barType: String) {
     // The short pause comes before the bar types are read and the statistics are requested.
     delay(500)
-    val vm = mCurrentVM as ElectStatVm
+    val vm = mCurrentVM
     // An empty barType falls back to the first loaded type; with no list loaded, mType becomes "".
     mType = barType.ifEmpty { (vm.barTypes.value as List<CurveTypeBean>?)?.firstOrNull()?.type ?: "" }
     (vm.barTypes.value as List<CurveTypeBean>?)?.forEach {

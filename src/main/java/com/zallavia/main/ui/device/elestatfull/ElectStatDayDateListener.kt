@@ -4,7 +4,6 @@ import androidx.lifecycle.LifecycleOwner
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.device.elestat.ElectStatVm
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,7 +32,7 @@ class ElectStatDayDateListener(private val fragment: ElectStatFullFragment) : Da
         val d = if (day < 10) "0$day" else day.toString()
         fragment.mStartTime = "$year-$m-$d 00:00:00"
         fragment.mEndTime = "$year-$m-$d 23:59:59"
-        (fragment.mCurrentVM as ElectStatVm).getListPowerData(
+        fragment.mCurrentVM.getListPowerData(
             fragment as LifecycleOwner,
             fragment.mContext,
             fragment.mDeviceId,

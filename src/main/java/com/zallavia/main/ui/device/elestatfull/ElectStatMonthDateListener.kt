@@ -4,7 +4,6 @@ import com.haibin.calendarview.CalendarUtil
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.device.elestat.ElectStatVm
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,7 +32,7 @@ class ElectStatMonthDateListener(private val fragment: ElectStatFullFragment) : 
         // for April.
         fragment.mEndTime = "$year-$m-${CalendarUtil.getMonthDaysCount(year, month)} 23:59:59"
 
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(
+        fragment.mCurrentVM.getElectricityStatistics(
             fragment.lifecycleOwner,
             fragment.mContext,
             fragment.mDeviceId,

@@ -1,7 +1,6 @@
 package com.zallavia.main.ui.device.elestatfull
 
 import com.hjq.base.BaseDialog
-import com.zallavia.main.ui.device.elestat.ElectStatVm
 import com.zallavia.main.ui.station.calview.FullWeekSelectDialog
 
 class ElectStatWeekDateListener(private val fragment: ElectStatFullFragment) : FullWeekSelectDialog.OnListener {
@@ -21,7 +20,7 @@ class ElectStatWeekDateListener(private val fragment: ElectStatFullFragment) : F
         fragment.mEndTime = "$endDate 23:59:59"
         fragment.tvDate?.text = "$startDate ~ $endDate"
         // Week statistics are requested by the end of the selected week
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(
+        fragment.mCurrentVM.getElectricityStatistics(
             fragment.lifecycleOwner,
             fragment.mContext,
             fragment.mDeviceId,

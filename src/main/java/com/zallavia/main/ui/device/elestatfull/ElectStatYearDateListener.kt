@@ -3,7 +3,6 @@ package com.zallavia.main.ui.device.elestatfull
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.device.elestat.ElectStatVm
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -28,7 +27,7 @@ class ElectStatYearDateListener(private val fragment: ElectStatFullFragment) : D
         // range.
         fragment.mStartTime = "$year-01-01 00:00:00"
         fragment.mEndTime = "$year-12-31 23:59:59"
-        (fragment.mCurrentVM as ElectStatVm).getElectricityStatistics(
+        fragment.mCurrentVM.getElectricityStatistics(
             fragment.lifecycleOwner,
             fragment.mContext,
             fragment.mDeviceId,

@@ -112,7 +112,7 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
                             // the workday list and any other value means weekend, so edits on the
                             // hidden tab are not sent by this confirm.
                             workDayList = workDayFragment.getElectricityPriceConfig() as ArrayList<TimeRangeBean>
-                            (mCurrentVM as WorkModeVm).dealWithSavingTimeRange(
+                            mCurrentVM.dealWithSavingTimeRange(
                                 workDayList, mCurrentType, 0
                             )
                             // The list is prepared in the view model before the save call, so
@@ -130,7 +130,7 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
                             workDayFragment.setIsChange(false)
                         } else {
                             weekendList = weekendFragment.getElectricityPriceConfig() as ArrayList<TimeRangeBean>
-                            (mCurrentVM as WorkModeVm).dealWithSavingTimeRange(
+                            mCurrentVM.dealWithSavingTimeRange(
                                 weekendList, mCurrentType, 0
                             )
                             mCurrentVM.saveTimeRange(
@@ -217,7 +217,7 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
     }
 
     private fun initObserver() {
-        (mCurrentVM as WorkModeVm).action.observe(
+        mCurrentVM.action.observe(
             this,
             DataObserver { it ->
                 when (it.action) {

@@ -211,22 +211,22 @@ class WorkModeMenuActivity :AppVmActivity<WorkModeVm>() {
     }
 
     private fun initObserver() {
-        (mCurrentVM as WorkModeVm).action.observe(this, DataObserver { workModeAction ->
+        mCurrentVM.action.observe(this, DataObserver { workModeAction ->
             when (workModeAction.action) {
                 "action_get_work_mode_point_success" -> {
-                    (mCurrentVM as WorkModeVm).getPointValue(this,this,mDeviceId.toString(),"WorkMode")
+                    mCurrentVM.getPointValue(this,this,mDeviceId.toString(),"WorkMode")
                 }
 
                 "action_get_grid_extraction_point_success" -> {
-                    (mCurrentVM as WorkModeVm).getPointValue(this, this, mDeviceId.toString(), "gridExtraction")
+                    mCurrentVM.getPointValue(this, this, mDeviceId.toString(), "gridExtraction")
                 }
 
                 "action_get_external_control_point_success" -> {
-                    (mCurrentVM as WorkModeVm).getPointValue(this, this, mDeviceId.toString(), "externalControl")
+                    mCurrentVM.getPointValue(this, this, mDeviceId.toString(), "externalControl")
                 }
 
                 "action_get_weather_mode_point_success" -> {
-                    (mCurrentVM as WorkModeVm).getPointValue(this, this, mDeviceId.toString(), "weatherMode")
+                    mCurrentVM.getPointValue(this, this, mDeviceId.toString(), "weatherMode")
                 }
 
                 "get_key_point_grid_extraction_value" -> {

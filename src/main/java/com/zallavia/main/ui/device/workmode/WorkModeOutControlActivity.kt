@@ -281,7 +281,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
     }
 
     private fun initObserver(){
-        val vm : WorkModeVm = mCurrentVM as WorkModeVm
+        val vm : WorkModeVm = mCurrentVM
         vm.action.observe(this, DataObserver { action ->
             when(action.action){
                 "showToast" -> ToastUtils.showShort(action.msg.toString())
@@ -668,9 +668,9 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
     }
 
     private fun showGridPowerDialog(){
-        if ((mCurrentVM as WorkModeVm).activePowerModePointList!=null){
+        if (mCurrentVM.activePowerModePointList!=null){
             var list = java.util.ArrayList<String>()
-            for (i in (mCurrentVM as WorkModeVm).activePowerModePointList){
+            for (i in mCurrentVM.activePowerModePointList){
                 list.add("${i.name}")
             }
             MenuDialog.Builder(this)
@@ -683,7 +683,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
                         tvModeOutsideModeGridValue?.text = ""
                         // position indexes the same list the menu was built from, so the order
                         // must stay the same.
-                        val info = (mCurrentVM as WorkModeVm).activePowerModePointList[position]
+                        val info = mCurrentVM.activePowerModePointList[position]
                         mCurrentVM.savePointValue(
                             this@WorkModeOutControlActivity,
                             this@WorkModeOutControlActivity,
@@ -844,7 +844,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
                     // including a null one before the mode has loaded, saves to
                     // "activePowerPercent".
                     if (TextUtils.equals(mCurrentActivityPowerMode,"1")){
-                        (mCurrentVM as WorkModeVm?)?.savePointValue(
+                        mCurrentVM?.savePointValue(
                             this@WorkModeOutControlActivity,
                             this@WorkModeOutControlActivity,
                             mDeviceId.toString(),
@@ -853,7 +853,7 @@ class WorkModeOutControlActivity:AppVmActivity<WorkModeVm>() {
                         )
 
                     } else{
-                        (mCurrentVM as WorkModeVm?)?.savePointValue(
+                        mCurrentVM?.savePointValue(
                             this@WorkModeOutControlActivity,
                             this@WorkModeOutControlActivity,
                             mDeviceId.toString(),

@@ -10,18 +10,18 @@ class WorkModeOutControlCheckedListener(var mActivity: WorkModeOutControlActivit
      */
     override fun onConfirm(dialog: BaseDialog?) {
         mActivity.initOutsideControlView(true)
-        (mActivity.mCurrentVM as WorkModeVm).getPointList(
+        mActivity.mCurrentVM.getPointList(
             mActivity,
             mActivity,
             mActivity.mDeviceId.toString(),
             KEY_POINT_POWER_CONTROL_PRIORITY
         )
-        (mActivity.mCurrentVM as WorkModeVm).getOutControlTimeRange(
+        mActivity.mCurrentVM.getOutControlTimeRange(
             mActivity,
             mActivity,
             mActivity.mDeviceId.toString()
         )
-        (mActivity.mCurrentVM as WorkModeVm).savePointValue(
+        mActivity.mCurrentVM.savePointValue(
             mActivity,
             mActivity,
             mActivity.mDeviceId.toString(),

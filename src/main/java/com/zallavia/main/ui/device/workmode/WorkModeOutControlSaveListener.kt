@@ -14,8 +14,8 @@ class WorkModeOutControlSaveListener(val mActivity: WorkModeOutControlActivity) 
         if (mActivity.mCurrentType == 0) {
             // The cast assumes the fragment returns an ArrayList; any other list type throws here.
             mActivity.workDayList = mActivity.workDayFragment.getElectricityPriceConfig() as ArrayList<TimeRangeBean>
-            (mActivity.mCurrentVM as WorkModeVm).dealWithSavingTimeRange(mActivity.workDayList, 0, 2)
-            (mActivity.mCurrentVM as WorkModeVm).saveTimeRange(
+            mActivity.mCurrentVM.dealWithSavingTimeRange(mActivity.workDayList, 0, 2)
+            mActivity.mCurrentVM.saveTimeRange(
                 mActivity.lifecycleOwner,
                 mActivity.mContext,
                 mActivity.mDeviceId.toString(),
@@ -27,8 +27,8 @@ class WorkModeOutControlSaveListener(val mActivity: WorkModeOutControlActivity) 
             mActivity.workDayFragment.setIsChange(false)
         } else if (mActivity.mCurrentType == 1) {
             mActivity.weekendList = mActivity.weekendFragment.getElectricityPriceConfig() as ArrayList<TimeRangeBean>
-            (mActivity.mCurrentVM as WorkModeVm).dealWithSavingTimeRange(mActivity.weekendList, 1, 2)
-            (mActivity.mCurrentVM as WorkModeVm).saveTimeRange(
+            mActivity.mCurrentVM.dealWithSavingTimeRange(mActivity.weekendList, 1, 2)
+            mActivity.mCurrentVM.saveTimeRange(
                 mActivity.lifecycleOwner,
                 mActivity.mContext,
                 mActivity.mDeviceId.toString(),
