@@ -10,7 +10,6 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.LifecycleOwner
 
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -150,7 +149,7 @@ class ForgetPasswordFragment : AppVmFragment<ForgetPasswordVm>() {
     }
 
     override fun initData() {
-        mRegisterVm.action.observe(this as LifecycleOwner
+        mRegisterVm.action.observe(this
         ) {
             it.action?.run {
                 when (this) {
@@ -182,7 +181,7 @@ class ForgetPasswordFragment : AppVmFragment<ForgetPasswordVm>() {
             }
         }
 
-        mCurrentVM.action.observe(this as LifecycleOwner
+        mCurrentVM.action.observe(this
         ) {
             when (it.action) {
                 ForgetPasswordAction.VALIDATION_SUCCESS -> {
@@ -221,7 +220,7 @@ class ForgetPasswordFragment : AppVmFragment<ForgetPasswordVm>() {
 
     private fun showVerCodeDialog() {
         // loginVm is assigned in initView, so it is non-null once the view exists.
-        VerifyCodeDialog.Builder(mContext, this as LifecycleOwner, mRandom)
+        VerifyCodeDialog.Builder(mContext, this, mRandom)
             .setVm(loginVm!!)
             .setListener(object : VerifyCodeDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?, code: String) {

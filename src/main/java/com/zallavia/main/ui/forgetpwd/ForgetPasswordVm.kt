@@ -9,7 +9,6 @@ import com.hjq.demo.app.vm.vm.BaseVM
 import com.hjq.demo.http.exception.TokenException
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
-import com.hjq.http.request.PostRequest
 import com.zallavia.base.http.bean.BaseResponse
 import com.zallavia.main.util.AESUtil
 import java.security.SecureRandom
@@ -57,8 +56,8 @@ class ForgetPasswordVm: BaseVM() {
             forgetPasswordByPhone.valuidCode = code
             forgetPasswordByPhone.type = type
 
-            (EasyHttp.post(lifecycleOwner)
-                .api(forgetPasswordByPhone) as PostRequest)
+            EasyHttp.post(lifecycleOwner)
+                .api(forgetPasswordByPhone)
                 .request(object : OnHttpListener<BaseResponse<Any>> {
                     override fun onSucceed(result: BaseResponse<Any>?) {
                         if (result != null && result.code == 0){
@@ -103,8 +102,8 @@ class ForgetPasswordVm: BaseVM() {
             forgetPasswordByEmail.validateCode = code
             forgetPasswordByEmail.email = email
 
-            (EasyHttp.post(lifecycleOwner)
-                .api(forgetPasswordByEmail) as PostRequest)
+            EasyHttp.post(lifecycleOwner)
+                .api(forgetPasswordByEmail)
                 .request(object : OnHttpListener<BaseResponse<Any>> {
                     override fun onSucceed(result: BaseResponse<Any>?) {
                         if (result != null && result.code == 0){
@@ -203,8 +202,8 @@ class ForgetPasswordVm: BaseVM() {
         // newPwd equals pwd at this point, since checkPwd returned null.
         updatePassword.password = AESUtil.aesEncoder(newPwd)
 
-        (EasyHttp.post(lifecycleOwner)
-            .api(updatePassword) as PostRequest)
+        EasyHttp.post(lifecycleOwner)
+            .api(updatePassword)
             .request(object : OnHttpListener<BaseResponse<Any>> {
                 override fun onSucceed(result: BaseResponse<Any>?) {
                     if (result != null && result.code == 0){

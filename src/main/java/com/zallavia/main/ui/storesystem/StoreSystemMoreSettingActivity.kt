@@ -1,6 +1,5 @@
 package com.zallavia.main.ui.storesystem
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ThreadUtils
@@ -34,7 +33,7 @@ class StoreSystemMoreSettingActivity : AppVmActivity<StoreSystemVm>() {
         rvList?.adapter = mAdapter
         rvList?.layoutManager = LinearLayoutManager(this)
         // mCurrentVM must already be set here; the !! throws otherwise.
-        mAdapter.setVm(this as LifecycleOwner, mCurrentVM!!)
+        mAdapter.setVm(this, mCurrentVM!!)
         mAdapter.setEmptyView(R.layout.view_empty_or_error)
     }
 

@@ -257,7 +257,7 @@ class DeviceRemoteVm : BaseVM() {
         // Uses the application-wide lifecycle rather than the passed lifecycleOwner, so the
         // request is not tied to the screen and its callbacks can run after the caller is
         // destroyed.
-        EasyHttp.post(ApplicationLifecycle.getInstance() as LifecycleOwner)
+        EasyHttp.post(ApplicationLifecycle.getInstance())
             .api(
                 CheckDeviceControllingApi()
                     .apply {
@@ -307,7 +307,7 @@ class DeviceRemoteVm : BaseVM() {
     ) {
         // Bound to the application lifecycle, not the caller's, so a lock request still completes
         // when the screen is closed right after sending it.
-        EasyHttp.post(ApplicationLifecycle.getInstance() as LifecycleOwner)
+        EasyHttp.post(ApplicationLifecycle.getInstance())
             .api(
                 LockDeviceApi()
                     .apply {
@@ -334,7 +334,7 @@ class DeviceRemoteVm : BaseVM() {
     ) {
         // Bound to the application lifecycle so an unlock sent while leaving the screen is not
         // cancelled with the screen.
-        EasyHttp.post(ApplicationLifecycle.getInstance() as LifecycleOwner)
+        EasyHttp.post(ApplicationLifecycle.getInstance())
             .api(
                 UnLockDeviceApi()
                     .apply {

@@ -1,6 +1,5 @@
 package com.zallavia.main.ui.device.elestatfull
 
-import com.zallavia.main.ui.station.bean.CurveTypeBean
 import kotlinx.coroutines.delay
 
 /**
@@ -12,8 +11,8 @@ suspend fun ElectStatFullFragment.applyBarType(barType: String) {
     delay(500)
     val vm = mCurrentVM
     // An empty barType falls back to the first loaded type; with no list loaded, mType becomes "".
-    mType = barType.ifEmpty { (vm.barTypes.value as List<CurveTypeBean>?)?.firstOrNull()?.type ?: "" }
-    (vm.barTypes.value as List<CurveTypeBean>?)?.forEach {
+    mType = barType.ifEmpty { vm.barTypes.value?.firstOrNull()?.type ?: "" }
+    vm.barTypes.value?.forEach {
         if (it.type == mType) {
             mSelectBarName = it.name ?: ""
         }

@@ -1,6 +1,5 @@
 package com.zallavia.main.ui.device.elestatfull
 
-import androidx.lifecycle.LifecycleOwner
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
@@ -33,7 +32,7 @@ class ElectStatDayDateListener(private val fragment: ElectStatFullFragment) : Da
         fragment.mStartTime = "$year-$m-$d 00:00:00"
         fragment.mEndTime = "$year-$m-$d 23:59:59"
         fragment.mCurrentVM.getListPowerData(
-            fragment as LifecycleOwner,
+            fragment,
             fragment.mContext,
             fragment.mDeviceId,
             fragment.mType,
