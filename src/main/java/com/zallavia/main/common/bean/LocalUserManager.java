@@ -129,8 +129,7 @@ public class LocalUserManager {
      */
     public static ROLE getmRole() {
         if (LocalModel.getUserType() != null && !LocalModel.getUserType().equals("")) {
-            ROLE type = ROLE.valueOf(LocalModel.getUserType());
-            return type;
+            return ROLE.valueOf(LocalModel.getUserType());
         } else {
             return ROLE.CUSTOMER;
         }

@@ -169,8 +169,7 @@ class ForgetPasswordVm: BaseVM() {
                 isLetter = true
             }
         }
-        val isRight = isDigit && isLetter
-        return isRight
+        return isDigit && isLetter
     }
 
     fun updatePassword(
