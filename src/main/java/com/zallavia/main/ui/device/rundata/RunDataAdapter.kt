@@ -94,8 +94,8 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                     gravity = Gravity.CENTER_VERTICAL
                     minHeight = itemHeight
                     layoutParams = LinearLayout.LayoutParams(
-                        -1,
-                        -2
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                     text=""
                     setBackgroundColor(context.resources.getColor(R.color.text_color_black_dfe5ee))
@@ -114,8 +114,8 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                     layoutMenu.addView(AppCompatTextView(context).apply {
                         gravity = Gravity.CENTER_VERTICAL
                         layoutParams = LinearLayout.LayoutParams(
-                            -1,
-                            -2
+                            LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.WRAP_CONTENT
                         )
                         minHeight = itemHeight
                         // A key such as "01_Voltage" shows as "Voltage". Only the part after the
@@ -141,7 +141,7 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
 
                     var headerParams = LinearLayout.LayoutParams(
                         (0.6f * (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(15f))).toInt(),
-                        -2
+                        LinearLayout.LayoutParams.WRAP_CONTENT
                     )
 
                     // With more than three headers the row wraps its content and each cell is a
@@ -149,7 +149,7 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                     // or fewer, the cells share 60% of the screen width less 15dp.
                     if (it.header.size>3){
                         headerParams = LinearLayout.LayoutParams(
-                            -2, -2
+                            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT
                         )
                         scroll = true
                     }
@@ -162,12 +162,12 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                                 if (scroll) {
                                     layoutParams = LinearLayout.LayoutParams(
                                         (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24f)) / 4,
-                                        -1
+                                        LinearLayout.LayoutParams.MATCH_PARENT
                                     )
                                 } else {
                                     layoutParams = LinearLayout.LayoutParams(
                                         0,
-                                        -1,
+                                        LinearLayout.LayoutParams.MATCH_PARENT,
                                         .33f
                                     )
 
@@ -230,12 +230,12 @@ class RunDataAdapter : BaseMultiItemQuickAdapter<DeviceSetEntity<*>, BaseViewHol
                             if (scroll) {
                                 layoutParams = LinearLayout.LayoutParams(
                                     (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24f)) / 4,
-                                    -2
+                                    LinearLayout.LayoutParams.WRAP_CONTENT
                                 )
                             } else {
                                 layoutParams = LinearLayout.LayoutParams(
                                     0,
-                                    -2,
+                                    LinearLayout.LayoutParams.WRAP_CONTENT,
                                     .33f
                                 )
                             }
