@@ -3,6 +3,7 @@ package com.zallavia.main.ui.storesystem
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -287,10 +288,10 @@ class StoreSystemSubDeviceSettingMainFragment: AppVmFragment<StoreSystemVm>(){
                 if (i == index) {
                     // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already returns
                     // pixels.
-                    iPagerTitleView.setTextSize(0, iPagerTitleView.getResources().getDimension(R.dimen.sp_16))
+                    iPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iPagerTitleView.getResources().getDimension(R.dimen.sp_16))
                     iPagerTitleView.typeface = Typeface.DEFAULT_BOLD
                 } else {
-                    iPagerTitleView.setTextSize(0, iPagerTitleView.getResources().getDimension(R.dimen.sp_14))
+                    iPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iPagerTitleView.getResources().getDimension(R.dimen.sp_14))
                     iPagerTitleView.typeface = Typeface.DEFAULT
                 }
             }
