@@ -19,6 +19,7 @@ import com.hjq.demo.R
 import com.hjq.demo.app.AppActivity
 import com.hjq.demo.ui.activity.ImageSelectActivity
 import com.hjq.demo.ui.dialog.InputDialog
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.util.AppUtils
 import com.zallavia.main.util.ClickUtil.applySingleDebouncing
 
@@ -107,7 +108,7 @@ class ScannerActivity : AppActivity(), QRCodeView.Delegate {
         }
         // Scanned and manually typed results both return code 10011 with the text under the
         // "result" extra.
-        setResult(10011, intent.putExtra("result", scanResult))
+        setResult(CommonConfig.RESULT_CODE_FOR_SCAN, intent.putExtra("result", scanResult))
         finish()
     }
 
@@ -187,7 +188,7 @@ class ScannerActivity : AppActivity(), QRCodeView.Delegate {
                         ToastUtils.showShort(resources.getString(R.string.创建电站_请先输入内容))
                     } else {
                         dialog?.dismiss()
-                        setResult(10011, intent.putExtra("result", content))
+                        setResult(CommonConfig.RESULT_CODE_FOR_SCAN, intent.putExtra("result", content))
                         finish()
                     }
                 }

@@ -461,7 +461,7 @@ class RegisterContainerFragment: AppVmFragment<RegisterVm>() {
                                 override fun onActivityResult(resultCode: Int, data: Intent?) {
                                     // Only result code 10011 from the scanner carries a scan. Any
                                     // other result leaves the SN field unchanged.
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         etPnNumber?.setText(data?.getStringExtra("result"))
                                     }
                                 }

@@ -31,6 +31,7 @@ import com.hjq.demo.other.PermissionCallback
 import com.hjq.demo.ui.dialog.MessageDialog
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.bean.LocalUserManager
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.common.ui.search.SearchHistoryActivity
@@ -433,7 +434,7 @@ class LoggerListFragment : AppVmFragment<DeviceVm>() {
                             object : BaseActivity.OnActivityCallback {
                                 override fun onActivityResult(resultCode: Int, data: Intent?) {
                                     //扫码成功的返回码
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         val result = data?.getStringExtra("result")
                                         mCurrentVM.addCollector(
                                             lifecycleOwner,
