@@ -10,6 +10,7 @@ import com.hjq.demo.http.exception.TokenException
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.zallavia.base.http.bean.BaseResponse
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.util.AESUtil
 import java.security.SecureRandom
 
@@ -143,7 +144,7 @@ class ForgetPasswordVm: BaseVM() {
         }
 
         // Length is counted in UTF-16 chars, so a password of 8 to 20 chars passes this step.
-        if (pwd.length < 8 || pwd.length > 20) {
+        if (pwd.length < CommonConfig.PASSWORD_LENGTH_MIN || pwd.length > CommonConfig.PASSWORD_LENGTH_MAX) {
             return context.resources.getString(R.string.账户_密码规则)
         }
 

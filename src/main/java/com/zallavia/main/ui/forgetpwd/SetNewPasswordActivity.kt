@@ -18,6 +18,7 @@ import com.hjq.demo.app.vm.ui.AppVmActivity
 import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.ui.dialog.MessageDialog
 import com.hjq.widget.view.ClearEditText
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.ui.login.LoginActivity
 import com.zallavia.main.util.ClickUtil
 
@@ -152,8 +153,8 @@ class SetNewPasswordActivity : AppVmActivity<ForgetPasswordVm>() {
     private fun detectInput() {
         // The button enables only when both fields hold at least 8 characters; whether the two
         // values match is not checked here, both are passed to updatePassword as typed.
-        btnSetNewPwd.isEnabled = etPasswordNew.getText()!!.length >= 8
-                && etPasswordConfirm.getText()!!.length >= 8
+        btnSetNewPwd.isEnabled = etPasswordNew.getText()!!.length >= CommonConfig.PASSWORD_LENGTH_MIN
+                && etPasswordConfirm.getText()!!.length >= CommonConfig.PASSWORD_LENGTH_MIN
     }
 
     /** 初始化点击事件 */

@@ -187,14 +187,14 @@ class RegisterContainerFragment: AppVmFragment<RegisterVm>() {
             // phone has at least 6 characters, the verification code is exactly 4 characters, the
             // password has at least 8, and the agreement is checked. A 5-character phone or a
             // 3-digit code keeps it disabled.
-            if (etPnNumber?.text.toString().isEmpty() || etArea.text.toString().isEmpty() || etPhone.text!!.length < 6 || etVercode.text!!.length != 4 || etPassword.text!!.length < 8 || !checkboxAgreement.isChecked) {
+            if (etPnNumber?.text.toString().isEmpty() || etArea.text.toString().isEmpty() || etPhone.text!!.length < 6 || etVercode.text!!.length != 4 || etPassword.text!!.length < CommonConfig.PASSWORD_LENGTH_MIN || !checkboxAgreement.isChecked) {
                 canAutoLogin = false
             }
             btnRegister.isEnabled = canAutoLogin
         } else {
             // Email mode checks the same rules, minus country code and phone; the email format
             // itself is checked only when a code is requested.
-            if (etPnNumber?.text.toString().isEmpty() || etEmail.text.toString().isEmpty() || etVercode.text!!.length != 4 || etPassword.text!!.length < 8 || !checkboxAgreement.isChecked) {
+            if (etPnNumber?.text.toString().isEmpty() || etEmail.text.toString().isEmpty() || etVercode.text!!.length != 4 || etPassword.text!!.length < CommonConfig.PASSWORD_LENGTH_MIN || !checkboxAgreement.isChecked) {
                 canAutoLogin = false
             }
             btnRegister.isEnabled = canAutoLogin

@@ -13,6 +13,7 @@ import com.hjq.demo.http.exception.TokenException
 import com.hjq.http.EasyHttp
 import com.hjq.http.listener.OnHttpListener
 import com.zallavia.base.http.bean.BaseResponse
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.util.AESUtil
 
 /**
@@ -165,7 +166,7 @@ class RegisterVm : BaseVM() {
         }else{
             // Passes if pn holds at least one letter or digit and is at most 20 characters; other
             // characters are allowed, for example "AB-12" passes.
-            if (!isLetterOrDigit(pn!!) || pn.length > 20){
+            if (!isLetterOrDigit(pn!!) || pn.length > CommonConfig.SN_LENGHT){
                 isOk = false
                 ToastUtils.showShort(R.string.添加设备_设备串号为20位不符合规范)
             }
@@ -237,7 +238,7 @@ class RegisterVm : BaseVM() {
             }else{
                 // For example "abcdefg1" (8 characters, letter and digit) passes; "abcdefgh" fails
                 // for lacking a digit.
-                if (_pwd.length !in 8..20) {
+                if (_pwd.length !in CommonConfig.PASSWORD_LENGTH_MIN..CommonConfig.PASSWORD_LENGTH_MAX) {
                     isOk = false
                     ToastUtils.showShort(context.getString(R.string.账户_密码规则))
                 }else{
