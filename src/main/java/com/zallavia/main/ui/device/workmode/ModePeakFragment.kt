@@ -149,15 +149,15 @@ class ModePeakFragment : AppVmFragment<WorkModeVm>() {
                 })
                 .show()
         }
-        sbPeak?.setOnCheckedChangeListener { button, z ->
+        sbPeak?.setOnCheckedChangeListener { button, isChecked ->
             if (LocalUserManager.isSimpleUser()) {
                 // Sample users cannot change the point, so the switch is flipped back to its
                 // previous state before any request is sent.
-                button?.isChecked = !z
+                button?.isChecked = !isChecked
                 ToastUtils.showShort(getString(R.string.公共_示例电站暂不支持该操作))
                 return@setOnCheckedChangeListener
             }
-            if (z) {
+            if (isChecked) {
                 // The enable point is written as the string "1" for on and "0" for off, matching
                 // the values read back in the observer.
                 mCurrentVM.savePointValue(
