@@ -329,7 +329,7 @@ class AlarmFilterDialog{
                             // by default, but only on the first load while the id is still -2.
                             // This keeps a later reload from overriding the user's choice.
                             if (stationAdapter.data.size > 0 && stationAdapter.mCurrentSelectId == -2L ) {
-                                stationAdapter.mCurrentSelectId = (stationAdapter.data.get(0) as AlarmSelectBean).id
+                                stationAdapter.mCurrentSelectId = stationAdapter.data.get(0).id
                                 stationAdapter.setSelect(0)
                             }
                         }else{
@@ -629,7 +629,7 @@ class AlarmFilterDialog{
                             // id matches the current selection, if it is still shown.
                             if(stationAdapter.findIdIndex(stationAdapter.mCurrentSelectId)!= -1){
                                 if (stationAdapter.data.size > 0 && stationAdapter.mCurrentSelectId == -2L) {
-                                    stationAdapter.mCurrentSelectId = (stationAdapter.data.get(0) as AlarmSelectBean).id
+                                    stationAdapter.mCurrentSelectId = stationAdapter.data.get(0).id
                                 }
                             }
                             stationAdapter.setSelect(stationAdapter.mCurrentSelectId)
@@ -684,7 +684,7 @@ class AlarmFilterDialog{
                         snAdapter.setNewInstance(list)
                         if(snAdapter.findIdIndex(snAdapter.mCurrentSelectId)!= -1){
                             if (snAdapter.data.size > 0 && snAdapter.mCurrentSelectId == -2L) {
-                                snAdapter.mCurrentSelectId = (snAdapter.data.get(0) as AlarmSelectBean).id
+                                snAdapter.mCurrentSelectId = snAdapter.data.get(0).id
                             }
                         }
                         // The selection is cleared and then re-applied by id, so a device filtered
@@ -748,8 +748,8 @@ class AlarmFilterDialog{
             // other mode no row is highlighted and devices for all stations are requested with -1.
             if(needDate){
                 if (stationAdapter.data.size > 0) {
-                    (stationAdapter.data.get(0) as AlarmSelectBean).isSelected = true
-                    stationAdapter.mCurrentSelectId = (stationAdapter.data.get(0) as AlarmSelectBean).id
+                    stationAdapter.data.get(0).isSelected = true
+                    stationAdapter.mCurrentSelectId = stationAdapter.data.get(0).id
                     stationAdapter.mCurrentPosition = 0
                     stationAdapter.notifyItemChanged(0)
                     mVm?.getDeviceList(lifecycleOwner, context, stationAdapter.mCurrentSelectId)
