@@ -146,7 +146,7 @@ class SimpleStationDetailActivity :
     }
 
     private fun initObserver() {
-        (mCurrentVM as SimpleStationVm).action.observe(this, DataObserver {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "action_station_info" -> {
                     val bean = it.msg as? SimpleStationBean
