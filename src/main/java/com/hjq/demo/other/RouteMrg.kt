@@ -575,7 +575,7 @@ class RouteMrg {
                     .navigation(ActivityUtils.getTopActivity() , requeseCode)
             } else {
                 ARouter.getInstance().build(LOCAL_ADD_MQTT_SETTING)
-                    .withSerializable("data", item as Serializable)
+                    .withSerializable("data", item)
                     .withSerializable("listData", listData as? Serializable)
                     .navigation(ActivityUtils.getTopActivity() , requeseCode)
             }
