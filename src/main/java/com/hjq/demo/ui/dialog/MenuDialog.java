@@ -67,7 +67,7 @@ public final class MenuDialog {
         }
 
         public Builder setList(List<?> data) {
-            adapter.setData((List) data);
+            adapter.setData(data);
             recyclerView.addOnLayoutChangeListener(this);
             return this;
         }
