@@ -281,8 +281,7 @@ class RequestHandler(private val application: Application) : IRequestHandler {
                 return true
             }
 
-            override fun onSuccess(result1: Boolean?) {
-                var result = result1
+            override fun onSuccess(result: Boolean?) {
                 if (result == true) {
                     try {
                         val headers = "" + response?.headers()
