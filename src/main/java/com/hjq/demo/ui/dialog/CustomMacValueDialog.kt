@@ -81,10 +81,10 @@ class CustomMacValueDialog {
 
         // 超过 255 的输入替换为 FF
         private val textWatcher = object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             // One shared watcher serves all three fields, so every edit re-checks both etIp2 and
             // etIp3, whichever field changed.
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 val ip2value: String? = etIp2?.text?.toString()
                 // Any value above 255 (parsed by NumberUtil) is replaced with "FF"; setText
                 // re-fires this watcher, so the replacement must itself parse to 255 or less or
@@ -99,7 +99,7 @@ class CustomMacValueDialog {
                 }
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
         }
 
 

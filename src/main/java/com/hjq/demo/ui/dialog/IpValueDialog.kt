@@ -75,12 +75,12 @@ class IpValueDialog {
          * so the recursion stops.
          */
         private val textWatcher = object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 val ip1 = etIp1?.text?.toString()
                 // Only values above 255 are clamped, so "300" becomes "255". Empty or unparsable
                 // text is left as it is, whatever parseInt returns for it.
