@@ -81,14 +81,14 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
             getString(R.string.我的)
         )
         //定义默认图片
-        val icons1 = arrayListOf(
+        val defaultIcons = arrayListOf(
             R.drawable.icon_tyq_home_s,
             R.drawable.icon_tyq_dianzhan_s,
             R.drawable.icon_tyq_me_s
         )
 
         //定义选中图片
-        val icons2 = arrayListOf(
+        val selectedIcons = arrayListOf(
             R.drawable.icon_tyq_home_n,
             R.drawable.icon_tyq_dianzhan_n,
             R.drawable.icon_tyq_mei_n
@@ -112,16 +112,16 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
                 val tv_title = commonPagerTitleView.findViewById<TextView>(R.id.tv_title)
                 val vPoint  = commonPagerTitleView.findViewById<View>(R.id.vPoint)
 
-                // Each tab starts with its icons1 image; onSelected switches it to icons2 and
+                // Each tab starts with its defaultIcons image; onSelected switches it to selectedIcons and
                 // onDeselected switches it back, so both lists need one entry per title in the
                 // same order.
-                iv_title.setImageResource(icons1[index])
+                iv_title.setImageResource(defaultIcons[index])
                 tv_title.text  = data[index]
 
                 commonPagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
                     override fun onSelected(index: Int, totalCount: Int) {
-                        iv_title.setImageResource(icons2[index])
+                        iv_title.setImageResource(selectedIcons[index])
                         tv_title.setTextColor(
                             ContextCompat.getColor(
                                 mContext,
@@ -131,7 +131,7 @@ class SimpleMainActivity : AppVmActivity<SimpleHomeVm>() {
                     }
 
                     override fun onDeselected(index: Int, totalCount: Int) {
-                        iv_title.setImageResource(icons1[index])
+                        iv_title.setImageResource(defaultIcons[index])
                         tv_title.setTextColor(ContextCompat.getColor(mContext, R.color.kh_neutral_color_black_3c445e))
                     }
 
