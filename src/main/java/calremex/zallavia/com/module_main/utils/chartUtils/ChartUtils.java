@@ -446,8 +446,6 @@ public class ChartUtils {
                 // seenIndexes only records which x indexes occur, each once; it is not read further
                 // in this method.
                 if (!seenIndexes.contains(j)) seenIndexes.add(j);
-                // Every element of getStatisticOutputList() must be a ChartBeanData or this cast
-                // throws.
                 ChartBeanData beanData = chartData.getStatisticOutputList().get(j);
                 Map<String, Object> pointInfo = new HashMap<>();
                 pointInfo.put("chart_title", chartData.getName());

@@ -147,7 +147,6 @@ public class DeviceSetListPresenter extends DeviceSetListContract.Presenter {
             DeviceMutiSettingItem item;
             DeviceSettingItemData pointItem;
             for (int i = 0; mSetData.getMutiYKData() != null && i < mSetData.getMutiYKData().size(); i++) {
-                // This cast relies on getMutiYKData elements being DeviceMutiSettingItem.
                 item = mSetData.getMutiYKData().get(i);
                 mData.add(new DeviceSetEntity(2, item));
                 for (int j = 0; j < item.getPointList().size(); j++) {
