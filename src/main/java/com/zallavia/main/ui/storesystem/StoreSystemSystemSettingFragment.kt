@@ -44,8 +44,7 @@ class StoreSystemSystemSettingFragment : AppVmFragment<StoreSystemVm>() {
         // The adapter only gets the filtered copy, so mData still holds every command, including
         // the ones that are hidden.
         mAdapter.setNewInstance(dealWithData(mData))
-        // The cast assumes the fragment's VM is a StoreSystemVm; the adapter uses it to send its
-        // actions.
+        // The adapter uses the fragment's VM to send its actions.
         mAdapter.setVm(this, mCurrentVM)
         refreshLayout?.setEnableLoadMore(false)
     }

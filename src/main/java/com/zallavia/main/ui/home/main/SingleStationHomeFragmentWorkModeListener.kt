@@ -4,8 +4,7 @@ import com.hjq.base.BaseDialog
 import com.hjq.demo.ui.dialog.StationWorkModeListDialog
 
 /**
- * Handles work mode dialog choices; workModeList entries are cast to WorkModesBean, so any other
- * type there throws.
+ * Handles work mode dialog choices.
  */
 class SingleStationHomeFragmentWorkModeListener(private val fragment: SingleStationHomeFragment) :
     StationWorkModeListDialog.OnListener {
