@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -52,7 +51,7 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
 
     override fun initData() {
         initObserver()
-        mCurrentVM.userAgreementCheck(this as LifecycleOwner, this)
+        mCurrentVM.userAgreementCheck(this, this)
         mCurrentVM.hasMessage(this, mContext)
         mCurrentVM.listEmployeePrivilegeForApp(lifecycleOwner, mContext)
         // getUserConfig is started 500 ms after the other requests instead of with them.
@@ -64,7 +63,7 @@ class HomeAgentActivity : com.hjq.demo.app.vm.ui.AppVmActivity<HomeVm>(), com.hj
     }
 
     private fun initObserver() {
-        mCurrentVM.action.observe(this as LifecycleOwner, DataObserver {
+        mCurrentVM.action.observe(this, DataObserver {
             when (it.action) {
                 "action_check_update_success" -> {
                     // The update dialog is shown only when msg is an UpdateVersion that reports

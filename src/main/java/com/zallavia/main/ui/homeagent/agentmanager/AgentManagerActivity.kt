@@ -161,8 +161,8 @@ class AgentManagerActivity : AppVmActivity<AgentManagerVm>() {
     private fun showDeleteDialog(item: CompanyInfo) {
         MessageDialog.Builder(this)
             .setMessage(R.string.代理商管理_确认删除该代理商)
-            .setConfirm(getString(R.string.弹窗_确定) as String?)
-            .setCancel(getString(R.string.弹窗_取消) as String?)
+            .setConfirm(getString(R.string.弹窗_确定))
+            .setCancel(getString(R.string.弹窗_取消))
             .setWidth(ScreenUtils.getAppScreenWidth() - ConvertUtils.dp2px(48f))
             .setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {

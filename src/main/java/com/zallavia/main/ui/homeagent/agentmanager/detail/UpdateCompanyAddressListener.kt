@@ -5,7 +5,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.InputDialog
-import com.zallavia.main.ui.homeagent.agentmanager.detail.module.AgentDetailVm
 import com.zallavia.main.ui.homeagent.monitor.bean.CompanyInfo
 
 /**
@@ -26,9 +25,9 @@ class UpdateCompanyAddressListener(
 
         // Edits the view model's current CompanyInfo in place, or a fresh one if none is loaded,
         // and sends the whole object.
-        val companyInfo = (activity.mCurrentVM as AgentDetailVm).companyInfo.value ?: CompanyInfo()
+        val companyInfo = activity.mCurrentVM.companyInfo.value ?: CompanyInfo()
         companyInfo.companyAddress = content
-        (activity.mCurrentVM as AgentDetailVm).updateCompanyInfo(
+        activity.mCurrentVM.updateCompanyInfo(
             activity.lifecycleOwner,
             activity.mContext,
             companyInfo

@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.InputDialog
-import com.zallavia.main.ui.homeagent.agentmanager.detail.module.AgentDetailVm
 import com.zallavia.main.ui.homeagent.monitor.bean.CompanyInfo
 
 /**
@@ -30,9 +29,9 @@ class UpdateCompanyEmailListener(
         // Dismissed only after both checks pass, keeping the dialog open for corrections.
         dialog?.dismiss()
 
-        val companyInfo = (activity.mCurrentVM as AgentDetailVm).companyInfo.value ?: CompanyInfo()
+        val companyInfo = activity.mCurrentVM.companyInfo.value ?: CompanyInfo()
         companyInfo.companyEmail = content
-        (activity.mCurrentVM as AgentDetailVm).updateCompanyInfo(
+        activity.mCurrentVM.updateCompanyInfo(
             activity.lifecycleOwner,
             activity.mContext,
             companyInfo

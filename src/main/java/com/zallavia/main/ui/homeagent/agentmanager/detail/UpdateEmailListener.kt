@@ -6,7 +6,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.InputDialog
-import com.zallavia.main.ui.homeagent.agentmanager.detail.module.AgentDetailVm
 import com.zallavia.main.ui.homeagent.monitor.bean.CompanyInfo
 
 /**
@@ -26,7 +25,7 @@ class UpdateEmailListener(private val canEmpty: Boolean, private val activity: A
         }
         // Creates the admin before checking, so the mobile test below reads an empty value rather
         // than null.
-        val companyInfo = (activity.mCurrentVM as AgentDetailVm).companyInfo.value ?: CompanyInfo()
+        val companyInfo = activity.mCurrentVM.companyInfo.value ?: CompanyInfo()
         if (companyInfo.admin == null) companyInfo.admin =
             CompanyInfo.CompanyAdmin()
         // Blanking the email is refused while the mobile is also empty, and the dialog stays open.
@@ -39,7 +38,7 @@ class UpdateEmailListener(private val canEmpty: Boolean, private val activity: A
         companyInfo.admin?.email = content
         dialog?.dismiss()
 
-        (activity.mCurrentVM as AgentDetailVm).updateCompanyInfo(
+        activity.mCurrentVM.updateCompanyInfo(
             activity.lifecycleOwner,
             activity.mContext,
             companyInfo

@@ -5,7 +5,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.InputDialog
-import com.zallavia.main.ui.homeagent.agentmanager.detail.module.AgentDetailVm
 import com.zallavia.main.ui.homeagent.monitor.bean.CompanyInfo
 
 /**
@@ -22,13 +21,13 @@ class UpdateNickNameListener(private val canEmpty: Boolean, private val activity
         // Unlike the email editor, the dialog closes before the admin is created, since no later
         // check can refuse the entry.
         dialog?.dismiss()
-        val companyInfo = (activity.mCurrentVM as AgentDetailVm).companyInfo.value ?: CompanyInfo()
+        val companyInfo = activity.mCurrentVM.companyInfo.value ?: CompanyInfo()
         if (companyInfo.admin == null) companyInfo.admin =
             CompanyInfo.CompanyAdmin()
         companyInfo.admin?.let {
             companyInfo.admin!!.userName = content
         }
-        (activity.mCurrentVM as AgentDetailVm).updateCompanyInfo(
+        activity.mCurrentVM.updateCompanyInfo(
             activity.lifecycleOwner,
             activity.mContext,
             companyInfo

@@ -56,7 +56,7 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
                 // A refresh restarts from the first page, so load-more is re-enabled after an
                 // earlier empty page turned it off.
                 srlAlarm.setEnableLoadMore(true)
-                (mCurrentVM as AlarmListVm).selectAlarmInfo(
+                mCurrentVM.selectAlarmInfo(
                     activity,
                     mContext,
                     isFresh = true,
@@ -66,7 +66,7 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
             // Load-more passes null for the two filter arguments and false as the last flag, so
             // only the device id narrows the query.
             srlAlarm.setOnLoadMoreListener {
-                (mCurrentVM as AlarmListVm).getAlarm(
+                mCurrentVM.getAlarm(
                     activity,
                     mContext,
                     null,
@@ -87,10 +87,10 @@ class SelectAlarmActivity : AppVmActivity<AlarmListVm>() {
             return
         }
         val activity = this
-        (mCurrentVM as AlarmListVm).action.observe(this, DataObserver {
+        mCurrentVM.action.observe(this, DataObserver {
 
         })
-        (mCurrentVM as AlarmListVm).alarmInfos.observe(this, DataObserver {
+        mCurrentVM.alarmInfos.observe(this, DataObserver {
             if (srlAlarm != null) {
                 val smartRefreshLayout = srlAlarm as SmartRefreshLayout
                 // Both spinners are stopped on every result, since the layout does not track which

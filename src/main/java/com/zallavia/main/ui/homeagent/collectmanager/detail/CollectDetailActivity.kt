@@ -52,7 +52,7 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
         // The refresh listener is the only place an initial or pulled load starts. Load-more is
         // disabled because this screen shows a single record.
         refreshLayout?.setOnRefreshListener {
-            (mCurrentVM as CollectDetailVm).getCollectorDetail(
+            mCurrentVM.getCollectorDetail(
                 lifecycleOwner,
                 mContext,
                 collectorId
@@ -61,13 +61,13 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
         ClickUtil.applySingleDebouncing(tvUnbind) {
             // Does nothing until a detail has loaded, so the dialog never asks to unbind a
             // collector whose info is unknown.
-            if ((mCurrentVM as CollectDetailVm).collectInfo.value == null) {
+            if (mCurrentVM.collectInfo.value == null) {
                 return@applySingleDebouncing
             }
             val message = getString(R.string.采集器列表_确认解绑采集器)
             showResetDialog(message, object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    (mCurrentVM as CollectDetailVm).unBindingCollector(
+                    mCurrentVM.unBindingCollector(
                         lifecycleOwner,
                         mContext,
                         collectorId
@@ -86,7 +86,7 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
     }
 
     private fun initAction() {
-        (mCurrentVM as CollectDetailVm).action.observe(this, DataObserver { o ->
+        mCurrentVM.action.observe(this, DataObserver { o ->
             when (o?.action) {
                 "startWaiting" -> {
                     showDialog(o.msg as? String)
@@ -99,7 +99,7 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
                 }
             }
         })
-        (mCurrentVM as CollectDetailVm).collectInfo.observe(this, DataObserver { o ->
+        mCurrentVM.collectInfo.observe(this, DataObserver { o ->
             refreshLayout?.finishRefresh()
             refreshLayout?.finishLoadMore()
             if (o != null) {
@@ -173,17 +173,17 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
                 }
             }
         })
-        (mCurrentVM as CollectDetailVm).deleteResult.observe(this, DataObserver { o ->
+        mCurrentVM.deleteResult.observe(this, DataObserver { o ->
             if (o == true) {
                 setResult(RESULT_OK)
                 finish()
             }
         })
-        (mCurrentVM as CollectDetailVm).unBindingResult.observe(this, DataObserver { o ->
+        mCurrentVM.unBindingResult.observe(this, DataObserver { o ->
             if (o == true) {
                 setResult(RESULT_OK)
             }
-            (mCurrentVM as CollectDetailVm).getCollectorDetail(
+            mCurrentVM.getCollectorDetail(
                 lifecycleOwner,
                 mContext,
                 collectorId
@@ -204,7 +204,7 @@ class CollectDetailActivity : AppVmActivity<CollectDetailVm>() {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        val collectInfo = (mCurrentVM as CollectDetailVm).collectInfo.value
+        val collectInfo = mCurrentVM.collectInfo.value
         // Needs a loaded detail with a non-empty collectorId. The extra comes from the loaded
         // detail, not from the collectorId this screen was opened with.
         if (collectInfo != null && !TextUtils.isEmpty(collectInfo.collectorId)) {

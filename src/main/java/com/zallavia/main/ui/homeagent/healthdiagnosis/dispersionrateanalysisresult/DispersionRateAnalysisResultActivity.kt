@@ -327,7 +327,7 @@ class DispersionRateAnalysisResultActivity : AppVmActivity<DispersionRateAnalysi
                     // 正常更新
                     mCurrentTime--
                     runOnUiThread {
-                        (mCurrentVM as? DispersionRateAnalysisResultVm)?.getAnalysisResult(context, this@DispersionRateAnalysisResultActivity)
+                        mCurrentVM?.getAnalysisResult(context, this@DispersionRateAnalysisResultActivity)
                     }
                 } else {
                     // 次数用完，停止轮询

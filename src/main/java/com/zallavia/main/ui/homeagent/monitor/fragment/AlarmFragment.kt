@@ -173,7 +173,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                         val intent = Intent(mContext, CreateOrderActivity::class.java)
                         intent.putExtra("type", 0)
                         intent.putExtra("alarm", alarmDetail as Serializable)
-                        intent.putExtra("device", deviceInfo as Serializable)
+                        intent.putExtra("device", deviceInfo)
                         // Creating an order can change the alarm list, so a RESULT_OK return
                         // triggers an immediate refresh. Any other result leaves the list as it
                         // is.
@@ -189,13 +189,13 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                     R.id.llItem -> {
                         // The detail screen needs the unresolved event id. Without it the item
                         // opens nothing and a short toast is shown.
-                        val alarmId = (data[position] as AlarmBean).unsolvedEventLogId
+                        val alarmId = data[position].unsolvedEventLogId
                         if (alarmId == null) {
                             ToastUtils.showShort(getString(R.string.公共_数据不完整))
                             return@setOnItemChildClickListener
                         }
 
-                        val item = data[position] as AlarmBean
+                        val item = data[position]
                         // The monitor bean is converted to the alarm-module bean. That is the form
                         // AlarmDetailActivity reads from the "alarmData" JSON extra. The level
                         // string is parsed into a number here.

@@ -107,7 +107,7 @@ class StationFragment : AppVmFragment<StationVm>() {
         // With the area list already loaded the dialog opens at once; otherwise showCompany marks
         // that the observer must open it once the list arrives.
         tvFilter?.setOnClickListener {
-            (mCurrentVM as StationVm).areaCompanyInfo.value?.let { it1 ->
+            mCurrentVM.areaCompanyInfo.value?.let { it1 ->
                 showSelectCompanyDialog(
                     it1
                 )
@@ -177,7 +177,7 @@ class StationFragment : AppVmFragment<StationVm>() {
         // Dialogs are built after the listeners above, which use them only on click, so the
         // lateinit fields are set before any use.
         filterDialog = StationFilterDialog.Builder(requireContext(), lifecycleOwner)
-            .setVm(mCurrentVM as StationVm)
+            .setVm(mCurrentVM)
             .setHeight((ScreenUtils.getScreenHeight() * 0.85f).toInt())
             .setListener(object : StationFilterDialog.OnListener {
                 override fun onSelected(
@@ -213,7 +213,7 @@ class StationFragment : AppVmFragment<StationVm>() {
             })
 
         companyDialog = SelectCompanyDialog.Builder(requireContext(), lifecycleOwner)
-            .setVm(mCurrentVM as StationVm)
+            .setVm(mCurrentVM)
             .setListener(object : SelectCompanyDialog.OnListener {
                 override fun onSelected(
                     dialog: BaseDialog?,
@@ -292,7 +292,7 @@ class StationFragment : AppVmFragment<StationVm>() {
      */
     private fun initObserver() {
         /** 行为事件  */
-        (mCurrentVM as StationVm).action.observe(
+        mCurrentVM.action.observe(
             this,
             DataObserver<HomeAgentAction> { data ->
                 when (data.action) {
@@ -336,7 +336,7 @@ class StationFragment : AppVmFragment<StationVm>() {
                 }
             })
 
-        (mCurrentVM as StationVm).areaCompanyInfo.observe(
+        mCurrentVM.areaCompanyInfo.observe(
             this,
             DataObserver { areaCompanyInfo: List<AreaCompanyInfo>? ->
                 if (showCompany) {
@@ -347,7 +347,7 @@ class StationFragment : AppVmFragment<StationVm>() {
                 }
             })
 
-        (mCurrentVM as StationVm).stationInfos.observe(
+        mCurrentVM.stationInfos.observe(
             this, DataObserver<List<StationInfo>> { stations: List<StationInfo>? ->
                 srlStation?.let {
                     it.finishRefresh()

@@ -83,7 +83,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
             devices.add(deviceStatusBean)
         }
         adapter.setNewInstance(devices)
-        (mCurrentVM as CollectNetworkConfigurationVM).action.observe(
+        mCurrentVM.action.observe(
             this,
         ) { wifiAction ->
             when (wifiAction.action) {
@@ -92,7 +92,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
                 }
             }
         }
-        (mCurrentVM as CollectNetworkConfigurationVM).sendPasswordResult.observe(this) {
+        mCurrentVM.sendPasswordResult.observe(this) {
             // Success and failure both move on to the next device; the chain only ends when
             // startConnectNetwork sees an index past the end. currentIndex, not a captured index,
             // is used here because this observer is registered once.
@@ -187,7 +187,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
     }
 
     private fun registerWifiInfo() {
-        (mCurrentVM as CollectNetworkConfigurationVM).registerReceiver(mContext)
+        mCurrentVM.registerReceiver(mContext)
         // The content fades in only the first time; later onStart calls find it visible and skip
         // the animation.
         if (llContent?.visibility == View.GONE) {
@@ -278,7 +278,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
                 // leaving its hotspot) do not reach this listener again.
                 wifiConnect?.unregisterReceiver(mContext)
                 Log.d("Test","wifi连接成功: $collectWifiName;$currentWifiName2")
-                (mCurrentVM as CollectNetworkConfigurationVM).sendWifiPassword(
+                mCurrentVM.sendWifiPassword(
                     lifecycleOwner,
                     mContext,
                     wifiName,
@@ -334,7 +334,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
             .setCanceledOnTouchOutside(false)
             .setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    (mCurrentVM as CollectNetworkConfigurationVM).openSettingGps(GPS_REQUEST_CODE)
+                    mCurrentVM.openSettingGps(GPS_REQUEST_CODE)
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {
@@ -353,7 +353,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
             .setCanceledOnTouchOutside(false)
             .setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    (mCurrentVM as CollectNetworkConfigurationVM).openSettingWifi(WIFI_REQUEST_CODE)
+                    mCurrentVM.openSettingWifi(WIFI_REQUEST_CODE)
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {
@@ -378,7 +378,7 @@ class CollectNetworkConfigurationActivity : AppVmActivity<CollectNetworkConfigur
     }
 
     override fun onDestroy() {
-        (mCurrentVM as CollectNetworkConfigurationVM).unregisterReceiver(mContext)
+        mCurrentVM.unregisterReceiver(mContext)
         wifiConnect?.unregisterReceiver(mContext)
         super.onDestroy()
     }

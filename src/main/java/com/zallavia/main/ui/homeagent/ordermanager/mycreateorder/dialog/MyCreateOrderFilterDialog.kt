@@ -21,7 +21,6 @@ import com.hjq.demo.R
 import com.hjq.demo.aop.SingleClick
 import com.hjq.demo.app.vm.vm.DataObserver
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.device.bean.ListDevice
 import com.zallavia.main.ui.homeagent.monitor.adapter.AgentAlarmInverterListAdapter
 import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.module.MyCreateOrderVm
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.adapter.UsernameAdapter
@@ -432,7 +431,6 @@ class MyCreateOrderFilterDialog {
             val data = agentNameAdapter.data
             if (data != null) {
                 data.forEachIndexed { index, any ->
-                    any as ListDevice
                     if (index == position) {
                         any.isSelected = true
                     } else {
@@ -451,7 +449,6 @@ class MyCreateOrderFilterDialog {
             val data = stationNameAdapter.data
             if (data != null) {
                 data.forEachIndexed { index, any ->
-                    any as UserBean
                     if (index == position) {
                         any.isSelected = true
                     } else {
