@@ -44,12 +44,12 @@ class AddUserActivity : AppVmActivity<AddUserVm>() {
      */
     val phoneFragment by lazy {
         supportFragmentManager.findFragmentByTag("page_0") as? AddUserFragment
-            ?: AddUserFragment.newInstance(0)
+            ?: AddUserFragment.newInstance(AddUserFragment.TYPE_PHONE)
     }
 
     val emailFragment by lazy {
         supportFragmentManager.findFragmentByTag("page_1") as? AddUserFragment
-            ?: AddUserFragment.newInstance(1)
+            ?: AddUserFragment.newInstance(AddUserFragment.TYPE_EMAIL)
     }
 
     override fun initView() {

@@ -26,6 +26,7 @@ import com.zallavia.main.ui.homeagent.mine.api.GetAgentCompany
 import com.zallavia.main.ui.homeagent.mine.api.GetAgentUser
 import com.zallavia.main.ui.homeagent.usermanager.adduser.api.CustomerRegisterDelegate
 import com.zallavia.main.ui.homeagent.usermanager.adduser.bean.UserBean
+import com.zallavia.main.ui.homeagent.usermanager.adduser.fragment.AddUserFragment
 import com.zallavia.main.ui.register.RegisterAction
 import com.zallavia.main.util.LanUtils
 
@@ -57,7 +58,7 @@ class AddUserVm : BaseVM() {
             isToastShow = false
         }
         // 邮箱注册
-        if (registerType == 1) {
+        if (registerType == AddUserFragment.TYPE_EMAIL) {
             if (!StringUtils.isTrimEmpty(email)) {
                 // The 100-character limit is checked on the trimmed text, but the format check
                 // below runs on the untrimmed value.
@@ -76,7 +77,7 @@ class AddUserVm : BaseVM() {
             }
         }
         // 手机号注册
-        if (registerType == 0) {
+        if (registerType == AddUserFragment.TYPE_PHONE) {
             if (StringUtils.isTrimEmpty(area)) {
                 ToastUtils.showShort(context.getString(R.string.区号不能为空))
                 return false
@@ -120,10 +121,10 @@ class AddUserVm : BaseVM() {
 
         // Only the fields for the chosen registration type are set on the delegate, so the email
         // and phone fields are never sent together.
-        if (registerType == 1) {
+        if (registerType == AddUserFragment.TYPE_EMAIL) {
             delegate.setEmail(emailParam)
         }
-        if (registerType == 0) {
+        if (registerType == AddUserFragment.TYPE_PHONE) {
             delegate.setCountryCode(areaParam)
             delegate.setMobile(phoneNumParam)
         }
