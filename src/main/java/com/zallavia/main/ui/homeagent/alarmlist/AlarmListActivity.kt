@@ -34,6 +34,7 @@ import com.zallavia.main.ui.homeagent.monitor.bean.DeviceInfo
 import com.zallavia.main.ui.homeagent.ordermanager.createorder.CreateOrderActivity
 import com.zallavia.main.ui.station.chart.ChartHelper
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
 
 class AlarmListActivity: AppVmActivity<AlarmListVm>() {
     val srlAlarm by lazy { findViewById<SmartRefreshLayout>(R.id.srlAlarm) }
@@ -74,7 +75,7 @@ class AlarmListActivity: AppVmActivity<AlarmListVm>() {
                     }
 
                     var intent = Intent(mContext, CreateOrderActivity::class.java).apply {
-                        putExtra("type", 0)
+                        putExtra("type", ORDER_TYPE_REPAIR)
                         putExtra("alarm", alarmDetail as java.io.Serializable)
                         putExtra("device", deviceInfo)
                     }

@@ -39,6 +39,7 @@ import com.zallavia.main.ui.station.chart.ChartHelper
 import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.io.Serializable
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
 
 class AlarmFragment : AppVmFragment<AlarmVm>() {
 
@@ -171,7 +172,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                             sn = item.sn
                         }
                         val intent = Intent(mContext, CreateOrderActivity::class.java)
-                        intent.putExtra("type", 0)
+                        intent.putExtra("type", ORDER_TYPE_REPAIR)
                         intent.putExtra("alarm", alarmDetail as Serializable)
                         intent.putExtra("device", deviceInfo)
                         // Creating an order can change the alarm list, so a RESULT_OK return

@@ -34,6 +34,9 @@ import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.adapter.Im
 import com.zallavia.main.ui.homeagent.stationmanager.selectstation.SelectStationActivity
 import com.zallavia.main.util.ClickUtil
 import java.text.SimpleDateFormat
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
     val llInverterInfo by lazy { findViewById<LinearLayout>(R.id.llInverterInfo) }
@@ -376,7 +379,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
         // Type 0 is the inverter/alarm form, type 1 hides every selector, type 2 is the station
         // form whose service inverter depends on the chosen station.
         when (type) {
-            0 -> {
+            ORDER_TYPE_REPAIR -> {
                 llInverter?.visibility = View.VISIBLE
                 llAlarm?.visibility = View.VISIBLE
                 llStation?.visibility = View.GONE
@@ -385,7 +388,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
                 llStationInfo?.visibility = View.GONE
             }
 
-            1 -> {
+            ORDER_TYPE_CONSULTATION -> {
                 llInverter?.visibility = View.GONE
                 vInverter?.visibility = View.GONE
                 llAlarm?.visibility = View.GONE
@@ -396,7 +399,7 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
                 llStationInfo?.visibility = View.GONE
             }
 
-            2 -> {
+            ORDER_TYPE_SERVICE -> {
                 llInverter?.visibility = View.GONE
                 vInverter?.visibility = View.GONE
                 llAlarm?.visibility = View.GONE

@@ -26,6 +26,9 @@ import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.module.MyCreate
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.adapter.UsernameAdapter
 import com.zallavia.main.ui.homeagent.usermanager.bean.UserBean
 import com.zallavia.main.util.ClickUtil
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 class MyCreateOrderFilterDialog {
     class Builder(context: Context, val lifecycleOwner: LifecycleOwner) :
@@ -250,31 +253,31 @@ class MyCreateOrderFilterDialog {
          */
         private fun initView() {
             llFaultOrder?.let {
-                it.setTag(0)
+                it.setTag(ORDER_TYPE_REPAIR)
                 filterTypeIconList.add(it)
                 ClickUtil.applySingleDebouncing(it) {
                     // type is set before the toggle, because setFilterTypeIconSelect only keeps it
                     // when the icon ends up selected; a second tap on the same icon resets it to
                     // -1.
-                    type = 0
+                    type = ORDER_TYPE_REPAIR
                     setFilterTypeIconSelect(it, type)
                     sendData()
                 }
             }
             llConsultationOrder?.let {
-                it.setTag(1)
+                it.setTag(ORDER_TYPE_CONSULTATION)
                 filterTypeIconList.add(it)
                 ClickUtil.applySingleDebouncing(it) {
-                    type = 1
+                    type = ORDER_TYPE_CONSULTATION
                     setFilterTypeIconSelect(it, type)
                     sendData()
                 }
             }
             llStationOrder?.let {
-                it.setTag(2)
+                it.setTag(ORDER_TYPE_SERVICE)
                 filterTypeIconList.add(it)
                 ClickUtil.applySingleDebouncing(it) {
-                    type = 2
+                    type = ORDER_TYPE_SERVICE
                     setFilterTypeIconSelect(it, type)
                     sendData()
                 }

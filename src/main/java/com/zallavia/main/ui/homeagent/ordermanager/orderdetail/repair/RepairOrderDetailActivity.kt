@@ -27,6 +27,9 @@ import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.module.Rep
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dialog.RemarksDialog
 import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 /**
  * 工单-维修详情
@@ -93,8 +96,8 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
             // Types 1 and 2 get the same prompt as type 0; any other value passes an empty message
             // to the dialog.
             showMessageDialog(when (orderType) {
-                0 -> "${getString(R.string.工单详情_确认关闭工单)}?"
-                1, 2 -> "${getString(R.string.工单详情_确认关闭工单)}?"
+                ORDER_TYPE_REPAIR -> "${getString(R.string.工单详情_确认关闭工单)}?"
+                ORDER_TYPE_CONSULTATION, ORDER_TYPE_SERVICE -> "${getString(R.string.工单详情_确认关闭工单)}?"
                 else -> ""
             }, object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
@@ -114,11 +117,11 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
             var tips = ""
             // For a type other than 0, 1 or 2 the title and empty-input toast stay empty strings.
             when (orderType) {
-                0 -> {
+                ORDER_TYPE_REPAIR -> {
                     title = getString(R.string.工单详情_反馈)
                     tips = getString(R.string.工单详情_反馈不能为空)
                 }
-                1, 2 -> {
+                ORDER_TYPE_CONSULTATION, ORDER_TYPE_SERVICE -> {
                     title = getString(R.string.工单详情_回复)
                     tips = getString(R.string.回复不能为空)
                 }
@@ -140,11 +143,11 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
                     // Branches on the loaded order's own type, not on orderType, so the request
                     // matches the data even when orderType was never set from a status-"2" load.
                     when (orderDetail.type) {
-                        0 -> {
+                        ORDER_TYPE_REPAIR -> {
                             // Type 0 sends the confirm request with "1" and the typed content.
                             mCurrentVM.requestOrderConfirm(lifecycleOwner, mContext, "1", orderDetail.taskId, content)
                         }
-                        1, 2 -> {
+                        ORDER_TYPE_CONSULTATION, ORDER_TYPE_SERVICE -> {
                             mCurrentVM.requestOrderNotFixed(
                                 lifecycleOwner, mContext, orderDetail, content
                             )
@@ -224,11 +227,11 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
         var type = R.string.工单_未知
         var typebackColor = R.color.kh_neutral_color_black_909cbe
         when (orderDetailBean.type) {
-            0 -> {
+            ORDER_TYPE_REPAIR -> {
                 type = R.string.工单_维修
                 typebackColor = R.color.kh_sub_color_red_f46262
             }
-            1 -> {
+            ORDER_TYPE_CONSULTATION -> {
                 type = R.string.工单_咨询
                 typebackColor = R.color.kh_topo_color_blue_74c8f0
                 // Sections are only ever hidden here, never shown again, so a refresh that changes
@@ -237,7 +240,7 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
                 llPlantAddress?.visibility = View.GONE
                 vPlantAddressLine?.visibility = View.GONE
             }
-            2 -> {
+            ORDER_TYPE_SERVICE -> {
                 type = R.string.工单_服务
                 typebackColor = R.color.kh_topo_color_yellow_ffe86d
                 vDevice?.visibility = View.GONE
@@ -367,11 +370,11 @@ class RepairOrderDetailActivity : AppVmActivity<RepairOrderDetailVm>() {
         // requests.
         this@RepairOrderDetailActivity.orderType = orderDetailBean.type
         when (orderDetailBean.type) {
-            0 -> {
+            ORDER_TYPE_REPAIR -> {
                 tvResolved?.text = getString(R.string.工单详情_已修复)
                 tvReply?.text = getString(R.string.工单详情_未修复)
             }
-            1, 2 -> {
+            ORDER_TYPE_CONSULTATION, ORDER_TYPE_SERVICE -> {
                 tvResolved?.text = getString(R.string.工单详情_已解决)
                 tvReply?.text = getString(R.string.工单详情_回复)
             }

@@ -10,6 +10,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.flyco.roundview.RoundTextView
 import com.hjq.demo.R
 import com.zallavia.main.ui.homeagent.ordermanager.orderdetail.repair.bean.OrderDetailBean
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 class WaitDealOrderAdapter :
     BaseQuickAdapter<OrderDetailBean, BaseViewHolder>(R.layout.item_wait_deal_order_list) {
@@ -42,19 +45,19 @@ class WaitDealOrderAdapter :
 
         // Repair and service orders always show the station and device rows
         val typeTextRes: Int = when (item.type) {
-            1 -> {
+            ORDER_TYPE_CONSULTATION -> {
                 holder.getView<RoundTextView>(R.id.tvType).delegate?.setBackgroundColor(ContextCompat.getColor(context,
                     R.color.kh_primary_color_blue_40a4d6))
                 R.string.工单_咨询
             }
-            2 -> {
+            ORDER_TYPE_SERVICE -> {
                 hideStation = false
                 hideDeviceSn = false
                 holder.getView<RoundTextView>(R.id.tvType).delegate?.setBackgroundColor(ContextCompat.getColor(context,
                     R.color.kh_sub_color_yellow_f4d264))
                 R.string.工单_服务
             }
-            0 -> {
+            ORDER_TYPE_REPAIR -> {
                 holder.getView<RoundTextView>(R.id.tvType).delegate?.setBackgroundColor(ContextCompat.getColor(context,
                     R.color.kh_sub_color_red_f46262))
                 hideStation = false

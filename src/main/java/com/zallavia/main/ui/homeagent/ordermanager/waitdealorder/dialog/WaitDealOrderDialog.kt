@@ -28,6 +28,9 @@ import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.adapter.Usernam
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.module.WaitDealOrderVm
 import com.zallavia.main.ui.homeagent.usermanager.bean.UserBean
 import com.zallavia.main.util.ClickUtil
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 /**
  *  describe ：筛选弹窗
@@ -221,36 +224,36 @@ class WaitDealOrderDialog {
 
         private fun initView() {
 
-            this.llFaultOrder?.setTag(0)
+            this.llFaultOrder?.setTag(ORDER_TYPE_REPAIR)
             this.llFaultOrder?.let {
                 filterTypeIconList.add(it)
             }
             this.llFaultOrder?.let {
                 ClickUtil.applySingleDebouncing(it) { view ->
-                    type = 0
+                    type = ORDER_TYPE_REPAIR
                     setFilterTypeIconSelect(view,type)
                     sendData()
                 }
             }
-            this.llConsultationOrder?.setTag(1)
+            this.llConsultationOrder?.setTag(ORDER_TYPE_CONSULTATION)
             this.llConsultationOrder?.let {
                 filterTypeIconList.add(it)
             }
             this.llConsultationOrder?.let {
                 ClickUtil.applySingleDebouncing(it) { view ->
-                    type = 1
+                    type = ORDER_TYPE_CONSULTATION
                     setFilterTypeIconSelect(view,type)
                     sendData()
                 }
             }
 
-            this.llStationOrder?.setTag(2)
+            this.llStationOrder?.setTag(ORDER_TYPE_SERVICE)
             this.llStationOrder?.let {
                 filterTypeIconList.add(it)
             }
             this.llStationOrder?.let {
                 ClickUtil.applySingleDebouncing(it) { view ->
-                    type = 2
+                    type = ORDER_TYPE_SERVICE
                     setFilterTypeIconSelect(view,type)
                     sendData()
                 }

@@ -32,6 +32,9 @@ import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dialog.Assignme
 import com.zallavia.main.ui.homeagent.ordermanager.waitdealorder.dialog.RemarksDialog
 import com.zallavia.main.util.ClickUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_CONSULTATION
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_REPAIR
+import com.zallavia.main.ui.homeagent.ordermanager.mycreateorder.api.ORDER_TYPE_SERVICE
 
 class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
 
@@ -137,7 +140,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
             // The type decides the action. 0 opens scheme selection, while 1 and 2 open an inline
             // reply dialog. Any other value does nothing.
             when(data.type){
-                0->{ //维修
+                ORDER_TYPE_REPAIR->{ //维修
                     val intent = Intent(mContext, SelectSchemeActivity::class.java)
                     intent.putExtra("orderId",data.id?.toString())
                     startActivityForResult(intent,object : BaseActivity.OnActivityCallback {
@@ -153,7 +156,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
 
                     })
                 }
-                1,2->{ //咨询和服务
+                ORDER_TYPE_CONSULTATION,ORDER_TYPE_SERVICE->{ //咨询和服务
                     //回复工单
                     showReplyDialog(data)
                 }
@@ -245,11 +248,11 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
         var type = R.string.工单_未知
         var typeColor = R.color.kh_neutral_color_black_909cbe
         when(orderDetailBean.type){
-            0 -> {
+            ORDER_TYPE_REPAIR -> {
                 type = R.string.工单_维修
                 typeColor = R.color.kh_sub_color_red_f46262
             }
-            1 -> {
+            ORDER_TYPE_CONSULTATION -> {
                 type = R.string.工单_咨询
                 typeColor = R.color.kh_topo_color_blue_74c8f0
                 // Consultation orders hide the station block, its divider and the address row. The
@@ -260,7 +263,7 @@ class DealServiceOrderActivity: AppVmActivity<RepairOrderDetailVm>(){
                 //咨询类的表述是 回复
                 tvDeal?.text=getString(R.string.回复)
             }
-            2 -> {
+            ORDER_TYPE_SERVICE -> {
                 type = R.string.工单_服务
                 typeColor = R.color.kh_topo_color_yellow_ffe86d
                 // Service orders hide the device type, model, alarm and alarm time rows along with
