@@ -91,8 +91,7 @@ class AgentManagerActivity : AppVmActivity<AgentManagerVm>() {
             if (null == it) return@DataObserver
             when (it.action) {
                 "showToast" -> {
-                    val msg = it.msg
-                    toast(msg as? String)
+                    toast(it.msg as? String)
                 }
                 "ACTION_GET_INVERTER_LIST_FAIL" -> {
                     rlRefresh?.finishRefresh()

@@ -183,8 +183,7 @@ class InefficiencyAnalysisDetailActivity : AppVmActivity<InefficiencyAnalysisRes
     private fun dealStationInfo(appStationOutput: AppStationOutput?){
         appStationOutput?.let {
             // 电站比例 文字背景色橙色
-            val colorEFC9396 = R.color.kh_sub_color_yellow_f09660
-            tvProportion?.delegate?.setBackgroundColor(ContextCompat.getColor(context, colorEFC9396))
+            tvProportion?.delegate?.setBackgroundColor(ContextCompat.getColor(context, R.color.kh_sub_color_yellow_f09660))
             // The proportion badge always shows "1" here. Its text does not come from the station
             // data.
             tvProportion?.text = "1"

@@ -294,8 +294,7 @@ class InverterManagerFilterDialog {
             // 设置光标位置
             if (etInverterSearch.isFocused) {
                 if (!TextUtils.isEmpty(etInverterSearch.text)) {
-                    val etable = etInverterSearch.text
-                    val position = etable?.length ?: 0
+                    val position = etInverterSearch.text?.length ?: 0
                     etInverterSearch.setSelection(position)
                 }
             }

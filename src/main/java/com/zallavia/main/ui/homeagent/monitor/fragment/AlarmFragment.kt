@@ -329,8 +329,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
             it?.forEach { levelBean ->
                 when (levelBean.levelCode) {
                     "1" -> {
-                        val temVal = values[0]
-                        val valStr = NumberUtil.parseDoubleScale(temVal.toString(), 1, false)
+                        val valStr = NumberUtil.parseDoubleScale(values[0].toString(), 1, false)
                         tvAlarmImportant?.text = levelBean.count.toString()
                         tvAlarmImportantProgress?.text = "$valStr%"
                         // Only levels with a positive count become pie slices. A list whose counts
@@ -353,8 +352,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                         }
                     }
                     "2" -> {
-                        val temVal = values[1]
-                        val valStr = NumberUtil.parseDoubleScale(temVal.toString(), 1, false)
+                        val valStr = NumberUtil.parseDoubleScale(values[1].toString(), 1, false)
                         tvAlarmSecondary?.text = levelBean.count.toString()
                         tvAlarmSecondaryProgress?.text = "$valStr%"
                         levelBean.count?.let { count ->
@@ -374,8 +372,7 @@ class AlarmFragment : AppVmFragment<AlarmVm>() {
                         }
                     }
                     "3" -> {
-                        val temVal = values[2]
-                        val valStr = NumberUtil.parseDoubleScale(temVal.toString(), 1, false)
+                        val valStr = NumberUtil.parseDoubleScale(values[2].toString(), 1, false)
                         tvAlarmPrompt?.text = levelBean.count.toString()
                         tvAlarmPromptProgress?.text = "$valStr%"
                         levelBean.count?.let { count ->

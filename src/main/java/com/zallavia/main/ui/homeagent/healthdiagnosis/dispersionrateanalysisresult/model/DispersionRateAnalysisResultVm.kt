@@ -290,8 +290,7 @@ class DispersionRateAnalysisResultVm : BaseVM() {
                 // shows the raw float, except that a single-point chart shows an empty label
                 // so no stray tick text appears.
                 return if (0 <= index && index < time.size) {
-                    val t = time[index]
-                    t
+                    time[index]
                 } else {
                     if (time.size == 1) "" else value.toString()
                 }

@@ -163,8 +163,7 @@ class AddUserFragment : AppVmFragment<AddUserVm>() {
     mCurrentVM.action.observe(lifecycleOwner, DataObserver { action: RegisterAction ->
       when (action.action) {
         "startWaiting" -> {
-          val msg = action.msg
-          showDialog(msg as String)
+          showDialog(action.msg as String)
         }
 
         "stopWaiting" -> hideDialog()
