@@ -477,8 +477,8 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
                 // The country code is shown in brackets before the number. For example,
                 // countryCode "86" and telephone "12345" display as "(+86)12345", and an empty
                 // code displays just "12345".
-                val temp = if (TextUtils.isEmpty(countryCode)) "" else "(+$countryCode)"
-                tvCompanyTel?.text = StringBuilder().append(temp).append(companyTelephone?:"").toString()
+                val countryCodePrefix = if (TextUtils.isEmpty(countryCode)) "" else "(+$countryCode)"
+                tvCompanyTel?.text = StringBuilder().append(countryCodePrefix).append(companyTelephone?:"").toString()
                 mTempTimeZone = timeZone?:""
                 // A null zone falls back to the device default. A zone the util does not recognise
                 // keeps the default bean but shows the raw zone string alone, without an offset
@@ -502,8 +502,8 @@ class AgentDetailActivity: AppVmActivity<AgentDetailVm>(){
                 tvEmail?.text = admin?.email?:""
                 // Same format as the company phone. For example, admin code "44" and mobile "7000"
                 // display as "(+44)7000".
-                val temp1 = if (TextUtils.isEmpty(admin?.countryCode)) "" else "(+${admin?.countryCode?:null})"
-                tvTel?.text = StringBuilder().append(temp1).append(admin?.mobile?:"").toString()
+                val adminCountryCodePrefix = if (TextUtils.isEmpty(admin?.countryCode)) "" else "(+${admin?.countryCode?:null})"
+                tvTel?.text = StringBuilder().append(adminCountryCodePrefix).append(admin?.mobile?:"").toString()
                 tvCurrency?.text = admin?.currencyTypeDesc?:""
             }
         })

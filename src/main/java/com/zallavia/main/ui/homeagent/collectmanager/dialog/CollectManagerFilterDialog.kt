@@ -138,9 +138,9 @@ class CollectManagerFilterDialog {
          * Sets the text before the dialog is shown; the cursor moves to the end only when the
          * field has focus and is not empty.
          */
-        fun setCurrentCollectName(statue: String): Builder {
-            etSearch.setText(statue)
-            inverterName = statue
+        fun setCurrentCollectName(name: String): Builder {
+            etSearch.setText(name)
+            inverterName = name
             if (etSearch.isFocused && !TextUtils.isEmpty(
                     etSearch.text)
             ) {

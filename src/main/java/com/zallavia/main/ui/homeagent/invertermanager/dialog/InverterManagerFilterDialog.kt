@@ -288,9 +288,9 @@ class InverterManagerFilterDialog {
             return this
         }
 
-        fun setCurrentInverterName(statue: String): Builder {
-            etInverterSearch.setText(statue)
-            inverterSn = statue
+        fun setCurrentInverterName(name: String): Builder {
+            etInverterSearch.setText(name)
+            inverterSn = name
             // 设置光标位置
             if (etInverterSearch.isFocused) {
                 if (!TextUtils.isEmpty(etInverterSearch.text)) {

@@ -291,12 +291,12 @@ class FocusOnFilterDialog{
             return this
         }
 
-        fun setCurrentInverterName(statue:String):Builder{
+        fun setCurrentInverterName(name:String):Builder{
             // The watcher is removed before the text is set, so setting the name here does not
             // start the debounce or call sendData(). It is attached again in show().
             etInverterSearch.removeTextChangedListener(inverterWatcher)
-            etInverterSearch.setText(statue)
-            inverterName = statue
+            etInverterSearch.setText(name)
+            inverterName = name
             if (etInverterSearch.isFocused&&!TextUtils.isEmpty(etInverterSearch.text)){
                 etInverterSearch.setSelection(etInverterSearch.text!!.length)
             }

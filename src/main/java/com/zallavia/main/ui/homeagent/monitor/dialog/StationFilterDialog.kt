@@ -323,9 +323,9 @@ class StationFilterDialog {
             return this
         }
 
-        fun setCurrentStationName(statue: String): Builder {
-            etStationSearch.setText(statue)
-            stationName = statue
+        fun setCurrentStationName(name: String): Builder {
+            etStationSearch.setText(name)
+            stationName = name
             // The cursor is moved to the end only when the field has focus and contains text.
             if (etStationSearch.isFocused && !TextUtils.isEmpty(etStationSearch.text)) {
                 etStationSearch.setSelection(etStationSearch.text!!.length)

@@ -196,10 +196,10 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
         ClickUtil.applySingleDebouncing(llInverter) { view ->
             startActivityForResult(SelectInverterActivity::class.java) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra = data.getSerializableExtra("data") as? DeviceInfo
-                    parcelableExtra?.let {
-                        selectDeviceInfo = parcelableExtra
-                        tvInverter?.text = parcelableExtra.sn
+                    val deviceInfo = data.getSerializableExtra("data") as? DeviceInfo
+                    deviceInfo?.let {
+                        selectDeviceInfo = deviceInfo
+                        tvInverter?.text = deviceInfo.sn
                     }
                 }
             }
@@ -207,10 +207,10 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
         ClickUtil.applySingleDebouncing(llStation) { view ->
             startActivityForResult(SelectStationActivity::class.java) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra = data.getSerializableExtra("data") as? StationInfo
-                    parcelableExtra?.let {
-                        selectStationInfo = parcelableExtra
-                        tvStation?.text = parcelableExtra.stationName
+                    val stationInfo = data.getSerializableExtra("data") as? StationInfo
+                    stationInfo?.let {
+                        selectStationInfo = stationInfo
+                        tvStation?.text = stationInfo.stationName
                     }
                 }
             }
@@ -224,12 +224,12 @@ class CreateOrderActivity : AppVmActivity<CreateOrderDetailVm>() {
             intent.putExtra("stationName", selectStationInfo?.stationName)
             startActivityForResult(intent) { resultCode, data ->
                 if (data != null) {
-                    val parcelableExtra = data.getSerializableExtra("data") as? DeviceInfo
-                    parcelableExtra?.let {
+                    val deviceInfo = data.getSerializableExtra("data") as? DeviceInfo
+                    deviceInfo?.let {
                         // In type 2 the service inverter fills the same selectDeviceInfo used for
                         // deviceId on submit.
-                        selectDeviceInfo = parcelableExtra
-                        tvServiceInverter?.text = parcelableExtra.sn
+                        selectDeviceInfo = deviceInfo
+                        tvServiceInverter?.text = deviceInfo.sn
                     }
                 }
             }
