@@ -26,7 +26,6 @@ import com.zallavia.main.ui.homeagent.monitor.bean.StationInfo
 import com.zallavia.main.ui.station.chart.ChartHelper
 import com.zallavia.main.util.AppDialog
 import com.zallavia.main.util.ClickUtil
-import java.io.Serializable
 
 /**
  *  Inefficiency analysis result page
@@ -146,7 +145,7 @@ class InefficiencyAnalysisResultActivity : AppVmActivity<InefficiencyAnalysisRes
             val intent = Intent(mContext, InefficiencyAnalysisDetailActivity::class.java)
             // Passes the current result under the same "data" key this page reads in initData, so
             // the detail page receives the same object type.
-            intent.putExtra("data", mCurrentVM.analysisResult.value as Serializable?)
+            intent.putExtra("data", mCurrentVM.analysisResult.value)
             startActivity(intent)
         }
         adapter.setOnItemChildClickListener { _, view, postion ->

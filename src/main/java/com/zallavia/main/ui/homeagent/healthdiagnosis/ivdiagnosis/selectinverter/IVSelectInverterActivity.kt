@@ -18,7 +18,6 @@ import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosis.adapter.IVSele
 import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosis.bean.IvDeviceBean
 import com.zallavia.main.ui.homeagent.healthdiagnosis.ivdiagnosis.model.IVDiagnosisVm
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import java.io.Serializable
 
 class IVSelectInverterActivity : AppVmActivity<IVDiagnosisVm>() {
 
@@ -40,7 +39,7 @@ class IVSelectInverterActivity : AppVmActivity<IVDiagnosisVm>() {
             val intent = Intent().apply {
                 // The caller receives the chosen device as a Serializable under the "data" extra
                 // along with RESULT_OK.
-                putExtra("data", ivBean as Serializable)
+                putExtra("data", ivBean)
             }
             setResult(Activity.RESULT_OK, intent)
             finish()
