@@ -194,13 +194,13 @@ class ElectricInfoVm : BaseVM() {
         if (pointBean is YCPointBean) {
             // Each point type keeps its own listItem, so each is checked separately. Any other
             // type returns an empty map.
-            return pointBean.listItem as HashMap<String, String>
+            return pointBean.listItem
         }
         if (pointBean is YXPointBean) {
-            return pointBean.listItem as HashMap<String, String>
+            return pointBean.listItem
         }
         if (pointBean is YKPointBean) {
-            return pointBean.listItem as HashMap<String, String>
+            return pointBean.listItem
         }
         return HashMap()
     }

@@ -41,8 +41,8 @@ class EletricInfoAdapter(context: Context) : AppAdapter<PointBean>(context) {
             vLine?.visibility = if (isLast) View.GONE else View.VISIBLE
             tvTitle?.text = s1
             tvContent?.visibility = View.GONE
-            // A non-String value shows as an empty string followed by the unit.
-            tvTime?.text = (model.value as? String ?: "") + unit
+            // A null value shows as an empty string followed by the unit.
+            tvTime?.text = (model.value ?: "") + unit
         }
 
     }

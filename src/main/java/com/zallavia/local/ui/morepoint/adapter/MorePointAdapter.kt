@@ -52,7 +52,7 @@ class MorePointAdapter (context: Context) : AppAdapter<PointBean>(context) {
                 if (item.value is String) {
                     // A non-String value, null included, is shown as the loading text rather than
                     // as an empty string.
-                    tvContent?.text = if ((item.value as String).isEmpty()) "" else item.value as String?;
+                    tvContent?.text = if ((item.value as String).isEmpty()) "" else item.value;
                 } else {
                     tvContent?.text = getString(R.string.获取中);
                 }
@@ -90,7 +90,7 @@ class MorePointAdapter (context: Context) : AppAdapter<PointBean>(context) {
                     tvContent?.visibility = View.INVISIBLE;
                 }
                 if (item.value is String) {
-                    tvContent?.text = if ((item.value as String).isEmpty()) "" else item.value as String?;
+                    tvContent?.text = if ((item.value as String).isEmpty()) "" else item.value;
                 } else {
                     tvContent?.text = getString(R.string.获取中);
                 }

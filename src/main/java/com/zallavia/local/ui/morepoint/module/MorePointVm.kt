@@ -79,8 +79,8 @@ class MorePointVm : BaseVM() {
                 val changeIndexList = mutableListOf<Int>()
                 points.value?.forEachIndexed { index, pointBean ->
                     updatePoints?.forEach { monitorPointBean ->
-                        if (TextUtils.isEmpty(pointBean.value as? String) && pointBean.address == monitorPointBean.address) {
-                            pointBean.value = monitorPointBean.value as? String
+                        if (TextUtils.isEmpty(pointBean.value) && pointBean.address == monitorPointBean.address) {
+                            pointBean.value = monitorPointBean.value
                             changeIndexList.add(index)
                         }
                     }

@@ -86,7 +86,6 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
 
             if (pointBean.regType == RegType.TYPE_STRING) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     val regLength = pointBean.regParamLength
                     desLength = regLength
 
@@ -104,7 +103,6 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_UNSIGN_32) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 4
                     val copy = ByteArray(4)
                     // This bound checks what remains after index, so a value near the end is
@@ -134,7 +132,6 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_SIGNED_16) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 2
                     val copy = ByteArray(2)
                     val tmpLength = if (2 > dataBytes.size) {
@@ -148,7 +145,6 @@ class AnalysisElectricMonthType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_UNSIGN_16) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 2
                     val copy = ByteArray(2)
                     val tmpLength = if (2 > dataBytes.size) dataBytes.size else 2

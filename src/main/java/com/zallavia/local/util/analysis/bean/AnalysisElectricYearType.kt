@@ -80,7 +80,6 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
 
             if (pointBean.regType == RegType.TYPE_STRING) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     val regLength = pointBean.regParamLength
                     desLength = regLength
                     // A truncated trailing value stops parsing; points already read are kept and
@@ -102,7 +101,6 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_UNSIGN_32) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 4
                     if (index + desLength > dataBytes.size) {
                         // 越界了 直接break
@@ -140,7 +138,6 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_SIGNED_16) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 2
                     if (index + desLength > dataBytes.size) {
                         // 越界了 直接break
@@ -158,7 +155,6 @@ class AnalysisElectricYearType(val blockPoint: BlockPointBean,
                 }
             } else if (pointBean.regType == RegType.TYPE_UNSIGN_16) {
                 if (pointBean is YCPointBean) {
-                    pointBean = pointBean as YCPointBean
                     desLength = 2
                     if (index + desLength > dataBytes.size) {
                         // 越界了 直接break

@@ -291,13 +291,13 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
         topoMPSView?.postDelayed({
             // The minus sign is removed from PV, so PV never animates in reverse. Every missing
             // value defaults to "0.00", which stops its line.
-            val pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
-            val gridData = (flowChartBean.gridPowerPoint?.value as? String ?: "0.00")
-            val batteryData = (flowChartBean.batteryPowerPoint?.value as? String ?: "0.00")
-            val loadData = (flowChartBean.loadPowerPoint?.value as? String ?: "0.00")
+            val pvData = (flowChartBean.pvPowerPoint?.value ?: "0.00").replace("-", "")
+            val gridData = (flowChartBean.gridPowerPoint?.value ?: "0.00")
+            val batteryData = (flowChartBean.batteryPowerPoint?.value ?: "0.00")
+            val loadData = (flowChartBean.loadPowerPoint?.value ?: "0.00")
 
             //发电机数据
-            val genData = (flowChartBean.genPowerPoint?.value as? String ?: "0.00")
+            val genData = (flowChartBean.genPowerPoint?.value ?: "0.00")
             //***********标题***********
             topoMPSView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
             topoMPSView?.setGridTitle(getString(R.string.流图_电网) + mCurrentVM.getFlowUnit(flowChartBean.gridPowerPoint))
@@ -364,8 +364,8 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 flowChartBean.loadPowerData = loadData
             }
 
-            if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                topoMPSView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
+            if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value)) {
+                topoMPSView?.setBatterySocText(flowChartBean.socPoint?.value ?: "0")
             }
 
             val showGenValue = mCurrentVM.getFlowValue(flowChartBean.genPowerPoint)
@@ -397,10 +397,10 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             return
         }
         stpsView?.postDelayed({
-            val pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
-            val gridData = (flowChartBean.gridPowerPoint?.value as? String ?: "0.00")
-            val batteryData = (flowChartBean.batteryPowerPoint?.value as? String ?: "0.00")
-            val loadData = (flowChartBean.loadPowerPoint?.value as? String ?: "0.00")
+            val pvData = (flowChartBean.pvPowerPoint?.value ?: "0.00").replace("-", "")
+            val gridData = (flowChartBean.gridPowerPoint?.value ?: "0.00")
+            val batteryData = (flowChartBean.batteryPowerPoint?.value ?: "0.00")
+            val loadData = (flowChartBean.loadPowerPoint?.value ?: "0.00")
 
             //***********标题***********
             stpsView?.setPvTitle(getString(R.string.流图_光伏) + mCurrentVM.getFlowUnit(flowChartBean.pvPowerPoint))
@@ -458,8 +458,8 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
                 flowChartBean.loadPowerData = loadData
             }
 
-            if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value as? String)) {
-                stpsView?.setBatterySocText(flowChartBean.socPoint?.value as? String ?: "0")
+            if (flowChartBean.socPoint != null && !TextUtils.isEmpty(flowChartBean.socPoint?.value)) {
+                stpsView?.setBatterySocText(flowChartBean.socPoint?.value ?: "0")
             }
         }, 300)
     }
@@ -472,14 +472,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
         }
 
         stpvLoadView?.postDelayed({
-            var pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
-            val gridData = flowChartBean.gridPowerPoint?.value as? String ?: "0.00"
-            val batteryData = flowChartBean.batteryPowerPoint?.value as? String ?: "0.00"
-            var loadData = flowChartBean.loadPowerPoint?.value as? String ?: "0.00"
+            var pvData = (flowChartBean.pvPowerPoint?.value ?: "0.00").replace("-", "")
+            val gridData = flowChartBean.gridPowerPoint?.value ?: "0.00"
+            val batteryData = flowChartBean.batteryPowerPoint?.value ?: "0.00"
+            var loadData = flowChartBean.loadPowerPoint?.value ?: "0.00"
 
             var output = "0.000"
             if (flowChartBean.outputActivePowerPoint != null) {
-                output = flowChartBean.outputActivePowerPoint?.value as? String ?: "0.00"
+                output = flowChartBean.outputActivePowerPoint?.value ?: "0.00"
 
                 if (mCurrentVM.checkOutputActiveValuePowerAndPvPowerValue(flowChartBean)) {
                     //由输出有功功率反推光伏功率
@@ -582,14 +582,14 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
             // The value updates are posted once more, so they run after the titles set in this
             // pass are handled.
             stpvView?.post {
-                val pvData = (flowChartBean.pvPowerPoint?.value as? String ?: "0.00").replace("-", "")
+                val pvData = (flowChartBean.pvPowerPoint?.value ?: "0.00").replace("-", "")
                 val showPvValue = mCurrentVM.getFlowValue(flowChartBean.pvPowerPoint)
                 val needChange = pvData != flowChartBean.pvPowerData
                 stpvView?.setLtText(showPvValue)
                 if (needChange) {
                     // The sign test reads the raw point value, not pvData with its minus stripped.
                     // A negative PV reading therefore stops the line.
-                    if (NumberUtil.parseDouble(flowChartBean.pvPowerPoint?.value as? String) > 0) {
+                    if (NumberUtil.parseDouble(flowChartBean.pvPowerPoint?.value) > 0) {
                         stpvView?.startLeftLineMove(false)
                     } else {
                         stpvView?.stopLeftLineMove()
@@ -599,7 +599,7 @@ class MonitorFragment : LocalVmFragment<MonitorVm>() {
 
                 val gridVal = mCurrentVM.getFlowValue(flowChartBean.gridPowerPoint)
                 stpvView?.setRtText(gridVal)
-                val gridData = flowChartBean.gridPowerPoint?.value as? String ?: "0.00"
+                val gridData = flowChartBean.gridPowerPoint?.value ?: "0.00"
                 if (gridData != flowChartBean.gridPowerData) {
                     if (NumberUtil.parseDouble(gridData) > 0) {
                         stpvView?.startRightLineMove(true)

@@ -335,8 +335,8 @@ class MonitorVm : BaseVM() {
      * is used as it is. A missing point or value counts as 0.
      */
     fun checkOutputActiveValuePowerAndPvPowerValue(flowChartBean: FlowChartBean):Boolean{
-        var pvP = NumberUtil.parseDouble(flowChartBean.pvPowerPoint?.value as? String? ?:"0.00")
-        var acP = NumberUtil.parseDouble(flowChartBean.outputActivePowerPoint?.value as? String? ?: "0.00")
+        var pvP = NumberUtil.parseDouble(flowChartBean.pvPowerPoint?.value ?:"0.00")
+        var acP = NumberUtil.parseDouble(flowChartBean.outputActivePowerPoint?.value ?: "0.00")
         if(flowChartBean.pvPowerPoint != null && flowChartBean.pvPowerPoint is YCPointBean){
             val unitBean = flowChartBean.pvPowerPoint as YCPointBean
             if(!TextUtils.isEmpty(unitBean.unitValue)){

@@ -74,7 +74,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         adapter?.setOnItemClickListener(object : BaseAdapter.OnItemClickListener {
             override fun onItemClick(recyclerView: RecyclerView?, itemView: View?, position: Int) {
                 // Null or unknown addresses map to -1 before the editability check.
-                val pointBean = adapter?.getItem(position) as PointBean?
+                val pointBean = adapter?.getItem(position)
                 if (ProtocolUtil.isNoShowControlPoint(pointBean?.address ?: -1)) {
                     //不能编辑的话就直接返回
                     return
