@@ -13,8 +13,7 @@ class ComboBoxSelectListener(private val view: View,
         if (view is SettingBar) {
             // position indexes bean.list; a null list or null value stores an empty string, while
             // the bar shows the menu text.
-            val val1 = bean.list?.get(position)?.value ?: ""
-            bean.`val` = val1
+            bean.`val` = bean.list?.get(position)?.value ?: ""
             view.setRightText(data)
         }
         dialog?.dismiss()

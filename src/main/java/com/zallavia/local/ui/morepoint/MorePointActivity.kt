@@ -339,8 +339,7 @@ class MorePointActivity : LocalVmActivity<MorePointVm>() {
                 when (keyEventBean.type) {
                     // 事件的类型,point_info 点位信息,setting_success 设置成功 setting_fail 设置失败
                     "point_info" -> {
-                        val pointBean = keyEventBean.data
-                        mCurrentVM.dealPointInfo(pointBean as? MutableList<PointBean>)
+                        mCurrentVM.dealPointInfo(keyEventBean.data as? MutableList<PointBean>)
                     }
                     "setting_success" -> {
                         hideDialog()

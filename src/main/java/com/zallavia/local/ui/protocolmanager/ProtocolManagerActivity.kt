@@ -70,8 +70,7 @@ class ProtocolManagerActivity :LocalVmActivity<ProtocolManagerVm>() {
         mCurrentVM.mAction.observe(this, DataObserver {
             when(it.action){
                 "startWaiting"->{
-                    val d = it.message as? String
-                    showDialog(d)
+                    showDialog(it.message as? String)
                 }
                 "stopWaiting"->{
                     hideDialog()

@@ -135,8 +135,7 @@ class SelectWifiVm : BaseVM() {
                 HistoryWifiConnectBean::class.java
             )
             if (list.size > 1) list.sortByDescending { it.saveTime }
-            var connectList : MutableList<HistoryWifiConnectBean>? = if (list.size > 5) list.subList(0, 5) else list
-            return connectList
+            return if (list.size > 5) list.subList(0, 5) else list
         } catch (e: Exception) {
             Timber.tag("Test").e(e,"获取历史连接记录异常：")
         }

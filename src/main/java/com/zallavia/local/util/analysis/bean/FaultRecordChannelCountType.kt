@@ -39,8 +39,7 @@ class FaultRecordChannelCountType(requestData: String?, resultData: String?, lis
             val pData = ByteUtils.subArray(data, index * 2)
             val value = ByteArray(2)
             System.arraycopy(pData, 0,value,0,2)
-            var int = ByteUtils.bytes2Int(value)
-            faultCode[index] = int
+            faultCode[index] = ByteUtils.bytes2Int(value)
         } 
         result.data = ChannelBean().apply { 
             this.channelCount = channelCount

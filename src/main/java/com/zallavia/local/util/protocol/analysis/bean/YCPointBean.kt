@@ -408,8 +408,7 @@ class YCPointBean constructor(attributes: Attributes?) : PointBean {
 
     override fun getFunCode(): Int {
         // Throws if funcode is present but not numeric; absent gives 0.
-        val code = funcode?.toInt()
-        return code ?: 0
+        return funcode?.toInt() ?: 0
     }
 
     override fun getAddress(): Int {

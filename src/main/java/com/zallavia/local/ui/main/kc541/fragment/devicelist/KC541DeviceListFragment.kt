@@ -104,8 +104,7 @@ class KC541DeviceListFragment : LocalVmFragment<KC541DeviceListVm>() {
 
     companion object {
         fun newInstance(): KC541DeviceListFragment {
-            val fragment = KC541DeviceListFragment()
-            return fragment
+            return KC541DeviceListFragment()
         }
     }
     /**
