@@ -52,7 +52,7 @@ class YCPointBean constructor(attributes: Attributes?) : PointBean {
         get() {
             // Only register types 81 and 9 carry a length in regParam, written as "length,x"; any
             // other shape gives 0.
-            if ((regParam != null && regParam!!.contains(",")) && (regType == 81 || regType == 9)) {
+            if ((regParam != null && regParam!!.contains(",")) && (regType == RegType.TYPE_BOOL || regType == RegType.TYPE_STRING)) {
                 val split = regParam!!.split(",")
                 if (split.size == 2) {
                     return NumberUtil.parseInt(split[0])
@@ -113,7 +113,7 @@ class YCPointBean constructor(attributes: Attributes?) : PointBean {
             }
 
             //判断寄存器参数是否存在，是则分离处理，有参数则偏移地址
-            if ((regParam != null && regParam!!.contains(",")) && regType == 81) {
+            if ((regParam != null && regParam!!.contains(",")) && regType == RegType.TYPE_BOOL) {
                 val split = regParam!!.split(",")
                 if (split.size == 2) {
                     // For type 81 the first regParam number is added as hundredths, so addr 100
@@ -248,7 +248,7 @@ class YCPointBean constructor(attributes: Attributes?) : PointBean {
         this.userType = userType
 
         //判断寄存器参数是否存在，是则分离处理，有参数则偏移地址
-        if ((regParam != null && regParam.contains(",")) && regType == 81) {
+        if ((regParam != null && regParam.contains(",")) && regType == RegType.TYPE_BOOL) {
             val split = regParam.split(",")
             if (split.size == 2) {
                 this.addr += NumberUtil.parseInt(split[0]) / 100.0

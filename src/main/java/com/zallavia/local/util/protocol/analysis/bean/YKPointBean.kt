@@ -163,7 +163,7 @@ class YKPointBean(attributes:Attributes?) :PointBean,Serializable {
             }
             // For regType 0x51 with regParam "n,m", n/100 is added to the address as a fraction,
             // e.g. addr 100 with "12,4" becomes 100.12; getAddress() truncates it back to 100.
-            if (regParam?.contains(",") == true && regType == 0x51) {
+            if (regParam?.contains(",") == true && regType == RegType.TYPE_BOOL) {
                 val split = (regParam as String).split(",")
                 if (split.size == 2){
                     addr += NumberUtil.parseInt(split[0])/100.0//直接加小数点
@@ -213,7 +213,7 @@ class YKPointBean(attributes:Attributes?) :PointBean,Serializable {
     fun getRegParamLength():Int{
         // && binds tighter than ||, so regType 0x09 takes this path even when regParam has no
         // comma; the size check below then returns 0 for it.
-        if (regParam?.contains(",") == true && regType == 0x51||regType == 0x09) {
+        if (regParam?.contains(",") == true && regType == RegType.TYPE_BOOL||regType == RegType.TYPE_STRING) {
            var split = regParam?.split(",")
             if (split?.size == 2){
                 return NumberUtil.parseInt(split[0])
