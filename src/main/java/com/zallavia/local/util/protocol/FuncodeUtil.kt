@@ -1,5 +1,7 @@
 package com.zallavia.local.util.protocol
 
+import com.zallavia.local.util.protocol.analysis.bean.PointUIType
+
 object FuncodeUtil {
     val ERROR_CODE = -1
     /**
@@ -8,7 +10,7 @@ object FuncodeUtil {
      * returns the code unchanged.
      */
     fun getFuncodes(funcode: Int, module: Int): Array<Int> {
-        if (module == 301) {
+        if (module == PointUIType.MODULE_YK) {
             when (funcode) {
                 1 -> return arrayOf(1, 5)
                 2 -> return arrayOf(2, 5)
