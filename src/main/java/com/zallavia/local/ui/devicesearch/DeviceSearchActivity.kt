@@ -204,10 +204,10 @@ class DeviceSearchActivity : LocalVmActivity<DeviceSearchVm>() {
                                     // reply or timer teardown closes it.
                                     showDialog(message, false,true,getString(R.string.弹窗_取消),View.OnClickListener {
                                         mCurrentVM.stopSearch(lifecycleOwner,mContext)
-                                        val view2 = dialog?.contentView?.findViewById<TextView>(R.id.tv_wait_message)
-                                        val findViewById = dialog?.contentView?.findViewById<View>(R.id.tv_wait_dialog_cancel)
-                                        findViewById?.visibility = View.GONE
-                                        view2?.text = getString(R.string.停止查询中)
+                                        val messageView = dialog?.contentView?.findViewById<TextView>(R.id.tv_wait_message)
+                                        val cancelView = dialog?.contentView?.findViewById<View>(R.id.tv_wait_dialog_cancel)
+                                        cancelView?.visibility = View.GONE
+                                        messageView?.text = getString(R.string.停止查询中)
                                     })
                                     startTimer()
                                 }

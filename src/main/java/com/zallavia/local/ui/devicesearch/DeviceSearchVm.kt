@@ -405,24 +405,24 @@ class DeviceSearchVm : BaseVM() {
      */
     fun getSearchType(context: Context): ArrayList<BaseKVBean> {
         val resultList = ArrayList<BaseKVBean>()
-        val temp1 = BaseKVBean().apply {
+        val networkItem = BaseKVBean().apply {
             key = 1
             value = context.resources.getString(R.string.网络)
 
         }
-        resultList.add(temp1)
-        val temp2 = BaseKVBean().apply {
+        resultList.add(networkItem)
+        val serialItem = BaseKVBean().apply {
             key = 2
             value = context.resources.getString(R.string.串口)
 
         }
-        resultList.add(temp2)
-        val temp3 = BaseKVBean().apply {
+        resultList.add(serialItem)
+        val networkNumberItem = BaseKVBean().apply {
             key = 3
             value = context.resources.getString(R.string.网络_编号)
 
         }
-        resultList.add(temp3)
+        resultList.add(networkNumberItem)
 
         return resultList
     }

@@ -51,10 +51,10 @@ class LocalHistoryVm : BaseVM() {
                 // The manufacturer role gets its own point set when the protocol defines one.
                 // Otherwise it falls back to the common set, which may itself be null.
                 if (RoleUtil.isManufacturer()) {
-                    val blockPointBean2 =
+                    val manufacturerBlockPointBean =
                         ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_ALARM_MANUFACTURER_ROLE)
-                    if (blockPointBean2 != null) {
-                        return blockPointBean2
+                    if (manufacturerBlockPointBean != null) {
+                        return manufacturerBlockPointBean
                     }
                 }
                 return blockPointBean
@@ -63,10 +63,10 @@ class LocalHistoryVm : BaseVM() {
                 val blockPointBean =
                     ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_GRID)
                 if (RoleUtil.isManufacturer()) {
-                    val blockPointBean2 =
+                    val manufacturerBlockPointBean =
                         ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_GRID_MANUFACTURER_ROLE)
-                    if (blockPointBean2 != null) {
-                        return blockPointBean2
+                    if (manufacturerBlockPointBean != null) {
+                        return manufacturerBlockPointBean
                     }
                 }
                 return blockPointBean
@@ -75,10 +75,10 @@ class LocalHistoryVm : BaseVM() {
                 val blockPointBean =
                     ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_USERLOGER)
                 if (RoleUtil.isManufacturer()) {
-                    val blockPointBean2 =
+                    val manufacturerBlockPointBean =
                         ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_USERLOGER_MANUFACTURER_ROLE)
-                    if (blockPointBean2 != null) {
-                        return blockPointBean2
+                    if (manufacturerBlockPointBean != null) {
+                        return manufacturerBlockPointBean
                     }
                 }
                 return blockPointBean
@@ -87,10 +87,10 @@ class LocalHistoryVm : BaseVM() {
                 val blockPointBean =
                     ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_POWERTYPER)
                 if (RoleUtil.isManufacturer()) {
-                    val blockPointBean2 =
+                    val manufacturerBlockPointBean =
                         ProtocolUtil.getProtocolHistoryPoint(PointUIType.MODULE_POWERTYPER_MANUFACTURER_ROLE)
-                    if (blockPointBean2 != null) {
-                        return blockPointBean2
+                    if (manufacturerBlockPointBean != null) {
+                        return manufacturerBlockPointBean
                     }
                 }
                 return blockPointBean

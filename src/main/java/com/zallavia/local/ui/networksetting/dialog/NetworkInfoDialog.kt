@@ -258,88 +258,88 @@ class NetworkInfoDialog {
             // watcher again, but the text then no longer exceeds 255, so the recursion stops after
             // one extra pass.
             override fun afterTextChanged(p0: Editable?) {
-                val temp1 = etIp1?.text?.toString()
+                val ip1Text = etIp1?.text?.toString()
                 // Only values above 255 are corrected; a field over the limit, such as "300",
                 // becomes "255". Smaller values, including zero, are left as typed, and no lower
                 // bound or digit count is enforced here.
-                if (NumberUtil.parseInt(temp1) > 255){
+                if (NumberUtil.parseInt(ip1Text) > 255){
                     etIp1?.setText("255")
                 }
 
-                val temp2 = etIp2?.text?.toString()
-                if (NumberUtil.parseInt(temp2) > 255){
+                val ip2Text = etIp2?.text?.toString()
+                if (NumberUtil.parseInt(ip2Text) > 255){
                     etIp2?.setText("255")
                 }
-                val temp3 = etIp3?.text?.toString()
-                if (NumberUtil.parseInt(temp3) > 255){
+                val ip3Text = etIp3?.text?.toString()
+                if (NumberUtil.parseInt(ip3Text) > 255){
                     etIp3?.setText("255")
                 }
-                val temp4 = etIp4?.text?.toString()
-                if (NumberUtil.parseInt(temp4) > 255){
+                val ip4Text = etIp4?.text?.toString()
+                if (NumberUtil.parseInt(ip4Text) > 255){
                     etIp4?.setText("255")
                 }
-                val temp5 = etNetmask1?.text?.toString()
-                if (NumberUtil.parseInt(temp5) > 255){
+                val netmask1Text = etNetmask1?.text?.toString()
+                if (NumberUtil.parseInt(netmask1Text) > 255){
                     etNetmask1?.setText("255")
                 }
-                val temp6 = etNetmask2?.text?.toString()
-                if (NumberUtil.parseInt(temp6) > 255){
+                val netmask2Text = etNetmask2?.text?.toString()
+                if (NumberUtil.parseInt(netmask2Text) > 255){
                     etNetmask2?.setText("255")
                 }
-                val temp7 = etNetmask3?.text?.toString()
-                if (NumberUtil.parseInt(temp7) > 255){
+                val netmask3Text = etNetmask3?.text?.toString()
+                if (NumberUtil.parseInt(netmask3Text) > 255){
                     etNetmask3?.setText("255")
                 }
-                val temp8 = etNetmask4?.text?.toString()
-                if (NumberUtil.parseInt(temp8) > 255){
+                val netmask4Text = etNetmask4?.text?.toString()
+                if (NumberUtil.parseInt(netmask4Text) > 255){
                     etNetmask4?.setText("255")
                 }
-                val temp9 = etGateway1?.text?.toString()
-                if (NumberUtil.parseInt(temp9) > 255){
+                val gateway1Text = etGateway1?.text?.toString()
+                if (NumberUtil.parseInt(gateway1Text) > 255){
                     etGateway1?.setText("255")
                 }
-                val temp10 = etGateway2?.text?.toString()
-                if (NumberUtil.parseInt(temp10) > 255){
+                val gateway2Text = etGateway2?.text?.toString()
+                if (NumberUtil.parseInt(gateway2Text) > 255){
                     etGateway2?.setText("255")
                 }
-                val temp11 = etGateway3?.text?.toString()
-                if (NumberUtil.parseInt(temp11) > 255){
+                val gateway3Text = etGateway3?.text?.toString()
+                if (NumberUtil.parseInt(gateway3Text) > 255){
                     etGateway3?.setText("255")
                 }
-                val temp12 = etGateway4?.text?.toString()
-                if (NumberUtil.parseInt(temp12) > 255){
+                val gateway4Text = etGateway4?.text?.toString()
+                if (NumberUtil.parseInt(gateway4Text) > 255){
                     etGateway4?.setText("255")
                 }
-                val temp13 = etFirstDns1?.text?.toString()
-                if (NumberUtil.parseInt(temp13) > 255){
+                val firstDns1Text = etFirstDns1?.text?.toString()
+                if (NumberUtil.parseInt(firstDns1Text) > 255){
                     etFirstDns1?.setText("255")
                 }
-                val temp14 = etFirstDns2?.text?.toString()
-                if (NumberUtil.parseInt(temp14) > 255){
+                val firstDns2Text = etFirstDns2?.text?.toString()
+                if (NumberUtil.parseInt(firstDns2Text) > 255){
                     etFirstDns2?.setText("255")
                 }
-                val temp15 = etFirstDns3?.text?.toString()
-                if (NumberUtil.parseInt(temp15) > 255){
+                val firstDns3Text = etFirstDns3?.text?.toString()
+                if (NumberUtil.parseInt(firstDns3Text) > 255){
                     etFirstDns3?.setText("255")
                 }
-                val temp16 = etFirstDns4?.text?.toString()
-                if (NumberUtil.parseInt(temp16) > 255){
+                val firstDns4Text = etFirstDns4?.text?.toString()
+                if (NumberUtil.parseInt(firstDns4Text) > 255){
                     etFirstDns4?.setText("255")
                 }
-                val temp17 = etReserveDns1?.text?.toString()
-                if (NumberUtil.parseInt(temp17) > 255){
+                val reserveDns1Text = etReserveDns1?.text?.toString()
+                if (NumberUtil.parseInt(reserveDns1Text) > 255){
                     etReserveDns1?.setText("255")
                 }
-                val temp18 = etReserveDns2?.text?.toString()
-                if (NumberUtil.parseInt(temp18) > 255){
+                val reserveDns2Text = etReserveDns2?.text?.toString()
+                if (NumberUtil.parseInt(reserveDns2Text) > 255){
                     etReserveDns2?.setText("255")
                 }
-                val temp19 = etReserveDns3?.text?.toString()
-                if (NumberUtil.parseInt(temp19) > 255){
+                val reserveDns3Text = etReserveDns3?.text?.toString()
+                if (NumberUtil.parseInt(reserveDns3Text) > 255){
                     etReserveDns3?.setText("255")
                 }
-                val temp20 = etReserveDns4?.text?.toString()
-                if (NumberUtil.parseInt(temp20) > 255){
+                val reserveDns4Text = etReserveDns4?.text?.toString()
+                if (NumberUtil.parseInt(reserveDns4Text) > 255){
                     etReserveDns4?.setText("255")
                 }
             }

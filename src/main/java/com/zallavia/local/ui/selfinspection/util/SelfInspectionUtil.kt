@@ -65,7 +65,7 @@ object SelfInspectionUtil {
      * Reads one register at the status point. Any failure other than TokenException reports 0 to
      * the listener.
      */
-    private fun requestSetPointData(statusPoint: PointBean, listener1: StatusListener?) {
+    private fun requestSetPointData(statusPoint: PointBean, listener: StatusListener?) {
         val command = Instruct.newReadCmd(
             DeviceUtil.getAddress(), statusPoint.funCode, statusPoint.address, 1
         )
@@ -84,9 +84,9 @@ object SelfInspectionUtil {
                                 // The parsed value is cached on the point as a string. Only an Int
                                 // is passed on as the status, and anything else becomes 0.
                                 statusPoint.value = result?.data.toString()
-                                listener1?.getStatus(result?.data as? Int ?: 0)
+                                listener?.getStatus(result?.data as? Int ?: 0)
                             } else {
-                                listener1?.getStatus(0)
+                                listener?.getStatus(0)
                                 // The fail tip is shown only when it is non-empty. The listener
                                 // still gets 0 either way.
                                 if (!TextUtils.isEmpty(result?.failTip)) {
@@ -103,7 +103,7 @@ object SelfInspectionUtil {
                     if (e is TokenException) {
                         return
                     }
-                    listener1?.getStatus(0)
+                    listener?.getStatus(0)
                 }
 
                 override fun onfinish() {
@@ -258,7 +258,7 @@ object SelfInspectionUtil {
         })
     }
 
-    private fun requestSetPointData(bean: BlockPointBean, listener1: CollectDataListener?) {
+    private fun requestSetPointData(bean: BlockPointBean, listener: CollectDataListener?) {
         val command = Instruct.newReadCmd(
             DeviceUtil.getAddress(), bean.funcode, bean.addr, bean.regCount
         )
@@ -273,7 +273,7 @@ object SelfInspectionUtil {
                         override fun getResult(result: AnalysisResultBean?) {
                             // The data is cast to a point list. Any other type arrives as null,
                             // which the caller treats as empty.
-                            listener1?.collectData(result?.data as? MutableList<PointBean>?)
+                            listener?.collectData(result?.data as? MutableList<PointBean>?)
                         }
                     }).startAnalysis()
                 }
@@ -284,7 +284,7 @@ object SelfInspectionUtil {
                     if (e is TokenException) {
                         return
                     }
-                    listener1?.fail(null)
+                    listener?.fail(null)
                 }
 
                 override fun onfinish() {

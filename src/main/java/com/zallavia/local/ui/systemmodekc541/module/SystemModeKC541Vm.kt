@@ -136,10 +136,10 @@ class SystemModeKC541Vm : BaseVM() {
             }
 
             override fun onSuccess(t: String?) {
-                val jsonObject1 = JSON.parseObject(t)
+                val resultJson = JSON.parseObject(t)
                 // Success needs an explicit "code" of 0. A response without "code" counts as a
                 // failure.
-                if (jsonObject1.containsKey("code") && jsonObject1.getIntValue("code") == 0) {
+                if (resultJson.containsKey("code") && resultJson.getIntValue("code") == 0) {
                     // The reboot request is sent without waiting for it to finish. Its outcome is
                     // only logged and never changes the save result.
                     requestReboot()
@@ -191,8 +191,8 @@ class SystemModeKC541Vm : BaseVM() {
             override fun onSuccess(t: String?) {
                 // The response is parsed the same way as in requestSaveData: only "code" == 0
                 // counts as success.
-                val jsonObject1 = JSON.parseObject(t)
-                if (jsonObject1.containsKey("code") && jsonObject1.getIntValue("code") == 0) {
+                val resultJson = JSON.parseObject(t)
+                if (resultJson.containsKey("code") && resultJson.getIntValue("code") == 0) {
                     ToastUtils.show(R.string.成功)
                     mClearResult.value = true
                 } else {

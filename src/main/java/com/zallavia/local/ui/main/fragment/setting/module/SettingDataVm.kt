@@ -72,9 +72,9 @@ class SettingDataVm : BaseVM() {
                 points.value?.let { pointsValue ->
                     updatePoints?.let {
                         for ((forIndex, source) in pointsValue.withIndex()) {
-                            for (p1: PointBean in it) {
-                                if (source.address == p1.address) {
-                                    if (ProtocolUtil.isMainControlPoint(p1.address)) {
+                            for (updatePoint: PointBean in it) {
+                                if (source.address == updatePoint.address) {
+                                    if (ProtocolUtil.isMainControlPoint(updatePoint.address)) {
                                         //如果是其他影响的控制点，则刷新当前列表
                                         val list: MutableList<PointBean> =
                                             ProtocolUtil.getProtocolPoints(pointType, pointKey)
@@ -82,11 +82,11 @@ class SettingDataVm : BaseVM() {
                                         // are visible. A different list size forces a full reload,
                                         // and the scan stops here.
                                         if (points.value == null || points.value!!.size != list.size) {
-                                            Timber.tag("Test").d("更新列表：${p1.title}_$forIndex")
+                                            Timber.tag("Test").d("更新列表：${updatePoint.title}_$forIndex")
                                             return SettingAction.NOTIFY_DATA
                                         }
                                     } else {
-                                        Timber.tag("Test").d("准备更新：${p1.title}_$forIndex")
+                                        Timber.tag("Test").d("准备更新：${updatePoint.title}_$forIndex")
                                         // A matching point only needs an adapter refresh. The scan
                                         // keeps going, so a later list-size change can still
                                         // return NOTIFY_DATA.
@@ -133,30 +133,30 @@ class SettingDataVm : BaseVM() {
         val ykBean: YKBlockBean =
             DeepCopyUtil.deepCopy(item) ?: return
         ykBean.pointList?.let {
-            for ((forIndex, p1) in it.withIndex()) {
+            for ((forIndex, point) in it.withIndex()) {
                 when (forIndex) {
                     0 -> {
                         // The range "0-99" marks a two-digit year field, so 2024 is written as 24.
-                        if ("0-99" == p1.rangeData) {
-                            p1.value = (year - 2000).toString()
+                        if ("0-99" == point.rangeData) {
+                            point.value = (year - 2000).toString()
                         } else {
-                            p1.value = year.toString()
+                            point.value = year.toString()
                         }
                     }
                     1 -> {
-                        p1.value = (month).toString()
+                        point.value = (month).toString()
                     }
                     2 -> {
-                        p1.value = (day).toString()
+                        point.value = (day).toString()
                     }
                     3 -> {
-                        p1.value = (hour).toString()
+                        point.value = (hour).toString()
                     }
                     4 -> {
-                        p1.value = (minute).toString()
+                        point.value = (minute).toString()
                     }
                     5 -> {
-                        p1.value = (second).toString()
+                        point.value = (second).toString()
                     }
                 }
             }
@@ -185,13 +185,13 @@ class SettingDataVm : BaseVM() {
         val datas = IntArray(pointBean.regCount)
         //组合用户输入值
         pointBean.pointList?.let {
-            for ((forIndex, p1) in it.withIndex()) {
+            for ((forIndex, point) in it.withIndex()) {
                 if (forIndex >= pointBean.regCount) {
                     break
                 }
-                if (p1.regType == RegType.TYPE_STRING) {
-                    val hex = ByteUtils.str2HexStr(p1.value)
-                    val length = p1.getRegParamLength() / 2
+                if (point.regType == RegType.TYPE_STRING) {
+                    val hex = ByteUtils.str2HexStr(point.value)
+                    val length = point.getRegParamLength() / 2
                     val tempArr = hex.split(" ").toTypedArray()
                     // 每轮覆盖同一寄存器值，超出十六进制内容时写 0
                     for (j in 0..length) {
@@ -202,7 +202,7 @@ class SettingDataVm : BaseVM() {
                         }
                     }
                 } else {
-                    datas[forIndex] = NumberUtil.parseInt(p1.value)
+                    datas[forIndex] = NumberUtil.parseInt(point.value)
                 }
             }
         }
