@@ -32,6 +32,7 @@ import com.zallavia.local.ui.dcdc.bean.DCDCAddressBean
 import com.zallavia.local.ui.dcdc.dialog.InputAddressDialog
 import com.zallavia.local.ui.dcdc.module.DCDCVm
 import com.zallavia.local.util.protocol.ProtocolUtil
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.ClickUtil
 
@@ -480,7 +481,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                             Log.d("TAG-TAG-SCANNER", "onActivityResult: $resultCode , $data")
                             // 10011 is the result code this screen takes as a scan result; other
                             // codes are ignored.
-                            if (resultCode == 10011) {
+                            if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                 val result = data?.getStringExtra("result")
                                 val error = checkSnLength(result)
                                 if (!TextUtils.isEmpty(error)) {

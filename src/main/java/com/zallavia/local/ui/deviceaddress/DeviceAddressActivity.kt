@@ -26,6 +26,7 @@ import com.zallavia.local.ui.dcdc.adapter.AddressAdapter
 import com.zallavia.local.ui.dcdc.bean.DCDCAddressBean
 import com.zallavia.local.ui.dcdc.dialog.InputAddressDialog
 import com.zallavia.local.ui.deviceaddress.module.DCACVm
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.ClickUtil
 
@@ -339,7 +340,7 @@ class DeviceAddressActivity : LocalVmActivity<DCACVm>() {
                                 // The scanner's result is read only when it finishes with this
                                 // result code; any other code, including a plain back press, adds
                                 // nothing.
-                                if (resultCode == 10011) {
+                                if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                     val sn = data?.getStringExtra("result")
                                     // A scanned serial must be 1 to 20 characters long. A non-null
                                     // return is the message to show, and null means the length is

@@ -28,6 +28,7 @@ import com.zallavia.local.util.ModelUtil
 import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.role.Role
 import com.zallavia.local.util.role.RoleUtil
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -85,7 +86,7 @@ class LocalLoginActivity : LocalVmActivity<LocalLoginVm>() {
                         startActivityForResult(Intent(this@LocalLoginActivity, ScannerActivity::class.java),
                             object : BaseActivity.OnActivityCallback {
                                 override fun onActivityResult(resultCode: Int, data: Intent?) {
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         mCurrentVM.requestLogin(Role.USERROLE, data?.getStringExtra("result"))
                                     }
                                 }

@@ -40,6 +40,7 @@ import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.protocol.ProtocolUtil
 import com.zallavia.local.util.role.Role
 import com.zallavia.local.util.role.RoleUtil
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.PasswordUtils
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -165,7 +166,7 @@ class LocalLoginBluetoothActivity : LocalVmActivity<LocalLoginBluetoothVm>() {
                                     // the scanned text is passed to the view model with the role.
                                     // Any other code, including a back press, drops the scan
                                     // silently.
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         mCurrentVM.requestLogin(role, data?.getStringExtra("result"))
                                     }
                                 }

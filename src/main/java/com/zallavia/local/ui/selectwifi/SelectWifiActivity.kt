@@ -50,6 +50,7 @@ import com.zallavia.local.ui.selectwifi.dialog.ConnectWifiInfoDialog
 import com.zallavia.local.ui.selectwifi.module.SelectWifiVm
 import com.zallavia.local.util.device.DeviceUtil
 import com.zallavia.local.util.wifi.WifiDeviceUtil
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.util.ClickUtil
 
@@ -567,7 +568,7 @@ class SelectWifiActivity : LocalVmActivity<SelectWifiVm>() {
                         override fun onActivityResult(resultCode: Int, data: Intent?) {
                             // Only result code 10011 with a non-empty "result" string is treated
                             // as a scanned code; any other result is ignored.
-                            if (resultCode == 10011) {
+                            if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                 val result = data?.getStringExtra("result")
                                 if (TextUtils.isEmpty(result)) return
                                 dealCreateWifiInfo(result!!)

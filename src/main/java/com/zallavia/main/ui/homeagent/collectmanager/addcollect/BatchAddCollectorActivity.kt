@@ -19,6 +19,7 @@ import com.hjq.demo.other.PermissionCallback
 import com.hjq.demo.ui.dialog.MessageDialog
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
+import com.zallavia.main.common.CommonConfig
 import com.zallavia.main.common.ui.ScannerActivity
 import com.zallavia.main.ui.homeagent.collectmanager.addcollect.adapter.CollectAdapter
 import com.zallavia.main.ui.homeagent.collectmanager.addcollect.module.BatchAddCollectorVm
@@ -185,7 +186,7 @@ class BatchAddCollectorActivity : AppVmActivity<BatchAddCollectorVm>() {
                                     // Only this result code carries a scanned value under
                                     // "result"; any other code, including a cancelled scan, leaves
                                     // the field untouched. A null result clears the field.
-                                    if (resultCode == 10011) {
+                                    if (resultCode == CommonConfig.RESULT_CODE_FOR_SCAN) {
                                         val result: String? = data?.getStringExtra("result")
                                         etDevice?.setText(result ?: "")
                                     }
