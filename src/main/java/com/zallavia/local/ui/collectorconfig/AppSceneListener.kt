@@ -18,7 +18,7 @@ class AppSceneListener constructor(
         fragment.sbAppScene.setRightText(selectItem.name)
         // A scene with a null id is still shown and stored, but no scene config is requested.
         selectItem.id?.let {
-            (fragment.mCurrentVM as EngineeringConfigVm).getSceneConfig(fragment.lifecycleOwner,
+            fragment.mCurrentVM.getSceneConfig(fragment.lifecycleOwner,
                 fragment.mContext,
                 it)
         }

@@ -130,7 +130,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
                     .setMessage(getString(R.string.健康诊断_确认保存设置)+"?")
                     .setListener(object : MessageDialog.OnListener {
                         override fun onConfirm(dialog: BaseDialog?) {
-                            (mCurrentVM as EngineeringConfigVm)
+                            mCurrentVM
                                 .searchAddrAddDevice(lifecycleOwner,mContext,list)
                         }
 
@@ -145,7 +145,7 @@ class BatchAddDeviceActivity : AppVmActivity<EngineeringConfigVm>() {
     }
 
     private fun initObserver(){
-        (mCurrentVM as EngineeringConfigVm).action.observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
+        mCurrentVM.action.observe(lifecycleOwner, DataObserver<EngineerConfigAction> { dataObserver ->
             when(dataObserver.action){
                 "showToast"->{
                     ToastUtils.showShort(dataObserver.msg as? String)

@@ -24,7 +24,7 @@ class CommTypeListener constructor(
         // protocol is sent as 0.
         if (fragment.mDeviceType != 1 && !DeviceUtil.isEuropeanStorageDevice()) {
             //获取通道下拉
-            (fragment.mCurrentVM as EngineeringConfigVm).getExtraChanInfoApi(fragment.lifecycleOwner,
+            fragment.mCurrentVM.getExtraChanInfoApi(fragment.lifecycleOwner,
                 fragment.mContext,
                 fragment.mDeviceType,
                 fragment.mCurrentDeviceConfig.base_param?.comm_type ?: 0,

@@ -9,7 +9,7 @@ internal suspend fun refreshExternParam(fragment: AddDeviceFragment) {
     // Waits 750 ms before fetching; the call casts mCurrentVM and fails if it is not an
     // EngineeringConfigVm.
     delay(750)
-    (fragment.mCurrentVM as EngineeringConfigVm).getExternParam(
+    fragment.mCurrentVM.getExternParam(
         fragment.lifecycleOwner,
         fragment.mContext,
         fragment.mDeviceType,

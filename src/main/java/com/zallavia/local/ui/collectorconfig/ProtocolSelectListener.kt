@@ -39,7 +39,7 @@ class ProtocolSelectListener(private val fragment: AddDeviceFragment) : MenuDial
         // request extra channel info unless DeviceUtil reports a European storage device.
         if (fragment.mDeviceType != 1) {
             if (!DeviceUtil.isEuropeanStorageDevice()) {
-                (fragment.mCurrentVM as EngineeringConfigVm)
+                fragment.mCurrentVM
                     .getExtraChanInfoApi(
                         fragment.lifecycleOwner,
                         fragment.mContext,

@@ -99,7 +99,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
     }
 
     override fun initData() {
-        (mCurrentVM as DCDCVm).mAction.observe(this, DataObserver { action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "showWaitingDialog" -> showDialog(action.message as? String)
 
@@ -120,7 +120,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
             }
         })
 
-        (mCurrentVM as DCDCVm).listDatas.observe(this, DataObserver {
+        mCurrentVM.listDatas.observe(this, DataObserver {
             vEmpty?.visibility = View.GONE
             // Rows without an SN are dropped. Rows are appended, not replaced, so each emission
             // adds to what the adapter already holds.
@@ -131,7 +131,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
             }
             refreshAddDeviceStatus()
         })
-        (mCurrentVM as DCDCVm).showSave.observe(this, DataObserver {
+        mCurrentVM.showSave.observe(this, DataObserver {
             // The save button is only added when true; a later false does not remove it.
             if (it) {
                 setRightTitle(R.string.公共_保存)
@@ -147,7 +147,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
 
     private fun refreshAddDeviceStatus() {
         val size: Int = adapter?.itemCount ?: 0
-        val setNumberBattery = (mCurrentVM as DCDCVm).setNumberBattery.value?: 0
+        val setNumberBattery = mCurrentVM.setNumberBattery.value?: 0
         if (size >= setNumberBattery) {
             llAddDevice?.visibility = View.GONE
         } else {
@@ -157,7 +157,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
 
     override fun onRightClick(view: View) {
         super.onRightClick(view)
-        val setNumberBattery = (mCurrentVM as DCDCVm).setNumberBattery.value ?: 0
+        val setNumberBattery = mCurrentVM.setNumberBattery.value ?: 0
         // Saving needs exactly as many rows as the configured battery count, not merely no more
         // than it.
         if (adapter?.count != setNumberBattery) {
@@ -176,7 +176,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
 
                 override fun onConfirm(dialog: BaseDialog?) {
                     adapter?.data?.also {
-                        (mCurrentVM as DCDCVm).saveConfig(it)
+                        mCurrentVM.saveConfig(it)
                     }
                 }
 
@@ -221,7 +221,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                     // The chosen count is shown in the title, for example a title followed by
                     // "(4)".
                     title = getString(R.string.地址配置_地址配置) + "($bCount)"
-                    (mCurrentVM as DCDCVm).setDcdcNumber(bCount)
+                    mCurrentVM.setDcdcNumber(bCount)
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {
@@ -259,7 +259,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                         return
                     }
                     // Only an explicit false from the check is rejected; a null result passes.
-                    if ((mCurrentVM as DCDCVm).isLetterDigit(sn) == false) {
+                    if (mCurrentVM.isLetterDigit(sn) == false) {
                         toast(R.string.地址配置_SN格式错误)
                         return
                     }
@@ -279,7 +279,7 @@ class DCDCActivity : LocalVmActivity<DCDCVm>() {
                     }
                     val indexNumber = NumberUtil.parseInt(index)
                     val setNumberBattery =
-                        (mCurrentVM as DCDCVm).setNumberBattery.value ?: 0
+                        mCurrentVM.setNumberBattery.value ?: 0
                     // Addresses are 1-based and may not exceed the configured battery count; a
                     // non-numeric entry is rejected here only if parseInt yields a value at or
                     // below 0.

@@ -44,7 +44,7 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
 
             // 需要做协议版本比对
             if (item?.legal == false) {
-                (mCurrentVM as EuropeanStorageDeviceListVm).checkProtocol(item)
+                mCurrentVM.checkProtocol(item)
             } else {
                 val deviceTypeDesc = item?.deviceTypeDesc.orEmpty()
                 // A blank description falls back to the "no device found" text, so the dialog is
@@ -55,11 +55,11 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
         recyclerView?.adapter = adapter
         refreshLayout?.setEnableLoadMore(false)
         // Load-more is off; only pull-to-refresh reloads the list.
-        refreshLayout?.setOnRefreshListener { (mCurrentVM as EuropeanStorageDeviceListVm).refreshDeviceList() }
+        refreshLayout?.setOnRefreshListener { mCurrentVM.refreshDeviceList() }
     }
 
     override fun initData() {
-        (mCurrentVM as EuropeanStorageDeviceListVm).mAction.observe(this, DataObserver { action ->
+        mCurrentVM.mAction.observe(this, DataObserver { action ->
             when (action.action) {
                 "showWaitingDialog" -> showDialog(action.message as? String)
                 "dismissWaitingDialog" -> hideDialog()
@@ -67,14 +67,14 @@ class DeviceListEuropeanStorageActivity : LocalVmActivity<EuropeanStorageDeviceL
                 "showProtocolTipDialog" -> showProtocolTipDialog(action.message as? String)
             }
         })
-        (mCurrentVM as EuropeanStorageDeviceListVm).devices.observe(this, DataObserver {
+        mCurrentVM.devices.observe(this, DataObserver {
             // Every list update ends the refresh animation, including empty results, and the empty
             // view shows for both null and empty lists.
             refreshLayout?.finishRefresh()
             vEmpty?.visibility = if (it.isNullOrEmpty()) View.VISIBLE else View.GONE
             adapter?.setData(it)
         })
-        (mCurrentVM as EuropeanStorageDeviceListVm).wifiResult.observe(this, DataObserver { it ->
+        mCurrentVM.wifiResult.observe(this, DataObserver { it ->
             if (it) {
                 toast(R.string.WiFi设置成功_易联)
             } else {

@@ -68,7 +68,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                         if ((adapter?.itemCount ?: 0) == 0) {
                             return
                         }
-                        (mCurrentVM as NetworkSettingVm).saveInfo(adapter!!.data)
+                        mCurrentVM.saveInfo(adapter!!.data)
                     }
                 }
 
@@ -376,7 +376,7 @@ class NetworkSettingActivity : LocalVmActivity<NetworkSettingVm>() {
                 "dismissWaitingDialog" -> hideDialog()
             }
         })
-        (mCurrentVM as NetworkSettingVm).info.observe(this, DataObserver {
+        mCurrentVM.info.observe(this, DataObserver {
             refreshLayout?.finishRefresh()
             // A null result just ends the refresh animation and leaves the current list unchanged.
             if(it==null){

@@ -18,34 +18,34 @@ class JudgmentConditionListener(private val type: OperationType,private val acti
                 activity.tvReturnErrorJudgmentCondition?.text = functions[position]
                 when (position) {
                     0 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.reverse_flow_judgment =  "2"
+                        activity.mCurrentVM.info.value?.reverse_flow_judgment =  "2"
                     }
                     1 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.reverse_flow_judgment = "0"
+                        activity.mCurrentVM.info.value?.reverse_flow_judgment = "0"
                     }
                     2 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.reverse_flow_judgment = "1"
+                        activity.mCurrentVM.info.value?.reverse_flow_judgment = "1"
                     }
                 }
 
                 // Falls back to "2" when info holds no value, so the refresh never receives null.
-                activity.refreshFlowJudgment(OperationType.TYPE_RETURN_ERROR_JUDGMENT_CONDITION,(activity.mCurrentVM as PowerControlVm).info.value?.reverse_flow_judgment ?: "2")
+                activity.refreshFlowJudgment(OperationType.TYPE_RETURN_ERROR_JUDGMENT_CONDITION,activity.mCurrentVM.info.value?.reverse_flow_judgment ?: "2")
 
             }
             OperationType.TYPE_OVER_RETURN_ERROR_JUDGMENT_CONDITION -> {
                 activity.tvOverReturnErrorJudgmentCondition?.text = functions[position]
                 when (position) {
                     0 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.over_demand_judgment ="2"
+                        activity.mCurrentVM.info.value?.over_demand_judgment ="2"
                     }
                     1 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.over_demand_judgment = "0"
+                        activity.mCurrentVM.info.value?.over_demand_judgment = "0"
                     }
                     2 -> {
-                        (activity.mCurrentVM as PowerControlVm).info.value?.over_demand_judgment ="1"
+                        activity.mCurrentVM.info.value?.over_demand_judgment ="1"
                     }
                 }
-                activity.refreshFlowJudgment(OperationType.TYPE_OVER_RETURN_ERROR_JUDGMENT_CONDITION,(activity.mCurrentVM as PowerControlVm).info.value?.over_demand_judgment ?: "2")
+                activity.refreshFlowJudgment(OperationType.TYPE_OVER_RETURN_ERROR_JUDGMENT_CONDITION,activity.mCurrentVM.info.value?.over_demand_judgment ?: "2")
             }
             else -> {}
         }

@@ -19,20 +19,20 @@ class MeterIdListener(private val list: List<ControlInfoType>, private val type:
         when (type) {
             TYPE_METERID -> {
                 // When both ids are null this compares equal and the selection is refused.
-                if (item.dev_id == (activity.mCurrentVM as PowerControlVm).info.value?.sysmeterID) {
+                if (item.dev_id == activity.mCurrentVM.info.value?.sysmeterID) {
                     activity.toast(R.string.参考设备和备用参考设备不能选择同一设备)
                     return
                 }
-                (activity.mCurrentVM as PowerControlVm).info.value?.meterID = item.dev_id
+                activity.mCurrentVM.info.value?.meterID = item.dev_id
                 // Shows an empty label when the device has no name.
                 activity.tvMeterid?.text = (item.dev_name?:"")
             }
             TYPE_METERID_STANDBY -> {
-                if (item.dev_id == (activity.mCurrentVM as PowerControlVm).info.value?.meterID) {
+                if (item.dev_id == activity.mCurrentVM.info.value?.meterID) {
                     activity.toast(R.string.参考设备和备用参考设备不能选择同一设备)
                     return
                 }
-                (activity.mCurrentVM as PowerControlVm).info.value?.sysmeterID = item.dev_id
+                activity.mCurrentVM.info.value?.sysmeterID = item.dev_id
                 activity.tvMeteridStandby?.text = (item.dev_name?:"")
             }
             else -> {}

@@ -42,7 +42,7 @@ class DayDateListener(private val fragment: StationMoreDetailFragment) : DateDia
         // The range spans the whole chosen day, from midnight to the last second.
         fragment.mStartTime = "$year-$monthTemp-$dayTemp 00:00:00"
         fragment.mEndTime = "$year-$monthTemp-$dayTemp 23:59:59"
-        (fragment.mCurrentVM as StationVm).getStationStatistics(
+        fragment.mCurrentVM.getStationStatistics(
             fragment.lifecycleOwner, fragment.mContext, fragment.stationId, 0, 0,
             fragment.mStartTime, fragment.mEndTime
         )

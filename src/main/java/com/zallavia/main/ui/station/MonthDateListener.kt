@@ -39,7 +39,7 @@ class MonthDateListener(private val fragment: StationMoreDetailFragment) : DateD
         // The last day follows the month length, for example 29 for February 2024 and 30 for
         // April.
         fragment.mEndTime = "$year-$monthTemp-" + CalendarUtil.getMonthDaysCount(year, month) + " 23:59:59"
-        (fragment.mCurrentVM as StationVm).getStationStatistics(
+        fragment.mCurrentVM.getStationStatistics(
             fragment.lifecycleOwner, fragment.mContext,
             fragment.stationId, 1, 2, fragment.mStartTime, fragment.mEndTime
         )

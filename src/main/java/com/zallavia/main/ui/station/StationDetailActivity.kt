@@ -1658,7 +1658,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                     // The list is cleared before it is refilled, so hints from an earlier refresh
                     // do not pile up.
                     topoQuestionList?.clear()
-                    topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 1, null, 0, false, powerStatusMap)!!)
+                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 1, null, 0, false, powerStatusMap)!!)
                 }
             } else if (stationType == 2) {
                 (topoView as TopoMPSView).apply {
@@ -1725,33 +1725,33 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                             if (secondRoadStatus == null) {
                                 switchToNormalMode()
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             } else if (secondRoadStatus == "1") {
                                 switchToSecondRoadNoPvMode(true)
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             } else if (secondRoadStatus == "2") {
                                 switchToSecondRoadNoPvMode(false)
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 1, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 1, false, powerStatusMap)!!)
                             } else {
                                 switchToNormalMode()
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             }
                         }else{
                             if (secondRoadStatus == null) {
                                 switchToNormalMode()
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             } else if (secondRoadStatus == "1") {
                                 switchToSecondRoadMode(true)
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             } else if (secondRoadStatus == "2") {
                                 switchToSecondRoadMode(false)
                                 topoQuestionList?.clear()
-                                topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 1, false, powerStatusMap)!!)
+                                topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 1, false, powerStatusMap)!!)
                             } else {
                                 // In this one case with PV present and an unrecognised genType,
                                 // topoQuestionList keeps its previous contents.
@@ -1762,11 +1762,11 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                     } else {
                         if (stationOverview.plantRealTimeData?.hadPv == 0){
                             topoQuestionList?.clear()
-                            topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             switchToNoPVMode()
                         }else{
                             topoQuestionList?.clear()
-                            topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
+                            topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 2, null, 0, false, powerStatusMap)!!)
                             switchToNormalMode()
                         }
                     }
@@ -1905,7 +1905,7 @@ class StationDetailActivity : AppVmActivity<StationVm>() {
                         stopCenterToDotLineMove()
                     }
                     topoQuestionList?.clear()
-                    topoQuestionList?.addAll((mCurrentVM as StationVm).getTopoNote(mContext, 5, null, 0, false, powerStatusMap)!!)
+                    topoQuestionList?.addAll(mCurrentVM.getTopoNote(mContext, 5, null, 0, false, powerStatusMap)!!)
                 }
             } else {
                 // Station types without a topology view hide the question icon but keep its space

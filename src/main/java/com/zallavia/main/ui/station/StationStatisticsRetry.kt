@@ -11,5 +11,5 @@ suspend fun retryStationStatistics(fragment: StationMoreDetailFragment, data: St
     if (fragment.mTryCount > 30) return
     // One second passes before the success action is sent again.
     delay(1 * 1000L)
-    (fragment.mCurrentVM as StationVm).action.value = StationAction("ACTION_GET_STATION_STATISTICS_SUCCESS", data)
+    fragment.mCurrentVM.action.value = StationAction("ACTION_GET_STATION_STATISTICS_SUCCESS", data)
 }

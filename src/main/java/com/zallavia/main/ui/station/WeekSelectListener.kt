@@ -12,7 +12,7 @@ class WeekSelectListener(private val fragment: StationMoreDetailFragment) : Week
         fragment.mEndTime = "$endDate 23:59:59"
         // The label shows the range, for example "2024-03-04 ~ 2024-03-10".
         fragment.tvDate?.text = "$startDate ~ $endDate"
-        (fragment.mCurrentVM as StationVm).getStationStatistics(
+        fragment.mCurrentVM.getStationStatistics(
             fragment.lifecycleOwner, fragment.mContext, fragment.stationId, 1, 1,
             fragment.mStartTime, fragment.mEndTime
         )

@@ -84,14 +84,14 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
         }
 
         //dialog
-        (mCurrentVM as StartUpgradeVm).mAction.observe(this, DataObserver {
+        mCurrentVM.mAction.observe(this, DataObserver {
             when (it.action) {
                 "showWaitingDialog" -> showDialog(it.message as? String)
                 "dismissWaitingDialog" -> hideDialog()
             }
 
         })
-        (mCurrentVM as StartUpgradeVm).upgradeTypeBean.observe(this, DataObserver {
+        mCurrentVM.upgradeTypeBean.observe(this, DataObserver {
             it?.let {
                 refreshHeadInfo(it)
             }
@@ -102,7 +102,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
             showUpdateErrorDialog(title, tip)
 
         })
-        (mCurrentVM as StartUpgradeVm).upgradeBean.observe(this, DataObserver { it ->
+        mCurrentVM.upgradeBean.observe(this, DataObserver { it ->
             when (it.type) {
                 UpgradeType.FILE_PROGRESS -> {//正在上传文件
                     // The message is parsed as a number and truncated, so "42.7" shows as 42%.
@@ -172,7 +172,7 @@ class StartUpgradeKC541Activity : LocalVmActivity<StartUpgradeVm>() {
             .setMessage(tip).setConfirm(getString(R.string.弹窗_确定))
             .setCancel(getString(R.string.弹窗_取消)).setListener(object : MessageDialog.OnListener {
                 override fun onConfirm(dialog: BaseDialog?) {
-                    (mCurrentVM as StartUpgradeVm).requestShowUpgradeInfo()
+                    mCurrentVM.requestShowUpgradeInfo()
                 }
 
                 override fun onCancel(dialog: BaseDialog?) {

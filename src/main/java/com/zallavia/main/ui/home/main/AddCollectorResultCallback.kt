@@ -15,7 +15,7 @@ class AddCollectorResultCallback(val homeFragment: SingleStationHomeFragment) :
             // A missing extra still reaches addCollector, because toString() on a null String
             // gives the text "null"; a missing station id is sent as 0.
             val result = data?.getStringExtra("result")
-            (homeFragment.mCurrentVM as StationVm).addCollector(
+            homeFragment.mCurrentVM.addCollector(
                 homeFragment.lifecycleOwner,
                 homeFragment.mContext,
                 homeFragment.mStationId ?: 0L,

@@ -16,7 +16,7 @@ class ScanResultCallback(val activity: MicroGridStationActivity) : BaseActivity.
             // A missing extra gives null, and toString then passes the text "null" as the serial
             // number.
             val snCode = data?.getStringExtra("result")
-            (activity.mCurrentVM as MicroGridStationVm).addCollector(
+            activity.mCurrentVM.addCollector(
                 activity.lifecycleOwner,
                 activity.context,
                 activity.stationId,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
     // is still null or empty, the type becomes "".
     delay(500)
     val type = if (barType.isEmpty()) {
-        (fragment.mCurrentVM as StationVm).barTypes.value?.getOrNull(0)?.type ?: ""
+        fragment.mCurrentVM.barTypes.value?.getOrNull(0)?.type ?: ""
     } else {
         barType
     }
@@ -19,13 +19,13 @@ import kotlinx.coroutines.delay
     //设置当前类型
     fragment.mType = type
     //获取对应的type名
-    (fragment.mCurrentVM as StationVm).barTypes.value?.forEach {
+    fragment.mCurrentVM.barTypes.value?.forEach {
         // When several entries share the type, the last match sets the name; with no match the
         // previous name stays.
         if (it.type == type) { fragment.mSelectBarName = (it.name ?: "") }
     }
 
-    (fragment.mCurrentVM as StationVm).getStationStatistics(fragment, fragment.mContext,
+    fragment.mCurrentVM.getStationStatistics(fragment, fragment.mContext,
         fragment.stationId, NumberUtil.parseInt(fragment.mType), fragment.mDateType, fragment.mStartTime, fragment.mEndTime)
 
 }

@@ -44,7 +44,7 @@ class StationFullDateListener(private val fragment: StationFullDetailFragment) :
         // The selected day is covered from its first to its last second.
         fragment.mStartTime = "$year-$monthInt-$dayInt 00:00:00"
         fragment.mEndTime = "$year-$monthInt-$dayInt 23:59:59"
-        (fragment.mCurrentVM as StationVm).getListPowerData(
+        fragment.mCurrentVM.getListPowerData(
             fragment,
             fragment.mContext,
             fragment.stationId,

@@ -49,7 +49,7 @@ internal class StationFullMonthListener(private val fragment: StationFullDetailF
         // The range runs from the first to the last day of the chosen month, and date type 2 marks
         // a monthly request.
         fragment.mEndTime = "$year-$temMonth-$maxDay 23:59:59"
-        (fragment.mCurrentVM as StationVm).getStationStatistics(fragment.lifecycleOwner, fragment.mContext,
+        fragment.mCurrentVM.getStationStatistics(fragment.lifecycleOwner, fragment.mContext,
             fragment.stationId, NumberUtil.parseInt(fragment.mType), 2, fragment.mStartTime, fragment.mEndTime)
         dialog?.dismiss()
     }

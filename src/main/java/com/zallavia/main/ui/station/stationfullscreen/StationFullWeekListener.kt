@@ -22,7 +22,7 @@ class StationFullWeekListener(private val fragment: StationFullDetailFragment) :
         // The week picker supplies both edges; the statistics request uses date type 1 for a week.
         fragment.tvDate?.text = "$startDate ~ $endDate"
 
-        (fragment.mCurrentVM as StationVm).getStationStatistics(fragment.lifecycleOwner, fragment.mContext,
+        fragment.mCurrentVM.getStationStatistics(fragment.lifecycleOwner, fragment.mContext,
             fragment.stationId, NumberUtil.parseInt(fragment.mType), 1, fragment.mStartTime, fragment.mEndTime)
     }
 }

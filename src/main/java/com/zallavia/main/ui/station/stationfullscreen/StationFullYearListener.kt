@@ -43,7 +43,7 @@ internal class StationFullYearListener(private val fragment: StationFullDetailFr
         // and day only feed the limit check.
         fragment.mStartTime = "$year-01-01 00:00:00"
         fragment.mEndTime = "$year-12-31 23:59:59"
-        (fragment.mCurrentVM as StationVm).getStationStatistics(
+        fragment.mCurrentVM.getStationStatistics(
             fragment.lifecycleOwner,
             fragment.mContext, fragment.stationId, NumberUtil.parseInt(
                 fragment.mType

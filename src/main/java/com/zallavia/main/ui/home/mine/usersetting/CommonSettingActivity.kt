@@ -66,7 +66,7 @@ class CommonSettingActivity : AppVmActivity<UserSettingVm>() {
                         // The label is set from the chosen menu text ahead of the server call, so
                         // it can show a choice the server never saved.
                         tvPermissionSelect?.text = data
-                        (mCurrentVM as UserSettingVm).setPermissionStatue(
+                        mCurrentVM.setPermissionStatue(
                             this@CommonSettingActivity,
                             this@CommonSettingActivity,
                             select
@@ -83,14 +83,14 @@ class CommonSettingActivity : AppVmActivity<UserSettingVm>() {
     }
 
     override fun initData() {
-        (mCurrentVM as UserSettingVm).getPermissionStatue(this, this)
+        mCurrentVM.getPermissionStatue(this, this)
         // The permission request is started before the observer is attached, and the result still
         // reaches it because observe runs after initData in this same call.
         initObserver()
     }
 
     private fun initObserver() {
-        (mCurrentVM as UserSettingVm).action.observe(this, DataObserver { action ->
+        mCurrentVM.action.observe(this, DataObserver { action ->
             //类型 0=禁止查看 1=只允许查看 2=允许查看及设置
             when (action.action) {
                 "permission_setting" -> {

@@ -65,7 +65,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         adapter = SettingAdapter(mContext)
         adapter?.listener = (object : SettingAdapter.OnCheckedChangeListener {
             override fun onCheckedChanged(position: Int, result: Boolean) {
-                (mCurrentVM as SettingDataVm).dealSwitchInfo(
+                mCurrentVM.dealSwitchInfo(
                     adapter?.getItem(position) as? YKPointBean,
                     result
                 )
@@ -117,7 +117,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         refreshLayout?.setEnableLoadMore(false)
         //设置下拉刷新监听
         refreshLayout?.setOnRefreshListener {
-            (mCurrentVM as SettingDataVm).requestMoreRunDataFragment(type ?: "", key)
+            mCurrentVM.requestMoreRunDataFragment(type ?: "", key)
         }
     }
 
@@ -219,7 +219,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
             key = getString("key")
         }
         //观测点位数据列表
-        (mCurrentVM as SettingDataVm).let { vm ->
+        mCurrentVM.let { vm ->
             vm.points.observe(this@SettingDataFragment, DataObserver { point ->
                 refreshLayout?.finishRefresh(100)
                 adapter?.setData(point)
@@ -276,7 +276,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
         // the request so that at most one request is sent per set of pending triggers.
         if (needRefreshData) {
             needRefreshData = false
-            (mCurrentVM as SettingDataVm).requestMoreRunDataFragment(type ?: "", key)
+            mCurrentVM.requestMoreRunDataFragment(type ?: "", key)
         }
     }
 
@@ -301,10 +301,10 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         // The result address arrives as a string and is parsed as a double, then
                         // truncated, for example "4096.0" becomes 4096; the tip is shown only for
                         // the address this page last wrote.
-                        if ((mCurrentVM as SettingDataVm).currentAddress == NumberUtil.parseDouble(it.data as? String)
+                        if (mCurrentVM.currentAddress == NumberUtil.parseDouble(it.data as? String)
                                 .toInt()
                         ) {
-                            (mCurrentVM as SettingDataVm).currentAddress = 0;
+                            mCurrentVM.currentAddress = 0;
                             showTipDialog(
                                 getString(R.string.设置_下发成功提示),
                                 getString(R.string.我知道了)
@@ -322,7 +322,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                 }
                 //点位列表信息
                 "point_info" -> {
-                    (mCurrentVM as SettingDataVm).dealPointInfo(it.data as? MutableList<PointBean>)
+                    mCurrentVM.dealPointInfo(it.data as? MutableList<PointBean>)
                 }
                 "temporary_queue" -> {
                     recyclerView?.let { rv ->
@@ -381,7 +381,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         minute: Int,
                         second: Int
                     ) {
-                        (mCurrentVM as SettingDataVm).setTimeData(
+                        mCurrentVM.setTimeData(
                             it,
                             year,
                             month,
@@ -421,7 +421,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                 .setListener(object : MessageDialog.OnListener {
                     // Points of this type carry no value; confirming always writes "1".
                     override fun onConfirm(dialog: BaseDialog?) {
-                        (mCurrentVM as SettingDataVm).setValueData(
+                        mCurrentVM.setValueData(
                             ykPointBean,
                             "1"
                         )
@@ -457,7 +457,7 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                 })
                 .setListener(object : MenuDialog.OnListener<String> {
                     override fun onSelected(dialog: BaseDialog?, position: Int, data: String) {
-                        (mCurrentVM as SettingDataVm).setValueData(ykPointBean, keyList[position] as String)
+                        mCurrentVM.setValueData(ykPointBean, keyList[position] as String)
                     }
 
                     override fun onCancel(dialog: BaseDialog?) {
@@ -501,9 +501,9 @@ class SettingDataFragment : LocalVmFragment<SettingDataVm>() {
                         // dialog has auto-dismiss off so that on an error it stays open with the
                         // text kept and a toast shown.
                         var checkInput =
-                            (mCurrentVM as SettingDataVm).checkInput(ykPointBean, content)
+                            mCurrentVM.checkInput(ykPointBean, content)
                         if (checkInput == null || checkInput.isEmpty()) {
-                            (mCurrentVM as SettingDataVm).setValueData(ykPointBean, content)
+                            mCurrentVM.setValueData(ykPointBean, content)
                             dialog?.dismiss()
                         } else {
                             toast(checkInput)

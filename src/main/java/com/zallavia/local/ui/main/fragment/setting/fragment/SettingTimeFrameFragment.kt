@@ -80,7 +80,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
         ClickUtil.applySingleDebouncing(tvSave) {
             // checkSaveInfo returns a message when the list cannot be saved. A non-empty message
             // is shown and the confirm dialog is skipped.
-            val tip = (mCurrentVM as SettingTimeVm).checkSaveInfo(adapter.data)
+            val tip = mCurrentVM.checkSaveInfo(adapter.data)
             if (!TextUtils.isEmpty(tip)) {
                 toast(tip)
                 return@applySingleDebouncing
@@ -92,15 +92,15 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
             override fun onChildClick(recyclerView: RecyclerView, childView: View, position: Int) {
                 editStatus = true
                 val bean = adapter.getItem(position)
-                val firstTypeCount = (mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 0)
+                val firstTypeCount = mCurrentVM.getTypeCount(adapter.data, 0)
                 Log.d(
                     "Time_Data", "firstTypeCount: $firstTypeCount;secondTypeCount:" +
-                            "${(mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 1)};有效时段：${(mCurrentVM as SettingTimeVm).effectiveTimeCount}"
+                            "${mCurrentVM.getTypeCount(adapter.data, 1)};有效时段：${mCurrentVM.effectiveTimeCount}"
                 )
                 // Starting a row as the first kind (index 0) is refused once that kind already
                 // fills the VM's effective time count; a null count is read as 0, so every such
                 // click is refused until the count arrives.
-                if (firstTypeCount >= (mCurrentVM as SettingTimeVm).effectiveTimeCount.value
+                if (firstTypeCount >= mCurrentVM.effectiveTimeCount.value
                         ?: 0
                 ) {
                     toast(getTipTimeFrameFull(key, 0))
@@ -114,15 +114,15 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
             override fun onChildClick(recyclerView: RecyclerView, childView: View, position: Int) {
                 editStatus = true
                 val bean = adapter.getItem(position)
-                val firstTypeCount = (mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 0)
-                val secondTypeCount = (mCurrentVM as SettingTimeVm).getTypeCount(adapter.data, 1)
+                val firstTypeCount = mCurrentVM.getTypeCount(adapter.data, 0)
+                val secondTypeCount = mCurrentVM.getTypeCount(adapter.data, 1)
                 Log.d(
                     "Time_Data", "firstTypeCount: $firstTypeCount;secondTypeCount:$secondTypeCount;有效时段：" +
-                            "${(mCurrentVM as SettingTimeVm).effectiveTimeCount}"
+                            "${mCurrentVM.effectiveTimeCount}"
                 )
                 // The same limit applies to the second kind (index 1), counted on its own, so each
                 // kind can reach the effective time count separately.
-                if (secondTypeCount >= (mCurrentVM as SettingTimeVm).effectiveTimeCount.value
+                if (secondTypeCount >= mCurrentVM.effectiveTimeCount.value
                         ?: 0
                 ) {
                     toast(getTipTimeFrameFull(key, 1))
@@ -243,7 +243,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                 }
 
                 override fun onConfirm(dialog: BaseDialog?) {
-                    (mCurrentVM as SettingTimeVm).saveTime(adapter.data)
+                    mCurrentVM.saveTime(adapter.data)
                 }
             })
             .show()
@@ -259,7 +259,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
             when (it.type) {
                 "point_info" -> {
                     if (!editStatus) {
-                        (mCurrentVM as SettingTimeVm).dealPointInfo(it.data as? MutableList<PointBean>)
+                        mCurrentVM.dealPointInfo(it.data as? MutableList<PointBean>)
                     }
                 }
                 "setting_success" -> {
@@ -322,7 +322,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                     } else {
                         null
                     }
-                    val tip = (mCurrentVM as SettingTimeVm).checkTimeLegal(
+                    val tip = mCurrentVM.checkTimeLegal(
                         item,
                         hour,
                         minute,
@@ -334,7 +334,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
                     // time passes the check. A rejected time shows a toast and leaves the dialog
                     // open for another pick.
                     if (tip.isNullOrEmpty()) {
-                        (mCurrentVM as SettingTimeVm).setTimeData(item, hour, minute, index)
+                        mCurrentVM.setTimeData(item, hour, minute, index)
                         adapter.notifyItemChanged(position)
                         dialog?.dismiss()
                     } else {
@@ -379,7 +379,7 @@ class SettingTimeFrameFragment : LocalVmFragment<SettingTimeVm>() {
 
     @Synchronized
     private fun dealAddPeriodInfo(position: Int) {
-        val newTimeFrame = (mCurrentVM as SettingTimeVm).getAddTimeFrame(position, adapter.data)
+        val newTimeFrame = mCurrentVM.getAddTimeFrame(position, adapter.data)
         if (newTimeFrame != null) {
             // The position check keeps getItem in range. The "+" button passes itemCount - 1,
             // which is -1 on an empty list, so an empty list takes the else branch and inserts at
