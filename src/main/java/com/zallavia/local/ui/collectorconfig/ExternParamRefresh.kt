@@ -6,8 +6,7 @@ import kotlinx.coroutines.delay
  * 重新获取外部参数
  */
 internal suspend fun refreshExternParam(fragment: AddDeviceFragment) {
-    // Waits 750 ms before fetching; the call casts mCurrentVM and fails if it is not an
-    // EngineeringConfigVm.
+    // Waits 750 ms before fetching.
     delay(750)
     fragment.mCurrentVM.getExternParam(
         fragment.lifecycleOwner,
