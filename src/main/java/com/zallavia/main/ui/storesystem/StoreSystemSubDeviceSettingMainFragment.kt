@@ -286,8 +286,7 @@ class StoreSystemSubDeviceSettingMainFragment: AppVmFragment<StoreSystemVm>(){
             var iPagerTitleView = commonNavigator.getPagerTitleView(i)
             if (iPagerTitleView is TextView) {
                 if (i == index) {
-                    // Unit 0 is TypedValue.COMPLEX_UNIT_PX, because getDimension already returns
-                    // pixels.
+                    // The size is given in pixels, because getDimension already returns pixels.
                     iPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, iPagerTitleView.getResources().getDimension(R.dimen.sp_16))
                     iPagerTitleView.typeface = Typeface.DEFAULT_BOLD
                 } else {

@@ -197,7 +197,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
             XToast.error(Fastgo.getContext().getString(R.string.邮箱不能为空));
             return isSuccess;
         }
-        // The 100 limit equals Config.EMAIL_LENGTH_MAX and is measured after trimming.
+        // The limit is measured after trimming.
         if (email.trim().length() > Config.EMAIL_LENGTH_MAX) {
             XToast.error(Fastgo.getContext().getString(R.string.邮箱长度限制));
             return isSuccess;
@@ -240,8 +240,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
             XToast.error(Fastgo.getContext().getString(R.string.密码不能为空));
             return isSuccess;
         }
-        // Requires at least 6 characters, the same value as Config.PASSWORD_LENGTH_MIN. Length is
-        // counted without trimming.
+        // Length is counted without trimming.
         if (password.length() < Config.PASSWORD_LENGTH_MIN) {
             XToast.error(Fastgo.getContext().getString(R.string.密码长度必须大于6位字符));
             return isSuccess;

@@ -80,7 +80,6 @@ class AddUserFragment : AppVmFragment<AddUserVm>() {
     }
 
     setTitle("1/3" + getString(R.string.新建用户_新建用户));
-    // With no arguments the type defaults to 0, which is TYPE_PHONE.
     val type = if (arguments != null) requireArguments().getInt("type") else TYPE_PHONE
     registerMode(type)
     initListener()
