@@ -208,11 +208,10 @@ class StationFullScreenActivity : AppVmActivity<StationVm>() {
             if (value != null) {
                 // 初始化 Fragment
                 initFragment()
-                mFragments.forEachIndexed { index, any ->
-                    val barType = any
+                mFragments.forEachIndexed { index, fragment ->
                     // Page 0 never receives the bar type list; only pages 1 to 4 are given it.
                     if (index != 0) {
-                        (barType as StationFullDetailFragment).setBarTypeList(value)
+                        (fragment as StationFullDetailFragment).setBarTypeList(value)
                     }
                     // 切换选中碎片
                     switchFragment(dateType)
