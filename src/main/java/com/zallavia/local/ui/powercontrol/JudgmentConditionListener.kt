@@ -3,7 +3,6 @@ package com.zallavia.local.ui.powercontrol
 import com.hjq.base.BaseDialog
 import com.hjq.demo.ui.dialog.MenuDialog
 import com.zallavia.local.ui.powercontrol.bean.OperationType
-import com.zallavia.local.ui.powercontrol.module.PowerControlVm
 
 /**
  * Maps the chosen menu row to the stored judgment code: row 0 is "2", row 1 is "0", row 2 is "1",

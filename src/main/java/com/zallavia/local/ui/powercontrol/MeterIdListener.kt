@@ -4,7 +4,6 @@ import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.MenuDialog
 import com.zallavia.local.ui.powercontrol.bean.ControlInfoType
-import com.zallavia.local.ui.powercontrol.module.PowerControlVm
 import com.zallavia.local.ui.powercontrol.module.TYPE_METERID
 import com.zallavia.local.ui.powercontrol.module.TYPE_METERID_STANDBY
 

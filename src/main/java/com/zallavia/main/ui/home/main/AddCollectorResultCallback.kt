@@ -3,7 +3,6 @@ package com.zallavia.main.ui.home.main
 import android.content.Intent
 import com.hjq.base.BaseActivity
 import com.zallavia.main.common.CommonConfig
-import com.zallavia.main.ui.station.StationVm
 
 /**
  * Adds the collector from the scan result to the current station.

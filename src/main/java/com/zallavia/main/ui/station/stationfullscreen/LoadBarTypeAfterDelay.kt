@@ -1,7 +1,6 @@
 package com.zallavia.main.ui.station.stationfullscreen
 
 import com.hjq.base.util.NumberUtil
-import com.zallavia.main.ui.station.StationVm
 
 import kotlinx.coroutines.delay
 

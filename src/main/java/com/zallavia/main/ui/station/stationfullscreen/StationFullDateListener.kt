@@ -3,7 +3,6 @@ package com.zallavia.main.ui.station.stationfullscreen
 import com.hjq.base.BaseDialog
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.station.StationVm
 
 import java.text.SimpleDateFormat
 import java.util.Calendar

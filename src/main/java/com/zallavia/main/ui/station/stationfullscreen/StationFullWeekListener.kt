@@ -2,7 +2,6 @@ package com.zallavia.main.ui.station.stationfullscreen
 
 import com.hjq.base.BaseDialog
 import com.hjq.base.util.NumberUtil
-import com.zallavia.main.ui.station.StationVm
 import com.zallavia.main.ui.station.calview.FullWeekSelectDialog
 
 class StationFullWeekListener(private val fragment: StationFullDetailFragment) : FullWeekSelectDialog.OnListener {

@@ -4,7 +4,6 @@ import com.hjq.base.BaseDialog
 import com.hjq.base.util.NumberUtil
 import com.hjq.demo.R
 import com.hjq.demo.ui.dialog.DateDialog
-import com.zallavia.main.ui.station.StationVm
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
