@@ -21,7 +21,7 @@ import me.obmebex.fastgo.widget.titlebar.XTitleBar;
 public abstract class XMVPFragment<T extends IPresenter> extends MVPFragment<T> {
     protected boolean mInActive;
     @Nullable
-    @BindView(R.mipmap.powerstation_rain)
+    @BindView(R.id.title_bar)
     public
     XTitleBar mTitleBar;
 
