@@ -30,7 +30,7 @@ public class ParamBaseFragment extends XMVPFragment<ParamBasePresenter> implemen
      * Basic parameters list, filled from the presenter when the page resumes and on base-parameter
      * events.
      */
-    @BindView(R.mipmap.icon_weather_today_20)
+    @BindView(R.id.recycler_view_base)
     RecyclerView mRecyclerView;
 
     private ParamAdapter mAdapter;
