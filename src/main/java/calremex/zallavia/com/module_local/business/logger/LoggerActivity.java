@@ -36,7 +36,7 @@ import calremex.zallavia.com.module_local.route.RouterMgr;
 @Route(path = "/local_mode/logger")
 public class LoggerActivity extends XMVPActivity<LoggerPresenter> implements LoggerContract.View {
 
-    @BindView(R.mipmap.icon_new_rili)
+    @BindView(R.id.im_connection)
     ImageView mConnectIV;
     @BindView(R.id.tv_connection)
     TextView mConnectTV;
