@@ -70,7 +70,7 @@ public class AlarmHistoryActivity extends XStatusMVPActivity<AlarmHistoryPresent
     /**
      * Drawer that holds the filter panel; it opens from the right.
      */
-    @BindView(R.mipmap.icon_new_powerstation) DrawerLayout drawerLayout;
+    @BindView(R.id.drawer_layout) DrawerLayout drawerLayout;
     @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
     @BindView(R.id.recycler_view_filter) RecyclerView mFilterView;
     @BindView(R.id.smart_refresh_layout) SmartRefreshLayout mSmartRefreshLayout;
@@ -78,7 +78,7 @@ public class AlarmHistoryActivity extends XStatusMVPActivity<AlarmHistoryPresent
     /**
      * Back-to-top button, shown only while the list is not scrolled to its first item.
      */
-    @BindView(R.mipmap.lead_register19) RoundLinearLayout toTopll;
+    @BindView(R.id.ll_totop) RoundLinearLayout toTopll;
 
     AlarmAdapter mAlarmAdapter;
 
