@@ -31,7 +31,7 @@ import calremex.zallavia.com.module_main.di.module.FragmentModule;
 public class ForgetPwdEmailFragment extends XMVPFragment<ForgetPwdEmailPresenter>
         implements ForgetPwdEmailContract.View {
 
-    @BindView(R.mipmap.icon_parameter_pgd)
+    @BindView(R.id.et_email)
     XEditText mEt_email;
 
     @BindView(R.id.tv_random)
