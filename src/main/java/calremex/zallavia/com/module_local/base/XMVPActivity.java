@@ -48,7 +48,7 @@ public abstract class XMVPActivity<T extends IPresenter> extends MVPActivity<T> 
     protected boolean mInActive;
 
     @Nullable
-    @BindView(R.mipmap.powerstation_rain)
+    @BindView(R.id.title_bar)
     public
     XTitleBar mTitleBar;
 
