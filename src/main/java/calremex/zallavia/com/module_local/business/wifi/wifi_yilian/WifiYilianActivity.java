@@ -46,7 +46,7 @@ import calremex.zallavia.com.module_local.view.PasswordEditDialogFragment;
 public class WifiYilianActivity extends XMVPActivity<WifiYilianPresenter>
         implements WifiYilianContract.View, OnItemClickListener {
 
-    @BindView(R.mipmap.icon_weather_today_19)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private WifiSettingAdapter mAdapter;
 
