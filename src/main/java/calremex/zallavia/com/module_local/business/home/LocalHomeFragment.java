@@ -35,7 +35,7 @@ import calremex.zallavia.com.module_local.route.RouterMgr;
  */
 @Route(path = "/local_mode/monitor")
 public class LocalHomeFragment extends XMVPFragment<LocalHomePresenter> implements LocalHomeContract.View {
-    @BindView(R.mipmap.lead_register_en_21)
+    @BindView(R.id.tab_layout)
     TabLayout mTabLayout;
     @BindView(R.id.view_pagers)
     ViewPager mViewPager;
