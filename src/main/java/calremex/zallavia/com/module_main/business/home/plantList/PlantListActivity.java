@@ -58,19 +58,19 @@ public class PlantListActivity extends XStatusMVPActivity<PlantListPresenter> im
     SmartRefreshLayout mSmartRefreshLayout;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView(R.mipmap.icon_new_powerstation)
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView(calremex.zallavia.com.module_main.R.mipmap.lead_register19)
+    @BindView(calremex.zallavia.com.module_main.R.id.ll_totop)
     RoundLinearLayout toTopll;
-    @BindView(calremex.zallavia.com.module_main.R.mipmap.icon_scan)
+    @BindView(calremex.zallavia.com.module_main.R.id.et_plant_name)
     XEditText plantNameET;
-    @BindView(R.mipmap.icon_logo)
+    @BindView(R.id.btn_status_0)
     CheckBox statusBtn0;
-    @BindView(R.mipmap.icon_logo_google)
+    @BindView(R.id.btn_status_1)
     CheckBox statusBtn1;
-    @BindView(calremex.zallavia.com.module_main.R.mipmap.icon_logo_tencent)
+    @BindView(calremex.zallavia.com.module_main.R.id.btn_status_2)
     CheckBox statusBtn2;
-    @BindView(calremex.zallavia.com.module_main.R.mipmap.icon_map)
+    @BindView(calremex.zallavia.com.module_main.R.id.btn_status_3)
     CheckBox statusBtn3;
     PlantListAdapter mPlantListAdapter;
     /**
