@@ -187,12 +187,15 @@ public class ForgetPwdPinFragment extends
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     //  隐藏软键盘
                     imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-                    // Only find type 2 submits from this screen. mFindType must be a numeric
-                    // string, or Integer.valueOf throws.
+                    // Find type 2 checks the code against the email, any other type against the
+                    // phone. mFindType must be a numeric string, or Integer.valueOf throws.
                     if(Integer.valueOf(mFindType)==2){
                         //EMAIL
                         mPresenter.verCode(builder.toString().trim(), mEmail,
                                 mRandomNumber);
+                    }else{
+                        mPresenter.verPhoneCode(builder.toString().trim(), mPhoneNumber,
+                                mRandomNumber, mCCCode);
                     }
                 }else if (editable.length() == 0) {
                     // Length 0 means the placeholder itself was deleted. Focus moves back, and the
