@@ -22,7 +22,7 @@ public class YKBlockPoint implements IYKPoint,Serializable {
     private String regParam;
     private String remark;
     private String property;
-    private Double ratio;
+    private double ratio;
     private int regType;
     private String defaultVal;
     private String rangeData;
