@@ -76,8 +76,9 @@ public class EditActivity extends XSimpleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the static config so a finished screen does not keep the caller's callbacks
-        // alive; any later instance without a fresh openInput shows an empty screen.
-        mConfig = null;
+        // alive; any later instance without a fresh openInput shows an empty screen. A screen
+        // recreated after a configuration change (e.g. a rotation) keeps it.
+        if (!isChangingConfigurations()) mConfig = null;
     }
 
     @Override
