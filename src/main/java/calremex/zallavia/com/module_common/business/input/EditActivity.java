@@ -168,7 +168,9 @@ public class EditActivity extends XSimpleActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
-        // initData assumes mConfig is set; unlike initView it has no null guard.
+        // Without a config (e.g. after the process was recreated) the view stays unconfigured, as
+        // in initView.
+        if(mConfig == null)return;
         mUnitTv.setText(mConfig.getHintMsg());
         mMsgEt.setInputType(mConfig.getInputType());
         mMsgEt.setText(mConfig.getOldMsg());

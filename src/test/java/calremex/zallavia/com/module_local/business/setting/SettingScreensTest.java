@@ -3,6 +3,7 @@ package calremex.zallavia.com.module_local.business.setting;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.text.InputType;
 import android.widget.TextView;
 
@@ -47,5 +48,17 @@ public class SettingScreensTest {
         screen.recreate();
 
         assertEquals("kW", ((TextView) screen.get().findViewById(R.id.tv_units)).getText().toString());
+    }
+
+    @Test
+    public void inputScreenWithoutConfigOpensEmpty() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EditActivity.openInput(caller, new Input());
+        Robolectric.buildActivity(EditActivity.class).setup().destroy();
+
+        // restored in a new process, the screen finds no config
+        EditActivity screen = Robolectric.buildActivity(EditActivity.class).setup(new Bundle()).get();
+
+        assertEquals("", ((XEditText) screen.findViewById(R.id.et_text)).getTextTrimmed());
     }
 }
