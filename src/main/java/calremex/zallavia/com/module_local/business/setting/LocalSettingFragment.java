@@ -3,6 +3,8 @@ package calremex.zallavia.com.module_local.business.setting;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import com.google.android.material.tabs.TabLayout;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
@@ -34,6 +36,7 @@ public class LocalSettingFragment extends XMVPFragment<LocalSettingPresenter> im
     @BindView(R2.id.setting_view_pagers)
     ViewPager mViewPager;
     private CommonViewPagerAdapter mViewAdapter;
+    private List<String> mNames;
 
     @Override
     public int getLayoutResId() {
@@ -83,7 +86,7 @@ public class LocalSettingFragment extends XMVPFragment<LocalSettingPresenter> im
     @Override
     public void showPages(List<String> name, List<SimpleFragment> list) {
         // Adapter and tab listener are set up only on the first call, though onResume calls
-        // initData each time; later calls with new names or pages leave the adapter as it was.
+        // initData each time; later calls replace the pages only when the names have changed.
         if (mViewAdapter == null) {
             mViewAdapter = new CommonViewPagerAdapter(getChildFragmentManager(), name, list);
             mViewPager.setAdapter(mViewAdapter);
@@ -109,7 +112,19 @@ public class LocalSettingFragment extends XMVPFragment<LocalSettingPresenter> im
 
                 }
             });
+        } else if (!name.equals(mNames)) {
+            // The old pages are removed first, since the adapter would otherwise find them again
+            // by position; setting the adapter again rebuilds the pages and tabs from the new lists.
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNow();
+            mViewAdapter.updateItems(name, list);
+            mViewPager.setAdapter(mViewAdapter);
+            mViewPager.setOffscreenPageLimit(name.size());
         }
+        mNames = name;
         // More than five tabs scroll, since fixed tabs would be squeezed; five or fewer share the
         // width.
         if (name.size() > 5) {
