@@ -54,7 +54,7 @@ public class InputActivity extends XSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mConfig = null;
+        if (!isChangingConfigurations()) mConfig = null;
     }
 
     @Override
