@@ -82,8 +82,9 @@ public class LocalEditActivity extends XSimpleActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clearing in onDestroy means a recreated activity, for example after process death, finds
-        // no config; initView then returns early and initData would throw on mConfig.
-        mConfig = null;
+        // no config; initView and initData then return early. A screen recreated after a
+        // configuration change (e.g. a rotation) keeps it.
+        if (!isChangingConfigurations()) mConfig = null;
     }
 
     @Override
@@ -156,6 +157,7 @@ public class LocalEditActivity extends XSimpleActivity {
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        if (mConfig == null) return;
         mUnitTv.setText(mConfig.getHintMsg());
         mMsgEt.setInputType(mConfig.getInputType());
         mMsgEt.setText(mConfig.getOldMsg());
