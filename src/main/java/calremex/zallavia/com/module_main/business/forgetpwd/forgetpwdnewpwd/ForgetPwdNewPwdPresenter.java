@@ -81,7 +81,7 @@ public class ForgetPwdNewPwdPresenter extends ForgetPwdNewPwdContract.Presenter 
 
         mView.startWaiting(Fastgo.getContext().getString(R.string.设置密码中));
         mModel.getHttpModel()
-                .setPassword(mVercode, mMobile, mEmail, pwd, new CommonSubscriber<Object>(true) {
+                .setPassword(mVercode, mEmail, mMobile, pwd, new CommonSubscriber<Object>(true) {
                     @Override
                     public void onNext(Object data) {
                         if (mView == null) return;
