@@ -179,7 +179,8 @@ ASSIGN = re.compile(r'([A-Z][\w.]*)(?:<[^>]*>)?\s+\w+\s*=\s*(?:\(\s*([A-Z][\w.]*
 CAST = re.compile(r'\(\s*\(?\s*([A-Z][\w.]*)\s*\)\s*[\w.()]*?(?:findViewById|getView)\(R\.id\.(\w+)\)')
 HELPER_TYPES = [(re.compile(r'\.setImage(?:Resource|Drawable|Bitmap)\(R\.id\.(\w+)'), "ImageView"),
                 (re.compile(r'\.setChecked\(R\.id\.(\w+)'), "CheckBox"),
-                (re.compile(r'\.setProgress\(R\.id\.(\w+)'), "ProgressBar")]
+                (re.compile(r'\.setProgress\(R\.id\.(\w+)'), "ProgressBar"),
+                (re.compile(r'\.(?:add|replace)\(R\.id\.(\w+),'), "FrameLayout")]
 IDREF = re.compile(r'\bR2?\.id\.(\w+)')
 
 def file_types(p, t):
