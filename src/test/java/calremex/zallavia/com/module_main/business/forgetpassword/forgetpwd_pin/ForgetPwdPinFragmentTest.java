@@ -1,6 +1,7 @@
 package calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_pin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -20,15 +21,25 @@ import me.obmebex.fastgo.base.fragment.MVPFragment_MembersInjector;
 
 import calremex.zallavia.com.module_common.model.remote.response.CommonSubscriber;
 import calremex.zallavia.com.module_local.business.home.runParam.RunParamActivityTest;
+import calremex.zallavia.com.module_main.R;
+import calremex.zallavia.com.module_main.business.forgetpassword.ForgetPasswordActivity;
+import calremex.zallavia.com.module_main.business.forgetpassword.forgetpwd_find_type.ForgetPwdTypeFragment;
 import calremex.zallavia.com.module_main.model.APPModel;
 import calremex.zallavia.com.module_main.model.remote.HttpModel;
 
 /**
- * The old password recovery's code page, reached on the phone path.
+ * The old password recovery screen, and its code page reached on the phone path.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RunParamActivityTest.OldApp.class)
 public class ForgetPwdPinFragmentTest {
+
+    @Test
+    public void recoveryScreenOpensOnItsTypePage() {
+        ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof ForgetPwdTypeFragment);
+    }
 
     @Test
     public void phoneCodeIsSentForChecking() {
