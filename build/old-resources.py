@@ -281,6 +281,9 @@ def attr_for(ty, i, fill=False):
         w = h = "24dp"
     return ['android:layout_width="%s"' % w, 'android:layout_height="%s"' % h] + a
 
+# words for the choices that the code binds but never labels
+CHOICE_TEXT = {"tv_mobile_type": "@string/手机号找回密码", "tv_email_type": "@string/邮箱找回密码"}
+
 def render(name, ids, flags):
     items = sorted(ids.items(), key=lambda kv: kv[0])
     title = [kv for kv in items if kv[0] == "title_bar"]
@@ -298,6 +301,8 @@ def render(name, ids, flags):
             a.append('android:textColor="#333333"')
         if short == "View":
             a.append('android:minHeight="1dp"')
+        if i in CHOICE_TEXT:
+            a.append('android:text="%s"' % CHOICE_TEXT[i])
         pad = ind * depth
         return pad + "<%s\n%s    " % (ty, pad) + ("\n%s    " % pad).join(a) + " />"
     def open_tag(i, ty, depth):
