@@ -55,6 +55,8 @@ public class EditActivity extends XSimpleActivity {
     TextView mErrorTipTv;
 
     private int accuracy = -1;
+    // The config this screen was opened with; a later openInput may have replaced the static one.
+    private final InputConfig mOwnConfig = mConfig;
     /**
      * Stores title and config before starting the activity. A null config throws before any screen
      * opens, but the title has already been overwritten.
@@ -77,8 +79,9 @@ public class EditActivity extends XSimpleActivity {
         super.onDestroy();
         // Clears the static config so a finished screen does not keep the caller's callbacks
         // alive; any later instance without a fresh openInput shows an empty screen. A screen
-        // recreated after a configuration change (e.g. a rotation) keeps it.
-        if (!isChangingConfigurations()) mConfig = null;
+        // recreated after a configuration change (e.g. a rotation) keeps it, and a screen opened
+        // since with its own config keeps that one.
+        if (!isChangingConfigurations() && mConfig == mOwnConfig) mConfig = null;
     }
 
     @Override

@@ -116,4 +116,23 @@ public class SettingScreensTest {
 
         assertEquals("", ((XEditText) screen.findViewById(R.id.et_text)).getTextTrimmed());
     }
+
+    @Test
+    public void inputScreenOpenedNextKeepsItsConfigWhenTheLastOneGoes() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EditActivity.openInput(caller, new Input());
+        ActivityController<EditActivity> last = Robolectric.buildActivity(EditActivity.class).setup();
+        last.get().mTitleBar.getRightTextView().performClick();
+        final String[] got = new String[1];
+        EditActivity.openInput(caller, new Input() {
+            @Override public void onResult(String result) { got[0] = result; }
+        });
+        EditActivity next = Robolectric.buildActivity(EditActivity.class).setup().get();
+        // the confirmed screen is only destroyed once the next one is shown
+        last.pause().stop().destroy();
+
+        next.mTitleBar.getRightTextView().performClick();
+
+        assertEquals("12", got[0]);
+    }
 }
