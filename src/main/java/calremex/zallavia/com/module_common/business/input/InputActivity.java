@@ -42,6 +42,8 @@ public class InputActivity extends XSimpleActivity {
     TextView mUnitTv;
     @BindView(R2.id.tv_error_tip)
     TextView mErrorTipTv;
+    // The config this screen was opened with; a later openInput may have replaced the static one.
+    private final InputConfig mOwnConfig = mConfig;
 
     public static void openInput(Activity activity, String title, InputConfig inputConfig) {
         if (inputConfig == null) {
@@ -54,7 +56,7 @@ public class InputActivity extends XSimpleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isChangingConfigurations()) mConfig = null;
+        if (!isChangingConfigurations() && mConfig == mOwnConfig) mConfig = null;
     }
 
     @Override
