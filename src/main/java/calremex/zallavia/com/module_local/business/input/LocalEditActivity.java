@@ -41,6 +41,8 @@ public class LocalEditActivity extends XSimpleActivity {
     @BindView(R.id.tv_error_tip)
     TextView mErrorTipTv;
     private int accuracy = -1;
+    // The config this screen was opened with; a later openInput may have replaced the static one.
+    private final InputConfig mOwnConfig = mConfig;
 
     /**
      * Static, so only one pending config exists at a time; a second openInput before this screen
@@ -83,8 +85,9 @@ public class LocalEditActivity extends XSimpleActivity {
         super.onDestroy();
         // Clearing in onDestroy means a recreated activity, for example after process death, finds
         // no config; initView and initData then return early. A screen recreated after a
-        // configuration change (e.g. a rotation) keeps it.
-        if (!isChangingConfigurations()) mConfig = null;
+        // configuration change (e.g. a rotation) keeps it, and a screen opened since with its own
+        // config keeps that one.
+        if (!isChangingConfigurations() && mConfig == mOwnConfig) mConfig = null;
     }
 
     @Override
