@@ -299,10 +299,8 @@ public class ScannerActivity extends XSimpleActivity implements ZXingScannerView
 
             @Override
             public void onResult(String result) {
-                // successResult already posts the bus event and finishes. The post on the next
-                // line sends the same event a second time.
+                // successResult posts the bus event and finishes.
                 ScannerActivity.this.successResult(result);
-                RxBus.get().post("event_code_scan_result", result);
             }
         });
 
