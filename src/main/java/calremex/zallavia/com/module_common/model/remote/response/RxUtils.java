@@ -48,7 +48,8 @@ public class RxUtils {
                         String message = Fastgo.getContext().getString(R.string.服务器错误);
                         switch (objectResponse.getCode()) {
                             // Token events are posted on RxBus, and the request still fails with
-                            // the default message.
+                            // the default message. An empty token counts as an expired one.
+                            case ApiException.TOKEN_NULL:
                             case ApiException.TOKEN_FAIL:
                                 //token失效
                                 RxBus.get().post("event_code_token_fail", Fastgo.getContext().getString(R.string.token过期));
@@ -97,6 +98,7 @@ public class RxUtils {
                         }
                         String message = Fastgo.getContext().getString(R.string.服务器错误);
                         switch (listResponse.getCode()) {
+                            case ApiException.TOKEN_NULL:
                             case ApiException.TOKEN_FAIL:
                                 //token失效
                                 RxBus.get().post("event_code_token_fail", Fastgo.getContext().getString(R.string.token过期));
