@@ -156,7 +156,7 @@ public class RemoteModel extends BaseModel implements IModel {
     }
 
     /**
-     * Sends the same currentWifi_yilian request as getCurrentWifi_yilian, but hands the reply to a
+     * Asks the logger to start a Wi-Fi scan (wifiscanstart.cgi) and hands the reply to a
      * LinkedTreeMap consumer.
      */
     public void startWifiScan_yilian(Consumer<LinkedTreeMap<String, String>> subscriber, Consumer<Throwable> throwable) {
@@ -164,7 +164,7 @@ public class RemoteModel extends BaseModel implements IModel {
             @Override
             public void doTask() {
                 addSubscribe(mRepositoryManager.obtainRetrofitService(APIService.class)
-                        .currentWifi_yilian()
+                        .startScanWifi_sixin()
                         .compose(XRxUtil.getHttpDefaultScheduler())
                         .subscribe(new HttpConsumer(mService, HttpConsumer.SUCCESS, subscriber),
                                 new HttpConsumer(mService, HttpConsumer.FAIL, throwable)));
