@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.obmebex.fastgo.common.Fastgo;
 
+import calremex.zallavia.com.module_common.utils.Utils;
 import calremex.zallavia.com.module_main.R;
 import calremex.zallavia.com.module_main.configuration.GlideApp;
 import calremex.zallavia.com.module_main.configuration.GlideRequest;
@@ -366,11 +367,9 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         }
 
         List<PerData> genPieData = new ArrayList<>();
-        // Float.parseFloat throws NumberFormatException on a non-numeric value and
-        // NullPointerException on null. The label texts above are already set by the time it
-        // throws, but the pie chart is left unchanged.
-        genPieData.add(new PerData(Float.parseFloat(toGridValue), "", Fastgo.getContext().getResources().getColor(R.color.green_main)));
-        genPieData.add(new PerData(Float.parseFloat(toSelfValue), "", Fastgo.getContext().getResources().getColor(R.color.blue_main)));
+        // A blank, null or non-numeric value counts as 0 in the pie chart.
+        genPieData.add(new PerData(Utils.toFloat(toGridValue), "", Fastgo.getContext().getResources().getColor(R.color.green_main)));
+        genPieData.add(new PerData(Utils.toFloat(toSelfValue), "", Fastgo.getContext().getResources().getColor(R.color.blue_main)));
         ChartUtils.setPieChart(mGenPieChart, genPieData, true);
     }
 
@@ -401,10 +400,10 @@ public class PlantAdapter extends BaseMultiItemQuickAdapter<PlantEntity, BaseVie
         }
 
         List<PerData> comPieData = new ArrayList<>();
-        // Grid draw is yellow and self-generated share is blue. A value like "abc" or null throws
-        // here, after the texts above were written.
-        comPieData.add(new PerData(Float.parseFloat(fromGridValue), "", Fastgo.getContext().getResources().getColor(R.color.yellow_main)));
-        comPieData.add(new PerData(Float.parseFloat(fromSelfValue), "", Fastgo.getContext().getResources().getColor(R.color.blue_main)));
+        // Grid draw is yellow and self-generated share is blue. A value like "abc" or null counts
+        // as 0.
+        comPieData.add(new PerData(Utils.toFloat(fromGridValue), "", Fastgo.getContext().getResources().getColor(R.color.yellow_main)));
+        comPieData.add(new PerData(Utils.toFloat(fromSelfValue), "", Fastgo.getContext().getResources().getColor(R.color.blue_main)));
         ChartUtils.setPieChart(mComPieChart, comPieData, true);
     }
 
