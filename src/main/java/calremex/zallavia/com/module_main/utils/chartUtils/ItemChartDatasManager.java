@@ -439,9 +439,11 @@ public class ItemChartDatasManager {
     }
 
     /**
-     * Prefix for bar labels: "yyyy-MM" for MONTH and "yyyy" for YEAR. DAY and TOTAL get null.
+     * Prefix for bar labels: "yyyy-MM" for MONTH and "yyyy" for YEAR. DAY and TOTAL get null, as
+     * does a range with no date yet.
      */
     public String getPreStr() {
+        if (getSelectedDate() == null) return null;
         Calendar c = Calendar.getInstance();
         c.setTime(getSelectedDate());
         switch (mSelectedIndex) {
