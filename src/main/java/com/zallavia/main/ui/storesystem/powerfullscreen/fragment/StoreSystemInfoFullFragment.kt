@@ -46,8 +46,8 @@ class StoreSystemInfoFullFragment : AppVmFragment<StoreSystemVm>() {
     var mCurrentTime = Int.MAX_VALUE
 
     companion object {
-        fun newInstance(type: Int, hideFullScreen: Boolean = false): StoreSystemInfoFragment {
-            val fragment = StoreSystemInfoFragment()
+        fun newInstance(type: Int, hideFullScreen: Boolean = false): StoreSystemInfoFullFragment {
+            val fragment = StoreSystemInfoFullFragment()
             val bundle = Bundle()
             bundle.putInt("STORE_SYSTEM_INFO_TYPE", type)
             bundle.putBoolean("STORE_SYSTEM_HIDE_FULL_SCREEN_TYPE", hideFullScreen)
