@@ -56,30 +56,24 @@ class StoreSystemInfoFragment : AppVmFragment<StoreSystemVm>() {
         return R.layout.fragment_store_system_info
     }
 
-    val tvChartUnit: AppCompatTextView? by lazy {
+    val tvChartUnit: AppCompatTextView? get() =
         view?.findViewById(R.id.tv_chart_unit)
-    }
 
-    val ivChartFull: AppCompatImageView? by lazy {
+    val ivChartFull: AppCompatImageView? get() =
         view?.findViewById(R.id.iv_chart_full)
-    }
 
-    val ivChartEmpty: AppCompatImageView? by lazy {
+    val ivChartEmpty: AppCompatImageView? get() =
         view?.findViewById(R.id.iv_chart_empty)
-    }
 
-    val llChartContent: LinearLayout? by lazy {
+    val llChartContent: LinearLayout? get() =
         view?.findViewById(R.id.ll_chart_content)
-    }
 
 
-    val llChartLegend: LinearLayout? by lazy {
+    val llChartLegend: LinearLayout? get() =
         view?.findViewById(R.id.ll_chart_legend)
-    }
 
-    val llInfoContent: LinearLayout? by lazy {
+    val llInfoContent: LinearLayout? get() =
         view?.findViewById(R.id.ll_info_content)
-    }
 
 
     var type = 0
