@@ -27,9 +27,8 @@ class StoreSystemSubDeviceBmsDataDetailFragment :
 
     }
 
-    val rvDetail by lazy {
+    val rvDetail get() =
         mView?.findViewById<RecyclerView>(R.id.rv_bms_data_detail)
-    }
     val mAdapter = StoreSystemSubDeviceBmsDataDetailAdapter()
 
     override fun getLayoutId(): Int {
