@@ -31,13 +31,13 @@ class StoreSystemInfoFullFragment : AppVmFragment<StoreSystemVm>() {
     var type: Int = 0
     var hideFullScreen: Boolean = false
 
-    val tvChartUnit by lazy { view?.findViewById<AppCompatTextView>(R.id.tv_chart_unit) }
-    val ivChartFull by lazy { view?.findViewById<AppCompatImageView>(R.id.iv_chart_full) }
+    val tvChartUnit get() = view?.findViewById<AppCompatTextView>(R.id.tv_chart_unit)
+    val ivChartFull get() = view?.findViewById<AppCompatImageView>(R.id.iv_chart_full)
 
-    val ivChartEmpty by lazy { view?.findViewById<AppCompatImageView>(R.id.iv_chart_empty) }
-    val llChartContent by lazy { view?.findViewById<LinearLayout>(R.id.ll_chart_content) }
-    val llChartLegend by lazy { view?.findViewById<LinearLayout>(R.id.ll_chart_legend) }
-    val llInfoContent by lazy { view?.findViewById<LinearLayout>(R.id.ll_info_content) }
+    val ivChartEmpty get() = view?.findViewById<AppCompatImageView>(R.id.iv_chart_empty)
+    val llChartContent get() = view?.findViewById<LinearLayout>(R.id.ll_chart_content)
+    val llChartLegend get() = view?.findViewById<LinearLayout>(R.id.ll_chart_legend)
+    val llInfoContent get() = view?.findViewById<LinearLayout>(R.id.ll_info_content)
     lateinit var lineChart: LineChart
     lateinit var barchart: BarChart
 
