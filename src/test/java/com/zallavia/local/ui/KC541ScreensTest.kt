@@ -16,6 +16,7 @@ import com.hjq.widget.layout.SettingBar
 import com.hjq.widget.view.SwitchButton
 import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
+import com.hjq.demo.app.vm.ui.AppVmFragment
 import com.zallavia.devicestandin.DeviceStandIn.Companion.obj
 import com.zallavia.local.ui.chargedischargerecord.ChargeDischargeRecordActivity
 import com.zallavia.local.ui.chargedischargerecord.selectdevice.ChargeDischargeRecordSelectDeviceActivity
@@ -40,6 +41,8 @@ import com.zallavia.main.ui.storesystem.StoreSystemActivity
 import com.zallavia.main.ui.storesystem.StoreSystemAlarmActivity
 import com.zallavia.main.ui.storesystem.StoreSystemMoreInfoActivity
 import com.zallavia.main.ui.storesystem.StoreSystemSystemSettingActivity
+import com.zallavia.main.ui.storesystem.powerfullscreen.StoreSystemPowerFullScreenActivity
+import com.zallavia.main.ui.storesystem.powerfullscreen.fragment.StoreSystemInfoFullFragment
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -265,6 +268,20 @@ class KC541ScreensTest {
         assertEquals("12.5", again.findViewById<EditText>(R.id.et_note).text.toString())
         assertTrue(again.findViewById<RadioButton>(R.id.rb_2).isChecked)
         local.screenshot(next, "kc541-storage-active-power")
+    }
+
+    @Test
+    fun theStorageChartOpensFullScreen() {
+        device.section("dailypowercurvedata")["result"] = array(obj("id" to 1, "time_f" to "2026-06-01 10:00", "values" to "{\"2\":[\"12.5\"],\"3\":[\"3\"]}"))
+        val screen = storage()
+        local.await { screen.findViewById<View>(R.id.iv_chart_full)?.isShown == true }
+        local.clickAgain(screen.findViewById(R.id.iv_chart_full))
+        val full = local.next(screen, StoreSystemPowerFullScreenActivity::class.java)
+        local.idle()
+        // its four pages are the full-screen charts (day, month, year, total); the day's shows its curve
+        assertEquals(List(4) { StoreSystemInfoFullFragment::class.java }, full.supportFragmentManager.fragments.filterIsInstance<AppVmFragment<*>>().map { it.javaClass })
+        val day = full.supportFragmentManager.fragments.filterIsInstance<AppVmFragment<*>>().first().requireView()
+        local.await { day.findViewById<View>(R.id.ll_chart_content).visibility == View.VISIBLE }
     }
 
     @Test
