@@ -282,6 +282,7 @@ class KC541ScreensTest {
         assertEquals(List(4) { StoreSystemInfoFullFragment::class.java }, full.supportFragmentManager.fragments.filterIsInstance<AppVmFragment<*>>().map { it.javaClass })
         val day = full.supportFragmentManager.fragments.filterIsInstance<AppVmFragment<*>>().first().requireView()
         local.await { day.findViewById<View>(R.id.ll_chart_content).visibility == View.VISIBLE }
+        local.screenshot(full, "kc541-storage-full-screen")
     }
 
     @Test
