@@ -19,9 +19,11 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
 
   private final EntityInsertionAdapter<TranslationBean> __insertionAdapterOfTranslationBean;
 
+  private final EntityInsertionAdapter<TranslationBean> __insertionAdapterOfTranslationBean_1;
+
   public TranslationInfoDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    // The adapter builds its statement once and reuses it for every insert through this DAO
+    // The adapter builds its statement once and reuses it for every insertOrUpdate through this DAO
     // instance.
     this.__insertionAdapterOfTranslationBean = new EntityInsertionAdapter<TranslationBean>(__db) {
       @Override
@@ -35,6 +37,77 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
       public void bind(SupportSQLiteStatement stmt, TranslationBean value) {
         // A null getter binds SQL NULL rather than an empty string, so readers see null for a
         // missing translation.
+        if (value.getCode() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getCode());
+        }
+        if (value.getDe() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getDe());
+        }
+        if (value.getVi() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getVi());
+        }
+        if (value.getRu() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getRu());
+        }
+        if (value.getEn() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getEn());
+        }
+        if (value.getZh_CN() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getZh_CN());
+        }
+        if (value.getPt_BR() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getPt_BR());
+        }
+        if (value.getIt() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getIt());
+        }
+        if (value.getPl() == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindString(9, value.getPl());
+        }
+        if (value.getFr() == null) {
+          stmt.bindNull(10);
+        } else {
+          stmt.bindString(10, value.getFr());
+        }
+        if (value.getEs() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getEs());
+        }
+        if (value.getTr() == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.getTr());
+        }
+      }
+    };
+    this.__insertionAdapterOfTranslationBean_1 = new EntityInsertionAdapter<TranslationBean>(__db) {
+      @Override
+      public String createQuery() {
+        // OR IGNORE keeps a row whose `code` already exists as it is, as insertTranslation declares.
+        return "INSERT OR IGNORE INTO `TranslationInfo` (`code`,`de`,`vi`,`ru`,`en`,`zh_CN`,`pt_BR`,`it`,`pl`,`fr`,`es`,`tr`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, TranslationBean value) {
         if (value.getCode() == null) {
           stmt.bindNull(1);
         } else {
@@ -119,7 +192,7 @@ public final class TranslationInfoDao_Impl implements TranslationInfoDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfTranslationBean.insert(translation);
+      __insertionAdapterOfTranslationBean_1.insert(translation);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
