@@ -293,6 +293,13 @@ class SettingDataVm : BaseVM() {
                             NumberUtil.parseLong(setValue.trim())
                         )
                     }
+                } else {
+                    // 8- and 16-bit values occupy the one register at the address.
+                    ensure = Instruct.newWriteCmd(
+                        DeviceUtil.getAddress(),
+                        ykPointBean.address,
+                        ykPointBean.address,
+                        NumberUtil.parseInt(setValue.trim()))
                 }
             }
             6 -> {
