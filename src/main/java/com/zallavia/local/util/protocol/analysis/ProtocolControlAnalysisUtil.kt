@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.blankj.utilcode.util.FileIOUtils
 import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.zallavia.local.ui.selectmode.bean.LocalProtocol
 import com.zallavia.local.util.protocol.analysis.bean.YKControlItemBean
 import com.zallavia.local.util.protocol.analysis.bean.YKControlItemPointBean
@@ -40,15 +41,16 @@ object ProtocolControlAnalysisUtil {
 
 
     /**
-     * The name is checked with FileUtils.isFileExists, so it must resolve as a filesystem path; it
-     * is not opened through AssetManager.
+     * The name is an asset path: the companion file beside it is read through AssetManager, and
+     * an empty read means it is missing.
      */
     fun analysisControlAnalyProtocolAssets(assetsFileName: String): MutableList<YKControlPointBean>? {
         try {
             if (assetsFileName.endsWith(xmlName)) {
                 val cdaFilePath = "${assetsFileName.substring(0,assetsFileName.lastIndexOf("."))}.$cdaName"
-                if(FileUtils.isFileExists(cdaFilePath)){
-                    return dealControlPoints(FileIOUtils.readFile2String(cdaFilePath))
+                val cdaContent = ResourceUtils.readAssets2String(cdaFilePath)
+                if(cdaContent.isNotEmpty()){
+                    return dealControlPoints(cdaContent)
                 }else{
                     Timber.tag("Protocol").e("没有找到配置文件：$cdaFilePath")
                 }
