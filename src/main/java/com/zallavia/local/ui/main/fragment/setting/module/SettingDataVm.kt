@@ -293,8 +293,8 @@ class SettingDataVm : BaseVM() {
                             NumberUtil.parseLong(setValue.trim())
                         )
                     }
-                } else {
-                    // 8- and 16-bit values occupy the one register at the address.
+                } else if (ykPointBean.regType in RegType.TYPE_UNSIGN_8..RegType.TYPE_SIGNED_16) {
+                    // 8- and 16-bit integers occupy the one register at the address.
                     ensure = Instruct.newWriteCmd(
                         DeviceUtil.getAddress(),
                         ykPointBean.address,
