@@ -114,6 +114,24 @@ class LocalWifiTest {
         local.screenshot(main, "local_setting")
     }
 
+    /** A 16-bit point the protocol writes with function code 16 (write registers) takes a setting too. */
+    @Test
+    fun aSettingWrittenWithFunctionCode16ReachesTheDevice() {
+        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        val xml = File(agreement, "00200003_V2.0.0/00200003_V2.0.0.xml")
+        xml.writeText(xml.readText().replace("""funcode="6" addr="302"""", """funcode="16" addr="302""""))
+        System.setProperty("standin.platform.agreement", agreement.path)
+        local.device.modbus.registers[302] = 100
+        val main = logIn()
+        tab(main, R.string.菜单_设置)
+        shows(main, "Active power limit")
+        local.row(main.window.decorView, "Active power limit").performClick()
+        local.idle()
+        local.dialogView<EditText>(R.id.tv_input_message).setText("80")
+        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        local.await(shown = { local.device.modbus.register(302) }) { local.device.modbus.register(302) == 80 }
+    }
+
     @Test
     fun theDeviceIsUpgradedWithAChosenFile() {
         val main = logIn()
