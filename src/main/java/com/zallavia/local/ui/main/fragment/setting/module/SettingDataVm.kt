@@ -293,6 +293,13 @@ class SettingDataVm : BaseVM() {
                             NumberUtil.parseLong(setValue.trim())
                         )
                     }
+                } else if (ykPointBean.regType in RegType.TYPE_UNSIGN_8..RegType.TYPE_SIGNED_16) {
+                    // 8- and 16-bit integers occupy the one register at the address.
+                    ensure = Instruct.newWriteCmd(
+                        DeviceUtil.getAddress(),
+                        ykPointBean.address,
+                        ykPointBean.address,
+                        NumberUtil.parseInt(setValue.trim()))
                 }
             }
             6 -> {
