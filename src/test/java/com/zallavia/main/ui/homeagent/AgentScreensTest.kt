@@ -1,6 +1,7 @@
 package com.zallavia.main.ui.homeagent
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -34,6 +35,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Agent mode as an employee with every privilege uses it: from the home screen a login through the login screen lands on. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,6 +160,16 @@ class AgentScreensTest {
         dialogView(R.id.tv_ui_confirm).performClick()
         platform.await { platform.toast() == detail.getString(R.string.公共_修改成功) && nickname.text.toString() == "Alma" }
         screenshot(detail, "agent_agent_detail")
+        var cleared = false
+        platform.server.on("/neCompany/clearCompanyStatisticData") { cleared = true; null } // as the station's clear: no data
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000)) // past the taps' debounce
+        click(detail, R.id.llTimeZone)
+        shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra("timeZone", "Europe/Berlin").putExtra("timeDesc", "Berlin").putExtra("timeOffset", "UTC+01:00"))
+        dialogView(R.id.tv_ui_cancel).performClick() // the time zone changed and the statistics cleared
+        platform.await { cleared && platform.replied() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(platform.toastShown(detail.getString(R.string.网络提示_请稍后重试)))
     }
 
     @Test

@@ -338,13 +338,6 @@ class AgentDetailVm : BaseVM() {
                         )
                         return
                     }
-
-                    // A successful code with null data still shows the retry toast, so this
-                    // endpoint must return non-null data for success to stay silent.
-                    if (result.data == null) {
-                        action.value =
-                            DeviceAction("showToast", context.getString(R.string.网络提示_请稍后重试))
-                    }
                 }
 
                 override fun onFail(e: java.lang.Exception?) {
