@@ -105,6 +105,12 @@ object WifiConnectUtil {
                     manager.bindProcessToNetwork(network)
                 }
 
+                override fun onLost(network: Network) {
+                    super.onLost(network)
+                    // The device Wi-Fi is gone: the process goes back to the system default.
+                    manager.bindProcessToNetwork(null)
+                }
+
                 override fun onUnavailable() {
                     Log.d("Test", "用户取消连接:")
                     //这个放到主线程中去添加
