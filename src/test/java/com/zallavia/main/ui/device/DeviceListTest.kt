@@ -1,5 +1,6 @@
 package com.zallavia.main.ui.device
 
+import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -7,15 +8,19 @@ import com.hjq.demo.R
 import com.hjq.demo.ShadowLogisticsCenter
 import com.zallavia.main.ui.device.DeviceFixture.Companion.rows
 import com.zallavia.main.ui.device.DeviceFixture.Companion.screenshot
+import com.zallavia.main.ui.device.logger.LoggerListFragment
 import com.zallavia.main.ui.home.PlatformFixture
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -79,5 +84,10 @@ class DeviceListTest {
         devices.await { list = ShadowDialog.getLatestDialog()?.findViewById(R.id.rv_menu_list); list != null && texts(list!!, R.id.tv_inverter_sn).size == 2 }
         assertEquals(listOf("INV0001", "INV0002"), texts(list!!, R.id.tv_inverter_sn))
         screenshot(ShadowDialog.getLatestDialog().window!!.decorView, "device-collector-devices")
+        val collectors = screen.supportFragmentManager.fragments.filterIsInstance<LoggerListFragment>().single()
+        devices.await { collectors.dialo2g.isShowing }
+        collectors.dialo2g.dialog!!.onBackPressed() // closed with the back key
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(EventBus.getDefault().isRegistered(collectors.dialo2g)) // it takes no more follow taps
     }
 }

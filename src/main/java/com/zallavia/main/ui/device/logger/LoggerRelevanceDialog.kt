@@ -91,13 +91,6 @@ class LoggerRelevanceDialog {
             super.show()
         }
 
-        override fun dismiss() {
-           // Every show() is matched by this unregister, so the builder stops getting follow
-           // events once the dialog is gone.
-           EventBus.getDefault().unregister(this)
-            super.dismiss()
-        }
-
         //收到列表发起的关注/取消关注请求时，弹出确认框
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onEvent(action: DeviceAction) {
@@ -200,6 +193,9 @@ class LoggerRelevanceDialog {
         init {
             setContentView(R.layout.logger_relevance_dialog)
             setAnimStyle(AnimAction.ANIM_BOTTOM)
+            // Every show() is matched by this unregister, however the dialog goes (back key and
+            // outside touch too), so the builder stops getting follow events once it is gone.
+            addOnDismissListener { EventBus.getDefault().unregister(this) }
            // Customers get an adapter built with true as its first argument, and every other role
            // gets false.
            if(LocalUserManager.getmRole() == LocalUserManager.ROLE.CUSTOMER){
