@@ -76,6 +76,30 @@ class LocalWifiTest {
         return local.next(login, LocalMainActivity::class.java)
     }
 
+    /** The device's power limit at 100, its row on the settings tab tapped: the input dialog is open. */
+    private fun openPowerLimit(): LocalMainActivity {
+        local.device.modbus.registers[302] = 100
+        val main = logIn()
+        tab(main, R.string.菜单_设置)
+        shows(main, "Active power limit")
+        local.row(main.window.decorView, "Active power limit").performClick()
+        local.idle()
+        return main
+    }
+
+    /** A value typed into the open input dialog and confirmed. */
+    private fun enter(value: String) {
+        local.dialogView<EditText>(R.id.tv_input_message).setText(value)
+        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+    }
+
+    /** The protocols the platform serves: a copy of the app's in target/agreement, for a case to change. */
+    private fun servedAgreement(): File {
+        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        System.setProperty("standin.platform.agreement", agreement.path)
+        return agreement
+    }
+
     private fun shows(screen: Activity, vararg texts: String) =
         local.await(shown = { local.texts(screen.window.decorView) }) { local.texts(screen.window.decorView).containsAll(texts.toList()) }
 
@@ -96,18 +120,11 @@ class LocalWifiTest {
 
     @Test
     fun aSettingTheScreenRefusesThenOneItTakesIsReadBackFromTheDevice() {
-        local.device.modbus.registers[302] = 100
-        val main = logIn()
-        tab(main, R.string.菜单_设置)
-        shows(main, "Active power limit")
-        local.row(main.window.decorView, "Active power limit").performClick()
-        local.idle()
-        local.dialogView<EditText>(R.id.tv_input_message).setText("1234567")
-        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        val main = openPowerLimit()
+        enter("1234567")
         local.await { local.platform.toast() != null }
         assertEquals(100, local.device.modbus.register(302))
-        local.dialogView<EditText>(R.id.tv_input_message).setText("80")
-        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        enter("80")
         local.await(shown = { local.texts(main.window.decorView) }) {
             local.device.modbus.register(302) == 80 && local.texts(local.row(main.window.decorView, "Active power limit")).contains("80")
         }
@@ -117,18 +134,11 @@ class LocalWifiTest {
     /** A 16-bit point the protocol writes with function code 16 (write registers) takes a setting too. */
     @Test
     fun aSettingWrittenWithFunctionCode16ReachesTheDevice() {
-        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        val agreement = servedAgreement()
         val xml = File(agreement, "00200003_V2.0.0/00200003_V2.0.0.xml")
         xml.writeText(xml.readText().replace("""funcode="6" addr="302"""", """funcode="16" addr="302""""))
-        System.setProperty("standin.platform.agreement", agreement.path)
-        local.device.modbus.registers[302] = 100
-        val main = logIn()
-        tab(main, R.string.菜单_设置)
-        shows(main, "Active power limit")
-        local.row(main.window.decorView, "Active power limit").performClick()
-        local.idle()
-        local.dialogView<EditText>(R.id.tv_input_message).setText("80")
-        local.dialogView<View>(R.id.tv_ui_confirm).performClick()
+        val main = openPowerLimit()
+        enter("80")
         local.await(shown = { local.device.modbus.register(302) }) { local.device.modbus.register(302) == 80 }
     }
 
@@ -211,10 +221,9 @@ class LocalWifiTest {
     fun theSettingListFollowsTheDeviceAfterABlockIsClosed() {
         // the protocol the platform serves: the app's, its power limit's control entry (cda.json) naming the point it rules,
         // battery protection, offered only while no limit is set (302 = 0)
-        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
+        val agreement = servedAgreement()
         File(agreement, "00200003_V2.0.0/00200003_V2.0.0.cda.json").writeText("""[{"refProperty":"rw","refDesc":"有功功率限制","refAddr":302,""" +
             """"protocolTemplateId":1,"pointConfigList":[{"refValue":0,"ctrlPointList":[{"ctrlProperty":"rw","ctrlAddr":310,"ctrlDesc":"电池保护"}]}]}]""")
-        System.setProperty("standin.platform.agreement", agreement.path)
         local.device.modbus.registers[302] = 0
         val main = logIn()
         tab(main, R.string.菜单_设置)
@@ -242,8 +251,7 @@ class LocalWifiTest {
     @Test
     fun resourceManagementUpdatesTheProtocolsFromThePlatform() {
         // the platform's protocols and translations: a copy of the app's, so that one can be published anew
-        val agreement = File("target/agreement").apply { deleteRecursively(); File("src/main/assets/agreement").copyRecursively(this) }
-        System.setProperty("standin.platform.agreement", agreement.path)
+        val agreement = servedAgreement()
         val login = local.platform.launch()
         login.findViewById<View>(R.id.iv_more_action).performClick()
         local.idle()
