@@ -194,4 +194,14 @@ class StationScreensTest {
         until { (activity.topoView as? TopoMPSView)?.BatterySocValue == "80.00" }
         screenshot(activity, "station-storage")
     }
+
+    @Test
+    fun storageStationShowsThePvNodeInItsTopology() {
+        val activity = openStation("702")
+        until { (activity.topoView as? TopoMPSView)?.BatterySocValue == "80.00" }
+        val topo = activity.topoView as TopoMPSView
+        // the PV node's 22 dp circle, with the 6 kW beside it, lies within the view, above the centre
+        val top = topo.mPVPosition[1] - 22 * topo.resources.displayMetrics.density
+        assertEquals(true, top >= 0 && topo.mPVPosition[1] < topo.mCenterPosition[1])
+    }
 }
