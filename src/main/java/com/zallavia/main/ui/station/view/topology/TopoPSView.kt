@@ -266,8 +266,8 @@ class TopoPSView : View {
 
     private val PVBitmap = ConvertUtils.drawable2Bitmap(ResourcesCompat.getDrawable(resources, R.drawable.img_tupuq_fadiangonglv, null))
     /**
-     * Computed once, on first draw, from the node centre. The bitmap's height is subtracted from x
-     * and its width from y, each divided by 3 in integer arithmetic.
+     * Computed from the node centre, and again on every size change. The bitmap's height is
+     * subtracted from x and its width from y, each divided by 3 in integer arithmetic.
      */
     private val PVIconPosition by lazy {
         val bitmapW = PVBitmap.width
@@ -305,9 +305,9 @@ class TopoPSView : View {
 
 
     /**
-     * Every node position is a lazy value, fixed from width and height the first time it is read.
-     * Later size changes do not move the nodes, and the radial shaders built from them do not
-     * follow either.
+     * Every node position is a lazy value, computed from width and height the first time it is
+     * read. onSizeChanged writes the new size's values into the same arrays and sets the radial
+     * shaders built from them again.
      */
     val mCenterPosition by lazy { floatArrayOf(width / 2f, height.toFloat() / 3) }
     private val mCenterInnerPaint by lazy {
@@ -461,6 +461,11 @@ class TopoPSView : View {
     private var mGridLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mBatteryLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
     private var mLoadLineAnimation: ValueAnimator? = ValueAnimator.ofFloat(1f, 0f)
+    // The direction each line was last started with, for starting it again after a size change.
+    private var PVLineDirection = true
+    private var GridLineDirection = true
+    private var BatteryLineDirection = true
+    private var LoadLineDirection = true
 
 
     private lateinit var PVLinePathMeasure: PathMeasure
@@ -689,11 +694,48 @@ class TopoPSView : View {
 
     /**
      * Paths and the centre tap area are built here because they need the laid-out width and
-     * height. This is also the first read of the lazy positions.
+     * height. Lazy values are computed only once, so the positions, icon positions and radial
+     * shaders are refreshed here on every size change, and a line already started (even before
+     * the first layout) is started again on its new path in its last direction.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        mCenterPosition[0] = w / 2f
+        mCenterPosition[1] = h.toFloat() / 3
+        mPVPosition[0] = w / 8f
+        mPVPosition[1] = h.toFloat() / 3f
+        mGridPosition[0] = (w * 7) / 8f
+        mGridPosition[1] = h.toFloat() / 3f
+        mBatteryPosition[0] = w / 8f
+        mBatteryPosition[1] = (h * 2) / 3f + SizeUtils.dp2px(32f)
+        mLoadPosition[0] = (w * 7) / 8f
+        mLoadPosition[1] = (h * 2) / 3f + SizeUtils.dp2px(32f)
+        PVIconPosition[0] = mPVPosition[0] - PVBitmap.height / 3
+        PVIconPosition[1] = mPVPosition[1] - PVBitmap.width / 3
+        rtIconPosition[0] = mGridPosition[0] - GridBitmap.height / 3
+        rtIconPosition[1] = mGridPosition[1] - GridBitmap.width / 3
+        BatteryIconPosition[0] = mBatteryPosition[0] - BatteryBitmap.height / 3
+        BatteryIconPosition[1] = mBatteryPosition[1] - BatteryBitmap.width / 3
+        LoadIconPosition[0] = mLoadPosition[0] - LoadBitmap.height / 3
+        LoadIconPosition[1] = mLoadPosition[1] - LoadBitmap.width / 3
+        centerIconPosition[0] = mCenterPosition[0] - centerBitmap.height / 3
+        centerIconPosition[1] = mCenterPosition[1] - centerBitmap.width / 3
+        mCenterInnerPaint.setShader(RadialGradient(mCenterPosition[0], mCenterPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_primary_color_blue_805dbdff, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mCenterOuterPaint.setShader(RadialGradient(mCenterPosition[0], mCenterPosition[1], circleRadioOuter, ResourcesCompat.getColor(resources, R.color.kh_primary_color_blue_805dbdff, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mPVInnerPaint.setShader(RadialGradient(mPVPosition[0], mPVPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_fbba7a, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mPVOuterPaint.setShader(RadialGradient(mPVPosition[0], mPVPosition[1], circleRadioOuter, ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_fbba7a, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mGridInnerPaint.setShader(RadialGradient(mGridPosition[0], mGridPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_a273ff, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mGridOuterPaint.setShader(RadialGradient(mGridPosition[0], mGridPosition[1], circleRadioOuter, ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_a273ff, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mBatteryInnerPaint.setShader(RadialGradient(mBatteryPosition[0], mBatteryPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_orange_ffa16e, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mBatteryOuterPaint.setShader(RadialGradient(mBatteryPosition[0], mBatteryPosition[1], circleRadioOuter, ResourcesCompat.getColor(resources, R.color.kh_topo_color_orange_ffa16e, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mLoadInnerPaint.setShader(RadialGradient(mLoadPosition[0], mLoadPosition[1], circleRadioInner, ResourcesCompat.getColor(resources, R.color.kh_topo_color_blue_68b1df, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
+        mLoadOuterPaint.setShader(RadialGradient(mLoadPosition[0], mLoadPosition[1], circleRadioOuter, ResourcesCompat.getColor(resources, R.color.kh_topo_color_blue_68b1df, null), ResourcesCompat.getColor(resources, R.color.transparent, null), Shader.TileMode.CLAMP))
         initPath()
+        // A started line's paint has a gradient; stop*LineMove clears it.
+        if (mPVLinePaint.shader != null) startLeftTopLineMove(PVLineDirection)
+        if (mGridLinePaint.shader != null) startRightTopLineMove(GridLineDirection)
+        if (mBatteryLinePaint.shader != null) startLeftBottomLineMove(BatteryLineDirection)
+        if (mFZLinePaint.shader != null) startRightBottomLineMove(LoadLineDirection)
         mCenterRect = RectF(mCenterPosition[0] - circleRadioInner, mCenterPosition[1] - circleRadioInner, mCenterPosition[0] + circleRadioInner, mCenterPosition[1] + circleRadioInner)
     }
 
@@ -710,6 +752,7 @@ class TopoPSView : View {
      */
     private fun initLeftTopPath() {
         val bLen = circleRadioInner - lineOffset
+        PVLinePath.reset()
         PVLinePath.moveTo(mPVPosition[0], mPVPosition[1] + circleRadioInner)
         PVLinePath.lineTo(mPVPosition[0], mCenterPosition[1] - circleRadioInner)
 
@@ -760,6 +803,7 @@ class TopoPSView : View {
         mPVLinePaint.setShader(LinearGradient(mPVPosition[0] + circleRadioInner, mCenterPosition[1], mCenterPosition[0] - circleRadioInner, mCenterPosition[1], ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_ffe86d, null), ResourcesCompat.getColor(resources, R.color.kh_primary_color_blue_40a4d6, null), Shader.TileMode.CLAMP));
         mPVInnerPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_ffe86d, null));
         mPVOuterPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_yellow_ffe86d, null));
+        PVLineDirection = direction
         resetLeftTopAnimation(direction)
         mPVDotPaint.alpha = 255
         // The isRunning check applies to the animator that was just created, not to the one that
@@ -812,6 +856,7 @@ class TopoPSView : View {
     private fun initRightTopPath() {
         val sRadius = circleRadioInner - lineOffset
 
+        GridLinePath.reset()
         GridLinePath.moveTo(mGridPosition[0], mGridPosition[1] + circleRadioInner)
         GridLinePath.lineTo(mGridPosition[0], mCenterPosition[1] - circleRadioInner)
 
@@ -848,6 +893,7 @@ class TopoPSView : View {
         mGridLinePaint.setShader(LinearGradient(mGridPosition[0] + circleRadioInner, mCenterPosition[1], mCenterPosition[0] - circleRadioInner, mCenterPosition[1], ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_7a68ff, null), ResourcesCompat.getColor(resources, R.color.kh_primary_color_blue_40a4d6, null), Shader.TileMode.CLAMP));
         mGridInnerPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_7a68ff, null));
         mGridOuterPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_purple_7a68ff, null));
+        GridLineDirection = direction
         resetRightTopAnimation(direction)
         mGridDotPaint.alpha = 255
         if (mGridLineAnimation!!.isRunning) {
@@ -891,6 +937,7 @@ class TopoPSView : View {
     private fun initLeftBottomPath() {
         val bLen = circleRadioInner - lineOffset
 
+        BatteryLinePath.reset()
         BatteryLinePath.moveTo(mBatteryPosition[0], mBatteryPosition[1] - circleRadioInner)
         BatteryLinePath.lineTo(mBatteryPosition[0], mCenterPosition[1] + circleRadioInner)
 
@@ -930,6 +977,7 @@ class TopoPSView : View {
         mBatteryInnerPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_sub_color_yellow_f09660, null));
         mBatteryOuterPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_sub_color_yellow_f09660, null));
 
+        BatteryLineDirection = direction
         resetLeftBottomAnimation(direction)
         mBatteryDotPaint.alpha = 255
         if (mBatteryLineAnimation!!.isRunning) {
@@ -976,6 +1024,7 @@ class TopoPSView : View {
     private fun initRightBottomPath() {
         val bLen = circleRadioInner - lineOffset
 
+        LoadLinePath.reset()
         LoadLinePath.moveTo(mLoadPosition[0], mLoadPosition[1] - circleRadioInner)
         LoadLinePath.lineTo(mLoadPosition[0], mCenterPosition[1] + circleRadioInner)
 
@@ -1014,6 +1063,7 @@ class TopoPSView : View {
         mLoadInnerPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_blue_5382f6, null));
         mLoadOuterPaint.setColor(ResourcesCompat.getColor(resources, R.color.kh_topo_color_blue_5382f6, null));
 
+        LoadLineDirection = direction
         resetRightBottomAnimation(direction)
         mLoadDotPaint.alpha = 255
         if (mLoadLineAnimation!!.isRunning) {
