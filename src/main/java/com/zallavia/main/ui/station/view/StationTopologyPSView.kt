@@ -425,6 +425,10 @@ class StationTopologyPSView : View {
     private var mRightTopLineAnimation = ValueAnimator.ofFloat(1f, 0f)
     private var mLeftBottomLineAnimation = ValueAnimator.ofFloat(1f, 0f)
     private var mRightBottomLineAnimation = ValueAnimator.ofFloat(1f, 0f)
+    private var mLeftTopIsRevert = true
+    private var mRightTopIsRevert = true
+    private var mLeftBottomIsRevert = true
+    private var mRightBottomIsRevert = true
 
     private var mCurrentLTPosition = floatArrayOf(0f, 0f)
     private var mCurrentRTPosition = floatArrayOf(0f, 0f)
@@ -774,7 +778,9 @@ class StationTopologyPSView : View {
 
     /**
      * Paths and their animators are built here, so the dots can only move once the view has a
-     * size.
+     * size. The paths are reset first so a later size change rebuilds a single contour, and the
+     * animators are rebuilt with their last direction and keep running if a start call (even one
+     * before the first layout) started them.
      */
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
@@ -812,11 +818,12 @@ class StationTopologyPSView : View {
         )
 
         //左下角线
+        leftBottomLinePath.reset()
         leftBottomLinePath.moveTo(startPointX, startPointY)
         leftBottomLinePath.lineTo(lineToX, lineToY)
         leftBottomLinePath.arcTo(architecture, 90f, -90f)
         leftBottomLinePath.lineTo(centerLineToX, centerLineToY)
-        resetLeftBottomAnimation(true)
+        resetLeftBottomAnimation(mLeftBottomIsRevert)
     }
 
     fun startLeftBottomLineMove(direction: Boolean) { //左下角
@@ -846,7 +853,9 @@ class StationTopologyPSView : View {
     private fun resetLeftBottomAnimation(isRevert: Boolean) {
         if (mLeftBottomLineAnimation == null) return
         mLeftBottomLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mLeftBottomLineAnimation.isRunning
         mLeftBottomLineAnimation.cancel()
+        mLeftBottomIsRevert = isRevert
         leftBottomLinePathMeasure = PathMeasure(leftBottomLinePath, false)
         if (isRevert) {
             mLeftBottomLineAnimation = ValueAnimator.ofFloat(leftBottomLinePathMeasure.length, 0f)
@@ -861,6 +870,7 @@ class StationTopologyPSView : View {
             leftBottomLinePathMeasure.getPosTan(animatedValue, mCurrentLBPosition, null)
             invalidate()
         }
+        if (wasRunning) mLeftBottomLineAnimation.start()
     }
 
     /**
@@ -883,11 +893,12 @@ class StationTopologyPSView : View {
         )
 
         //右下角线
+        rightBottomLinePath.reset()
         rightBottomLinePath.moveTo(startPointX, startPointY)
         rightBottomLinePath.lineTo(lineToX, lineToY)
         rightBottomLinePath.arcTo(architecture, 90f, 90f)
         rightBottomLinePath.lineTo(centerLineToX, centerLineToY)
-        resetRightBottomAnimation(true)
+        resetRightBottomAnimation(mRightBottomIsRevert)
     }
 
     /**
@@ -896,7 +907,9 @@ class StationTopologyPSView : View {
     private fun resetRightBottomAnimation(isRevert: Boolean) {
         if (mRightBottomLineAnimation == null) return
         mRightBottomLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mRightBottomLineAnimation.isRunning
         mRightBottomLineAnimation.cancel()
+        mRightBottomIsRevert = isRevert
         rightBottomLinePathMeasure = PathMeasure(rightBottomLinePath, false)
         if (isRevert) {
             mRightBottomLineAnimation = ValueAnimator.ofFloat(rightBottomLinePathMeasure.length, 0f)
@@ -911,6 +924,7 @@ class StationTopologyPSView : View {
             rightBottomLinePathMeasure.getPosTan(animatedValue, mCurrentRBPosition, null)
             invalidate()
         }
+        if (wasRunning) mRightBottomLineAnimation.start()
     }
 
     fun startRightBottomLineMove(direction: Boolean) { //右下角
@@ -954,11 +968,12 @@ class StationTopologyPSView : View {
         )
 
         //右上角线
+        rightTopLinePath.reset()
         rightTopLinePath.moveTo(startPointX, startPointY)
         rightTopLinePath.lineTo(lineToX, lineToY)
         rightTopLinePath.arcTo(architecture,-90f,-90f)
         rightTopLinePath.lineTo(centerLineToX, centerLineToY)
-        resetRightTopAnimation(true)
+        resetRightTopAnimation(mRightTopIsRevert)
     }
 
     /**
@@ -967,7 +982,9 @@ class StationTopologyPSView : View {
     private fun resetRightTopAnimation(isRevert: Boolean) {
         if (mRightTopLineAnimation == null) return
         mRightTopLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mRightTopLineAnimation.isRunning
         mRightTopLineAnimation.cancel()
+        mRightTopIsRevert = isRevert
         rightTopLinePathMeasure = PathMeasure(rightTopLinePath, false)
         if (isRevert) {
             mRightTopLineAnimation = ValueAnimator.ofFloat(rightTopLinePathMeasure.length, 0f)
@@ -982,6 +999,7 @@ class StationTopologyPSView : View {
             rightTopLinePathMeasure.getPosTan(animatedValue, mCurrentRTPosition, null)
             invalidate()
         }
+        if (wasRunning) mRightTopLineAnimation.start()
     }
 
 
@@ -1030,6 +1048,7 @@ class StationTopologyPSView : View {
         )
 
         //左上角线
+        leftTopLinePath.reset()
         leftTopLinePath.moveTo(startPointX, startPointY)
         leftTopLinePath.lineTo(lineToX, lineToY)
         // Sweeps +90 from the top of the rect to its right middle, that is from heading right to
@@ -1038,7 +1057,7 @@ class StationTopologyPSView : View {
         leftTopLinePath.lineTo(centerLineToX,centerLineToY)
         leftTopLinePath.moveTo(centerLineToX, centerLineToY)
 
-        resetLeftTopAnimation(true)
+        resetLeftTopAnimation(mLeftTopIsRevert)
     }
 
     /**
@@ -1049,7 +1068,9 @@ class StationTopologyPSView : View {
     private fun resetLeftTopAnimation(isRevert: Boolean) {
         if (mLeftTopLineAnimation == null) return
         mLeftTopLineAnimation.removeAllUpdateListeners()
+        val wasRunning = mLeftTopLineAnimation.isRunning
         mLeftTopLineAnimation.cancel()
+        mLeftTopIsRevert = isRevert
         leftTopLinePathMeasure = PathMeasure(leftTopLinePath, false)
         // When isRevert is true the value runs from the full length down to 0, so the dot travels
         // from the center end back to the corner. Otherwise it runs from the corner to the center.
@@ -1069,6 +1090,7 @@ class StationTopologyPSView : View {
             leftTopLinePathMeasure.getPosTan(animatedValue, mCurrentLTPosition, null)
             invalidate()
         }
+        if (wasRunning) mLeftTopLineAnimation.start()
     }
 
     /**
