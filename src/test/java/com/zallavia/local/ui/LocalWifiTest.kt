@@ -19,6 +19,7 @@ import com.zallavia.local.ui.protocolmanager.ProtocolUpdateActivity
 import com.zallavia.local.ui.selectmode.SelectModelActivity
 import com.zallavia.local.ui.selectmode.bean.LocalProtocol
 import com.zallavia.main.util.AppDatabase
+import com.zallavia.main.ui.station.view.topology.TopoPSView
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertTrue
 import com.zallavia.local.ui.morerundata.MoreRunDataActivity
@@ -281,6 +282,24 @@ class LocalWifiTest {
         local.screenshot(update, "protocol_update_after")
         assertEquals(protocol.lastModified().toString(), stored()!!.appVersion)
         assertArrayEquals(File(protocol, "00200003_V2.0.0.xml").readBytes(), File(stored()!!.savePath!!).readBytes())
+    }
+
+    /**
+     * A battery device's protocol names the flow chart's PV, grid, battery and load powers: the chart's nodes follow the
+     * screen it is laid out on (the PNG's), not the window that first laid it out.
+     */
+    @Test
+    fun theFlowChartOfABatteryDeviceFollowsTheScreensWidth() {
+        val xml = File(servedAgreement(), "00200003_V2.0.0/00200003_V2.0.0.xml")
+        val flow = listOf("pvActivePower", "gridActivePower", "batteryPower", "loadActivePower")
+        xml.writeText(flow.foldIndexed(xml.readText()) { i, text, name -> text.replace("""addr="10$i" regType""", """addr="10$i" userDefined1="$name" regType""") })
+        local.device.modbus.registers.putAll(mapOf(100 to 2305, 101 to 0xFA24, 102 to 5001, 103 to 87))
+        val main = logIn()
+        val chart = main.findViewById<TopoPSView>(R.id.stpsView)
+        local.await(shown = { chart.LoadValue }) { chart.LoadValue == "87.000" }
+        local.screenshot(main, "local_flow_chart")
+        assertEquals(chart.width / 2f, chart.mCenterPosition[0], 0f)
+        assertEquals(chart.width * 7 / 8f, chart.mLoadPosition[0], 0f)
     }
 
     /** The main screen's bottom tab named [name]. */
