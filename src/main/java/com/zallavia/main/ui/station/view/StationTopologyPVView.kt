@@ -378,6 +378,8 @@ class StationTopologyPVView : View{
         // Vertical gap between the bottom of the left circle and the centre's y. With the dp
         // values above it is 122 - (61 + 37) = 24 dp, which is also the arc radius.
         var leftDy : Float = mCenterPosition[1] - ltY
+        // The paths are reset first so a later size change rebuilds a single contour.
+        leftLinePath.reset()
         leftLinePath.moveTo(mCenterPosition[0] - circleRadioInner,mCenterPosition[1])
         // Ends at y = ltY + leftDy, which equals the centre's y, so this first segment is
         // horizontal.
@@ -393,6 +395,7 @@ class StationTopologyPVView : View{
         var rtX = mRtPosition[0]
         var rtY = mRtPosition[1] + circleRadioInner
         var rightDy : Float = mCenterPosition[1] - rtY
+        rightLinePath.reset()
         rightLinePath.moveTo(mCenterPosition[0] + circleRadioInner,mCenterPosition[1])
         rightLinePath.lineTo(rtX - rightDy,rtY + rightDy)
         // Mirror of the left square. Sweeping from 90° by -90° ends at (rtX, rtY), the bottom of
